@@ -1,0 +1,13 @@
+package analytics;
+
+import android.net.Uri;
+
+/**
+ * Supplies URIs.
+ */
+public interface UriProvider {
+    /**
+     * Implementations return the target URI for a request.
+     */
+    Uri getUri();
+}

@@ -1,0 +1,808 @@
+package app.handlers
+
+import android.content.Context
+import android.content.Intent
+import android.view.inputmethod.EditorInfo
+import android.widget.Button
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.airbnb.lottie.LottieAnimationView
+import com.chaos.view.PinView
+import com.evnevik.customer.core.ui.view.PhoneNumberInputView
+import com.evnevik.customer.core.ui.view.ProgressButton
+import com.evnevik.customer.data.model.booking.tenant.WaitingTimes
+import com.evnevik.customer.data.model.booking.tenant.WayPoint
+import com.evnevik.customer.feature.loyalty.ui.activity.LoyaltyMainActivity
+import com.evnevik.customer.feature.loyalty.ui.activity.PromoCodeActivity
+import com.evnevik.customer.feature.loyalty.ui.activity.ReferralActivity
+import com.evnevik.customer.feature.payments.ui.PaymentActivity
+import com.evnevik.customer.feature.rides.ui.fragment.EditDateTimeFragment
+import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
+import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesNameFragment
+import com.evnevik.customer.tracking.BookingConfirmedFragment
+import com.evnevik.customer.ui.main.MainActivity
+import com.evnevik.customer.ui.main.booking.fullscreen.SelectLocationFragment
+import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
+import com.evnevik.customer.ui.main.booking.fullscreen.Stops2RouteFragment
+import com.evnevik.customer.ui.main.booking.fullscreen.VehicleErrorFragment
+import com.evnevik.customer.ui.main.booking.overlay.OverlayPermissionLocationFragment
+import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
+import com.evnevik.customer.ui.splash.SplashActivity
+import com.evnevik.customer.ui.update.UpdateActivity
+import com.ecabsmobileapplication.R
+import com.example.feature_registration.ui.RegisterActivity
+import com.example.feature_registration.ui.common.NextFloatingActionButton
+import com.example.feature_registration.ui.page.RegisterPage1NumberFragment
+import com.example.feature_registration.ui.page.RegisterPage2VerifyFragment
+import com.example.feature_registration.ui.page.RegisterPage4EmailFragment
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.card.MaterialCardView
+import com.google.firebase.analytics.FirebaseAnalytics
+import callbacks.VehicleLoadedCallback
+import environment.Environment
+import environment.EnvironmentManager
+import geo.isInServiceArea
+import host.HostClickListener
+import listeners.DialogClickListener
+import ui.main.MainUiState
+import app.maps.state.MapEvent
+import mapevents.RouteLoaded
+import app.maps.state.ShowPlaceLocation
+import app.marker.DropoffMarkerView
+import app.marker.PickupMarkerView
+import panels.PanelBinding
+import popups.ErrorMessage
+import popups.InfoMessage
+import popups.Popup
+import popups.WarningMessage
+import registration.RegisterResult
+import rendering.ItemRenderer
+import rendering.RenderItemsTask
+import rendering.RenderState
+import rides.RideDetailsState
+import savedplaces.DuplicatePlaceName
+import savedplaces.SavePlaceResult
+import savedplaces.SavePlaceSucceeded
+import splash.SplashState
+import tasks.MapBoundsAction
+import trackingui.LoadVehicleTask
+import trackingui.TrackingMapFragment
+import trackingui.TrackingUpdate
+import util.dpToPx
+import util.formatIso
+import util.formatPickupDate
+import util.hide
+import util.intentFor
+import util.isScheduledLater
+import util.isStartingSoon
+import util.show
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicMarkableReference
+import kotlinx.coroutines.flow.FlowCollector
+import app.database.h6
+import app.database.u6_2
+import app.database.u7_2
+
+/**
+ * Collects values of several flows; [kind] selects how an emitted value is applied to [target].
+ */
+class StateHandler(
+    val target: Any,
+    val kind: Int
+) : FlowCollector<Any?> {
+
+    fun handleState(state: MainUiState) {
+        when (kind) {
+            8 -> {
+                val activity = target as MainActivity
+                val customer = state.customer
+                val customerId = customer.customerId
+                val measurement = FirebaseAnalytics.getInstance(activity).a
+                measurement.e(com.google.android.gms.internal.measurement.i1_2(measurement, customerId, 0))
+                val userMetadata = wj.e_2.a().a.g.d
+                val sanitizedId = bk.d_2.b(1024, customer.customerId)
+                val userIdReference = userMetadata.h as AtomicMarkableReference<Any?>
+                // The crash reporter's user id is only stored and persisted when it actually changed
+                val changed = synchronized(userIdReference) {
+                    val current = (userMetadata.h as AtomicMarkableReference<*>).reference as String?
+                    if (sanitizedId == current) {
+                        false
+                    } else {
+                        (userMetadata.h as AtomicMarkableReference<Any?>).set(sanitizedId, true)
+                        true
+                    }
+                }
+                // The crash reporter's user id is persisted only on change, outside the lock.
+                if (changed) {
+                    (userMetadata.c as com.google.android.gms.internal.measurement.g2_2).E(ud.j_2(userMetadata, 1))
+                }
+                (activity.binding.navHeader as PanelBinding).txtName.text = "${customer.firstName} ${customer.lastName}"
+                // Only the first vehicle type's icon is shown, and only when a tenant is known.
+                if (state.tenant != null && !state.vehicleTypes.isNullOrEmpty()) {
+                    activity.showVehicleIcon(state.vehicleTypes!!.first().iconUrlTop, state.tenant!!.id)
+                }
+
+                // Tracking opens only when the current destination is not already a tracking,
+                // confirmation or safety screen. Without this check, every repeated state would
+                // navigate again.
+                if (state.isOnActiveRide
+                    && activity.navController.i()?.h != R.id.trackingRideOngoingFragment
+                    && activity.navController.i()?.h != R.id.trackingPickupFragment
+                    && activity.navController.i()?.h != R.id.bookingConfirmedFragment
+                    && activity.navController.i()?.h != R.id.safetyDialog
+                ) {
+                    activity.openTracking(state.booking)
+                } else if (state.showsPromotions) {
+                    MainActivity.refreshDrawer(activity)
+                    ((activity.binding.navHeader as PanelBinding).navPromotions as MaterialButton)
+                        .setOnClickListener(HostClickListener(activity, 1))
+                } else {
+                    val navPromotions = (activity.binding.navHeader as PanelBinding).navPromotions as MaterialButton
+                    navPromotions.hide()
+                    MainActivity.refreshDrawer(activity)
+                }
+                // A missing tenant or config counts as prebooks disabled. Any scheduled pickup
+                // time is cleared, and the user is told why.
+                if ((state.tenant?.config?.prebooksEnabled != true) && activity.bookingViewModel.bookingRequest.pickupDateTime != null) {
+                    activity.bookingViewModel.setPickupDateTime(null)
+                    val view = activity.layoutInflater.inflate(R.layout.dialog_prebooks_not_available, null, false)
+                    // Records which view lookup failed so the exception names it. Each successful
+                    // lookup advances it to the next ID.
+                    var missingId = R.id.btnAction
+                    val button = androidx.lifecycle.t1_2.Z(view, R.id.btnAction) as Button?
+                    if (button != null) {
+                        missingId = R.id.txtSubtitle
+                        val subtitle = androidx.lifecycle.t1_2.Z(view, R.id.txtSubtitle) as TextView?
+                        if (subtitle != null) {
+                            missingId = R.id.txtTitle
+                            val title = androidx.lifecycle.t1_2.Z(view, R.id.txtTitle) as TextView?
+                            if (title != null) {
+                                val layout = view as ConstraintLayout
+                                val dialogBinding = com.google.firebase.messaging.s_2(layout, button, subtitle, title, 17)
+                                val builder = vh.b_2(activity)
+                                builder.o(dialogBinding.r())
+                                builder.k()
+                                val dialog = builder.c()
+                                (dialogBinding.c as Button).setOnClickListener(DialogClickListener(dialog, 26))
+                                dialog.show()
+                                return
+                            }
+                        }
+                    }
+                    throw NullPointerException(
+                        "Missing required view with ID: " + view.resources.getResourceName(missingId)
+                    )
+                }
+            }
+            11 -> {
+                val fragment = target as Stops2RouteFragment
+                fragment.tenant = state.tenant
+                if (fragment.tenant == null) {
+                    // Without a tenant, the first stop is cleared in both the list and the adapter
+                    // so the two stay aligned.
+                    fragment.waypoints[0] = null
+                    val adapter = fragment.stopsAdapter
+                    adapter.items[0] = null
+                    adapter.notifyItemChanged(0)
+                }
+                val waypoints = fragment.waypoints
+                if (!waypoints.isEmpty() && waypoints.firstOrNull() != null) {
+                    val point = waypoints.firstOrNull()!!
+                    val tenant = fragment.tenant
+                    // A first stop outside the tenant's service area, or any stop when there is no
+                    // tenant, is removed and the unavailable-location sheet is opened.
+                    if (tenant == null || !tenant.isInServiceArea(point.latLng)) {
+                        val adapter = fragment.stopsAdapter
+                        adapter.items[0] = null
+                        adapter.notifyItemChanged(0)
+                        waypoints[0] = null
+                        h6.d(fragment).q(f5.a_2(R.id.action_global_unavailableLocationBottomSheet))
+                    }
+                }
+            }
+            12 -> {
+                val fragment = target as VehicleErrorFragment
+                (fragment.binding?.btnAction as ProgressButton?)?.hideProgress()
+                // With vehicle types available the screen navigates away; otherwise it stays and
+                // shows the error.
+                if (!state.vehicleTypes.isNullOrEmpty()) h6.d(fragment).s()
+                else Popup(
+                    fragment.requireContext(),
+                    ErrorMessage(fragment.getString(R.string.vehicle_error_description))
+                ).show(fragment.binding!!.root)
+            }
+            else -> {
+                val tenant = state.tenant
+                if (tenant != null) {
+                    val bounds = tenant.geometry?.bounds
+                    if (bounds != null) {
+                        val fragment = target as OverlayPermissionLocationFragment
+                        val mapHost = fragment.mapHost
+                        // Fits the camera to the tenant bounds with 72 dp of padding, without
+                        // animation.
+                        val cameraUpdate = androidx.lifecycle.t1_2.H0(bounds, fragment.dpToPx(72))
+                        mapHost.moveCamera(cameraUpdate, false)
+                    }
+                }
+            }
+        }
+    }
+
+    fun handleEvent(event: MapEvent): Unit {
+        when (kind) {
+            7 -> if (event is RouteLoaded) {
+                val fragment = target as BookingConfirmedFragment
+                val points = event.points
+                val booking = fragment.booking
+                if (booking != null) {
+                    val pickup = LatLng(booking.pickupWaypoint!!.latitude, booking.pickupWaypoint!!.longitude)
+                    val dropoff = LatLng(booking.dropoffWaypoint!!.latitude, booking.dropoffWaypoint!!.longitude)
+                    // Intermediate stops only, without pickup and dropoff
+                    val stops = booking.waypoints.drop(1).dropLast(1)
+                    fragment.mapHost.clearMap()
+                    val polyline = wg.o_2()
+                    val routePoints = points as Iterable<LatLng>?
+                    if (routePoints == null) {
+                        throw NullPointerException("points must not be null.")
+                    }
+                    for (point in routePoints) {
+                        polyline.a.add(point)
+                    }
+                    val routeColor = androidx.lifecycle.t1_2.k0(fragment.requireContext(), R.color.colorSecondary)
+                    val outlineColor = androidx.lifecycle.t1_2.k0(fragment.requireContext(), R.color.mono_900)
+                    polyline.l.add(wg.r_2(wg.q_2(0.0f, routeColor, outlineColor, false, null)))
+                    polyline.b = fragment.dpToPx(4).toFloat()
+                    polyline.j = 2
+                    polyline.d = 5.0f
+                    fragment.mapHost.addPolyline(polyline)
+
+                    // The flag is true when the other endpoint lies further north; the dropoff
+                    // marker uses the mirrored test.
+                    val pickupMarker = PickupMarkerView(fragment.requireContext(), dropoff.latitude > pickup.latitude, 12)
+                    pickupMarker.setLocation(pickup)
+                    pickupMarker.setPickupAddress(booking.pickupWaypoint!!.friendlyName)
+                    // A waiting time of 0 hides the waiting badge entirely.
+                    if (booking.waitingTime == 0) {
+                        pickupMarker.hideWaitingTime()
+                    } else {
+                        pickupMarker.showWaitingTime(booking.waitingTime)
+                    }
+                    val dropoffMarker = DropoffMarkerView(fragment.requireContext(), pickup.latitude > dropoff.latitude, 12)
+                    dropoffMarker.setLocation(dropoff)
+                    dropoffMarker.setDropoffAddress(booking.dropoffWaypoint!!.friendlyName)
+                    // Pickup and dropoff labels always sit on opposite sides. When the longitudes
+                    // are equal, pickup goes right.
+                    if (pickup.longitude > dropoff.longitude) {
+                        pickupMarker.placeOnLeft()
+                        dropoffMarker.placeOnRight()
+                    } else {
+                        pickupMarker.placeOnRight()
+                        dropoffMarker.placeOnLeft()
+                    }
+                    val boundsBuilder = wg.i_2()
+                    boundsBuilder.b(pickup)
+                    boundsBuilder.b(dropoff)
+                    val bounds = boundsBuilder.a()
+                    fragment.mapHost.setPickupMarkerView(pickupMarker)
+                    fragment.mapHost.mapView.setDropoffMarkerView(dropoffMarker)
+                    // The bounds action is queued on the marker view rather than run immediately,
+                    // so it runs after the view is attached.
+                    pickupMarker.post(MapBoundsAction(fragment, bounds, pickupMarker, 15))
+                    // Stop markers are centred on their coordinate (anchor 0.5, 0.5).
+                    for (stop in stops) {
+                        val marker = wg.k_2()
+                        marker.d = androidx.lifecycle.t1_2.k(fragment.requireContext(), R.drawable.marker_waypoint_stop)
+                        marker.c(LatLng(stop.latitude, stop.longitude))
+                        marker.e = 0.5f
+                        marker.f = 0.5f
+                        marker.n = 11.0f
+                        fragment.mapHost.addMarker(marker)
+                    }
+                }
+            }
+            9 -> if (event is ShowPlaceLocation) {
+                val fragment = target as SelectLocationFragment
+                val coordinates = event.coordinates
+                if (coordinates != null) {
+                    val location = WayPoint(
+                        friendlyName = event.predictionResult.description,
+                        address = event.predictionResult.secondaryTextWithoutCommas
+                    )
+                    location.latLng = coordinates
+                    // Mode 1 sets the pickup; every other mode adds a stop.
+                    val type = if (fragment.args.mode == 1) SpotType.SET_PICKUP else SpotType.SET_STOP
+                    fragment.selectLocation(Pair(type, location))
+                }
+            }
+            else -> if (event is ShowPlaceLocation) {
+                val fragment = target as Stops1MainFragment
+                // The field with focus decides whether the place becomes the pickup or the
+                // dropoff. A place without coordinates clears that field and warns.
+                if (fragment.binding?.etPickup?.hasFocus() == true) {
+                    val coordinates = event.coordinates
+                    if (coordinates != null) {
+                        val location = WayPoint(
+                            friendlyName = event.predictionResult.description,
+                            address = event.predictionResult.secondaryTextWithoutCommas
+                        )
+                        location.latLng = coordinates
+                        fragment.pickup = location
+                        fragment.binding?.etPickup?.onEditorAction(EditorInfo.IME_NULL)
+                        fragment.updateStops()
+                    } else {
+                        fragment.binding!!.etPickup.text.clear()
+                        Popup(
+                            fragment.requireContext(),
+                            WarningMessage(fragment.getString(R.string.booking_address_error_pickup_location_unavailable))
+                        ).show(fragment.binding!!.container)
+                    }
+                } else {
+                    val coordinates = event.coordinates
+                    if (coordinates != null) {
+                        val location = WayPoint(
+                            friendlyName = event.predictionResult.description,
+                            address = event.predictionResult.secondaryTextWithoutCommas
+                        )
+                        location.latLng = coordinates
+                        location.isConfirmed = true
+                        fragment.dropoff = location
+                        // After a dropoff is chosen, focus moves to the pickup only while the
+                        // pickup is empty.
+                        fragment.binding!!.etPickup.text.run { if (length == 0) fragment.binding?.etPickup?.requestFocus() }
+                        fragment.updateStops()
+                    } else {
+                        fragment.binding!!.etDropoff.text.clear()
+                        Popup(
+                            fragment.requireContext(),
+                            WarningMessage(fragment.getString(R.string.booking_address_error_dropoff_location_unavailable))
+                        ).show(fragment.binding!!.container)
+                    }
+                }
+            }
+        }
+    }
+
+    fun handleRegisterState(state: RegisterResult) {
+        when (kind) {
+            16 -> if (state.isCodeSent) {
+                h6.d(target as RegisterPage1NumberFragment).q(
+                    f5.a_2(R.id.action_registerPage1NumberFragment_to_registerPage2VerifyFragment)
+                )
+            } else {
+                val error = state.error
+                if (error != null) {
+                    val fragment = target as RegisterPage1NumberFragment
+                    (fragment.binding!!.phoneInput as PhoneNumberInputView).isEnabled = true
+                    (fragment.binding!!.btnNext as NextFloatingActionButton).hideProgress()
+                    // The number field and button are re-enabled for any error. An error matching
+                    // none of the flags shows nothing more.
+                    if (error.isInvalidNumber) {
+                        fragment.showNumberError()
+                    } else if (error.isTooManyTries) {
+                        Popup(
+                            fragment.requireContext(),
+                            ErrorMessage(fragment.getString(R.string.register_number_too_many_tries))
+                        ).show(fragment.binding!!.scrollView as ScrollView)
+                    } else if (error.isGeneric) {
+                        Popup(
+                            fragment.requireContext(),
+                            ErrorMessage(fragment.getString(R.string.error_generic))
+                        ).show(fragment.binding!!.scrollView as ScrollView)
+                    }
+                }
+            }
+            17 -> if (state.isNewUser) {
+                val fragment = target as RegisterPage2VerifyFragment
+                androidx.lifecycle.t1_2.D0(fragment.requireContext(), "register_verify_new_user", null)
+                h6.d(fragment).o(R.id.action_registerPage2VerifyFragment_to_registerPage3NameFragment, null, null)
+            } else if (state.isVerified) {
+                val fragment = target as RegisterPage2VerifyFragment
+                androidx.lifecycle.t1_2.E0(fragment.requireContext(), fragment.viewModel.userId)
+                androidx.lifecycle.t1_2.D0(fragment.requireContext(), "register_verify_existing_user", null)
+                Intent().setClassName(fragment.requireContext(), "com.evnevik.customer.ui.main.MainActivity")
+                    .also { fragment.requireActivity().startActivity(it) }
+                (fragment.binding!!.c as NextFloatingActionButton).hideProgress()
+                // Every registration screen in the task is finished after main starts, so back
+                // does not return to registration.
+                fragment.requireActivity().finishAffinity()
+            } else {
+                val error = state.error
+                if (error != null) {
+                    val fragment = target as RegisterPage2VerifyFragment
+                    (fragment.binding!!.c as NextFloatingActionButton).hideProgress()
+                    (fragment.binding!!.e as PinView).setLineColor(t3.i_2.b(fragment.requireContext(), R.color.colorError))
+                    if (error.isInvalidCode) {
+                        a6.v_2.a(fragment.binding!!.b as ScrollView, null)
+                        (fragment.binding!!.h as TextView).show()
+                        androidx.lifecycle.t1_2.D0(fragment.requireContext(), "register_verify_error_invalid", null)
+                    } else {
+                        Popup(
+                            fragment.requireContext(),
+                            ErrorMessage(fragment.getString(R.string.error_generic))
+                        ).show(fragment.binding!!.b as ScrollView)
+                    }
+                }
+            }
+            else -> if (state.isVerified) {
+                val fragment = target as RegisterPage4EmailFragment
+                androidx.lifecycle.t1_2.D0(fragment.requireContext(), "register_successful", null)
+                androidx.lifecycle.t1_2.E0(fragment.requireContext(), fragment.viewModel.userId)
+                (fragment.binding!!.btnNext as NextFloatingActionButton).hideProgress()
+                // The task is cleared first. Main and then payment are started, so payment sits on
+                // top of main.
+                fragment.requireActivity().finishAffinity()
+                fragment.requireActivity().startActivity(
+                    Intent().setClassName(fragment.requireContext(), "com.evnevik.customer.ui.main.MainActivity")
+                )
+                val activity: Context = fragment.requireActivity()
+                activity.startActivity(PaymentActivity.newIntent(fragment.requireContext(), fromRegistration = true))
+            } else {
+                val error = state.error
+                if (error != null) {
+                    val fragment = target as RegisterPage4EmailFragment
+                    (fragment.binding!!.btnNext as NextFloatingActionButton).hideProgress()
+                    if (error.isEmailTaken) {
+                        Popup(
+                            fragment.requireContext(),
+                            ErrorMessage(fragment.getString(R.string.register_email_error_already_registered))
+                        ).show(fragment.binding!!.root)
+                        androidx.lifecycle.t1_2.D0(fragment.requireContext(), "register_email_error_already_taken", null)
+                    } else if (error.isGeneric) {
+                        Popup(
+                            fragment.requireContext(),
+                            ErrorMessage(fragment.getString(R.string.error_generic))
+                        ).show(fragment.binding!!.root)
+                    }
+                    // Logged for every error, including a taken email that also logs its own
+                    // event.
+                    androidx.lifecycle.t1_2.D0(fragment.requireContext(), "register_failure", null)
+                }
+            }
+        }
+    }
+
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            // Start and focus style interactions are added; their end or cancel counterparts
+            // remove the interaction they refer to.
+            0 -> {
+                val interaction = value as v0.k_2
+                val interactions = target as o1.u_2<v0.k_2>
+                when (interaction) {
+                    is v0.h_2 -> interactions.add(interaction)
+                    is v0.i_2 -> interactions.remove(interaction.a)
+                    is v0.d_2 -> interactions.add(interaction)
+                    is v0.e_2 -> interactions.remove(interaction.a)
+                    is v0.o_2 -> interactions.add(interaction)
+                    is v0.p_2 -> interactions.remove(interaction.a)
+                    is v0.n_2 -> interactions.remove(interaction.a)
+                }
+            }
+            1 -> {
+                val floatValue = (value as Number).toFloat()
+                (target as androidx.compose.ui.platform.y1_2).a.h(floatValue)
+            }
+            2 -> {
+                val environment = value as Environment
+                val manager = target as EnvironmentManager
+                // The environment is stored before it is reported as an analytics user property.
+                manager.current = environment
+                val name = environment.name
+                val context = manager.context
+                val measurement = FirebaseAnalytics.getInstance(context).a
+                measurement.e(
+                    com.google.android.gms.internal.measurement.l1_2(measurement, null, "environment", name, false)
+                )
+            }
+            3 -> {
+                val times = value as WaitingTimes?
+                val fragment = target as EditDateTimeFragment
+                (fragment.binding?.loader as LottieAnimationView?)?.hide()
+                val button = fragment.binding?.btnConfirm as ProgressButton?
+                button?.isEnabled = true
+                (fragment.binding?.cardDate as MaterialCardView?)?.show()
+                (fragment.binding?.cardTime as MaterialCardView?)?.show()
+                if (times != null) {
+                    val isHighLoad = bm.c_2.g().d("is_high_load")
+                    // This throws if the booking's vehicle type has no entry in the waiting times.
+                    val waitingMinutes = times.byVehicleType[fragment.booking.vehicleTypeCode]!!.toInt()
+                    var leadMinutes: Int
+                    // Normal demand starts from the fragment's minimum lead time. If the wait for
+                    // this vehicle type is longer than that minimum, the prebook lead replaces it.
+                    // High demand from either source always uses the high-load lead time.
+                    if (!times.isHighDemand && !isHighLoad) {
+                        leadMinutes = fragment.minimumLeadMinutes
+                        if (waitingMinutes > leadMinutes) {
+                            leadMinutes = times.prebookMinutes
+                        }
+                    } else {
+                        leadMinutes = fragment.highLoadLeadMinutes
+                    }
+                    fragment.leadMinutes = leadMinutes
+                    // A time the user already picked is kept; only the default is moved forward.
+                    if (!fragment.hasCustomTime()) {
+                        // The earliest pickup is now plus the lead time, rendered as an ISO offset
+                        // string in the fragment's zone. Date and time are then both parsed from
+                        // that same string, so they cannot disagree across midnight. With a lead
+                        // of 30 at 23:50, the date becomes the next day and the time 00:20.
+                        val minimumDateTime = LocalDateTime.now().plusMinutes(fragment.leadMinutes.toLong())
+                        val formatted = minimumDateTime.formatIso(fragment.zoneId)
+                        val formatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
+                        val date = LocalDate.parse(formatted, formatter)
+                        val time = LocalTime.parse(minimumDateTime.formatIso(fragment.zoneId), formatter)
+                        fragment.selectedDate = date
+                        fragment.selectedTime = time
+                        fragment.updateDateLabel()
+                        fragment.updateTimeLabel()
+                    }
+                }
+            }
+            4 -> {
+                val state = value as RideDetailsState
+                val fragment = target as RidesDetailsFragment
+                // Only the first booking received is adopted; later states never replace it.
+                state.booking?.let { if (fragment.booking == null) fragment.booking = it }
+                fragment.booking?.let {
+                    if (it.isRideFinished) {
+                        if (fragment.tenant != null) {
+                            fragment.binding?.vgRidesDetailsCompleted?.show()
+                            val waitingFeeAmount = if (fragment.booking!!.waitTime?.fees != null) fragment.booking!!.waitTime!!.fees!!
+                                .amount else 0
+                            // The shown ride price leaves out the waiting fee and adds back the
+                            // discount. With a price of 20, a discount of 5 and a waiting fee of
+                            // 3, it shows 22.
+                            val ridePrice = fragment.booking!!.price + fragment.booking!!.discountValue - waitingFeeAmount
+                            fragment.binding?.tvPrice?.text =
+                                androidx.lifecycle.t1_2.a0(ridePrice, fragment.tenant!!)
+                            val totalWaitInMinutes =
+                                TimeUnit.SECONDS.toMinutes(fragment.booking!!.waitTime?.gracePeriods?.duration ?: 0L).toInt()
+                            val waitDurationLabel = when (totalWaitInMinutes) {
+                                0 -> null
+                                1 -> fragment.getString(R.string.rides_details_wait_min, totalWaitInMinutes.toString())
+                                else -> fragment.getString(R.string.rides_details_wait_mins, totalWaitInMinutes.toString())
+                            }
+                            if (waitingFeeAmount > 0) {
+                                // With zero minutes the label is null and only the fee title is
+                                // shown.
+                                fragment.binding?.tvFeeWaiting?.text = (fragment.getString(R.string.rides_details_wait_fee) + waitDurationLabel.orEmpty())
+                                fragment.binding?.tvPriceWaiting?.text =
+                                    androidx.lifecycle.t1_2.a0(waitingFeeAmount.toDouble(), fragment.tenant!!)
+                                fragment.binding?.tvFeeWaiting?.show()
+                                fragment.binding?.tvPriceWaiting?.show()
+                                fragment.binding?.divider2?.show()
+                            } else {
+                                fragment.binding?.tvFeeWaiting?.hide()
+                                fragment.binding?.tvPriceWaiting?.hide()
+                                fragment.binding?.divider2?.hide()
+                            }
+                            // The discount is shown as a negative amount, and its row and divider
+                            // appear only when it is above zero.
+                            if (fragment.booking!!.discountValue > 0) {
+                                val discountValue = androidx.lifecycle.t1_2.a0(fragment.booking!!.discountValue, fragment.tenant!!)
+                                fragment.binding?.tvPromoCode?.text = "-$discountValue"
+                                fragment.binding?.tvPromoCodeLabel?.show()
+                                fragment.binding?.tvPromoCode?.show()
+                                fragment.binding?.divider?.show()
+                            } else {
+                                fragment.binding?.tvPromoCodeLabel?.hide()
+                                fragment.binding?.tvPromoCode?.hide()
+                                fragment.binding?.divider?.hide()
+                            }
+                            // The total is the booking price as stored, with no adjustment.
+                            val priceFormatted = androidx.lifecycle.t1_2.a0(fragment.booking!!.price.toDouble(), fragment.tenant!!)
+                            fragment.binding?.tvTotalPrice?.text = priceFormatted
+                        }
+                        fragment.expandPanel(fragment.binding?.clDestinationSelected)
+                    } else {
+                        fragment.showRideInProgress()
+                        fragment.expandPanel(fragment.binding?.clDestinationEmpty)
+                    }
+                    RidesDetailsFragment.bindActions(fragment)
+                    val rideVehicleType = state.vehicleTypes.firstOrNull { type -> type.code == fragment.booking!!.vehicleTypeCode }
+                    fragment.binding!!.run {
+                        val imgCab = this.imgCab
+                        val txtCab = this.txtCab
+                        rideVehicleType.let { type ->
+                            if (type != null) {
+                                val dateTime = fragment.booking!!.pickupDateTime
+                                txtCab.text = if (dateTime != null) {
+                                    when {
+                                        // "Starts soon" is checked before "later", so a ride that
+                                        // satisfies both gets the starting-soon banner.
+                                        fragment.isScheduled() && dateTime.isStartingSoon(fragment.tenant) -> {
+                                            fragment.getString(R.string.scheduled_banner_ride_starts)
+                                        }
+
+                                        fragment.isScheduled() && dateTime.isScheduledLater(fragment.tenant) -> {
+                                            fragment.getString(R.string.scheduled_banner)
+                                        }
+
+                                        else -> {
+                                            type.name
+                                        }
+                                    }
+                                } else {
+                                    // An unscheduled booking without a pickup time shows no text,
+                                    // though the vehicle icon is still loaded.
+                                    null
+                                }
+                                val imageLoader = o6.a_2.a(imgCab.context)
+                                val request = z6.g_2(imgCab.context)
+                                request.c = type.iconUrlSide
+                                request.e(imgCab)
+                                request.l = q6.u_2()
+                                request.c(R.drawable.ic_vehicle_loading)
+                                request.b()
+                                imageLoader.b(request.a())
+                                txtCab.show()
+                                imgCab.show()
+                            } else {
+                                txtCab.hide()
+                                imgCab.hide()
+                            }
+                        }
+                        // Both this line and the label require a pickup time; a null one throws
+                        // here.
+                        tvDate.text = formatPickupDate(
+                            fragment.requireContext(), fragment.tenant, fragment.booking!!.pickupDateTime!!
+                        )
+                    }
+                    fragment.binding?.progressBar?.hide()
+                    fragment.binding?.clContentWrapper?.show()
+                    // Assumes the map fragment is in the layout; the cast fails otherwise.
+                    val mapFragment = fragment.childFragmentManager.findFragmentById(R.id.mapRides) as SupportMapFragment
+                    mapFragment.getMapAsync(fragment)
+                }
+            }
+            5 -> {
+                val result = value as SavePlaceResult
+                when (result) {
+                    is SavePlaceSucceeded -> {
+                        val fragment = target as SavedPlacesNameFragment
+                        androidx.lifecycle.t1_2.D0(fragment.requireActivity(), "saved_places_add_successful", null)
+                        fragment.requireActivity().finish()
+                    }
+                    is DuplicatePlaceName -> {
+                        val fragment = target as SavedPlacesNameFragment
+                        (fragment.binding?.btnAction as ProgressButton?)?.hideProgress()
+                        Popup(
+                            fragment.requireContext(),
+                            ErrorMessage(fragment.getString(R.string.save_destination_duplicateNameError))
+                        ).show(fragment.requireView())
+                    }
+                    else -> Unit
+                }
+            }
+            6 -> {
+                val update = value as TrackingUpdate
+                val vehicleInfo = update.vehicleInfo
+                if (vehicleInfo != null) {
+                    val fragment = target as TrackingMapFragment
+                    val location = vehicleInfo.location
+                    val updateBearing = u7_2.g().d("tracking_bearing_calculated_enabled")
+                    // A calculated bearing of exactly 0.0 counts as absent and falls back to the
+                    // reported bearing, even when the remote flag is on.
+                    val bearing = (if (updateBearing && location.calculatedBearing != 0.0) location.calculatedBearing else location.bearing).toFloat()
+                    val viewModel = fragment.viewModel
+                    val vehicle = fragment.vehicle
+                    val onLoaded = VehicleLoadedCallback(fragment, location, bearing)
+                    pg.d0_2.l(androidx.lifecycle.t1_2.s0(viewModel), null, null, LoadVehicleTask(onLoaded, viewModel, vehicle, null), 3)
+                    val latestLocation = vehicleInfo.location
+                    // Warn when the cab position has not been refreshed for five minutes
+                    if (fragment.isTrackingVisible && System.currentTimeMillis() - fragment.trackingStartedAt > 30000L) {
+                        // 300000 ms is 5 minutes. A location stamped 6 minutes ago shows the
+                        // banner; one stamped 4 minutes ago hides it.
+                        if (latestLocation.timestamp < System.currentTimeMillis() - 300000) {
+                            fragment.mapHost.showBanner(InfoMessage(fragment.getString(R.string.overlay_common_cab_location_warning)))
+                            fragment.isLocationWarningShown = true
+                            androidx.lifecycle.t1_2.D0(fragment.requireContext(), "track_cab_warning_gps", null)
+                        } else {
+                            fragment.mapHost.hideBanner(0L)
+                            fragment.isLocationWarningShown = false
+                        }
+                    }
+                    fragment.updateVehicle(vehicleInfo)
+                    // When the flag is off, the ETA comes from the vehicle location. An ETA
+                    // carried by the update itself is applied afterwards and so takes precedence.
+                    if (u7_2.g().d("enable_eta_api").not()) fragment.updateEta(vehicleInfo.location.eta)
+                }
+                val eta = update.eta
+                if (eta != null) (target as TrackingMapFragment).updateEta(eta.value)
+            }
+            // Kinds 7 to 13 and 16 to 18 only route to the typed handlers. The kind then selects
+            // the branch again inside them.
+            7 -> handleEvent(value as MapEvent)
+            8 -> handleState(value as MainUiState)
+            // Kind 10 falls into the handler's default branch for the stops screen.
+            9, 10 -> handleEvent(value as MapEvent)
+            // Kind 13 falls into the default branch, which moves the overlay map camera.
+            11, 12, 13 -> handleState(value as MainUiState)
+            14 -> {
+                val state = value as SplashState
+                val versionInfo = state.versionInfo
+                // Nothing happens until both version info and config are present.
+                if (versionInfo != null && state.isConfigLoaded) {
+                    // Any required minimum above 1924 sends the user only to the update screen;
+                    // registration and main are never started on that path.
+                    if (versionInfo.minimumVersion > 1924L) {
+                        val context: Context = target as SplashActivity
+                        // 268468224 = FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+                        context.startActivity(context.intentFor(UpdateActivity::class.java).setFlags(268468224))
+                    } else {
+                        val activity = target as SplashActivity
+                        if (state.needsRegistration) {
+                            activity.startActivity(activity.intentFor(RegisterActivity::class.java).setFlags(268468224))
+                        } else {
+                            val mainIntent = activity.intentFor(MainActivity::class.java)
+                            // Action, data and extras are copied so main receives the same launch
+                            // request.
+                            mainIntent.action = activity.intent.action
+                            val data = activity.intent.data
+                            if (data != null) {
+                                mainIntent.data = data
+                            }
+                            val extras = activity.intent.extras
+                            if (extras != null) {
+                                mainIntent.putExtras(extras)
+                            }
+                            activity.startActivity(mainIntent.setFlags(268468224))
+                            val deepLink = mainIntent.data
+                            val host = deepLink?.host
+                            var intent: Intent? = null
+                            if (host != null) {
+                                // The deep link host picks a second screen, which is started after
+                                // main. Unknown hosts open only main.
+                                when (host) {
+                                    "success" -> intent = PaymentActivity.newIntent(activity, fromDeepLink = true)
+                                    "referral" -> intent = activity.intentFor(ReferralActivity::class.java)
+                                    "loyalty-dashboard" -> intent = activity.intentFor(LoyaltyMainActivity::class.java)
+                                    "promo-code" -> {
+                                        // Only the evnevik_code parameter is read; if it is repeated
+                                        // the last one wins, and without it no screen opens.
+                                        val queryParameterNames = deepLink!!.queryParameterNames
+                                        for (name in queryParameterNames) {
+                                            if (name == "evnevik_code") {
+                                                val queryParameter = deepLink.getQueryParameter(name)
+                                                intent = Intent(activity, PromoCodeActivity::class.java)
+                                                    .putExtra("extra_promo_code", queryParameter)
+                                            }
+                                        }
+                                    }
+                                    "payments" -> intent = PaymentActivity.newIntent(activity, fromDeepLink = true)
+                                }
+                            }
+                            if (intent != null) {
+                                activity.startActivity(intent)
+                            }
+                        }
+                    }
+                }
+            }
+            15 -> {
+                val state = value as RenderState
+                val renderer = target as ItemRenderer
+                val items = state.items
+                val previousScope = renderer.renderScope
+                // The previous rendering scope is cancelled before a new one replaces it.
+                if (previousScope != null) {
+                    u6_2.e(previousScope, null)
+                }
+                // Each new item list cancels the rendering still running for the previous one
+                val scope = u6_2.b(os.t0_2.a)
+                renderer.renderScope = scope
+                pg.d0_2.l(scope, null, null, RenderItemsTask(renderer, items, null), 3)
+            }
+            // Kind 18 falls into the default branch for the email page.
+            16, 17, 18 -> handleRegisterState(value as RegisterResult)
+            else -> (target as gm.a0_2).c.set(value as gm.n_2)
+        }
+    }
+
+}

@@ -1,0 +1,72 @@
+package app.booking
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.evnevik.customer.data.model.tenant.Tenant
+import com.ecabsmobileapplication.R
+
+import rides.RidesBookingItem
+
+import app.rides.adapter.BookingViewHolder
+import app.rides.adapter.PlaceholderBookingHolder
+
+class RidesAdapter(private val onClick: ((RidesBookingItem) -> Unit), tenant: Tenant?) :
+    RecyclerView.Adapter<RidesBaseViewHolder>() {
+    private val items: ArrayList<Any> = ArrayList<Any>()
+    private val tenant: Tenant? = tenant
+
+    var showLoading: Boolean = false
+
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): RidesBaseViewHolder {
+
+        // View type 0 is the loading row, anything else is a ride row
+        return if (viewType == 0) {
+            val view: View = LayoutInflater.from(parent.context)
+                .inflate(R.layout.view_item_loading, parent, false)
+            PlaceholderBookingHolder(view)
+        } else {
+            val view: View = LayoutInflater.from(parent.context)
+                .inflate(R.layout.view_item_ride, parent, false)
+            val viewHolder = BookingViewHolder(view, onClick)
+
+            viewHolder
+        }
+    }
+
+
+    /**
+     * The loading row is always the last item while showLoading is true, so a placeholder must
+     * already be in items; with five items, position 4 is type 0.
+     */
+    override fun getItemViewType(position: Int): Int {
+        // Return the type of view for the current position
+        return if (showLoading && position == items.size - 1) 0 else 1
+    }
+
+    /**
+     * The count covers only items, so the loading row is never added on top of them.
+     */
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun onBindViewHolder(
+        holder: RidesBaseViewHolder,
+        position: Int
+    ) {
+        // Only ride items get bound; the loading placeholder has nothing to bind.
+        val user = items[position]
+        if (user is RidesBookingItem) {
+            holder.bind(user.booking, tenant)
+        }
+    }
+
+}

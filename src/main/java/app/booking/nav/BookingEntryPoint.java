@@ -1,0 +1,7 @@
+package app.booking.nav;
+
+/**
+ * Entry point type used for booking components.
+ */
+public interface BookingEntryPoint {
+}

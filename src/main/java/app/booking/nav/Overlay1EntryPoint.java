@@ -1,0 +1,7 @@
+package app.booking.nav;
+
+/**
+ * Entry point type HiltOverlay1MainFragment casts its component to before injecting.
+ */
+public interface Overlay1EntryPoint {
+}

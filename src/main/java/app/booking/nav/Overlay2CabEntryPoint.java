@@ -1,0 +1,7 @@
+package app.booking.nav;
+
+/**
+ * Entry point type the cab overlay fragment casts its component to.
+ */
+public interface Overlay2CabEntryPoint {
+}

@@ -1,0 +1,7 @@
+package app.booking.nav;
+
+/**
+ * Marker type with no members.
+ */
+public interface OverlayComponentMarker {
+}

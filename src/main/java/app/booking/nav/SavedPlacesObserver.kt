@@ -1,0 +1,235 @@
+package app.booking.nav
+
+import android.content.Intent
+import android.content.pm.ShortcutInfo
+import android.content.pm.ShortcutManager
+import android.os.Build
+import androidx.lifecycle.Observer
+import androidx.lifecycle.t1_2
+import ui.banner.BannerError
+import com.evnevik.customer.data.model.booking.tenant.WayPoint
+import com.evnevik.customer.data.model.table.SavedPlace
+import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
+import com.evnevik.customer.ui.splash.SplashActivity
+import com.ecabsmobileapplication.R
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import content.ContextHelper
+import dagger.hilt.android.internal.managers.l_2
+import ext.AndroidExt
+import app.main.coroutines.MainMapActivity
+import maps.MarkerSpec
+import runnables.DeferredViewAction
+import savedplaces.SavedPlacesNavigator
+import shortcuts.ShortcutIcons
+
+/**
+ * One observer class serves two LiveData sources, chosen by kind: 0 treats the value as the list
+ * of saved places, and any other kind ignores the value and clears the saved places.
+ */
+class SavedPlacesObserver(
+    private val fragment: Overlay1MainFragment,
+    private val kind: Int,
+) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
+        val f: Overlay1MainFragment = this.fragment
+        when (this.kind) {
+            0 -> {
+                // Unchecked cast; a kind-0 observer attached to a source that emits anything other
+                // than a List<SavedPlace> throws ClassCastException here.
+                val places = value as List<SavedPlace>
+                for (savedPlace: SavedPlace in places) {
+                    val latLng: LatLng = LatLng(savedPlace.latitude, savedPlace.longitude)
+                    val markerOptions: MarkerSpec = MarkerSpec()
+                    markerOptions.position(latLng)
+                    // Saved-place markers sit at z-index 3, below the route polyline drawn at 5
+                    // elsewhere, so a route line is drawn over them.
+                    markerOptions.zIndex = 3.0f
+                    when (savedPlace.type) {
+                        SavedPlace.TYPE.HOME -> {
+                            markerOptions.icon = t1_2.e0(R.drawable.marker_place_home)
+                        }
+                        SavedPlace.TYPE.WORK -> {
+                            markerOptions.icon = t1_2.e0(R.drawable.marker_place_work)
+                        }
+                        SavedPlace.TYPE.AIRPORT -> {
+                            markerOptions.icon = t1_2.e0(R.drawable.marker_place_airport)
+                        }
+                        SavedPlace.TYPE.FERRY -> {
+                            markerOptions.icon = t1_2.e0(R.drawable.marker_place_ferry)
+                        }
+                        SavedPlace.TYPE.CUSTOM -> {
+                            markerOptions.icon = t1_2.e0(R.drawable.marker_place_custom)
+                        }
+                        else -> {
+                        }
+                    }
+                    // Only home and work get localized titles; every other type, including airport
+                    // and ferry, shows the user's stored name.
+                    val string: String = when (savedPlace.type) {
+                        SavedPlace.TYPE.HOME -> f.getString(R.string.home)
+                        SavedPlace.TYPE.WORK -> f.getString(R.string.work)
+                        else -> savedPlace.name
+                    }
+                    val addMarker: Marker = f.getMainMapActivity().addMarker(markerOptions)
+                    addMarker.setTitle(string)
+                    // The tag holds the position so a tap handler can recover the coordinates from
+                    // the marker alone.
+                    addMarker.setTag(latLng)
+                    // Markers are appended and never cleared here, so each emission adds a fresh
+                    // set to the fragment's list.
+                    f.markers.add(addMarker)
+                }
+                // With duplicate home or work entries, only the first in list order is used for
+                // the shortcut and its label.
+                val firstOrNull: SavedPlace? =
+                    places.firstOrNull { savedPlace2 -> savedPlace2.type == SavedPlace.TYPE.HOME }
+                val firstOrNull2: SavedPlace? =
+                    places.firstOrNull { savedPlace2 -> savedPlace2.type == SavedPlace.TYPE.WORK }
+                // The permission and location-setting checks run only when the screen was opened
+                // from a home or work shortcut.
+                if (f.getMainViewModel().shortcutToHome || f.getMainViewModel().shortcutToWork) {
+                    if (!t1_2.A0(f.requireContext())) {
+                        val bannerError2: BannerError =
+                            BannerError(f.getString(R.string.error_location_permission_not_granted))
+                        MainMapActivity.showBanner(f.getMainMapActivity(), bannerError2)
+                        // Returning early also skips publishing the launcher shortcuts and the
+                        // deferred saved-places view update below.
+                        return
+                    }
+                    if (!t1_2.y0(f.requireContext())) {
+                        val bannerError: BannerError =
+                            BannerError(f.getString(R.string.error_location_setting_off))
+                        MainMapActivity.showBanner(f.getMainMapActivity(), bannerError)
+                        return
+                    }
+                    // Home takes precedence: if both flags are set, only the home branch runs.
+                    if (f.getMainViewModel().shortcutToHome) {
+                        if (firstOrNull != null) {
+                            f.getMapsViewModel().booking.setDropoffWaypoint(
+                                WayPoint(
+                                    address = firstOrNull.address,
+                                    latitude = firstOrNull.latitude,
+                                    longitude = firstOrNull.longitude,
+                                    additionalInfo = firstOrNull.additionalInfo ?: "",
+                                )
+                            )
+                            t1_2.D0(
+                                f.requireContext(),
+                                "shortcut_to_home",
+                                null,
+                            )
+                        } else {
+                            // Clearing the arguments stops the add-place screen from being
+                            // reopened when this observer fires again.
+                            f.requireArguments().clear()
+                            t1_2.D0(
+                                f.requireContext(),
+                                "shortcut_add_home",
+                                null,
+                            )
+                            f.startActivity(
+                                SavedPlacesNavigator.newInstance(
+                                    f.requireContext(),
+                                    SavedPlace.TYPE.HOME,
+                                    false,
+                                )
+                            )
+                        }
+                    } else if (f.getMainViewModel().shortcutToWork) {
+                        if (firstOrNull2 != null) {
+                            f.getMapsViewModel().booking.setDropoffWaypoint(
+                                WayPoint(
+                                    address = firstOrNull2.address,
+                                    latitude = firstOrNull2.latitude,
+                                    longitude = firstOrNull2.longitude,
+                                    additionalInfo = firstOrNull2.additionalInfo ?: "",
+                                )
+                            )
+                            t1_2.D0(
+                                f.requireContext(),
+                                "shortcut_to_work",
+                                null,
+                            )
+                        } else {
+                            f.requireArguments().clear()
+                            t1_2.D0(
+                                f.requireContext(),
+                                "shortcut_add_work",
+                                null,
+                            )
+                            f.startActivity(
+                                SavedPlacesNavigator.newInstance(
+                                    f.requireContext(),
+                                    SavedPlace.TYPE.WORK,
+                                    false,
+                                )
+                            )
+                        }
+                    }
+                }
+                // Publish the home and work launcher shortcuts
+                if (Build.VERSION.SDK_INT >= 25) {
+                    // The label says "add home" when no home is saved, so the same shortcut either
+                    // books a ride or prompts the user to create the place.
+                    val string2: String =
+                        f.getString(if (firstOrNull == null) R.string.shortcut_add_home else R.string.home)
+                    ShortcutManagerHelper.doNothing()
+                    val manage2Builder: ShortcutInfo.Builder = ShortcutManagerHelper.createHomeShortcutBuilder(f.requireContext())
+                    val intent: Intent =
+                        AndroidExt.createIntent(
+                            f.requireContext(),
+                            SplashActivity::class.java,
+                        )
+                    // SplashActivity reads this action to tell a home launch from a work launch;
+                    // the two strings must stay in step with it.
+                    intent.setAction("com.evnevik.customer.ACTION_TO_HOME")
+                    val homeShortcut: ShortcutInfo = ShortcutManagerHelper.rankHomeShortcut(manage2Builder.setIntent(intent).setShortLabel(
+                        string2
+                    ).setIcon(ShortcutIcons.iconHome(f.getContext() as l_2))).build()
+                    val string3: String =
+                        f.getString(if (firstOrNull2 == null) R.string.shortcut_add_work else R.string.work)
+                    ShortcutManagerHelper.doNothing()
+                    val manage3Builder: ShortcutInfo.Builder = ShortcutManagerHelper.createWorkShortcutBuilder(f.requireContext())
+                    val intent2: Intent =
+                        AndroidExt.createIntent(
+                            f.requireContext(),
+                            SplashActivity::class.java,
+                        )
+                    intent2.setAction("com.evnevik.customer.ACTION_TO_WORK")
+                    val workShortcut: ShortcutInfo = ShortcutManagerHelper.rankWorkShortcut(manage3Builder.setIntent(intent2).setShortLabel(
+                        string3
+                    ).setIcon(ShortcutIcons.iconWork(f.getContext() as l_2))).build()
+                    // The double-bang assumes ShortcutManager is always available from API 25
+                    // upward, which the version check above guarantees.
+                    val shortcutManager: ShortcutManager =
+                        ContextHelper.getSystemService(
+                            f.requireContext(),
+                            ShortcutManager::class.java,
+                        )!! as ShortcutManager
+                    // Publishing replaces the app's dynamic shortcuts with exactly these two on
+                    // every emission.
+                    ShortcutManagerHelper.publishDynamicShortcuts(
+                        shortcutManager,
+                        listOf<ShortcutInfo>(homeShortcut, workShortcut),
+                    )
+                }
+                // Skipped once the fragment is detached, because the binding and context are no
+                // longer usable.
+                if (f.getContext() != null) {
+                    val y2PlacesViewBinding = f.binding
+                    if (y2PlacesViewBinding != null) {
+                        // Posting defers the view update until after the current layout pass of
+                        // the saved-places view.
+                        y2PlacesViewBinding.savedPlacesView.post(DeferredViewAction(11, y2PlacesViewBinding, f))
+                    }
+                }
+            }
+            else -> {
+                // Kind 1 is attached where the saved-places set has changed; passing null makes
+                // the fragment reload rather than reuse the value.
+                f.updateSavedPlaces(null)
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.booking.nav
+
+import com.evnevik.customer.ui.main.booking.overlay.OverlayTelreMexFragment
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Runs inside a lifecycle-bound coroutine, forwarding every confirm-spot event to a handler of
+ * kind 4 until the scope is cancelled.
+ */
+class TelreMexCollector2(
+    private val fragment: OverlayTelreMexFragment,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val overlayTelreMexFragment: OverlayTelreMexFragment = fragment
+        // Collecting the shared flow never completes normally
+        overlayTelreMexFragment.getViewModel().events.collect(
+            TelreMexHandler(
+                overlayTelreMexFragment,
+                4,
+            )
+        )
+    }
+}

@@ -1,0 +1,391 @@
+package app.booking.ui
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import androidx.compose.runtime.toMutableStateList
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.t1_2
+import androidx.navigation.fragment.findNavController
+import app.banner.BannerMessage
+import app.banner.ErrorBanner
+import app.base.BaseFragment
+import app.database.AppConfigHolder
+import app.core.TenantFormatter
+import app.core.navigateSafe
+import app.core.runPeriodically
+import app.location.AddressResolver
+import app.navigation.BookingDirections
+import app.googlepay.GooglePayUtils
+import tenant2.TenantRegions
+import com.evnevik.customer.core.tenant.TenantFlavor
+import com.evnevik.customer.data.model.booking.tenant.Booking
+import com.evnevik.customer.data.model.booking.tenant.WaitingTimes
+import com.evnevik.customer.data.model.booking.tenant.WayPoint
+import com.evnevik.customer.data.model.booking.tenant.price.Price
+import com.evnevik.customer.data.model.dto.CreateBookingDto
+import com.evnevik.customer.data.model.tenant.Tenant
+import com.evnevik.customer.feature.payments.viewmodel.PaymentViewModel
+import com.evnevik.customer.feature.rides.ui.RidesActivity
+import com.evnevik.customer.ui.main.MainViewModel
+import com.evnevik.customer.ui.main.booking.BookingViewModel
+import com.ecabsmobileapplication.R
+import com.google.android.gms.wallet.PaymentDataRequest
+import kotlinx.coroutines.flow.update
+import java.time.LocalDateTime
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import java.util.concurrent.TimeUnit
+
+/**
+ * Base for booking screens: shares the booking held by the activity-scoped main view model,
+ * refreshes prices and waiting times, and submits the booking once payment is settled.
+ */
+abstract class AbstractBookingFragment : BaseFragment() {
+
+    protected val mainViewModel: MainViewModel by activityViewModels()
+    /**
+     * Scoped to this fragment, so booking state is rebuilt from the main view model on each view
+     * creation.
+     */
+    protected val bookingViewModel: BookingViewModel by viewModels()
+    private val paymentViewModel: PaymentViewModel by activityViewModels()
+
+    /**
+     * Only initialised for prebookings; reading it while the booking is ASAP throws.
+     */
+    protected lateinit var prebookDateTime: LocalDateTime
+
+    protected var prices: List<Price>? = null
+    protected var waitingTimes: WaitingTimes? = null
+
+    private var lastPausedMillis = 0L
+    /**
+     * Config value is in seconds; 60 becomes 60000 ms, used both for the periodic refresh and the
+     * resume staleness check.
+     */
+    private val waitingTimeRefreshMillis =
+        AppConfigHolder.get().getLong("waiting_time_refresh_seconds") * 1000
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
+
+    abstract fun showLoading(isLoading: Boolean)
+    abstract fun setPickupTime(pickupTime: String)
+    abstract fun showWaitingTimes(waitingTimes: WaitingTimes)
+    abstract fun showPrices(prices: List<Price>)
+    abstract fun showWaitingTimeDetails(waitingTimes: WaitingTimes)
+
+    /**
+     * periodically reloads prices and waiting times for the pickup waypoint
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        bookingViewModel.setBooking(mainViewModel.booking)
+        // A booking without a pickup time is treated as ASAP; this flag decides between the ASAP
+        // and prebooking paths below.
+        mainViewModel.booking.isASAP = mainViewModel.booking.pickupDateTime == null
+        if (!mainViewModel.booking.isASAP) {
+            prebookDateTime = LocalDateTime.parse(
+                mainViewModel.booking.pickupDateTime,
+                DateTimeFormatter.ISO_OFFSET_DATE_TIME
+            )
+        }
+
+        // A payment method delivered by the payment view model triggers submission with that
+        // method attached.
+        paymentViewModel.eventFlow.observe(viewLifecycleOwner) { paymentMethod ->
+            submitBooking(
+                CreateBookingDto(
+                    booking = mainViewModel.booking,
+                    paymentMethod = paymentMethod
+                )
+            )
+        }
+
+        // Clears any stale navigation result first so the observer does not act on a booking
+        // created earlier.
+        mainViewModel.navigation.value = null
+        mainViewModel.navigation.observe(viewLifecycleOwner) { result ->
+            if (result != null) {
+                showLoading(false)
+                // ASAP bookings open the ride screen; prebookings pass the result on as the pickup
+                // time for the rides screen.
+                if (mainViewModel.booking.isASAP) resetAsapBooking() else startPreBooking(result)
+            }
+        }
+        mainViewModel.vehicleTypes.observe(viewLifecycleOwner) { reloadPickupWaypoint() }
+        mainViewModel.fareEstimate.observe(viewLifecycleOwner) { estimate ->
+            prices = estimate
+            showPrices(estimate)
+        }
+
+        runPeriodically(waitingTimeRefreshMillis) { reloadPickupWaypoint() }
+    }
+
+    /**
+     * resets the ASAP booking after it was created and opens the ride
+     */
+    protected fun resetAsapBooking() {
+        bookingHost.clearAsap()
+        t1_2.D0(requireContext(), "asap_booking_created", null)
+        findNavController().navigateSafe(BookingDirections.actionToRide(mainViewModel.booking.bookingId))
+        // Replaced with a fresh booking after navigating, since the ride action reads the booking
+        // id from the old one.
+        mainViewModel.booking = Booking()
+    }
+
+    protected fun startPreBooking(pickupDateTime: String) {
+        bookingHost.clear()
+        bookingHost.reset()
+
+        // Replaced before the rides screen starts so a later booking does not inherit this one.
+        mainViewModel.booking = Booking()
+        requireActivity().startActivity(
+            RidesActivity
+                .createIntent(requireContext(), pickupDateTime, tenant?.id, false)
+        )
+        findNavController().navigate(BookingDirections.actionFinishBooking())
+        t1_2.D0(requireContext(), "pre_booking_created", null)
+    }
+
+    /**
+     * reloads prices for the pickup waypoint unless an ASAP booking is fully booked
+     */
+    protected open fun setPickupWaypoint(pickupQuery: WayPoint?) {
+        if (mainViewModel.booking.isASAP) {
+            // A fully booked ASAP slot skips the price reload entirely.
+            if (waitingTimes?.isFullyBooked() == true) return
+        }
+
+        // Prices are cleared on every vehicle while keeping the selection, so stale prices are not
+        // shown during the reload.
+        bookingViewModel.state.update { state ->
+            state.copy(
+                vehicles = BookingViewModel.markSelected(
+                    state.vehicles
+                        ?.map { it.copy(price = null) }
+                        ?.toMutableStateList(),
+                    state.selectedVehicle
+                )
+            )
+        }
+        mainViewModel
+            .loadPickupWaypoint(mainViewModel.booking, pickupQuery)
+            .observe(viewLifecycleOwner, PricesHandler(this))
+    }
+
+    protected fun reloadPickupWaypoint() {
+        setPickupWaypoint(mainViewModel.booking.pickupWaypoint)
+    }
+
+    fun findPriceByCode(vehicleTypeCode: String): Price? =
+        prices?.firstOrNull { it.vehicleTypeCode == vehicleTypeCode }
+
+    protected val tenant: Tenant?
+        get() = mainViewModel.uiStateFlow.value.tenant
+
+    protected fun getWaitingTimeForVehicle(vehicleTypeCode: String): Int? {
+        // Falls back to the first vehicle type when the code is unknown; null if there are no
+        // vehicle types.
+        val selected =
+            mainViewModel.uiStateFlow.value.vehicleTypes
+                ?.find { it.code == vehicleTypeCode }
+                ?: mainViewModel.uiStateFlow.value.vehicleTypes?.firstOrNull()
+
+        if (waitingTimes == null) return selected?.defaultWaitingTime
+
+        // Uses the vehicle's default when the server has no waiting time for that code.
+        return waitingTimes
+            ?.getWaitingTime()
+            ?.get(selected?.code) ?: selected?.defaultWaitingTime
+    }
+
+    /**
+     * proceed to payments by sending booking
+     * but if payment method is g pay then it will proceed payment nonce first
+     */
+    protected fun proceedToPayment() {
+        // Google Pay only applies to a paid booking; a zero price goes through the plain
+        // submission path.
+        if (mainViewModel.booking.paymentMethod == "GOOGLEPAY" &&
+            mainViewModel.booking.price > 0
+        ) {
+            // Charges the top of the price range when one exists, otherwise the fixed price.
+            val amount = mainViewModel
+                .booking
+                .pricingDetails
+                ?.priceRange
+                ?.maximumPrice ?: mainViewModel.booking.price
+            val redirectUrl = mainViewModel.urlProvider.redirectUrl
+
+            tenant?.let { tntn ->
+                val objectData =
+                    GooglePayUtils.tokenizedCardPaymentMethod(
+                        amount.toLong(),
+                        redirectUrl,
+                        tntn,
+                        when (TenantRegions.flavor) {
+                            TenantFlavor.GR -> "GR"
+                            TenantFlavor.RO -> "RO"
+                            else -> "MT"
+                        }
+                    )
+
+                if (objectData != null) {
+                    val paymentsClient =
+                        GooglePayUtils.createPaymentsClient(
+                            requireActivity(),
+                            paymentViewModel.observeCreditCards()
+                        )
+                    val request =
+                        PaymentDataRequest.fromJson(objectData.toString())
+                    fh.b_2.a(requireActivity(), paymentsClient.loadPaymentData(request))
+                } else {
+                    ErrorBanner(
+                        requireContext(),
+                        BannerMessage(getString(R.string.google_pay_request_error))
+                    ).show(requireView())
+                }
+            }
+        } else {
+            // Throws if no dropoff is set on this path.
+            val dropoff = mainViewModel.booking.dropoffWaypoint!!
+            AddressResolver
+                .resolve(requireContext(), dropoff.latLng)
+                ?.let { place ->
+                    dropoff.address = place.address
+                    // Locality is blanked so it does not disagree with the resolved address.
+                    dropoff.locality = ""
+                    place.latLng?.let {
+                        dropoff.latLng = it
+                    }
+                }
+
+            submitBooking(
+                CreateBookingDto(
+                    booking = mainViewModel.booking,
+                    paymentMethod = ""
+                )
+            )
+        }
+    }
+
+    protected fun submitBooking(dto: CreateBookingDto) {
+        val connectivityManager =
+            requireActivity().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        // activeNetwork and NetworkCapabilities need API 23; older devices use the deprecated
+        // NetworkInfo.
+        val isConnected: Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            val networkCapabilities =
+                connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+            // Counts as connected only on Wi-Fi, cellular, Ethernet or VPN transport.
+            networkCapabilities != null && (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || networkCapabilities.hasTransport(
+                NetworkCapabilities.TRANSPORT_CELLULAR
+            ) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) || networkCapabilities.hasTransport(
+                NetworkCapabilities.TRANSPORT_VPN
+            ))
+        } else {
+            @Suppress("DEPRECATION") val networkInfo = connectivityManager.activeNetworkInfo
+            networkInfo != null && networkInfo.isConnected
+        }
+
+        if (isConnected) {
+            with(dto.booking) {
+                showLoading(true)
+                // A zero-price booking is always sent as cash, whatever method was chosen.
+                if (price == 0) {
+                    paymentMethod = "CASH"
+                }
+                mainViewModel.submitBooking(dto)
+            }
+        } else {
+            ErrorBanner(
+                requireContext(),
+                BannerMessage(getString(R.string.error_no_network_available))
+            ).show(requireView())
+        }
+    }
+
+    private fun checkPrebookWaitingTime() {
+        // moves the pickup forward when it is sooner than the minimum prebooking lead time
+        val timezone = TenantRegions.timezoneOf(tenant)
+
+        // Both times go through the tenant's timezone so the difference is in real milliseconds.
+        val currentDateTime = ZonedDateTime.now(timezone).toInstant().toEpochMilli()
+        val pickupDateTime = prebookDateTime.atZone(timezone).toInstant().toEpochMilli()
+
+        // A fully booked state needs its own, separate lead time; null waiting times use the
+        // regular minimum.
+        val waitingTimeKey = when (waitingTimes?.isFullyBooked()) {
+            true -> "waiting_time_fully_booked"
+            else -> "waiting_time_prebook_minimum"
+        }
+
+        val minutes = AppConfigHolder.get().getLong(waitingTimeKey).toInt().toLong()
+        val minMillis = TimeUnit.MINUTES.toMillis(minutes)
+
+        // Example: a 30-minute minimum with pickup 20 minutes away resets the pickup to now plus
+        // 30 minutes.
+        if (minMillis > pickupDateTime - currentDateTime) {
+            val prebookLocalDateTime =
+                LocalDateTime.now(timezone).plusMinutes(minutes)
+            val prebookFormatted = TenantFormatter.formatDateTime(prebookLocalDateTime, tenant)
+            mainViewModel.booking.pickupDateTime = prebookFormatted
+            setPickupTime(prebookFormatted)
+        }
+    }
+
+    /**
+     * Final so the pause time used by onResume is always recorded.
+     */
+    final override fun onPause() {
+        lastPausedMillis = System.currentTimeMillis()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        if (!mainViewModel.booking.isASAP) {
+            checkPrebookWaitingTime()
+            // Rechecked every minute because the lead time keeps shrinking while the screen stays
+            // open.
+            runPeriodically(TimeUnit.MINUTES.toMillis(1L)) { checkPrebookWaitingTime() }
+        }
+
+        // Refreshes only after a real earlier pause, with data already loaded, and after longer
+        // than the refresh interval.
+        if (lastPausedMillis > 0 && waitingTimes != null) {
+            val elapsedTime = System.currentTimeMillis() - lastPausedMillis
+            if (elapsedTime > waitingTimeRefreshMillis) {
+                updatePickupLocation()
+                reloadPickupWaypoint()
+            }
+        }
+    }
+
+    protected fun updatePickupLocation() {
+        // Waiting times are cleared so old values are not shown until the location update returns.
+        mainViewModel.booking.pickupWaypoint?.let { query ->
+            bookingViewModel.state.update { state ->
+                state.copy(
+                    vehicles = BookingViewModel.markSelected(
+                        state.vehicles
+                            ?.map { it.copy(waitingTime = null) }
+                            ?.toMutableStateList(),
+                        state.selectedVehicle
+                    )
+                )
+            }
+            mainViewModel
+                .updatePickupLocation(query.latitude, query.longitude)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.booking2
+
+import api.ApiResponse
+import result.ErrorResult
+import result.Result
+import result.SuccessResult
+
+/**
+ * Calls getCallDetails; the error payload is the raw HTTP message, not a typed error.
+ */
+suspend fun BookingRepository.getBookingsSuspend(): Result {
+    val response: ApiResponse = bookingsWebService.getCallDetails()
+    if(response.raw.isSuccessful) {
+        return SuccessResult(response.body!!)
+    } else {
+        return ErrorResult(response.raw.message)
+    }
+}

@@ -1,0 +1,66 @@
+package app.customer
+
+import android.content.Context
+import app.database.BaseRepository
+import app.database2.CustomerCacheDao
+import app.events.NoopCallback
+import com.evnevik.customer.data.model.request.RequestReplaceDeviceToken
+import com.evnevik.customer.data.model.request.RequestUpdateCustomer
+import com.evnevik.customer.data.model.result.getCustomer.GetCustomerError
+import com.evnevik.customer.data.model.result.updateCustomer.UpdateCustomerError
+import com.evnevik.customer.data.model.table.Customer
+import result.Result
+
+/**
+ * Customer data, cached locally and synced with the customer web service.
+ */
+class CustomerRepository(
+    val context: Context,
+    private val cacheDao: CustomerCacheDao,
+    val webService: CustomerWebService,
+) : BaseRepository() {
+
+    /**
+     * Null until the customer is fetched; the business accounts linked to this customer.
+     */
+    var customerLinks: List<CustomerLinks.BusinessAccount>? = null
+
+    /**
+     * Any failure thrown inside the action is mapped to this generic fetch error by execute.
+     */
+    suspend fun fetchCustomer(): Result =
+        execute(GetCustomerError.Error("Error fetching customer info")) { FetchCustomerAction(this).invoke() }
+
+    /**
+     * Reads only the local cache and never calls the network.
+     */
+    fun getCustomer(): Customer? {
+        return cacheDao.getCustomer()
+    }
+
+    /**
+     * Failures thrown inside the action are mapped to this generic update error.
+     */
+    suspend fun updateCustomer(request: RequestUpdateCustomer): Result =
+        execute(UpdateCustomerError.Error("Error updating customer info")) { UpdateCustomerAction(this, request).invoke() }
+
+    /**
+     * Does nothing without a cached customer id, and the outcome of the call is ignored.
+     */
+    fun replaceDeviceToken(newToken: String) {
+        getCustomer()?.let { customer ->
+            customer.customerId?.let { customerId ->
+                webService.replaceDeviceToken(customerId, RequestReplaceDeviceToken(newToken)).enqueue(NoopCallback())
+            }
+        }
+    }
+
+    /**
+     * Clearing before inserting keeps at most one customer in the cache.
+     */
+    fun saveCustomer(customer: Customer) {
+        cacheDao.deleteAll()
+        cacheDao.insert(customer)
+    }
+
+}

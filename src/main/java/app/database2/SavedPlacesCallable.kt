@@ -1,0 +1,102 @@
+package app.database2
+
+import android.database.Cursor
+import com.evnevik.customer.data.model.table.SavedPlace
+import com.evnevik.customer.data.model.table.SavedPlaceTypeConverter
+import p5.y_2
+import app.database.h6
+import app.metrics.ae_2
+import java.util.concurrent.Callable
+
+/**
+ * Runs the saved-place query and maps each cursor row to a SavedPlace; closes the cursor and calls
+ * m on the query even when mapping throws.
+ */
+class SavedPlacesCallable(
+    val `matcher`: SavedPlaceDatabase,
+    val `query`: y_2,
+) : Callable<List<SavedPlace>> {
+    override fun call(): List<SavedPlace> {
+        val _cursor: Cursor = h6.h(matcher.database, query)
+        try {
+            // Column indexes are resolved once before iterating, so each row reads by index rather
+            // than by name.
+            val _cursorIndexOfSavePlaceId: Int = ae_2.l(_cursor, "save_place_id")
+            val _cursorIndexOfName: Int = ae_2.l(_cursor, "name")
+            val _cursorIndexOfAddress: Int = ae_2.l(_cursor, "address")
+            val _cursorIndexOfLocality: Int = ae_2.l(_cursor, "locality")
+            val _cursorIndexOfLat: Int = ae_2.l(_cursor, "lat")
+            val _cursorIndexOfLng: Int = ae_2.l(_cursor, "lng")
+            val _cursorIndexOfAdditionalInfo: Int = ae_2.l(_cursor, "note")
+            val _cursorIndexOfType: Int = ae_2.l(_cursor, "type")
+            val _cursorIndexOfTableId: Int = ae_2.l(_cursor, "id")
+            // Capacity is preset to the row count; an empty result returns an empty list, never
+            // null.
+            val _result: MutableList<SavedPlace> = ArrayList<SavedPlace>(_cursor.getCount())
+            while (_cursor.moveToNext()) {
+                val _item: SavedPlace
+                val _tmpSavedPlaceId: String?
+                if (_cursor.isNull(_cursorIndexOfSavePlaceId)) {
+                    _tmpSavedPlaceId = null
+                } else {
+                    _tmpSavedPlaceId = _cursor.getString(_cursorIndexOfSavePlaceId)
+                }
+                val _tmpName: String?
+                if (_cursor.isNull(_cursorIndexOfName)) {
+                    _tmpName = null
+                } else {
+                    _tmpName = _cursor.getString(_cursorIndexOfName)
+                }
+                val _tmpAddress: String?
+                if (_cursor.isNull(_cursorIndexOfAddress)) {
+                    _tmpAddress = null
+                } else {
+                    _tmpAddress = _cursor.getString(_cursorIndexOfAddress)
+                }
+                val _tmpLocality: String?
+                if (_cursor.isNull(_cursorIndexOfLocality)) {
+                    _tmpLocality = null
+                } else {
+                    _tmpLocality = _cursor.getString(_cursorIndexOfLocality)
+                }
+                // Coordinates read with getDouble, so a NULL lat or lng comes back as 0.0.
+                val _tmpLat: Double
+                _tmpLat = _cursor.getDouble(_cursorIndexOfLat)
+                val _tmpLng: Double
+                _tmpLng = _cursor.getDouble(_cursorIndexOfLng)
+                val _tmpAdditionalInfo: String?
+                if (_cursor.isNull(_cursorIndexOfAdditionalInfo)) {
+                    _tmpAdditionalInfo = null
+                } else {
+                    _tmpAdditionalInfo = _cursor.getString(_cursorIndexOfAdditionalInfo)
+                }
+                val _tmpType: String?
+                if (_cursor.isNull(_cursorIndexOfType)) {
+                    _tmpType = null
+                } else {
+                    _tmpType = _cursor.getString(_cursorIndexOfType)
+                }
+                val _tmpConverter: SavedPlaceTypeConverter = matcher.savedPlaceTypeConverter
+                val _tmpPlaceType: SavedPlace.TYPE
+                // Any type text other than the HOME or WORK name, including NULL, maps to CUSTOM.
+                if (_tmpType == SavedPlace.TYPE.HOME.toString()) {
+                    _tmpPlaceType = SavedPlace.TYPE.HOME
+                } else if (_tmpType == SavedPlace.TYPE.WORK.toString()) {
+                    _tmpPlaceType = SavedPlace.TYPE.WORK
+                } else {
+                    _tmpPlaceType = SavedPlace.TYPE.CUSTOM
+                }
+                val _tmpTableId: Int
+                // A NULL id would read as 0 through getInt.
+                _tmpTableId = _cursor.getInt(_cursorIndexOfTableId)
+                _item = SavedPlace(_tmpSavedPlaceId,_tmpName,_tmpAddress,_tmpLocality,_tmpLat,_tmpLng,_tmpAdditionalInfo,_tmpPlaceType,_tmpTableId)
+                _result.add(_item)
+            }
+            return _result
+        } finally {
+            // Closing happens before m so the cursor is released even if m throws.
+            _cursor.close()
+            query.m()
+        }
+    }
+}

@@ -1,0 +1,428 @@
+package app.datastore
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.widget.Toast
+
+import androidx.compose.ui.platform.ComposeView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
+
+import app.database.ViewUtils
+import app.payment.methods.BusinessAccountItem
+import app.booking.vehicle.VehicleState
+import ui.banner.BannerReward
+import app.ui.callbacks.StopsBinding
+import com.evnevik.customer.data.model.loyalty.Voucher
+import com.evnevik.customer.data.model.payment.PaymentChoice
+import com.evnevik.customer.feature.payments.ui.fragment.PaymentFragment
+import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
+import com.evnevik.customer.ui.main.booking.overlay.Overlay2CabFragment
+import com.ecabsmobileapplication.R
+
+import e1.r2
+
+import java.io.File
+
+import kotlin.jvm.internal.Intrinsics
+
+import app.database.ta_2
+
+/**
+ * A zero-argument function whose behaviour is picked by type. First and second are cast per type,
+ * so a mismatched pairing throws ClassCastException at invoke time.
+ */
+class DispatchingCallback2(
+    val type: Int,
+    val first: Any?,
+    val second: Any?
+) : () -> Any? {
+
+    /**
+     * Builds type 7 with the result ref as first and the node as second, the reverse of this
+     * constructor's parameter order.
+     */
+    constructor(node: androidx.compose.ui.node.a_2, resultRef: fs.f0_2<Any?>) : this(
+        7,
+        resultRef,
+        node
+    )
+
+    override fun invoke(): Any? {
+        return when (type) {
+            // These types run dispatch for its side effects and return Unit. Types 1 and 12 return
+            // a value, and every other type returns the describe() string.
+            0, 2, 3, 4, 5, 7, 8, 9, 10, 11, 13, 14, 15, 16, 17, 18, 19 -> {
+                dispatch()
+                Unit
+            }
+
+            // Returns first when it is non-null. Otherwise the value is derived from second's
+            // m0(), which gives null when m0() returns null.
+            1 -> {
+                (first as v1.d_2?) ?: (second as x0.g_2).m0()?.let {
+                    ta_2.K(
+                        fs.o_2.J(
+                            it.w()
+                        )
+                    )
+                }
+            }
+
+            12 -> {
+                val context = first as Context
+                val name = (second as q4.b_2).a
+                val fileName = Intrinsics.j(".preferences_pb", name)
+                // Resolved against the application context's files directory, so the location does
+                // not depend on which Context was passed.
+                File(context.applicationContext.filesDir, Intrinsics.j(fileName, "datastore/"))
+            }
+
+            else -> describe()
+        }
+    }
+
+    /**
+     * Types 6, 20 and anything above 28 take the else branch. The bare casts of first only check
+     * its type, and a mismatch throws before the string is built.
+     */
+    fun describe(): String {
+        return when (this.type) {
+            21 -> {
+                this.first as mn.c_2
+                "Core_AnalyticsHandler onActivityStart() : Will try to process traffic information " + ((second as tn.b_2).b as String)
+            }
+            22 -> {
+                this.first as mn.c_2
+                "Core_AnalyticsHandler onEventTracked() : Will update last interaction time if required. Datapoint: " + (second as lg.l_2).c
+            }
+            23 -> {
+                this.first as qn.d_2
+                "Core_DeviceAddHandler processPendingRequestIfRequired() : " + (second as f.x0_2)
+            }
+            24 -> (this.first as kn.m_2).b + " trackDeviceAttribute() : Attribute: " + (second as eo.a_2)
+            25 -> {
+                this.first as tn.h_2
+                "Core_ReportsHandler syncData() : Syncing batch, batch-id: " + (second as io.b_2).a
+            }
+            26 -> (this.first as w.a_2).b + " loadConfig() : Stored Config: " + (second as String)
+            27 -> {
+                this.first as qo.c_2
+                "Core_CoreRepository syncReports() : Syncing reports: requestId: " + (second as String)
+            }
+            28 -> {
+                this.first as ro.i_2
+                "Core_LocalRepositoryImpl addOrUpdateAttribute() : Attribute: " + (second as io.a_2)
+            }
+            else -> {
+                this.first as ro.i_2
+                "Core_LocalRepositoryImpl addOrUpdateDeviceAttribute() : " + (second as ck.y0_2)
+            }
+        }
+    }
+
+    /**
+     * Through invoke, only the types listed there reach this. Any other type casts first and then
+     * always throws UninitializedPropertyAccessException.
+     */
+    fun dispatch() {
+        when (this.type) {
+            0 -> {
+                val resultRef = this.first as fs.f0_2<Any?>
+                resultRef.a = l2.g_2.p(
+                    (second as t0.t0_2),
+                    j2.l0_2.a
+                )
+            }
+            2 -> {
+                val owner = this.first as e1.q_2
+                second as e1.c1_2
+                e1.q_2.b(owner, null, null)
+            }
+            3 -> {
+                val set = this.first as g1.c_2
+                val observer = second as e1.d0_2
+                val values = set.b
+                val size = set.a
+                // Only the first size entries of values are visited, and slots beyond them are
+                // ignored.
+                for (index in 0 until size) {
+                    (observer as e1.w_2).z(values[index] as Any)
+                }
+            }
+            4 -> {
+                val target = this.first as t1.c_2
+                target.p(second as t1.d_2)
+            }
+            5 -> {
+                val resultRef = this.first as fs.f0_2<Any?>
+                resultRef.a = (second as u1.q_2).m0()
+            }
+            7 -> {
+                // Walks the node chain and applies every matching node to the configuration held in the ref.
+                val nodes = (second as androidx.compose.ui.node.a_2).z
+                val resultRef = this.first as fs.f0_2<Any?>
+                // When the aggregate flag lacks bit 8, no node in the chain can match, so the
+                // whole walk is skipped.
+                if ((nodes.e.d and 8) != 0) {
+                    var node: q1.n_2? = nodes.d
+                    while (node != null) {
+                        if ((node.c and 8) != 0) {
+                            var current: q1.n_2? = node
+                            // The stack is allocated only when a node has two or more matching
+                            // children.
+                            var stack: g1.h_2<q1.n_2>? = null
+                            while (current != null) {
+                                if (current is l2.v1_2) {
+                                    // S() replaces the ref's configuration with a fresh one, and
+                                    // the nodes after it apply to that new instance.
+                                    if (current.S()) {
+                                        val configuration = o2.i_2()
+                                        resultRef.a = configuration
+                                        configuration.c = true
+                                    }
+                                    if (current.U()) {
+                                        (resultRef.a as o2.i_2).b = true
+                                    }
+                                    current.j(resultRef.a as o2.i_2)
+                                } else if ((current.c and 8) != 0 && current is l2.o_2) {
+                                    var child: q1.n_2? = current.o
+                                    var count = 0
+                                    while (child != null) {
+                                        if ((child.c and 8) != 0) {
+                                            count += 1
+                                            // A single matching child becomes current directly.
+                                            // From the second match on, the pending current and
+                                            // each further child go onto the stack.
+                                            if (count == 1) {
+                                                current = child
+                                            } else {
+                                                val pending = stack
+                                                    ?: g1.h_2(arrayOfNulls<q1.n_2>(16)).also { stack = it }
+                                                if (current != null) {
+                                                    pending.c(current)
+                                                    current = null
+                                                }
+                                                pending.c(child)
+                                            }
+                                        }
+                                        child = child.f
+                                    }
+                                    // Exactly one matching child means descending into it.
+                                    // Otherwise the next node comes from l2.g_2.f(stack).
+                                    if (count == 1) {
+                                        continue
+                                    }
+                                }
+                                current = l2.g_2.f(stack)
+                            }
+                        }
+                        node = node.e
+                    }
+                }
+            }
+            8 -> {
+                // Places the coordinator, passing the layer block when one is set.
+                val delegate = this.first as l2.q0_2
+                val lookahead = delegate.a().k
+                // Uses the lookahead's scope when present and falls back to the scope from
+                // l2.g_2.z otherwise.
+                val scope: j2.m0_2 = lookahead?.h ?: l2.g_2.z(delegate.a).placementScope
+                val placeable = second as l2.o0_2
+                val layerBlock = placeable.H
+                if (layerBlock == null) {
+                    val coordinator: l2.g1_2 = delegate.a()
+                    val position = placeable.I
+                    val zIndex = placeable.K
+                    j2.m0_2.c(coordinator, position, zIndex)
+                } else {
+                    val target: j2.n0_2 = delegate.a()
+                    val position = placeable.I
+                    val zIndex = placeable.K
+                    val offset = target.e
+                    // Positions are packed with x in the high 32 bits and y in the low 32 bits,
+                    // and each half is summed separately. Example: position (10, 20) plus offset
+                    // (3, 4) gives (13, 24).
+                    target.M(
+                        zm.a_2.a(
+                            (position shr 32).toInt() + (offset shr 32).toInt(),
+                            (position and 0xffffffffL).toInt() + (offset and 0xffffffffL).toInt()
+                        ),
+                        zIndex,
+                        layerBlock
+                    )
+                }
+            }
+            9 -> {
+                val coordinator = this.first as l2.g1_2
+                val canvas = second as w1.o_2
+                coordinator.j0(canvas)
+            }
+            10 -> {
+                val state = (this.first as e1.d1_2) as r2
+                val items = second as Array<*>
+                // Advances the index cyclically. With 3 items, index 2 moves to 0. An empty array
+                // makes the modulo divide by zero and throw.
+                state.h((state.f() + 1) % items.size)
+            }
+            11 -> {
+                val state = this.first as e1.e1_2<Boolean>
+                state.value = !state.value
+                (second as g3.u_2).d = true
+            }
+            13 -> {
+                val paymentFragment = this.first as PaymentFragment
+                val travelBusinessAccounts =
+                    paymentFragment.viewModel.customerRepository.businessAccounts ?: emptyList()
+                if (travelBusinessAccounts.isNotEmpty()) {
+                    paymentFragment.pendingCallbacks.addAll(travelBusinessAccounts)
+                    val selectedPaymentChoice = second as PaymentChoice
+                    if (selectedPaymentChoice.method == "ACCOUNT") {
+                        val selected = travelBusinessAccounts.firstOrNull {
+                            selectedPaymentChoice.selectionID == it.accountId
+                        }
+                        // The chosen account is no longer listed, so the selection falls back to
+                        // position 0 and cash.
+                        if (selected == null) {
+                            paymentFragment.adapter.setSelectedPosition(0)
+                            paymentFragment.viewModel.selectPaymentMethod("CASH")
+                        }
+                    }
+                    val adapterToUse = paymentFragment.adapter
+                    adapterToUse.addItems(
+                        travelBusinessAccounts.map { businessAccount ->
+                            BusinessAccountItem(
+                                businessAccount,
+                                selectedPaymentChoice.method == "ACCOUNT" &&
+                                    selectedPaymentChoice.selectionID == businessAccount.accountId
+                            )
+                        }
+                    )
+                } else if ((second as PaymentChoice).method == "ACCOUNT") {
+                    paymentFragment.adapter.setSelectedPosition(0)
+                    paymentFragment.viewModel.selectPaymentMethod("CASH")
+                }
+            }
+            14 -> {
+                (this.first as Function0<*>).invoke()
+                (second as Function0<*>).invoke()
+            }
+            15 -> {
+                val context = this.first as Context
+                val phoneNumber = second as String
+                // An empty number skips dialling, but the tracking event below is still sent.
+                if (phoneNumber.length > 0) {
+                    val uri = Uri.parse("tel:" + phoneNumber)
+                    val intent = Intent(
+                        "android.intent.action.DIAL",
+                        uri
+                    )
+                    try {
+                        context.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Toast.makeText(
+                            context,
+                            context.getString(
+                                R.string.error_generic
+                            ),
+                            0
+                        ).show()
+                    }
+                }
+                androidx.lifecycle.t1_2.D0(
+                    context,
+                    "track_cab_call_emergency",
+                    null
+                )
+            }
+            16 -> {
+                val callback = this.first as Function1<VehicleState, *>
+                val vehicleState = second as VehicleState
+                callback(vehicleState)
+            }
+            17 -> {
+                val binding = this.first as StopsBinding
+                a6.v_2.a(
+                    binding.rootView,
+                    null
+                )
+                val savedPlacesView = binding.savedPlacesView
+                ViewUtils.show(savedPlacesView)
+                val fragment = second as Stops1MainFragment
+                // The fragment receives both saved-place and prediction callbacks.
+                savedPlacesView.setSavedPlacesListener(fragment)
+                binding.predictionsView.setPredictionsListener(fragment)
+            }
+            18 -> {
+                val overlay2CabFragment = this.first as Overlay2CabFragment
+                overlay2CabFragment.isBusy = false
+                overlay2CabFragment.refreshViews()
+                val sheetState = (second as fs.d0_2).a
+
+                (overlay2CabFragment.binding?.scrollView as NestedScrollView?)?.let { view ->
+                    ViewUtils.show(view)
+                }
+                // From here the binding must be non-null, or this throws NullPointerException. The
+                // earlier accesses tolerate null.
+                val binding = overlay2CabFragment.binding!!
+                a6.v_2.a(binding.scrollView as NestedScrollView?, null)
+                overlay2CabFragment.bottomSheetBehavior.C(sheetState, false)
+
+                (overlay2CabFragment.binding?.contentLayout as ConstraintLayout?)?.let { view ->
+                    ViewUtils.show(view)
+                }
+                (overlay2CabFragment.binding?.composeView as ComposeView?)?.setContent {
+                    // When cabType is null, every field derived from it is passed as null.
+                    val text = overlay2CabFragment.cabType
+                    Overlay2CabScreen(
+                        title = overlay2CabFragment.formatTitle(text?.id, text?.name, text?.vehicle),
+                        subtitle = overlay2CabFragment.formatSubTitle(
+                            text?.minPassengerCount,
+                            text?.maxPassengerCount
+                        ),
+                        image = text?.image,
+                        onCarPhotoTap = null,
+                        onGetArrivalTime = null,
+                        bookingID = null,
+                        vTerminalId = null,
+                        vGuid = null,
+                        onBannerTap = null
+                    )
+                }
+            }
+            19 -> {
+                val overlay2CabFragment = this.first as Overlay2CabFragment
+                // getString needs an attached context, so nothing is shown while the fragment is
+                // detached.
+                if (overlay2CabFragment.context != null) {
+                    val voucher = second as Voucher
+                    // Promoted vouchers use the promotion title, and all others use the reward
+                    // title.
+                    val formattedText: String = if (voucher.isPromoted) {
+                        overlay2CabFragment.getString(
+                            R.string.overlay_2_promotion_applied_title,
+                            voucher.name
+                        )
+                    } else {
+                        overlay2CabFragment.getString(
+                            R.string.overlay_2_reward_applied_title,
+                            voucher.name
+                        )
+                    }
+                    overlay2CabFragment.viewModel
+                        .showBanner(BannerReward(formattedText))
+                    // The banner is dismissed after 4000 ms, that is 4 seconds.
+                    overlay2CabFragment.viewModel.scheduleBannerDismiss(4000L)
+                }
+            }
+            else -> {
+                this.first as kn.k_2
+                throw UninitializedPropertyAccessException(
+                    "lateinit property onDeviceIdAvailableListener has not been initialized"
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.di;
+
+import analytics.AnalyticsBindings;
+import fenvirio.FenviRioBindings;
+import generated.GeneratedComponent;
+
+/**
+ * Has no members, so these binding interfaces add nothing beyond their own defaults.
+ */
+public final class NoOpBindings implements AnalyticsBindings
+        , FenviRioBindings, GeneratedComponent {
+}

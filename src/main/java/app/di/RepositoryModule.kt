@@ -1,0 +1,136 @@
+package app.di
+
+import app.booking2.BookingRepository
+import app.booking2.BookingsWebService
+import app.bookings.BookingsR0Api
+import app.bookings.UpcomingBookingsRepository
+import app.coroutine.VehicleTypeApi
+import app.coroutine.VehicleTypeRepository
+import app.customer.query.LoyaltyRepository
+import app.customer.query.LoyaltyWebService
+import app.database.NullChecks
+import app.promotions2.PromotionsRepository
+import app.promotions2.PromotionsWebService
+import customer.auth.CustomerAuthApi
+import customer.auth.RegisterRepository
+import storage.AppDatabase
+import payment.PaymentRepository
+import payment.PaymentWebService
+import pricing.PricingApi
+import pricing.PricingRepository
+import savedplaces.SavedPlacesRepository
+import savedplaces.SavedPlacesWebService
+import waitingtimes.WaitingTimesApi
+import waitingtimes.WaitingTimesRepository
+import selsafen.SelsaFenRepository
+import selsafen.SelsaFenWebService
+import components.RepositoryComponent
+import holders.RepositoryHolder
+
+/**
+ * Holds one ViewModelFactory per view model kind, each created once with this module and a fixed
+ * index. The factories keep a reference back to this module and use its component when they build.
+ */
+class RepositoryModule(val component: AppComponent,
+                       bindingComponent: AddWorkClickListener) : RepositoryComponent, RepositoryHolder {
+    /**
+     * Passing this from a field initializer is only sound because ViewModelFactory stores the
+     * module and reads it later in get(), after construction has finished.
+     */
+    val bookingViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 0)
+    val selsaFenViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 1)
+    val cancelRideViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 2)
+    val cancelledRidesViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 3)
+    val completedRidesViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 4)
+    val creditCardViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 5)
+    val editDateTimeViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 6)
+    val editPhoneViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 7)
+    val editPickupViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 8)
+    val leaveCommentViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 9)
+    val loyaltyViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 10)
+    val mainViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 11)
+    val mapsViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 12)
+    val overlayTelreMexViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 13)
+    val paymentViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 14)
+    val profileViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 15)
+    val promotionsCodeViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 16)
+    val promotionsMainViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 17)
+    val promotionsSuccessViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 18)
+    val promotionsTermsConsViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 19)
+    val rateRideViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 20)
+    val registerViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 21)
+    val rideDetailsViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 22)
+    val savedPlacesViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 23)
+    val splashViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 24)
+    val trackingViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 25)
+    val upcomingRidesViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 26)
+
+    // Each builder creates a new repository from the component's services and database.
+    companion object {
+
+        @JvmStatic
+        fun bookingRepository(module: RepositoryModule): BookingRepository {
+            // NullChecks.check wraps both the DAO and the generated service, so a null from either
+            // fails here rather than inside the repository.
+            return BookingRepository(NullChecks.check(AppDatabase.getInstance(module.component.provideContext()).bookingDao()), NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", BookingsWebService::class.java, true, true)), module.component.tenantRepository.get())
+        }
+
+        @JvmStatic
+        fun selsaFenRepository(module: RepositoryModule): SelsaFenRepository {
+            // Uses a separate fleet-positions host, unlike the core-api host shared by most
+            // builders.
+            return SelsaFenRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://fleet-positions.test.example/", SelsaFenWebService::class.java, true, true)))
+        }
+
+        @JvmStatic
+        fun creditCardRepository(module: RepositoryModule): PaymentRepository {
+            return PaymentRepository(NullChecks.check(AppDatabase.getInstance(module.component.provideContext()).creditCardDao()), NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", PaymentWebService::class.java, true, true)), module.component.provideContext())
+        }
+
+        @JvmStatic
+        fun loyaltyRepository(module: RepositoryModule): LoyaltyRepository {
+            return LoyaltyRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", LoyaltyWebService::class.java, true, true)), NullChecks.check(AppDatabase.getInstance(module.component.provideContext()).voucherDao()))
+        }
+
+        @JvmStatic
+        fun overlayRepository(module: RepositoryModule): WaitingTimesRepository {
+            return WaitingTimesRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", WaitingTimesApi::class.java, true, true)))
+        }
+
+        @JvmStatic
+        fun phoneRepository(module: RepositoryModule): RegisterRepository {
+            // Unlike every other builder, this one passes false for both service flags. Changing
+            // them changes how the accounts service is generated for registration.
+            return RegisterRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://accounts.test.example/", CustomerAuthApi::class.java, false, false)), module.component.tenantRepository.get(), NullChecks.check(AppDatabase.getInstance(module.component.provideContext()).customerCacheDao()))
+        }
+
+        @JvmStatic
+        fun pickupRepository(module: RepositoryModule): PricingRepository {
+            return PricingRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", PricingApi::class.java, true, true)), module.component.tenantRepository.get())
+        }
+
+        @JvmStatic
+        fun profileRepository(module: RepositoryModule): SavedPlacesRepository {
+            // Uses the accounts host with flags true then false, the same pairing as the first
+            // service in ridesRepository.
+            return SavedPlacesRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://accounts.test.example/", SavedPlacesWebService::class.java, true, false)), NullChecks.check(AppDatabase.getInstance(module.component.provideContext()).savedPlaceDatabase()), module.component.customerRepository.get(), module.component.mapsRepository.get(), module.component.provideContext())
+        }
+
+        @JvmStatic
+        fun promotionsRepository(module: RepositoryModule): PromotionsRepository {
+            return PromotionsRepository(module.component.tenantRepository.get(), NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", PromotionsWebService::class.java, true, true)))
+        }
+
+        @JvmStatic
+        fun ridesRepository(module: RepositoryModule): UpcomingBookingsRepository {
+            // Needs two services on different hosts and with different flags. The core-api one is
+            // the same BookingsWebService that bookingRepository builds separately.
+            return UpcomingBookingsRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://accounts.test.example/", BookingsR0Api::class.java, true, false)), NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", BookingsWebService::class.java, true, true)), module.component.customerRepository.get(), module.component.tenantRepository.get(), module.component.environmentManager.get())
+        }
+
+        @JvmStatic
+        fun trackingRepository(module: RepositoryModule): VehicleTypeRepository {
+            return VehicleTypeRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", VehicleTypeApi::class.java, true, true)), NullChecks.check(AppDatabase.getInstance(module.component.provideContext()).featureIdsConverter()))
+        }
+    }
+}

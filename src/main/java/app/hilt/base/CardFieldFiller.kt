@@ -1,0 +1,37 @@
+package app.hilt.base
+
+import androidx.lifecycle.g1_2
+
+import com.evnevik.customer.feature.payments.ui.common.CardDateInputLayout
+import com.evnevik.customer.feature.payments.ui.common.CardNumberInputLayout
+import com.evnevik.customer.feature.payments.ui.fragment.AddCreditCardFragment
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * One class serves two fields, chosen by kind, so the same instance must always be built with the
+ * kind of the field it fills.
+ */
+class CardFieldFiller(
+    private val fragment: AddCreditCardFragment,
+    private val navController: g1_2,
+    private val kind: Int
+) : Lambda<Unit>(1),
+    (String?) -> Unit {
+
+    // Kind 0 fills the card number, any other kind the expiry date
+    fun fillField(value: String?) {
+        when (kind) {
+            // A null value throws here.
+            0 -> (fragment.binding!!.cardNumberInput as CardNumberInputLayout).text = value!!
+            else -> (fragment.binding!!.cardDateInput as CardDateInputLayout).text = value!!
+        }
+        // The key passed matches the field that was filled, so both keys must change together with
+        // the field choice.
+        navController.c(if (kind == 0) "card_number" else "card_expiry")
+    }
+
+    override fun invoke(value: String?) {
+        fillField(value)
+    }
+}

@@ -1,0 +1,65 @@
+package app.hilt.base
+
+import androidx.navigation.fragment.findNavController
+
+import com.evnevik.customer.feature.payments.ui.fragment.AddCreditCardFragment
+import com.evnevik.customer.feature.payments.ui.fragment.args.InfoType
+
+import payment.args.CreditCardInfoBottomSheetAction
+
+import app.ui.i_2
+import app.ui.j_2
+
+import ui.attach.d_2
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * One class serves three actions, chosen by kind; kinds 0 and 1 return Unit, any other kind
+ * returns a configuration.
+ */
+class CardInfoLauncher(
+    private val fragment: AddCreditCardFragment,
+    private val kind: Int
+) : Lambda<Any>(0),
+    () -> Any {
+
+    // Kinds 0 and 1 open an info sheet, any other kind builds the 3DS2 configuration
+    override fun invoke(): Any {
+        return when (kind) {
+            0 -> {
+                onExpiryDateInfoClick()
+                Unit
+            }
+            1 -> {
+                onCvvInfoClick()
+                Unit
+            }
+            else -> createThreeDS2Configuration()
+        }
+    }
+
+    fun onCvvInfoClick() {
+        fragment.findNavController().navigate(
+            CreditCardInfoBottomSheetAction(InfoType.CVV)
+        )
+    }
+
+    fun onExpiryDateInfoClick() {
+        fragment.findNavController().navigate(
+            CreditCardInfoBottomSheetAction(InfoType.EXPIRY_DATE)
+        )
+    }
+
+    /**
+     * The configuration takes its client key and environment from the view model's payment config.
+     */
+    private fun createThreeDS2Configuration(): j_2 {
+        val context = fragment.requireContext()
+        val clientKey = fragment.viewModel.paymentConfig.clientKey
+        val builder: d_2 = i_2(context, clientKey)
+        val environment = fragment.viewModel.paymentConfig.environment
+        builder.b = environment
+        return builder.d() as j_2
+    }
+}

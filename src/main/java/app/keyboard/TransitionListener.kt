@@ -1,0 +1,28 @@
+package app.keyboard
+
+import view.animation.BookingEvent
+import view.animation.TransitionCallbacks
+
+/**
+ * Forwards only transition start to the callback; end, cancel, pause and resume events are
+ * ignored.
+ */
+internal class TransitionListener (private val callback: (BookingEvent) -> Unit) :
+    TransitionCallbacks {
+
+    override fun onTransitionStart(transition: BookingEvent) {
+        this.callback(transition)
+    }
+
+    override fun onTransitionEnd(transition: BookingEvent) {
+    }
+
+    override fun onTransitionCancel(transition: BookingEvent) {
+    }
+
+    override fun onTransitionPause(transition: BookingEvent) {
+    }
+
+    override fun onTransitionResume(transition: BookingEvent) {
+    }
+}

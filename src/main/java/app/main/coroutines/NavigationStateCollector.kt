@@ -1,0 +1,15 @@
+package app.main.coroutines
+
+import app.handlers.StateHandler
+import com.evnevik.customer.ui.main.MainActivity
+
+internal class NavigationStateCollector(
+    private val activity: MainActivity
+) {
+    suspend operator fun invoke() {
+        // Suspends for the collector's lifetime; each UI state goes to a StateHandler built with
+        // 8.
+        activity.mainViewModel().uiStateFlow
+            .collect(StateHandler(activity, 8))
+    }
+}

@@ -1,0 +1,17 @@
+package app.maps.state
+
+import com.evnevik.customer.data.model.response.PredictionResult
+import com.evnevik.customer.ui.viewmodel.MapsViewModel
+import kotlinx.coroutines.flow.update
+import result.SuccessResult
+
+suspend inline fun MapsViewModel.resolvePlaceLocation(predictionResult: PredictionResult) {
+    // A failed lookup leaves state untouched and emits nothing.
+    with(repository.resolvePlaceLocation(predictionResult.placeId)) {
+        if (this is SuccessResult) {
+            // State is updated before the event, so observers see matching data.
+            state.update { it.copy(placeLocationResult = data) }
+            events.emit(ShowPlaceLocation(predictionResult, data))
+        }
+    }
+}

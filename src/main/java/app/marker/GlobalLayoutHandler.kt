@@ -1,0 +1,43 @@
+package app.marker
+
+import android.view.View
+import android.view.ViewTreeObserver
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.evnevik.customer.core.ui.view.CustomMapView
+import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesMapFragment
+import com.google.android.gms.internal.measurement.g2_2
+import com.google.firebase.perf.util.a_2
+
+/**
+ * One global-layout listener whose kind selects the job; owner and argument must be the types cast
+ * in that branch, or onGlobalLayout throws ClassCastException.
+ */
+class GlobalLayoutHandler(
+    private val kind: Int,
+    private val owner: Any,
+    private val argument: Any,
+) : ViewTreeObserver.OnGlobalLayoutListener {
+    override fun onGlobalLayout() {
+        when (kind) {
+            0 -> {
+                val view = owner as CustomMapView
+                val v = argument as View
+                view.positionOverlay(v as MapMarker)
+            }
+            1 -> {
+                val googleMap = owner as g2_2
+                val fragment = argument as SavedPlacesMapFragment
+                // Bottom map padding follows the height of the panel's container
+                val height = (fragment.binding?.bottomContainer as ConstraintLayout?)?.height ?: 0
+                googleMap.D(0, 0, 0, height)
+            }
+            else -> {
+                val drawListener = owner as a_2
+                val view = argument as View
+                // Removes the draw listener from the view's current tree observer once a layout
+                // pass happens.
+                view.viewTreeObserver.removeOnDrawListener(drawListener)
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.profile.verify
+
+import com.evnevik.customer.feature.profile.ui.fragment.edit_phone.VerifyPhoneFragment
+import com.ecabsmobileapplication.R
+import app.task.AddStopBinding
+import util.hide
+import compat.ContextColors
+import ui.SimpleTextWatcher
+
+class PinCodeTextWatcher(
+    private val fragment: VerifyPhoneFragment,
+    private val binding: AddStopBinding,
+) : SimpleTextWatcher() {
+    override fun onTextChanged(
+        s: CharSequence,
+        start: Int,
+        before: Int,
+        count: Int,
+    ) {
+        val code = s.trim().toString()
+        fragment.viewModel.onCodeChanged(code)
+        // Verification starts only at exactly 4 trimmed characters; every change is still reported
+        // first.
+        if (code.length == 4) {
+            fragment.viewModel.verifyCode(code)
+        }
+
+        // Any edit resets the pin line colour and hides the earlier verification error.
+        binding.pinView.setLineColor(
+            ContextColors.getColor(fragment.requireContext(), R.color.mono_900),
+        )
+        binding.txtVerificationCodeError.hide()
+    }
+}

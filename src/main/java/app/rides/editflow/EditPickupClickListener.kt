@@ -1,0 +1,45 @@
+package app.rides.editflow
+
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import com.evnevik.customer.feature.rides.ui.fragment.EditPickupFragment
+import os.t0_2
+import app.database.findNavController
+import app.database.launch
+import rides.viewmodel.jobs.EditPickupSaveBooking
+
+/**
+ * Handles clicks on the edit-pickup screen; clickAction selects the behaviour: ACTION_BACK
+ * navigates away and any other value saves the new pickup.
+ */
+class EditPickupClickListener(
+    private val fragment: EditPickupFragment,
+    private val clickAction: Int,
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (clickAction) {
+            ACTION_BACK -> {
+                fragment.findNavController().s()
+            }
+
+            else -> {
+                // Loading is shown before the null check, so it stays visible when the waypoint or
+                // price is missing and nothing is launched.
+                fragment.showLoading(true)
+                val wayPoint = fragment.pickupWayPoint
+                val price = fragment.newPrice
+                if (wayPoint != null && price != null) {
+                    val vm = fragment.viewModel
+                    val booking = fragment.booking
+                    vm.viewModelScope.launch(
+                        t0_2.b,
+                        block = EditPickupSaveBooking(vm, booking, wayPoint, price)
+                    )
+                }
+            }
+        }
+    }
+}
+
+private const val ACTION_BACK = 0

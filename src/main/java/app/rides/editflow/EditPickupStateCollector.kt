@@ -1,0 +1,21 @@
+package app.rides.editflow
+
+import app.collectors.EditPickupDismissAction
+import com.evnevik.customer.feature.rides.ui.fragment.EditPickupFragment
+import os.CoroutineScope
+
+class EditPickupStateCollector(
+    private val fragment: EditPickupFragment,
+) : suspend CoroutineScope.() -> Unit {
+
+    /**
+     * The collector's own scope is passed to the dismiss action, so work it starts ends with this
+     * collection.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.viewModel
+            .pickupUpdatesFlow.collect(
+                EditPickupDismissAction(scope, fragment)
+            )
+    }
+}

@@ -1,0 +1,16 @@
+package app.rides.editflow
+
+import com.evnevik.customer.feature.rides.ui.fragment.EditDateTimeFragment
+
+class PriceFlowObserver(
+    private val fragment: EditDateTimeFragment
+) {
+    /**
+     * Suspends while collecting price updates, each handled by a PriceUpdateCollector.
+     */
+    suspend fun invokeSuspend() {
+        fragment.viewModel.priceUpdateState.a.a(
+            PriceUpdateCollector(fragment)
+        )
+    }
+}

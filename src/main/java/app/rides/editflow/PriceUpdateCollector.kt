@@ -1,0 +1,98 @@
+package app.rides.editflow
+
+import app.database.ViewUtils
+import com.evnevik.customer.core.ui.view.ProgressButton
+import com.evnevik.customer.data.model.booking.tenant.price.Price
+import com.evnevik.customer.feature.rides.ui.fragment.EditDateTimeFragment
+import com.ecabsmobileapplication.R
+import app.receivers.i_2
+import java.time.LocalDateTime
+import rs.e_2
+import vh.b_2
+
+/**
+ * Receives each price quote for the edited pickup time and either applies it directly or first
+ * asks the user to accept a higher or differently modelled fare.
+ */
+class PriceUpdateCollector(
+    private val fragment: EditDateTimeFragment
+) : e_2<Price?> {
+    override suspend fun l(value: Price?) {
+        // A null quote is ignored, so nothing is sent and any loading state is left as it is.
+        value?.let { price ->
+            val pickupDateTime = LocalDateTime.of(fragment.selectedDate, fragment.selectedTime)
+            val pickupInIsoFormat: String? =
+                ViewUtils.formatDateTime(pickupDateTime, fragment.tenant)
+
+            val minPrice = price.priceRange?.minimumPrice
+            val maxPrice = price.priceRange?.maximumPrice
+            val oldMaxPrice = fragment.booking.pricingDetails?.priceRange?.maximumPrice
+            val oldMinPrice = fragment.booking.pricingDetails?.priceRange?.minimumPrice
+
+            val differentPriceModel =
+                price.upfrontPricingModel != fragment.booking.pricingDetails?.upfrontPricingModel
+            // True only when both ranges exist and either bound went up; a lower range never
+            // triggers the prompt.
+            val priceRangeMayChange =
+                (minPrice != null && maxPrice != null && oldMaxPrice != null && oldMinPrice != null)
+                    && price.hasPriceRange
+                    && fragment.booking.pricingDetails?.priceRange != null
+                    && (minPrice > oldMinPrice || maxPrice > oldMaxPrice)
+            // For fixed prices only a strict increase counts, so an equal or cheaper fare is
+            // applied without asking.
+            val priceIncreasedForFixedPrice =
+                price.isFixedPrice && price.price > fragment.booking.price
+
+            if (differentPriceModel || priceRangeMayChange || priceIncreasedForFixedPrice) {
+                (fragment.binding?.confirmButton as ProgressButton?)?.stopLoading()
+                fragment.setLoading(false)
+                // Builds a Price from the booking's current values only so the old fare can be
+                // formatted next to the new one; the zero and empty fields are not shown.
+                val oldPrice = Price(
+                    "",
+                    fragment.booking.price,
+                    0,
+                    0,
+                    0,
+                    0,
+                    fragment.booking.pricingDetails?.priceRange,
+                    fragment.booking.pricingDetails?.pricingModel,
+                    fragment.booking.pricingDetails?.upfrontPricingModel,
+                    0,
+                    "",
+                    0,
+                    0
+                )
+                b_2(fragment.requireContext()).apply {
+                    (b as i_2).d = (b as i_2).a.getText(R.string.edit_booking_fare_update)
+                    (b as i_2).f =
+                        fragment.getString(
+                            R.string.edit_date_confirm_price_description,
+                            fragment.formatPrice(oldPrice),
+                            fragment.formatPrice(price)
+                        )
+                    // The update is sent only on confirm; cancel sends nothing and the booking
+                    // keeps its old time.
+                    m(
+                        R.string.confirm
+                    ) { _, _ ->
+                        fragment.viewModel.updateDateTime(
+                            fragment.booking,
+                            pickupInIsoFormat,
+                            price
+                        )
+                    }
+                    l(R.string.cancel, null)
+                    k()
+                    g()
+                }
+            } else {
+                fragment.viewModel.updateDateTime(
+                    fragment.booking,
+                    pickupInIsoFormat,
+                    price
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.rides.editflow
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import app.handlers.StateHandler
+import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
+import os.CoroutineScope
+
+class RidesDetailsLifecycleCollector(
+    private val fragment: RidesDetailsFragment,
+) : suspend CoroutineScope.() -> Unit {
+
+    /**
+     * The collector restarts each time the view reaches STARTED and is cancelled below it, so no
+     * state is handled while the view is stopped.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            fragment.rideDetailsViewModel.stateFlow.collect(
+                StateHandler(fragment, 4)
+            )
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.runner
+
+import androidx.lifecycle.Observer
+
+import com.airbnb.lottie.LottieAnimationView
+import com.evnevik.customer.data.model.loyalty.LoyaltyInfo
+import com.evnevik.customer.data.model.table.CreditCard
+import com.evnevik.customer.feature.loyalty.ui.fragment.LoyaltyIntroFragment
+import com.evnevik.customer.feature.payments.ui.fragment.PaymentFragment
+
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+
+import app.booking.ui.AbstractBookingFragment
+import app.payment.methods.CreditCardItem
+import directions.ToLoyaltyProfile
+import app.hilt.base.PaymentMethodsSheet
+import transition.LayoutTransitions
+import app.database.NavHelper
+import app.database.ViewUtils
+
+/**
+ * Observer whose reaction to a new value is chosen by [caseIndex].
+ */
+class LiveDataObserver(val target: Any, val caseIndex: Int): Observer<Any?> {
+    /**
+     * result may be null, and each branch handles null differently.
+     */
+    override fun onChanged(result: Any?) {
+
+        when(caseIndex){
+
+            0 -> {
+                (target as ValueReceiver).receive(result)
+            }
+
+            // LoyaltyIntroFragment
+            1 -> {
+                val fragment = target as LoyaltyIntroFragment
+                val resultArgument = result as LoyaltyInfo?
+                if (resultArgument != null) {
+                    fragment.loyaltyInfo = resultArgument
+                    if (resultArgument.loyaltyProfile != null)
+                        // A user who already has a loyalty profile is sent straight to it.
+                        // Otherwise the intro shows the info. A null value hides the animation and
+                        // shows the title instead.
+                        NavHelper.navController(fragment).navigate(ToLoyaltyProfile(resultArgument))
+                    else
+                        fragment.showLoyaltyInfo(resultArgument)
+                } else {
+                    (fragment.binding?.animation as LottieAnimationView?)?.let { ViewUtils.hide(it) }
+                    (fragment.binding?.titleText as TextView?)?.let { ViewUtils.show(it) }
+                }
+            }
+
+            // PaymentMethodsSheet
+            2 -> {
+                val fragment = target as PaymentMethodsSheet
+                val resultArgument = result as List<CreditCard>?
+                var selected: String? = null
+                // A null or empty list changes nothing. Cards are appended, so a repeated emission
+                // adds duplicates.
+                if (!resultArgument.isNullOrEmpty()) {
+                    if (fragment.booking.isCardPayment)
+                        // A card is marked selected only when the booking pays by card and the
+                        // token equals the card id.
+                        selected = fragment.booking.paymentToken
+                    fragment.paymentItems.addAll(resultArgument)
+                    fragment.adapter.addItems(resultArgument.map {
+                        CreditCardItem(it,selected != null && selected == it.id)
+                    })
+                }
+            }
+
+            // PaymentFragment
+            3 -> {
+                val fragment = target as PaymentFragment
+                val resultArgument = result as List<CreditCard>?
+                if (!resultArgument.isNullOrEmpty()) {
+                    fragment.paymentItems.addAll(resultArgument)
+                    // The payment choice must already be set whenever cards arrive, or the !!
+                    // throws.
+                    val choice = fragment.viewModel.paymentChoice.value!!
+                    fragment.adapter.addItems(resultArgument.map {
+                        CreditCardItem(it,choice.isCard && choice.selectionID == it.id)
+                    })
+                }
+                // This runs even for an empty list, so the recycler view is always shown in place
+                // of the content layout.
+                LayoutTransitions.animateChanges(fragment.binding!!.root,null)
+                (fragment.binding?.contentLayout as ConstraintLayout?)?.let { ViewUtils.hide(it) }
+                ViewUtils.show(fragment.binding!!.recyclerView as RecyclerView)
+            }
+
+            else -> {
+                val fragment = target as AbstractBookingFragment
+                // Waiting times are requested again, and the current ones are cleared along with
+                // their details view until the new ones arrive.
+                fragment.bookingViewModel.requestWaitingTimes(null, fragment.mainViewModel.booking.isASAP)
+                fragment.waitingTimes = null
+                fragment.showWaitingTimeDetails(null)
+            }
+        }
+    }
+}

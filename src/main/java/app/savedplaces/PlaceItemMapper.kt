@@ -1,0 +1,12 @@
+package app.savedplaces
+
+import com.evnevik.customer.data.model.table.SavedPlace
+import savedplaces.items.ListItem
+
+/**
+ * Wraps each place as a type 2 row.
+ */
+object PlaceItemMapper : (SavedPlace) -> ListItem {
+
+    override fun invoke(place: SavedPlace) = ListItem(place, 2)
+}

@@ -1,0 +1,62 @@
+package app.savedplaces
+
+import androidx.recyclerview.widget.RecyclerView
+import com.evnevik.customer.data.model.table.SavedPlace
+import com.evnevik.customer.feature.savedplaces.ui.view.savedPlaces.SavedPlacesView
+import savedplaces.items.ListItem
+
+/**
+ * Removes a swiped row, deletes its place, and for home or work puts an empty slot row back in
+ * place.
+ */
+class SwipeDeleteHandler(private val view: SavedPlacesView) : (Int) -> Unit {
+
+    override fun invoke(position: Int) {
+        // Indexes the unfiltered list, so the swiped position matches only while no search query
+        // is set.
+        val savedPlace = view.adapter.items[position].savedPlace!!
+        view.viewModel.deletePlace(savedPlace)
+        when (savedPlace.type) {
+            SavedPlace.TYPE.HOME -> {
+                val index = view.adapter.items.indexOfFirst { it.type == 0 }
+                if (index != RecyclerView.NO_POSITION) {
+                    view.adapter.items.removeAt(index)
+                    view.adapter.notifyItemRemoved(index)
+                }
+                // Inserts right after the first type 2 or 3 row; with none, the index is -1 and
+                // the slot goes to position 0.
+                val dividerIndex =
+                    (view.adapter.items.indexOfFirst { it.type == 2 || it.type == 3 })
+                view.adapter.items.add(dividerIndex + 1, ListItem(null, 4))
+                view.adapter.notifyItemInserted(dividerIndex + 1)
+            }
+            SavedPlace.TYPE.WORK -> {
+                val index = view.adapter.items.indexOfFirst { it.type == 1 }
+                if (index != RecyclerView.NO_POSITION) {
+                    view.adapter.items.removeAt(index)
+                    view.adapter.notifyItemRemoved(index)
+                }
+                // Throws when no type 0 row remains, which includes a home row just removed by an
+                // earlier home swipe.
+                val homeItem = view.adapter.items.firstOrNull { it.type == 0 }!!
+                val startIndex = if (homeItem.savedPlace == null) {
+                    view.adapter.items.indexOfFirst { it.type == 0 }
+                } else {
+                    view.adapter.items.indexOfFirst { it.type == 2 || it.type == 3 }
+                }
+                view.adapter.items.add(startIndex + 1, ListItem(null, 6))
+                view.adapter.notifyItemInserted(startIndex + 1)
+            }
+            // Stops at the first match via return, so modifying the list while iterating never
+            // continues past the removal.
+            SavedPlace.TYPE.CUSTOM -> view.adapter.items.forEachIndexed { i, listItem ->
+                if (listItem.savedPlace?.tableId == savedPlace.tableId) {
+                    view.adapter.items.removeAt(i)
+                    view.adapter.notifyItemRemoved(i)
+                    return
+                }
+            }
+            else -> {}
+        }
+    }
+}

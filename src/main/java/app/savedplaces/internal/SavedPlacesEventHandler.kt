@@ -1,0 +1,60 @@
+package app.savedplaces.internal
+
+import androidx.lifecycle.t1_2
+import com.evnevik.customer.data.model.booking.tenant.WayPoint
+import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesMapFragment
+import com.ecabsmobileapplication.R
+import kotlinx.coroutines.flow.FlowCollector
+import app.database.ViewUtils
+import app.maps.state.ShowReverseGeocodeResult
+import ui.banner.BannerError
+import ui.banner.BannerPopup
+
+/**
+ * Flow collector for [SavedPlacesMapFragment]: index 0 handles the results of saving a place,
+ * any other index handles map events.
+ */
+class SavedPlacesEventHandler(private val fragment: SavedPlacesMapFragment, private val index: Int) : FlowCollector<Any?> {
+
+
+    public override suspend fun emit(value: Any?) {
+        when (this.index) {
+            0    -> {
+                // On success the activity is closed; no loading reset is needed because the screen
+                // goes away.
+                if (value is SavePlaceSuccess) {
+                    val activity = fragment.requireActivity()
+                    t1_2.D0(activity, "saved_places_add_successful", null)
+                    fragment.requireActivity().finish()
+                } else if (value is SavePlaceDuplicateName) {
+                    fragment.binding?.saveButton?.hideLoading()
+                    val context = fragment.requireContext()
+                    val message = fragment.getString(R.string.save_destination_duplicateNameError)
+                    BannerPopup(context, BannerError(message)).show(fragment.requireView())
+                }
+            }
+
+            else -> {
+                // Other map events are ignored.
+                if (value is ShowReverseGeocodeResult) {
+                    val waypoint: WayPoint = value.result
+
+                    // Stored for the save click, which asserts that both are non-null.
+                    fragment.address = waypoint.address
+                    fragment.locality = waypoint.locality
+
+                    fragment.binding?.addressButton?.setTitle(waypoint.fullAddress)
+                    // Save is enabled only once a geocode result has filled the address fields.
+                    fragment.binding?.saveButton?.isEnabled = true
+
+                    fragment.binding?.titleText?.let { ViewUtils.show(it) }
+                    fragment.binding?.descriptionText?.let { ViewUtils.show(it) }
+                    fragment.binding?.addressButton?.let { ViewUtils.show(it) }
+                    fragment.binding?.saveButton?.let { ViewUtils.show(it) }
+                    fragment.binding?.loadingGroup?.let { ViewUtils.hide(it) }
+                }
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.savedplaces.internal
+
+import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesMapFragment
+
+/**
+ * Same handler as the state collector but selector 1, so map updates take the other branch.
+ */
+internal suspend inline fun SavedPlacesMapFragment.savedPlacesMapsCollector() =
+    mapsViewModel.mapsFlow.collect(SavedPlacesMapsHandler(this, 1))

@@ -1,0 +1,228 @@
+package app.stops
+
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import android.widget.EditText
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.t1_2
+import androidx.lifecycle.viewModelScope
+import ca.Environments
+import app.listener.MultiListener
+import com.evnevik.customer.core.ui.view.ProgressButton
+import com.evnevik.customer.data.model.booking.tenant.Booking
+import com.evnevik.customer.ui.main.MainViewModel
+import com.evnevik.customer.ui.main.booking.fullscreen.VehicleErrorFragment
+import com.evnevik.customer.ui.main.booking.overlay.OverlayDistanceFragment
+import com.evnevik.customer.ui.main.booking.overlay.OverlayPrebookNotAllowedFragment
+import com.evnevik.customer.ui.update.UpdateActivity
+import com.evnevik.customer.ui.whatsnew.WhatsNewActivity
+import com.ecabsmobileapplication.R
+import com.example.feature_registration.ui.RegisterActivity
+import com.example.feature_registration.ui.RegisterViewModel
+import com.example.feature_registration.ui.common.NextFloatingActionButton
+import com.example.feature_registration.ui.page.RegisterPage1NumberFragment
+import com.example.feature_registration.ui.page.RegisterPage3NameFragment
+import com.example.feature_registration.ui.page.RegisterPage4EmailFragment
+import f4.a3_2
+import fs.d0_2
+import kotlinx.coroutines.launch
+import app.database.NavHelper
+import app.events.CallbackConsumer
+import app.tracking.UpdateInfoHandler
+import app.registration.listeners.EnvironmentChoiceListener
+import app.main.coroutines.ChoiceClickListener
+import app.main.coroutines.DialogClickListener
+import java.util.Locale
+
+/**
+ * Routes every click through a single listener, with clickId choosing the branch and the concrete
+ * type that target is cast to. A mismatched pair throws ClassCastException on the first click.
+ */
+class ClickHandler(
+    val target: Any,
+    val clickId: Int
+) : View.OnClickListener {
+
+    /**
+     * Each branch casts target to the type its clickId expects. The else branch takes every id
+     * above 10, not just 11.
+     */
+    override fun onClick(v: View) {
+        when (clickId) {
+            0 -> {
+                val fragment = target as VehicleErrorFragment
+                // The button is nullable and binding may already be gone, so the loading state is
+                // started only when both exist.
+                val button = fragment.binding?.progressButton as ProgressButton?
+                button?.startLoading()
+                fragment.viewModel.loadUpcomingBookings()
+                // This starts a new collector on every click. repeatOnLifecycle cancels collection
+                // below STARTED and restarts it when the fragment returns to STARTED.
+                fragment.lifecycleScope.launch {
+                    fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                        fragment.viewModel.uiStateFlow.collect {
+                            fragment.observeUiState(it)
+                        }
+                    }
+                }
+            }
+            1 -> {
+                val fragment = target as OverlayDistanceFragment
+                NavHelper.findNavController(fragment).s()
+            }
+            2 -> {
+                val fragment = target as OverlayPrebookNotAllowedFragment
+                // The view model is reset before the booking is replaced with a fresh Booking, and
+                // only then does navigation run. The next screen therefore never sees the old
+                // booking.
+                fragment.bookingViewModel().reset()
+                (fragment.viewModel as MainViewModel).booking = Booking()
+                NavHelper.findNavController(fragment).q(a3_2.g())
+            }
+            3 -> {
+                val activity = target as UpdateActivity
+                // The update component is created once and shared
+                val repo = synchronized(pi.c_2::class.java) {
+                    if (pi.c_2.a == null) {
+                        val builder = hh.i_2(null as Any?)
+                        // Falls back to the activity itself when applicationContext is null.
+                        val context = activity.applicationContext ?: activity
+                        val module = x8.o_2(context)
+                        builder.b = module
+                        pi.c_2.a = l.h4_2(module)
+                    }
+                    pi.c_2.a
+                }
+
+                val appUpdateManager = (repo.h as qi.c_2).zza() as pi.f_2
+                val infoService = appUpdateManager.a()
+                val updateActionHandler = UpdateInfoHandler(6, appUpdateManager, activity)
+                // Results for the update info are delivered to updateActionHandler through
+                // CallbackConsumer. The listener added on the next line is attached to the result
+                // of a second call to a().
+                infoService.f(CallbackConsumer(6, updateActionHandler))
+                appUpdateManager.a().t(MultiListener(activity, 0))
+            }
+            4 -> {
+                (target as WhatsNewActivity).finish()
+            }
+            5 -> {
+                (target as RegisterActivity).onSupportNavigateUp()
+            }
+            6 -> {
+                val fragment = target as RegisterPage1NumberFragment
+
+                val environmentPrimary = Environments.primary
+                val environmentDebug = Environments.debug
+                val environmentDevelopment = Environments.development
+                val environmentLocal = Environments.local
+
+                // The list order sets the dialog row order: primary, development, debug, local.
+                // This differs from the order of the declarations above.
+                val environmentList =
+                    arrayListOf(environmentPrimary, environmentDevelopment, environmentDebug, environmentLocal)
+                // Only the first character of each label is title-cased, using the device locale.
+                // For example, "primary" becomes "Primary".
+                val array = environmentList.map { environment ->
+                    environment.label.replaceFirstChar {
+                        it.titlecase(Locale.getDefault())
+                    }
+                }.toTypedArray()
+
+                val environmentState = fragment.registerViewModel().settings.environment
+
+                val temp = d0_2()
+                // indexOf yields -1 when the stored environment is not in the list. In that case
+                // the dialog opens with no row checked.
+                temp.a = environmentList.indexOf(environmentState)
+
+                val builder = vh.b_2(fragment.requireContext())
+                val titleParams = builder.b as f.i_2
+                titleParams.d = titleParams.a.getText(R.string.main_change_environment_title)
+
+                // Single choice list with the current environment checked
+                val checkedItem = temp.a
+                // The choice listener writes the tapped row into temp, which is the same holder
+                // the confirm listener later reads. No environment changes until confirm is
+                // pressed.
+                val choiceListener = ChoiceClickListener(temp, 1)
+                val itemParams = builder.b as f.i_2
+                itemParams.o = array as Array<CharSequence>
+                itemParams.q = choiceListener
+                itemParams.u = checkedItem
+                // The t flag is set together with the single-choice items and the checked index.
+                itemParams.t = true
+
+                builder.l(R.string.cancel, DialogClickListener(2))
+                builder.m(R.string.confirm, EnvironmentChoiceListener(temp, environmentList, environmentState, fragment))
+                builder.g()
+            }
+            7 -> {
+                val fragment = target as RegisterPage3NameFragment
+                // This runs before the names are read and before navigation happens.
+                t1_2.t0(fragment.requireActivity())
+                val viewModel = fragment.viewModel.value as RegisterViewModel
+                // The !! throws if the view binding has already been released, for example after
+                // the view is destroyed.
+                val firstName = (fragment.binding!!.c as EditText).text.toString()
+                val lastName = (fragment.binding!!.d as EditText).text.toString()
+                viewModel.firstName = firstName
+                viewModel.lastName = lastName
+                // Both names are stored on the view model before navigating, so the next page can
+                // read them.
+                NavHelper.findNavController(fragment).o(
+                    R.id.action_registerPage3NameFragment_to_registerPage4AddressFragment,
+                    null,
+                    null
+                )
+            }
+            8 -> {
+                val fragment = target as RegisterPage4EmailFragment
+                t1_2.t0(fragment.requireActivity())
+                (fragment.binding!!.nextButton as NextFloatingActionButton).startLoading()
+                val viewModel = fragment.viewModel.value as RegisterViewModel
+                val emailText = fragment.emailText
+                // The call runs in viewModelScope, so registration continues after this fragment's
+                // view goes away. The button stays loading until other code resets it.
+                viewModel.viewModelScope.launch {
+                    viewModel.registerUser(emailText)
+                }
+            }
+            9 -> {
+                val delegate = target as ki.c_2
+                val input = delegate.i
+                // When there is no input view, nothing is cleared and q() is not called.
+                if (input != null) {
+                    input.text?.clear()
+                    delegate.q()
+                }
+            }
+            10 -> {
+                val controller = target as ki.j_2
+                controller.u()
+            }
+            else -> {
+                val controller = target as ki.s_2
+                controller.f?.let { editText ->
+                    val selectionEnd = editText.selectionEnd
+                    if (editText.transformationMethod is PasswordTransformationMethod) {
+                        // Setting the method to null shows the text in plain form. Otherwise it is
+                        // masked again.
+                        editText.transformationMethod = null
+                    } else {
+                        editText.transformationMethod =
+                            PasswordTransformationMethod.getInstance()
+                    }
+                    // selectionEnd is -1 when there is no selection, and setSelection would reject
+                    // that value.
+                    if (selectionEnd >= 0) {
+                        editText.setSelection(selectionEnd)
+                    }
+                    controller.q()
+                }
+            }
+        }
+    }
+}

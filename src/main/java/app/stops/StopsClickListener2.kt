@@ -1,0 +1,76 @@
+package app.stops
+
+import android.view.View
+import com.evnevik.customer.data.model.booking.tenant.WayPoint
+import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
+import app.database.NavHelper
+import app.database.ViewUtils
+import app.savedplaces.SavedPlaceHolder
+import ya.StopsBinding
+
+class StopsClickListener2 : View.OnClickListener {
+    val id: Int
+    val binding: StopsBinding
+    val point: WayPoint?
+    val fragment: Stops1MainFragment
+
+    /**
+     * Constructor for id 0, which clears the pickup. The parameter order is what distinguishes it
+     * from the id 1 constructor.
+     */
+    constructor(binding: StopsBinding, point: WayPoint?, fragment: Stops1MainFragment) {
+        id = 0
+        this.binding = binding
+        this.point = point
+        this.fragment = fragment
+    }
+
+    constructor(binding: StopsBinding, fragment: Stops1MainFragment, point: WayPoint?) {
+        id = 1
+        this.binding = binding
+        this.fragment = fragment
+        this.point = point
+    }
+
+    override fun onClick(view: View) {
+        when (id) {
+            0 -> {
+                // Manage UI
+                binding.inputPickUp.text.clear()
+                ViewUtils.hide(binding.btnClearPickUp)
+
+                // Add pickup address to route stops
+                if (point != null) {
+                    binding.savedPlacesView.apply {
+                        // The way point is added only when no item with viewType 6 is already
+                        // present. This prevents a second copy being added on repeated clicks.
+                        if (placesAdapter.items.none { (it as SavedPlaceHolder).viewType == 6 }) {
+                            point?.let { addWayPoint(it) }
+                            p0(0)
+                        }
+                    }
+                }
+
+                // Remove values
+                fragment.pickUpPoint = null
+            }
+            else -> {
+                // Manage UI
+                ViewUtils.hide(binding.btnChooseOnMap)
+
+                // Get values
+                val addresses = mutableListOf<WayPoint>().apply {
+                    // The copies are re-tagged as PICKUP and DROPOFF. Points that are null are
+                    // left out, so the array can have zero, one or two entries.
+                    fragment.pickUpPoint?.let { add(it.copy(type = WayPoint.TYPE.PICKUP)) }
+                    fragment.dropOffPoint?.let { add(it.copy(type = WayPoint.TYPE.DROPOFF)) }
+                }
+
+                // Go to route stops
+                val navController = NavHelper.findNavController(fragment)
+                val action = ActionStopsMainToStopsRoute(point, addresses.toTypedArray())
+                navController.q(action)
+            }
+        }
+    }
+}

@@ -1,0 +1,498 @@
+package app.tracking
+
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.t1_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.navigation.fragment.findNavController
+import androidx.transition.TransitionManager
+import base.BaseFragment
+import com.adyen.checkout.components.model.payments.response.Action
+import com.adyen.checkout.components.model.payments.response.RedirectAction
+import com.adyen.checkout.components.model.payments.response.Threeds2Action
+import com.evnevik.customer.data.model.booking.tenant.Booking
+import com.evnevik.customer.data.model.booking.tenant.Vehicle
+import com.evnevik.customer.data.model.cancellation.CancellationData
+import com.evnevik.customer.data.model.vehicle.VehicleInfo
+import com.evnevik.customer.tracking.TrackingViewModel
+import com.ecabsmobileapplication.R
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import app.database.AppConfigHolder
+import app.database.ParcelAndDbUtils
+import app.database.ViewUtils
+import common.gone
+import common.visible
+import contracts.ResultContract
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
+import app.marker.DropoffMarkerView
+import app.marker.PickupMarkerView
+import app.observer.FunctionObserver
+import app.receivers.MultiBroadcastReceiver
+import app.ui.ParcelableConfig
+import threeds.ThreeDSComponent
+import app.profile.verify.MultiCountDownTimer
+import app.wrapper.MultiTypeWrapper
+import java.util.concurrent.TimeUnit
+
+abstract class BaseTrackingFragment : BaseFragment() {
+
+    lateinit var threeDS2Component: ThreeDSComponent
+    var booking: Booking? = null
+    var trackedBookingId = 0
+    var canUseLocation: Boolean = false
+    var showPickupMarker: Boolean = false
+    var showDropoffMarker: Boolean = false
+    var showCountdown = false
+    var vehicleMarker: Marker? = null
+    var vehicleIcon: Bitmap? = null
+    var scaledVehicleIcon: Bitmap? = null
+    var pickupMarkerView: PickupMarkerView? = null
+    var dropoffMarkerView: DropoffMarkerView? = null
+    var mapScale = 0.0f
+    var assignedVehicle: Vehicle? = null
+    var waitTimer: CountDownTimer? = null
+    var awaitingEta = false
+    var multiTypeWrapper: MultiTypeWrapper? = null
+
+
+    val trackingViewModel: TrackingViewModel by viewModels()
+    val androidxCoreSplashScreenBackground by lazy(ImageCacheAdapter.splashScreenBackground)
+    private val androidxAppcompatColorPrimaryDark by lazy(ImageCacheAdapter.colorPrimaryDark)
+    private val androidxAppcompatStatusBarBackground by lazy(ImageCacheAdapter.statusBarBackground)
+    /**
+     * Built lazily, so requireContext and the URL provider are only read on first 3DS use.
+     */
+    private val threeDsConfig by lazy(PollLambda(this, 1))
+    var autoScrollEnabled = true
+    val startTime = System.currentTimeMillis()
+
+    abstract fun updateEta(eta: Int)
+
+    abstract fun setBottomPadding(padding: Int)
+
+    abstract fun showVehicleInfo(vehicleInfo: VehicleInfo)
+
+    abstract fun showLookingForDriver()
+
+    abstract fun showRideStarted()
+
+    abstract fun showCancelled()
+
+    abstract fun showPaymentPrompt()
+
+    abstract fun showNoShowFee()
+
+    fun handlePaymentAction(action: Action) {
+        when (action) {
+            is Threeds2Action -> {
+                // The component and its observers are created once per fragment; later 3DS actions
+                // reuse them.
+                if (!::threeDS2Component.isInitialized) {
+                    threeDS2Component = ThreeDSComponent.PROVIDER.get(
+                        this,
+                        requireActivity().application,
+                        threeDsConfig as ParcelableConfig
+                    )
+                    threeDS2Component
+                        .observe(viewLifecycleOwner, PaymentObserver(this, 0))
+                    threeDS2Component.errorEvents.observe(
+                        viewLifecycleOwner,
+                        PaymentObserver(
+                            this,
+                            1
+                        )
+                    )
+                }
+                threeDS2Component.handleAction(requireActivity(), action)
+            }
+
+            is RedirectAction -> {
+                redirectResultLauncher.launch(action)
+            }
+
+            else -> trackingViewModel.clearState()
+        }
+    }
+
+    private val redirectResultLauncher = registerForActivityResult(
+        ResultContract(2),
+        PaymentFragmentCallbacks(this)
+    )
+
+    fun refreshTrackingState() {
+        // Skips the fetch while a load is already running, so repeated calls don't overlap.
+        if (!trackingViewModel.loadingState.value)
+            trackingViewModel.fetchPaymentData(trackedBookingId)
+    }
+
+    open fun onBookingStateChanged(bookingState: String) {
+        when (bookingState) {
+            "CANCELLED" -> {
+                mainMapActivity().clearMapOverlays()
+                try {
+                    // popBackStack can throw IllegalArgumentException here; the exception is
+                    // swallowed so the cancel still completes.
+                    findNavController().popBackStack()
+                } catch (e: IllegalArgumentException) {
+                }
+            }
+
+            "RIDEFINISHED" -> onRideFinished()
+            else -> Unit
+        }
+    }
+
+    open fun bindBooking(booking: Booking) {
+
+        this.booking = booking
+
+        // Show the no-show fee dialog unless it is already the current destination
+        if (booking.isNoShow) {
+            val currentDestination =
+                findNavController().currentDestination
+
+            // Guards against pushing the dialog a second time when the booking is rebound while it
+            // is showing.
+            if (currentDestination == null || currentDestination.id != R.id.noShowFeeDialog) {
+                val totalCharge = booking.cancellationStatus?.totalCancellationFeeCharge
+
+                t1_2.D0(requireContext(), "no_show_popup", null)
+
+                findNavController()
+                    .navigate(
+                        R.id.noShowFeeDialog,
+                        bundleOf(
+                            "cancellation_data" to CancellationData(
+                                booking = booking,
+                                fee = totalCharge?.takeIf { it != 0 }
+                                    ?.let { t1_2.a0(it, trackingViewModel.requireTenant()) }
+                                    ?: "no_fee",
+                                cancelledReason = "",
+                                waitTime =
+                                TimeUnit.SECONDS.toMinutes(
+                                    booking.cancellationStatus?.engagedTime
+                                        ?: booking.waitTime?.waitTimeGracePeriods?.waitTimeGracePeriodPickUpSeconds
+                                        ?: 0L
+                                )
+                                    .toInt()
+                            )
+                        )
+                    )
+            }
+            // A no-show booking stops here, so no markers or polling are set up for it.
+            return
+        }
+
+        if (booking.paymentMethod == "CARD" &&
+            booking.paymentStatus != "PAID"
+        ) {
+            refreshTrackingState()
+        }
+
+        // The order matters: an untrackable unfinished booking is handled as undispatched before
+        // the finished check, so the later untrackable branch only runs for a finished one, which
+        // returns earlier anyway.
+        if (!booking.isTrackable && !booking.isRideFinished) {
+            onBookingStateChanged("UNDISPATCHED")
+            return
+        }
+        if (booking.isRideFinished) {
+            onRideFinished()
+            return
+        }
+
+        if (!booking.isTrackable) {
+            mainMapActivity().clearMapOverlays()
+            try {
+                findNavController().popBackStack()
+            } catch (e: IllegalArgumentException) {
+            }
+            return
+        }
+
+        if (showPickupMarker) {
+            // Throws if the booking has no pickup waypoint while the pickup marker is enabled.
+            val waypoint = booking.pickupWaypoint!!
+
+            pickupMarkerView = PickupMarkerView(context = requireContext()).apply {
+                setLocation(LatLng(waypoint.latitude, waypoint.longitude))
+
+                setPickupAddress(waypoint.friendlyName)
+            }
+
+            mainMapActivity().setPickupMarker(pickupMarkerView)
+        }
+
+        if (showDropoffMarker) {
+            // Uses the first uncompleted waypoint, or the first one when all are completed; throws
+            // on an empty list.
+            val waypoint = booking.waypoints
+                .firstOrNull { !it.isCompleted }
+                ?: booking.waypoints
+                    .first()
+
+            dropoffMarkerView = DropoffMarkerView(context = requireContext()).apply {
+                setLocation(LatLng(waypoint.latitude, waypoint.longitude))
+
+                setDropoffAddress(waypoint.friendlyName)
+            }
+
+            mainMapActivity().mapView.setDropoffMarkerView(dropoffMarkerView)
+        }
+
+        assignedVehicle = booking.assignedVehicle
+
+        assignedVehicle?.registrationNumber?.let {
+            // Removes the characters . # $ [ ] from the registration number before polling.
+            trackingViewModel.pollVehicleInfo(it.filterNot { c -> ".#\$[]".contains(c) })
+        }
+
+        if (AppConfigHolder.get().getBoolean("enable_eta_api"))
+            trackingViewModel.pollEta(booking)
+    }
+
+    fun showWaitingTime(waitingMinutes: Int) {
+
+        pickupMarkerView?.showWaitingTime(waitingMinutes)
+
+        // The dropoff view has two layouts, and the one matching bottomStyle is updated.
+        dropoffMarkerView?.run {
+            if (bottomStyle)
+                bindingBottom.apply {
+                    subtitle.text = waitingMinutes.toString()
+                    TransitionManager.beginDelayedTransition(cardView, null)
+                    layoutWaitingTime.visible()
+                }
+            else
+                binding.apply {
+                    subtitle.text = waitingMinutes.toString()
+                    TransitionManager.beginDelayedTransition(cardView, null)
+                    layoutWaitingTime.visible()
+                }
+        }
+    }
+
+    fun hideWaitingTime() {
+        pickupMarkerView?.hideWaitingTime()
+
+        dropoffMarkerView?.run {
+            if (bottomStyle)
+                bindingBottom.layoutWaitingTime.gone()
+            else
+                binding.layoutWaitingTime.gone()
+        }
+    }
+
+    fun onBottomSheetLaidOut(bottomSheet: View) {
+        if (activity == null) return
+        ViewCompat.getRootWindowInsets(bottomSheet)?.let {
+            it.getInsets(WindowInsetsCompat.Type.systemBars())?.let { bottomInsets ->
+                val height =
+                    bottomSheet.rootView.height - bottomSheet.top - bottomInsets.bottom
+
+                mainMapActivity().onCountChanged(height)
+
+                // Adds a 12 dp gap above the sheet to the map padding.
+                val value = ViewUtils.dpToPx(this@BaseTrackingFragment, 12)
+                setBottomPadding(height + value)
+            }
+        }
+    }
+
+    final override fun onSheetStateChanged(newState: Int) {
+        // Any user drag or settle turns auto scroll off, and nothing here turns it back on.
+        if (newState == BottomSheetBehavior.STATE_DRAGGING
+            || newState == BottomSheetBehavior.STATE_SETTLING
+        ) autoScrollEnabled = false
+    }
+
+    final override fun updateVehicleIconScale(zoom: Float, newState: Int) {
+        onSheetStateChanged(newState)
+        val newScale = scaleForZoom(zoom)
+        // Returns early when the zoom band is unchanged, so no bitmap is rebuilt on every camera
+        // move.
+        if (mapScale == newScale) return
+        try {
+            // The icon is recycled in onDestroyView, so a recycled bitmap must not be scaled.
+            if (vehicleIcon != null && !vehicleIcon!!.isRecycled) {
+                mapScale = newScale
+                scaledVehicleIcon = Bitmap.createScaledBitmap(
+                    vehicleIcon!!,
+                    (vehicleIcon!!.width * mapScale).toInt(), (vehicleIcon!!.height * mapScale).toInt(), false
+                )
+                vehicleMarker?.setIcon(t1_2.d0(scaledVehicleIcon!!))
+            }
+        } catch (_: IllegalArgumentException) {
+        }
+    }
+
+    fun onRideFinished() {
+        mainMapActivity().clearMapOverlays()
+
+        trackingViewModel.isRefreshing = false
+        trackingViewModel.hasPendingRequest = false
+
+        waitTimer?.cancel()
+
+        // Pops the tracking screen before navigating, so back from rating does not return to it.
+        findNavController().popBackStack()
+
+        val navController = findNavController()
+        navController.navigate(
+            actionGlobalRatingGraph(trackedBookingId)
+        )
+        t1_2.D0(requireContext(), "rate_ride_from_end_ride", null)
+    }
+
+    final override fun onMapReady() {
+        mainMapActivity().run {
+            clearMapOverlays()
+            refreshCabs()
+            setMapGesturesAllowed(true)
+            if (showCountdown)
+                waitTimer = MultiCountDownTimer(this@BaseTrackingFragment).start()
+
+            if (!canUseLocation || !t1_2.A0(requireContext()))
+                setLocationEnabled(false)
+            else
+                setLocationEnabled(true)
+        }
+    }
+
+    override fun onDestroyView() {
+        mainMapActivity().apply {
+            onDurationChanged(0L)
+        }
+        // Bitmaps are recycled here; updateVehicleIconScale checks isRecycled to avoid using them
+        // afterwards.
+        vehicleIcon?.recycle()
+        scaledVehicleIcon?.recycle()
+        super.onDestroyView()
+    }
+
+    final override fun onStart() {
+        super.onStart()
+        trackingViewModel.loadTrackingData(trackedBookingId)
+        // Starts the self-rescheduling poll chain, tied to the view lifecycle.
+        ParcelAndDbUtils.launchDelayedOnViewLifecycle(
+            this,
+            TimeUnit.SECONDS.toMillis(
+                AppConfigHolder.get().getLong("time_to_poll_tracked_booking")
+            ),
+            PollLambda(
+                this,
+                0
+            )
+        )
+
+        // Registered in onStart and unregistered in onStop, so updates arrive only while started.
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
+            bookingUpdateReceiver,
+            IntentFilter("action_booking_update")
+        )
+    }
+
+    private val bookingUpdateReceiver = MultiBroadcastReceiver(this, 5)
+
+    final override fun onStop() {
+        // The marker is dropped on stop, so MarkerIconTarget creates a new one after restart.
+        vehicleMarker?.remove()
+        vehicleMarker = null
+        trackingViewModel.isRefreshing = false
+        trackingViewModel.hasPendingRequest = false
+        waitTimer?.cancel()
+        LocalBroadcastManager.getInstance(requireContext())
+            .unregisterReceiver(bookingUpdateReceiver)
+        super.onStop()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        viewLifecycleOwner.run {
+
+            trackingViewModel.requestCache.observe(
+                viewLifecycleOwner,
+                FunctionObserver(
+                    25,
+                    AddCustomClickListener(
+                        this@BaseTrackingFragment,
+                        0
+                    )
+                )
+            )
+
+            trackingViewModel.navigationEvents.observe(
+                viewLifecycleOwner,
+                FunctionObserver(
+                    25,
+                    AddHomeClickListener(this@BaseTrackingFragment)
+                )
+            )
+
+            trackingViewModel.errorEvents.observe(
+                viewLifecycleOwner,
+                FunctionObserver(
+                    25,
+                    AddCustomClickListener(
+                        this@BaseTrackingFragment,
+                        1
+                    )
+                )
+            )
+
+            requireActivity().supportFragmentManager.setFragmentResultListener(
+                "edit_payment_request_key",
+                viewLifecycleOwner,
+                PaymentFragmentCallbacks(this@BaseTrackingFragment)
+            )
+
+            lifecycleScope.launch {
+                // Collection restarts on each STARTED entry and is cancelled below STARTED.
+                repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    combine(
+                        trackingViewModel.loadingState,
+                        mainMapActivity().locationReceived,
+                        trackingViewModel.validate
+                    ) { isLoading, location, bookingId ->
+                        Triple(isLoading, location, bookingId)
+                    }.collect { (isLoading, _, _) ->
+                        if (isLoading) {
+                            SplashCompatFragment.hide(this@BaseTrackingFragment)
+                        } else {
+                            SplashCompatFragment.show(this@BaseTrackingFragment)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        const val DEFAULT_STATE = 0
+
+        /**
+         * Zoom bands map to icon scale, for example zoom 17 gives 1.3; zoom 14 or lower gives 1.0.
+         */
+        fun scaleForZoom(zoom: Float): Float = when {
+            zoom > 20 -> 1.6f
+            zoom > 18 -> 1.45f
+            zoom > 16 -> 1.3f
+            zoom > 14 -> 1.15f
+            else -> 1.0f
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.tracking
+
+import alert.AlertBanner
+import alert.AlertMessage
+import androidx.core.content.ContextCompat
+import com.evnevik.customer.core.ui.CoreActivity
+import com.evnevik.customer.tracking.TrackingPickupFragment
+import com.ecabsmobileapplication.R
+import com.google.android.material.button.MaterialButton
+import app.database.ViewUtils
+import kotlin.jvm.internal.Lambda
+import trackingbinding.TrackingPickupBinding
+
+// Restores the call-driver button; mode 0 then calls the received number, other modes show the received message.
+class CallDriverHandler(
+    val binding: TrackingPickupBinding,
+    val fragment: TrackingPickupFragment,
+    val mode: Int
+) : Lambda<Unit>(1), (Any?) -> Unit {
+    /**
+     * The value's type depends on mode: a String to dial for mode 0, a string resource id
+     * otherwise; a mismatched value throws ClassCastException.
+     */
+    override fun invoke(value: Any?) {
+        when (mode) {
+            0 -> {
+                val numberToCall = value as String
+                // Both branches restore the button the same way before acting, so the spinner
+                // never outlives the result.
+                binding.btnCallDriver.setText(R.string.car_tracking_call_driver)
+                (binding.btnCallDriver as MaterialButton).setIcon(
+                    ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_phone_mono900_24dp)
+                )
+                (binding.btnCallDriver as MaterialButton).setEnabled(true)
+                ViewUtils.hide(binding.progressBarCallDriver)
+                (fragment.requireActivity() as CoreActivity).dialNumber(numberToCall)
+            }
+
+            else -> {
+                // Taken as Number so any boxed integral id works; it is resolved with getString
+                // below.
+                val messageRes = (value as Number).toInt()
+                binding.btnCallDriver.setText(R.string.car_tracking_call_driver)
+                (binding.btnCallDriver as MaterialButton).setIcon(
+                    ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_phone_mono900_24dp)
+                )
+                (binding.btnCallDriver as MaterialButton).setEnabled(true)
+                ViewUtils.hide(binding.progressBarCallDriver)
+                // Shown on the binding root, so the fragment's view must still exist when the
+                // result arrives.
+                AlertBanner(
+                    fragment.requireContext(),
+                    AlertMessage(fragment.getString(messageRes))
+                ).show(binding.root)
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.tracking
+
+import app.database.AppConfigHolder
+import app.database.ParcelAndDbUtils
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Lambda
+import app.ui.ConfigBuilder
+
+internal class PollLambda(
+    val fragment: BaseTrackingFragment,
+    val branch: Int
+) : Lambda<Any?>(0), Function0<Any?> {
+
+    /**
+     * Branch 0 polls tracking data and reschedules itself; any other branch builds the 3DS
+     * configuration.
+     */
+    override fun invoke(): Any? = when (branch) {
+
+        0 -> {
+            // Loads only while attached and bound to a booking, yet the next poll is scheduled
+            // either way.
+            if (fragment.activity != null && fragment.booking != null)
+                fragment.trackingViewModel.loadTrackingData(fragment.trackedBookingId)
+            // The config value is in seconds, for example 10 becomes a 10000 ms delay.
+            val interval = AppConfigHolder.get().getLong("time_to_poll_tracked_booking")
+            ParcelAndDbUtils.launchDelayedOnViewLifecycle(
+                fragment,
+                TimeUnit.SECONDS.toMillis(interval),
+                PollLambda(fragment, 0)
+            )
+            Unit
+        }
+
+        else -> ConfigBuilder(
+            fragment.requireContext(),
+            fragment.trackingViewModel.urlProvider.url
+        ).apply {
+            environment(fragment.trackingViewModel.urlProvider.environment)
+        }.build()
+    }
+}

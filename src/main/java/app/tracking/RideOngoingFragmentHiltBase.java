@@ -1,0 +1,111 @@
+package app.tracking;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.q1_2;
+
+import com.evnevik.customer.tracking.TrackingRideOngoingFragment;
+
+import app.database.AppConfigHolder;
+import app.database.AwaitAll;
+import app.database.ContextUtils;
+import components.ComponentProvider;
+
+/**
+ * Hilt base for the ride-ongoing tracking fragment. It wraps the fragment's context and inflater
+ * in l_2 and builds its component once per instance.
+ */
+public abstract class RideOngoingFragmentHiltBase extends BaseTrackingFragment implements ComponentProvider {
+    public boolean injected = false;
+    public dagger.hilt.android.internal.managers.l_2 componentManager;
+    public boolean hasContext;
+    public volatile dagger.hilt.android.internal.managers.g_2 generatedComponentManager;
+    public final Object lock = new Object();
+
+    /**
+     * Runs only while componentManager is null, so the first attach fixes which context later
+     * calls see.
+     */
+    public final void initComponentManager() {
+        if (this.componentManager == null) {
+            this.componentManager = new dagger.hilt.android.internal.managers.l_2(super.getContext(), this);
+            this.hasContext = ContextUtils.isHiltContext(super.getContext());
+        }
+    }
+
+    @Override
+    public final Context getContext() {
+        // Returns null only while the fragment is detached and the context was not a Hilt one.
+        // Otherwise the wrapper is created on demand.
+        if (super.getContext() == null && !this.hasContext) {
+            return null;
+        } else {
+            this.initComponentManager();
+            return this.componentManager;
+        }
+    }
+
+    @Override
+    public final q1_2 getDefaultViewModelProviderFactory() {
+        return AwaitAll.wrap(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking: the volatile field plus the second check under lock mean only
+        // one g_2 is ever built.
+        if (this.generatedComponentManager == null) {
+            Object object = this.lock;
+            synchronized (object) {
+                if (this.generatedComponentManager == null) {
+                    this.generatedComponentManager = new dagger.hilt.android.internal.managers.g_2(this);
+                }
+            }
+        }
+        return this.generatedComponentManager.i();
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        this.initComponentManager();
+        // The injected flag keeps both onAttach overloads from injecting twice when the platform
+        // calls them both.
+        if (!this.injected) {
+            this.injected = true;
+            // The component cast and null check stand in for member injection.
+            RideOngoingFragmentComponent component = (RideOngoingFragmentComponent) this.generatedComponent();
+            // This cast throws ClassCastException if this base is extended by any class other than
+            // TrackingRideOngoingFragment.
+            TrackingRideOngoingFragment frag = (TrackingRideOngoingFragment) this;
+            component.getClass();
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater localInflater = super.onGetLayoutInflater(bundle);
+        // Each inflater clone carries an l_2 wrapper, so views inflated here see the
+        // fragment-scoped context.
+        return localInflater.cloneInContext(new dagger.hilt.android.internal.managers.l_2(localInflater, this));
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        dagger.hilt.android.internal.managers.l_2 mcm = this.componentManager;
+        // Reattaching to a different activity fails here rather than keeping a component bound to
+        // the old one.
+        AppConfigHolder.checkArgument(mcm == null || dagger.hilt.android.internal.managers.g_2.b(mcm) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initComponentManager();
+        if (!this.injected) {
+            this.injected = true;
+            RideOngoingFragmentComponent component = (RideOngoingFragmentComponent) this.generatedComponent();
+            TrackingRideOngoingFragment frag = (TrackingRideOngoingFragment) this;
+            component.getClass();
+        }
+    }
+}

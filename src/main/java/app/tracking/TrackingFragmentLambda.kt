@@ -1,0 +1,43 @@
+package app.tracking
+
+import android.os.Vibrator
+import app.database.AppConfigHolder
+import app.database.ParcelAndDbUtils
+import com.evnevik.customer.tracking.BookingConfirmedFragment
+import java.util.concurrent.TimeUnit
+
+/**
+ * Lambdas of BookingConfirmedFragment, chosen by [type].
+ */
+class TrackingFragmentLambda(
+    private val fragment: BookingConfirmedFragment,
+    private val type: Int
+) : Function0<Any?> {
+    
+    override fun invoke(): Any? {
+        return when (type) {
+            0 -> fragment.navArgs.bookingId // bookingId
+            1 -> { // reloads the tracked booking and schedules the next poll
+                if (fragment.getActivity() != null) {
+                    // The null-activity check skips the reload once the fragment is detached, but
+                    // the next poll is still scheduled below.
+                    fragment.trackingViewModel.loadTrackingData(fragment.bookingId)
+                }
+                // Read on every tick, so a changed config value takes effect from the next poll
+                // onward.
+                val timeToPoll = AppConfigHolder.getInstance().getLong("time_to_poll_tracked_booking")
+                // Re-schedules this same lambda, making the poll repeat; tying it to the view
+                // lifecycle is what bounds the loop.
+                ParcelAndDbUtils.launchDelayedOnViewLifecycle(
+                    fragment,
+                    TimeUnit.SECONDS.toMillis(timeToPoll.toLong()),
+                    TrackingFragmentLambda(fragment, 1)
+                )
+                Unit
+            }
+            else -> { // vibrator service
+                fragment.requireContext().getSystemService("vibrator") as Vibrator
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.tracking
+
+import collectors.FragmentStateCollector
+import kotlinx.coroutines.CoroutineScope
+
+// Collects the tracking view state; the collection never completes normally.
+class ViewModelFlowCollector(val viewModelOwner: BaseTrackingFragment) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Suspends for the life of the collecting coroutine; the enclosing lifecycle cancels it rather
+     * than it returning.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        val trackingViewModel = viewModelOwner.getTrackingViewModel()
+        val viewState = trackingViewModel.uiState
+        // Mode 6 picks the tracking-state handler inside FragmentStateCollector.
+        val flowCollectorTrackingState = FragmentStateCollector(viewModelOwner, 6)
+        viewState.collect(flowCollectorTrackingState)
+    }
+}

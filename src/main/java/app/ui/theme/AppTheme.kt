@@ -1,0 +1,63 @@
+package app.ui.theme
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.staticCompositionLocalOf
+
+/**
+ * Holds one fixed ThemeColors instance and exposes it through composition locals; the palette is
+ * never dark, since the last constructor flag is false.
+ */
+object AppTheme {
+    val colors: ThemeColors = ThemeColors(
+        Palette.Primary,
+        Palette.Primary,
+        Palette.PrimaryVariant,
+        Palette.Surface,
+        Palette.Secondary,
+        Palette.Surface,
+        Palette.Outline,
+        Palette.Primary,
+        Palette.Surface,
+        Palette.Primary,
+        Palette.Surface,
+        Palette.Surface,
+        Palette.Surface,
+        Palette.Surface,
+        Palette.Outline,
+        Palette.TextPrimary,
+        Palette.TextSecondary,
+        Palette.Error,
+        Palette.Divider,
+        false
+    )
+    /**
+     * Both locals default to the same colors instance, so reading either outside a provider yields
+     * the fixed palette.
+     */
+    val typography = staticCompositionLocalOf { colors }
+    val shapes = staticCompositionLocalOf { colors }
+
+    @Composable
+    fun ThemeContent(content: @Composable () -> Unit) {
+        ProvideThemeColors(colors) { content() }
+    }
+
+    @Composable
+    fun ProvideThemeColors(
+        colors: ThemeColors,
+        content: @Composable () -> Unit
+    ) {
+        // The copy is made once per composition position; later recompositions reuse it and only
+        // refresh its values from the incoming colors.
+        val colorPalette = remember {
+            // Explicitly creating a new object here so we don't mutate the initial [colors]
+            // provided, and overwrite the values set in it.
+            colors.copy()
+        }
+        colorPalette.updateColorsFrom(colors)
+        // Only the shapes local is provided here; typography keeps its default.
+        CompositionLocalProvider(shapes provides colorPalette, content = content)
+    }
+}

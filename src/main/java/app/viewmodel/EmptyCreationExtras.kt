@@ -1,0 +1,11 @@
+package app.viewmodel
+
+import androidx.lifecycle.viewmodel.CreationExtras
+
+object EmptyCreationExtras : CreationExtras() {
+
+    /**
+     * Holds no entries, so every key lookup yields null.
+     */
+    override fun <T> get(key: Key<T>): T? = null
+}

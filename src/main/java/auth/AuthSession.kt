@@ -1,0 +1,89 @@
+package auth
+
+import android.content.Context
+import app.customer.CustomerRepository
+import app.database.BaseRepository
+import com.evnevik.customer.data.model.request.RequestAuthenticateUser
+import com.evnevik.customer.data.model.result.authenticateUser.AuthenticateUserError
+import com.evnevik.customer.data.model.result.authenticateUser.AuthenticateUserSuccess
+import legal.AuthListener
+import tenantcustomer.TenantCustomerRepository
+import result.ErrorResult
+import result.Result
+import result.SuccessResult
+import tenant.TenantRepository
+
+class AuthSession(
+    private val context: Context,
+    private val authListener: AuthListener,
+    private val tokenWebService: TokenWebService,
+    private val tenantRepository: TenantRepository,
+    private val customerRepository: CustomerRepository,
+    private val tenantCustomerRepository: TenantCustomerRepository
+) : BaseRepository() {
+
+    /** Authenticate user */
+    suspend fun authenticateUser(phoneNumber: String): Result<AuthenticateUserSuccess.Success> {
+        // With no tenant, no request is made and an error result is returned.
+        val tenant = tenantRepository.tenant
+        return tenant?.let {
+            val request = RequestAuthenticateUser(
+                phoneNumber = phoneNumber,
+                tenantId = it.id,
+                isMobileNumberValidationEnabled = it.config.isCustomerAuthEnabled
+            )
+            val response = tokenWebService.authenticateUser(request)
+            // On a failed response the error carries response.a.c; on success a null body throws
+            // instead of giving a SuccessResult.
+            if (response.a.j()) {
+                val body = requireNotNull(response.b)
+                SuccessResult(body)
+            } else {
+                ErrorResult(AuthenticateUserError.Error(response.a.c))
+            }
+        } ?: ErrorResult(AuthenticateUserError.Error("No tenant available"))
+    }
+
+    var accessToken: String
+        get() {
+            // An empty string is returned when the stored value is missing, so callers cannot tell
+            // "unset" from "empty".
+            var token = ""
+            context?.let {
+                token = requireNotNull(
+                    it.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+                        .getString(PREF_ACCESS_TOKEN, "")
+                )
+            }
+            return token
+        }
+        set(accessToken) {
+            context?.let {
+                // commit() writes synchronously, so the token is on disk before the setter
+                // returns; avoid calling it on the main thread.
+                it.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+                    .edit()
+                    .putString(PREF_ACCESS_TOKEN, accessToken)
+                    .commit()
+            }
+        }
+
+    val refreshToken: String
+        get() {
+            // A missing refresh token comes back as an empty string, never null.
+            var token = ""
+            context?.let {
+                token = requireNotNull(
+                    it.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+                        .getString(PREF_REFRESH_TOKEN, "")
+                )
+            }
+            return token
+        }
+
+    companion object {
+        private const val PREF_NAME = "evnevik_prefs"
+        private const val PREF_ACCESS_TOKEN = "pref_access_token"
+        private const val PREF_REFRESH_TOKEN = "pref_refresh_token"
+    }
+}

@@ -1,0 +1,6 @@
+package com.brivabex.revolutpay.api.exception
+
+/**
+ * Carries no message or cause.
+ */
+internal class UnknownPaymentStateException : Exception()

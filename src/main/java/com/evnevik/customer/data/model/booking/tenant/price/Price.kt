@@ -1,0 +1,152 @@
+package com.evnevik.customer.data.model.booking.tenant.price
+
+import android.os.Parcel
+import android.os.Parcelable
+import json.SerializedNameAnnotation
+
+/**
+ * Every numeric amount is an Int with no unit conversion here; the JSON name "pickup-time" uses a
+ * hyphen unlike the other keys.
+ */
+data class Price(
+    @SerializedNameAnnotation("vehicle_type_code")
+    private val vehicleTypeCode: String,
+    @SerializedNameAnnotation("price")
+    private val price: Int,
+    @SerializedNameAnnotation("base_price")
+    private val basePrice: Int,
+    @SerializedNameAnnotation("minimum_price")
+    private val minPrice: Int,
+    @SerializedNameAnnotation("price_per_km")
+    private val pricePerKM: Int,
+    @SerializedNameAnnotation("price_without_discount")
+    private val priceWithoutDiscount: Int,
+    @SerializedNameAnnotation("price_range")
+    private val priceRange: PriceRange?,
+    @SerializedNameAnnotation("pricing_model")
+    private val pricingModel: PricingModel?,
+    @SerializedNameAnnotation("upfront_price_model")
+    private val upfrontPricingModel: UpfrontPricingModel?,
+    @SerializedNameAnnotation("discount_value")
+    private val discountValue: Int,
+    @SerializedNameAnnotation("pickup-time")
+    private val pickupTime: String,
+    @SerializedNameAnnotation("waiting_time_fee")
+    private val waitingTimeFee: Int,
+    @SerializedNameAnnotation("cancellation_fee")
+    private val cancellationFee: Int
+) : Parcelable {
+    fun getVehicleTypeCode(): String = vehicleTypeCode
+
+    fun getPrice(): Int = price
+
+    fun getBasePrice(): Int = basePrice
+
+    fun getMinPrice(): Int = minPrice
+
+    fun getPricePerKM(): Int = pricePerKM
+
+    fun getPriceWithoutDiscount(): Int = priceWithoutDiscount
+
+    fun getPriceRange(): PriceRange? = priceRange
+
+    fun getPricingModel(): PricingModel? = pricingModel
+
+    fun getUpfrontPricingModel(): UpfrontPricingModel? = upfrontPricingModel
+
+    fun getDiscountValue(): Int = discountValue
+
+    fun getWaitingTimeFee(): Int = waitingTimeFee
+
+    fun getCancellationFee(): Int = cancellationFee
+
+    // A missing upfront pricing model counts as a fixed price.
+    fun isFixedPrice(): Boolean =
+        upfrontPricingModel == UpfrontPricingModel.FIXED_PRICE || upfrontPricingModel == null
+    /**
+     * Needs both the PRICE_RANGE model and a range; a range sent with FIXED_PRICE or no model
+     * returns false.
+     */
+    fun hasPriceRange(): Boolean {
+        return upfrontPricingModel == UpfrontPricingModel.PRICE_RANGE &&
+                priceRange != null
+    }
+
+    enum class PricingModel {
+        TAXI_METER_PRICING,
+        PLATFORM_PRICING,
+    }
+    enum class UpfrontPricingModel {
+        PRICE_RANGE,
+        FIXED_PRICE,
+    }
+
+    /**
+     * Fields are read in exactly the order writeToParcel writes them; adding, removing or
+     * reordering one on either side shifts every later read.
+     */
+    constructor(parcel: Parcel) : this(
+        parcel.readString()!!,
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readInt(),
+        if (parcel.readInt() == 0) null else PriceRange.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else PricingModel.valueOf(parcel.readString()!!),
+        if (parcel.readInt() == 0) null
+        else UpfrontPricingModel.valueOf(parcel.readString()!!),
+        parcel.readInt(),
+        parcel.readString()!!,
+        parcel.readInt(),
+        parcel.readInt()
+    )
+
+    /**
+     * The trailing Unit makes the run block return Unit, matching the override's return type.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) = out.run {
+        writeString(vehicleTypeCode)
+        writeInt(price)
+        writeInt(basePrice)
+        writeInt(minPrice)
+        writeInt(pricePerKM)
+        writeInt(priceWithoutDiscount)
+        // Writes the same 0/1 presence flag the parcel constructor expects before PriceRange's own
+        // two ints.
+        if (priceRange == null) {
+            writeInt(0)
+        } else {
+            writeInt(1)
+            priceRange.writeToParcel(out, flags)
+        }
+        if (pricingModel == null) {
+            writeInt(0)
+        } else {
+            writeInt(1)
+            writeString(pricingModel.name)
+        }
+        if (upfrontPricingModel == null) {
+            writeInt(0)
+        } else {
+            writeInt(1)
+            writeString(upfrontPricingModel.name)
+        }
+        writeInt(discountValue)
+        writeString(pickupTime)
+        writeInt(waitingTimeFee)
+        writeInt(cancellationFee)
+        Unit
+    }
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * The companion is named CREATOR because Android looks up a static field of that name to
+     * rebuild the object from a parcel.
+     */
+    companion object CREATOR : Parcelable.Creator<Price> {
+        override fun createFromParcel(parcel: Parcel): Price = Price(parcel)
+        override fun newArray(size: Int): Array<Price?> = arrayOfNulls(size)
+    }
+}

@@ -1,0 +1,24 @@
+package com.evnevik.customer.data.model.promotions
+
+import android.os.Parcelable
+import com.evnevik.customer.data.model.promotions.DiscountType.FIXED
+import com.evnevik.customer.data.model.promotions.DiscountType.PERCENTAGE
+import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class PromotionDiscount(
+    @SerializedName("fixed_value")
+    val fixedValue: Int,
+    @SerializedName("percent_value")
+    val percentValue: PromotionPercentValue?
+) : Parcelable {
+    /**
+     * Any positive fixed value wins; zero or negative means percentage, even when percentValue is
+     * null.
+     */
+    fun getDiscountType(): DiscountType {
+        return if (fixedValue > 0) FIXED
+        else PERCENTAGE
+    }
+}

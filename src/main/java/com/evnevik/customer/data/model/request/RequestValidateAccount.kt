@@ -1,0 +1,10 @@
+package com.evnevik.customer.data.model.request
+
+import jm.SerializedName
+
+/**
+ * The pin is sent as a string, so leading zeros are kept.
+ */
+data class RequestValidateAccount(
+        @SerializedName("pin") private var pin: String
+)

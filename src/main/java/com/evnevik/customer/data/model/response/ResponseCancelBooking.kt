@@ -1,0 +1,9 @@
+package com.evnevik.customer.data.model.response
+
+/**
+ * The outcome is only success or failure, with no payload.
+ */
+sealed class ResponseCancelBooking {
+    object Success : ResponseCancelBooking()
+    object Failure : ResponseCancelBooking()
+}

@@ -1,0 +1,600 @@
+package com.evnevik.customer.feature.main
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.location.Location
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.core.net.toUri
+import androidx.core.os.bundleOf
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.i1_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavHostController
+import androidx.transition.TransitionManager
+import bookingnav.StopsDirections
+import com.evnevik.customer.data.model.booking.region0.R0BookingWaypoint
+import com.evnevik.customer.data.model.booking.tenant.Booking
+import com.evnevik.customer.data.model.booking.tenant.WayPoint
+import com.evnevik.customer.ui.update.UpdateActivity
+import com.ecabsmobileapplication.R
+import com.ecabsmobileapplication.databinding.ActivityMainBinding
+import com.google.android.gms.wallet.AutoResolveHelper
+import com.google.android.gms.wallet.PaymentData
+import com.google.android.material.button.MaterialButton
+import com.google.firebase.messaging.FirebaseMessaging
+import common.AnalyticsLogger
+import common.ScreenHelper
+import mainscreen.BaseActivity
+import mainscreen.MainClickListener
+import mainscreen.MainComposeContent
+import mainscreen.MainViewModel
+import mainscreen.PickupConfirmationAction
+import mainscreen.RegionChangeAction
+import mainscreen.VerificationAction
+import mainscreen.VerificationNavButton
+import message.ErrorMessage
+import message.MessageSnackbar
+import message.TextMessage
+import monitor.ForegroundMonitor
+import payment.PaymentViewModel
+import paymentmapper.toPlace
+import permissions.PermissionChecks
+import prebook.PrebookViewModel
+import tenantutil.TenantState
+import timber.log.Timber
+import ui.Dimens
+import utils.GeoUtils
+import utils.RemoteConfig
+import utils.hide
+import utils.makeVisible
+import utils.setBottomInset
+import utils.setTopMargin
+import utils.show
+import verification.TripViewModel
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import java.util.Calendar
+import java.util.Locale
+
+class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener, OnApplyWindowInsetsListener {
+    private lateinit var binding: ActivityMainBinding
+    lateinit var navController: NavHostController
+    private var directedFromRegistration = false
+
+    private var topInset = 0
+    private var navigationBarInset = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+
+        directedFromRegistration = intent.getBooleanExtra("directed_from_registration", false)
+
+        // Reset to true on every creation, so the upcoming trip banner is shown again after each
+        // launch of this screen.
+        getSharedPreferences("evnevik_prefs", MODE_PRIVATE)
+            .edit()
+            .putBoolean("pref_show_upcoming_trip_banner", true).apply()
+
+        // The booking is restored only on recreation; on a fresh start the view model keeps its
+        // current booking.
+        if (savedInstanceState != null) {
+            // From API 33 the typed getParcelable is used; older versions fall back to the
+            // deprecated call and a safe cast, so a wrong type gives null instead of a crash.
+            val booking = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                savedInstanceState.getParcelable("key_booking", Booking::class.java)
+            } else {
+                @Suppress("DEPRECATION")
+                savedInstanceState.getParcelable<Parcelable>("key_booking") as? Booking
+            }
+            if (booking != null) {
+                bookingViewModel.booking = booking
+            }
+        }
+
+        setContentView(binding.root)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, this)
+        setupInsets()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            window.navigationBarColor = getColor(R.color.white)
+        } else {
+            window.navigationBarColor = getColor(R.color.black)
+        }
+
+        binding.btnDrawer.setupWithDrawerLayout(this, binding.drawerLayout)
+        binding.navDrawer.navCall.text = getString(R.string.main_navigation_call_ph, getString(applicationInfo.labelRes))
+
+        // The B2B entry is hidden when the account id is empty.
+        mainViewModel.b2bAccountId.apply {
+            binding.navDrawer.navB2BAccount.visibility = if (this.isNotEmpty()) View.VISIBLE else View.GONE
+        }
+        arrayOf(
+            binding.navDrawer.navProfile,
+            binding.navDrawer.navRides,
+            binding.navDrawer.navPayments,
+            binding.navDrawer.navPromotions,
+            binding.navDrawer.navAbout,
+            binding.navDrawer.navCall,
+            binding.navDrawer.navB2BAccount,
+            binding.navDrawer.btnDriveWithUs,
+            binding.navDrawer.navVerification
+        ).forEach { view ->
+            view.setOnClickListener(MainClickListener(this))
+
+            // The call entry is shown only when remote config turns it on and gives a non-blank
+            // number.
+            if (view.id == R.id.navCall) {
+                if (RemoteConfig.getInstance().getBoolean("call_centre_menu_enabled") &&
+                    RemoteConfig.getInstance().getString("call_centre_tel_number").isNotBlank()
+                ) {
+                    view.makeVisible()
+                } else {
+                    view.hide()
+                }
+            }
+        }
+
+        FirebaseMessaging.getInstance().token
+            .addOnSuccessListener { token ->
+                mainViewModel.updatePushToken(token)
+            }
+            .addOnFailureListener {
+                Timber.e("Fetching FCM registration token failed $it")
+            }
+
+        binding.navDrawer.navVerification.apply {
+            setContent {
+                val notificationCount by verificationViewModel.notificationCount.collectAsState()
+
+                VerificationNavButton(
+                    notificationCount = notificationCount,
+                    onClick = { navController.navigate(VerificationAction()) }
+                )
+            }
+        }
+
+        binding.dialogComposeView.setContent {
+            MainComposeContent()
+        }
+
+        onBackPressedDispatcher.addCallback(backPressedCallback)
+    }
+
+    override fun onPostResume() {
+        super.onPostResume()
+        // This runs once; the flag is cleared afterwards so later resumes do not start
+        // verification again.
+        if (directedFromRegistration) {
+            val vm = verificationViewModel
+            val profile = vm.tenantState.tenant
+                ?.config
+                ?.verifications
+                ?.profiles
+                ?.firstOrNull()
+            // Verification starts only when the tenant's first verification profile asks for it
+            // after registration and the view model allows a start.
+            if (profile?.showAfterRegistration == true && vm.canStartVerification()) {
+                vm.startVerification()
+                AnalyticsLogger.logEvent(null, "garsavex_after_registration")
+            }
+            directedFromRegistration = false
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        // Saved before super so the booking goes into the same bundle that onCreate reads back.
+        outState.putParcelable("key_booking", bookingViewModel.booking)
+        super.onSaveInstanceState(outState)
+    }
+
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            // On the main overlay or the graph's start destination, back closes the activity
+            // instead of popping the stack.
+            if (navController.currentDestination?.id == R.id.overlay1MainFragment || navController.graph.startDestinationId == navController.currentDestination?.id) {
+                finish()
+            } else {
+                // If neither navigate-up nor a pop succeeds, nothing is left to go back to, so the
+                // activity finishes rather than ignoring the press.
+                if (!onSupportNavigateUp() && !navController.popBackStack()) {
+                    finish()
+                }
+            }
+        }
+    }
+
+    val rebookLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result ->
+        onRebookResult(result)
+    }
+
+    /**
+     * Whether or not a place was picked, the notification badge is hidden when the search returns.
+     */
+    val placeSearchLauncher = registerForActivityResult(
+        i1_2(3)
+    ) { place ->
+        place?.let {
+            navController.navigate(
+                TelreMexFragmentDirections.actionSelfAndResetToTelreMex(place, 25, null)
+            )
+        }
+
+        binding.notificationBadge.hide()
+    }
+
+    private val mainViewModel: MainViewModel by viewModels()
+    private val paymentViewModel: PaymentViewModel by viewModels()
+    private val verificationViewModel: TripViewModel by viewModels()
+    private val bookingViewModel: PrebookViewModel by viewModels()
+
+    // Applies the waypoint returned by the rebook flow as the new dropoff
+    private fun onRebookResult(result: ActivityResult) {
+        if (result.resultCode == Activity.RESULT_OK) {
+            val data = result.data
+            val waypoint = if (data != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    data.getParcelableExtra("extra_rebook_waypoint", R0BookingWaypoint::class.java)
+                } else {
+                    @Suppress("DEPRECATION")
+                    data.getParcelableExtra<Parcelable>("extra_rebook_waypoint") as? R0BookingWaypoint
+                }
+            } else {
+                null
+            }
+            if (waypoint != null) {
+                val dropoff = WayPoint(
+                    address = waypoint.address ?: "",
+                    latitude = waypoint.latitude,
+                    longitude = waypoint.longitude,
+                    placeId = waypoint.placeId
+                )
+                // Old waypoints are cleared first so the rebooked trip never carries stops from
+                // the previous booking.
+                bookingViewModel.booking.clearWaypoints()
+                bookingViewModel.booking.setDropoffWaypoint(dropoff)
+                // The route is reset before any navigation, so no screen reached below shows the
+                // old route.
+                bookingViewModel.updateRoute(null)
+                val location: Location? = mainViewModel.locationRepository.location.value
+                val pickup = location?.let {
+                    WayPoint(
+                        latitude = it.latitude,
+                        longitude = it.longitude,
+                        isCurrentLocation = true
+                    )
+                }
+                // Pickup and dropoff closer than 50 (in the units GeoUtils.distance returns) count
+                // as the same place; the flow stops with an error, and the booking keeps the
+                // dropoff set above and the route cleared.
+                if (pickup != null && GeoUtils.distance(pickup.latLng, dropoff.latLng) < 50.0) {
+                    showMessage(ErrorMessage(getString(R.string.booking_address_error_same_pickup_dropoff)))
+                    return
+                }
+                // Out-of-area dropoffs go to the region change screen only when a current location
+                // is known; without one the check is skipped and the flow falls through to the
+                // stops screen.
+                if (!TenantState.isInServiceArea(this, dropoff.latLng) && pickup != null) {
+                    navController.navigate(RegionChangeAction(pickup, dropoff))
+                    return
+                }
+                // The current location becomes the pickup only when location permission is also
+                // granted; otherwise the user picks stops by hand starting from a dropoff-only
+                // booking.
+                if (pickup != null && PermissionChecks.hasLocationPermission(this)) {
+                    bookingViewModel.booking.setPickupWaypoint(pickup)
+                    bookingViewModel.booking.setDropoffWaypoint(dropoff)
+                    navController.navigate(PickupConfirmationAction(pickup))
+                } else {
+                    bookingViewModel.booking.setDropoffWaypoint(dropoff)
+                    navController.navigate(
+                        StopsDirections.actionToStops(
+                            waypoints = bookingViewModel.booking.waypoints.toTypedArray()
+                        )
+                    )
+                }
+                AnalyticsLogger.logEvent(null, "rebook_flow_started")
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Request 600 re-checks GPS and goes to verification only when GPS is now on.
+        if (requestCode == 600 && resultCode == RESULT_OK) {
+            // check again the user's GPS status and force navigation to verification page
+            val isGpsEnabled = PermissionChecks.isGpsEnabled(this)
+
+            if (isGpsEnabled) {
+                navController.navigate(VerificationAction())
+            }
+        }
+
+        if (requestCode == 1700) {
+            when (resultCode) {
+                // The non-null assertion assumes a RESULT_OK from request 1700 always carries
+                // data; a null intent would crash here.
+                Activity.RESULT_OK -> PaymentData.getFromIntent(data!!)?.let {
+                    paymentViewModel.paymentResult.value = it.toPlace()
+                }
+
+                // A null result tells observers the Google Pay flow was cancelled rather than
+                // failed.
+                Activity.RESULT_CANCELED -> {
+                    // If the activity returns RESULT_CANCELED without any PaymentData,
+                    // the user has canceled the flow. Don't show an error message.
+                    paymentViewModel.paymentResult.value = null
+                }
+
+                // The error snackbar is shown only when a status can be read from the intent.
+                AutoResolveHelper.RESULT_ERROR -> AutoResolveHelper.getStatusFromIntent(data)?.let {
+                    val message = TextMessage(getString(R.string.google_pay_request_error))
+                    MessageSnackbar(this, message = message).show(binding.root)
+                }
+            }
+        }
+    }
+
+    private val smallDrawerPadding: Int
+        get() = Dimens.dpToPx(this, 8)
+
+    private val largeDrawerPadding: Int
+        get() = Dimens.dpToPx(this, 16)
+
+    override fun onApplyWindowInsets(
+        view: View,
+        insets: WindowInsetsCompat
+    ): WindowInsetsCompat {
+        // Insets come from the root window, not from the passed insets; the passed insets are
+        // returned unchanged so children still get them.
+        val windowInsets =
+            (ViewCompat.getRootWindowInsets(view))?.getInsets(WindowInsetsCompat.Type.systemBars())
+
+        windowInsets?.let {
+            binding.navDrawer.navProfile.setTopMargin(largeDrawerPadding + it.top)
+            binding.btnDrawerContainer.setTopMargin(smallDrawerPadding + it.top)
+            topInset = it.top
+        }
+
+        // The navigation bar inset is only recorded from API 35; on older versions it stays 0, so
+        // the bottom inset below adds nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+            ViewCompat.getRootWindowInsets(view)?.getInsets(WindowInsetsCompat.Type.navigationBars())?.let {
+                navigationBarInset = it.bottom
+            }
+        }
+
+        return insets
+    }
+
+    override fun setMapAndDrawerVisible(visible: Boolean) {
+        customMapView?.apply {
+            // Both branches make the map visible.
+            if (visible) show() else makeVisible()
+        }
+        if (visible) {
+            binding.btnDrawer.show()
+        } else {
+            binding.btnDrawer.makeVisible()
+        }
+    }
+
+    override fun setBottomMargin(bottomMargin: Int) {
+        super.setBottomMargin(bottomMargin)
+        // The delayed transition must start before the margin changes so the move is animated.
+        TransitionManager.beginDelayedTransition(binding.floatingViewContainer, null)
+        (binding.floatingViewContainer.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = bottomMargin
+    }
+
+    override fun hideChooseTimeButton() {
+        TransitionManager.beginDelayedTransition(binding.floatingViewContainer, null)
+        binding.btnChooseTime.hide()
+    }
+
+    override fun updatePickupDateTime(pickupDateTime: String?) {
+        val tenant = mainViewModel.tenantRepository.state.value.tenant
+
+        val button = binding.btnChooseTime
+        if (pickupDateTime != null) {
+            val timeZoneId = TenantState.zoneId(tenant)
+            // The time is parsed with an offset and moved to the tenant's zone, so the button
+            // shows tenant-local time whatever the device zone.
+            val formattedDate = ZonedDateTime.parse(pickupDateTime, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+                .withZoneSameInstant(timeZoneId)
+            val currentYear = Calendar.getInstance().get(Calendar.YEAR)
+            // Any year other than the device's current calendar year adds the year. For example a
+            // pickup in January of next year shows "Jan 2026" style text, and this year shows the
+            // full month name.
+            val isNextYear = formattedDate.year != currentYear
+            // The day is read back as an Int because the string resource takes it as a number.
+            val day = formattedDate.format(DateTimeFormatter.ofPattern("d", Locale.ENGLISH)).toInt()
+            val month = formattedDate.format(
+                DateTimeFormatter.ofPattern(
+                    if (isNextYear) "MMM yyyy" else "MMMM",
+                    Locale.ENGLISH
+                ))
+            val time = formattedDate.format(DateTimeFormatter.ofPattern("H:mm", Locale.ENGLISH))
+            button.text = getString(R.string.friendly_date_time_2, day, month, time)
+            button.icon = getDrawable(R.drawable.ic_edit_mono500_24dp)
+            button.iconGravity = MaterialButton.ICON_GRAVITY_END
+        } else {
+            button.text = getString(R.string.schedule_ride)
+            button.icon = getDrawable(R.drawable.ic_calendar)
+            button.iconGravity = MaterialButton.ICON_GRAVITY_START
+        }
+        button.makeVisible()
+        button.setOnClickListener {
+            // The raw pickup time, or null, is passed on so the sheet can start from the current
+            // choice.
+            navController.navigate(R.id.bookingTimeBottomSheet, bundleOf("pickupDateTime" to pickupDateTime))
+        }
+    }
+
+    override fun onDestinationChanged(
+        controller: NavController,
+        destination: NavDestination,
+        arguments: Bundle?
+    ) {
+        ScreenHelper.updateStatusBar(this)
+        // The drawer is unlocked on every change; only the destinations below lock it again.
+        binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+        when (destination.id) {
+            R.id.overlay1MainFragment -> {
+                binding.btnDrawer.resetIcon()
+            }
+            R.id.overlay2CabFragment, R.id.overlayTelreMexFragment -> {
+                binding.btnDrawer.switchToBackMode {
+                    onSupportNavigateUp()
+                }
+            }
+            // The bottom sheet keeps whatever drawer icon the screen under it had.
+            R.id.bookingTimeBottomSheet -> { }
+
+            R.id.vehicleErrorFragment,
+            R.id.onBoardingPromotionFragment -> {
+                binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            }
+            else -> {
+                binding.btnDrawer.resetIcon()
+            }
+        }
+
+        // The badge stays only on the main overlay and over the time sheet opened from it.
+        if (destination.id != R.id.overlay1MainFragment
+            && destination.id != R.id.bookingTimeBottomSheet
+        ) binding.notificationBadge.hide()
+
+        // The choose-time button exists only on the cab overlay; every other destination hides it.
+        if (destination.id == R.id.overlay2CabFragment) {
+            updatePickupDateTime(bookingViewModel.booking.pickupDateTime)
+        } else {
+            hideChooseTimeButton()
+        }
+
+        // These screens draw to the bottom edge themselves; all others are padded by the
+        // navigation bar inset.
+        when (destination.id) {
+            R.id.rateRideFragment,
+            R.id.leaveCommentFragment,
+            R.id.stops1MainFragment,
+            R.id.selectLocationFragment -> binding.root.setBottomInset(0)
+            else -> binding.root.setBottomInset(navigationBarInset)
+        }
+    }
+
+    fun showErrorSnackbar(message: String) {
+        val msgErr = TextMessage(message)
+        // This cast assumes the root of the layout is a DrawerLayout.
+        MessageSnackbar(this, message = msgErr).show(binding.root as DrawerLayout)
+    }
+
+    fun sendContactEmail() {
+        val email = arrayOf(
+            RemoteConfig.getInstance().getString("contact_us_email")
+        )
+        Intent(Intent.ACTION_SENDTO).apply {
+            data = "mailto:".toUri()
+            putExtra(Intent.EXTRA_EMAIL, email)
+            putExtra(Intent.EXTRA_SUBJECT, "")
+            putExtra(Intent.EXTRA_TEXT, "")
+        }.also {
+            try {
+                startActivity(it)
+            } catch (_: ActivityNotFoundException) {
+                showErrorSnackbar(getString(R.string.error_generic))
+            }
+        }
+    }
+
+    /**
+     * Any navigateUp exception is reported as false, which lets the back handler fall back to
+     * popBackStack or finish.
+     */
+    override fun onSupportNavigateUp(): Boolean {
+        return try {
+            navController.navigateUp()
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    /** Screen capture */
+    private val screenCaptureCallback by lazy {
+        Activity.ScreenCaptureCallback {
+            val dialog = buildAlertDialog(
+                titleResId = R.string.messages_input_secured_inform_title,
+                messageResId = R.string.messages_input_secured_inform_message,
+                positiveButtonLabelResId = R.string.common_ok,
+            )
+            dialog.setCancelable(true)
+            dialog.show()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mainViewModel.refresh()
+
+        // Any remote minimum version above 2263 sends the user to UpdateActivity; the new-task and
+        // clear-task flags drop this activity's task, so the user cannot back out to the main
+        // screen.
+        if (RemoteConfig.getInstance().getLong("minimum_version_android") > 2263L) {
+            startActivity(Intent(this, UpdateActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        }
+
+        /** Screen capture callback **/
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            // Registration needs API 34; the callback is added only when the tenant config asks to
+            // prevent screen capture.
+            val preventScreenCapture: Boolean = mainViewModel
+                .tenantHolder
+                .tenant
+                ?.config
+                ?.preventScreenCapture == true
+            if (preventScreenCapture) {
+                registerScreenCaptureCallback(mainExecutor, screenCaptureCallback)
+            }
+        }
+
+        val instance = ForegroundMonitor.getInstance()
+        instance.register(PermissionChecks.currentLocale(this), this)
+    }
+
+    override fun onStop() {
+        // Disposables are cleared before super.onStop, each time the activity stops.
+        clearDisposables()
+
+        // unregister the screen capture callback
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            // The tenant flag is read again here, so registration and unregistration only match if
+            // the flag did not change while the activity was started.
+            val preventScreenCapture: Boolean = mainViewModel
+                .tenantHolder
+                .tenant
+                ?.config
+                ?.preventScreenCapture == true
+            if (preventScreenCapture) {
+                unregisterScreenCaptureCallback(screenCaptureCallback)
+            }
+        }
+
+        super.onStop()
+    }
+}

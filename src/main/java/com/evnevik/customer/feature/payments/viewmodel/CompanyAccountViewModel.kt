@@ -1,0 +1,13 @@
+package com.evnevik.customer.feature.payments.viewmodel
+
+import accounts.AccountRepository
+import androidx.lifecycle.ViewModel
+import payments.PaymentRepository
+
+/**
+ * Holds both repositories for the activity's lifetime but declares no members of its own.
+ */
+class CompanyAccountViewModel(
+    private val accountRepository: AccountRepository,
+    private val paymentRepository: PaymentRepository
+) : ViewModel()

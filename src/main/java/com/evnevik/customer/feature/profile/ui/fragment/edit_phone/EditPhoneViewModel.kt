@@ -1,0 +1,183 @@
+package com.evnevik.customer.feature.profile.ui.fragment.edit_phone
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.evnevik.customer.data.model.request.RequestUpdateCustomer
+import com.ecabsmobileapplication.R
+import com.google.firebase.messaging.FirebaseMessaging
+import result.ApiResult
+import dagger.hilt.android.lifecycle.HiltViewModel
+import app.customer.CustomerRepository
+import customer.auth.RegisterRepository
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.profile.verify.MultiCountDownTimer
+import app.profile.verify.StartAuthEvent
+import app.profile.verify.VerifyPhoneUiState
+import app.profile.verify.ShowErrorEvent
+import app.profile.verify.VerifySuccessEvent
+import u9.UiText
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Shared at activity scope by the change and verify screens, so the number and countdown carry
+ * over from one screen to the other.
+ */
+@HiltViewModel
+class EditPhoneViewModel @Inject constructor(
+    private val customerRepository: CustomerRepository,
+    private val registerRepository: RegisterRepository
+) : ViewModel() {
+
+    /**
+     * The state starts with no loading, no code sent, no number and a countdown of 0; init fills
+     * in the number.
+     */
+    private val _uiState = MutableStateFlow(VerifyPhoneUiState(false, false, null, null, 0L))
+    val uiState: StateFlow<VerifyPhoneUiState> = _uiState.asStateFlow()
+
+    /**
+     * A shared flow without replay, so an event emitted while nothing collects it is lost.
+     */
+    val events = MutableSharedFlow<Any>()
+
+    val countdownTimer = MultiCountDownTimer(this)
+
+    /**
+     * The saved customer's number is used as the starting value; if there is no saved customer,
+     * the number stays null.
+     */
+    init {
+        val customer = customerRepository.getCustomer()
+        customer?.let {
+            _uiState.update { state ->
+                state.copy(phoneNumber = it.mobilePhone)
+            }
+        }
+    }
+
+    /**
+     * Turns the Firebase token task into a suspend call; a task failure is rethrown to the caller.
+     */
+    private suspend fun fetchFcmToken(): String? {
+        return suspendCoroutine { continuation ->
+            FirebaseMessaging.getInstance().token
+                .addOnSuccessListener { token -> continuation.resume(token) }
+                .addOnFailureListener { e -> continuation.resumeWithException(e) }
+        }
+    }
+
+    /**
+     * The same number with no update flag skips the request and only starts the code entry step.
+     */
+    fun requestVerificationCode(phoneNumber: String, isPhoneNumberUpdate: Boolean) {
+        if (_uiState.value.phoneNumber == phoneNumber && !isPhoneNumberUpdate) {
+            viewModelScope.emitDefaultEvents()
+            return
+        }
+        // The number is stored before the countdown check, so a later verifyCode uses it even when
+        // no code is sent.
+        _uiState.update { it.copy(phoneNumber = phoneNumber) }
+        // A running countdown means a code was sent recently, so no new one is requested
+        if (_uiState.value.countdown > 0) {
+            viewModelScope.emitDefaultEventsOnce()
+            return
+        }
+        // The countdown starts before the request is made, so repeated taps within the countdown
+        // send no extra codes.
+        countdownTimer.start()
+        _uiState.update { it.copy(isLoading = true) }
+        viewModelScope.subscribeToCustomerAccount(phoneNumber)
+    }
+
+    fun verifyCode(code: String) {
+        // isCodeSent is set before verification; both error paths set it back to false.
+        _uiState.update { it.copy(isCodeSent = true) }
+        val phoneNumber = _uiState.value.phoneNumber
+        viewModelScope.verifyCodeRequest(phoneNumber, code)
+    }
+
+    private fun CoroutineScope.subscribeToCustomerAccount(phoneNumber: String) {
+        launch {
+            // On success, loading ends and the code entry step starts; on error, loading ends and
+            // the error is emitted as an event.
+            registerRepository.subscribeToCustomerAccount(
+                phoneNumber,
+                onSuccess = {
+                    _uiState.update { it.copy(isLoading = false, isCodeSent = false) }
+                    viewModelScope.emitDefaultEvents()
+                },
+                onError = { error ->
+                    _uiState.update { it.copy(isLoading = false, isCodeSent = false) }
+                    events.emit(ShowErrorEvent(error))
+                }
+            )
+        }
+    }
+
+    private fun CoroutineScope.emitDefaultEvents() {
+        launch {
+            events.emit(StartAuthEvent(customerRepository.getOtpCodeLength()))
+        }
+    }
+
+    private fun CoroutineScope.emitDefaultEventsOnce() {
+        launch {
+            events.emit(StartAuthEvent(customerRepository.getOtpCodeLength()))
+        }
+    }
+
+    /**
+     * phoneNumber is the stored number, which may be null if none was ever set.
+     */
+    private fun CoroutineScope.verifyCodeRequest(phoneNumber: String?, code: String) {
+        launch {
+            registerRepository.verifySubscriptionFromCustomerAccount(
+                phoneNumber,
+                code,
+                onSuccess = {
+                    updatePhoneNumber(phoneNumber)
+                },
+                onError = { error ->
+                    _uiState.update { it.copy(isLoading = false, isCodeSent = false) }
+                    events.emit(ShowErrorEvent(error))
+                }
+            )
+        }
+    }
+
+    /**
+     * Only the phone field is filled in the request, and the other fields are left null.
+     */
+    private suspend fun updatePhoneNumber(phoneNumber: String?) {
+        val result = customerRepository.updateCustomer(
+            RequestUpdateCustomer(null, null, phoneNumber, null, null)
+        )
+        when (result) {
+            is ApiResult.Success -> {
+                // The locally saved customer is updated only after the server accepts the change;
+                // with no saved customer, only the success event is sent.
+                val customer = customerRepository.getCustomer()
+                if (customer != null) {
+                    customer.mobilePhone = phoneNumber
+                    customerRepository.saveCustomer(customer)
+                }
+                events.emit(VerifySuccessEvent)
+            }
+            is ApiResult.Error -> {
+                // Server errors are shown as a generic message, and the error detail is not passed
+                // on.
+                events.emit(ShowErrorEvent(UiText(R.string.error_generic)))
+            }
+            else -> {}
+        }
+    }
+}

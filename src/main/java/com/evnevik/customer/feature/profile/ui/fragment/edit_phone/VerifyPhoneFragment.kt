@@ -1,0 +1,184 @@
+package com.evnevik.customer.feature.profile.ui.fragment.edit_phone
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.logAnalyticsEvent
+import androidx.lifecycle.logBreadcrumb
+import com.chaos.view.PinView
+import com.evnevik.customer.core.ui.view.ProgressButton
+import com.evnevik.customer.feature.profile.ui.ProfileViewModel
+import com.ecabsmobileapplication.R
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.material.transition.MaterialSharedAxis
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.launch
+import app.task.FragmentVerifyPhoneBinding
+import app.database.show
+import app.profile.verify.ShowErrorEvent
+
+@AndroidEntryPoint
+class VerifyPhoneFragment : Fragment() {
+
+    private var binding: FragmentVerifyPhoneBinding? = null
+    private val viewModel: EditPhoneViewModel by activityViewModels()
+    private val profileViewModel: ProfileViewModel by activityViewModels()
+
+    // Receives the SMS Retriever broadcast and submits the code it carries
+    private val smsReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            val message = intent?.extras?.getString(SmsRetriever.EXTRA_SMS_MESSAGE) ?: return
+            viewModel.verifyCode(message.filter { it.isDigit() })
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        logBreadcrumb("Fragment: Verify Phone")
+        val root = inflater.inflate(R.layout.fragment_verify_phone, container, false)
+
+        val btnResendCode = root.findViewById<TextView?>(R.id.btnResendCode)
+        val btnSubmit = root.findViewById<ProgressButton?>(R.id.btnSubmit)
+        val editVerificationCode = root.findViewById<PinView?>(R.id.editVerificationCode)
+        val txtNoCodeReceived = root.findViewById<TextView?>(R.id.txtNoCodeReceived)
+        val txtTitle = root.findViewById<TextView?>(R.id.txtTitle)
+        val txtVerificationCodeError = root.findViewById<TextView?>(R.id.txtVerificationCodeError)
+
+        if (btnResendCode == null || btnSubmit == null || editVerificationCode == null ||
+            txtNoCodeReceived == null || txtTitle == null || txtVerificationCodeError == null
+        ) {
+            val missingId = if (btnResendCode == null) R.id.btnResendCode
+                else if (btnSubmit == null) R.id.btnSubmit
+                else if (editVerificationCode == null) R.id.editVerificationCode
+                else if (txtNoCodeReceived == null) R.id.txtNoCodeReceived
+                else if (txtTitle == null) R.id.txtTitle
+                else R.id.txtVerificationCodeError
+            val missingName = root.resources.getResourceName(missingId)
+            throw NullPointerException("Missing required view with ID: $missingName")
+        }
+
+        val viewBinding = FragmentVerifyPhoneBinding(
+            root as ConstraintLayout,
+            btnResendCode,
+            btnSubmit,
+            editVerificationCode,
+            txtNoCodeReceived,
+            txtTitle,
+            txtVerificationCodeError
+        )
+        binding = viewBinding
+        return viewBinding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireActivity().title = getString(R.string.verify_phone_number)
+
+        val inputMethodManager =
+            ContextCompat.getSystemService(requireContext(), InputMethodManager::class.java)
+        // binding was set in onCreateView, so it is not null here.
+        inputMethodManager?.showSoftInput(binding!!.editVerificationCode, 0)
+
+        // Listening for the SMS starts here, and the broadcast receiver is registered in onStart.
+        SmsRetriever.getClient(requireContext()).startSmsRetriever()
+
+        binding?.apply {
+            viewLifecycleOwner.lifecycleScope.launch {
+                // Every error event, including a failure to request a code, is shown as an invalid
+                // code.
+                viewModel.events.collect { event ->
+                    if (event is ShowErrorEvent) {
+                        showInvalidCodeError(this@apply)
+                    }
+                }
+            }
+
+            editVerificationCode.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+                // Any edit hides the earlier error text; the line colour set by
+                // showInvalidCodeError stays unchanged.
+                override fun afterTextChanged(s: Editable?) {
+                    txtVerificationCodeError.visibility = View.GONE
+                }
+            })
+
+            editVerificationCode.setOnEditorActionListener { _, _, _ ->
+                btnSubmit.performClick()
+                true
+            }
+
+            btnSubmit.setOnClickListener {
+                // A code is submitted only when every box of the pin view is filled; otherwise the
+                // invalid-code error is shown.
+                if (editVerificationCode.itemCount == editVerificationCode.length()) {
+                    viewModel.verifyCode(editVerificationCode.text.toString())
+                } else {
+                    showInvalidCodeError(this@apply)
+                }
+            }
+
+            btnResendCode.setOnClickListener {
+                // With the update flag set, a resend is blocked only by the running countdown.
+                viewModel.uiState.value.phoneNumber?.let {
+                    viewModel.requestVerificationCode(it, true)
+                }
+            }
+        }
+
+        requireContext().logAnalyticsEvent("profile_change_phone_verify", null)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
+        returnTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val context = requireActivity()
+        val filter = IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED")
+        // Only senders that hold the SmsRetriever permission can deliver the broadcast, and 2 is
+        // passed as the receiver flags.
+        ContextCompat.registerReceiver(context, smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null, 2)
+    }
+
+    /**
+     * Unregistering here matches the registration in onStart, so the receiver is never registered
+     * twice.
+     */
+    override fun onStop() {
+        requireActivity().unregisterReceiver(smsReceiver)
+        super.onStop()
+    }
+
+    private fun showInvalidCodeError(binding: FragmentVerifyPhoneBinding) {
+        binding.editVerificationCode.setLineColor(ContextCompat.getColor(requireContext(), R.color.colorError))
+        binding.txtVerificationCodeError.show()
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,90 @@
+package com.evnevik.customer.feature.rides.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
+import androidx.core.widget.addTextChangedListener
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.evnevik.customer.feature.rides.ui.RidesActivity
+import com.evnevik.customer.feature.rides.ui.viewmodel.LeaveCommentViewModel
+import com.evnevik.customer.utils.KeyboardEventListener
+import com.ecabsmobileapplication.R
+import com.ecabsmobileapplication.databinding.FragmentLeaveCommentBinding
+
+class LeaveCommentFragment : BaseFragment() {
+
+    private var _binding: FragmentLeaveCommentBinding? = null
+    private val binding get() = _binding!!
+    private val viewModel: LeaveCommentViewModel by viewModels<LeaveCommentViewModel>()
+    val args: LeaveCommentFragmentArgs by navArgs<LeaveCommentFragmentArgs>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        firebaseLog("Fragment: Leave comment")
+
+        _binding = FragmentLeaveCommentBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Created again on every resume, with a listener that does nothing.
+        KeyboardEventListener(requireActivity() as AppCompatActivity) { visible ->
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        (requireActivity() as? RidesActivity)?.binding?.let { it.appBarMain.toolbar.hideView() }
+        _binding?.toolbar?.toolbar?.title = getString(R.string.leave_comment_title)
+        _binding?.toolbar?.toolbar?.setNavigationOnClickListener { findNavController().navigateUp() }
+
+        binding.apply {
+            // This replaces any listener already on the activity's decor view. The root is padded
+            // by the keyboard height when it is visible, otherwise by the system bar height.
+            requireActivity().window.decorView.setOnApplyWindowInsetsListener { _, insets ->
+                val insetsCompat = WindowInsetsCompat.toWindowInsetsCompat(insets, view)
+                val isKeyboardVisible = insetsCompat.isVisible(WindowInsetsCompat.Type.ime())
+                root.updatePadding(
+                    bottom = if (isKeyboardVisible) {
+                        insetsCompat.getInsets(WindowInsetsCompat.Type.ime()).bottom
+                    } else {
+                        insetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
+                    }
+                )
+                // Forwards the insets so the view's default inset handling still runs.
+                view.onApplyWindowInsets(insets)
+            }
+
+            // Compliment chips are only offered for ratings of 4 or more.
+            if (args.rating >= 4) {
+                listOf(chipCompliment1, chipCompliment2, chipCompliment3, chipCompliment4, chipCompliment5).forEach { chip ->
+                    chip.setOnClickListener { viewModel.setComplimentCount(if (chip.isChecked) 1 else -1) } //set listener on each available child
+                }
+            } else chipGroupCompliments.hideView() //for < 4 rating users
+            // Any non-empty text counts as a comment, whitespace included.
+            inputComment.addTextChangedListener { viewModel.setHasComment(!it.isNullOrEmpty()) }
+            btnSubmit.setOnClickListener { viewModel.submitComment() }
+
+            viewModel.submitSuccessful.observe(viewLifecycleOwner) { completed ->
+                btnSubmit.isEnabled = true
+                if (completed) findNavController().navigate(R.id.action_leaveCommentFragment_to_mapsFragment)
+            }
+
+            viewModel.hasAddedContent.observe(viewLifecycleOwner) { hasAddedContent ->
+                if (hasAddedContent) btnSubmit.post { btnSubmit.isEnabled = true }
+                else btnSubmit.post { btnSubmit.isEnabled = false }
+            }
+        }
+
+        logEvent(requireContext(), "rate_ride_comment", null)
+        requireActivity().showScreen("RatingCommentScreen")
+    }
+}

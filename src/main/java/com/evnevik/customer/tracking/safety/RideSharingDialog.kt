@@ -1,0 +1,64 @@
+package com.evnevik.customer.tracking.safety
+
+import analytics.AnalyticsLogger
+import analytics.AnalyticsParams
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.ecabsmobileapplication.R
+import events.EventTracker
+import safety.BaseSafetyDialog
+import safety.RideSharingDialogArgs
+import safety.RideSharingScreen
+import tracking.TrackingViewModel
+
+class RideSharingDialog : BaseSafetyDialog(0) {
+
+    /**
+     * Scoped to the rideTrackingFragment back stack entry so this dialog shares that screen's
+     * TrackingViewModel; it fails if that destination is not on the back stack.
+     */
+    private val trackingViewModel: TrackingViewModel
+            by viewModels(ownerProducer = { findNavController().getBackStackEntry(R.id.rideTrackingFragment) })
+
+    /**
+     * Holds navigation arguments, not a ViewModel; booking comes from the arguments.
+     */
+    private val sharingViewModel: RideSharingDialogArgs by navArgs()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = ComposeView(requireContext()).apply {
+        setContent {
+            RideSharingScreen(
+                booking = sharingViewModel.booking,
+                onNavigationIconClick = ::dismiss
+            )
+        }
+        // Logged each time the view is created, so recreation logs the event again.
+        AnalyticsLogger.logEvent(
+            requireContext(),
+            "track_cab_screenshot",
+            AnalyticsParams.of(
+                Pair("booking_id", sharingViewModel.booking?.bookingId),
+                Pair("customer_id", trackingViewModel.uiState.value.customer?.id)
+            )
+        )
+        // toString() turns a null id into the string "null" rather than omitting the entry.
+        EventTracker.trackEvent(
+            "zdyucx",
+            mapOf(
+                Pair("booking_id", sharingViewModel.booking?.bookingId.toString()),
+                Pair("customer_id", trackingViewModel.uiState.value.customer?.id.toString())
+            )
+        )
+    }
+
+}

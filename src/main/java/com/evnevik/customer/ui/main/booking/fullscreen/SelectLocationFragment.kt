@@ -1,0 +1,185 @@
+package com.evnevik.customer.ui.main.booking.fullscreen
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import androidx.core.content.ContextCompat
+import androidx.core.view.updatePadding
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.TenantFormatter
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.evnevik.customer.data.model.booking.tenant.WayPoint
+import com.evnevik.customer.data.model.response.PredictionResult
+import com.evnevik.customer.data.model.table.SavedPlace
+import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
+import com.evnevik.customer.ui.viewmodel.MapsViewModel
+import com.ecabsmobileapplication.R
+import com.ecabsmobileapplication.databinding.FragmentSelectLocationBinding
+import com.google.android.material.transition.MaterialSharedAxis
+import kotlinx.coroutines.launch
+import maps.MapConstants
+import app.fenvirio.SavedPlacesCallbacks
+import app.savedplaces.SavedPlacesListener
+import stops.BaseStopsFragment
+import app.stops.SelectLocationFragmentArgs
+import app.database.ViewUtils
+
+/**
+ * Screen for choosing one location; it hands the chosen result back to the previous back stack
+ * entry under "result_key_location" and pops itself.
+ */
+class SelectLocationFragment: BaseStopsFragment(), SavedPlacesListener, SavedPlacesCallbacks {
+
+    private val args: SelectLocationFragmentArgs by navArgs()
+    private val mapsViewModel: MapsViewModel by viewModels()
+
+    /**
+     * Held only between onCreateView and onDestroyView, so view callbacks must not outlive the
+     * view.
+     */
+    private var binding: FragmentSelectLocationBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
+        returnTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
+        reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
+        exitTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        TenantFormatter.log("Fragment: Select Location")
+        binding = FragmentSelectLocationBinding.inflate(inflater, container, false)
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Navigating up still returns a result, a SET_STOP with no waypoint, so the caller can
+        // tell it was cancelled.
+        binding?.toolbar?.toolbar?.setNavigationOnClickListener {
+            returnLocation(SpotType.SET_STOP to null)
+        }
+
+        // A place confirmed on a later screen comes back through this entry's saved state and is
+        // handled like a direct tap.
+        findNavController().currentBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
+            savedStateHandle.getLiveData<SavedPlace>("result_key_confirmed_waypoint")
+                .observe(viewLifecycleOwner) { savedPlace ->
+                    onPlaceClick(savedPlace)
+                }
+        }
+
+        // spotType 1 is pickup, 2 a stop and 3 dropoff; any other value leaves the toolbar title
+        // unchanged.
+        when (args.spotType) {
+            1 -> {
+                binding?.toolbar?.toolbar?.title = getString(R.string.booking_address_title_pickup)
+            }
+            2 -> {
+                binding?.toolbar?.toolbar?.title = getString(R.string.select_location_title_stop)
+            }
+            3 -> {
+                binding?.toolbar?.toolbar?.title =
+                    getString(R.string.booking_address_title_dropoff)
+            }
+        }
+
+        binding?.savedPlacesView?.let {
+            // Runs 300 ms after view creation, once the saved places view is laid out; onAddClick
+            // currently does nothing.
+            ViewUtils.postDelayed(it, 300L) {
+                onAddClick()
+            }
+        }
+
+        // Pads the bottom by the system window inset so the content stays above the keyboard and
+        // navigation bar.
+        requireActivity().window.decorView.setOnApplyWindowInsetsListener { _, insets ->
+            view.updatePadding(bottom = insets.systemWindowInsetBottom)
+            insets
+        }
+
+        binding!!.btnChooseOnMap.setOnClickListener {
+            returnLocation(SpotType.SET_STOP to null)
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            onHomeClick()
+        }
+
+        // Focus must be on the search field before showSoftInput, or the keyboard request is
+        // ignored.
+        binding!!.editAddressSearch.requestFocus()
+        val inputMethodManager =
+            ContextCompat.getSystemService(
+                requireContext(),
+                InputMethodManager::class.java
+            )
+        inputMethodManager?.showSoftInput(binding?.editAddressSearch, 0)
+        // Keeps the keyboard shown when the window gains focus, in case the direct request comes
+        // too early.
+        requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
+
+        TenantFormatter.logEvent(requireContext(), "stops_add", null)
+        TenantFormatter.logScreen(requireContext(), "StopsAddScreen")
+    }
+
+    override fun onDismiss() {
+        ViewUtils.hide(binding!!.placePredictionsView)
+    }
+
+    override fun onHomeClick() {
+        ViewUtils.show(binding!!.placePredictionsView)
+    }
+
+    override fun onWorkClick() = Unit
+
+    override fun onPlaceClick(savedPlace: SavedPlace) {
+        val wayPoint = savedPlace.toWayPoint(requireContext())
+        // Airport places always use the fixed airport position rather than their own stored
+        // coordinates.
+        if (savedPlace.getType() == SavedPlace.TYPE.AIRPORT) {
+            val position = MapConstants.AIRPORT_LOCATION
+            wayPoint.setLatitude(position.latitude)
+            wayPoint.setLongitude(position.longitude)
+        } else {
+            wayPoint.setLatitude(savedPlace.getLatitude())
+            wayPoint.setLongitude(savedPlace.getLongitude())
+        }
+        // Only a pickup screen (spotType 1) returns SET_PICKUP; every other screen returns
+        // SET_STOP.
+        val type = if (args.spotType == 1) SpotType.SET_PICKUP else SpotType.SET_STOP
+        returnLocation(type to wayPoint)
+    }
+
+    override fun onPlaceSelected(prediction: PredictionResult) {
+        mapsViewModel.selectPrediction(prediction)
+    }
+
+    override fun onAddClick() = Unit
+
+    /**
+     * Sets the result on the previous entry before popping, so that entry's observer sees it on
+     * return.
+     */
+    fun returnLocation(pair: Pair<SpotType, WayPoint?>) {
+        findNavController().previousBackStackEntry?.savedStateHandle?.set("result_key_location", pair)
+        findNavController().popBackStack()
+    }
+}

@@ -1,0 +1,7 @@
+package com.moengage.core.internal.storage.providers
+
+import androidx.annotation.Keep
+import provider.BaseFileProvider
+
+@Keep
+public class MoEngageFileProvider : BaseFileProvider()

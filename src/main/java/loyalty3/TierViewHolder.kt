@@ -1,0 +1,13 @@
+package loyalty3
+
+import androidx.recyclerview.widget.RecyclerView
+import databinding.CreditCardScanBinding
+
+internal class TierViewHolder(internal val binding: CreditCardScanBinding) : RecyclerView.ViewHolder(binding.root){
+    companion object {
+        /**
+         * The only view type this adapter creates; onCreateViewHolder ignores viewType.
+         */
+        const val VIEW_TYPE = 0
+    }
+}

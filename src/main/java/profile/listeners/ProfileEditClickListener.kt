@@ -1,0 +1,37 @@
+package profile.listeners
+
+import android.view.View
+import androidx.lifecycle.t1_2
+import com.evnevik.customer.feature.profile.ui.fragment.ProfileFragment
+import com.evnevik.customer.feature.profile.ui.fragment.args.EditType
+import databinding.LeaveCommentBinding
+import app.database.NavHelper
+
+class ProfileEditClickListener(
+	private val fragment: ProfileFragment,
+	private val binding: LeaveCommentBinding,
+	private val mode: Int,
+) : View.OnClickListener {
+	override fun onClick(v: View?) {
+		when (mode) {
+			0 -> {
+				// The current subtitle is passed as the starting text for the edit screen.
+				NavHelper.findNavController(fragment).navigate(ActionProfileToChangeProfile(binding.btnFirstName.subtitle, EditType.NAME))
+				// Each edit action logs its own event name after navigating.
+				t1_2.D0(fragment.requireContext(), "profile_change_name", null)
+			}
+
+			1 -> {
+				NavHelper.findNavController(fragment).navigate(ActionProfileToChangeProfile(binding.btnLastName.subtitle, EditType.SURNAME))
+				t1_2.D0(fragment.requireContext(), "profile_change_surname", null)
+			}
+
+			else -> {
+				NavHelper.findNavController(fragment).navigate(
+					ActionProfileToChangeProfile(binding.btnEmail.subtitle, EditType.EMAIL)
+				)
+				t1_2.D0(fragment.requireContext(), "profile_change_email", null)
+			}
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package profile.listeners
+
+import android.view.View
+import androidx.lifecycle.t1_2
+import com.evnevik.customer.data.model.table.SavedPlace
+import com.evnevik.customer.feature.profile.ui.fragment.ProfileFragment
+import com.ecabsmobileapplication.R
+import app.database.NavHelper
+import navigation.ActionOnlyDirections
+import app.savedplaces.internal.SavedPlacesIntents
+
+class ProfileMenuClickListener(
+	private val fragment: ProfileFragment,
+	private val mode: Int,
+) : View.OnClickListener {
+	override fun onClick(v: View?) {
+		when (mode) {
+			0 -> {
+				NavHelper.findNavController(fragment).navigate(ActionOnlyDirections(R.id.action_profile_to_changePhone))
+				t1_2.D0(fragment.requireContext(), "profile_change_phone", null)
+			}
+			1 -> {
+				// The flag set by SavedPlacesUpdateAction tells the saved-places screen whether a
+				// home place already exists.
+				fragment.startActivity(
+					SavedPlacesIntents.start(
+						fragment.requireContext(),
+						SavedPlace.TYPE.HOME,
+						fragment.injected2
+					)
+				)
+				t1_2.D0(fragment.requireContext(), "profile_saved_place_home", null)
+			}
+			2 -> {
+				// The work entry uses injectionPending, the work counterpart of injected2.
+				fragment.startActivity(
+					SavedPlacesIntents.start(
+						fragment.requireContext(),
+						SavedPlace.TYPE.WORK,
+						fragment.injectionPending
+					)
+				)
+				t1_2.D0(fragment.requireContext(), "profile_saved_place_work", null)
+
+			}
+			// Modes 3 and 4 navigate without logging an event.
+			3 -> {
+				NavHelper.findNavController(fragment).navigate(ActionOnlyDirections(R.id.action_profile_to_communicationPreferences))
+			}
+			4 -> {
+				NavHelper.findNavController(fragment).navigate(ActionOnlyDirections(R.id.action_signOutDialog))
+			}
+			else -> {
+				(fragment.viewModel.value).apply {
+					// The profile reloads before going to the delete-account screen, so any value
+					// outside 0 to 4 does both.
+					loadProfile()
+				}
+				NavHelper.findNavController(fragment).navigate(ActionOnlyDirections(R.id.action_profileFragment_to_deleteAccountFragment))
+			}
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package profile.listeners
+
+import com.evnevik.customer.data.model.table.SavedPlace
+import com.evnevik.customer.feature.profile.ui.fragment.ProfileFragment
+import com.ecabsmobileapplication.R
+import compat.ResourceCompat
+
+class SavedPlacesUpdateAction(
+	private val fragment: ProfileFragment,
+) : Function1<List<SavedPlace>, Unit> {
+	override fun invoke(places: List<SavedPlace>) {
+		places.apply {
+			// With several places of one type, the last in the list is shown.
+			val home = findLast { it.type == SavedPlace.TYPE.HOME }
+			home?.let {
+				fragment.binding!!.btnHome.apply {
+					val address = home.address
+					title = R.string.home
+					subtitle = address
+					endIcon = ResourceCompat.getDrawable(fragment.requireContext(), R.drawable.ic_note_mono900_24dp)
+					fragment.injected2 = true
+				}
+			} ?: run {
+				// With no home place the flag is cleared, but the button keeps its earlier title
+				// and subtitle.
+				fragment.injected2 = false
+			}
+
+			val work = findLast { it.type == SavedPlace.TYPE.WORK }
+			work?.let {
+				fragment.binding!!.btnWork.apply {
+					val address = work.address
+					title = R.string.work
+					subtitle = address
+					endIcon = ResourceCompat.getDrawable(fragment.requireContext(), R.drawable.ic_note_mono900_24dp)
+					fragment.injectionPending = true
+				}
+			} ?: run {
+				// Same as home: only the flag resets when no work place exists.
+				fragment.injectionPending = false
+			}
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package result
+
+/**
+ * Failure outcome; the payload is untyped, so readers must cast it to the error type they expect.
+ */
+data class ErrorResult(val error: Any?) : Result() {
+    override fun toString(): String = "Error(error=$error)"
+}

@@ -1,0 +1,52 @@
+package prices
+
+import app.database.BaseRepository
+import app.database.ViewUtils
+import com.evnevik.customer.data.model.booking.tenant.WayPoint
+import com.evnevik.customer.data.model.result.getPrices.GetPricesError
+import com.evnevik.customer.data.model.result.getPrices.GetPricesSuccess
+import result.ErrorResult
+import result.Result
+import result.SuccessResult
+import tenant.TenantRepository
+
+class PricingRepository(
+    val service: PricesService,
+    val tenantRepository: TenantRepository,
+) : BaseRepository() {
+
+    suspend fun fetchPrices(
+        waypoints: List<WayPoint>,
+        extras: List<String>,
+        paymentType: String?,
+        pickupTime: String?,
+        promoCode: String?,
+        voucherId: String?,
+    ): Result<GetPricesSuccess.Success> {
+        // Each waypoint becomes "latitude,longitude", e.g. "35.9,14.5", in waypoint order.
+        val coordinates = waypoints.map { "${it.latitude},${it.longitude}" }
+        // A null pickup time stays null; otherwise it is converted to an ISO string in the
+        // tenant's time zone.
+        val pickupTimeIsoString = pickupTime?.let { ViewUtils.toTenantZoneIsoString(pickupTime, tenantRepository.tenant) }
+
+        return e(GetPricesError.Error("Error fetching prices")) {
+            val response = service.fetchPrices(
+                coordinates,
+                extras,
+                paymentType,
+                pickupTimeIsoString,
+                promoCode,
+                voucherId
+            )
+            if (response.a.j()) {
+                // Throws NullPointerException if response.b is null on this branch.
+                SuccessResult(response.b!!)
+            } else {
+                // The value read from response.a becomes the error message returned to the caller.
+                val message = response.a.c
+                val data = GetPricesError.Error(message)
+                ErrorResult(data)
+            }
+        }
+    }
+}

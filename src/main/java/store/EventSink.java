@@ -1,0 +1,7 @@
+package store;
+
+import listeners.AddCustomClickListener;
+
+public interface EventSink {
+    void write(AddCustomClickListener event);
+}

@@ -1,0 +1,7 @@
+package store;
+
+import listeners.AddCustomClickListener;
+
+public interface KeyExtractor {
+    Object extractKey(AddCustomClickListener event);
+}

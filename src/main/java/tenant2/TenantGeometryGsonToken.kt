@@ -1,0 +1,9 @@
+package tenant2
+
+import com.evnevik.customer.data.model.tenant.TenantGeometry
+import reflect.TypeToken
+
+/**
+ * Same capture as TenantGeometryTypeToken; used when parsing bundled drop-off geometry.
+ */
+class TenantGeometryGsonToken : TypeToken<TenantGeometry>()

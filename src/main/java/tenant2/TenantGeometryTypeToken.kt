@@ -1,0 +1,9 @@
+package tenant2
+
+import com.evnevik.customer.data.model.tenant.TenantGeometry
+import reflect.TypeToken
+
+/**
+ * Subclassing captures TenantGeometry as the type argument, so its runtime type can be read.
+ */
+class TenantGeometryTypeToken : TypeToken<TenantGeometry>()

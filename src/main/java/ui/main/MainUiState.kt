@@ -1,0 +1,26 @@
+package ui.main
+
+import com.evnevik.customer.data.model.payment.PaymentChoice
+import com.evnevik.customer.data.model.table.Customer
+import com.evnevik.customer.data.model.tenant.Tenant
+
+data class MainUiState(
+    val customer: Customer,
+    val tenant: Tenant?,
+    val loyaltyState: LoyaltyUiState,
+    val vehicleTypes: List<VehicleType?>?,
+    val paymentChoice: PaymentChoice
+) {
+    /**
+     * A missing tenant or config counts as no loyalty, so loyalty features stay hidden until the
+     * tenant loads.
+     */
+    val isTenantOptionOne: Boolean
+        get() = tenant?.config?.hasLoyalty ?: false
+
+    /**
+     * Promotions are off unless the tenant config turns them on; null reads as false.
+     */
+    val isTenantOptionTwo: Boolean
+        get() = tenant?.config?.hasPromotions ?: false
+}
