@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.ecabsmobileapplication.R;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation action carrying whether the legal graph opens on terms and conditions.

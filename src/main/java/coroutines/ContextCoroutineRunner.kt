@@ -1,6 +1,6 @@
 package coroutines
 
-import app.context.Continuation
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import impl.BaseContinuation
 import outcome.ResultKt

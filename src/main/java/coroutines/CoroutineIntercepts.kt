@@ -1,6 +1,6 @@
 package coroutines
 
-import app.context.Continuation
+import kotlin.coroutines.Continuation
 import dispatched.DispatchedContinuation
 import app.coroutines.CoroutineDispatcher
 import impl.BaseContinuation

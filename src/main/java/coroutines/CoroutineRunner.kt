@@ -1,6 +1,6 @@
 package coroutines
 
-import app.context.Continuation
+import kotlin.coroutines.Continuation
 import impl.ContinuationImpl
 import outcome.ResultKt
 

@@ -5,7 +5,7 @@ import app.listener.SubscriptionHolder
 import com.evnevik.customer.ui.update.UpdateActivity
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.gson.internal.ObjectConstructor
-import dt.Route
+import okhttp3.Route
 import e1.BooleanBox
 import eh.ConfigFetchTask
 import eh.Continuation

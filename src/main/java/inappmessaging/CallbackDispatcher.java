@@ -10,8 +10,8 @@ import com.google.firebase.messaging.j_2;
 import com.google.firebase.messaging.n_2;
 
 import tasks.ConfigFetchTask;
-import tasks.Continuation;
-import tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.SuccessContinuation;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

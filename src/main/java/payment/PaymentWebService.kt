@@ -8,15 +8,15 @@ import com.evnevik.customer.data.model.response.ResponseGetPaymentMethods
 import com.evnevik.customer.data.model.result.addPaymentMethod.AddPaymentMethodSuccess
 import com.evnevik.customer.data.model.result.deletePaymentMethod.DeletePaymentMethodSuccess
 import app.api.routing.ApiRoute
-import dt.m0_2
-import ut.Response
-import wt.Body
-import wt.DELETE
-import wt.GET
-import wt.Headers
-import wt.Path
-import wt.POST
-import wt.Query
+import okhttp3.ResponseBody
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Path
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * Every call is routed to the tenant API and sends the versioned external JSON content type; only
@@ -49,7 +49,7 @@ interface PaymentWebService {
     suspend fun submitBookingPaymentDetails(
         @Path("bookingId") bookingId: String,
         @Body detailsRequest: RequestSubmitPaymentDetails
-    ): Response<m0_2>
+    ): Response<ResponseBody>
 
     /**
      * Unlike the details call above, the booking id here is a plain integer sent as a query

@@ -12,7 +12,7 @@ import com.evnevik.customer.data.model.table.SavedPlace
 import com.ecabsmobileapplication.R
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.GsonBuilder
-import maps.MapsRepository
+import talvania.MapsRepository
 import result.ErrorResult
 import result.SuccessResult
 import tenant2.TenantRegions

@@ -3,7 +3,7 @@ package talvania
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import result.ErrorResult
-import tasks.OnFailureListener
+import com.google.android.gms.tasks.OnFailureListener
 
 class FailureCallback(
     val kind: Int,

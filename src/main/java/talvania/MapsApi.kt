@@ -1,11 +1,11 @@
 package talvania
 
-import api.Body
+import retrofit2.http.Body
 import api.Get
-import api.Header
-import api.Headers
+import retrofit2.http.Header
+import retrofit2.http.Headers
 import api.Post
-import api.Query
+import retrofit2.http.Query
 import apicall.ApiResponse
 import com.evnevik.customer.data.api.ApiType
 import com.evnevik.customer.data.model.request.RequestGetRoute

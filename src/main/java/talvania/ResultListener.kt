@@ -1,7 +1,7 @@
 package talvania
 
 import tasks.CallbackHandler
-import tasks.OnSuccessListener
+import com.google.android.gms.tasks.OnSuccessListener
 
 class ResultListener private constructor(
     val kind: Int,

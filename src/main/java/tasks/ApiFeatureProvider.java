@@ -1,10 +1,10 @@
 package tasks;
 
-import parcel.creators.FeatureInfo;
+import com.google.android.gms.common.Feature;
 
 /**
  * Exposes the API features a component declares.
  */
 public interface ApiFeatureProvider {
-    FeatureInfo[] getApiFeatures();
+    Feature[] getApiFeatures();
 }

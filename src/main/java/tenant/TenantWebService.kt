@@ -3,9 +3,9 @@ package tenant
 import com.evnevik.customer.data.api.ApiType
 import com.evnevik.customer.data.model.tenant.Tenant
 import http.Get
-import http.Headers
+import retrofit2.http.Headers
 import http.Path2
-import http.Query
+import retrofit2.http.Query
 import network.ApiResponse
 import app.api.routing.ApiRoute
 

@@ -1,7 +1,7 @@
 package tenant2
 
 import com.evnevik.customer.data.model.tenant.TenantGeometry
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Same capture as TenantGeometryTypeToken; used when parsing bundled drop-off geometry.

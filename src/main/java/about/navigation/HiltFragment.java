@@ -38,7 +38,7 @@ import components.GeneratedComponentHolder;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.l_2;
 
-import di.FragmentComponent;
+import app.di.FragmentComponent;
 
 import legal.LegalDependency;
 

@@ -15,17 +15,17 @@ import com.evnevik.customer.data.model.result.getBooking.GetBookingSuccess
 import com.evnevik.customer.data.model.result.getBookingsR0.GetBookingsSuccess
 import com.evnevik.customer.data.model.result.updatePickupDateTime.UpdatePickupDateTimeSuccess
 import app.api.routing.ApiRoute
-import dt.ResponseBody
-import ut.Call
-import ut.Response
-import wt.Body
-import wt.GET
-import wt.Headers
-import wt.PATCH
-import wt.POST
-import wt.PUT
-import wt.Path
-import wt.Query
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 interface BookingsWebService {
 

@@ -1,6 +1,6 @@
 package app.bringintoview
 
-import app.geometry.Rect
+import androidx.compose.ui.geometry.Rect
 import com.google.android.libraries.places.internal.b_2
 
 /**

@@ -13,12 +13,12 @@ import app.constraints.ScopeBuilder
 import app.coroutines.CallbackRegistry2
 import app.functions.LambdaBase
 import app.geometry.Offsets
-import app.geometry.Rect
+import androidx.compose.ui.geometry.Rect
 import app.http.CertificateChecker
 import app.http.Endpoint
 import app.http.HandshakeInfo
-import app.layout.LayoutCoordinates
-import app.layout.Measurable
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.Measurable
 import ui.attach.AttachStateListener
 import app.navigation.NavBackStackEntryState
 import app.node.ContextHolder

@@ -5,7 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import app.contract.ResultContract
 import com.evnevik.customer.data.model.booking.tenant.Booking
-import com.evnevik.customer.feature.rides.ui.cancel.CancellationWarningDialog
+import com.evnevik.customer.feature.rides.ui.cancel_ride.CancellationWarningDialog
 import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
 import com.evnevik.customer.tracking.BookingConfirmedFragment
 import com.evnevik.customer.tracking.TrackingPickupFragment

@@ -6,7 +6,7 @@ import androidx.lifecycle.t1_2
 import app.compat.BundleParcelables
 import app.database.NavHelper
 import com.evnevik.customer.data.model.cancellation.CancellationData
-import com.evnevik.customer.feature.rides.ui.cancel.CancellationWarningDialog
+import com.evnevik.customer.feature.rides.ui.cancel_ride.CancellationWarningDialog
 import com.ecabsmobileapplication.R
 import kotlin.jvm.internal.Lambda
 

@@ -4,7 +4,7 @@ import api.ApiResponse;
 
 import continuations.BaseContinuation;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation that resumes getVehicleTypes on the repository after a suspension, keeping its

@@ -14,7 +14,7 @@ import coroutineinternals.ContextScope
 import coroutineinternals.ExceptionHandlers
 import coroutineinternals.ScopeCoroutine
 import app.coroutines.CoroutineScope
-import coroutines.Job
+import kotlinx.coroutines.Job
 import coroutines.JobImpl
 import coroutines.JobKey
 import functions.MapperFunction
@@ -39,7 +39,7 @@ import streams.RealBufferedSource
 import streams.SocketAsyncTimeout
 import streams.SocketSink
 import streams.SocketSource
-import streams.Timeout
+import okio.Timeout
 import subscriptions.ScalarValueSubscription
 
 /**

@@ -40,13 +40,13 @@ import modifiers.ModifierCompanion
 import placeholder.BrushHighlight
 import placeholder.DefaultFadeSpecs
 import placeholder.PlaceholderElement
-import placeholder.PlaceholderHighlight
+import com.google.accompanist.placeholder.PlaceholderHighlight
 import tenant2.TenantRegions
 import savedstate.SavedStateOwner
 import savedstate.ViewTreeLookups
 import sequences.SequenceFactory
 import sequences.SequenceOps
-import shapes.Outline
+import androidx.compose.ui.graphics.Outline
 import shapes.Shape
 import shapes.ShapeDefaults
 import tasks.DelayedBlockTask

@@ -19,7 +19,7 @@ import com.evnevik.customer.data.model.loyalty.Voucher
 import com.evnevik.customer.data.model.payment.PaymentChoice
 import com.evnevik.customer.feature.payments.ui.fragment.PaymentFragment
 import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
-import com.evnevik.customer.ui.main.booking.overlay.Overlay2CabFragment
+import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
 import com.ecabsmobileapplication.R
 
 import e1.r2

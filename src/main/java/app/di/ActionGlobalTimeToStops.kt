@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.ecabsmobileapplication.R
-import f5.NavDirections
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
 data class ActionGlobalTimeToStops(

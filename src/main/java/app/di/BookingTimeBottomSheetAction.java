@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.ecabsmobileapplication.R;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation action that carries the waiting time and the pop flag into the bottom sheet.

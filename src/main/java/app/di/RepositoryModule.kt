@@ -17,7 +17,7 @@ import storage.AppDatabase
 import payment.PaymentRepository
 import payment.PaymentWebService
 import pricing.PricingApi
-import pricing.PricingRepository
+import prices.PricingRepository
 import savedplaces.SavedPlacesRepository
 import savedplaces.SavedPlacesWebService
 import waitingtimes.WaitingTimesApi

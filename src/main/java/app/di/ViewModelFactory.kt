@@ -26,7 +26,7 @@ import com.evnevik.customer.ui.main.booking.BookingViewModel
 import com.evnevik.customer.ui.main.booking.overlay.viewmodel.OverlayTelreMexViewModel
 import com.evnevik.customer.ui.splash.SplashViewModel
 import com.evnevik.customer.ui.view.selsafen.SelsaFenViewModel
-import com.evnevik.customer.ui.viewmodel.MapsViewModel
+import com.evnevik.customer.ui.common.viewmodel.MapsViewModel
 import com.example.feature_registration.ui.RegisterViewModel
 import javax.inject.Provider
 import telremex.OverlayTelreMexApi

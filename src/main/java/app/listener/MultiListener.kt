@@ -72,15 +72,15 @@ import functions.Consumer
 import functions.Function
 import functions.Predicate
 import futures.AsyncFunction
-import futures.Futures
+import androidx.camera.core.impl.utils.futures.Futures
 import helpers.CameraLog
 import helpers.TaskUtils
 import helpers.TokenHandler
 import app.database.ViewUtils
 import imaging.CountingImageReader
-import imaging.ImageProxy
+import androidx.camera.core.ImageProxy
 import inject.DeferredHandler
-import inject.Provider
+import com.google.firebase.inject.Provider
 import internalfunctions.Functions
 import io.reactivex.internal.disposables.DisposableHelper
 import java.io.File
@@ -117,20 +117,20 @@ import sessions.SessionEvents
 import snackbar.SnackbarBuilder
 import snackbar.SnackbarMessage
 import support.DataCallback
-import tasks.Continuation
-import tasks.OnCompleteListener
-import tasks.OnFailureListener
-import tasks.OnSuccessListener
-import tasks.SuccessContinuation
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.SuccessContinuation
 import tasks.Task
-import tasks.TaskCompletionSource
-import threads.Threads
+import com.google.android.gms.tasks.TaskCompletionSource
+import androidx.camera.core.impl.utils.Threads
 import tokenlog.TokenLogMessages
 import transport.Event
 import transport.Transformer
 import transportruntime.TransportImpl
 import triggers.TriggerSource
-import viewcompat.OnApplyWindowInsetsListener
+import androidx.core.view.OnApplyWindowInsetsListener
 import viewcompat.WindowInsetsCompat
 
 /**

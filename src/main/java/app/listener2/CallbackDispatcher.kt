@@ -5,7 +5,7 @@ import android.util.Log
 
 import com.evnevik.customer.core.ui.view.CustomMapView
 import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
-import com.evnevik.customer.ui.main.MainActivity
+import com.evnevik.customer.feature.main.MainActivity
 import com.example.feature_registration.ui.page.RegisterPage2VerifyFragment
 import com.facebook.internal.FeatureManager
 import com.google.android.gms.maps.model.Marker
@@ -18,7 +18,7 @@ import com.google.firebase.messaging.FirebaseMessagingRegistrar
 import com.google.firebase.perf.FirebasePerfRegistrar
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
 
-import tasks.Continuation
+import com.google.android.gms.tasks.Continuation
 import tasks.ConfigFetchTask
 import tasks.FailureListener
 

@@ -3,7 +3,7 @@ package app.metrics;
 import android.os.Parcel;
 import android.os.Parcelable;
 import app.database.ParcelAndDbUtils;
-import app.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import parcel.creators.ParcelCreator;
 
 /**

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.database.ParcelAndDbUtils;
-import safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import app.wallet.parcel.WalletParcelCreator;
 
 public final class ProfileParcel extends AbstractSafeParcelable {

@@ -26,7 +26,7 @@ import com.chaos.view.PinView
 import com.evnevik.customer.feature.profile.ui.fragment.edit_phone.VerifyPhoneFragment
 import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
 import com.evnevik.customer.tracking.BookingConfirmedFragment
-import com.evnevik.customer.ui.main.MainActivity
+import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
 import com.ecabsmobileapplication.R
 import com.example.feature_registration.ui.page.RegisterPage2VerifyFragment

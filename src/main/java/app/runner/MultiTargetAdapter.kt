@@ -14,7 +14,7 @@ import com.google.android.gms.internal.measurement.p4_2
 import com.google.firebase.messaging.s_2
 import futures.FutureCompleter
 import futures.FutureResolver
-import sessionconfig.CaptureConfig
+import androidx.camera.core.impl.CaptureConfig
 import signals.CancelListener
 import store.EventStore
 import store.StoreFunction

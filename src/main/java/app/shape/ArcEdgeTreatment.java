@@ -1,6 +1,6 @@
 package app.shape;
 
-import database.EdgeTreatment;
+import com.google.android.material.shape.EdgeTreatment;
 
 /**
  * Edge treatment that draws a straight cut across the corner.

@@ -11,12 +11,12 @@ import bitmap.BitmapPool;
 import collections.CollectionUtils;
 import collections.LocationMapper;
 
-import composition.Anchor;
+import androidx.compose.runtime.Anchor;
 import composition.ComposerEmpty;
 import composition.RecomposeScope;
-import composition.RecomposeScopeOwner;
+import androidx.compose.runtime.RecomposeScopeOwner;
 import composition.SlotWriter;
-import composition.SnapshotThreadLocal;
+import androidx.compose.runtime.SnapshotThreadLocal;
 
 import events.EventCallback;
 
@@ -40,7 +40,7 @@ import platform.PlatformCallback;
 
 import snapshot.CallbackRegistry2;
 import snapshot.LottieFileLoader;
-import snapshot.MutableSnapshot;
+import androidx.compose.runtime.snapshots.MutableSnapshot;
 import snapshot.ObserverHandle;
 import snapshot.PickupFragmentComponent;
 import snapshot.Snapshot;

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import callbacks.ConnectionCallbacks;
 import callbacks.RequestSink;
-import parcel.creators.FeatureInfo;
+import com.google.android.gms.common.Feature;
 import service.ClientSettings;
 import service.ServiceClient;
 
@@ -33,7 +33,7 @@ public final class SmsRetrieverApiClient extends ServiceClient {
     }
 
     @Override
-    public final FeatureInfo[] getFeatures() {
+    public final Feature[] getFeatures() {
         return SmsFeatures.FEATURES;
     }
 

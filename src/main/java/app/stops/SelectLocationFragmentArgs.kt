@@ -11,7 +11,7 @@ data class SelectLocationFragmentArgs(
     val waypointOrder: Int,
     val biasBounds: LatLngBounds?,
     val location: WayPoint?
-) : f5.h_2 {
+) : androidx.navigation.NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): SelectLocationFragmentArgs {

@@ -13,7 +13,7 @@ import sr.w_2
 class StopsRouteCallback(
     val fragment: Stops2RouteFragment,
     val mode: Int
-) : fs.p_2(1), Function1<Any?, Any?> {
+) : kotlin.jvm.internal.Lambda(1), Function1<Any?, Any?> {
 
     override fun invoke(value: Any?): Any {
         when (mode) {

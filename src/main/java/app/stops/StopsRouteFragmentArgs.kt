@@ -7,7 +7,7 @@ import com.evnevik.customer.data.model.booking.tenant.WayPoint
 data class StopsRouteFragmentArgs(
     val location: WayPoint?,
     val waypoints: Array<WayPoint>?
-) : f5.h_2 {
+) : androidx.navigation.NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): StopsRouteFragmentArgs {

@@ -6,7 +6,7 @@ import app.database.LayoutSpacer;
 
 import com.ecabsmobileapplication.R;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation action to the rating graph that carries the booking id.

@@ -6,7 +6,7 @@ import app.database.LayoutSpacer;
 
 import com.ecabsmobileapplication.R;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation action from pickup to the ongoing-ride screen, carrying the booking id.

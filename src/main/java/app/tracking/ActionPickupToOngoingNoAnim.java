@@ -6,7 +6,7 @@ import app.database.LayoutSpacer;
 
 import com.ecabsmobileapplication.R;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Same as ActionPickupToOngoing but with a different action id; that action is the one without an

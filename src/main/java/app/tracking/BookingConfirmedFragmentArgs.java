@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.crypto.support.CryptoSupport;
 
-import navigation.NavArgs;
+import androidx.navigation.NavArgs;
 
 import app.database.LayoutSpacer;
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.evnevik.customer.tracking.TrackingPickupFragment
 import com.evnevik.customer.tracking.TrackingRideOngoingFragment
 import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
-import com.evnevik.customer.ui.main.booking.overlay.Overlay2CabFragment
+import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

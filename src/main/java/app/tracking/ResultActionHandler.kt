@@ -14,7 +14,7 @@ import com.evnevik.customer.tracking.TrackingPickupFragment
 import com.evnevik.customer.ui.main.booking.fullscreen.SelectLocationFragment
 import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
 import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
-import com.evnevik.customer.ui.main.booking.overlay.Overlay2CabFragment
+import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
 import com.evnevik.customer.ui.main.booking.overlay.OverlayTelreMexFragment
 import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
 import com.evnevik.customer.ui.update.UpdateActivity

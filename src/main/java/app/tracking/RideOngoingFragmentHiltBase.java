@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.q1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.evnevik.customer.tracking.TrackingRideOngoingFragment;
 
@@ -49,7 +49,7 @@ public abstract class RideOngoingFragmentHiltBase extends BaseTrackingFragment i
     }
 
     @Override
-    public final q1_2 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return AwaitAll.wrap(this, super.getDefaultViewModelProviderFactory());
     }
 

@@ -2,7 +2,7 @@ package app.tracking;
 
 import android.os.Bundle;
 
-import navigation.NavArgs;
+import androidx.navigation.NavArgs;
 
 import org.jetbrains.annotations.NotNull;
 

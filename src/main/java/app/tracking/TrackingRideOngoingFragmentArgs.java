@@ -6,7 +6,7 @@ import app.database.LayoutSpacer;
 
 import app.profile.verify.AppHelper;
 
-import navigation.NavArgs;
+import androidx.navigation.NavArgs;
 
 import org.jetbrains.annotations.NotNull;
 

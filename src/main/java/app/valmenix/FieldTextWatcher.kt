@@ -3,7 +3,7 @@ package app.valmenix
 import android.text.Editable
 import android.widget.EditText
 import app.keyboard.CardValidator
-import app.text.SimpleTextWatcher
+import com.adyen.checkout.components.util.SimpleTextWatcher
 import com.evnevik.customer.feature.payments.ui.common.CardDateInputLayout
 import com.evnevik.customer.feature.payments.ui.common.CardNumberInputLayout
 import com.evnevik.customer.feature.payments.ui.fragment.AddCreditCardFragment

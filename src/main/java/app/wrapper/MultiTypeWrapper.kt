@@ -41,7 +41,7 @@ import com.bumptech.glide.load.ImageHeaderParser
 import com.google.android.gms.common.api.Status
 import app.compat.CompatUtils
 import dynamic.DeferredLifecycleHelper
-import dynamic.LifecycleDelegate
+import com.google.android.gms.dynamic.LifecycleDelegate
 import dynamic.LifecycleHelper
 import dynamic.LifecycleOperation
 import dynamicrange.DynamicRangesDefault

@@ -7,7 +7,7 @@ import com.evnevik.customer.data.model.request.RequestVerifyMobile
 import com.evnevik.customer.data.model.result.register.RegisterSuccess
 import com.evnevik.customer.data.model.result.verifyMobile.VerifyMobileSuccess
 import app.api.routing.ApiRoute
-import dt.m0_2
+import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.Header
@@ -46,7 +46,7 @@ interface CustomerAuthApi {
         @Header("X-Firebase-AppCheck") appCheckToken: String,
         @Header("device-token") deviceToken: String,
         @Body verificationCode: RequestVerificationCode
-    ): Response<m0_2?>
+    ): Response<ResponseBody?>
 
     /**
      * Verification uses PUT on the same path as the code request, and the device token must match

@@ -1,6 +1,6 @@
 package okio.bytes;
 
-import collections.AbstractList;
+import kotlin.collections.AbstractList;
 
 import java.util.RandomAccess;
 

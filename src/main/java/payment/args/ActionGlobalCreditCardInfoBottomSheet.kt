@@ -3,7 +3,7 @@ package payment.args
 import android.os.Bundle
 import android.os.Parcelable
 import com.evnevik.customer.feature.payments.ui.fragment.args.InfoType
-import f5.NavDirections
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
 public data class ActionGlobalCreditCardInfoBottomSheet(

@@ -3,7 +3,7 @@ package profile.listeners
 import android.os.Bundle
 import android.os.Parcelable
 import com.evnevik.customer.feature.profile.ui.fragment.args.EditType
-import navigation.NavArgs
+import androidx.navigation.NavArgs
 import java.io.Serializable
 
 data class ChangeProfileDataFragmentArgs(

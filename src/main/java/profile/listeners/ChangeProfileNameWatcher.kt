@@ -6,7 +6,7 @@ import com.evnevik.customer.feature.profile.ui.fragment.args.EditType
 import com.ecabsmobileapplication.R
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.messaging.s_2
-import watchers.SimpleTextWatcher
+import com.adyen.checkout.components.util.SimpleTextWatcher
 
 class ChangeProfileNameWatcher(
     private val type: EditType,

@@ -5,7 +5,7 @@ import android.view.View
 import com.evnevik.customer.feature.profile.ui.fragment.DeleteAccountFragment
 import com.ecabsmobileapplication.R
 import app.database.NavHelper
-import navigation.ActionOnlyDirections
+import androidx.navigation.ActionOnlyNavDirections
 import rides.RidesIntents
 
 class DeleteAccountClickListener(
@@ -30,7 +30,7 @@ class DeleteAccountClickListener(
             else -> {
                 // Action 2 and any other value move to the confirmation screen.
                 NavHelper.findNavController(fragment)
-                    .navigate(ActionOnlyDirections(R.id.action_deleteAccountFragment_to_confirmDeleteAccountFragment))
+                    .navigate(ActionOnlyNavDirections(R.id.action_deleteAccountFragment_to_confirmDeleteAccountFragment))
             }
         }
     }

@@ -1,8 +1,8 @@
 package text.style
 
 import app.compat.CompatUtils
-import graphics.Color
-import graphics.ShaderBrush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ShaderBrush
 
 /**
  * Foreground drawn by a shader brush; color always reports unspecified so callers must use the

@@ -1,7 +1,7 @@
 package text.style
 
-import graphics.Brush
-import graphics.Color
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 import app.compat.CompatUtils
 
 /**

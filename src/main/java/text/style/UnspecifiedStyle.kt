@@ -1,8 +1,8 @@
 package text.style
 
 import app.compat.CompatUtils
-import graphics.Brush
-import graphics.Color
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 
 /**
  * Marker for no foreground: no brush, unspecified color and NaN alpha.

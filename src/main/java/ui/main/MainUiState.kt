@@ -3,6 +3,7 @@ package ui.main
 import com.evnevik.customer.data.model.payment.PaymentChoice
 import com.evnevik.customer.data.model.table.Customer
 import com.evnevik.customer.data.model.tenant.Tenant
+import com.evnevik.customer.data.model.booking.tenant.VehicleType
 
 data class MainUiState(
     val customer: Customer,

@@ -21,7 +21,7 @@ import com.evnevik.customer.feature.rides.ui.fragment.EditDateTimeFragment
 import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
 import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesNameFragment
 import com.evnevik.customer.tracking.BookingConfirmedFragment
-import com.evnevik.customer.ui.main.MainActivity
+import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.ui.main.booking.fullscreen.SelectLocationFragment
 import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
 import com.evnevik.customer.ui.main.booking.fullscreen.Stops2RouteFragment
@@ -43,7 +43,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.firebase.analytics.FirebaseAnalytics
 import callbacks.VehicleLoadedCallback
 import environment.Environment
-import environment.EnvironmentManager
+import app.environment.EnvironmentManager
 import geo.isInServiceArea
 import host.HostClickListener
 import listeners.DialogClickListener
@@ -203,7 +203,7 @@ class StateHandler(
                         adapter.items[0] = null
                         adapter.notifyItemChanged(0)
                         waypoints[0] = null
-                        h6.d(fragment).q(f5.a_2(R.id.action_global_unavailableLocationBottomSheet))
+                        h6.d(fragment).q(androidx.navigation.ActionOnlyNavDirections(R.id.action_global_unavailableLocationBottomSheet))
                     }
                 }
             }
@@ -373,7 +373,7 @@ class StateHandler(
         when (kind) {
             16 -> if (state.isCodeSent) {
                 h6.d(target as RegisterPage1NumberFragment).q(
-                    f5.a_2(R.id.action_registerPage1NumberFragment_to_registerPage2VerifyFragment)
+                    androidx.navigation.ActionOnlyNavDirections(R.id.action_registerPage1NumberFragment_to_registerPage2VerifyFragment)
                 )
             } else {
                 val error = state.error

@@ -11,7 +11,7 @@ import com.evnevik.customer.data.model.businessaccounts.BusinessAccount
 import com.evnevik.customer.data.model.payment.PaymentChoice
 import com.evnevik.customer.feature.payments.viewmodel.PaymentViewModel
 import com.evnevik.customer.ui.main.booking.BookingViewModel
-import com.evnevik.customer.ui.main.booking.overlay.Overlay2CabFragment
+import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
 import com.ecabsmobileapplication.R
 import com.google.android.gms.maps.model.LatLng
 import ext.AndroidExt
@@ -27,7 +27,7 @@ import app.maps.state.ShowRoute
 import maps.LineStroke
 import maps.PolylineSpec
 import maps.StrokeSpan
-import navigation.ActionDirections
+import androidx.navigation.ActionOnlyNavDirections
 import app.stops.ObserverAdapter
 
 /**
@@ -74,7 +74,7 @@ class CabSelectionCallback(
                         }
                     } else {
                         ViewExt.findNavControllerOrNull(b)?.navigate(
-                            ActionDirections(R.id.action_global_vehicleErrorFragment)
+                            ActionOnlyNavDirections(R.id.action_global_vehicleErrorFragment)
                         )
                     }
                 }

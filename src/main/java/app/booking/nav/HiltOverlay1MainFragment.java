@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
 import app.database.ContextUtils;
-import app.database.Preconditions;
+import dagger.hilt.internal.Preconditions;
 import app.database.ViewModelFactoryWrapper;
 import app.di.FragmentComponent;
 import app.location.LocationProvidersReceiver;

@@ -9,10 +9,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.booking.ui.AbstractBookingFragment;
 import app.database.ContextUtils;
-import app.database.Preconditions;
+import dagger.hilt.internal.Preconditions;
 import app.database.ViewModelFactoryWrapper;
 
-import com.evnevik.customer.ui.main.booking.overlay.Overlay2CabFragment;
+import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;

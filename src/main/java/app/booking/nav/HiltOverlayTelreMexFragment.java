@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.booking.ui.AbstractBookingFragment;
 import app.database.ContextUtils;
-import app.database.Preconditions;
+import dagger.hilt.internal.Preconditions;
 import app.database.ViewModelFactoryWrapper;
 
 import com.evnevik.customer.ui.main.booking.overlay.OverlayTelreMexFragment;

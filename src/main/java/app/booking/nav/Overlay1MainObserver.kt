@@ -19,7 +19,7 @@ import com.evnevik.customer.data.database.extensions.setBannerShown
 import com.evnevik.customer.data.model.booking.region0.UpcomingBookingInfo
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.data.model.loyalty.LoyaltyInfo
-import com.evnevik.customer.ui.main.MainActivity
+import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
 import com.google.android.gms.maps.CameraUpdateFactory
 import kotlinx.coroutines.flow.FlowCollector

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.ecabsmobileapplication.R
 import java.io.Serializable
-import navigation.NavDirections
+import androidx.navigation.NavDirections
 
 class Overlay1ToOverlay2Action(
     val location: WayPoint?,

@@ -6,7 +6,7 @@ import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.ecabsmobileapplication.R
 import java.io.Serializable
 import java.util.Arrays
-import navigation.NavDirections
+import androidx.navigation.NavDirections
 
 class Overlay1ToStopsAction(
     val location: WayPoint?,

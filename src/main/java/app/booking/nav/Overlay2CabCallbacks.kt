@@ -14,7 +14,7 @@ import app.database.ViewUtils
 import app.booking.vehicle.VehicleState
 import com.evnevik.customer.data.model.promotions.Promotion
 import com.evnevik.customer.data.model.promotions.criterion.PromotionCriterionBookingType
-import com.evnevik.customer.ui.main.booking.overlay.Overlay2CabFragment
+import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
 import com.ecabsmobileapplication.R
 import java.time.LocalDate
 import java.time.LocalDateTime

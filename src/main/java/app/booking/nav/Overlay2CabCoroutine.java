@@ -1,11 +1,11 @@
 package app.booking.nav;
 
-import app.coroutines.Continuation;
-import app.coroutines.impl.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.database.CoroutineLaunchers;
-import app.result.ResultKt;
-import app.runtime.CoroutineScope;
-import com.evnevik.customer.ui.main.booking.overlay.Overlay2CabFragment;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment;
 
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

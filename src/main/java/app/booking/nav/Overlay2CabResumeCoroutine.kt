@@ -2,7 +2,7 @@ package app.booking.nav
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import com.evnevik.customer.ui.main.booking.overlay.Overlay2CabFragment
+import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
 
 /**
  * Runs [Overlay2CabCoroutine] each time the fragment's view lifecycle reaches

@@ -2,7 +2,7 @@ package app.booking.nav
 
 import android.view.View
 import app.intents.ActivityIntents
-import com.evnevik.customer.ui.main.booking.overlay.Overlay2CabFragment
+import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**

@@ -5,7 +5,7 @@ import app.database.findNavControllerOrNull
 import app.keyboard.CardValidator
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.data.model.table.CreditCard
-import com.evnevik.customer.ui.main.booking.overlay.Overlay2CabFragment
+import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
 import com.ecabsmobileapplication.R
 import kotlin.Pair
 import kotlin.Unit

@@ -56,7 +56,7 @@ class OverlayClickHandler(
                 b.bottomSheetBehavior.D(4)
             }
             3 -> {
-                NavHelper.navController(b).q(f5.a_2(R.id.action_global_overlay_permission_location))
+                NavHelper.navController(b).q(androidx.navigation.ActionOnlyNavDirections(R.id.action_global_overlay_permission_location))
             }
             4 -> {
                 val context = b.requireContext()

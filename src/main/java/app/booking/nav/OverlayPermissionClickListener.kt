@@ -9,7 +9,7 @@ import android.view.View
 import com.evnevik.customer.ui.main.booking.overlay.OverlayPermissionLocationFragment
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
-import app.maps.parcel.LocationSettingsRequest
+import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.Priority
 import listeners.LocationSettingsListener
 

@@ -2,7 +2,7 @@ package app.booking.nav
 
 import android.os.Bundle
 import app.support.SdkUtils
-import navigation.NavArgs
+import androidx.navigation.NavArgs
 
 class PrebookNotAllowedFragmentArgs(
     val regionName: String

@@ -1,10 +1,10 @@
 package app.booking.nav;
 
-import app.coroutines.Continuation;
-import app.coroutines.impl.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.database.CoroutineLaunchers;
-import app.result.ResultKt;
-import app.runtime.CoroutineScope;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 import com.evnevik.customer.ui.main.booking.overlay.OverlayTelreMexFragment;
 
 import kotlin.Unit;

@@ -2,8 +2,8 @@ package app.booking.nav
 
 import android.content.DialogInterface
 import app.intents.ActivityIntents
-import com.evnevik.customer.data.model.table.Voucher
-import com.evnevik.customer.ui.main.booking.overlay.Overlay2CabFragment
+import com.evnevik.customer.data.model.loyalty.Voucher
+import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
 
 /**
  * The clicked item index is ignored; every item opens the same voucher selection.

@@ -8,8 +8,8 @@ import ui.banner.BannerPopup
 import bookingevents.BookingCreated
 import app.main.coroutines.BookingEvent
 import bookingevents.BookingStatusUnknown
-import bookingevents.FullyBooked
-import bookingevents.InvalidVoucher
+import com.evnevik.customer.data.model.result.createBooking.CreateBookingError.FullyBooked
+import com.evnevik.customer.data.model.result.createBooking.CreateBookingError.InvalidVoucher
 import bookingevents.PrebookNotAllowed
 import com.appsflyer.AppsFlyerLib
 import com.evnevik.customer.data.model.booking.region0.R0Booking

@@ -2,7 +2,7 @@ package app.camera.request;
 
 import androidx.camera.core.impl.OutputSurfaces;
 
-import app.database.DeferrableSurface;
+import androidx.camera.core.impl.DeferrableSurface;
 
 import com.google.android.libraries.places.internal.CommonHelpers;
 

@@ -37,7 +37,7 @@ import com.evnevik.customer.data.model.tenant.Tenant
 import com.evnevik.customer.feature.promotions.ui.fragment.PromotionsTermsConsFragment
 import com.evnevik.customer.feature.rides.ui.cancel.CancelRideActivity
 import com.evnevik.customer.feature.rides.ui.fragment.RateRideFragment
-import com.evnevik.customer.ui.main.booking.overlay.Overlay2CabFragment
+import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
 import com.ecabsmobileapplication.R
 import com.google.android.libraries.places.internal.ArgumentSink
 import com.google.firebase.messaging.ChannelProducer

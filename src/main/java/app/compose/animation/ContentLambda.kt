@@ -44,7 +44,7 @@ import spans.TypefaceSpanCompat
 import text.SpanAttributes
 import text.TextAppearance
 import transition.AnimationTransition
-import ui.AppTheme
+import app.ui.theme.AppTheme
 import ui.ComposeSupport
 import ui.Dividers
 import units.PackedConstraints

@@ -2,7 +2,7 @@ package app.compose.animation;
 
 import app.database.ConstraintsUtils;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.google.android.libraries.places.internal.CommonHelpers;
 
@@ -16,17 +16,17 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 
-import layout.Measurable;
+import androidx.compose.ui.layout.Measurable;
 import layout.MeasurePolicy;
-import layout.MeasureResult;
-import layout.MeasureScope;
+import androidx.compose.ui.layout.MeasureResult;
+import androidx.compose.ui.layout.MeasureScope;
 import layout.Placeable;
 
-import math.MathKt;
+import kotlin.math.MathKt;
 
 import offset.OffsetUtils;
 
-import state.ParcelableSnapshotMutableState;
+import androidx.compose.runtime.ParcelableSnapshotMutableState;
 
 import unit.DpOffsetValue;
 import unit.SizeUtils;

@@ -1,7 +1,7 @@
 package app.compose.animation;
 
 import drawing.ColorFilterConfig;
-import drawing.ContentDrawScope;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 import drawing.PainterDrawer;
 
 import functions.Lambda;
@@ -11,7 +11,7 @@ import graphics.Painter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import layout.Placeable;
+import androidx.compose.ui.layout.Placeable;
 import layout.PlacementScope;
 
 import node.DrawNode;

@@ -6,66 +6,66 @@ import com.evnevik.customer.data.model.loyalty.LoyaltyInfo
 import com.evnevik.customer.data.model.loyalty.LoyaltyTier
 import com.evnevik.customer.data.model.loyalty.Voucher
 import com.evnevik.customer.data.model.request.RequestOptInLoyalty
-import dt.m0_2
-import ut.v0_2
-import wt.a_2
-import wt.f_2
-import wt.k_2
-import wt.p_2
-import wt.s_2
+import okhttp3.ResponseBody
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.PUT
+import retrofit2.http.Path
 
 /**
  * Every call sends the same versioned vendor media type and goes through the tenant route.
  */
 interface LoyaltyWebService {
 
-  @f_2("loyalty")
-  @k_2(
+  @GET("loyalty")
+  @Headers(
     "Content-Type: application/vnd.evnevik.external+json;version=1.0"
   )
   @ApiRoute(ApiType.TENANT)
-  suspend fun getLoyaltyInfo(): v0_2<LoyaltyInfo?>
+  suspend fun getLoyaltyInfo(): Response<LoyaltyInfo?>
 
-  @f_2("loyalty/tiers")
-  @k_2(
+  @GET("loyalty/tiers")
+  @Headers(
     "Content-Type: application/vnd.evnevik.external+json;version=1.0"
   )
   @ApiRoute(ApiType.TENANT)
-  suspend fun getTiers(): v0_2<List<LoyaltyTier>?>
+  suspend fun getTiers(): Response<List<LoyaltyTier>?>
 
-  @f_2("loyalty/nationalities")
-  @k_2(
+  @GET("loyalty/nationalities")
+  @Headers(
     "Content-Type: application/vnd.evnevik.external+json;version=1.0"
   )
   @ApiRoute(ApiType.TENANT)
-  suspend fun getNationalities(): v0_2<List<String>?>
+  suspend fun getNationalities(): Response<List<String>?>
 
-  @f_2("loyalty/genders")
-  @k_2(
+  @GET("loyalty/genders")
+  @Headers(
     "Content-Type: application/vnd.evnevik.external+json;version=1.0"
   )
   @ApiRoute(ApiType.TENANT)
-  suspend fun getGenders(): v0_2<List<String>?>
+  suspend fun getGenders(): Response<List<String>?>
 
   /**
    * The only write endpoint here; the opt-in request travels as the body.
    */
-  @p_2("loyalty/opt-in")
-  @k_2(
+  @PUT("loyalty/opt-in")
+  @Headers(
     "Content-Type: application/vnd.evnevik.external+json;version=1.0"
   )
   @ApiRoute(ApiType.TENANT)
-  suspend fun optInLoyalty(@a_2 request: RequestOptInLoyalty): v0_2<m0_2>
+  suspend fun optInLoyalty(@Body request: RequestOptInLoyalty): Response<ResponseBody>
 
   /**
    * The promo code fills the path segment, so the voucher lookup is one call per code.
    */
-  @f_2("loyalty/promos/{promo_code}")
-  @k_2(
+  @GET("loyalty/promos/{promo_code}")
+  @Headers(
     "Content-Type: application/vnd.evnevik.external+json;version=1.0"
   )
   @ApiRoute(ApiType.TENANT)
   suspend fun getVoucher(
-    @s_2("promo_code") promoCode: String
-  ): v0_2<Voucher?>
+    @Path("promo_code") promoCode: String
+  ): Response<Voucher?>
 }

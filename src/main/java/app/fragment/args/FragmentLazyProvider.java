@@ -3,7 +3,7 @@ package app.fragment.args;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.q1_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.u1_2;
 
 import app.compat.CompatUtils;
@@ -34,7 +34,7 @@ public final class FragmentLazyProvider extends LambdaBase implements Function0 
      * Every branch returns the same thing, so the kind only matters for choosing this method in
      * invoke.
      */
-    public final q1_2 defaultViewModelFactory() {
+    public final ViewModelProvider.Factory defaultViewModelFactory() {
         switch (this.kind) {
             case 19:
                 return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");

@@ -153,7 +153,7 @@ class PaymentActionHandler(
                     is AddCreditCardItem -> {
                         // Open the add credit card screen
                         NavHelper.findNavController(fragment).q(
-                            f5.a_2(R.id.action_payment_to_addCreditCard)
+                            androidx.navigation.ActionOnlyNavDirections(R.id.action_payment_to_addCreditCard)
                         )
                     }
                 }

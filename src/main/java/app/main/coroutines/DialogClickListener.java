@@ -2,8 +2,8 @@ package app.main.coroutines;
 
 import android.content.DialogInterface;
 
-import com.evnevik.customer.ui.main.MainActivity;
-import com.evnevik.customer.ui.main.booking.overlay.Overlay2CabFragment;
+import com.evnevik.customer.feature.main.MainActivity;
+import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment;
 import com.example.feature_registration.ui.page.RegisterPage1NumberFragment;
 
 import overlay.Overlay2CabCompanion;

@@ -11,8 +11,8 @@ import app.booking.nav.reportNewBookingShortcutUsed
 import app.booking.nav.reportToHomeShortcutUsed
 import app.booking.nav.reportToWorkShortcutUsed
 import app.di.BookingTimeBottomSheetAction
-import com.evnevik.customer.ui.main.MainActivity
-import com.evnevik.customer.ui.main.booking.overlay.Overlay2CabFragment
+import com.evnevik.customer.feature.main.MainActivity
+import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
 import com.ecabsmobileapplication.R
 import kotlin.jvm.internal.Lambda
 

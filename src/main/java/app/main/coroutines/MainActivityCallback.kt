@@ -1,7 +1,7 @@
 package app.main.coroutines
 
 import com.evnevik.customer.data.model.booking.tenant.WaitingTimes
-import com.evnevik.customer.ui.main.MainActivity
+import com.evnevik.customer.feature.main.MainActivity
 import kotlin.jvm.internal.Lambda
 
 internal class MainActivityCallback(

@@ -2,18 +2,18 @@ package app.main.coroutines;
 
 import app.database.CoroutineLaunchers;
 
-import com.evnevik.customer.ui.main.MainActivity;
+import com.evnevik.customer.feature.main.MainActivity;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
-import result.ResultKt;
-import suspension.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Startup coroutine that launches two child collectors in the scope it is given.

@@ -1,8 +1,8 @@
 package app.main.coroutines
 
-import com.evnevik.customer.ui.main.MainActivity
+import com.evnevik.customer.feature.main.MainActivity
 import com.ecabsmobileapplication.R
-import f5.a_2
+import androidx.navigation.ActionOnlyNavDirections
 
 internal class MapStateHandler(
     private val activity: MainActivity
@@ -33,7 +33,7 @@ internal class MapStateHandler(
                 activity.unavailableSheetShown = true
 
                 activity.navController.navigate(
-                    a_2(
+                    ActionOnlyNavDirections(
                         R.id.action_global_unavailableLocationBottomSheet
                     )
                 )

@@ -1,6 +1,6 @@
 package app.main.coroutines
 
-import com.evnevik.customer.ui.main.MainActivity
+import com.evnevik.customer.feature.main.MainActivity
 import measurement.ClassUtils
 
 internal class MapStateLauncher(

@@ -1,7 +1,7 @@
 package app.main.coroutines
 
 import app.handlers.StateHandler
-import com.evnevik.customer.ui.main.MainActivity
+import com.evnevik.customer.feature.main.MainActivity
 
 internal class NavigationStateCollector(
     private val activity: MainActivity

@@ -2,7 +2,7 @@ package app.main.coroutines
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.t1_2
-import com.evnevik.customer.ui.main.MainActivity
+import com.evnevik.customer.feature.main.MainActivity
 
 suspend fun MainActivity.launchWhenStarted() {
     // The startup job runs while the activity is at least STARTED.

@@ -1,6 +1,6 @@
 package app.maps.state
 
-import com.evnevik.customer.ui.viewmodel.MapsViewModel
+import com.evnevik.customer.ui.common.viewmodel.MapsViewModel
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.flow.update
 import result.SuccessResult

@@ -1,7 +1,7 @@
 package app.maps.state
 
 import com.evnevik.customer.data.model.response.PredictionResult
-import com.evnevik.customer.ui.viewmodel.MapsViewModel
+import com.evnevik.customer.ui.common.viewmodel.MapsViewModel
 import kotlinx.coroutines.flow.update
 import result.SuccessResult
 

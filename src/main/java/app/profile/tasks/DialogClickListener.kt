@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import com.evnevik.customer.feature.profile.ui.ProfileViewModel
 import com.evnevik.customer.feature.profile.ui.SignOutDialog
 import com.evnevik.customer.feature.rides.ui.RidesActivity
-import com.evnevik.customer.ui.main.MainActivity
+import com.evnevik.customer.feature.main.MainActivity
 import app.di.CustomerApplication
 import app.payment.EditPaymentSheets
 import app.tracking.TrackingFragment

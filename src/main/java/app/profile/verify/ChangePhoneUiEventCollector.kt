@@ -3,7 +3,7 @@ package app.profile.verify
 import com.evnevik.customer.feature.profile.ui.fragment.edit_phone.ChangePhoneFragment
 import com.ecabsmobileapplication.R
 import kotlinx.coroutines.flow.FlowCollector
-import navigation.ActionDirections
+import androidx.navigation.ActionOnlyNavDirections
 import util.navController
 import util.show
 import ui.banner.BannerPopup
@@ -34,7 +34,7 @@ class ChangePhoneUiEventCollector(
                     fragment.binding?.errorText?.show()
                 }
                 is VerificationCodeSent -> fragment.navController()
-                    .navigate(ActionDirections(R.id.action_changePhone_to_verifyPhone))
+                    .navigate(ActionOnlyNavDirections(R.id.action_changePhone_to_verifyPhone))
                 is ChangePhoneError -> {
                     // requireContext and requireView throw if the fragment is detached when the
                     // error arrives.

@@ -5,7 +5,7 @@ import com.ecabsmobileapplication.R
 import app.task.AddStopBinding
 import util.hide
 import compat.ContextColors
-import ui.SimpleTextWatcher
+import com.adyen.checkout.components.util.SimpleTextWatcher
 
 class PinCodeTextWatcher(
     private val fragment: VerifyPhoneFragment,

@@ -2,7 +2,7 @@ package app.registration.listeners
 
 import com.example.feature_registration.ui.common.NextFloatingActionButton
 import com.example.feature_registration.ui.page.RegisterPage3NameFragment
-import ui.SimpleTextWatcher
+import com.adyen.checkout.components.util.SimpleTextWatcher
 
 /**
  * type 0 watches the first name field, any other type the last name; the next button needs both

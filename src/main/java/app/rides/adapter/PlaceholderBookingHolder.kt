@@ -1,7 +1,7 @@
 package app.rides.adapter
 
 import android.view.View
-import app.rides.base.BookingViewHolder
+import app.booking.BookingViewHolder
 import com.evnevik.customer.data.model.booking.region0.R0Booking
 import com.evnevik.customer.data.model.tenant.Tenant
 

@@ -2,7 +2,7 @@ package app.rides.adapter
 
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.rides.base.BookingViewHolder
+import app.booking.BookingViewHolder
 import app.util.TenantFormatter
 import com.evnevik.customer.data.model.booking.region0.R0Booking
 import com.evnevik.customer.data.model.tenant.Tenant

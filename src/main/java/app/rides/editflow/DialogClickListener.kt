@@ -6,7 +6,7 @@ import android.widget.Toast
 import app.database.ClipboardUtils
 import com.evnevik.customer.data.model.booking.tenant.price.Price
 import com.evnevik.customer.feature.rides.ui.fragment.EditDateTimeFragment
-import com.evnevik.customer.ui.main.MainActivity
+import com.evnevik.customer.feature.main.MainActivity
 import environment.Environment
 import kotlin.jvm.internal.Ref
 import sdkcore.BatchSyncHelper

@@ -4,12 +4,12 @@ import android.os.Bundle
 import app.profile.verify.RouteDirections
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.tenant.Tenant
-import f5.h_2
+import androidx.navigation.NavArgs
 
 data class EditDateTimeArgs(
     val booking: Booking,
     val tenant: Tenant
-) : h_2 {
+) : NavArgs {
     /**
      * Overridden so the printed name is EditDateTimeFragmentArgs rather than this class name.
      */

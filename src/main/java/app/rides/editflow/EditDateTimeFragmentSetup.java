@@ -2,7 +2,7 @@ package app.rides.editflow;
 
 import com.evnevik.customer.feature.rides.ui.fragment.EditDateTimeFragment;
 
-import app.context.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutines.CoroutineScope;
 import app.database.CoroutineLaunchers;
 import app.results.ResultChecks;

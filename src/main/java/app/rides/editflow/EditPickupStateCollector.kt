@@ -2,7 +2,7 @@ package app.rides.editflow
 
 import app.collectors.EditPickupDismissAction
 import com.evnevik.customer.feature.rides.ui.fragment.EditPickupFragment
-import os.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class EditPickupStateCollector(
     private val fragment: EditPickupFragment,

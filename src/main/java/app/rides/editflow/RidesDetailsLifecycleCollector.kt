@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.handlers.StateHandler
 import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
-import os.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class RidesDetailsLifecycleCollector(
     private val fragment: RidesDetailsFragment,

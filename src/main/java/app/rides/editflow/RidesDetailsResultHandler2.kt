@@ -10,7 +10,7 @@ import com.evnevik.customer.data.model.payment.PaymentData
 import com.evnevik.customer.data.model.result.cancellationStatus.CancellationStatus
 import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
 import com.ecabsmobileapplication.R
-import f5.ActionOnlyNavDirections
+import androidx.navigation.ActionOnlyNavDirections
 import app.database.findNavController
 import ui.banner.BannerError
 import ui.banner.BannerPopup

@@ -12,7 +12,7 @@ import app.database.NavHelper
 import app.database.gone
 import app.database.invisible
 import app.database.visible
-import com.evnevik.customer.feature.rides.ui.fragment.common.item.RidesBookingItem
+import rides.RidesBookingItem
 import com.ecabsmobileapplication.databinding.FragmentRidesListBinding
 import rides.viewmodel.jobs.BookingsViewModel
 

@@ -2,7 +2,7 @@ package app.savedplaces.internal
 
 import android.os.Bundle
 import com.google.android.gms.maps.model.LatLng
-import f5.h_2
+import androidx.navigation.NavArgs
 import profile.listeners.ArgsBundleParser
 
 /**
@@ -12,7 +12,7 @@ data class SavedPlacesNameFragmentArgs (
   val address: String?,
   val locality: String?,
   val latLng: LatLng?
-) : h_2 {
+) : NavArgs {
   companion object {
     /**
      * Parsing is delegated so every caller reads the bundle keys the same way.

@@ -111,7 +111,7 @@ import promotionresult.PromotionExpired
 import promotionresult.PromotionApplied
 
 import jobs.TrackedJob
-import jobs.JobCancelAction
+import app.jobs.JobCancelAction
 
 import jobtracking.JobTracker
 

@@ -1,13 +1,13 @@
 package app.ui.compose;
 
 import composeruntime.ChangedFlags;
-import composeruntime.Composer;
+import androidx.compose.runtime.Composer;
 
-import composetext.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
 import composeui.Modifier;
 
-import graphics.ColorProducer;
+import androidx.compose.ui.graphics.ColorProducer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -2,10 +2,10 @@ package app.ui.compose;
 
 import app.compose.animation.ActionListInvoker;
 
-import composelayout.Measurable;
+import androidx.compose.ui.layout.Measurable;
 import composelayout.MeasurePolicy;
-import composelayout.MeasureResult;
-import composelayout.MeasureScope;
+import androidx.compose.ui.layout.MeasureResult;
+import androidx.compose.ui.layout.MeasureScope;
 
 import composeunit.Constraints;
 

@@ -1,14 +1,14 @@
 package app.ui.compose;
 
 import composeruntime.ChangedFlags;
-import composeruntime.Composer;
+import androidx.compose.runtime.Composer;
 
-import composetext.AnnotatedString;
-import composetext.TextStyle;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.TextStyle;
 
 import composeui.Modifier;
 
-import graphics.ColorProducer;
+import androidx.compose.ui.graphics.ColorProducer;
 
 import java.util.Map;
 

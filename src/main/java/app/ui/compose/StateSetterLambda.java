@@ -4,8 +4,8 @@ import android.content.res.Configuration;
 
 import androidx.compose.ui.platform.w0_2;
 
-import composeruntime.CompositionLocal;
-import composeruntime.MutableState;
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.t1_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appcompat.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import callbacks.ItemCallback
 import app.cancellation.CheckCancellationStatus
 import com.evnevik.customer.core.ui.view.PhoneNumberInputView
@@ -33,11 +33,11 @@ import com.evnevik.customer.feature.rides.ui.fragment.RateRideFragment
 import com.evnevik.customer.tracking.BookingConfirmedFragment
 import com.evnevik.customer.tracking.TrackingPickupFragment
 import com.evnevik.customer.tracking.TrackingRideOngoingFragment
-import com.evnevik.customer.ui.main.MainActivity
+import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
 import com.evnevik.customer.ui.main.booking.overlay.BookingTimeFragment
 import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
-import com.evnevik.customer.ui.main.booking.overlay.Overlay2CabFragment
+import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
 import com.evnevik.customer.ui.main.booking.overlay.OverlayTelreMexFragment
 import com.ecabsmobileapplication.R
 import com.example.feature_registration.ui.common.NextFloatingActionButton
@@ -66,7 +66,7 @@ import java.util.Locale
 import livedata.LiveDataBuilder
 import loyalty.LoyaltyRewardsIntents
 import app.main.coroutines.MainActivityAction
-import navigation.NavController
+import androidx.navigation.NavController
 import app.observer.FunctionObserver
 import picker.CountryListAdapter
 import profile.NavigateUpFallback
@@ -81,7 +81,7 @@ import transitions.DelayedTransitions
 import app.database.CoroutineLaunchers
 import app.database.NavHelper
 import app.database.ViewUtils
-import widget.EditorActionHandler
+import app.ui.handlers.EditorActionHandler
 import widget.LfabBinding
 import widget.TextChangeWatcher
 import bindings.PhoneInputBinding

@@ -7,13 +7,13 @@ import android.text.style.UpdateAppearance;
 
 import app.metrics.ComposerCompat;
 
-import composeruntime.DerivedState;
+import androidx.compose.runtime.DerivedState;
 import composeruntime.IntegerSnapshotPolicy;
 import composeruntime.SnapshotState;
 
 import geometry.SizeValue;
 
-import graphics.ShaderBrush;
+import androidx.compose.ui.graphics.ShaderBrush;
 
 import kotlin.ranges.RangesKt;
 

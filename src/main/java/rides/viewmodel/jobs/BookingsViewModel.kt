@@ -4,11 +4,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.evnevik.customer.data.model.result.getBookingsR0.GetBookingsSuccess
-import environment.EnvironmentManager
+import app.environment.EnvironmentManager
 import kotlinx.coroutines.launch
 import result.Result
 import result.SuccessResult
 import tenant.TenantRepository
+import com.evnevik.customer.data.model.booking.region0.R0Booking
 
 /**
  * Shared paging logic for bookings ViewModels.

@@ -29,7 +29,7 @@ import measurement.StreamRegistry
 import measurement.TaskQueue
 import pooling.PooledItem
 import selection.Candidate
-import timing.TimeSource
+import app.timing.TimeSource
 import app.script.builtins.AnalyticsLogger
 import tracking.RuntimeMonitor
 import tracking.SdkInfo

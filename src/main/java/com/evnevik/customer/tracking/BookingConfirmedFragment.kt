@@ -25,7 +25,7 @@ import coil.load
 import coil.request.CachePolicy
 import coil.transform.CircleCropTransformation
 import com.evnevik.customer.data.model.booking.tenant.Booking
-import com.evnevik.customer.ui.viewmodel.MapsViewModel
+import com.evnevik.customer.ui.common.viewmodel.MapsViewModel
 import com.ecabsmobileapplication.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import databinding.BookingConfirmedBinding

@@ -14,7 +14,7 @@ import unnamed.IndexedArgsClickListener;
 import unnamed.IndexedCallback;
 import unnamed.IndexedClickListener;
 import unnamed.IndexedInitializer;
-import unnamed.Lazy;
+import kotlin.Lazy;
 import unnamed.LazyFactory;
 import unnamed.SandboxController;
 

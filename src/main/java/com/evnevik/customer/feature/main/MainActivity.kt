@@ -43,7 +43,7 @@ import common.ScreenHelper
 import mainscreen.BaseActivity
 import mainscreen.MainClickListener
 import mainscreen.MainComposeContent
-import mainscreen.MainViewModel
+import com.evnevik.customer.ui.main.MainViewModel
 import mainscreen.PickupConfirmationAction
 import mainscreen.RegionChangeAction
 import mainscreen.VerificationAction
@@ -52,7 +52,7 @@ import message.ErrorMessage
 import message.MessageSnackbar
 import message.TextMessage
 import monitor.ForegroundMonitor
-import payment.PaymentViewModel
+import com.evnevik.customer.feature.payments.viewmodel.PaymentViewModel
 import paymentmapper.toPlace
 import permissions.PermissionChecks
 import prebook.PrebookViewModel

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.navigation.fragment.findNavController
 import app.receivers.p0_2
+import cancellation.CancellationDataArgument
 
 /**
  * Dialog whose whole UI is a ComposeView; back navigation pops this destination.

@@ -15,7 +15,7 @@ import events.EventTracker
 import safety.BaseSafetyDialog
 import safety.RideSharingDialogArgs
 import safety.RideSharingScreen
-import tracking.TrackingViewModel
+import com.evnevik.customer.tracking.TrackingViewModel
 
 class RideSharingDialog : BaseSafetyDialog(0) {
 

@@ -14,7 +14,7 @@ import safety.BaseSafetyDialog
 import safety.SafetyBottomSheetArgs
 import safety.SafetyScreen
 import tracking.SafetyViewModel
-import tracking.TrackingViewModel
+import com.evnevik.customer.tracking.TrackingViewModel
 
 class SafetyBottomSheet : BaseSafetyDialog(1) {
 

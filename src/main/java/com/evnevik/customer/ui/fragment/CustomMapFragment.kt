@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import bq.b_2
 import cg.c_2
 import com.evnevik.customer.core.ui.view.CustomMapView
-import com.evnevik.customer.ui.main.MainActivity
+import com.evnevik.customer.feature.main.MainActivity
 import com.ecabsmobileapplication.R
 import com.google.android.gms.internal.measurement.g2_2
 import dagger.hilt.android.internal.managers.FragmentComponentManager

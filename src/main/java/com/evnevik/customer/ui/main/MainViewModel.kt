@@ -14,7 +14,7 @@ import com.evnevik.customer.data.model.table.Customer
 import com.evnevik.customer.data.model.tenant.Tenant
 import com.google.android.gms.maps.model.LatLng
 import app.customer.CustomerRepository
-import environment.EnvironmentManager
+import app.environment.EnvironmentManager
 import app.events.SingleLiveEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow

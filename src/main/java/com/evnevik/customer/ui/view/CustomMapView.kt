@@ -20,7 +20,7 @@ import com.google.android.gms.maps.model.RuntimeRemoteException
 
 import fm.delayedAction
 
-import gl.Preconditions
+import com.google.android.gms.common.internal.Preconditions
 
 import lm.CameraIdleNotifier
 import lm.MapView
@@ -30,7 +30,7 @@ import mm.IGoogleMapDelegate
 
 import q8.ViewTargetHelper
 
-import ql.ObjectWrapper
+import com.google.android.gms.dynamic.ObjectWrapper
 
 import ri.CancelCameraCallback
 import ri.DropOffMarker

@@ -1,6 +1,6 @@
 package com.brivabex.cardpayments.client.data.models
 
-import unnamed.mp9
+import com.google.gson.annotations.SerializedName
 
 /**
  * Next authentication actions
@@ -14,7 +14,7 @@ internal class AuthenticationChallengeDto {
      * Declared lateinit, so reading type before it has been assigned throws
      * UninitializedPropertyAccessException, including from equals, hashCode and toString.
      */
-    @mp9("type")
+    @SerializedName("type")
     lateinit var type: String
         private set
 
@@ -22,15 +22,15 @@ internal class AuthenticationChallengeDto {
      * The URL fields stay null unless a value is assigned, so a challenge may carry any mix of
      * them.
      */
-    @mp9("acs_url")
+    @SerializedName("acs_url")
     var acsUrl: String? = null
         private set
 
-    @mp9("fingerprint_url")
+    @SerializedName("fingerprint_url")
     var fingerprintUrl: String? = null
         private set
 
-    @mp9("fingerprint_data")
+    @SerializedName("fingerprint_data")
     var fingerprintData: String? = null
         private set
 

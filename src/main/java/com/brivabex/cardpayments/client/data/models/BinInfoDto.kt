@@ -1,6 +1,6 @@
 package com.brivabex.cardpayments.client.data.models
 
-import unnamed.mp9
+import com.google.gson.annotations.SerializedName
 
 /**
  * Model that includes bin [bin] (also called IIN - Issuer Identification Number) info
@@ -13,14 +13,14 @@ internal class BinInfoDto {
      * Declared lateinit, so bin must be assigned before equals, hashCode or toString runs, or they
      * throw.
      */
-    @mp9("bin")
+    @SerializedName("bin")
     lateinit var bin: String
         private set
 
     /**
      * Defaults to false, so an instance where it was never set reads as not requiring a postcode.
      */
-    @mp9("postcode_required")
+    @SerializedName("postcode_required")
     var postcodeRequired: Boolean = false
         private set
 
@@ -28,14 +28,14 @@ internal class BinInfoDto {
      * Also lateinit, so an instance with bin set but countryCode unset still fails in equals and
      * hashCode.
      */
-    @mp9("country_code")
+    @SerializedName("country_code")
     lateinit var countryCode: String
         private set
 
     /**
      * Defaults to false when never assigned, like postcodeRequired.
      */
-    @mp9("issued_by_revolut")
+    @SerializedName("issued_by_revolut")
     var issuedByRevolut: Boolean = false
         private set
 

@@ -1,10 +1,10 @@
 package com.brivabex.cardpayments.client.data.models
 
-import unnamed.mp9
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the single accountRange value, which cannot be null.
  */
 internal data class BinInfoRequestDto(
-    @mp9("account_range") private val accountRange: String,
+    @SerializedName("account_range") private val accountRange: String,
 )

@@ -1,6 +1,6 @@
 package com.brivabex.cardpayments.client.data.models
 
-import unnamed.mp9
+import com.google.gson.annotations.SerializedName
 
 /**
  * Card details payload
@@ -17,32 +17,32 @@ internal class CardDetailsPayloadDto {
      * All four lateinit strings must be assigned before equals, hashCode or toString, or those
      * calls throw.
      */
-    @mp9("type")
+    @SerializedName("type")
     private lateinit var type: String
 
-    @mp9("number")
+    @SerializedName("number")
     private lateinit var number: String
 
     /**
      * The expiry fields default to 0 rather than null, so an unset month or year cannot be told
      * apart from an explicit 0.
      */
-    @mp9("expiry_month")
+    @SerializedName("expiry_month")
     private var expiryMonth: Int = 0
 
-    @mp9("expiry_year")
+    @SerializedName("expiry_year")
     private var expiryYear: Int = 0
 
-    @mp9("cvv")
+    @SerializedName("cvv")
     private lateinit var cvv: String
 
-    @mp9("cardholder_name")
+    @SerializedName("cardholder_name")
     private lateinit var cardholderName: String
 
     /**
      * Optional, and null contributes 0 to the hash.
      */
-    @mp9("billing_address")
+    @SerializedName("billing_address")
     private var billingAddress: AddressDto? = null
 
     override fun equals(other: Any?): Boolean {

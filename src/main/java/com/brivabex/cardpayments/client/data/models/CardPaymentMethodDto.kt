@@ -1,6 +1,6 @@
 package com.brivabex.cardpayments.client.data.models
 
-import unnamed.mp9
+import com.google.gson.annotations.SerializedName
 
 /**
  * Card payment method
@@ -27,48 +27,48 @@ internal class CardPaymentMethodDto(
     /**
      * Fixed to "card" for every instance, so equals never differs on type.
      */
-    @mp9("type")
+    @SerializedName("type")
     private val type = "card"
 
     /**
      * Each constructor argument is copied into a private property, so callers cannot read the
      * values back after construction.
      */
-    @mp9("number")
+    @SerializedName("number")
     private val number: String = number
 
-    @mp9("expiry_month")
+    @SerializedName("expiry_month")
     private val expiryMonth: Int = expiryMonth
 
-    @mp9("expiry_year")
+    @SerializedName("expiry_year")
     private val expiryYear: Int = expiryYear
 
-    @mp9("cvv")
+    @SerializedName("cvv")
     private val cvv: String = cvv
 
-    @mp9("cardholder_name")
+    @SerializedName("cardholder_name")
     private val cardholderName: String = cardholderName
 
-    @mp9("billing_address")
+    @SerializedName("billing_address")
     private val billingAddress: AddressDto? = billingAddress
 
     /**
      * Unlike CardDetailsPayloadDto, this class also carries a shipping address, an environment and
      * saveFor.
      */
-    @mp9("shipping_address")
+    @SerializedName("shipping_address")
     private val shippingAddress: AddressDto? = shippingAddress
 
     /**
      * Required, so every card payment method carries device environment details.
      */
-    @mp9("environment")
+    @SerializedName("environment")
     private val environment: EnvironmentDto = environment
 
     /**
      * Null when the card details are not meant to be saved for any resource.
      */
-    @mp9("save_for")
+    @SerializedName("save_for")
     private val saveFor: String? = saveFor
 
     override fun equals(other: Any?): Boolean {

@@ -1,6 +1,6 @@
 package com.brivabex.cardpayments.client.data.models
 
-import unnamed.mp9
+import com.google.gson.annotations.SerializedName
 
 /**
  * Initiate card payment request
@@ -9,7 +9,7 @@ import unnamed.mp9
  * @param amount the payment amount
  */
 internal data class CardPaymentRequestDto(
-    @mp9("payment_method") private val paymentMethod: CardPaymentMethodDto,
-    @mp9("customer") private val customer: CustomerDto,
-    @mp9("amount") private val amount: Long,
+    @SerializedName("payment_method") private val paymentMethod: CardPaymentMethodDto,
+    @SerializedName("customer") private val customer: CustomerDto,
+    @SerializedName("amount") private val amount: Long,
 )

@@ -1,6 +1,6 @@
 package com.brivabex.cardpayments.client.data.models
 
-import unnamed.mp9
+import com.google.gson.annotations.SerializedName
 
 /**
  * Card payment method represented by a previously saved token
@@ -16,28 +16,28 @@ internal class CardTokenPaymentMethodDto {
      * type, token and environment are lateinit and must be assigned before equals, hashCode or
      * toString, or those calls throw.
      */
-    @mp9("type")
+    @SerializedName("type")
     private lateinit var type: String
 
     /**
      * Holds the token of a previously saved card instead of the raw card number.
      */
-    @mp9("token")
+    @SerializedName("token")
     private lateinit var token: String
 
-    @mp9("billing_address")
+    @SerializedName("billing_address")
     private var billingAddress: AddressDto? = null
 
-    @mp9("shipping_address")
+    @SerializedName("shipping_address")
     private var shippingAddress: AddressDto? = null
 
-    @mp9("environment")
+    @SerializedName("environment")
     private lateinit var environment: EnvironmentDto
 
     /**
      * Stays null unless assigned, just like both address fields.
      */
-    @mp9("save_for")
+    @SerializedName("save_for")
     private var saveFor: String? = null
 
     override fun equals(other: Any?): Boolean {

@@ -1,6 +1,6 @@
 package com.brivabex.cardpayments.client.data.models
 
-import unnamed.mp9
+import com.google.gson.annotations.SerializedName
 
 /**
  * Customer details for a payment, such as email address and name
@@ -12,16 +12,16 @@ internal class CustomerDto(email: String, name: String?) {
     /**
      * Always "new", so two customers differ only by email and name.
      */
-    @mp9("type")
+    @SerializedName("type")
     private val type: String = "new"
 
-    @mp9("email")
+    @SerializedName("email")
     private val email: String = email
 
     /**
      * Optional, and when null it adds 0 to the hash.
      */
-    @mp9("name")
+    @SerializedName("name")
     private val name: String? = name
 
     override fun equals(other: Any?): Boolean {

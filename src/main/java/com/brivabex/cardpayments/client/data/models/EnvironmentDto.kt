@@ -1,6 +1,6 @@
 package com.brivabex.cardpayments.client.data.models
 
-import unnamed.mp9
+import com.google.gson.annotations.SerializedName
 
 /**
  * Environment parameter set of the customer's device
@@ -21,34 +21,34 @@ internal class EnvironmentDto(
     /**
      * Fixed to "browser" for every instance, matching the class documentation.
      */
-    @mp9("type")
+    @SerializedName("type")
     private val type: String = "browser"
 
-    @mp9("time_zone_utc_offset")
+    @SerializedName("time_zone_utc_offset")
     private val timeZoneUtcOffset: Int = timeZoneUtcOffset
 
     /**
      * Fixed at 24 whatever the device's real color depth is.
      */
-    @mp9("color_depth")
+    @SerializedName("color_depth")
     private val colorDepth = 24
 
-    @mp9("screen_width")
+    @SerializedName("screen_width")
     private val screenWidth: Int = screenWidth
 
-    @mp9("screen_height")
+    @SerializedName("screen_height")
     private val screenHeight: Int = screenHeight
 
     /**
      * Always false, so it never distinguishes two instances in equals.
      */
-    @mp9("java_enabled")
+    @SerializedName("java_enabled")
     private val javaEnabled = false
 
     /**
      * Nullable, so it can be left out when no challenge window width is known.
      */
-    @mp9("challenge_window_width")
+    @SerializedName("challenge_window_width")
     private val challengeWindowWidth: Int? = challengeWindowWidth
 
     override fun equals(other: Any?): Boolean {

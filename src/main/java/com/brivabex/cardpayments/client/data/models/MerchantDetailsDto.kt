@@ -1,10 +1,10 @@
 package com.brivabex.cardpayments.client.data.models
 
-import unnamed.mp9
+import com.google.gson.annotations.SerializedName
 
 /**
  * The mp9 name binds each property to its JSON key "descriptor".
  */
 data class MerchantDetailsDto(
-    @field:mp9("descriptor") val descriptor: String
+    @field:SerializedName("descriptor") val descriptor: String
 )

@@ -1,10 +1,10 @@
 package com.brivabex.cardpayments.client.data.models
 
-import unnamed.mp9
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the order token is mapped; other order fields are ignored.
  */
 data class OrderDto(
-    @field:mp9("token") val token: String
+    @field:SerializedName("token") val token: String
 )

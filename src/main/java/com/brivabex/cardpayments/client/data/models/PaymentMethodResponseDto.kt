@@ -1,10 +1,10 @@
 package com.brivabex.cardpayments.client.data.models
 
-import unnamed.mp9
+import com.google.gson.annotations.SerializedName
 
 /**
  * The type string comes unparsed from the "type" key.
  */
 internal data class PaymentMethodResponseDto(
-    @field:mp9("type") val type: String,
+    @field:SerializedName("type") val type: String,
 )

@@ -1,10 +1,10 @@
 package com.brivabex.cardpayments.client.data.models
 
-import unnamed.mp9
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the token string under JSON key "token".
  */
 internal data class PaymentTokenDto(
-    @field:mp9("token") val token: String
+    @field:SerializedName("token") val token: String
 )

@@ -1,11 +1,11 @@
 package com.evnevik.customer.data.model.businessaccounts
 
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null strings mapped from snake_case keys.
  */
 data class BusinessAccount(
-    @field:SerializedNameAnnotation("account_name") val accountName: String,
-    @field:SerializedNameAnnotation("account_id") val accountId: String,
+    @field:SerializedName("account_name") val accountName: String,
+    @field:SerializedName("account_id") val accountId: String,
 )

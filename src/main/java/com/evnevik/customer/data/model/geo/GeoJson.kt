@@ -1,23 +1,23 @@
 package com.evnevik.customer.data.model.geo
 
-import jm.c_2
+import com.google.gson.annotations.SerializedName
 
 data class GeoJson(
-    @c_2("features")
+    @SerializedName("features")
     val features: List<Feature>
 ){
     /**
      * As an inner class, each Feature holds a reference to its GeoJson.
      */
     inner class Feature {
-        @c_2("geometry")
+        @SerializedName("geometry")
         val geometry : Geometry = Geometry()
 
         inner class Geometry {
-            @c_2("coordinates")
+            @SerializedName("coordinates")
             val coordinates: List<List<Double>> = emptyList()
 
-            @c_2("type")
+            @SerializedName("type")
             val type: String = ""
         }
     }

@@ -2,18 +2,18 @@ package com.evnevik.customer.data.model.loyalty
 
 import android.os.Parcel
 import android.os.Parcelable
-import jm.c_2
+import com.google.gson.annotations.SerializedName
 
 data class LoyaltyInfo(
-    @c_2("is_eligible")
+    @SerializedName("is_eligible")
     val isEligible: Boolean,
-    @c_2("loyalty_profile_info")
+    @SerializedName("loyalty_profile_info")
     val loyaltyProfile: LoyaltyProfile?,
-    @c_2("loyalty_vouchers")
+    @SerializedName("loyalty_vouchers")
     val loyaltyVouchers: List<Voucher>?,
-    @c_2("no_of_bookings_done")
+    @SerializedName("no_of_bookings_done")
     val noBookingsDone: Int,
-    @c_2("no_of_bookings_to_be_eligible")
+    @SerializedName("no_of_bookings_to_be_eligible")
     val noBookingsForEligibility: Int,
 ) : Parcelable {
 

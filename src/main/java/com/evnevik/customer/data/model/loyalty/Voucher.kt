@@ -3,7 +3,7 @@ package com.evnevik.customer.data.model.loyalty
 import android.os.Parcel
 import android.os.Parcelable
 import com.evnevik.customer.data.model.booking.tenant.Booking
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 import java.text.SimpleDateFormat
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -13,28 +13,28 @@ import java.util.Locale
 import java.util.TimeZone
 
 data class Voucher(
-    @SerializedNameAnnotation("voucher_id")
+    @SerializedName("voucher_id")
     val voucherId: String,
-    @SerializedNameAnnotation("description")
+    @SerializedName("description")
     val description: String,
-    @SerializedNameAnnotation("is_mandatory")
+    @SerializedName("is_mandatory")
     val isMandatory: Boolean,
-    @SerializedNameAnnotation("promoted_voucher")
+    @SerializedName("promoted_voucher")
     val isPromoted: Boolean,
-    @SerializedNameAnnotation("is_valid")
+    @SerializedName("is_valid")
     val isValid: Boolean,
     val isSaved: Boolean,
-    @SerializedNameAnnotation("name")
+    @SerializedName("name")
     val name: String,
-    @SerializedNameAnnotation("priority")
+    @SerializedName("priority")
     val priority: Int,
-    @SerializedNameAnnotation("valid_to")
+    @SerializedName("valid_to")
     val validTo: String,
-    @SerializedNameAnnotation("voucher_code")
+    @SerializedName("voucher_code")
     val voucherCode: String,
-    @SerializedNameAnnotation("voucher_image_url")
+    @SerializedName("voucher_image_url")
     val voucherImageUrl: String,
-    @SerializedNameAnnotation("code_type")
+    @SerializedName("code_type")
     val codeType: String,
 ): Parcelable {
 

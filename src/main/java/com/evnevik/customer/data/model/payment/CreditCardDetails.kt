@@ -1,17 +1,17 @@
 package com.evnevik.customer.data.model.payment
 
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Read-only card summary in which the number is masked, and all fields are private.
  */
 data class CreditCardDetails(
-    @SerializedNameAnnotation("name_on_card")
+    @SerializedName("name_on_card")
     private var nameOnCard: String,
-    @SerializedNameAnnotation("type")
+    @SerializedName("type")
     private var type: String,
-    @SerializedNameAnnotation("masked_pan")
+    @SerializedName("masked_pan")
     private var maskedPan: String,
-    @SerializedNameAnnotation("expiration")
+    @SerializedName("expiration")
     private var expiration: String
 )

@@ -1,16 +1,16 @@
 package com.evnevik.customer.data.model.payment
 
 import com.adyen.checkout.components.model.payments.response.Action
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * checkoutAction stays null unless a further Adyen action is needed.
  */
 data class PaymentData(
-    @SerializedNameAnnotation("id")
+    @SerializedName("id")
     private var id: String,
-    @SerializedNameAnnotation("state")
+    @SerializedName("state")
     val state: String,
-    @SerializedNameAnnotation("checkoutAction")
+    @SerializedName("checkoutAction")
     val checkoutAction: Action? = null,
 )

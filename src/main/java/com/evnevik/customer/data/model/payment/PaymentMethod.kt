@@ -1,22 +1,22 @@
 package com.evnevik.customer.data.model.payment
 
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property maps to the JSON key named in its annotation; all fields are non-null, so every
  * key must be present.
  */
 data class PaymentMethod(
-    @SerializedNameAnnotation("id")
+    @SerializedName("id")
     var id: String,
-    @SerializedNameAnnotation("type")
+    @SerializedName("type")
     var type: String,
-    @SerializedNameAnnotation("status")
+    @SerializedName("status")
     var status: String,
-    @SerializedNameAnnotation("store_data")
+    @SerializedName("store_data")
     var storeData: PaymentMethodStoreData,
-    @SerializedNameAnnotation("card_details")
+    @SerializedName("card_details")
     var cardDetails: CreditCardDetails,
-    @SerializedNameAnnotation("customer")
+    @SerializedName("customer")
     var customer: PaymentReference
 )

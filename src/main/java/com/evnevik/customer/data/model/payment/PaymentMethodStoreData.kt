@@ -1,11 +1,11 @@
 package com.evnevik.customer.data.model.payment
 
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the single p_key field of a stored payment method.
  */
 data class PaymentMethodStoreData(
-    @SerializedNameAnnotation("p_key")
+    @SerializedName("p_key")
     var pKey: String
 )

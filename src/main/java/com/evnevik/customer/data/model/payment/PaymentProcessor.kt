@@ -1,11 +1,11 @@
 package com.evnevik.customer.data.model.payment
 
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * OS defaults to ANDROID when no value is passed in.
  */
 data class PaymentProcessor(
-    @SerializedNameAnnotation("OS")
+    @SerializedName("OS")
     val os: String = "ANDROID"
 )

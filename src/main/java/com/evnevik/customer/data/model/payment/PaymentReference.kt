@@ -1,11 +1,11 @@
 package com.evnevik.customer.data.model.payment
 
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only the type of the referenced payment party.
  */
 data class PaymentReference(
-    @SerializedNameAnnotation("type")
+    @SerializedName("type")
     var type: String
 )

@@ -1,26 +1,26 @@
 package com.evnevik.customer.data.model.payment
 
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id and lastFourDigits are non-null; every other field may be absent.
  */
 data class StoredPaymentMethod(
-    @SerializedNameAnnotation("brand")
+    @SerializedName("brand")
     var brand: String?,
-    @SerializedNameAnnotation("expiry_month")
+    @SerializedName("expiry_month")
     var expiryMonth: String?,
-    @SerializedNameAnnotation("expiry_year")
+    @SerializedName("expiry_year")
     var expiryYear: String?,
-    @SerializedNameAnnotation("holder_name")
+    @SerializedName("holder_name")
     var holderName: String?,
-    @SerializedNameAnnotation("id")
+    @SerializedName("id")
     var id: String,
-    @SerializedNameAnnotation("last_four")
+    @SerializedName("last_four")
     var lastFourDigits: String,
-    @SerializedNameAnnotation("name")
+    @SerializedName("name")
     var name: String?,
-    @SerializedNameAnnotation("type")
+    @SerializedName("type")
     var type: String?
 ) {
     /**

@@ -1,32 +1,32 @@
 package com.evnevik.customer.data.model.pedestrianzone
 
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * active, daysActive and description are private, so only equality, hashing and toString use them.
  * Dates and times stay as raw strings; pedestrian_zone_id maps to id.
  */
 data class PedestrianZone(
-    @SerializedNameAnnotation("active")
+    @SerializedName("active")
     private var active: Boolean,
-    @SerializedNameAnnotation("date_from")
+    @SerializedName("date_from")
     var dateFrom: String,
-    @SerializedNameAnnotation("date_to")
+    @SerializedName("date_to")
     var dateTo: String,
-    @SerializedNameAnnotation("days_active")
+    @SerializedName("days_active")
     private var daysActive: List<String>,
-    @SerializedNameAnnotation("description")
+    @SerializedName("description")
     private var description: String,
-    @SerializedNameAnnotation("name")
+    @SerializedName("name")
     var name: String,
-    @SerializedNameAnnotation("pedestrian_zone_id")
+    @SerializedName("pedestrian_zone_id")
     var id: Int,
-    @SerializedNameAnnotation("pickup_drop_off_points")
+    @SerializedName("pickup_drop_off_points")
     var pickupDropOffPoints: List<PickupDropOffPoint>,
-    @SerializedNameAnnotation("time_from")
+    @SerializedName("time_from")
     var timeFrom: String,
-    @SerializedNameAnnotation("time_to")
+    @SerializedName("time_to")
     var timeTo: String,
-    @SerializedNameAnnotation("zone_boundary_points")
+    @SerializedName("zone_boundary_points")
     var zoneBoundaryPoints: List<ZoneBoundaryPoint>
 )

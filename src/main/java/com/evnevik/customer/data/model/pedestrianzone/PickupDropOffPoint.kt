@@ -1,17 +1,17 @@
 package com.evnevik.customer.data.model.pedestrianzone
 
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * pickup_drop_off_point_id maps to pointId; coordinates are plain doubles.
  */
 data class PickupDropOffPoint(
-    @SerializedNameAnnotation("latitude")
+    @SerializedName("latitude")
     var latitude: Double,
-    @SerializedNameAnnotation("longitude")
+    @SerializedName("longitude")
     var longitude: Double,
-    @SerializedNameAnnotation("name")
+    @SerializedName("name")
     var name: String,
-    @SerializedNameAnnotation("pickup_drop_off_point_id")
+    @SerializedName("pickup_drop_off_point_id")
     var pointId: Int
 )

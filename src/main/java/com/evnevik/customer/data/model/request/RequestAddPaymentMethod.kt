@@ -1,15 +1,15 @@
 package com.evnevik.customer.data.model.request
 
 import com.evnevik.customer.data.model.payment.AdyenPaymentMethod
-import jm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The primary constructor accepts any channel; the secondary one below fixes it.
  */
 data class RequestAddPaymentMethod(
-    @c_2("channel")
+    @SerializedName("channel")
     val channel: String,
-    @c_2("payment_method")
+    @SerializedName("payment_method")
     val paymentMethod: AdyenPaymentMethod
 ) {
     // The channel is always reported as the Android client

@@ -1,11 +1,11 @@
 package com.evnevik.customer.data.model.request
 
-import jm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The body carries only the reason text and no booking identifier.
  */
 data class RequestCancelBooking(
-    @c_2("reason")
+    @SerializedName("reason")
     val reason: String
 )

@@ -2,7 +2,7 @@ package com.evnevik.customer.data.model.request
 
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.data.model.payment.PaymentDetails
-import jm.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * passengers is the only var, so it can change after construction. Notes, flightNo and extras are
@@ -10,34 +10,34 @@ import jm.c_2
  * null.
  */
 data class RequestCreateBooking(
-    @c_2("vehicle-type-code")
+    @SerializedName("vehicle-type-code")
     val vehicleTypeCode: String,
-    @c_2("payment-type")
+    @SerializedName("payment-type")
     val paymentMethod: String,
-    @c_2("waypoints")
+    @SerializedName("waypoints")
     val waypoints: List<WayPoint>,
-    @c_2("passengers")
+    @SerializedName("passengers")
     var passengers: Int,
-    @c_2("pickup-time")
+    @SerializedName("pickup-time")
     val pickupTime: String,
-    @c_2("account-id")
+    @SerializedName("account-id")
     val accountId: String?,
-    @c_2("account-name")
+    @SerializedName("account-name")
     val accountName: String?,
-    @c_2("notes")
+    @SerializedName("notes")
     val notes: String,
-    @c_2("flight-no")
+    @SerializedName("flight-no")
     val flightNo: String,
-    @c_2("extras")
+    @SerializedName("extras")
     val extras: List<String>,
-    @c_2("waiting-time")
+    @SerializedName("waiting-time")
     val waitingTime: Int?,
-    @c_2("price-quotation-id")
+    @SerializedName("price-quotation-id")
     val priceQuotationId: Int,
-    @c_2("promo-code")
+    @SerializedName("promo-code")
     val promoCode: String?,
-    @c_2("voucher-id")
+    @SerializedName("voucher-id")
     val voucherId: String?,
-    @c_2("payment")
+    @SerializedName("payment")
     val payment: PaymentDetails?
 )

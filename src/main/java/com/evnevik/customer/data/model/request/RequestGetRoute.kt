@@ -1,22 +1,22 @@
 package com.evnevik.customer.data.model.request
 
-import jm.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for a route lookup; the JSON keys come from the annotations, and travelMode is sent
  * as "DRIVE" unless a caller passes another value.
  */
 data class RequestGetRoute(
-    @SerializedNameAnnotation("origin")
+    @SerializedName("origin")
     private val origin: Waypoint,
 
-    @SerializedNameAnnotation("destination")
+    @SerializedName("destination")
     private val destination: Waypoint,
 
-    @SerializedNameAnnotation("intermediates")
+    @SerializedName("intermediates")
     private val intermediates: ArrayList<Waypoint>?,
 
-    @SerializedNameAnnotation("travelMode")
+    @SerializedName("travelMode")
     private val travelMode: String = "DRIVE"
 ) {
 
@@ -25,20 +25,20 @@ data class RequestGetRoute(
      * above latitude and longitude.
      */
     data class Waypoint(
-        @SerializedNameAnnotation("location")
+        @SerializedName("location")
         private val location: Location
     ) {
 
         data class Location(
-            @SerializedNameAnnotation("latLng")
+            @SerializedName("latLng")
             private val latLng: LatLng
         ) {
 
             data class LatLng(
-                @SerializedNameAnnotation("latitude")
+                @SerializedName("latitude")
                 private val latitude: Double,
 
-                @SerializedNameAnnotation("longitude")
+                @SerializedName("longitude")
                 private val longitude: Double
             )
         }

@@ -1,17 +1,17 @@
 package com.evnevik.customer.data.model.request
 
-import jm.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are nullable, so a caller can leave out any detail it does not have.
  */
 data class RequestOptInLoyalty(
-    @SerializedNameAnnotation("date_of_birth")
+    @SerializedName("date_of_birth")
     private val dateOfBirth: String?,
 
-    @SerializedNameAnnotation("gender_code")
+    @SerializedName("gender_code")
     private val gender: String?,
 
-    @SerializedNameAnnotation("nationality")
+    @SerializedName("nationality")
     private val nationality: String?
 )

@@ -1,17 +1,17 @@
 package com.evnevik.customer.data.model.request
 
-import jm.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for a payment; amount is an Int, and the currency and token are sent as given.
  */
 data class RequestPayment(
-    @SerializedNameAnnotation("amount")
+    @SerializedName("amount")
     private var amount: Int,
 
-    @SerializedNameAnnotation("currency")
+    @SerializedName("currency")
     private var currency: String,
 
-    @SerializedNameAnnotation("token")
+    @SerializedName("token")
     private var paymentToken: String
 )

@@ -1,14 +1,14 @@
 package com.evnevik.customer.data.model.request
 
-import jm.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for a rating, sending a comment string and an integer rating together.
  */
 data class RequestRating(
-    @SerializedNameAnnotation("comment")
+    @SerializedName("comment")
     private val comment: String,
 
-    @SerializedNameAnnotation("rating")
+    @SerializedName("rating")
     private val rating: Int
 )

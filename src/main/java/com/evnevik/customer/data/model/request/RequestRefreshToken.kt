@@ -1,14 +1,14 @@
 package com.evnevik.customer.data.model.request
 
-import jm.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Refresh request; type defaults to "refresh_token", so callers normally pass only the token.
  */
 data class RequestRefreshToken(
-    @SerializedNameAnnotation("refresh_token")
+    @SerializedName("refresh_token")
     private val refreshToken: String,
 
-    @SerializedNameAnnotation("type")
+    @SerializedName("type")
     private val type: String = "refresh_token"
 )

@@ -1,6 +1,6 @@
 package com.evnevik.customer.data.model.request
 
-import jm.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Registration body; the Kotlin names differ from the snake_case JSON keys, and
@@ -8,21 +8,21 @@ import jm.SerializedNameAnnotation
  */
 data class RequestRegister(
 
-    @SerializedNameAnnotation("first_name")
+    @SerializedName("first_name")
     private var firstName: String,
 
-    @SerializedNameAnnotation("last_name")
+    @SerializedName("last_name")
     private var lastName: String,
 
-    @SerializedNameAnnotation("email")
+    @SerializedName("email")
     private var email: String,
 
-    @SerializedNameAnnotation("mobile_phone")
+    @SerializedName("mobile_phone")
     private var mobile_phone: String,
 
-    @SerializedNameAnnotation("locale")
+    @SerializedName("locale")
     private var locale: String,
 
-    @SerializedNameAnnotation("registration_channel")
+    @SerializedName("registration_channel")
     private val channel: String = "MOBILE"
 )

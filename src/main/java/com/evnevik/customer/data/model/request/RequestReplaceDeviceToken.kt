@@ -1,14 +1,14 @@
 package com.evnevik.customer.data.model.request
 
-import jm.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Device token request; type defaults to "ANDROID" unless a caller passes another value.
  */
 data class RequestReplaceDeviceToken(
-    @SerializedNameAnnotation("token")
+    @SerializedName("token")
     private val token: String,
 
-    @SerializedNameAnnotation("type")
+    @SerializedName("type")
     private val type: String = "ANDROID"
 )

@@ -1,15 +1,15 @@
 package com.evnevik.customer.data.model.request
 
 import com.google.gson.JsonObject
-import jm.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable; details carries a raw Gson JsonObject as it stands.
  */
 data class RequestSubmitPaymentDetails(
-    @SerializedNameAnnotation("details")
+    @SerializedName("details")
     private val details: JsonObject?,
 
-    @SerializedNameAnnotation("payment_data")
+    @SerializedName("payment_data")
     private val paymentData: String?
 )

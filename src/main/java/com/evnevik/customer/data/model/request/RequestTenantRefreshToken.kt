@@ -1,10 +1,10 @@
 package com.evnevik.customer.data.model.request
 
-import jm.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike RequestRefreshToken, this body sends only refresh_token, with no type field.
  */
 data class RequestTenantRefreshToken(
-    @SerializedNameAnnotation(value = "refresh_token") private val refreshToken: String,
+    @SerializedName(value = "refresh_token") private val refreshToken: String,
 )

@@ -1,15 +1,15 @@
 package com.evnevik.customer.data.model.request
 
-import jm.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable Ints, so either one can be left out of an update.
  */
 data class RequestUpdateBooking(
 
-    @SerializedNameAnnotation("price_quotation_id")
+    @SerializedName("price_quotation_id")
     private var priceQuotationId: Int?,
 
-    @SerializedNameAnnotation("price_adjustment")
+    @SerializedName("price_adjustment")
     private var priceAdjustment: Int?
 )

@@ -1,6 +1,6 @@
 package com.evnevik.customer.data.model.request
 
-import jm.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key is camelCase, unlike the snake_case keys of the other requests.

@@ -1,6 +1,6 @@
 package com.evnevik.customer.data.model.request
 
-import jm.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Latitude and longitude go out as plain doubles, and every field is required.

@@ -1,6 +1,6 @@
 package com.evnevik.customer.data.model.request
 
-import jm.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The pin is sent as a string, so leading zeros are kept.

@@ -1,6 +1,6 @@
 package com.evnevik.customer.data.model.request
 
-import jm.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The delivery method defaults to SMS when the caller gives none.

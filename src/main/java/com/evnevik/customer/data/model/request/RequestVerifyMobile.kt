@@ -1,6 +1,6 @@
 package com.evnevik.customer.data.model.request
 
-import jm.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three values are required and are sent under snake_case keys.

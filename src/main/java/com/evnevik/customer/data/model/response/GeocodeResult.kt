@@ -1,6 +1,6 @@
 package com.evnevik.customer.data.model.response
 
-import jm.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are lateinit and filled by the JSON mapper, so reading one that is absent throws.

@@ -1,6 +1,6 @@
 package com.evnevik.customer.data.model.response
 
-import jm.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The status string is kept as received, with no mapping.

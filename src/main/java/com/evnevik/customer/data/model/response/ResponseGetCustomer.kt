@@ -2,7 +2,7 @@ package com.evnevik.customer.data.model.response
 
 import com.evnevik.customer.data.model.businessaccounts.BusinessAccount
 
-import jm.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only email is nullable, while the other fields are expected in the payload.

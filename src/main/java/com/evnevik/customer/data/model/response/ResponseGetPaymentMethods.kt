@@ -2,7 +2,7 @@ package com.evnevik.customer.data.model.response
 
 import com.evnevik.customer.data.model.payment.StoredPaymentMethod
 
-import jm.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list may be null when the key is absent.

@@ -1,6 +1,6 @@
 package com.evnevik.customer.data.model.response
 
-import jm.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Exp is read as an Int and its unit is not converted here.

@@ -1,21 +1,21 @@
 package com.evnevik.customer.data.model.response
 
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Server route response; only the encoded polyline of each route is kept, every other field is
  * dropped.
  */
 data class ResponseRoute(
-    @SerializedNameAnnotation("routes")
+    @SerializedName("routes")
     val routes: List<Route>
 ) {
     data class Route(
-        @SerializedNameAnnotation("polyline")
+        @SerializedName("polyline")
         val polyline: Polyline
     ) {
         data class Polyline(
-            @SerializedNameAnnotation("encodedPolyline")
+            @SerializedName("encodedPolyline")
             val encodedPolyline: String
         )
     }

@@ -2,31 +2,31 @@ package com.evnevik.customer.data.model.response
 
 import com.evnevik.customer.data.model.table.SavedPlace
 import com.google.android.gms.maps.model.LatLng
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Saved place as sent by the server, with the coordinate held as a single LatLng object.
  */
 data class ResponseSavedPlace(
-    @SerializedNameAnnotation("id")
+    @SerializedName("id")
     val id: String,
 
-    @SerializedNameAnnotation("name")
+    @SerializedName("name")
     val name: String,
 
-    @SerializedNameAnnotation("address")
+    @SerializedName("address")
     val address: String,
 
-    @SerializedNameAnnotation("locality")
+    @SerializedName("locality")
     val locality: String,
 
-    @SerializedNameAnnotation("coordinate")
+    @SerializedName("coordinate")
     val latLng: LatLng,
 
-    @SerializedNameAnnotation("additionalInformation")
+    @SerializedName("additionalInformation")
     val additionalInfo: String?,
 
-    @SerializedNameAnnotation("addressType")
+    @SerializedName("addressType")
     val type: SavedPlace.TYPE
 ) {
 

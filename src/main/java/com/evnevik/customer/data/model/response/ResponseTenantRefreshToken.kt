@@ -1,20 +1,20 @@
 package com.evnevik.customer.data.model.response
 
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Tenant token response; expiresOn and tokenType are parsed but never passed on.
  */
 data class ResponseTenantRefreshToken(
-    @SerializedNameAnnotation("access_token")
+    @SerializedName("access_token")
     val accessToken: String,
-    @SerializedNameAnnotation("expires_in")
+    @SerializedName("expires_in")
     val expiresIn: Int,
-    @SerializedNameAnnotation("expires_on")
+    @SerializedName("expires_on")
     val expiresOn: String,
-    @SerializedNameAnnotation("refresh_token")
+    @SerializedName("refresh_token")
     val refreshToken: String,
-    @SerializedNameAnnotation("token_type")
+    @SerializedName("token_type")
     val tokenType: String
 ) {
     /**

@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.maps.android.data.geojson.GeoJsonMultiPolygon
 import com.google.maps.android.data.geojson.GeoJsonPolygon
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Geometry for tenant data

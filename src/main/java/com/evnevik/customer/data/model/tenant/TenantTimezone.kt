@@ -3,7 +3,7 @@ package com.evnevik.customer.data.model.tenant
 import android.os.Parcel
 import android.os.Parcelable
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class TenantTimezone(
     @SerializedName("zone") val zone: String,

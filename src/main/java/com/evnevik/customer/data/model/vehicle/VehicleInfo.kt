@@ -1,6 +1,6 @@
 package com.evnevik.customer.data.model.vehicle
 
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Filled from JSON, with keys named by each field's annotation. The lateinit fields throw if read
@@ -8,13 +8,13 @@ import serialization.SerializedNameAnnotation
  */
 class VehicleInfo {
 
-    @SerializedNameAnnotation("location")
+    @SerializedName("location")
     lateinit var location: VehicleLocation
         private set
-    @SerializedNameAnnotation("mobile")
+    @SerializedName("mobile")
     lateinit var mobile: VehicleMobile
         private set
-    @SerializedNameAnnotation("shift")
+    @SerializedName("shift")
     lateinit var shift: VehicleShift
         private set
 

@@ -1,37 +1,37 @@
 package com.evnevik.customer.data.model.vehicle
 
 import com.google.android.gms.maps.model.LatLng
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Coordinates, speed and accuracy stay private. Callers get the position only through getLatLng.
  */
 class VehicleLocation{
-    @SerializedNameAnnotation("accuracy")
+    @SerializedName("accuracy")
     private var accuracy: Int = 0
 
-    @SerializedNameAnnotation("bearing_calculated")
+    @SerializedName("bearing_calculated")
     var bearingCalculated: Double = 0.0
         private set
 
-    @SerializedNameAnnotation("bearing_device")
+    @SerializedName("bearing_device")
     var bearingDevice: Double = 0.0
         private set
 
-    @SerializedNameAnnotation("latitude")
+    @SerializedName("latitude")
     private var latitude: Double = 0.0
 
-    @SerializedNameAnnotation("longitude")
+    @SerializedName("longitude")
     private var longitude: Double = 0.0
 
-    @SerializedNameAnnotation("speed")
+    @SerializedName("speed")
     private var speed: Int = 0
 
-    @SerializedNameAnnotation("eta_mins")
+    @SerializedName("eta_mins")
     var etaMins: Int = 0
         private set
 
-    @SerializedNameAnnotation("timestamp")
+    @SerializedName("timestamp")
     var timestamp: Long = 0
         private set
 

@@ -1,6 +1,6 @@
 package com.evnevik.customer.data.model.vehicle
 
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * The String fields are lateinit. Calling equals, hashCode or toString before deserialization sets
@@ -8,21 +8,21 @@ import serialization.SerializedNameAnnotation
  */
 class VehicleMobile {
 
-    @SerializedNameAnnotation("device_name")
+    @SerializedName("device_name")
     private lateinit var deviceName: String
 
-    @SerializedNameAnnotation("platform")
+    @SerializedName("platform")
     private lateinit var platform: String
 
-    @SerializedNameAnnotation("app_version")
+    @SerializedName("app_version")
     private lateinit var appVersion: String
 
-    @SerializedNameAnnotation("debug")
+    @SerializedName("debug")
     var isDebug: Boolean = false
         private set
-    @SerializedNameAnnotation("battery")
+    @SerializedName("battery")
     private var battery: Int = 0
-    @SerializedNameAnnotation("charging")
+    @SerializedName("charging")
     private var charging: Boolean = false
 
     override fun equals(other: Any?): Boolean {

@@ -1,6 +1,6 @@
 package com.evnevik.customer.data.model.vehicle
 
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * The feature and booking lists are nullable and stay null when absent. Null and an empty list are
@@ -8,36 +8,36 @@ import serialization.SerializedNameAnnotation
  */
 class VehicleShift{
 
-    @SerializedNameAnnotation("shift_id")
+    @SerializedName("shift_id")
     var shiftId: Int = 0
         private set
 
-    @SerializedNameAnnotation("features_driver")
+    @SerializedName("features_driver")
     var featuresDriver: List<Int>? = null
         private set
 
-    @SerializedNameAnnotation("features_vehicle")
+    @SerializedName("features_vehicle")
     var featuresVehicle: List<Int>? = null
         private set
 
     /**
      * The JSON key is "vehicle_type", but the property is called vehicleCode.
      */
-    @SerializedNameAnnotation("vehicle_type")
+    @SerializedName("vehicle_type")
     lateinit var vehicleCode: String
         private set
 
-    @SerializedNameAnnotation("status")
+    @SerializedName("status")
     lateinit var status: String
         private set
 
-    @SerializedNameAnnotation("current_booking")
+    @SerializedName("current_booking")
     private var currentBooking: Int = 0
 
     /**
      * Filled from the "bookings" key.
      */
-    @SerializedNameAnnotation("bookings")
+    @SerializedName("bookings")
     var bookingsDispatched: List<Int>? = null
         private set
 

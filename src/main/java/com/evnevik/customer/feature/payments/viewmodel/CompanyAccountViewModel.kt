@@ -2,7 +2,7 @@ package com.evnevik.customer.feature.payments.viewmodel
 
 import accounts.AccountRepository
 import androidx.lifecycle.ViewModel
-import payments.PaymentRepository
+import payment.PaymentRepository
 
 /**
  * Holds both repositories for the activity's lifetime but declares no members of its own.

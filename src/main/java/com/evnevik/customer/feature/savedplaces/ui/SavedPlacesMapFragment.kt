@@ -21,7 +21,7 @@ import com.evnevik.customer.data.model.table.SavedPlace
 import com.evnevik.customer.data.model.tenant.Tenant
 import com.evnevik.customer.data.model.tenant.TenantGeometry
 import com.evnevik.customer.ui.view.ListActionButton
-import com.evnevik.customer.ui.viewmodel.MapsViewModel
+import com.evnevik.customer.ui.common.viewmodel.MapsViewModel
 import com.ecabsmobileapplication.R
 import com.google.android.gms.internal.measurement.g2_2
 import com.google.android.gms.maps.model.LatLng

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 
 import com.google.android.gms.maps.model.LatLng
 
-import maps.MapsRepository
+import talvania.MapsRepository
 import maps.RouteCallback
 
 /**

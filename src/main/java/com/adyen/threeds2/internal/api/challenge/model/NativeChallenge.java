@@ -1,6 +1,6 @@
 package com.adyen.threeds2.internal.api.challenge.model;
 
-import json.JsonObject;
+import com.google.gson.JsonObject;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -17,7 +17,7 @@ import com.adyen.threeds2.internal.api.challenge.model.type.ErrorType;
 import com.adyen.threeds2.internal.exception.ThreeDS2ChallengeException;
 import com.adyen.threeds2.internal.result.MessageField;
 import com.adyen.threeds2.internal.result.ResultCode;
-import com.adyen.threeds2.internal.util.Objects;
+import java.util.Objects;
 
 public class NativeChallenge extends Challenge
 {

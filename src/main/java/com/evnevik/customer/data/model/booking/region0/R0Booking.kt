@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.evnevik.customer.data.model.booking.tenant.price.PricingDetails
 import com.evnevik.customer.data.model.result.cancellationStatus.R0CancellationStatus
-import jm.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Booking as returned by the API, also passed between Android components as a Parcelable.

@@ -2,7 +2,7 @@ package com.evnevik.customer.data.model.booking.region0
 
 import android.os.Parcel
 import android.os.Parcelable
-import jm.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Payment part of a booking; amount and discount are whole numbers.

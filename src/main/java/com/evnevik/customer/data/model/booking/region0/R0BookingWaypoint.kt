@@ -2,7 +2,7 @@ package com.evnevik.customer.data.model.booking.region0
 
 import android.os.Parcel
 import android.os.Parcelable
-import jm.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One stop on a booking's route; orderNumber gives its place in the sequence, and address may be

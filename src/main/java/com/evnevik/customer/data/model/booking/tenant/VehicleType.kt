@@ -2,7 +2,7 @@ package com.evnevik.customer.data.model.booking.tenant
 
 import android.os.Parcelable
 
-import jm.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 import kotlinx.parcelize.Parcelize
 
@@ -13,45 +13,45 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class VehicleType(
 
-    @SerializedNameAnnotation("id")
+    @SerializedName("id")
     val id: Int = 0,
 
-    @SerializedNameAnnotation("code")
+    @SerializedName("code")
     val code: String = "",
 
-    @SerializedNameAnnotation("name")
+    @SerializedName("name")
     val name: String = "",
 
-    @SerializedNameAnnotation("claim")
+    @SerializedName("claim")
     val claim: String = "",
 
-    @SerializedNameAnnotation("description")
+    @SerializedName("description")
     val description: String = "",
 
-    @SerializedNameAnnotation("order")
+    @SerializedName("order")
     val order: Int = 0,
 
-    @SerializedNameAnnotation("default_waiting_time")
+    @SerializedName("default_waiting_time")
     val defaultWaitingTime: Int = 0,
 
-    @SerializedNameAnnotation("capacity_min")
+    @SerializedName("capacity_min")
     val capacityMin: Int = 0,
 
-    @SerializedNameAnnotation("capacity_max")
+    @SerializedName("capacity_max")
     val capacityMax: Int = 0,
 
-    @SerializedNameAnnotation("icon_url_android_side_view")
+    @SerializedName("icon_url_android_side_view")
     val iconUrlSide: String = "",
 
-    @SerializedNameAnnotation("icon_url_android_top_view")
+    @SerializedName("icon_url_android_top_view")
     val iconUrlTop: String = "",
 
-    @SerializedNameAnnotation("driver_feature_ids")
+    @SerializedName("driver_feature_ids")
     val driverFeatureIds: List<Int> = emptyList(),
 
-    @SerializedNameAnnotation("vehicle_feature_ids")
+    @SerializedName("vehicle_feature_ids")
     val vehicleFeatureIds: List<Int> = emptyList(),
 
-    @SerializedNameAnnotation("old_vehicle_type_name")
+    @SerializedName("old_vehicle_type_name")
     val oldVehicleTypeName: String = ""
 ) : Parcelable

@@ -1,11 +1,11 @@
 package com.evnevik.customer.data.model.booking.tenant
 
-import jm.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 import app.database.AppConfigHolder
 
 data class WaitingTimes(
-    @SerializedNameAnnotation("waiting_time")
+    @SerializedName("waiting_time")
     var waitingTime:LinkedHashMap<String, Int>) {
 
     /**

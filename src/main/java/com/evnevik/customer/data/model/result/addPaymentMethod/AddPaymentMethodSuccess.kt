@@ -1,7 +1,7 @@
 package com.evnevik.customer.data.model.result.addPaymentMethod
 
 import com.adyen.checkout.components.model.payments.response.Action
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Success result of adding a payment method; almost every field is nullable because the server may
@@ -13,33 +13,33 @@ sealed class AddPaymentMethodSuccess {
      * keys.
      */
     data class Success(
-        @SerializedNameAnnotation("result_code")
+        @SerializedName("result_code")
         val resultCode: String,
-        @SerializedNameAnnotation("action")
+        @SerializedName("action")
         val action: Action?,
-        @SerializedNameAnnotation("method")
+        @SerializedName("method")
         val method: String?,
-        @SerializedNameAnnotation("payment_method_type")
+        @SerializedName("payment_method_type")
         val paymentMethodType: String?,
-        @SerializedNameAnnotation("resend_interval")
+        @SerializedName("resend_interval")
         val resendInterval: Int?,
-        @SerializedNameAnnotation("resend_max_attempts")
+        @SerializedName("resend_max_attempts")
         val resendMaxAttempts: Int?,
-        @SerializedNameAnnotation("type")
+        @SerializedName("type")
         val type: String?,
-        @SerializedNameAnnotation("additional_data")
+        @SerializedName("additional_data")
         val additionalData: AdditionalData?,
-        @SerializedNameAnnotation("psp_reference")
+        @SerializedName("psp_reference")
         val pspReference: String?,
-        @SerializedNameAnnotation("refusal_reason")
+        @SerializedName("refusal_reason")
         val refusalReason: String?,
-        @SerializedNameAnnotation("refusal_reason_code")
+        @SerializedName("refusal_reason_code")
         val refusalReasonCode: String?,
-        @SerializedNameAnnotation("merchant_reference")
+        @SerializedName("merchant_reference")
         val merchantReference: String?,
-        @SerializedNameAnnotation("amount")
+        @SerializedName("amount")
         val amount: Amount?,
-        @SerializedNameAnnotation("payment_method")
+        @SerializedName("payment_method")
         val paymentMethod: PaymentMethod?
     )
 }

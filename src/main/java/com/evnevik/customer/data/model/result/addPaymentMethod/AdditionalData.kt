@@ -1,22 +1,22 @@
 package com.evnevik.customer.data.model.result.addPaymentMethod
 
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Card details returned after adding a method; only recurringDetailReference is required.
  */
 data class AdditionalData(
-    @SerializedNameAnnotation("expiryDate")
+    @SerializedName("expiryDate")
     val expiryDate: String?,
-    @SerializedNameAnnotation("paymentMethod")
+    @SerializedName("paymentMethod")
     private val paymentMethodType: String?,
-    @SerializedNameAnnotation("cardBin")
+    @SerializedName("cardBin")
     val cardBin: String?,
-    @SerializedNameAnnotation("cardHolderName")
+    @SerializedName("cardHolderName")
     val cardHolderName: String?,
-    @SerializedNameAnnotation("cardSummary")
+    @SerializedName("cardSummary")
     val cardSummary: String?,
-    @SerializedNameAnnotation("recurring.recurringDetailReference")
+    @SerializedName("recurring.recurringDetailReference")
     val recurringDetailReference: String
 ) {
 

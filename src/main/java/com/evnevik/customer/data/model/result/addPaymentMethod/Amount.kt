@@ -1,13 +1,13 @@
 package com.evnevik.customer.data.model.result.addPaymentMethod
 
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Amount paid or authorised, with a whole-number value and a currency string.
  */
 data class Amount(
-    @SerializedNameAnnotation("value")
+    @SerializedName("value")
     val value: Int,
-    @SerializedNameAnnotation("currency")
+    @SerializedName("currency")
     val currency: String
 )

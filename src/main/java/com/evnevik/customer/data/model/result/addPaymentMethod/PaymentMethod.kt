@@ -1,13 +1,13 @@
 package com.evnevik.customer.data.model.result.addPaymentMethod
 
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Type and brand of the stored payment method, both required.
  */
 data class PaymentMethod(
-    @SerializedNameAnnotation("type")
+    @SerializedName("type")
     val type: String,
-    @SerializedNameAnnotation("brand")
+    @SerializedName("brand")
     val brand: String
 )

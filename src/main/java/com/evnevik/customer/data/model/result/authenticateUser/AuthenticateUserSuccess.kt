@@ -1,6 +1,6 @@
 package com.evnevik.customer.data.model.result.authenticateUser
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Success of user authentication, built from the token JSON fields by Gson field names.

@@ -1,7 +1,7 @@
 package com.evnevik.customer.data.model.result.cancellationStatus
 
 import android.os.Parcelable
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -1,7 +1,7 @@
 package com.evnevik.customer.data.model.result.createBooking
 
 import com.evnevik.customer.data.model.payment.PaymentDetails
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Created booking parsed from JSON "id" and "price"; the payment details may be null.

@@ -1,6 +1,6 @@
 package com.evnevik.customer.data.model.result.deletePaymentMethod
 
-import jm.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Success result for deleting a payment method, holding the raw "response" string.

@@ -16,7 +16,7 @@ import com.evnevik.customer.data.model.tenant.Tenant
 
 import java.time.ZoneId
 
-import jm.SerializedName
+import com.google.gson.annotations.SerializedName
 
 import tenant2.TenantRegions
 

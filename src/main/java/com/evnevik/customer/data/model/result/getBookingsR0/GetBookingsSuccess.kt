@@ -2,7 +2,7 @@ package com.evnevik.customer.data.model.result.getBookingsR0
 
 import com.evnevik.customer.data.model.booking.region0.R0Booking
 import com.evnevik.customer.data.model.result.getBooking.GetBookingSuccess
-import jm.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Successful bookings fetch results, one subtype per response shape.
@@ -14,13 +14,13 @@ sealed class GetBookingsSuccess {
          * Fields are filled by deserialization, so bookings stays unset until then and reading it
          * earlier throws.
          */
-        @SerializedNameAnnotation("bookings")
+        @SerializedName("bookings")
         lateinit var bookings: List<GetBookingSuccess.Success>
 
-        @SerializedNameAnnotation("hasNext")
+        @SerializedName("hasNext")
         var hasNextPage: Boolean = false
 
-        @SerializedNameAnnotation("page")
+        @SerializedName("page")
         var page: Int = 0
 
         override fun toString(): String {
@@ -52,13 +52,13 @@ sealed class GetBookingsSuccess {
      */
     class R0Success : GetBookingsSuccess() {
 
-        @SerializedNameAnnotation("values")
+        @SerializedName("values")
         lateinit var bookings: List<R0Booking>
 
-        @SerializedNameAnnotation("totalPages")
+        @SerializedName("totalPages")
         var totalPages: Int = 0
 
-        @SerializedNameAnnotation("pageIndex")
+        @SerializedName("pageIndex")
         var pageIndex: Int = 0
 
         override fun toString(): String {

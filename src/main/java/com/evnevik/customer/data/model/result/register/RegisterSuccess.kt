@@ -1,6 +1,6 @@
 package com.evnevik.customer.data.model.result.register
 
-import json.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 sealed class RegisterSuccess {
     /**
@@ -8,15 +8,15 @@ sealed class RegisterSuccess {
      * keeps its key, but changing an annotation breaks parsing. Every field is non-null.
      */
     data class Success(
-        @SerializedNameAnnotation("customer_id")
+        @SerializedName("customer_id")
         var customerId: String,
-        @SerializedNameAnnotation("customer_first_name")
+        @SerializedName("customer_first_name")
         var firstName: String,
-        @SerializedNameAnnotation("customer_last_name")
+        @SerializedName("customer_last_name")
         var lastName: String,
-        @SerializedNameAnnotation("customer_email")
+        @SerializedName("customer_email")
         var email: String,
-        @SerializedNameAnnotation("temp_access_token")
+        @SerializedName("temp_access_token")
         var tempAccessToken: String,
     ) : RegisterSuccess()
 }

@@ -27,7 +27,7 @@ import banner.TopBanner
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.data.model.table.SavedPlace
 import com.evnevik.customer.data.model.tenant.Tenant
-import com.evnevik.customer.feature.main.booking.overlay.args.SpotType
+import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
 import com.evnevik.customer.ui.view.BannerLength
 import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.FragmentStops1MainBinding

@@ -29,7 +29,7 @@ import com.evnevik.customer.data.model.dto.CreateBookingDto
 import com.evnevik.customer.data.model.tenant.Tenant
 import com.evnevik.customer.data.model.tenant.TenantGeometry
 import com.evnevik.customer.feature.main.MainActivity
-import com.evnevik.customer.feature.main.booking.overlay.args.SpotType
+import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
 import com.ecabsmobileapplication.R
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
@@ -42,7 +42,7 @@ import em.AnalyticsLogger
 import em.Overlay2CabBinding
 import et.NetworkUtils
 import f9.NavigationHelper
-import fh.PaymentViewModel
+import com.evnevik.customer.feature.payments.viewmodel.PaymentViewModel
 import fm.NavigationHelperAction
 import fm.RemoteConfig
 import fm.attachTo

@@ -32,7 +32,7 @@ import com.evnevik.customer.data.model.booking.tenant.price.PricingDetails
 import com.evnevik.customer.data.model.dto.CreateBookingDto
 import com.evnevik.customer.data.model.iodata.AthensAirportNoteData
 import com.evnevik.customer.data.model.tenant.Tenant
-import com.evnevik.customer.feature.main.booking.overlay.args.SpotType
+import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
 import com.evnevik.customer.feature.rides.ui.RidesActivity
 import com.evnevik.customer.ui.view.ListActionButton
 import com.evnevik.customer.ui.view.ProgressButton
@@ -55,7 +55,7 @@ import dates.DateFormatUtils
 import extensions.RemoteConfig
 import extensions.safeNavigate
 import extensions.show
-import googlepay.GooglePayUtils
+import app.googlepay.GooglePayUtils
 import location.LocationViewModel
 import logging.Breadcrumbs
 import main.ActionOverlayToActiveRide

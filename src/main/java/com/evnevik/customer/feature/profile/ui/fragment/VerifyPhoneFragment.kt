@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 import keyboard.hideKeyboard
 import profile.VerifyPhoneFragmentArgs
 import profile.VerifyPhoneFragmentBase
-import text.SimpleTextWatcher
+import com.adyen.checkout.components.util.SimpleTextWatcher
 import transitions.AxisTransition
 
 /**

@@ -20,7 +20,7 @@ import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.data.model.booking.tenant.price.Price
 import com.evnevik.customer.feature.rides.ui.viewmodel.EditPickupViewModel
-import com.evnevik.customer.ui.viewmodel.MapsViewModel
+import com.evnevik.customer.ui.common.viewmodel.MapsViewModel
 import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.FragmentEditPickupBinding
 import com.google.android.gms.maps.CameraUpdate

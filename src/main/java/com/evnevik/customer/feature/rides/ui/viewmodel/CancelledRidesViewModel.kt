@@ -1,7 +1,7 @@
 package com.evnevik.customer.feature.rides.ui.viewmodel
 
 import app.bookings.UpcomingBookingsRepository
-import environment.EnvironmentManager
+import app.environment.EnvironmentManager
 import rides.viewmodel.jobs.BookingsViewModel
 import tenant.TenantRepository
 

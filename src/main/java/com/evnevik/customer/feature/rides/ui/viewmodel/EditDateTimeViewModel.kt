@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import pricing.PricingRepository
+import prices.PricingRepository
 import result.ErrorResult
 import result.SuccessResult
 import rides.viewmodel.jobs.EditDateTimeSaveBooking

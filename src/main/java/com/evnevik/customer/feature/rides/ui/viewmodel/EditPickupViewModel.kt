@@ -8,7 +8,7 @@ import com.evnevik.customer.data.model.request.RequestUpdatePickup
 import com.evnevik.customer.data.model.result.updatePickup.UpdatePickupError
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import pricing.PricingRepository
+import prices.PricingRepository
 import result.ErrorResult
 import result.SuccessResult
 

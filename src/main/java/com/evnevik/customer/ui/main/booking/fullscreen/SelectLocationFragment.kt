@@ -17,7 +17,7 @@ import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.data.model.response.PredictionResult
 import com.evnevik.customer.data.model.table.SavedPlace
 import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
-import com.evnevik.customer.ui.viewmodel.MapsViewModel
+import com.evnevik.customer.ui.common.viewmodel.MapsViewModel
 import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.FragmentSelectLocationBinding
 import com.google.android.material.transition.MaterialSharedAxis

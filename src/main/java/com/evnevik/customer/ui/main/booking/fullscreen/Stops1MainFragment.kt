@@ -29,7 +29,7 @@ import com.evnevik.customer.feature.savedplaces.ui.view.PlacePredictionsView
 import com.evnevik.customer.feature.savedplaces.ui.view.savedPlaces.SavedPlacesView
 import com.evnevik.customer.ui.main.MainViewModel
 import com.evnevik.customer.ui.view.BannerLength
-import com.evnevik.customer.ui.viewmodel.MapsViewModel
+import com.evnevik.customer.ui.common.viewmodel.MapsViewModel
 import com.ecabsmobileapplication.R
 import com.google.android.material.card.MaterialCardView
 import app.airport.AirportLocation

@@ -31,9 +31,9 @@ import com.evnevik.customer.data.model.tenant.TenantConfig
 import com.evnevik.customer.data.model.tenant.TenantCurrency
 import com.evnevik.customer.data.model.tenant.TenantGeometry
 import com.evnevik.customer.feature.savedplaces.ui.view.savedPlaces.SavedPlacesView
-import com.evnevik.customer.ui.main.MainActivity
+import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.ui.main.MainViewModel
-import com.evnevik.customer.ui.viewmodel.MapsViewModel
+import com.evnevik.customer.ui.common.viewmodel.MapsViewModel
 import com.ecabsmobileapplication.R
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker

@@ -25,7 +25,7 @@ import com.evnevik.customer.data.model.pedestrianzone.PedestrianZoneView
 import com.evnevik.customer.data.model.tenant.Tenant
 import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
 import com.evnevik.customer.ui.main.booking.overlay.viewmodel.OverlayTelreMexViewModel
-import com.evnevik.customer.ui.viewmodel.MapsViewModel
+import com.evnevik.customer.ui.common.viewmodel.MapsViewModel
 import com.ecabsmobileapplication.R
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior

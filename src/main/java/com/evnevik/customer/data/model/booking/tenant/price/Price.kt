@@ -2,38 +2,38 @@ package com.evnevik.customer.data.model.booking.tenant.price
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every numeric amount is an Int with no unit conversion here; the JSON name "pickup-time" uses a
  * hyphen unlike the other keys.
  */
 data class Price(
-    @SerializedNameAnnotation("vehicle_type_code")
+    @SerializedName("vehicle_type_code")
     private val vehicleTypeCode: String,
-    @SerializedNameAnnotation("price")
+    @SerializedName("price")
     private val price: Int,
-    @SerializedNameAnnotation("base_price")
+    @SerializedName("base_price")
     private val basePrice: Int,
-    @SerializedNameAnnotation("minimum_price")
+    @SerializedName("minimum_price")
     private val minPrice: Int,
-    @SerializedNameAnnotation("price_per_km")
+    @SerializedName("price_per_km")
     private val pricePerKM: Int,
-    @SerializedNameAnnotation("price_without_discount")
+    @SerializedName("price_without_discount")
     private val priceWithoutDiscount: Int,
-    @SerializedNameAnnotation("price_range")
+    @SerializedName("price_range")
     private val priceRange: PriceRange?,
-    @SerializedNameAnnotation("pricing_model")
+    @SerializedName("pricing_model")
     private val pricingModel: PricingModel?,
-    @SerializedNameAnnotation("upfront_price_model")
+    @SerializedName("upfront_price_model")
     private val upfrontPricingModel: UpfrontPricingModel?,
-    @SerializedNameAnnotation("discount_value")
+    @SerializedName("discount_value")
     private val discountValue: Int,
-    @SerializedNameAnnotation("pickup-time")
+    @SerializedName("pickup-time")
     private val pickupTime: String,
-    @SerializedNameAnnotation("waiting_time_fee")
+    @SerializedName("waiting_time_fee")
     private val waitingTimeFee: Int,
-    @SerializedNameAnnotation("cancellation_fee")
+    @SerializedName("cancellation_fee")
     private val cancellationFee: Int
 ) : Parcelable {
     fun getVehicleTypeCode(): String = vehicleTypeCode

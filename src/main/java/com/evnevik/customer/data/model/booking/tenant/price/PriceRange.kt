@@ -2,12 +2,12 @@ package com.evnevik.customer.data.model.booking.tenant.price
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 data class PriceRange(
-    @SerializedNameAnnotation("minimum_price")
+    @SerializedName("minimum_price")
     private val minimumPrice: Int,
-    @SerializedNameAnnotation("maximum_price")
+    @SerializedName("maximum_price")
     private val maximumPrice: Int
 ) : Parcelable {
     fun getMinimumPrice(): Int = minimumPrice

@@ -2,16 +2,16 @@ package com.evnevik.customer.data.model.booking.tenant.price
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 data class PricingDetails(
-    @SerializedNameAnnotation("pricing_model")
+    @SerializedName("pricing_model")
     private val pricingModel: Price.PricingModel?,
-    @SerializedNameAnnotation("upfront_price_model")
+    @SerializedName("upfront_price_model")
     private val upfrontPricingModel: Price.UpfrontPricingModel?,
-    @SerializedNameAnnotation("price_range")
+    @SerializedName("price_range")
     private val priceRange: PriceRange?,
-    @SerializedNameAnnotation("final_price_updated")
+    @SerializedName("final_price_updated")
     private val isFinalPriceUpdated: Boolean?
 ) : Parcelable {
     fun getPricingModel(): Price.PricingModel? = pricingModel

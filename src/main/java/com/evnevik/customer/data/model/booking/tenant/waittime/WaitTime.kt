@@ -3,12 +3,12 @@ package com.evnevik.customer.data.model.booking.tenant.waittime
 import android.os.Parcel
 import android.os.Parcelable
 
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 data class WaitTime(
-    @field:SerializedNameAnnotation(value = "wait_time_fees")
+    @field:SerializedName(value = "wait_time_fees")
     val waitTimeFees: WaitTimeFees,
-    @field:SerializedNameAnnotation(value = "wait_time_grace_periods")
+    @field:SerializedName(value = "wait_time_grace_periods")
     val waitTimeGracePeriods: WaitTimeGracePeriods
 ) : Parcelable {
     /**

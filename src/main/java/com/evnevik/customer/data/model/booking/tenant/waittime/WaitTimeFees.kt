@@ -3,18 +3,18 @@ package com.evnevik.customer.data.model.booking.tenant.waittime
 import android.os.Parcel
 import android.os.Parcelable
 
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fee amounts travel as plain ints with no unit conversion; the total is stored as received, not
  * computed from the day and night values.
  */
 data class WaitTimeFees(
-    @field:SerializedNameAnnotation(value = "paid_wait_day")
+    @field:SerializedName(value = "paid_wait_day")
     val paidWaitDay: Int,
-    @field:SerializedNameAnnotation(value = "paid_wait_night")
+    @field:SerializedName(value = "paid_wait_night")
     val paidWaitNight: Int,
-    @field:SerializedNameAnnotation(value = "total_wait_time_fee")
+    @field:SerializedName(value = "total_wait_time_fee")
     val totalWaitTimeFee: Int
 ) : Parcelable {
     /**

@@ -3,18 +3,18 @@ package com.evnevik.customer.data.model.booking.tenant.waittime
 import android.os.Parcel
 import android.os.Parcelable
 
-import serialization.SerializedNameAnnotation
+import com.google.gson.annotations.SerializedName
 
 /**
  * The serialized key for the first field is "total_wait_time_seconds", not a grace-period key, so
  * renaming the property must keep that key. All three values are seconds as ints.
  */
 data class WaitTimeGracePeriods(
-    @field:SerializedNameAnnotation(value = "total_wait_time_seconds")
+    @field:SerializedName(value = "total_wait_time_seconds")
     val totalWaitTimeGracePeriodSeconds: Int,
-    @field:SerializedNameAnnotation(value = "wait_time_grace_period_intermediary_waypoint_seconds")
+    @field:SerializedName(value = "wait_time_grace_period_intermediary_waypoint_seconds")
     val waitTimeGracePeriodIntermediaryWaypointSeconds: Int,
-    @field:SerializedNameAnnotation(value = "wait_time_grace_period_pick_up_seconds")
+    @field:SerializedName(value = "wait_time_grace_period_pick_up_seconds")
     val waitTimeGracePeriodPickUpSeconds: Int
 ) : Parcelable {
     /**
