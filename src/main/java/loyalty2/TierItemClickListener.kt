@@ -9,7 +9,8 @@ import itembinding.TierItemBinding
 import loyalty3.TierRecyclerItem
 import loyalty3.TierViewHolder
 import app.database.NavHelper
-import app.database.ViewUtils
+import app.database.hideView
+import app.database.showView
 
 /**
  * Click handling around the loyalty tiers:
@@ -46,14 +47,14 @@ class TierItemClickListener(
 						a6.v_2.a(parent, null)
 						// Benefits are shown or hidden only when the row has a ViewGroup parent,
 						// but isExpanded flips either way.
-						ViewUtils.hideView(binding.tierBenefits)
+						binding.tierBenefits.hideView()
 					}
 					item.isExpanded = false
 				} else {
 					binding.expandIcon.animate().setDuration(200).rotation(180f).start()
 					(viewHolder.itemView.parent as? ViewGroup)?.let { parent ->
 						a6.v_2.a(parent, null)
-						ViewUtils.showView(binding.tierBenefits)
+						binding.tierBenefits.showView()
 					}
 					item.isExpanded = true
 				}

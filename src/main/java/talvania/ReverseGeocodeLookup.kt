@@ -1,10 +1,10 @@
 package talvania
 
 import com.google.android.gms.maps.model.LatLng
-import app.database.AppConfigHolder
 import result.ErrorResult
 import result.Result
 import result.SuccessResult
+import app.database.getDefaultInstance
 
 class ReverseGeocodeLookup(
     val repository: MapsRepository,
@@ -22,7 +22,7 @@ class ReverseGeocodeLookup(
         // ErrorResult.
         val result = if (response?.status == "OK") {
             val streetNumberEnabled =
-                AppConfigHolder.getDefaultInstance().getBoolean("reverse_geocoding_street_number_enabled")
+                getDefaultInstance().getBoolean("reverse_geocoding_street_number_enabled")
 
             var streetNumber = ""
             var street = ""

@@ -29,7 +29,6 @@ import com.example.feature_registration.ui.page.RegisterPage2VerifyFragment;
 
 import app.booking.nav.BookingTimeInjector;
 
-import app.database.AppConfigHolder;
 import app.database.AwaitAll;
 import common.ContextUtils;
 
@@ -63,6 +62,7 @@ import app.rides.editflow.RidesInjector;
 import app.savedplaces.internal.SavedPlacesInjector;
 import app.savedplaces.internal.SavedPlacesMapInjector;
 import app.savedplaces.internal.SavedPlacesNameInjector;
+import app.database.AppConfigHolderKt;
 
 /**
  * Shared base for the Hilt fragments; the constructor's index picks the concrete fragment and the
@@ -980,7 +980,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
         super.onAttach(activity);
         // contextWrapper null means this is the first attach; otherwise the wrapper's activity
         // must be the same instance as the new one.
-        AppConfigHolder.checkState(
+        AppConfigHolderKt.checkState(
           contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
           "onAttach called multiple times with different Context! "
@@ -992,7 +992,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
       case 1:
       {
         super.onAttach(activity);
-        AppConfigHolder.checkState(
+        AppConfigHolderKt.checkState(
           contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
           "onAttach called multiple times with different Context! "
@@ -1004,7 +1004,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
       case 2:
       {
         super.onAttach(activity);
-        AppConfigHolder.checkState(
+        AppConfigHolderKt.checkState(
           contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
           "onAttach called multiple times with different Context! "
@@ -1016,7 +1016,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
       case 3:
       {
         super.onAttach(activity);
-        AppConfigHolder.checkState(
+        AppConfigHolderKt.checkState(
           contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
           "onAttach called multiple times with different Context! "
@@ -1028,7 +1028,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
       case 4:
       {
         super.onAttach(activity);
-        AppConfigHolder.checkState(
+        AppConfigHolderKt.checkState(
           contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
           "onAttach called multiple times with different Context! "
@@ -1040,7 +1040,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
       case 5:
       {
         super.onAttach(activity);
-        AppConfigHolder.checkState(
+        AppConfigHolderKt.checkState(
           contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
           "onAttach called multiple times with different Context! "
@@ -1052,7 +1052,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
       case 6:
       {
         super.onAttach(activity);
-        AppConfigHolder.checkState(
+        AppConfigHolderKt.checkState(
           contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
           "onAttach called multiple times with different Context! "
@@ -1064,7 +1064,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
       case 7:
       {
         super.onAttach(activity);
-        AppConfigHolder.checkState(
+        AppConfigHolderKt.checkState(
           contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
           "onAttach called multiple times with different Context! "
@@ -1076,7 +1076,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
       case 8:
       {
         super.onAttach(activity);
-        AppConfigHolder.checkState(
+        AppConfigHolderKt.checkState(
           contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
           "onAttach called multiple times with different Context! "
@@ -1088,7 +1088,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
       case 9:
       {
         super.onAttach(activity);
-        AppConfigHolder.checkState(
+        AppConfigHolderKt.checkState(
           contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
           "onAttach called multiple times with different Context! "
@@ -1100,7 +1100,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
       case 10:
       {
         super.onAttach(activity);
-        AppConfigHolder.checkState(
+        AppConfigHolderKt.checkState(
           contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
           "onAttach called multiple times with different Context! "
@@ -1112,7 +1112,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
       case 11:
       {
         super.onAttach(activity);
-        AppConfigHolder.checkState(
+        AppConfigHolderKt.checkState(
           contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
           "onAttach called multiple times with different Context! "
@@ -1124,7 +1124,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
       case 12:
       {
         super.onAttach(activity);
-        AppConfigHolder.checkState(
+        AppConfigHolderKt.checkState(
           contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
           "onAttach called multiple times with different Context! "
@@ -1136,7 +1136,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
       case 13:
       {
         super.onAttach(activity);
-        AppConfigHolder.checkState(
+        AppConfigHolderKt.checkState(
           contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
           "onAttach called multiple times with different Context! "
@@ -1148,7 +1148,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
       case 14:
       {
         super.onAttach(activity);
-        AppConfigHolder.checkState(
+        AppConfigHolderKt.checkState(
           contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
           "onAttach called multiple times with different Context! "
@@ -1160,7 +1160,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
       case 15:
       {
         super.onAttach(activity);
-        AppConfigHolder.checkState(
+        AppConfigHolderKt.checkState(
           contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
           "onAttach called multiple times with different Context! "
@@ -1172,7 +1172,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
       default:
       {
         super.onAttach(activity);
-        AppConfigHolder.checkState(
+        AppConfigHolderKt.checkState(
           contextWrapper == null
             || FragmentComponentManager.findActivity(contextWrapper) == activity,
           "onAttach called multiple times with different Context! "

@@ -2,11 +2,11 @@ package about.navigation;
 
 import android.os.Bundle;
 
-import app.crypto.support.CryptoSupport;
 
 import androidx.navigation.NavArgs;
 
 import org.jetbrains.annotations.NotNull;
+import app.crypto.support.CryptoSupportKt;
 
 /**
  * Navigation arguments for the legal screen, holding one flag that selects which legal text is
@@ -23,7 +23,7 @@ public final class LegalFragmentArgs implements NavArgs {
     public static final LegalFragmentArgs fromBundle(@NotNull Bundle bundle) {
         // When the key is absent the flag defaults to true, so opening the screen without
         // arguments shows terms and conditions.
-        return new LegalFragmentArgs(CryptoSupport.hasBundleKey(bundle, "bundle", LegalFragmentArgs.class, "isTermsAndConditions") ? bundle.getBoolean("isTermsAndConditions") : true);
+        return new LegalFragmentArgs(CryptoSupportKt.hasBundleKey(bundle, "bundle", LegalFragmentArgs.class, "isTermsAndConditions") ? bundle.getBoolean("isTermsAndConditions") : true);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.jobs;
 
-import app.compat.CompatUtils;
 
 import app.functions.LambdaBase;
 
 import app.tracking.JobTracker;
 
 import kotlin.jvm.functions.Function0;
+import app.compat.CompatUtilsKt;
 
 /**
  * Builds one of five queue log messages on demand. The int type picks which one, so callers must
@@ -47,22 +47,22 @@ public final class JobCancelAction extends LambdaBase implements Function0 {
      * text.
      */
     private static final String executeRejectedMessage(JobTracker jobTracker, TrackedJob trackedJob) {
-        return CompatUtils.appendTwoStrings(new StringBuilder().append((String)jobTracker.tag).append(" execute() : Job with tag "), trackedJob.tag, " cannot be added to queue");
+        return CompatUtilsKt.appendTwoStrings(new StringBuilder().append((String)jobTracker.tag).append(" execute() : Job with tag "), trackedJob.tag, " cannot be added to queue");
     }
 
     private static final String submitRejectedMessage(JobTracker jobTracker, TrackedJob trackedJob) {
-        return CompatUtils.appendTwoStrings(new StringBuilder().append((String)jobTracker.tag).append(" submit() : Job with tag "), trackedJob.tag, " cannot be added to queue");
+        return CompatUtilsKt.appendTwoStrings(new StringBuilder().append((String)jobTracker.tag).append(" submit() : Job with tag "), trackedJob.tag, " cannot be added to queue");
     }
 
     private static final String jobRemovedMessage(JobTracker jobTracker, TrackedJob trackedJob) {
-        return CompatUtils.appendTwoStrings(new StringBuilder().append((String)jobTracker.tag).append(" onJobComplete() : Job with tag "), trackedJob.tag, " removed from the queue");
+        return CompatUtilsKt.appendTwoStrings(new StringBuilder().append((String)jobTracker.tag).append(" onJobComplete() : Job with tag "), trackedJob.tag, " removed from the queue");
     }
 
     private static final String executeAddedMessage(JobTracker jobTracker, TrackedJob trackedJob) {
-        return CompatUtils.appendTwoStrings(new StringBuilder().append((String)jobTracker.tag).append(" execute() : Job with tag "), trackedJob.tag, " added to queue");
+        return CompatUtilsKt.appendTwoStrings(new StringBuilder().append((String)jobTracker.tag).append(" execute() : Job with tag "), trackedJob.tag, " added to queue");
     }
 
     private static final String submitAddedMessage(JobTracker jobTracker, TrackedJob trackedJob) {
-        return CompatUtils.appendTwoStrings(new StringBuilder().append((String)jobTracker.tag).append(" submit() : Job with tag "), trackedJob.tag, " added to queue");
+        return CompatUtilsKt.appendTwoStrings(new StringBuilder().append((String)jobTracker.tag).append(" submit() : Job with tag "), trackedJob.tag, " added to queue");
     }
 }

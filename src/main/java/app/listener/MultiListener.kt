@@ -132,6 +132,7 @@ import transportruntime.TransportImpl
 import triggers.TriggerSource
 import androidx.core.view.OnApplyWindowInsetsListener
 import viewcompat.WindowInsetsCompat
+import app.database.dpToPx
 
 /**
  * One listener type for many callbacks; [kind] selects the behaviour applied to [target].
@@ -591,10 +592,10 @@ class MultiListener(val target: Any?, val kind: Int) :
                 val cardParams = card.layoutParams as ViewGroup.MarginLayoutParams
                 // Card and button keep an 8 dp gap beyond the system bars. The insets are then
                 // consumed so child views do not pad for them again.
-                cardParams.topMargin = windowInsets.getSystemWindowInsetTop() + ViewUtils.dpToPx(target, 8)
+                cardParams.topMargin = windowInsets.getSystemWindowInsetTop() + target.dpToPx(8)
                 val button = target.binding.current as TextView
                 val buttonParams = button.layoutParams as ViewGroup.MarginLayoutParams
-                buttonParams.bottomMargin = windowInsets.getSystemWindowInsetBottom() + ViewUtils.dpToPx(target, 8)
+                buttonParams.bottomMargin = windowInsets.getSystemWindowInsetBottom() + target.dpToPx(8)
                 systemBarInsets.consumeSystemWindowInsets()
             }
 

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import app.database.ParcelAndDbUtils;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import app.wallet.parcel.WalletParcelCreator;
+import app.database.ParcelAndDbUtilsKt;
 
 public final class TokenParcel extends AbstractSafeParcelable {
     /**
@@ -25,14 +26,14 @@ public final class TokenParcel extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int start = ParcelAndDbUtils.beginParcelSection(out, 20293);
+        int start = ParcelAndDbUtilsKt.beginParcelSection(out, 20293);
         // Field numbers, not declaration order, set the layout. Value is field 1 as a 4-byte int,
         // then name and label follow as fields 2 and 3.
-        ParcelAndDbUtils.writeHeader(out, 1, 4);
+        ParcelAndDbUtilsKt.writeHeader(out, 1, 4);
         out.writeInt(value);
         ParcelAndDbUtils.writeString(out, 2, name);
         ParcelAndDbUtils.writeString(out, 3, label);
-        ParcelAndDbUtils.finishParcelSection(out, start);
+        ParcelAndDbUtilsKt.finishParcelSection(out, start);
     }
 
     public TokenParcel() {

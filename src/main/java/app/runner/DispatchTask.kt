@@ -83,7 +83,7 @@ import transport.MetricDispatcher
 import util.EventRecorder
 import util.Logger
 import util.SdkState
-import app.database.ViewUtils
+import app.database.dpToPx
 
 /**
  * Runs one of many small jobs, chosen by caseId. The three arguments are cast per case, so a
@@ -261,7 +261,7 @@ class DispatchTask(
                 val marker = thirdArg as PickupMarkerView
                 val mapActivity = fragment.requireMap()
                 val update =
-                    t1_2.H0(bounds, ViewUtils.dpToPx(fragment, 56) + marker.height)
+                    t1_2.H0(bounds, fragment.dpToPx(56) + marker.height)
                 mapActivity.moveCamera(update)
             }
 

@@ -6,11 +6,12 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.Toolbar
 import app.binding.StopsBinding
 import app.content.ContextServices
-import app.database.ViewUtils
 import app.savedplaces.SavedPlaceHolder
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
 import com.ecabsmobileapplication.R
+import app.database.makeViewInvisible
+import app.database.showView
 
 /**
  * Focus listener for the drop-off field: on focus it rebinds the shared saved-places and
@@ -33,9 +34,9 @@ class DropOffFocusListener(
             val predictionsView = bindings.placePredictionsView
             predictionsView.bindEditText(dropOffEdit, null)
             if (dropOffEdit.text.isEmpty()) {
-                ViewUtils.makeViewInvisible(bindings.btnClearDropOff)
+                bindings.btnClearDropOff.makeViewInvisible()
             } else {
-                ViewUtils.showView(bindings.btnClearDropOff)
+                bindings.btnClearDropOff.showView()
                 // Puts the cursor after existing text so typing appends to it.
                 dropOffEdit.setSelection(dropOffEdit.text.length)
             }
@@ -71,7 +72,7 @@ class DropOffFocusListener(
         } else {
             val dropOffEdit = bindings.editDropoff
             dropOffEdit.typeface = Typeface.create(dropOffEdit.typeface, Typeface.NORMAL)
-            ViewUtils.makeViewInvisible(bindings.btnClearDropOff)
+            bindings.btnClearDropOff.makeViewInvisible()
         }
     }
 }

@@ -9,6 +9,7 @@ import f4.v2_2
 import app.database.NavHelper
 import app.database.ViewUtils
 import ya.StopsBinding
+import app.database.dpToPx
 
 class StopsInsetsListener(
     val root: View,
@@ -21,7 +22,7 @@ class StopsInsetsListener(
         val insetsImeSystem = h1_2.i(root)
 
         val buttonMarginPadding = insetsImeSystem?.a?.f(typeMask)?.let { insets ->
-            if (insets.d == 0) ViewUtils.dpToPx(fragment, 16) else insets.d
+            if (insets.d == 0) fragment.dpToPx(16) else insets.d
         }
 
         // Apply margin space
@@ -38,7 +39,7 @@ class StopsInsetsListener(
                 requestLayout()
                 // The 64 dp padding applies only when the computed margin is 0. Because zero was
                 // already replaced by 16 dp above, this cannot happen from that path.
-                if (it == 0) setPadding(0, 0, 0, ViewUtils.dpToPx(fragment, 64))
+                if (it == 0) setPadding(0, 0, 0, fragment.dpToPx(64))
                 else setPadding(0, 0, 0, 0)
             }
         }
@@ -46,7 +47,7 @@ class StopsInsetsListener(
         val heightStatusBarAppBar = 1
         val heightStatusBarInset = h1_2.i(root)?.a?.f(heightStatusBarAppBar)?.b
         if (heightStatusBarInset != null) {
-            val heightAppBar = ViewUtils.dpToPx(fragment, 56)
+            val heightAppBar = fragment.dpToPx(56)
             (binding.toolbarLayout.toolbar as Toolbar).layoutParams.height = heightAppBar + heightStatusBarInset
             (binding.toolbarLayout.toolbar as Toolbar).requestLayout()
         }

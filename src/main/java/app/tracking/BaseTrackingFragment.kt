@@ -30,8 +30,6 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.database.AppConfigHolder
-import app.database.ParcelAndDbUtils
-import app.database.ViewUtils
 import common.gone
 import common.visible
 import contracts.ResultContract
@@ -46,6 +44,8 @@ import threeds.ThreeDSComponent
 import app.profile.verify.MultiCountDownTimer
 import app.wrapper.MultiTypeWrapper
 import java.util.concurrent.TimeUnit
+import app.database.dpToPx
+import app.database.launchDelayedOnViewLifecycle
 
 abstract class BaseTrackingFragment : BaseFragment() {
 
@@ -306,7 +306,7 @@ abstract class BaseTrackingFragment : BaseFragment() {
                 mainMapActivity().onCountChanged(height)
 
                 // Adds a 12 dp gap above the sheet to the map padding.
-                val value = ViewUtils.dpToPx(this@BaseTrackingFragment, 12)
+                val value = this@BaseTrackingFragment.dpToPx(12)
                 setBottomPadding(height + value)
             }
         }
@@ -387,7 +387,7 @@ abstract class BaseTrackingFragment : BaseFragment() {
         super.onStart()
         trackingViewModel.loadTrackingData(trackedBookingId)
         // Starts the self-rescheduling poll chain, tied to the view lifecycle.
-        ParcelAndDbUtils.launchDelayedOnViewLifecycle(
+        launchDelayedOnViewLifecycle(
             this,
             TimeUnit.SECONDS.toMillis(
                 AppConfigHolder.get().getLong("time_to_poll_tracked_booking")

@@ -2,13 +2,13 @@ package app.tracking;
 
 import android.os.Bundle;
 
-import app.crypto.support.CryptoSupport;
 
 import androidx.navigation.NavArgs;
 
 import app.database.LayoutSpacer;
 
 import org.jetbrains.annotations.NotNull;
+import app.crypto.support.CryptoSupportKt;
 
 /**
  * Arguments for the booking confirmed screen. bookingId is required and has no default.
@@ -24,7 +24,7 @@ public final class BookingConfirmedFragmentArgs implements NavArgs {
     public static final BookingConfirmedFragmentArgs fromBundle(@NotNull Bundle bundle) {
         // The key presence is checked first because getInt would return 0 for a missing key and
         // hide the missing argument.
-        if (!CryptoSupport.hasBundleKey(bundle, "bundle", BookingConfirmedFragmentArgs.class, "bookingId")) {
+        if (!CryptoSupportKt.hasBundleKey(bundle, "bundle", BookingConfirmedFragmentArgs.class, "bookingId")) {
             throw new IllegalArgumentException("Required argument \"bookingId\" is missing and does not have an android:defaultValue");
         }
         // The key is present here, so this value came from the sender.

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.database.AppConfigHolder;
 import app.database.AwaitAll;
 import app.database.ContextUtils;
 
@@ -19,6 +18,7 @@ import components.GeneratedComponentHolder;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.l_2;
+import app.database.AppConfigHolderKt;
 
 /**
  * Hilt base for BookingConfirmedFragment. It creates a wrapped context and the component lazily,
@@ -47,7 +47,7 @@ public abstract class BookingConfirmedFragmentBase extends BaseFragment implemen
         l_2 contextWrapper = this.componentManager;
         // A fragment that is reattached to a different activity would keep a stale wrapped
         // context, so this check fails fast instead.
-        AppConfigHolder.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        AppConfigHolderKt.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentManager();
         // The injected flag stops a second injection, because both onAttach overloads can run for
         // one attach.

@@ -11,6 +11,7 @@ import app.compat.CompatUtils;
 import kotlin.jvm.functions.Function0;
 
 import lambda.LambdaBase;
+import app.compat.CompatUtilsKt;
 
 /**
  * One class serving many fragment lazy providers. The variant picks whether invoke returns the
@@ -70,25 +71,25 @@ public final class FragmentArgumentsProvider extends LambdaBase implements Funct
     public final ViewModelProvider.Factory getViewModelFactory() {
         switch (this.variant) {
             case 0:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 4:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 7:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 9:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 12:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 17:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 20:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 23:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 25:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             default:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
         }
     }
 
@@ -99,25 +100,25 @@ public final class FragmentArgumentsProvider extends LambdaBase implements Funct
     public final ViewModelStore getViewModelStore() {
         switch (this.variant) {
             case 3:
-                return CompatUtils.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
+                return CompatUtilsKt.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 6:
-                return CompatUtils.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
+                return CompatUtilsKt.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 8:
-                return CompatUtils.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
+                return CompatUtilsKt.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 11:
-                return CompatUtils.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
+                return CompatUtilsKt.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 16:
-                return CompatUtils.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
+                return CompatUtilsKt.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 19:
-                return CompatUtils.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
+                return CompatUtilsKt.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 22:
-                return CompatUtils.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
+                return CompatUtilsKt.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 24:
-                return CompatUtils.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
+                return CompatUtilsKt.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 27:
-                return CompatUtils.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
+                return CompatUtilsKt.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
             default:
-                return CompatUtils.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
+                return CompatUtilsKt.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
         }
     }
 

@@ -1,10 +1,10 @@
 package app.tracking
 
 import app.database.AppConfigHolder
-import app.database.ParcelAndDbUtils
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
 import app.ui.ConfigBuilder
+import app.database.launchDelayedOnViewLifecycle
 
 internal class PollLambda(
     val fragment: BaseTrackingFragment,
@@ -24,7 +24,7 @@ internal class PollLambda(
                 fragment.trackingViewModel.loadTrackingData(fragment.trackedBookingId)
             // The config value is in seconds, for example 10 becomes a 10000 ms delay.
             val interval = AppConfigHolder.get().getLong("time_to_poll_tracked_booking")
-            ParcelAndDbUtils.launchDelayedOnViewLifecycle(
+            launchDelayedOnViewLifecycle(
                 fragment,
                 TimeUnit.SECONDS.toMillis(interval),
                 PollLambda(fragment, 0)

@@ -2,9 +2,9 @@ package app.tracking
 
 import android.os.Vibrator
 import app.database.AppConfigHolder
-import app.database.ParcelAndDbUtils
 import com.evnevik.customer.tracking.BookingConfirmedFragment
 import java.util.concurrent.TimeUnit
+import app.database.launchDelayedOnViewLifecycle
 
 /**
  * Lambdas of BookingConfirmedFragment, chosen by [type].
@@ -28,7 +28,7 @@ class TrackingFragmentLambda(
                 val timeToPoll = AppConfigHolder.getInstance().getLong("time_to_poll_tracked_booking")
                 // Re-schedules this same lambda, making the poll repeat; tying it to the view
                 // lifecycle is what bounds the loop.
-                ParcelAndDbUtils.launchDelayedOnViewLifecycle(
+                launchDelayedOnViewLifecycle(
                     fragment,
                     TimeUnit.SECONDS.toMillis(timeToPoll.toLong()),
                     TrackingFragmentLambda(fragment, 1)

@@ -94,6 +94,13 @@ import java.util.ArrayDeque
 import java.util.Collections
 import java.util.LinkedList
 import java.util.Queue
+import app.compat.containsOption
+import app.compat.getOptionKeys
+import app.compat.getOptionPriority
+import app.compat.getOptionValue
+import app.compat.getOptionValueOrDefault
+import app.compat.getOptionsFor
+import app.compat.setListener
 
 /**
  * One class backs many unrelated roles; kind selects which constructor built it and what value
@@ -144,11 +151,11 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
     override fun onStateChanged(state: Int) {}
 
     final override fun E(option: c_2): Any? {
-        return CompatUtils.getOptionValue(this, option)
+        return getOptionValue(this, option)
     }
 
     final override fun G(): Set<Any?> {
-        return CompatUtils.getOptionKeys(this)
+        return getOptionKeys(this)
     }
 
     fun snapshot(): Set<Any?> {
@@ -193,11 +200,11 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
     }
 
     final override fun S(option: c_2): Set<Any?> {
-        return CompatUtils.getOptionsFor(this, option)
+        return getOptionsFor(this, option)
     }
 
     final override fun W(listener: Listener) {
-        CompatUtils.setListener(this, listener)
+        setListener(this, listener)
     }
 
     @Throws(IOException::class)
@@ -218,13 +225,13 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
     }
 
     final override fun a0(option: c_2): Config.OptionPriority {
-        return CompatUtils.getOptionPriority(this, option)
+        return getOptionPriority(this, option)
     }
 
     override fun onErrorCode(code: Int) {}
 
     final override fun b0(option: c_2, defaultValue: Any?): Any? {
-        return CompatUtils.getOptionValueOrDefault(this, option, defaultValue)
+        return getOptionValueOrDefault(this, option, defaultValue)
     }
 
     final override fun clearSelection() {
@@ -302,7 +309,7 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
     }
 
     final override fun k(option: c_2): Boolean {
-        return CompatUtils.containsOption(this, option)
+        return containsOption(this, option)
     }
 
     @Throws(IOException::class)

@@ -39,6 +39,9 @@ import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.api.Status
 import parcel.creators.ConnectionStatus
 import parcel.creators.FeatureInfo
+import app.database.beginParcelSection
+import app.database.finishParcelSection
+import app.database.writeHeader
 
 /** Shared Parcelable creator; [kind] selects which type is read and which array type is created. */
 class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
@@ -54,16 +57,16 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
         fun writeConnectionOptions(value: ConnectionOptions, dest: Parcel, flags: Int) {
             // The returned position is passed to finishParcelSection at the end. Every field write
             // must happen between these two calls so the section covers them all.
-            val containerStart = ParcelAndDbUtils.beginParcelSection(dest, 20293)
+            val containerStart = dest.beginParcelSection(20293)
             val version = value.versionCode
             // Each fixed-size int field is written as a header with size 4 followed by exactly one
             // writeInt. Writing a different number of bytes than the header declares would
             // misalign every field read after it.
-            ParcelAndDbUtils.writeHeader(dest, 1, 4)
+            dest.writeHeader(1, 4)
             dest.writeInt(version)
-            ParcelAndDbUtils.writeHeader(dest, 2, 4)
+            dest.writeHeader(2, 4)
             dest.writeInt(value.clientType)
-            ParcelAndDbUtils.writeHeader(dest, 3, 4)
+            dest.writeHeader(3, 4)
             dest.writeInt(value.sessionId)
             ParcelAndDbUtils.writeString(dest, 4, value.accountName)
             ParcelAndDbUtils.writeBinder(dest, 5, value.serviceBinder)
@@ -74,19 +77,19 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             // jumps from 8 to 10.
             ParcelAndDbUtils.writeParcelableArray(dest, 10, value.featureList, flags)
             ParcelAndDbUtils.writeParcelableArray(dest, 11, value.requiredFeatures, flags)
-            ParcelAndDbUtils.writeHeader(dest, 12, 4)
+            dest.writeHeader(12, 4)
             // Booleans go out as int 1 or 0 in a 4-byte field, so the matching branches in kind 22
             // read ids 12 and 14 as booleans.
             dest.writeInt(if (value.requestFlag) 1 else 0)
-            ParcelAndDbUtils.writeHeader(dest, 13, 4)
+            dest.writeHeader(13, 4)
             dest.writeInt(value.callingUid)
             // This is converted to an int before the header is written so the header and the value
             // stay adjacent in the output.
             val cachingFlagInt = if (value.enableCaching) 1 else 0
-            ParcelAndDbUtils.writeHeader(dest, 14, 4)
+            dest.writeHeader(14, 4)
             dest.writeInt(cachingFlagInt)
             ParcelAndDbUtils.writeString(dest, 15, value.tag)
-            ParcelAndDbUtils.finishParcelSection(dest, containerStart)
+            dest.finishParcelSection(containerStart)
         }
     }
 

@@ -1,8 +1,8 @@
 package layout.measure
 
 import android.view.View
-import app.compat.CompatUtils
 import kotlinx.coroutines.suspendCancellableCoroutine
+import app.compat.measureViewSize
 
 internal data class PreDrawMeasurer(
     val view: View,
@@ -11,7 +11,7 @@ internal data class PreDrawMeasurer(
     override suspend fun measure(): ComponentSize {
         // Uses an already known size if there is one; otherwise suspends until the next pre-draw
         // pass.
-        return CompatUtils.measureViewSize(this) ?: suspendCancellableCoroutine { cont ->
+        return this.measureViewSize() ?: suspendCancellableCoroutine { cont ->
             val treeObserver = view.viewTreeObserver
             val listener = PreDrawSizeListener(this, treeObserver, cont)
             treeObserver.addOnPreDrawListener(listener)

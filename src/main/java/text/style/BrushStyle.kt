@@ -1,8 +1,8 @@
 package text.style
 
-import app.compat.CompatUtils
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ShaderBrush
+import app.compat.resolveDimension
 
 /**
  * Foreground drawn by a shader brush; color always reports unspecified so callers must use the
@@ -15,7 +15,7 @@ internal class BrushStyle(
     override val color
         get() = Color.Unspecified
 
-    override fun merge(other: Dimension) = CompatUtils.resolveDimension(this, other)
+    override fun merge(other: Dimension) = resolveDimension(this, other)
     override fun takeOrElse(block: () -> Dimension): Dimension = if (this != UnspecifiedStyle) this else block()
 
     override fun equals(other: Any?): Boolean {

@@ -2,7 +2,7 @@ package text.style
 
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import app.compat.CompatUtils
+import app.compat.resolveDimension
 
 /**
  * Foreground of a single solid color; the unspecified color is rejected at construction.
@@ -18,7 +18,7 @@ internal class ColorStyle(
 
     override val brush: Brush?
         get() = null
-    override fun merge(other: Dimension): Dimension = CompatUtils.resolveDimension(this, other)
+    override fun merge(other: Dimension): Dimension = resolveDimension(this, other)
     override fun takeOrElse(block: () -> Dimension): Dimension = if (this != UnspecifiedStyle) this else block()
 
     override fun equals(other: Any?): Boolean {

@@ -1,8 +1,8 @@
 package text.style
 
-import app.compat.CompatUtils
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import app.compat.resolveDimension
 
 /**
  * Marker for no foreground: no brush, unspecified color and NaN alpha.
@@ -15,7 +15,7 @@ internal object UnspecifiedStyle : Dimension {
     override val color: Color
         get() = Color.Unspecified
 
-    override fun merge(other: Dimension): Dimension = CompatUtils.resolveDimension(this, other)
+    override fun merge(other: Dimension): Dimension = resolveDimension(this, other)
     /**
      * Always runs the block, since this object is always equal to UnspecifiedStyle.
      */

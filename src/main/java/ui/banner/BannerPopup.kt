@@ -10,11 +10,11 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import app.colors.ContextColors
 import app.database.BannerType
-import app.database.ViewUtils
 import app.profile.verify.MultiCountDownTimer
 import com.evnevik.customer.ui.view.BannerLength
 import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.ViewBannerBinding
+import app.database.dpToPx
 
 /**
  * Builds a full-width, non-focusable banner whose colours and icon are chosen by the concrete
@@ -94,7 +94,7 @@ class BannerPopup(val context: Context, bannerType: BannerType) : PopupWindow() 
     fun show(
         view: View?,
         length: BannerLength = BannerLength.LENGTH_SHORT,
-        yOffset: Int = ViewUtils.dpToPx(context, 80)
+        yOffset: Int = context.dpToPx(80)
     ) {
         // A null view or one not yet attached to a window skips showing entirely, since showing
         // without a window token would fail.

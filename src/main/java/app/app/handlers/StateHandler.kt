@@ -71,7 +71,7 @@ import tasks.MapBoundsAction
 import trackingui.LoadVehicleTask
 import trackingui.TrackingMapFragment
 import trackingui.TrackingUpdate
-import util.dpToPx
+import app.database.dpToPx
 import util.formatIso
 import util.formatPickupDate
 import util.hide

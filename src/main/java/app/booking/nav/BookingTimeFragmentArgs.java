@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import androidx.navigation.NavArgs;
 
-import app.crypto.support.CryptoSupport;
 
 import org.jetbrains.annotations.NotNull;
+import app.crypto.support.CryptoSupportKt;
 
 /**
  * Navigation arguments for the booking time screen; both values are required.
@@ -23,7 +23,7 @@ public final class BookingTimeFragmentArgs implements NavArgs {
     @NotNull
     public static final BookingTimeFragmentArgs fromBundle(@NotNull Bundle bundle) {
         // A missing waitingTime fails fast, because the argument has no default value.
-        if (!CryptoSupport.hasBundleKey(bundle, "bundle", BookingTimeFragmentArgs.class, "waitingTime")) {
+        if (!CryptoSupportKt.hasBundleKey(bundle, "bundle", BookingTimeFragmentArgs.class, "waitingTime")) {
             throw new IllegalArgumentException("Required argument \"waitingTime\" is missing and does not have an android:defaultValue");
         }
         int i = bundle.getInt("waitingTime");

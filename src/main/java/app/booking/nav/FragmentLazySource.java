@@ -8,6 +8,7 @@ import app.compat.CompatUtils;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import app.compat.CompatUtilsKt;
 
 /**
  * Function0 that supplies a fragment's lazy view model sources, its arguments or the fragment
@@ -23,7 +24,7 @@ public final class FragmentLazySource extends Lambda implements Function0 {
         switch (this.variant) {
             case 0:
                 // The string names the expression for the helper's error text.
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 1:
                 // Missing arguments throw, because callers that need arguments cannot go on
                 // without them.
@@ -31,7 +32,7 @@ public final class FragmentLazySource extends Lambda implements Function0 {
                 if (arguments != null) {
                     return arguments;
                 }
-                throw new IllegalStateException(CompatUtils.concatWithFragment("Fragment ", this.fragment, " has null arguments"));
+                throw new IllegalStateException(CompatUtilsKt.concatWithFragment("Fragment ", this.fragment, " has null arguments"));
             case 2:
             case 3:
             case 4:
@@ -43,32 +44,32 @@ public final class FragmentLazySource extends Lambda implements Function0 {
                 if (arguments2 != null) {
                     return arguments2;
                 }
-                throw new IllegalStateException(CompatUtils.concatWithFragment("Fragment ", this.fragment, " has null arguments"));
+                throw new IllegalStateException(CompatUtilsKt.concatWithFragment("Fragment ", this.fragment, " has null arguments"));
             case 7:
                 return CompatUtils.getActivityViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 8:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 9:
                 return CompatUtils.getActivityViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 10:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 11:
                 return CompatUtils.getActivityViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 12:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 13:
                 return CompatUtils.getActivityViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 14:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 15:
                 return CompatUtils.getActivityViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 16:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 17:
                 return CompatUtils.getActivityViewModelStore(this.fragment, "requireActivity().viewModelStore");
             // Variants above 17 return the activity factory.
             default:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
         }
     }
 

@@ -8,12 +8,12 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
-import app.database.AppConfigHolder;
 import app.database.AwaitAll;
 import app.database.ContextUtils;
 import app.hilt.GeneratedComponentHolder;
 import com.evnevik.customer.ui.main.booking.overlay.OverlayPermissionLocationFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import app.database.AppConfigHolderKt;
 
 /**
  * Base for a Hilt-injected fragment: wraps its context so lookups go through the fragment's
@@ -103,7 +103,7 @@ public abstract class HiltOverlayPermissionLocationFragment extends BaseFragment
         dagger.hilt.android.internal.managers.l_2 contextWrapper = componentManager;
         // A retained fragment re-attached to a new activity would keep a wrapper bound to the old
         // one; this check fails instead of silently injecting from a stale activity.
-        AppConfigHolder.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        AppConfigHolderKt.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentManager();
         if (!injected) {
             injected = true;

@@ -8,12 +8,12 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
-import app.database.AppConfigHolder;
 import app.database.AwaitAll;
 import app.database.ContextUtils;
 import app.hilt.GeneratedComponentHolder;
 import com.evnevik.customer.ui.main.booking.overlay.OverlayPermissionNotificationsFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import app.database.AppConfigHolderKt;
 
 /**
  * Same injection scaffolding as the other overlay fragments, keyed to the notifications overlay.
@@ -96,7 +96,7 @@ public abstract class HiltOverlayPermissionNotificationsFragment extends BaseFra
         dagger.hilt.android.internal.managers.l_2 contextWrapper = componentManager;
         // Fails when an existing wrapper points at a different activity, which happens only if the
         // fragment instance outlived its first host.
-        AppConfigHolder.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        AppConfigHolderKt.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentManager();
         if (!injected) {
             injected = true;

@@ -8,12 +8,12 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
-import app.database.AppConfigHolder;
 import app.database.AwaitAll;
 import app.database.ContextUtils;
 import app.hilt.GeneratedComponentHolder;
 import com.evnevik.customer.ui.main.booking.overlay.OverlayPrebookNotAllowedFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import app.database.AppConfigHolderKt;
 
 /**
  * Same injection scaffolding, keyed to the prebook-not-allowed overlay.
@@ -94,7 +94,7 @@ public abstract class HiltOverlayPrebookNotAllowedFragment extends BaseFragment 
         dagger.hilt.android.internal.managers.l_2 contextWrapper = componentManager;
         // Reattachment to a different activity is rejected; the same activity passes, as does the
         // first attach when no wrapper exists yet.
-        AppConfigHolder.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        AppConfigHolderKt.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentManager();
         if (!injected) {
             injected = true;

@@ -23,6 +23,7 @@ import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
 import com.google.android.gms.maps.CameraUpdateFactory
 import kotlinx.coroutines.flow.FlowCollector
+import app.database.dpToPx
 
 /**
  * One collector for four different flows, selected by kind: 0 is the my-location flag (Boolean), 1
@@ -238,7 +239,7 @@ class Overlay1MainObserver(
                                 val ib = g.bounds
                                 if (ib != null) {
                                     val ma = self.getMapActivity()
-                                    val upd = CameraUpdateFactory.newLatLngBounds(ib, ViewUtils.dpToPx(self, 72))
+                                    val upd = CameraUpdateFactory.newLatLngBounds(ib, self.dpToPx(72))
                                     ma.moveCamera(
                                         upd
                                     )
@@ -266,7 +267,7 @@ class Overlay1MainObserver(
                     if (btn != null && btn.loyaltyActionButton != null) {
                         ViewUtils.setMargin(
                             btn.loyaltyActionButton,
-                            ViewUtils.dpToPx(self, 16)
+                            self.dpToPx(16)
                         )
                     }
 

@@ -3,9 +3,9 @@ package app.booking.nav
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavArgs
-import app.crypto.support.CryptoSupport
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import java.io.Serializable
+import app.crypto.support.hasBundleKey
 
 /**
  * Reads the second overlay's arguments. Both have defaults: location null, isFromHomeScreen false.
@@ -20,7 +20,7 @@ data class Overlay2CabFragmentArgs(
         @JvmStatic
         fun fromBundle(bundle: Bundle): Overlay2CabFragmentArgs {
             val location: WayPoint?
-            if (CryptoSupport.hasBundleKey(bundle, "bundle", Overlay2CabFragmentArgs::class.java, "location")) {
+            if (hasBundleKey(bundle, "bundle", Overlay2CabFragmentArgs::class.java, "location")) {
                 location = if (Parcelable::class.java.isAssignableFrom(WayPoint::class.java) ||
                     Serializable::class.java.isAssignableFrom(WayPoint::class.java)
                 ) {

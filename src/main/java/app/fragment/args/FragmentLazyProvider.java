@@ -11,6 +11,7 @@ import app.compat.CompatUtils;
 import kotlin.jvm.functions.Function0;
 
 import lambdas.LambdaBase;
+import app.compat.CompatUtilsKt;
 
 /**
  * One lambda class serving many fragment lookups; kind selects which value invoke returns.
@@ -37,15 +38,15 @@ public final class FragmentLazyProvider extends LambdaBase implements Function0 
     public final ViewModelProvider.Factory defaultViewModelFactory() {
         switch (this.kind) {
             case 19:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 21:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 23:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 25:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             default:
-                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
         }
     }
 
@@ -61,35 +62,35 @@ public final class FragmentLazyProvider extends LambdaBase implements Function0 
                 if (arguments != null) {
                     return arguments;
                 }
-                throw new IllegalStateException(CompatUtils.concatWithFragment("Fragment ", fragment, " has null arguments"));
+                throw new IllegalStateException(CompatUtilsKt.concatWithFragment("Fragment ", fragment, " has null arguments"));
             case 3:
                 Fragment fragment2 = this.fragment;
                 Bundle arguments2 = fragment2.getArguments();
                 if (arguments2 != null) {
                     return arguments2;
                 }
-                throw new IllegalStateException(CompatUtils.concatWithFragment("Fragment ", fragment2, " has null arguments"));
+                throw new IllegalStateException(CompatUtilsKt.concatWithFragment("Fragment ", fragment2, " has null arguments"));
             case 10:
                 Fragment fragment3 = this.fragment;
                 Bundle arguments3 = fragment3.getArguments();
                 if (arguments3 != null) {
                     return arguments3;
                 }
-                throw new IllegalStateException(CompatUtils.concatWithFragment("Fragment ", fragment3, " has null arguments"));
+                throw new IllegalStateException(CompatUtilsKt.concatWithFragment("Fragment ", fragment3, " has null arguments"));
             case 12:
                 Fragment fragment4 = this.fragment;
                 Bundle arguments4 = fragment4.getArguments();
                 if (arguments4 != null) {
                     return arguments4;
                 }
-                throw new IllegalStateException(CompatUtils.concatWithFragment("Fragment ", fragment4, " has null arguments"));
+                throw new IllegalStateException(CompatUtilsKt.concatWithFragment("Fragment ", fragment4, " has null arguments"));
             default:
                 Fragment fragment5 = this.fragment;
                 Bundle arguments5 = fragment5.getArguments();
                 if (arguments5 != null) {
                     return arguments5;
                 }
-                throw new IllegalStateException(CompatUtils.concatWithFragment("Fragment ", fragment5, " has null arguments"));
+                throw new IllegalStateException(CompatUtilsKt.concatWithFragment("Fragment ", fragment5, " has null arguments"));
         }
     }
 

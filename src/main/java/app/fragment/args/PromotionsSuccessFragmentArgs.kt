@@ -3,9 +3,9 @@ package app.fragment.args
 import android.os.Bundle
 import android.os.Parcelable
 import com.evnevik.customer.data.model.promotions.Promotion
-import app.crypto.support.CryptoSupport
 import androidx.navigation.NavArgs
 import java.io.Serializable
+import app.crypto.support.hasBundleKey
 
 data class PromotionsSuccessFragmentArgs(
     val promotion: Promotion?
@@ -15,7 +15,7 @@ data class PromotionsSuccessFragmentArgs(
         @JvmStatic
         fun fromBundle(bundle: Bundle): PromotionsSuccessFragmentArgs {
             // A missing "promotion" key gives a null promotion instead of an error.
-            val promotion: Promotion? = if (CryptoSupport.hasBundleKey(bundle, "bundle", PromotionsSuccessFragmentArgs::class.java, "promotion")) {
+            val promotion: Promotion? = if (hasBundleKey(bundle, "bundle", PromotionsSuccessFragmentArgs::class.java, "promotion")) {
                 // Handle Parcelable Promotion
                 when {
                     // Both branches read the same key the same way; the type check only decides

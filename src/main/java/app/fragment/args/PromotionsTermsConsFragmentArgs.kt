@@ -3,9 +3,9 @@ package app.fragment.args
 import android.os.Bundle
 import android.os.Parcelable
 import com.evnevik.customer.data.model.promotions.Promotion
-import app.crypto.support.CryptoSupport
 import androidx.navigation.NavArgs
 import java.io.Serializable
+import app.crypto.support.hasBundleKey
 
 data class PromotionsTermsConsFragmentArgs(
     val promotion: Promotion?,
@@ -17,7 +17,7 @@ data class PromotionsTermsConsFragmentArgs(
         fun fromBundle(bundle: Bundle): PromotionsTermsConsFragmentArgs {
             // Without a "promotion" key the promotion is null; with the key present, a Promotion
             // that is neither Parcelable nor Serializable throws.
-            val promotion: Promotion? = if (CryptoSupport.hasBundleKey(bundle, "bundle", PromotionsTermsConsFragmentArgs::class.java, "promotion")) {
+            val promotion: Promotion? = if (hasBundleKey(bundle, "bundle", PromotionsTermsConsFragmentArgs::class.java, "promotion")) {
                 // Handle Parcelable Promotion
                 when {
                     Parcelable::class.java.isAssignableFrom(Promotion::class.java) -> {

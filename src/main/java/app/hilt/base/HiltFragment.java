@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.database.AppConfigHolder;
 import app.database.ContextUtils;
 import app.database.ViewModelFactoryWrapper;
 
@@ -18,6 +17,7 @@ import com.evnevik.customer.ui.main.booking.dialog.UnavailableLocationBottomShee
 import fragments.BaseFragment;
 
 import hilt.GeneratedComponentHolder;
+import app.database.AppConfigHolderKt;
 
 /**
  * One base class serves two fragments, picked by variant: 0 injects as PaymentMethodsSheet, any
@@ -229,7 +229,7 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
                 if (viewComponentManager != null && dagger.hilt.android.internal.managers.g_2.b(viewComponentManager) != activity) {
                     sameActivity = false;
                 }
-                AppConfigHolder.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                AppConfigHolderKt.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 ensureContext();
                 inject();
                 return;
@@ -240,7 +240,7 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
                 if (viewComponentManager2 != null && dagger.hilt.android.internal.managers.g_2.b(viewComponentManager2) != activity) {
                     sameActivity2 = false;
                 }
-                AppConfigHolder.checkState(sameActivity2, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                AppConfigHolderKt.checkState(sameActivity2, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 ensureContextLegacy();
                 inject();
                 return;

@@ -11,6 +11,7 @@ import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.ViewItemAddPaymentMethodBinding
 import com.ecabsmobileapplication.databinding.ViewItemPaymentMethodBinding
 import kotlinx.collections.immutable.toImmutableList
+import app.database.dpToPx
 
 class PaymentMethodAdapter(private val onSelectionClick: (Int) -> Unit) :
     RecyclerView.Adapter<PaymentMethodViewHolder>() {
@@ -163,9 +164,9 @@ class PaymentMethodAdapter(private val onSelectionClick: (Int) -> Unit) :
                 binding.btnAddPaymentMethod.setOnClickListener(viewHolder)
                 ViewUtils.applyButtonPadding(
                     binding.btnAddPaymentMethod,
-                    ViewUtils.dpToPx(context, 10)
+                    context.dpToPx(10)
                 )
-                binding.btnAddPaymentMethod.setTextStartMargin(ViewUtils.dpToPx(context, 24))
+                binding.btnAddPaymentMethod.setTextStartMargin(context.dpToPx(24))
             }
 
             // Business account
@@ -177,8 +178,8 @@ class PaymentMethodAdapter(private val onSelectionClick: (Int) -> Unit) :
                 binding.radioPaymentMethod.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     0, 0, R.drawable.ic_work_outline_mono900_32dp, 0
                 )
-                ViewUtils.applyPadding(binding.radioPaymentMethod, ViewUtils.dpToPx(context, 10))
-                binding.radioPaymentMethod.compoundDrawablePadding = ViewUtils.dpToPx(context, 24)
+                ViewUtils.applyPadding(binding.radioPaymentMethod, context.dpToPx(10))
+                binding.radioPaymentMethod.compoundDrawablePadding = context.dpToPx(24)
                 binding.radioPaymentMethod.setOnClickListener(viewHolder)
                 // isChecked is set on every bind, so a recycled row never keeps the previous
                 // item's check state.
@@ -203,8 +204,8 @@ class PaymentMethodAdapter(private val onSelectionClick: (Int) -> Unit) :
                     0, 0, iconRes, 0
                 )
                 binding.radioPaymentMethod.setOnClickListener(viewHolder)
-                ViewUtils.applyPadding(binding.radioPaymentMethod, ViewUtils.dpToPx(context, 10))
-                binding.radioPaymentMethod.compoundDrawablePadding = ViewUtils.dpToPx(context, 26)
+                ViewUtils.applyPadding(binding.radioPaymentMethod, context.dpToPx(10))
+                binding.radioPaymentMethod.compoundDrawablePadding = context.dpToPx(26)
                 binding.radioPaymentMethod.isChecked = item.selected
             }
 
@@ -219,8 +220,8 @@ class PaymentMethodAdapter(private val onSelectionClick: (Int) -> Unit) :
                 binding.radioPaymentMethod.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     0, 0, R.drawable.ic_cash_mono900_32dp, 0
                 )
-                ViewUtils.applyPadding(binding.radioPaymentMethod, ViewUtils.dpToPx(context, 10))
-                binding.radioPaymentMethod.compoundDrawablePadding = ViewUtils.dpToPx(context, 24)
+                ViewUtils.applyPadding(binding.radioPaymentMethod, context.dpToPx(10))
+                binding.radioPaymentMethod.compoundDrawablePadding = context.dpToPx(24)
                 binding.radioPaymentMethod.setOnClickListener(viewHolder)
                 binding.radioPaymentMethod.isChecked = item.selected
             }

@@ -6,8 +6,8 @@ import androidx.navigation.NavArgs;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.crypto.support.CryptoSupport;
 import app.database.LayoutSpacer;
+import app.crypto.support.CryptoSupportKt;
 
 /**
  * Arguments for the comment screen. Both values are required and have no default, so a bundle
@@ -28,7 +28,7 @@ public final class LeaveCommentFragmentArgs implements NavArgs {
     int bookingId;
     int rating;
     // A missing key throws here instead of letting getInt quietly return 0 as a booking id.
-    if (CryptoSupport.hasBundleKey(bundle, "bundle", LeaveCommentFragmentArgs.class, "bookingId")) {
+    if (CryptoSupportKt.hasBundleKey(bundle, "bundle", LeaveCommentFragmentArgs.class, "bookingId")) {
       bookingId = bundle.getInt("bookingId");
     } else {
       throw new IllegalArgumentException("Required argument \"bookingId\" is missing and does not have an android:defaultValue");

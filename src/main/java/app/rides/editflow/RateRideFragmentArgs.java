@@ -6,8 +6,8 @@ import androidx.navigation.NavArgs;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.crypto.support.CryptoSupport;
 import app.database.LayoutSpacer;
+import app.crypto.support.CryptoSupportKt;
 
 /**
  * Arguments for the rating screen, carrying only the booking id, which is required.
@@ -23,7 +23,7 @@ public final class RateRideFragmentArgs implements NavArgs {
   public static RateRideFragmentArgs fromBundle(@NotNull Bundle bundle) {
     int bookingId;
     // Without the key this throws rather than reading a default 0 booking id.
-    if (CryptoSupport.hasBundleKey(bundle, "bundle", RateRideFragmentArgs.class, "bookingId")) {
+    if (CryptoSupportKt.hasBundleKey(bundle, "bundle", RateRideFragmentArgs.class, "bookingId")) {
       bookingId = bundle.getInt("bookingId");
     } else {
       throw new IllegalArgumentException("Required argument \"bookingId\" is missing and does not have an android:defaultValue");

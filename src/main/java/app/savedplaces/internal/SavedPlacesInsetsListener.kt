@@ -3,11 +3,12 @@ package app.savedplaces.internal
 import android.view.View
 import android.view.WindowInsets
 import androidx.fragment.app.Fragment
-import app.database.ViewUtils
 import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesFragment
 import com.evnevik.customer.ui.main.booking.fullscreen.SelectLocationFragment
 import com.evnevik.customer.ui.main.booking.fullscreen.Stops2RouteFragment
 import f4.h1_2
+import app.database.dpToPx
+import app.database.setBottomMargin
 
 /**
  * kind picks the host: 0 SavedPlacesFragment, 1 SelectLocationFragment, anything else
@@ -32,13 +33,13 @@ class SavedPlacesInsetsListener(
                     // When the keyboard is hidden the button sits above the system bars, otherwise
                     // above the keyboard, always with an extra 8 dp gap.
                     val marginBottom = if (imeInsets.d == 0) {
-                        systemBarsInsets.d + ViewUtils.dpToPx(fragment, 8)
+                        systemBarsInsets.d + fragment.dpToPx(8)
                     } else {
-                        imeInsets.d + ViewUtils.dpToPx(fragment, 8)
+                        imeInsets.d + fragment.dpToPx(8)
                     }
 
                     // Throws if the binding is already gone when insets arrive.
-                    ViewUtils.setBottomMargin(fragment.binding!!.btnChooseOnMap, marginBottom)
+                    fragment.binding!!.btnChooseOnMap.setBottomMargin(marginBottom)
                     fragment.binding!!.btnChooseOnMap.requestLayout()
                 }
                 // The insets are returned unconsumed so child views still receive them.
@@ -52,9 +53,9 @@ class SavedPlacesInsetsListener(
                     val imeInsets = rootInsets.a.f(8)
                     if (imeInsets != null) {
                         val marginBottom =
-                            if (imeInsets.d == 0) ViewUtils.dpToPx(fragment, 16) else imeInsets.d
+                            if (imeInsets.d == 0) fragment.dpToPx(16) else imeInsets.d
 
-                        ViewUtils.setBottomMargin(fragment.binding!!.btnChooseOnMap, marginBottom)
+                        fragment.binding!!.btnChooseOnMap.setBottomMargin(marginBottom)
                         fragment.binding!!.btnChooseOnMap.requestLayout()
                     }
                 }
@@ -66,7 +67,7 @@ class SavedPlacesInsetsListener(
                     // The toolbar grows by the status bar height, e.g. 56 dp plus a 24 px bar
                     // gives 56 dp in pixels plus 24.
                     fragment.binding?.toolbarLayout?.toolbar?.layoutParams?.height =
-                        ViewUtils.dpToPx(fragment, 56) + it.b
+                        fragment.dpToPx(56) + it.b
                     fragment.binding?.toolbarLayout?.toolbar?.requestLayout()
                 }
 
@@ -78,7 +79,7 @@ class SavedPlacesInsetsListener(
                 insetsTop?.let {
 
                     fragment.binding?.toolbarLayout?.toolbar?.layoutParams?.height =
-                        ViewUtils.dpToPx(fragment, 56) + it.b
+                        fragment.dpToPx(56) + it.b
                     fragment.binding?.toolbarLayout?.toolbar?.requestLayout()
                 }
                 return insets

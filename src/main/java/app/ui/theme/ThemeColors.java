@@ -1,10 +1,10 @@
 package app.ui.theme;
 
-import app.compat.CompatUtils;
 import app.graphics.ColorValue;
 import app.metrics.ComposerCompat;
 import app.runtime.IntegerSnapshotPolicy;
 import app.runtime.SnapshotState;
+import app.compat.CompatUtilsKt;
 
 /**
  * Theme palette in which every entry is a SnapshotState created with the same
@@ -43,24 +43,24 @@ public final class ThemeColors {
         // primary is wrapped in a ColorValue before being stored. The getters cast each stored
         // value to ColorValue, and any other type would throw ClassCastException.
         this.primary = ComposerCompat.createState(primaryValue, policy);
-        this.secondary = CompatUtils.createDelayedFlow(secondary, policy);
-        this.background = CompatUtils.createDelayedFlow(background, policy);
-        this.divider = CompatUtils.createDelayedFlow(divider, policy);
-        this.surface = CompatUtils.createDelayedFlow(surface, policy);
-        this.content = CompatUtils.createDelayedFlow(content, policy);
-        this.accent = CompatUtils.createDelayedFlow(accent, policy);
-        this.onPrimary = CompatUtils.createDelayedFlow(onPrimary, policy);
-        this.link = CompatUtils.createDelayedFlow(link, policy);
-        this.onSecondary = CompatUtils.createDelayedFlow(onSecondary, policy);
-        this.onAccent = CompatUtils.createDelayedFlow(onAccent, policy);
-        this.card = CompatUtils.createDelayedFlow(card, policy);
-        this.dialog = CompatUtils.createDelayedFlow(dialog, policy);
-        this.textPrimary = CompatUtils.createDelayedFlow(textPrimary, policy);
-        this.textSecondary = CompatUtils.createDelayedFlow(textSecondary, policy);
-        this.tertiary = CompatUtils.createDelayedFlow(tertiary, policy);
-        this.error = CompatUtils.createDelayedFlow(error, policy);
-        this.success = CompatUtils.createDelayedFlow(success, policy);
-        this.warning = CompatUtils.createDelayedFlow(warning, policy);
+        this.secondary = CompatUtilsKt.createDelayedFlow(secondary, policy);
+        this.background = CompatUtilsKt.createDelayedFlow(background, policy);
+        this.divider = CompatUtilsKt.createDelayedFlow(divider, policy);
+        this.surface = CompatUtilsKt.createDelayedFlow(surface, policy);
+        this.content = CompatUtilsKt.createDelayedFlow(content, policy);
+        this.accent = CompatUtilsKt.createDelayedFlow(accent, policy);
+        this.onPrimary = CompatUtilsKt.createDelayedFlow(onPrimary, policy);
+        this.link = CompatUtilsKt.createDelayedFlow(link, policy);
+        this.onSecondary = CompatUtilsKt.createDelayedFlow(onSecondary, policy);
+        this.onAccent = CompatUtilsKt.createDelayedFlow(onAccent, policy);
+        this.card = CompatUtilsKt.createDelayedFlow(card, policy);
+        this.dialog = CompatUtilsKt.createDelayedFlow(dialog, policy);
+        this.textPrimary = CompatUtilsKt.createDelayedFlow(textPrimary, policy);
+        this.textSecondary = CompatUtilsKt.createDelayedFlow(textSecondary, policy);
+        this.tertiary = CompatUtilsKt.createDelayedFlow(tertiary, policy);
+        this.error = CompatUtilsKt.createDelayedFlow(error, policy);
+        this.success = CompatUtilsKt.createDelayedFlow(success, policy);
+        this.warning = CompatUtilsKt.createDelayedFlow(warning, policy);
         // isDark holds a boolean, not a ColorValue, so it must not be read through the color
         // getters.
         this.isDark = ComposerCompat.createState(isDark, policy);

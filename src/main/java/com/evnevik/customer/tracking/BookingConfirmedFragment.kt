@@ -43,8 +43,9 @@ import transition.TransitionHelper
 import app.database.AppConfigHolder
 import app.database.NavigationBaseState
 import app.database.ViewUtils
-import util.launchDelayedOnViewLifecycle
+import app.database.launchDelayedOnViewLifecycle
 import util.lazyValue
+import app.database.dpToPx
 
 class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
 
@@ -88,7 +89,7 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
         var height = 0
         if (binding != null) {
             try {
-                val peekHeight = ViewUtils.dpToPx(this, 254)
+                val peekHeight = this.dpToPx(254)
                 bottomSheetBehavior.setPeekHeight(peekHeight, true)
                 height = peekHeight
             } catch (_: IllegalStateException) {

@@ -25,13 +25,13 @@ import com.ecabsmobileapplication.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.database.AppConfigHolder
 import core.applyTopInset
-import core.dpToPx
+import app.database.dpToPx
 import core.formatPrice
 import core.formatPriceRange
 import core.gone
 import core.logBreadcrumb
 import core.position
-import core.setBottomMargin
+import app.database.setBottomMargin
 import core.trackScreen
 import core.visible
 import databinding.TrackingRideOngoingBinding

@@ -1,7 +1,6 @@
 package prices
 
 import app.database.BaseRepository
-import app.database.ViewUtils
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.data.model.result.getPrices.GetPricesError
 import com.evnevik.customer.data.model.result.getPrices.GetPricesSuccess
@@ -9,6 +8,7 @@ import result.ErrorResult
 import result.Result
 import result.SuccessResult
 import tenant.TenantRepository
+import app.database.toTenantZoneIsoString
 
 class PricingRepository(
     val service: PricesService,
@@ -27,7 +27,7 @@ class PricingRepository(
         val coordinates = waypoints.map { "${it.latitude},${it.longitude}" }
         // A null pickup time stays null; otherwise it is converted to an ISO string in the
         // tenant's time zone.
-        val pickupTimeIsoString = pickupTime?.let { ViewUtils.toTenantZoneIsoString(pickupTime, tenantRepository.tenant) }
+        val pickupTimeIsoString = pickupTime?.let { toTenantZoneIsoString(pickupTime, tenantRepository.tenant) }
 
         return e(GetPricesError.Error("Error fetching prices")) {
             val response = service.fetchPrices(

@@ -64,7 +64,7 @@ import utils.RemoteConfig
 import utils.hide
 import utils.makeVisible
 import utils.setBottomInset
-import utils.setTopMargin
+import app.database.setTopMargin
 import utils.show
 import verification.TripViewModel
 import java.time.ZonedDateTime

@@ -42,7 +42,7 @@ import app.savedplaces.internal.SavedPlacesLocationCallback
 import app.savedplaces.internal.SavedPlacesMapClickListener
 import savedplaces.SavedPlacesMapFragmentArgs
 import transition.AxisTransition
-import util.dpToPx
+import app.database.dpToPx
 import viewcompat.WindowInsetsSupport
 
 /**

@@ -29,8 +29,8 @@ import com.google.android.material.card.MaterialCardView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import mainbinding.FragmentPromotionsMainBinding
-import app.promotions.PromotionTexts
 import transition.SharedAxisTransition
+import app.promotions.getPromotionDescription
 
 @AndroidEntryPoint
 class PromotionsMainFragment : Fragment() {
@@ -193,7 +193,7 @@ class PromotionsMainFragment : Fragment() {
         val bannerItems = promotions.map { promotion ->
             BannerContent(
                 promotion.id,
-                PromotionTexts.getPromotionDescription(requireContext(), promotion, tenant)
+                getPromotionDescription(requireContext(), promotion, tenant)
             )
         }
 

@@ -25,7 +25,6 @@ import androidx.lifecycle.t1_2
 import androidx.transition.TransitionManager
 
 import coreui.CoreActivity
-import app.database.ViewUtils
 import app.rides.editflow.RatingAndPredictionClickListener
 import app.observer.FunctionObserver
 import app.fenvirio.PlaceItemView
@@ -41,6 +40,8 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.google.firebase.messaging.s_2
 
 import tenant2.TenantRegions
+import app.database.hideView
+import app.database.showView
 
 class PlacePredictionsView(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs, 0), DefaultLifecycleObserver, TextWatcher {
@@ -123,18 +124,18 @@ class PlacePredictionsView(context: Context, attrs: AttributeSet?) :
                     child.setTitle(placePredictionsView.predictions[index].primaryText)
                     child.setSubtitle(placePredictionsView.predictions[index].secondaryText)
 
-                    ViewUtils.showView(child)
+                    child.showView()
                     placePredictionsView.resultCount++
                 } else {
-                    ViewUtils.hideView(child)
+                    child.hideView()
                 }
             }
 
             // The image view is shown only while at least one prediction is listed.
             if (placePredictionsView.predictions.isNotEmpty()) {
-                ViewUtils.showView(placePredictionsView.binding.c as ImageView)
+                (placePredictionsView.binding.c as ImageView).showView()
             } else {
-                ViewUtils.hideView(placePredictionsView.binding.c as ImageView)
+                (placePredictionsView.binding.c as ImageView).hideView()
             }
         }
     }
@@ -164,7 +165,7 @@ class PlacePredictionsView(context: Context, attrs: AttributeSet?) :
         for (i in 0 until 5) {
             val view = PlaceItemView(context)
             view.setOnClickListener(RatingAndPredictionClickListener(i, 1, this))
-            ViewUtils.hideView(view)
+            view.hideView()
             (binding.d as LinearLayout).addView(view)
         }
     }
@@ -319,9 +320,9 @@ class PlacePredictionsView(context: Context, attrs: AttributeSet?) :
     fun clearPredictions() {
         predictions.clear()
         for (view in (binding.d as LinearLayout).children) {
-            ViewUtils.hideView(view)
+            view.hideView()
         }
-        ViewUtils.hideView(binding.c as ImageView)
+        (binding.c as ImageView).hideView()
     }
 
 }

@@ -75,6 +75,8 @@ import app.marker.PickupMarkerView
 import ya.BookingTimeBinding
 import app.capture.CardTitleBinding
 import java.util.concurrent.TimeUnit
+import app.database.dpToPx
+import app.database.setBottomMargin
 
 @AndroidEntryPoint
 class Overlay1MainFragment :
@@ -432,7 +434,7 @@ class Overlay1MainFragment :
                     this.paddingLeft,
                     this.paddingTop,
                     this.paddingRight,
-                    ViewUtils.dpToPx(this@Overlay1MainFragment, 4)
+                    this@Overlay1MainFragment.dpToPx(4)
                 )
             }
         } else {
@@ -441,9 +443,8 @@ class Overlay1MainFragment :
             val navigationBarHeight = (mapHost() as MainActivity).navigationBarHeight
             // The coordinator's bottom margin is 100 dp plus the navigation bar, for example 100
             // dp at density 3 (300 px) plus a 48 px bar gives 348 px.
-            ViewUtils.setBottomMargin(
-                binding.coordinatorLayout as CoordinatorLayout,
-                ViewUtils.dpToPx(this, 100) + navigationBarHeight
+            (binding.coordinatorLayout as CoordinatorLayout).setBottomMargin(
+                this.dpToPx(100) + navigationBarHeight
             )
 
             bottomSheetBehavior.s(BottomSheetCallbackAdapter(this, 2))

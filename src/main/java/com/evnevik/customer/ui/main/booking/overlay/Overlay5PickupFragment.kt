@@ -37,7 +37,7 @@ import ua.Overlay5Args
 
 import y8.FragmentOverlay5PickupBinding
 
-import rb.dpToPx
+import app.database.dpToPx
 import rb.hide
 import rb.show
 import rb.setTopMarginDp
