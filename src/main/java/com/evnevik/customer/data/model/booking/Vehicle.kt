@@ -2,7 +2,7 @@ package com.evnevik.customer.data.model.booking
 
 import android.os.Parcelable
 import com.google.android.gms.maps.model.LatLng
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -11,17 +11,17 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class Vehicle(
-    @JsonKey("vehicle-registration-number") val registrationNumber: String = "",
-    @JsonKey("vehicle-type-code") val typeCode: String = "",
-    @JsonKey("driver-name") val driverName: String = "",
-    @JsonKey("vehicle-mobile-number") val mobileNumber: String? = null,
-    @JsonKey("previous-destination") val previousDestination: LatLng? = null,
-    @JsonKey(value = "is_driver_busy") val isDriverBusy: Boolean? = null,
-    @JsonKey("driver-photo") val driverPhotoUrl: String? = null,
-    @JsonKey("driver-rating") val driverRating: String? = null,
-    @JsonKey("vehicle-make") val vehicleMake: String? = null,
-    @JsonKey("vehicle-model") val vehicleModel: String? = null,
-    @JsonKey("vehicle-colour") val vehicleColor: String? = null
+    @SerializedName("vehicle-registration-number") val registrationNumber: String = "",
+    @SerializedName("vehicle-type-code") val typeCode: String = "",
+    @SerializedName("driver-name") val driverName: String = "",
+    @SerializedName("vehicle-mobile-number") val mobileNumber: String? = null,
+    @SerializedName("previous-destination") val previousDestination: LatLng? = null,
+    @SerializedName(value = "is_driver_busy") val isDriverBusy: Boolean? = null,
+    @SerializedName("driver-photo") val driverPhotoUrl: String? = null,
+    @SerializedName("driver-rating") val driverRating: String? = null,
+    @SerializedName("vehicle-make") val vehicleMake: String? = null,
+    @SerializedName("vehicle-model") val vehicleModel: String? = null,
+    @SerializedName("vehicle-colour") val vehicleColor: String? = null
 ) : Parcelable {
     // Display name built from whichever of colour, make and model are present
     val cabName: String
