@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.ecabsmobileapplication.R
 import compat.ContextColors
-import databinding.CreditCardScanBinding
+import com.ecabsmobileapplication.databinding.ViewItemTierBinding as CreditCardScanBinding
 import loyalty2.ItemClickListener
 
 internal class TierAdapter(diffCallback: DiffUtil.ItemCallback<Any>) :  ListAdapter<Any, TierViewHolder>(diffCallback){

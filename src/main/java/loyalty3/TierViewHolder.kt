@@ -1,7 +1,7 @@
 package loyalty3
 
 import androidx.recyclerview.widget.RecyclerView
-import databinding.CreditCardScanBinding
+import com.ecabsmobileapplication.databinding.ViewItemTierBinding as CreditCardScanBinding
 
 internal class TierViewHolder(internal val binding: CreditCardScanBinding) : RecyclerView.ViewHolder(binding.root){
     companion object {

@@ -9,7 +9,7 @@ import com.ecabsmobileapplication.R
 import com.google.android.material.button.MaterialButton
 import app.database.ViewUtils
 import kotlin.jvm.internal.Lambda
-import trackingbinding.TrackingPickupBinding
+import com.ecabsmobileapplication.databinding.FragmentTrackingPickupBinding as TrackingPickupBinding
 
 // Restores the call-driver button; mode 0 then calls the received number, other modes show the received message.
 class CallDriverHandler(

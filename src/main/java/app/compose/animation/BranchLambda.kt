@@ -24,7 +24,7 @@ import channels.ChannelMarkers
 import channels.FailedResult
 import channels.MessageChannel
 import com.appsflyer.AppsFlyerLib
-import com.bumptech.glide.RateRideBinding
+import com.ecabsmobileapplication.databinding.RateRideBinding
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.booking.tenant.VehicleType
 import com.evnevik.customer.data.model.booking.tenant.price.Price

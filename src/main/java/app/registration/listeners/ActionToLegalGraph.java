@@ -27,7 +27,7 @@ public final class ActionToLegalGraph implements g0_2 {
 
     @Override
     public final int b() {
-        return R.id_2.action_registerPage4AddressFragment_to_legalGraph;
+        return R.id.action_registerPage4AddressFragment_to_legalGraph;
     }
 
     @Override

@@ -76,7 +76,7 @@ import registration.NumberPageBinding
 import ridejobs.LaunchContinuation
 import rides.viewmodel.jobs.RateRideJob
 import tasks.ListenerExecutors
-import trackingviews.PickupBinding
+import com.ecabsmobileapplication.databinding.FragmentTrackingPickupBinding as PickupBinding
 import transitions.DelayedTransitions
 import app.database.CoroutineLaunchers
 import app.database.NavHelper

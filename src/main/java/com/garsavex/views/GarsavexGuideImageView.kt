@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ecabsmobileapplication.R
-import com.garsavex.sdk.internal.GuideImageViewBinding
+import com.ecabsmobileapplication.databinding.GuideImageViewBinding
 import com.garsavex.sdk.internal.ImageLoader
 import com.garsavex.sdk.internal.ImageRequest
 import com.garsavex.sdk.internal.ImageSource

@@ -28,7 +28,7 @@ import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.ui.viewmodel.MapsViewModel
 import com.ecabsmobileapplication.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import databinding.BookingConfirmedBinding
+import com.ecabsmobileapplication.databinding.FragmentBookingConfirmedBinding as BookingConfirmedBinding
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.concurrent.TimeUnit

@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import backpress.ComposerSetter
 import app.cancellation.CancelBookingContract
 import app.profile.verify.MultiCountDownTimer
-import databinding.FragmentTrackingPickupBinding
+import com.ecabsmobileapplication.databinding.FragmentTrackingPickupBinding
 import extensions.dpToPx
 import extensions.getColorCompat
 import extensions.hideView

@@ -34,7 +34,7 @@ import core.position
 import core.setBottomMargin
 import core.trackScreen
 import core.visible
-import databinding.TrackingRideOngoingBinding
+import com.ecabsmobileapplication.databinding.TrackingRideOngoingBinding
 import java.math.BigDecimal
 import java.math.RoundingMode
 import app.keyboard.CardValidator

@@ -23,7 +23,7 @@ import model.Country
 
 import tracking.recordScreen
 
-import viewbinding.FragmentRegisterPage1NumberBinding
+import com.ecabsmobileapplication.databinding.FragmentRegisterPage1NumberBinding
 
 import viewmodel.RegisterViewModel
 

@@ -29,7 +29,7 @@ import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.google.firebase.messaging.FirebaseMessaging
 
-import databinding.FragmentRegisterPage2VerifyBinding
+import com.ecabsmobileapplication.databinding.FragmentRegisterPage2VerifyBinding
 
 import extensions.hideKeyboard
 import extensions.makeInvisible

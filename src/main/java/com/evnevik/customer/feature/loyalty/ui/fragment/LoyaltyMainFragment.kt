@@ -39,7 +39,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import databinding.FragmentLoyaltyMainBinding
 
-import banner.VoucherBannerBinding
+import com.ecabsmobileapplication.databinding.VoucherBannerBinding
 
 import app.ui.listeners.TaggedClickListener
 

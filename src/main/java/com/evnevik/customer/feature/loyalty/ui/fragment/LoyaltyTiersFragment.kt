@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.t1_2
-import binding.LoyaltyTiersFragmentBinding
+import com.ecabsmobileapplication.databinding.FragmentLoyaltyTiersBinding as LoyaltyTiersFragmentBinding
 import com.ecabsmobileapplication.R
 import com.google.android.material.transition.MaterialSharedAxis
 import dagger.hilt.android.AndroidEntryPoint

@@ -34,7 +34,7 @@ import ng.BookingTimeFragmentArgs
 import q8.CoordinatorViewTarget
 import q8.ListenerSet
 import q8.ViewTargetHelper
-import qg.BookingTimeBinding
+import com.ecabsmobileapplication.databinding.BookingTimeBinding
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime

@@ -37,7 +37,7 @@ import jx.SdkHelper
 import kotlinx.coroutines.launch
 import ng.OverlayArgs
 import ng.OverlayBaseFragment
-import qg.Overlay1MainBinding
+import com.ecabsmobileapplication.databinding.Overlay1MainBinding
 import ri.MyLocationMarker
 import tg.TripViewModel
 import zh.SearchViewModel

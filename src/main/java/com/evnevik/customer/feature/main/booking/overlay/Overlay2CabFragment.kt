@@ -39,7 +39,7 @@ import com.google.android.gms.wallet.PaymentDataRequest
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import eh.GooglePayRequests
 import em.AnalyticsLogger
-import em.Overlay2CabBinding
+import com.ecabsmobileapplication.databinding.Overlay2CabBinding
 import et.NetworkUtils
 import f9.NavigationHelper
 import fh.PaymentViewModel

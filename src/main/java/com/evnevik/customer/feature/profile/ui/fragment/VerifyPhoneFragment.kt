@@ -22,7 +22,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import compat.ColorCompat
-import databinding.FragmentVerifyPhoneBinding
+import com.ecabsmobileapplication.databinding.FragmentVerifyPhoneBinding
 import inflation.LoggedInflater
 import java.util.concurrent.TimeUnit
 import keyboard.hideKeyboard

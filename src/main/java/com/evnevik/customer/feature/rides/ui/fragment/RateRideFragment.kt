@@ -12,6 +12,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.evnevik.customer.feature.rides.ui.viewmodel.RateRideViewModel
 import com.ecabsmobileapplication.R
+import com.ecabsmobileapplication.databinding.RateRideBinding
 import rides.BaseFragment
 import rides.RateRideFragmentArgs
 

@@ -38,8 +38,8 @@ import com.google.android.gms.maps.model.RuntimeRemoteException
 import compat.Drawables
 import contracts.EditResultContract
 import contracts.RedirectContract
-import databinding.DialogCommonAlertBinding
-import databinding.RidesDetailsBinding
+import com.ecabsmobileapplication.databinding.DialogCommonAlertBinding
+import com.ecabsmobileapplication.databinding.FragmentRidesDetailsBinding as RidesDetailsBinding
 import dialog.AlertDialogBuilder
 import events.EventObserver
 import extensions.RemoteConfigProvider

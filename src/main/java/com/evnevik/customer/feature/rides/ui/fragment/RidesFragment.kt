@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.evnevik.customer.feature.rides.ui.RidesActivity
 import com.ecabsmobileapplication.R
+import com.ecabsmobileapplication.databinding.RidesBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.material.transition.MaterialSharedAxis
 import app.booking.RidesPagerAdapter

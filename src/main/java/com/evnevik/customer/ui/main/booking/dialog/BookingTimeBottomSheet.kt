@@ -44,7 +44,7 @@ import bottomsheet.BookingTimeArgs
 import banner.MessageBanner
 import banner.ToastMessage
 
-import databinding.BookingTimeBinding
+import com.ecabsmobileapplication.databinding.BookingTimeBinding
 
 /**
  * A fragment that lets the user pick a pickup time. The chosen time is kept as an ISO offset

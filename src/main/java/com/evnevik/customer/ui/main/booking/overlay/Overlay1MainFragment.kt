@@ -59,7 +59,7 @@ import app.location.LocationProvidersReceiver
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import selsafen.PickupMarkerInfo
-import o6.LoyaltyBannerBinding
+import com.ecabsmobileapplication.databinding.LoyaltyBannerBinding
 import app.savedplaces.SavedPlacesListener
 import app.database.AppConfigHolder
 import app.database.CallbackRegistry

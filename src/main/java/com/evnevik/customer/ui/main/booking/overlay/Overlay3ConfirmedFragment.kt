@@ -41,7 +41,7 @@ import timber.log.Timber
 import ua.AppBaseFragment
 import ua.BookingIdArg
 import ua.BookingRefreshEvent
-import y8.FragmentOverlay3ConfirmedBinding
+import com.ecabsmobileapplication.databinding.FragmentOverlay3ConfirmedBinding
 
 class Overlay3ConfirmedFragment : AppBaseFragment() {
 

@@ -35,7 +35,7 @@ import timber.log.Timber
 import ua.BookingBaseFragment
 import ua.Overlay5Args
 
-import y8.FragmentOverlay5PickupBinding
+import com.ecabsmobileapplication.databinding.FragmentOverlay5PickupBinding
 
 import rb.dpToPx
 import rb.hide

@@ -56,7 +56,7 @@ import app.database.launchDelayedOnViewLifecycle
 import app.database.show
 import tenant2.zoneIdFor
 import y.subscribe
-import ya.OverlayTelreMexBinding
+import com.ecabsmobileapplication.databinding.OverlayTelreMexBinding
 
 /**
  * Bottom-sheet overlay that shows a point chosen on the map as a pickup, dropoff or stop. For
