@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ecabsmobileapplication.R
-import com.garsavex.sdk.internal.GuideImageViewBinding
+import com.ecabsmobileapplication.databinding.GuideImageViewBinding
 import coil.ImageLoader
 import coil.request.ImageRequest
 import com.garsavex.sdk.internal.ImageSource
