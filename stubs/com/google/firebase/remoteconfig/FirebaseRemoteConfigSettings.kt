@@ -1,0 +1,19 @@
+// Stand-in for Firebase Remote Config's settings (not served by the registry); the stand-in fetches
+// nothing, so the settings are only kept.
+package com.google.firebase.remoteconfig
+
+class FirebaseRemoteConfigSettings private constructor(
+    val minimumFetchIntervalInSeconds: Long,
+    val fetchTimeoutInSeconds: Long,
+) {
+    class Builder {
+        private var minimumFetchInterval = 43200L
+        private var fetchTimeout = 60L
+
+        fun setMinimumFetchIntervalInSeconds(seconds: Long) = apply { minimumFetchInterval = seconds }
+
+        fun setFetchTimeoutInSeconds(seconds: Long) = apply { fetchTimeout = seconds }
+
+        fun build() = FirebaseRemoteConfigSettings(minimumFetchInterval, fetchTimeout)
+    }
+}
