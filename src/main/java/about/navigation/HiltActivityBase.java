@@ -7,8 +7,9 @@ import androidx.lifecycle.ViewModelProvider;
 import booking.BookingFlightActivity_GeneratedInjector;
 import cancel.CancelRideActivity_GeneratedInjector;
 import core.CoreActivity;
-import dagger.hilt.android.internal.managers.b_2;
-import di.GeneratedComponentHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import listeners.ContextAvailableListener;
 import loyalty.LoyaltyMainActivity_GeneratedInjector;
 import loyalty.LoyaltyRewardsActivity_GeneratedInjector;
@@ -44,18 +45,18 @@ import com.evnevik.customer.ui.whatsnew.WhatsNewActivity;
 import com.example.feature_registration.ui.RegisterActivity;
 
 // Shared injection base for several activities; the variant selects which activity it serves.
-public abstract class HiltActivityBase extends CoreActivity implements GeneratedComponentHolder {
+public abstract class HiltActivityBase extends CoreActivity implements GeneratedComponentManagerHolder {
 
     /**
      * Created lazily by componentManager() under double-checked locking; volatile so a thread that
      * sees it non-null also sees the fully built manager.
      */
-    public volatile b_2 activityComponentManager;
+    public volatile ActivityComponentManager activityComponentManager;
     /**
      * Set in onCreate only when the application holds a generated component and the holder accepts
      * it; stays null otherwise, which is why onDestroy checks it before clearing.
      */
-    public dagger.hilt.android.internal.managers.i_2 componentHolder;
+    public SavedStateHandleHolder componentHolder;
     /**
      * Guards the first creation of activityComponentManager so two threads racing through
      * componentManager() cannot build two managers.
@@ -182,42 +183,42 @@ public abstract class HiltActivityBase extends CoreActivity implements Generated
      * Builds a fresh manager bound to this activity; every variant currently builds the same type.
      * Call it only through componentManager(), which ensures a single instance.
      */
-    public final b_2 createComponentManager() {
+    public final ActivityComponentManager createComponentManager() {
         switch (this.variant) {
             case 0:
-                return new b_2(this);
+                return new ActivityComponentManager(this);
             case 1:
-                return new b_2(this);
+                return new ActivityComponentManager(this);
             case 2:
-                return new b_2(this);
+                return new ActivityComponentManager(this);
             case 3:
-                return new b_2(this);
+                return new ActivityComponentManager(this);
             case 4:
-                return new b_2(this);
+                return new ActivityComponentManager(this);
             case 5:
-                return new b_2(this);
+                return new ActivityComponentManager(this);
             case 6:
-                return new b_2(this);
+                return new ActivityComponentManager(this);
             case 7:
-                return new b_2(this);
+                return new ActivityComponentManager(this);
             case 8:
-                return new b_2(this);
+                return new ActivityComponentManager(this);
             case 9:
-                return new b_2(this);
+                return new ActivityComponentManager(this);
             case 10:
-                return new b_2(this);
+                return new ActivityComponentManager(this);
             case 11:
-                return new b_2(this);
+                return new ActivityComponentManager(this);
             case 12:
-                return new b_2(this);
+                return new ActivityComponentManager(this);
             case 13:
-                return new b_2(this);
+                return new ActivityComponentManager(this);
             case 14:
-                return new b_2(this);
+                return new ActivityComponentManager(this);
             case 15:
-                return new b_2(this);
+                return new ActivityComponentManager(this);
             default:
-                return new b_2(this);
+                return new ActivityComponentManager(this);
         }
     }
 
@@ -443,39 +444,39 @@ public abstract class HiltActivityBase extends CoreActivity implements Generated
     public final Object generatedComponent() {
         switch (this.variant) {
             case 0:
-                return componentManager().i();
+                return componentManager().generatedComponent();
             case 1:
-                return componentManager().i();
+                return componentManager().generatedComponent();
             case 2:
-                return componentManager().i();
+                return componentManager().generatedComponent();
             case 3:
-                return componentManager().i();
+                return componentManager().generatedComponent();
             case 4:
-                return componentManager().i();
+                return componentManager().generatedComponent();
             case 5:
-                return componentManager().i();
+                return componentManager().generatedComponent();
             case 6:
-                return componentManager().i();
+                return componentManager().generatedComponent();
             case 7:
-                return componentManager().i();
+                return componentManager().generatedComponent();
             case 8:
-                return componentManager().i();
+                return componentManager().generatedComponent();
             case 9:
-                return componentManager().i();
+                return componentManager().generatedComponent();
             case 10:
-                return componentManager().i();
+                return componentManager().generatedComponent();
             case 11:
-                return componentManager().i();
+                return componentManager().generatedComponent();
             case 12:
-                return componentManager().i();
+                return componentManager().generatedComponent();
             case 13:
-                return componentManager().i();
+                return componentManager().generatedComponent();
             case 14:
-                return componentManager().i();
+                return componentManager().generatedComponent();
             case 15:
-                return componentManager().i();
+                return componentManager().generatedComponent();
             default:
-                return componentManager().i();
+                return componentManager().generatedComponent();
         }
     }
 
@@ -484,7 +485,7 @@ public abstract class HiltActivityBase extends CoreActivity implements Generated
      * second check inside the lock stops a thread that waited from replacing a manager another
      * thread just stored.
      */
-    public final b_2 componentManager() {
+    public final ActivityComponentManager componentManager() {
         switch (this.variant) {
             case 0:
                 if (this.activityComponentManager == null) {
@@ -654,124 +655,124 @@ public abstract class HiltActivityBase extends CoreActivity implements Generated
             case 0:
                 super.onCreate(bundle);
                 // The holder is only fetched when the application itself is a
-                // GeneratedComponentHolder; otherwise componentHolder stays null and no creation
+                // GeneratedComponentManagerHolder; otherwise componentHolder stays null and no creation
                 // extras are stored.
-                if ((getApplication() instanceof GeneratedComponentHolder) && (this.componentHolder = componentManager().b()).a()) {
+                if ((getApplication() instanceof GeneratedComponentManagerHolder) && (this.componentHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
                     // Stores the default view-model creation extras in the holder so they are
                     // available while the activity lives; cleared again in onDestroy.
-                    this.componentHolder.a = getDefaultViewModelCreationExtras();
+                    this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
                     break;
                 }
                 break;
             case 1:
                 super.onCreate(bundle);
-                if ((getApplication() instanceof GeneratedComponentHolder) && (this.componentHolder = componentManager().b()).a()) {
-                    this.componentHolder.a = getDefaultViewModelCreationExtras();
+                if ((getApplication() instanceof GeneratedComponentManagerHolder) && (this.componentHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+                    this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
                     break;
                 }
                 break;
             case 2:
                 super.onCreate(bundle);
-                if ((getApplication() instanceof GeneratedComponentHolder) && (this.componentHolder = componentManager().b()).a()) {
-                    this.componentHolder.a = getDefaultViewModelCreationExtras();
+                if ((getApplication() instanceof GeneratedComponentManagerHolder) && (this.componentHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+                    this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
                     break;
                 }
                 break;
             case 3:
                 super.onCreate(bundle);
-                if ((getApplication() instanceof GeneratedComponentHolder) && (this.componentHolder = componentManager().b()).a()) {
-                    this.componentHolder.a = getDefaultViewModelCreationExtras();
+                if ((getApplication() instanceof GeneratedComponentManagerHolder) && (this.componentHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+                    this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
                     break;
                 }
                 break;
             case 4:
                 super.onCreate(bundle);
-                if ((getApplication() instanceof GeneratedComponentHolder) && (this.componentHolder = componentManager().b()).a()) {
-                    this.componentHolder.a = getDefaultViewModelCreationExtras();
+                if ((getApplication() instanceof GeneratedComponentManagerHolder) && (this.componentHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+                    this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
                     break;
                 }
                 break;
             case 5:
                 super.onCreate(bundle);
-                if ((getApplication() instanceof GeneratedComponentHolder) && (this.componentHolder = componentManager().b()).a()) {
-                    this.componentHolder.a = getDefaultViewModelCreationExtras();
+                if ((getApplication() instanceof GeneratedComponentManagerHolder) && (this.componentHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+                    this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
                     break;
                 }
                 break;
             case 6:
                 super.onCreate(bundle);
-                if ((getApplication() instanceof GeneratedComponentHolder) && (this.componentHolder = componentManager().b()).a()) {
-                    this.componentHolder.a = getDefaultViewModelCreationExtras();
+                if ((getApplication() instanceof GeneratedComponentManagerHolder) && (this.componentHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+                    this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
                     break;
                 }
                 break;
             case 7:
                 super.onCreate(bundle);
-                if ((getApplication() instanceof GeneratedComponentHolder) && (this.componentHolder = componentManager().b()).a()) {
-                    this.componentHolder.a = getDefaultViewModelCreationExtras();
+                if ((getApplication() instanceof GeneratedComponentManagerHolder) && (this.componentHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+                    this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
                     break;
                 }
                 break;
             case 8:
                 super.onCreate(bundle);
-                if ((getApplication() instanceof GeneratedComponentHolder) && (this.componentHolder = componentManager().b()).a()) {
-                    this.componentHolder.a = getDefaultViewModelCreationExtras();
+                if ((getApplication() instanceof GeneratedComponentManagerHolder) && (this.componentHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+                    this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
                     break;
                 }
                 break;
             case 9:
                 super.onCreate(bundle);
-                if ((getApplication() instanceof GeneratedComponentHolder) && (this.componentHolder = componentManager().b()).a()) {
-                    this.componentHolder.a = getDefaultViewModelCreationExtras();
+                if ((getApplication() instanceof GeneratedComponentManagerHolder) && (this.componentHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+                    this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
                     break;
                 }
                 break;
             case 10:
                 super.onCreate(bundle);
-                if ((getApplication() instanceof GeneratedComponentHolder) && (this.componentHolder = componentManager().b()).a()) {
-                    this.componentHolder.a = getDefaultViewModelCreationExtras();
+                if ((getApplication() instanceof GeneratedComponentManagerHolder) && (this.componentHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+                    this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
                     break;
                 }
                 break;
             case 11:
                 super.onCreate(bundle);
-                if ((getApplication() instanceof GeneratedComponentHolder) && (this.componentHolder = componentManager().b()).a()) {
-                    this.componentHolder.a = getDefaultViewModelCreationExtras();
+                if ((getApplication() instanceof GeneratedComponentManagerHolder) && (this.componentHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+                    this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
                     break;
                 }
                 break;
             case 12:
                 super.onCreate(bundle);
-                if ((getApplication() instanceof GeneratedComponentHolder) && (this.componentHolder = componentManager().b()).a()) {
-                    this.componentHolder.a = getDefaultViewModelCreationExtras();
+                if ((getApplication() instanceof GeneratedComponentManagerHolder) && (this.componentHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+                    this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
                     break;
                 }
                 break;
             case 13:
                 super.onCreate(bundle);
-                if ((getApplication() instanceof GeneratedComponentHolder) && (this.componentHolder = componentManager().b()).a()) {
-                    this.componentHolder.a = getDefaultViewModelCreationExtras();
+                if ((getApplication() instanceof GeneratedComponentManagerHolder) && (this.componentHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+                    this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
                     break;
                 }
                 break;
             case 14:
                 super.onCreate(bundle);
-                if ((getApplication() instanceof GeneratedComponentHolder) && (this.componentHolder = componentManager().b()).a()) {
-                    this.componentHolder.a = getDefaultViewModelCreationExtras();
+                if ((getApplication() instanceof GeneratedComponentManagerHolder) && (this.componentHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+                    this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
                     break;
                 }
                 break;
             case 15:
                 super.onCreate(bundle);
-                if ((getApplication() instanceof GeneratedComponentHolder) && (this.componentHolder = componentManager().b()).a()) {
-                    this.componentHolder.a = getDefaultViewModelCreationExtras();
+                if ((getApplication() instanceof GeneratedComponentManagerHolder) && (this.componentHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+                    this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
                     break;
                 }
                 break;
             default:
                 super.onCreate(bundle);
-                if ((getApplication() instanceof GeneratedComponentHolder) && (this.componentHolder = componentManager().b()).a()) {
-                    this.componentHolder.a = getDefaultViewModelCreationExtras();
+                if ((getApplication() instanceof GeneratedComponentManagerHolder) && (this.componentHolder = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+                    this.componentHolder.setExtras(getDefaultViewModelCreationExtras());
                     break;
                 }
                 break;
@@ -788,153 +789,153 @@ public abstract class HiltActivityBase extends CoreActivity implements Generated
         switch (this.variant) {
             case 0: {
                 super.onDestroy();
-                dagger.hilt.android.internal.managers.i_2 holder = this.componentHolder;
+                SavedStateHandleHolder holder = this.componentHolder;
                 if (holder != null) {
-                    holder.a = null;
+                    holder.clear();
                     break;
                 }
                 break;
             }
             case 1: {
                 super.onDestroy();
-                dagger.hilt.android.internal.managers.i_2 holder = this.componentHolder;
+                SavedStateHandleHolder holder = this.componentHolder;
                 if (holder != null) {
-                    holder.a = null;
+                    holder.clear();
                     break;
                 }
                 break;
             }
             case 2: {
                 super.onDestroy();
-                dagger.hilt.android.internal.managers.i_2 holder = this.componentHolder;
+                SavedStateHandleHolder holder = this.componentHolder;
                 if (holder != null) {
-                    holder.a = null;
+                    holder.clear();
                     break;
                 }
                 break;
             }
             case 3: {
                 super.onDestroy();
-                dagger.hilt.android.internal.managers.i_2 holder = this.componentHolder;
+                SavedStateHandleHolder holder = this.componentHolder;
                 if (holder != null) {
-                    holder.a = null;
+                    holder.clear();
                     break;
                 }
                 break;
             }
             case 4: {
                 super.onDestroy();
-                dagger.hilt.android.internal.managers.i_2 holder = this.componentHolder;
+                SavedStateHandleHolder holder = this.componentHolder;
                 if (holder != null) {
-                    holder.a = null;
+                    holder.clear();
                     break;
                 }
                 break;
             }
             case 5: {
                 super.onDestroy();
-                dagger.hilt.android.internal.managers.i_2 holder = this.componentHolder;
+                SavedStateHandleHolder holder = this.componentHolder;
                 if (holder != null) {
-                    holder.a = null;
+                    holder.clear();
                     break;
                 }
                 break;
             }
             case 6: {
                 super.onDestroy();
-                dagger.hilt.android.internal.managers.i_2 holder = this.componentHolder;
+                SavedStateHandleHolder holder = this.componentHolder;
                 if (holder != null) {
-                    holder.a = null;
+                    holder.clear();
                     break;
                 }
                 break;
             }
             case 7: {
                 super.onDestroy();
-                dagger.hilt.android.internal.managers.i_2 holder = this.componentHolder;
+                SavedStateHandleHolder holder = this.componentHolder;
                 if (holder != null) {
-                    holder.a = null;
+                    holder.clear();
                     break;
                 }
                 break;
             }
             case 8: {
                 super.onDestroy();
-                dagger.hilt.android.internal.managers.i_2 holder = this.componentHolder;
+                SavedStateHandleHolder holder = this.componentHolder;
                 if (holder != null) {
-                    holder.a = null;
+                    holder.clear();
                     break;
                 }
                 break;
             }
             case 9: {
                 super.onDestroy();
-                dagger.hilt.android.internal.managers.i_2 holder = this.componentHolder;
+                SavedStateHandleHolder holder = this.componentHolder;
                 if (holder != null) {
-                    holder.a = null;
+                    holder.clear();
                     break;
                 }
                 break;
             }
             case 10: {
                 super.onDestroy();
-                dagger.hilt.android.internal.managers.i_2 holder = this.componentHolder;
+                SavedStateHandleHolder holder = this.componentHolder;
                 if (holder != null) {
-                    holder.a = null;
+                    holder.clear();
                     break;
                 }
                 break;
             }
             case 11: {
                 super.onDestroy();
-                dagger.hilt.android.internal.managers.i_2 holder = this.componentHolder;
+                SavedStateHandleHolder holder = this.componentHolder;
                 if (holder != null) {
-                    holder.a = null;
+                    holder.clear();
                     break;
                 }
                 break;
             }
             case 12: {
                 super.onDestroy();
-                dagger.hilt.android.internal.managers.i_2 holder = this.componentHolder;
+                SavedStateHandleHolder holder = this.componentHolder;
                 if (holder != null) {
-                    holder.a = null;
+                    holder.clear();
                     break;
                 }
                 break;
             }
             case 13: {
                 super.onDestroy();
-                dagger.hilt.android.internal.managers.i_2 holder = this.componentHolder;
+                SavedStateHandleHolder holder = this.componentHolder;
                 if (holder != null) {
-                    holder.a = null;
+                    holder.clear();
                     break;
                 }
                 break;
             }
             case 14: {
                 super.onDestroy();
-                dagger.hilt.android.internal.managers.i_2 holder = this.componentHolder;
+                SavedStateHandleHolder holder = this.componentHolder;
                 if (holder != null) {
-                    holder.a = null;
+                    holder.clear();
                     break;
                 }
                 break;
             }
             case 15: {
                 super.onDestroy();
-                dagger.hilt.android.internal.managers.i_2 holder = this.componentHolder;
+                SavedStateHandleHolder holder = this.componentHolder;
                 if (holder != null) {
-                    holder.a = null;
+                    holder.clear();
                     break;
                 }
                 break;
             }
             default: {
                 super.onDestroy();
-                dagger.hilt.android.internal.managers.i_2 holder = this.componentHolder;
+                SavedStateHandleHolder holder = this.componentHolder;
                 if (holder != null) {
-                    holder.a = null;
+                    holder.clear();
                     break;
                 }
                 break;

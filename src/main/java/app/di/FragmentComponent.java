@@ -60,7 +60,7 @@ import app.registration.listeners.RegisterPage2VerifyInjector;
 import registrationui.RegisterPageBindings;
 import registrationui.RegisterPageListener;
 import extras.ExtraBindings;
-import generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * One fragment-scoped component carries the injectors and entry points for every feature screen.
@@ -127,6 +127,7 @@ public final class FragmentComponent implements AboutBindings,
         RegisterPageBindings,
         RegisterPageListener,
         ExtraBindings,
+        dagger.hilt.android.components.FragmentComponent,
         GeneratedComponent {
 
     public final AppComponent singletonComponent;

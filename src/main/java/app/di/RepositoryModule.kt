@@ -24,15 +24,16 @@ import waitingtimes.WaitingTimesApi
 import waitingtimes.WaitingTimesRepository
 import selsafen.SelsaFenRepository
 import selsafen.SelsaFenWebService
-import components.RepositoryComponent
-import holders.RepositoryHolder
+import app.viewmodel.factory.ViewModelMapEntryPoint
+import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.internal.GeneratedComponent
 
 /**
  * Holds one ViewModelFactory per view model kind, each created once with this module and a fixed
  * index. The factories keep a reference back to this module and use its component when they build.
  */
 class RepositoryModule(val component: AppComponent,
-                       bindingComponent: AddWorkClickListener) : RepositoryComponent, RepositoryHolder {
+                       bindingComponent: ActivityRetainedComponent) : ViewModelMapEntryPoint, ViewModelComponent, GeneratedComponent {
     /**
      * Passing this from a field initializer is only sound because ViewModelFactory stores the
      * module and reads it later in get(), after construction has finished.

@@ -1,15 +1,16 @@
 package app.di;
 
-import providers.InstanceProvider;
-import extras.ServiceProviderImpl;
+import javax.inject.Provider;
+
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 
 /**
- * Every call builds a new ServiceProviderImpl; scoping is left to the caller.
+ * Every call builds a new RetainedLifecycleImpl; scoping is left to the caller.
  */
-public final class ServiceProviderFactory implements InstanceProvider {
+public final class ServiceProviderFactory implements Provider {
 
     @Override
     public final Object get() {
-        return new ServiceProviderImpl();
+        return new RetainedLifecycleImpl();
     }
 }

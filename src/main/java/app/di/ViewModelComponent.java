@@ -1,58 +1,63 @@
 package app.di;
 
-import about.AboutModule;
+import about.navigation.AboutActivity_GeneratedInjector;
 
-import app.cancellation.CancelRideComponent;
+import cancel.CancelRideActivity_GeneratedInjector;
 import coroutines.CoroutinesComponent;
-import app.savedplaces.internal.SavedPlacesComponent;
-import app.stops.BookingFlightComponent;
-import app.profile.tasks.ProfileComponent;
-import app.ui.handlers.LoyaltyMainComponent;
-import app.ui.handlers.LoyaltyRewardsComponent;
-import app.ui.handlers.PromoCodeComponent;
-import app.ui.handlers.ReferralComponent;
-import perks.LoyaltyPerksComponent;
-import payments.PaymentComponent;
+import savedplaces.SavedPlacesActivity_GeneratedInjector;
+import booking.BookingFlightActivity_GeneratedInjector;
+import profile.ProfileActivity_GeneratedInjector;
+import loyalty.LoyaltyMainActivity_GeneratedInjector;
+import loyalty.LoyaltyRewardsActivity_GeneratedInjector;
+import loyalty.PromoCodeActivity_GeneratedInjector;
+import loyalty.ReferralActivity_GeneratedInjector;
+import perks.LoyaltyPerksActivity_GeneratedInjector;
+import payments.PaymentActivity_GeneratedInjector;
 import payments.PaymentMethodsComponent;
-import promotions.PromotionsComponent;
-import rides.RidesComponent;
-import splash.SplashComponent;
-import update.UpdateComponent;
-import whatsnew.WhatsNewComponent;
-import registration.lambdas.RegisterComponent;
+import promotions.PromotionsActivity_GeneratedInjector;
+import rides.RidesActivity_GeneratedInjector;
+import splash.SplashActivity_GeneratedInjector;
+import update.UpdateActivity_GeneratedInjector;
+import whatsnew.WhatsNewActivity_GeneratedInjector;
+import registration.RegisterActivity_GeneratedInjector;
 import extras.ExtraComponent;
-import generated.GeneratedComponent;
-import com.google.firebase.messaging.s_2;
-import dagger.hilt.android.internal.managers.h_2;
-import dagger.hilt.android.internal.managers.m_2;
+import androidx.fragment.app.Fragment;
+import android.view.View;
+
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 import collect.ClassSet;
 import viewmodel.ViewModelFactory;
 
 /**
  * A view-model scoped component; each interface it implements adds bindings for one feature.
  */
-public final class ViewModelComponent implements AboutModule
-        , LoyaltyMainComponent
-        , LoyaltyRewardsComponent
-        , PromoCodeComponent
-        , ReferralComponent
-        , LoyaltyPerksComponent
-        , PaymentComponent
+public final class ViewModelComponent implements AboutActivity_GeneratedInjector
+        , LoyaltyMainActivity_GeneratedInjector
+        , LoyaltyRewardsActivity_GeneratedInjector
+        , PromoCodeActivity_GeneratedInjector
+        , ReferralActivity_GeneratedInjector
+        , LoyaltyPerksActivity_GeneratedInjector
+        , PaymentActivity_GeneratedInjector
         , PaymentMethodsComponent
-        , ProfileComponent
-        , PromotionsComponent
-        , RidesComponent
-        , CancelRideComponent
-        , SavedPlacesComponent
+        , ProfileActivity_GeneratedInjector
+        , PromotionsActivity_GeneratedInjector
+        , RidesActivity_GeneratedInjector
+        , CancelRideActivity_GeneratedInjector
+        , SavedPlacesActivity_GeneratedInjector
         , CoroutinesComponent
-        , BookingFlightComponent
-        , SplashComponent
-        , UpdateComponent
-        , WhatsNewComponent
-        , RegisterComponent
+        , BookingFlightActivity_GeneratedInjector
+        , SplashActivity_GeneratedInjector
+        , UpdateActivity_GeneratedInjector
+        , WhatsNewActivity_GeneratedInjector
+        , RegisterActivity_GeneratedInjector
         , ExtraComponent
-        , h_2
-        , m_2
+        , FragmentComponentManager.FragmentComponentBuilderEntryPoint
+        , ViewComponentManager.ViewComponentBuilderEntryPoint
+        , dagger.hilt.android.components.ActivityComponent
         , GeneratedComponent {
 
     public final ActivityRetainedComponent activityRetainedComponent;
@@ -106,6 +111,38 @@ public final class ViewModelComponent implements AboutModule
                         "com.evnevik.customer.ui.splash.SplashViewModel",
                         "com.evnevik.customer.tracking.TrackingViewModel",
                         "com.evnevik.customer.feature.rides.ui.viewmodel.UpcomingRidesViewModel"),
-                new s_2(singletonComponent, activityRetainedComponent, 0));
+                new ViewModelComponentBuilderImpl(singletonComponent, activityRetainedComponent, 0));
+    }
+
+    /** Builds the component of one fragment of this activity. */
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+        return new FragmentComponentBuilder() {
+            @Override
+            public FragmentComponentBuilder fragment(Fragment fragment) {
+                return this;
+            }
+
+            @Override
+            public dagger.hilt.android.components.FragmentComponent build() {
+                return new FragmentComponent(singletonComponent, activityRetainedComponent, selfRef);
+            }
+        };
+    }
+
+    /** Views of this activity get the view bindings, which carry no members. */
+    @Override
+    public ViewComponentBuilder viewComponentBuilder() {
+        return new ViewComponentBuilder() {
+            @Override
+            public ViewComponentBuilder view(View view) {
+                return this;
+            }
+
+            @Override
+            public dagger.hilt.android.components.ViewComponent build() {
+                return new NoOpBindings();
+            }
+        };
     }
 }

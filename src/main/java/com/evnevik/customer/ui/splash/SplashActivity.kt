@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class SplashActivity : HiltActivityBase() {
+class SplashActivity : HiltActivityBase(13) {
 
     private val viewModel: SplashViewModel by viewModels()
 

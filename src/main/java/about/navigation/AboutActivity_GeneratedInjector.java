@@ -1,0 +1,7 @@
+package about.navigation;
+
+/**
+ * Injector of AboutActivity; the activity component implements it. Empty marker interface with no members.
+ */
+public interface AboutActivity_GeneratedInjector {
+}

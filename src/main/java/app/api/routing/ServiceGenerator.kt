@@ -1,0 +1,35 @@
+package app.api.routing
+
+import app.di.ServiceProvider
+import legal.AuthHeaderInterceptor
+import legal.TokenRefreshAuthenticator
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Builds the app's web services. [createService] takes the base URL of the service; `authenticated`
+ * adds the session's bearer token and its refresh on 401, `tenantRouted` sends each call to the API
+ * that its ApiRoute names (see [TenantInfoListener]).
+ */
+class ServiceGenerator(
+    private val sessionProvider: ServiceProvider,
+    private val tenantRouting: TenantInfoListener,
+) {
+
+    fun <T> createService(baseUrl: String, service: Class<T>, authenticated: Boolean, tenantRouted: Boolean): T {
+        val client = OkHttpClient.Builder().apply {
+            if (tenantRouted) addInterceptor(tenantRouting)
+            if (authenticated) {
+                addInterceptor(AuthHeaderInterceptor(sessionProvider))
+                authenticator(TokenRefreshAuthenticator(sessionProvider))
+            }
+        }.build()
+        return Retrofit.Builder()
+            .baseUrl(BackendUrls.resolve(baseUrl))
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(service)
+    }
+}

@@ -1,0 +1,7 @@
+package app.profile.verify;
+
+/**
+ * Empty marker interface with no members; a Hilt component implements it.
+ */
+public interface VerifyPhoneInjector {
+}

@@ -1,0 +1,7 @@
+package app.registration.listeners;
+
+/**
+ * Empty marker interface with no members; a Hilt component implements it.
+ */
+public interface RegisterPage2VerifyInjector {
+}

@@ -1,0 +1,7 @@
+package args;
+
+/**
+ * Empty marker interface with no members; a Hilt component implements it.
+ */
+public interface ArgsFactory {
+}

@@ -1,0 +1,7 @@
+package cards;
+
+/**
+ * Empty marker interface with no members; a Hilt component implements it.
+ */
+public interface AddCardBindings {
+}

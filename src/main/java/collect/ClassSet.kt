@@ -1,0 +1,8 @@
+package collect
+
+/** Sets of class names, as the view-model factories key their view models. */
+object ClassSet {
+
+    @JvmStatic
+    fun of(vararg names: String): Set<String> = names.toSet()
+}

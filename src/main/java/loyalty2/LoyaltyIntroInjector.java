@@ -1,0 +1,7 @@
+package loyalty2;
+
+/**
+ * Empty marker interface with no members; a Hilt component implements it.
+ */
+public interface LoyaltyIntroInjector {
+}

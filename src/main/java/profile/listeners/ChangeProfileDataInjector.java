@@ -1,0 +1,7 @@
+package profile.listeners;
+
+/**
+ * Empty marker interface with no members; a Hilt component implements it.
+ */
+public interface ChangeProfileDataInjector {
+}

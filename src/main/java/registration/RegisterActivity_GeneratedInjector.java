@@ -1,0 +1,7 @@
+package registration;
+
+/**
+ * Injector of RegisterActivity; the activity component implements it. Empty marker interface with no members.
+ */
+public interface RegisterActivity_GeneratedInjector {
+}

@@ -1,0 +1,7 @@
+package splash;
+
+/**
+ * Injector of SplashActivity; the activity component implements it. Empty marker interface with no members.
+ */
+public interface SplashActivity_GeneratedInjector {
+}

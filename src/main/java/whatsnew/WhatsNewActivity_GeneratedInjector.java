@@ -1,0 +1,7 @@
+package whatsnew;
+
+/**
+ * Injector of WhatsNewActivity; the activity component implements it. Empty marker interface with no members.
+ */
+public interface WhatsNewActivity_GeneratedInjector {
+}
