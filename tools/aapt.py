@@ -3,7 +3,8 @@
 
 Usage: aapt.py <project dir> <target dir>
 
-1. Each AAR in target/aar-files: classes.jar and libs/*.jar go into target/classes, res/ and the manifest
+1. Each AAR in target/aar-files: classes.jar and libs/*.jar (less META-INF, but for Kotlin module files and
+   services) go into target/classes, res/ and the manifest
    into target/aar/<name>/.
 2. Debian's aapt2 compiles each AAR's res/ (after three filters: no folders qualified -v30 and above,
    material's <macro> values inlined, no android:lStar) and src/main/res, then links them, dependencies
@@ -50,7 +51,7 @@ for name in sorted(os.listdir(aar_files)):
     base = name[:-4]
     out = os.path.join(target, "aar", base)
     aars[base] = out
-    stamp = os.path.join(out, ".unpacked")
+    stamp = os.path.join(out, ".unpacked-2")
     if os.path.exists(stamp):
         continue
     with zipfile.ZipFile(os.path.join(aar_files, name)) as z:
@@ -58,7 +59,11 @@ for name in sorted(os.listdir(aar_files)):
             if entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
                 with zipfile.ZipFile(io.BytesIO(z.read(entry))) as jar:
                     for member in jar.namelist():
-                        if not member.startswith("META-INF/") and not member.endswith("/"):
+                        # META-INF holds signatures and build notes, but kotlinc finds a library's
+                        # top-level functions through its .kotlin_module, and ServiceLoader reads services/
+                        keep = not member.startswith("META-INF/") or member.endswith(".kotlin_module") \
+                            or member.startswith("META-INF/services/")
+                        if keep and not member.endswith("/"):
                             dest = os.path.join(classes, member)
                             if not os.path.exists(dest):
                                 jar.extract(member, classes)
