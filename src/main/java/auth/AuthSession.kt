@@ -81,6 +81,11 @@ class AuthSession(
             return token
         }
 
+    /** Id of the customer signed in on this device; blank before the first sign-in. */
+    fun userId(): String = customerRepository.getCustomer()?.customerId.orEmpty()
+
+    fun getTenantCode(): String? = authListener.getTenantCode()
+
     companion object {
         private const val PREF_NAME = "evnevik_prefs"
         private const val PREF_ACCESS_TOKEN = "pref_access_token"

@@ -12,21 +12,21 @@ import kotlinx.coroutines.flow.update
 
 suspend fun CoroutineScope.splashInitCoroutine(
     splashViewModel: SplashViewModel,
-    latLng: LatLng,
+    latLng: LatLng?,
 ) {
     // A blank stored user id marks a first launch, which skips customer and saved-places fetches.
-    val firstLaunch = splashViewModel.appSettings.userId().isBlank()
+    val firstLaunch = splashViewModel.tokenRepository.userId().isBlank()
     val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
     val builder = FirebaseRemoteConfigSettings.Builder()
-    builder.b(60L)
-    builder.a(10L)
+    builder.setMinimumFetchIntervalInSeconds(60L)
+    builder.setFetchTimeoutInSeconds(10L)
     val settings = builder.build()
     firebaseRemoteConfig.setConfigSettingsAsync(settings)
-    firebaseRemoteConfig.j()
+    firebaseRemoteConfig.activate()
     // The fetch is not awaited, so the minimum version read below may still be the default or
     // previously activated value.
-    firebaseRemoteConfig.fetchAndActivate().addOnSuccessListener(RemoteConfigFetchLogger).addOnFailureListener(b_2(1))
-    val tenantCode = splashViewModel.tenantCodeProvider.getTenantCode()
+    firebaseRemoteConfig.fetchAndActivate().addOnSuccessListener(RemoteConfigFetchLogger::invoke).addOnFailureListener(b_2(1))
+    val tenantCode = splashViewModel.tokenRepository.getTenantCode()
     if (firstLaunch) {
         // awaitAll fails as soon as any fetch fails, and the state below is then not updated.
         awaitAll(
@@ -56,7 +56,7 @@ suspend fun CoroutineScope.splashInitCoroutine(
     }
     // isNewUser and cache are set in one atomic update so observers never see one without the
     // other.
-    val splashState = splashViewModel.state
+    val splashState = splashViewModel.mutableUiState
     splashState.update {
         it.copy(
             isNewUser = firstLaunch,

@@ -2,7 +2,7 @@ package splash
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import callbacks.StateCollector
+import app.handlers.StateHandler
 import com.evnevik.customer.ui.splash.SplashActivity
 
 suspend fun splashStartedCoroutine(
@@ -13,6 +13,6 @@ suspend fun splashStartedCoroutine(
     splashActivity.repeatOnLifecycle(
         Lifecycle.State.STARTED,
     ) {
-        splashActivity.viewModel.uiState.collect(StateCollector(splashActivity, 14))
+        splashActivity.viewModel.uiState.collect(StateHandler(splashActivity, 14))
     }
 }

@@ -38,6 +38,8 @@ class CustomerApplication : Application(), AuthListener, GeneratedComponentManag
         TenantRegions.tenantId = null
     }
 
+    override fun getTenantCode(): String? = TenantRegions.tenantCode
+
     /** Ends the session and starts the app over from the launcher, in a new task. */
     fun logout(sessionExpired: Boolean, keepScreen: Boolean) {
         reset(sessionExpired, keepScreen)

@@ -16,11 +16,12 @@ class FirebaseRemoteConfig private constructor() {
     /** Nothing to fetch: reports that no newer values were activated. */
     fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
 
+    /** Nothing was fetched, so there is nothing to activate. */
+    fun activate(): Task<Boolean> = Tasks.forResult(false)
+
     fun getString(key: String): String = values[key] ?: System.getProperty("remoteconfig.$key") ?: ""
 
     fun getLong(key: String): Long = getString(key).toLongOrNull() ?: 0L
-
-    fun getDouble(key: String): Double = getString(key).toDoubleOrNull() ?: 0.0
 
     fun getBoolean(key: String): Boolean = getString(key).toBoolean()
 

@@ -66,7 +66,7 @@ import rides.RideDetailsState
 import savedplaces.DuplicatePlaceName
 import savedplaces.SavePlaceResult
 import savedplaces.SavePlaceSucceeded
-import splash.SplashState
+import splash.SplashUiState
 import tasks.MapBoundsAction
 import trackingui.LoadVehicleTask
 import trackingui.TrackingMapFragment
@@ -725,10 +725,10 @@ class StateHandler(
             // Kind 13 falls into the default branch, which moves the overlay map camera.
             11, 12, 13 -> handleState(value as MainUiState)
             14 -> {
-                val state = value as SplashState
-                val versionInfo = state.versionInfo
-                // Nothing happens until both version info and config are present.
-                if (versionInfo != null && state.isConfigLoaded) {
+                val state = value as SplashUiState
+                val versionInfo = state.cache
+                // Nothing happens until both version info and translations are present.
+                if (versionInfo != null && state.isTranslationsLoaded) {
                     // Any required minimum above 1924 sends the user only to the update screen;
                     // registration and main are never started on that path.
                     if (versionInfo.minimumVersion > 1924L) {
@@ -737,7 +737,7 @@ class StateHandler(
                         context.startActivity(context.intentFor(UpdateActivity::class.java).setFlags(268468224))
                     } else {
                         val activity = target as SplashActivity
-                        if (state.needsRegistration) {
+                        if (state.isNewUser) {
                             activity.startActivity(activity.intentFor(RegisterActivity::class.java).setFlags(268468224))
                         } else {
                             val mainIntent = activity.intentFor(MainActivity::class.java)

@@ -9,11 +9,12 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.model.LatLng
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
+import splash.splashStartedCoroutine
 
 @AndroidEntryPoint
 class SplashActivity : HiltActivityBase(13) {
 
-    private val viewModel: SplashViewModel by viewModels()
+    val viewModel: SplashViewModel by viewModels()
 
     private val apiClient by lazy {
         LocationServices.getFusedLocationProviderClient(this)
@@ -56,14 +57,10 @@ class SplashActivity : HiltActivityBase(13) {
             viewModel.resolveLocation(null)
         }
 
-        // The activity finishes only once both initialisation and translations are done, whichever
-        // arrives last.
+        // The next screen starts only once both initialisation and translations are done, whichever
+        // arrives last; it clears the task, which finishes this activity.
         lifecycleScope.launch {
-            viewModel.uiState.collect { state ->
-                if (state.isInitialised && state.isTranslationsLoaded) {
-                    finish()
-                }
-            }
+            splashStartedCoroutine(this@SplashActivity)
         }
 
         logScreenView("SplashScreen")

@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import savedplaces.SavedPlacesRepository
 import splash.SplashUiState
+import splash.splashInitCoroutine
 import tenant.TenantRepository
 import app.api.routing.TenantInfoListener
 
@@ -23,15 +24,15 @@ import app.api.routing.TenantInfoListener
  * splash open.
  */
 class SplashViewModel(
-    private val tokenRepository: AuthSession,
-    private val customerRepository: CustomerRepository,
-    private val savedPlacesRepository: SavedPlacesRepository,
-    private val tenantRepository: TenantRepository,
+    val tokenRepository: AuthSession,
+    val customerRepository: CustomerRepository,
+    val savedPlacesRepository: SavedPlacesRepository,
+    val tenantRepository: TenantRepository,
     private val tenantInfoListener: TenantInfoListener
 ) : ViewModel(), LokaliseOtaUpdateCallback {
 
-    private val mutableUiState: MutableStateFlow<SplashUiState> = MutableStateFlow(
-        SplashUiState(isInitialised = false, isTranslationsLoaded = false, res = null)
+    val mutableUiState: MutableStateFlow<SplashUiState> = MutableStateFlow(
+        SplashUiState(isNewUser = false, isTranslationsLoaded = false, cache = null)
     )
     val uiState: StateFlow<SplashUiState> = mutableUiState.asStateFlow()
 
@@ -46,13 +47,12 @@ class SplashViewModel(
     }
 
     /**
-     * Only sets isInitialised. A null position has the same effect as a real one.
+     * Starts the initialisation at the device's position (null when it is not known): the tenant
+     * there, and for a returning customer the profile and saved places.
      */
     fun resolveLocation(position: LatLng?) {
         viewModelScope.launch {
-            mutableUiState.update {
-                it.copy(isInitialised = true)
-            }
+            splashInitCoroutine(this@SplashViewModel, position)
         }
     }
 
