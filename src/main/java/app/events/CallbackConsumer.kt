@@ -1,14 +1,14 @@
 package app.events
 
-import listeners.ValueListener
+import com.google.android.gms.tasks.OnSuccessListener
 
 /**
  * Every kind, including any value outside zero to eight, passes the value through unchanged, so
  * kind has no effect on delivery.
  */
-class CallbackConsumer(private val kind: Int, private val callback: (Any?) -> Unit) : ValueListener {
+class CallbackConsumer(private val kind: Int, private val callback: (Any?) -> Unit) : OnSuccessListener<Any?> {
     // every kind forwards the value to the callback unchanged
-    override fun onValue(value: Any?) = when (kind) {
+    override fun onSuccess(value: Any?) = when (kind) {
         0 -> callback(value)
         1 -> callback(value)
         2 -> callback(value)

@@ -30,7 +30,8 @@ import fs.d0_2
 import kotlinx.coroutines.launch
 import app.database.NavHelper
 import app.events.CallbackConsumer
-import app.tracking.UpdateInfoHandler
+import app.tracking.ResultActionHandler
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import app.registration.listeners.EnvironmentChoiceListener
 import app.main.coroutines.ChoiceClickListener
 import app.main.coroutines.DialogClickListener
@@ -83,27 +84,15 @@ class ClickHandler(
             }
             3 -> {
                 val activity = target as UpdateActivity
-                // The update component is created once and shared
-                val repo = synchronized(pi.c_2::class.java) {
-                    if (pi.c_2.a == null) {
-                        val builder = hh.i_2(null as Any?)
-                        // Falls back to the activity itself when applicationContext is null.
-                        val context = activity.applicationContext ?: activity
-                        val module = x8.o_2(context)
-                        builder.b = module
-                        pi.c_2.a = l.h4_2(module)
-                    }
-                    pi.c_2.a
-                }
-
-                val appUpdateManager = (repo.h as qi.c_2).zza() as pi.f_2
-                val infoService = appUpdateManager.a()
-                val updateActionHandler = UpdateInfoHandler(6, appUpdateManager, activity)
+                // The factory creates the update manager once and shares it.
+                val appUpdateManager = AppUpdateManagerFactory.create(activity)
+                val infoService = appUpdateManager.appUpdateInfo
+                val updateActionHandler = ResultActionHandler(6, appUpdateManager, activity)
                 // Results for the update info are delivered to updateActionHandler through
                 // CallbackConsumer. The listener added on the next line is attached to the result
-                // of a second call to a().
-                infoService.f(CallbackConsumer(6, updateActionHandler))
-                appUpdateManager.a().t(MultiListener(activity, 0))
+                // of a second request for the update info.
+                infoService.addOnSuccessListener(CallbackConsumer(6, updateActionHandler))
+                appUpdateManager.appUpdateInfo.addOnFailureListener(MultiListener(activity, 0))
             }
             4 -> {
                 (target as WhatsNewActivity).finish()
