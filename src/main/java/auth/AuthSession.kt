@@ -23,7 +23,7 @@ class AuthSession(
 ) : BaseRepository() {
 
     /** Authenticate user */
-    suspend fun authenticateUser(phoneNumber: String): Result<AuthenticateUserSuccess.Success> {
+    suspend fun authenticateUser(phoneNumber: String): Result {
         // With no tenant, no request is made and an error result is returned.
         val tenant = tenantRepository.tenant
         return tenant?.let {

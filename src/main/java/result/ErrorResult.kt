@@ -5,4 +5,9 @@ package result
  */
 data class ErrorResult(val error: Any?) : Result() {
     override fun toString(): String = "Error(error=$error)"
+
+    companion object {
+        /** An error result whose error is the given message. */
+        fun message(message: String): ErrorResult = ErrorResult(message)
+    }
 }

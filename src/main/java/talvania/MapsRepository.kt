@@ -11,7 +11,6 @@ import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
 import com.google.android.libraries.places.api.net.PlacesClient
 import app.database.BaseRepository
-import app.database.GeoUtilsKt
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.LinkedHashMap
@@ -19,6 +18,7 @@ import java.util.Locale
 import result.Result
 import result.SuccessResult
 import tenant.TenantRepository
+import app.database.distance
 
 class MapsRepository(
     val context: Context,
@@ -53,7 +53,7 @@ class MapsRepository(
 
     suspend fun reverseGeocode(
         lng: LatLng,
-    ): Result<com.evnevik.customer.data.model.booking.tenant.WayPoint> {
+    ): Result {
         val symbols = DecimalFormatSymbols(Locale.US).apply { decimalSeparator = '.' }
         val formatter = DecimalFormat("0.000000", symbols)
 
@@ -67,7 +67,7 @@ class MapsRepository(
             return SuccessResult(geocodeCache[lng]!!)
         } else {
             for ((position, waypoint) in geocodeCache) {
-                if (GeoUtilsKt.distance(lng, position) <= 1.0) {
+                if (lng.distance(position) <= 1.0) {
                     t1_2.D0(context, "api_call_cache_hit_geocode", null)
                     return SuccessResult(waypoint)
                 }

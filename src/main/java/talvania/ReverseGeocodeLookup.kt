@@ -15,7 +15,7 @@ class ReverseGeocodeLookup(
     val latLng: LatLng,
 ) {
 
-    suspend fun invoke(): Result<com.evnevik.customer.data.model.booking.tenant.WayPoint> {
+    suspend fun invoke(): Result {
         val call = repository.service.geocode(latLngText, repository.apiKey, "en", resultTypes)
         val response = call.body
         // Success is judged by the body's status field, not HTTP status. A null body gives

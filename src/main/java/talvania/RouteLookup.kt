@@ -12,7 +12,7 @@ class RouteLookup(
     val pathKey: List<com.evnevik.customer.data.model.booking.tenant.WayPoint?>,
 ) {
 
-    suspend fun invoke(): Result<List<LatLng>> {
+    suspend fun invoke(): Result {
         val call = repository.service.computeRoutes(request, repository.apiKey)
         val response = call.body
         val result = if (call.raw.isSuccessful()) {

@@ -13,8 +13,8 @@ class BookingRepository(
     private val tenantRepository: TenantRepository,
 ) : BaseRepository() {
 
-    suspend fun fetchBooking(bookingId: Int) = handleError(
-        defaultErrorMessage = GetBookingError.Error("Error fetching booking for Id: $bookingId")
+    suspend fun fetchBooking(bookingId: Int) = safeApiCall(
+        GetBookingError.Error("Error fetching booking for Id: $bookingId")
     ) {
         // Only a successful response is mapped; failures fall through to handleError, which
         // reports the default message carrying the requested id.

@@ -14,7 +14,7 @@ class ClaimPromotionLambda(
     private val repository: PromotionsRepository,
     private val code: String,
 ) {
-    suspend operator fun invoke(): Result<ClaimPromotionSuccess, ClaimPromotionError> {
+    suspend operator fun invoke(): Result {
         // The claim endpoint takes no payload, but a POST needs a body, so an empty JSON-typed
         // body is sent.
         val body =

@@ -20,7 +20,7 @@ class PromotionsRepository(
      * Exceptions thrown inside the block are turned into the generic error passed to safeCall. A
      * missing tenant returns early with its own error.
      */
-    suspend fun getPromotions(): Result<GetPromotionsSuccess, GetPromotionsError> =
+    suspend fun getPromotions(): Result =
         safeCall(GetPromotionsError.Error("Error getting promotions")) {
             val tenantId =
                 tenantRepository.getTenant()?.id

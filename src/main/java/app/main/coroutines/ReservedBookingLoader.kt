@@ -19,7 +19,7 @@ internal class ReservedBookingLoader(
         )
 
         // A failed fetch is dropped silently, leaving loading untouched.
-        val success = result as? SuccessResult<*> ?: return
+        val success = result as? SuccessResult ?: return
         val data = success.data as GetBookingsSuccess
 
         // Both response shapes are normalised to region-0 bookings; the other shape is converted
@@ -37,7 +37,7 @@ internal class ReservedBookingLoader(
 
         val tenantResult = viewModel.tenantRepository.fetchTenant(bookingObject.getTenantId())
         // The tenant result is used only as a check; its data is not stored here.
-        if (tenantResult is SuccessResult<*>) {
+        if (tenantResult is SuccessResult) {
             viewModel.loading.value = bookingObject
         }
     }

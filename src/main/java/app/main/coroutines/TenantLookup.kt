@@ -19,7 +19,7 @@ internal class TenantLookup(
         )
 
         when (result) {
-            is SuccessResult<*> -> {
+            is SuccessResult -> {
                 // Assumes every success carries GetTenantSuccess.Success; any other payload throws
                 // a cast exception.
                 val tenant = (result.data as GetTenantSuccess.Success).getTenant()

@@ -15,7 +15,7 @@ internal class UpcomingBookingsLoader(
         )
 
         when(result) {
-            is SuccessResult<*> -> {
+            is SuccessResult -> {
                 // Results are written to the viewModel's error holder, whatever that name
                 // suggests.
                 when(val data = result.data as GetBookingsSuccess) {

@@ -5,11 +5,11 @@ import com.evnevik.customer.feature.rides.ui.fragment.EditDateTimeFragment;
 import kotlin.coroutines.Continuation;
 import app.coroutines.CoroutineScope;
 import app.database.CoroutineLaunchers;
-import app.results.ResultChecks;
 import app.suspend.SuspendBlock;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that starts the edit screen's observers under the scope it is run in.
@@ -43,7 +43,7 @@ public final class EditDateTimeFragmentSetup extends SuspendBlock implements Fun
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       // If the resume value holds a failure, this rethrows it before any observer is launched.
-      ResultChecks.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       CoroutineScope scope = (CoroutineScope) this.scope;
       EditDateTimeFragment fragment = this.fragment;
       // Starts the three observers of the fragment in the same scope

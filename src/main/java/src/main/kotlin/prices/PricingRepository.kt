@@ -22,14 +22,14 @@ class PricingRepository(
         pickupTime: String?,
         promoCode: String?,
         voucherId: String?,
-    ): Result<GetPricesSuccess.Success> {
+    ): Result {
         // Each waypoint becomes "latitude,longitude", e.g. "35.9,14.5", in waypoint order.
         val coordinates = waypoints.map { "${it.latitude},${it.longitude}" }
         // A null pickup time stays null; otherwise it is converted to an ISO string in the
         // tenant's time zone.
         val pickupTimeIsoString = pickupTime?.let { toTenantZoneIsoString(pickupTime, tenantRepository.tenant) }
 
-        return e(GetPricesError.Error("Error fetching prices")) {
+        return safeApiCall(GetPricesError.Error("Error fetching prices")) {
             val response = service.fetchPrices(
                 coordinates,
                 extras,

@@ -5,7 +5,8 @@ import androidx.lifecycle.viewModelScope
 import com.evnevik.customer.data.model.request.RequestUpdateCustomer
 import com.ecabsmobileapplication.R
 import com.google.firebase.messaging.FirebaseMessaging
-import result.ApiResult
+import result.ErrorResult
+import result.SuccessResult
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.customer.CustomerRepository
 import customer.auth.RegisterRepository
@@ -162,7 +163,7 @@ class EditPhoneViewModel @Inject constructor(
             RequestUpdateCustomer(null, null, phoneNumber, null, null)
         )
         when (result) {
-            is ApiResult.Success -> {
+            is SuccessResult -> {
                 // The locally saved customer is updated only after the server accepts the change;
                 // with no saved customer, only the success event is sent.
                 val customer = customerRepository.getCustomer()
@@ -172,7 +173,7 @@ class EditPhoneViewModel @Inject constructor(
                 }
                 events.emit(VerifySuccessEvent)
             }
-            is ApiResult.Error -> {
+            is ErrorResult -> {
                 // Server errors are shown as a generic message, and the error detail is not passed
                 // on.
                 events.emit(ShowErrorEvent(UiText(R.string.error_generic)))
