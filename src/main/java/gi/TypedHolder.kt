@@ -14,7 +14,6 @@ import lm.ReflectionHelper
 import nk.JsonWriter
 import nk.WriterConfig
 import oq.Subscriber
-import app.database.CoroutineLaunchers
 import si.Session
 import si.SessionWrapper
 import xi.Provider
@@ -32,6 +31,7 @@ import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
 import java.util.LinkedHashSet
 import kotlin.math.max
+import com.google.android.gms.tasks.Tasks
 
 //a class that holds arbitrary data with a type identifier
 class TypedHolder(var obj:Any?, var type:Int) : ValueSupplier, Continuation, Subscriber, ObjectConstructor<Any> {//types: 0 = side sheet, 1 = update screen, 8 = Field, 10 = JSONObject, 12 = header array, 13 = boolean, 14 = LinkedHashSet
@@ -126,7 +126,7 @@ class TypedHolder(var obj:Any?, var type:Int) : ValueSupplier, Continuation, Sub
      * Ignores the result and always yields an already-completed task holding true.
      */
     override fun then(result: Any?): ConfigFetchTask {
-        return CoroutineLaunchers.forResult(true)
+        return Tasks.forResult(true)
     }
 
     override fun toString():String{

@@ -20,7 +20,6 @@ import java.util.List;
 
 import messages.DisplayableMessage;
 
-import app.database.CoroutineLaunchers;
 
 import app.listener.ClickEvent;
 
@@ -46,6 +45,7 @@ import results.EmptyResult;
 import values.ValueSource;
 
 import listeners.AddHomeClickListener;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * One class serves several callback interfaces; type picks the behaviour in each method, and any
@@ -78,7 +78,7 @@ public final class CallbackDispatcher implements AddCustomClickListener, Mapper,
    public final ConfigFetchTask then(Object value) {
       ConfigPayload payload = (ConfigPayload)value;
       // The payload is ignored and the task completes with a null result.
-      return CoroutineLaunchers.forResult((Void)null);
+      return Tasks.forResult((Void)null);
    }
 
    @Override

@@ -8,6 +8,7 @@ import com.evnevik.customer.feature.loyalty.ui.fragment.LoyaltyIntroFragment
 import com.ecabsmobileapplication.R
 import app.api.routing.TenantUrlProvider
 import app.database.NavHelper
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Click handling on the loyalty intro screen:
@@ -35,7 +36,7 @@ class LoyaltyIntroClickListener(
                 t1_2.D0(fragment.requireContext(), "loyalty_terms_and_conditions", null)
             }
 			else -> NavHelper.navigateIfPossible(
-				NavHelper.findNavController(fragment),
+				NavHostFragment.findNavController(fragment),
 				ActionOnlyNavDirections(R.id.action_Intro_to_Register),
 			)
 		}

@@ -8,9 +8,9 @@ import com.evnevik.customer.feature.loyalty.ui.fragment.LoyaltyMainFragment
 import itembinding.TierItemBinding
 import loyalty3.TierRecyclerItem
 import loyalty3.TierViewHolder
-import app.database.NavHelper
 import app.database.hideView
 import app.database.showView
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Click handling around the loyalty tiers:
@@ -28,7 +28,7 @@ class TierItemClickListener(
 		when (kind) {
 			// second must be a List of LoyaltyTier; it is copied to an array for the navigation
 			// arguments.
-			0 -> NavHelper.findNavController(first as LoyaltyMainFragment)
+			0 -> NavHostFragment.findNavController(first as LoyaltyMainFragment)
 				.navigate(
 					ActionMainToTiers(
 						(second as List<LoyaltyTier>).toTypedArray(),

@@ -5,7 +5,6 @@ import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.core.graphics.scale
 import androidx.lifecycle.lifecycleScope
-import app.database.AppConfigHolder
 import app.marker.MapCameraListener
 import com.evnevik.customer.core.ui.view.CustomMapView
 import com.evnevik.customer.data.model.vehicle.VehicleInfo
@@ -16,6 +15,7 @@ import com.google.android.gms.maps.model.Marker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class SelsaFenController(val activity: ComponentActivity, mapView: CustomMapView, val googleMap: g2_2, val defaultIconUrl: String   , tenantId: String): MapCameraListener {
 
@@ -30,16 +30,16 @@ class SelsaFenController(val activity: ComponentActivity, mapView: CustomMapView
     fun getBearing(vehicle: VehicleInfo): Float {
         val location = vehicle.location
         // A tracking bearing of exactly 0 is treated as absent and the heading is used instead.
-        return (if (AppConfigHolder.get().getBoolean("tracking_bearing_calculated_enabled") && location.trackingBearing != 0.0) location.trackingBearing else location.heading).toFloat()
+        return (if (FirebaseRemoteConfig.getInstance().getBoolean("tracking_bearing_calculated_enabled") && location.trackingBearing != 0.0) location.trackingBearing else location.heading).toFloat()
     }
 
     var iconsReady = false
 
-    val enabled = AppConfigHolder.get().getBoolean("cab_on_map_enabled")
-    val maxUpdateMins = AppConfigHolder.get().getLong("cab_on_map_max_update_mins")
-    val maxDropoffMins = AppConfigHolder.get().getLong("cab_on_map_max_dropoff_mins")
-    val refreshSeconds = AppConfigHolder.get().getLong("cab_on_map_refresh_seconds")
-    val maxShown = AppConfigHolder.get().getLong("cab_on_map_max_shown").toInt()
+    val enabled = FirebaseRemoteConfig.getInstance().getBoolean("cab_on_map_enabled")
+    val maxUpdateMins = FirebaseRemoteConfig.getInstance().getLong("cab_on_map_max_update_mins")
+    val maxDropoffMins = FirebaseRemoteConfig.getInstance().getLong("cab_on_map_max_dropoff_mins")
+    val refreshSeconds = FirebaseRemoteConfig.getInstance().getLong("cab_on_map_refresh_seconds")
+    val maxShown = FirebaseRemoteConfig.getInstance().getLong("cab_on_map_max_shown").toInt()
 
     private var zoomLevel = 10f
 

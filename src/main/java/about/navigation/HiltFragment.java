@@ -29,8 +29,6 @@ import com.example.feature_registration.ui.page.RegisterPage2VerifyFragment;
 
 import app.booking.nav.BookingTimeInjector;
 
-import app.database.AwaitAll;
-import common.ContextUtils;
 
 import components.GeneratedComponentHolder;
 
@@ -63,6 +61,8 @@ import app.savedplaces.internal.SavedPlacesInjector;
 import app.savedplaces.internal.SavedPlacesMapInjector;
 import app.savedplaces.internal.SavedPlacesNameInjector;
 import app.database.AppConfigHolderKt;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Shared base for the Hilt fragments; the constructor's index picks the concrete fragment and the
@@ -542,7 +542,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
     // changed.
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -552,7 +552,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext1() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -562,7 +562,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext2() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -572,7 +572,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext3() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -582,7 +582,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext4() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -592,7 +592,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext5() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -602,7 +602,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext6() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -612,7 +612,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext7() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -622,7 +622,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext8() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -632,7 +632,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext9() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -642,7 +642,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext10() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -652,7 +652,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext11() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -662,7 +662,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext12() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -672,7 +672,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext13() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -682,7 +682,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext14() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -692,7 +692,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext15() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -702,7 +702,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext16() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -1492,71 +1492,71 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
     switch (index) {
       case 0:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 1:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 2:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 3:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 4:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 5:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 6:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 7:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 8:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 9:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 10:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 11:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 12:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 13:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 14:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 15:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       default:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
     }
   }

@@ -4,8 +4,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.transition.TransitionManager
 import com.evnevik.customer.feature.about.ui.LegalFragment
-import extensions.hide
-import extensions.show
+import app.database.hide
+import app.database.show
 
 /**
  * Swaps the loading animation for the web view once the legal page has loaded.

@@ -4,11 +4,11 @@ import android.os.Build
 import android.os.Parcelable
 import androidx.lifecycle.t1_2
 import app.compat.BundleParcelables
-import app.database.NavHelper
 import com.evnevik.customer.data.model.cancellation.CancellationData
 import com.evnevik.customer.feature.rides.ui.cancel_ride.CancellationWarningDialog
 import com.ecabsmobileapplication.R
 import kotlin.jvm.internal.Lambda
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Mode 0 supplies the dialog's cancellation data; mode 1 continues to the cancel screen; any other
@@ -64,7 +64,7 @@ class CancellationWarningLambda(
             dialog.requireActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold)
         }
         else -> {
-            NavHelper.findNavController(dialog).popBackStack()
+            NavHostFragment.findNavController(dialog).popBackStack()
         }
     }
 }

@@ -45,7 +45,6 @@ import org.json.JSONObject
 
 import command.DownloadableCommand
 import core.Config
-import app.database.GeoUtilsKt
 import database.StorageSecurity
 import gi.TypedHolder
 import installations.InstallationEntry
@@ -60,6 +59,7 @@ import observers.SubscriptionState
 import sdk.SdkInstance
 import service.UPnPService
 import storage.FileStore
+import com.google.common.base.Preconditions
 
 /**
  * Multi-purpose holder whose meaning of [primary] and [secondary] depends on [kind].
@@ -154,7 +154,7 @@ class DatabaseMapper : ObjectConstructor<Any?>, Transport {
     constructor(progress: PickResult?, result: ScheduledFuture<*>?) : this() {
         kind = 16
         this.primary = progress
-        GeoUtilsKt.checkNotNull(result, "future")
+        Preconditions.checkNotNull(result, "future")
         this.secondary = result
     }
 

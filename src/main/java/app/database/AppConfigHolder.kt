@@ -12,7 +12,6 @@ import coroutines.ExecutorScheduler
 import descriptors.NamedSerializer
 import descriptors.PrimitiveSerializerWrapper
 import errors.ExceptionWrapping
-import helpers.NullChecks
 import io.reactivex.exceptions.CompositeException
 import io.reactivex.exceptions.MissingBackpressureException
 import io.reactivex.exceptions.OnErrorNotImplementedException
@@ -29,6 +28,7 @@ import app.listener2.RemoteConfig
 import rx.TaskScheduler
 import serializers.PrimitiveSerializer
 import services.ServiceValidator
+import io.reactivex.internal.functions.ObjectHelper
 
 fun createNamedSerializer(name: String, primitiveSerializer: PrimitiveSerializer): NamedSerializer =
     NamedSerializer(name, PrimitiveSerializerWrapper(primitiveSerializer))
@@ -37,7 +37,7 @@ fun callRequireNonNull(callable: SchedulerCallable?): TaskScheduler {
     // A null callable fails at !!, and that failure goes through wrapOrThrow like any other.
     try {
         val result = callable!!.call()
-        NullChecks.requireNonNull(result, "Scheduler Callable result can't be null")
+        ObjectHelper.requireNonNull(result, "Scheduler Callable result can't be null")
         return result as TaskScheduler
     } catch (e: Throwable) {
         throw ExceptionWrapping.wrapOrThrow(e)

@@ -159,26 +159,6 @@ fun showCancellationContent(cancellationData: CancellationData, onCloseClick: ()
     }
 }
 
-fun launchDelayedOnViewLifecycle(
-    fragment: Fragment,
-    delayMillis: Long,
-    block: () -> Unit,
-) {
-    // Without a view, viewLifecycleOwner would throw, so nothing is scheduled then. The job is
-    // cancelled when the view is destroyed, before block runs.
-    if (fragment.view != null) {
-        fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            delay(delayMillis)
-            block()
-        }
-    }
-}
-
-fun Fragment.findNavControllerOrNull(): NavController? {
-    // A fragment that is not added yields null here instead of a lookup.
-    return if (isAdded) NavHelper.findNavController(this) else null
-}
-
 @JvmField
 var hasWatchFeature: Boolean? = null
 @JvmField

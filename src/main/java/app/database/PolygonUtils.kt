@@ -18,7 +18,6 @@ import kotlinx.coroutines.Job
 import coroutines.JobImpl
 import coroutines.JobKey
 import functions.MapperFunction
-import helpers.NullChecks
 import intrinsics.Undispatched
 import io.reactivex.internal.subscriptions.EmptySubscription
 import java.io.InputStream
@@ -41,6 +40,7 @@ import streams.SocketSink
 import streams.SocketSource
 import okio.Timeout
 import subscriptions.ScalarValueSubscription
+import io.reactivex.internal.functions.ObjectHelper
 
 /**
  * The capacity sentinels are -2 for buffered, -1 for conflated, 0 for rendezvous and Int.MAX_VALUE
@@ -299,7 +299,7 @@ fun <T, U> BaseFlowable<T>.subscribeScalar(
 
         val p: ItemPublisher<out U> = try {
             val mapped = mapper.apply(v)
-            NullChecks.requireNonNull(mapped, "The mapper returned a null Publisher")
+            ObjectHelper.requireNonNull(mapped, "The mapper returned a null Publisher")
             mapped as ItemPublisher<out U>
         } catch (ex: Throwable) {
             throwIfFatal(ex)

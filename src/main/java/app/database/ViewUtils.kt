@@ -552,19 +552,6 @@ fun View.launchWithDelay(delayMillis: Long, block: () -> Unit) {
    }
 }
 
-fun Context.dpToPx(dp: Int): Int {
-   // Truncates toward zero: 3 dp at density 2.625 is 7.875, which gives 7.
-   return (dp * resources.displayMetrics.density).toInt()
-}
-
-fun View.dpToPx(dp: Int): Int {
-   return (dp * resources.displayMetrics.density).toInt()
-}
-
-fun Fragment.dpToPx(dp: Int): Int {
-   return (dp * resources.displayMetrics.density).toInt()
-}
-
 fun View.findSavedStateRegistryOwner(): SavedStateOwner? {
    // Returns the first non-null owner in the sequence that starts at this view, or null if there
    // is none.
@@ -707,16 +694,6 @@ fun parseToEpochMillis(dateTime: String, tenant: Tenant?): Long {
    // input.
    return ZonedDateTime.parse(dateTime, DateTimeFormatter.ISO_OFFSET_DATE_TIME).withZoneSameInstant(tz).toInstant()
       .toEpochMilli()
-}
-
-fun View.hideView() {
-   // 8 is View.GONE, so the view also gives up its layout space.
-   setVisibility(8)
-}
-
-fun View.makeViewInvisible() {
-   // 4 is View.INVISIBLE, so the view keeps its layout space.
-   setVisibility(4)
 }
 
 // Complex color types (TYPE_FIRST_COLOR_INT..TYPE_LAST_COLOR_INT)
@@ -884,27 +861,6 @@ fun placeholder(color: Long, shape: Shape, highlight: BrushHighlight?): Modifier
 
 fun View.setSavedStateRegistryOwner(owner: SavedStateOwner?) {
    setTag(R.id.view_tree_saved_state_registry_owner, owner)
-}
-
-fun View.setBottomMargin(bottomMargin: Int) {
-   (layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = bottomMargin
-}
-
-fun View.setMarginEnd2(i: Int) {
-   (layoutParams as ViewGroup.MarginLayoutParams).setMarginEnd(i)
-}
-
-fun View.setMarginStart2(i: Int) {
-   (layoutParams as ViewGroup.MarginLayoutParams).setMarginStart(i)
-}
-
-fun View.setTopMargin(topMargin: Int) {
-   (layoutParams as ViewGroup.MarginLayoutParams).topMargin = topMargin
-}
-
-fun View.showView() {
-   // 0 is View.VISIBLE.
-   setVisibility(0)
 }
 
 fun getBundleValueOrDefault(bundle: Bundle, key: String?, clazz: Class<*>, defaultValue: Any?): Any? {

@@ -10,7 +10,6 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 
-import app.database.ViewUtils
 import app.payment.methods.BusinessAccountItem
 import app.booking.vehicle.VehicleState
 import ui.banner.BannerReward
@@ -29,6 +28,7 @@ import java.io.File
 import kotlin.jvm.internal.Intrinsics
 
 import app.database.ta_2
+import app.database.show
 
 /**
  * A zero-argument function whose behaviour is picked by type. First and second are cast per type,
@@ -349,7 +349,7 @@ class DispatchingCallback2(
                     null
                 )
                 val savedPlacesView = binding.savedPlacesView
-                ViewUtils.show(savedPlacesView)
+                savedPlacesView.show()
                 val fragment = second as Stops1MainFragment
                 // The fragment receives both saved-place and prediction callbacks.
                 savedPlacesView.setSavedPlacesListener(fragment)
@@ -362,7 +362,7 @@ class DispatchingCallback2(
                 val sheetState = (second as fs.d0_2).a
 
                 (overlay2CabFragment.binding?.scrollView as NestedScrollView?)?.let { view ->
-                    ViewUtils.show(view)
+                    view.show()
                 }
                 // From here the binding must be non-null, or this throws NullPointerException. The
                 // earlier accesses tolerate null.
@@ -371,7 +371,7 @@ class DispatchingCallback2(
                 overlay2CabFragment.bottomSheetBehavior.C(sheetState, false)
 
                 (overlay2CabFragment.binding?.contentLayout as ConstraintLayout?)?.let { view ->
-                    ViewUtils.show(view)
+                    view.show()
                 }
                 (overlay2CabFragment.binding?.composeView as ComposeView?)?.setContent {
                     // When cabType is null, every field derived from it is passed as null.

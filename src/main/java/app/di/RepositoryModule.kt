@@ -26,6 +26,7 @@ import selsafen.SelsaFenRepository
 import selsafen.SelsaFenWebService
 import components.RepositoryComponent
 import holders.RepositoryHolder
+import dagger.internal.Preconditions
 
 /**
  * Holds one ViewModelFactory per view model kind, each created once with this module and a fixed
@@ -72,65 +73,65 @@ class RepositoryModule(val component: AppComponent,
         fun bookingRepository(module: RepositoryModule): BookingRepository {
             // NullChecks.check wraps both the DAO and the generated service, so a null from either
             // fails here rather than inside the repository.
-            return BookingRepository(NullChecks.check(AppDatabase.getInstance(module.component.provideContext()).bookingDao()), NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", BookingsWebService::class.java, true, true)), module.component.tenantRepository.get())
+            return BookingRepository(Preconditions.checkNotNullFromProvides(AppDatabase.getInstance(module.component.provideContext()).bookingDao()), Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", BookingsWebService::class.java, true, true)), module.component.tenantRepository.get())
         }
 
         @JvmStatic
         fun selsaFenRepository(module: RepositoryModule): SelsaFenRepository {
             // Uses a separate fleet-positions host, unlike the core-api host shared by most
             // builders.
-            return SelsaFenRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://fleet-positions.test.example/", SelsaFenWebService::class.java, true, true)))
+            return SelsaFenRepository(Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://fleet-positions.test.example/", SelsaFenWebService::class.java, true, true)))
         }
 
         @JvmStatic
         fun creditCardRepository(module: RepositoryModule): PaymentRepository {
-            return PaymentRepository(NullChecks.check(AppDatabase.getInstance(module.component.provideContext()).creditCardDao()), NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", PaymentWebService::class.java, true, true)), module.component.provideContext())
+            return PaymentRepository(Preconditions.checkNotNullFromProvides(AppDatabase.getInstance(module.component.provideContext()).creditCardDao()), Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", PaymentWebService::class.java, true, true)), module.component.provideContext())
         }
 
         @JvmStatic
         fun loyaltyRepository(module: RepositoryModule): LoyaltyRepository {
-            return LoyaltyRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", LoyaltyWebService::class.java, true, true)), NullChecks.check(AppDatabase.getInstance(module.component.provideContext()).voucherDao()))
+            return LoyaltyRepository(Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", LoyaltyWebService::class.java, true, true)), Preconditions.checkNotNullFromProvides(AppDatabase.getInstance(module.component.provideContext()).voucherDao()))
         }
 
         @JvmStatic
         fun overlayRepository(module: RepositoryModule): WaitingTimesRepository {
-            return WaitingTimesRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", WaitingTimesApi::class.java, true, true)))
+            return WaitingTimesRepository(Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", WaitingTimesApi::class.java, true, true)))
         }
 
         @JvmStatic
         fun phoneRepository(module: RepositoryModule): RegisterRepository {
             // Unlike every other builder, this one passes false for both service flags. Changing
             // them changes how the accounts service is generated for registration.
-            return RegisterRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://accounts.test.example/", CustomerAuthApi::class.java, false, false)), module.component.tenantRepository.get(), NullChecks.check(AppDatabase.getInstance(module.component.provideContext()).customerCacheDao()))
+            return RegisterRepository(Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://accounts.test.example/", CustomerAuthApi::class.java, false, false)), module.component.tenantRepository.get(), Preconditions.checkNotNullFromProvides(AppDatabase.getInstance(module.component.provideContext()).customerCacheDao()))
         }
 
         @JvmStatic
         fun pickupRepository(module: RepositoryModule): PricingRepository {
-            return PricingRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", PricingApi::class.java, true, true)), module.component.tenantRepository.get())
+            return PricingRepository(Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", PricingApi::class.java, true, true)), module.component.tenantRepository.get())
         }
 
         @JvmStatic
         fun profileRepository(module: RepositoryModule): SavedPlacesRepository {
             // Uses the accounts host with flags true then false, the same pairing as the first
             // service in ridesRepository.
-            return SavedPlacesRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://accounts.test.example/", SavedPlacesWebService::class.java, true, false)), NullChecks.check(AppDatabase.getInstance(module.component.provideContext()).savedPlaceDatabase()), module.component.customerRepository.get(), module.component.mapsRepository.get(), module.component.provideContext())
+            return SavedPlacesRepository(Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://accounts.test.example/", SavedPlacesWebService::class.java, true, false)), Preconditions.checkNotNullFromProvides(AppDatabase.getInstance(module.component.provideContext()).savedPlaceDatabase()), module.component.customerRepository.get(), module.component.mapsRepository.get(), module.component.provideContext())
         }
 
         @JvmStatic
         fun promotionsRepository(module: RepositoryModule): PromotionsRepository {
-            return PromotionsRepository(module.component.tenantRepository.get(), NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", PromotionsWebService::class.java, true, true)))
+            return PromotionsRepository(module.component.tenantRepository.get(), Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", PromotionsWebService::class.java, true, true)))
         }
 
         @JvmStatic
         fun ridesRepository(module: RepositoryModule): UpcomingBookingsRepository {
             // Needs two services on different hosts and with different flags. The core-api one is
             // the same BookingsWebService that bookingRepository builds separately.
-            return UpcomingBookingsRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://accounts.test.example/", BookingsR0Api::class.java, true, false)), NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", BookingsWebService::class.java, true, true)), module.component.customerRepository.get(), module.component.tenantRepository.get(), module.component.environmentManager.get())
+            return UpcomingBookingsRepository(Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://accounts.test.example/", BookingsR0Api::class.java, true, false)), Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", BookingsWebService::class.java, true, true)), module.component.customerRepository.get(), module.component.tenantRepository.get(), module.component.environmentManager.get())
         }
 
         @JvmStatic
         fun trackingRepository(module: RepositoryModule): VehicleTypeRepository {
-            return VehicleTypeRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", VehicleTypeApi::class.java, true, true)), NullChecks.check(AppDatabase.getInstance(module.component.provideContext()).featureIdsConverter()))
+            return VehicleTypeRepository(Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", VehicleTypeApi::class.java, true, true)), Preconditions.checkNotNullFromProvides(AppDatabase.getInstance(module.component.provideContext()).featureIdsConverter()))
         }
     }
 }

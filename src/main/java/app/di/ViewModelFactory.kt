@@ -1,6 +1,5 @@
 package app.di
 
-import app.database.NullChecks
 import com.evnevik.customer.feature.loyalty.ui.LoyaltyViewModel
 import com.evnevik.customer.feature.payments.viewmodel.CreditCardViewModel
 import com.evnevik.customer.feature.payments.viewmodel.PaymentViewModel
@@ -31,6 +30,7 @@ import com.example.feature_registration.ui.RegisterViewModel
 import javax.inject.Provider
 import telremex.OverlayTelreMexApi
 import telremex.OverlayTelreMexRepository
+import dagger.internal.Preconditions
 
 /**
  * Provides one view model kind, chosen by index when the factory is built. The index must match a
@@ -79,7 +79,7 @@ class ViewModelFactory(
      */
     private val overlayTelreMexViewModel: OverlayTelreMexViewModel
         get() = OverlayTelreMexViewModel(OverlayTelreMexRepository(
-                NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", OverlayTelreMexApi::class.java, true, true))))
+                Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", OverlayTelreMexApi::class.java, true, true))))
     private val paymentViewModel: PaymentViewModel
         get() = PaymentViewModel(RepositoryModule.creditCardRepository(module), component.customerRepository.get(), RepositoryModule.bookingRepository(module), component.urlProvider.get())
     private val profileViewModel: ProfileViewModel

@@ -31,7 +31,6 @@ import java.util.concurrent.ScheduledExecutorService
 
 import container.TopicHolder
 
-import app.database.CoroutineLaunchers
 
 import capture.CaptureControl
 import capture.IndexedRunnable
@@ -66,6 +65,7 @@ import results.FetchResult
 import camerainfo.CameraInfoAdapter
 import camera.CameraInfoSource
 import camera.CaptureDefaults
+import com.google.android.gms.tasks.Tasks
 
 /** Runs one of several merged callbacks, selected by [kind]. */
 class CallbackDispatcher(@JvmField val kind: Int) : Continuation, ValueHandler, Transformer, Mapper, ResultFunction,
@@ -196,8 +196,8 @@ class CallbackDispatcher(@JvmField val kind: Int) : Continuation, ValueHandler, 
      * Both kinds ignore the fetch result and return an already completed task holding null.
      */
     override fun then(input: Any?): ConfigFetchTask = when (kind) {
-        0 -> { val result = input as FetchResult?; CoroutineLaunchers.completedTask(null) }
-        else -> { val result = input as FetchResult?; CoroutineLaunchers.completedTask(null) }
+        0 -> { val result = input as FetchResult?; Tasks.forResult(null) }
+        else -> { val result = input as FetchResult?; Tasks.forResult(null) }
     }
 
 }

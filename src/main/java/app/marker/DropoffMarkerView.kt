@@ -8,11 +8,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.t1_2
-import app.database.ViewUtils
 import app.ui.card.CardItemBinding
 import com.ecabsmobileapplication.R
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.card.MaterialCardView
+import app.database.gone
+import app.database.visible
 
 /**
  * Map marker pill inflated from one of two layouts; only the binding for the chosen style is
@@ -123,16 +124,16 @@ class DropoffMarkerView(
     override fun setOnClickListener(listener: OnClickListener?) {
         if (bottomStyle) {
             if (listener == null) {
-                ViewUtils.gone(bindingBottom.icon)
+                bindingBottom.icon.gone()
             } else {
-                ViewUtils.visible(bindingBottom.icon)
+                bindingBottom.icon.visible()
             }
             bindingBottom.cardView.setOnClickListener(listener)
         } else {
             if (listener == null) {
-                ViewUtils.gone(binding.icon)
+                binding.icon.gone()
             } else {
-                ViewUtils.visible(binding.icon)
+                binding.icon.visible()
             }
             binding.cardView.setOnClickListener(listener)
         }

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import app.compat.ContextHelper
 import app.compat.DrawableHelper
-import app.database.ViewUtils
 import app.ui.stops.StopsBinding
 import com.evnevik.customer.core.ui.view.PhoneNumberInputView
 import com.evnevik.customer.feature.profile.ui.fragment.ChangeProfileDataFragment
@@ -17,6 +16,8 @@ import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
 import com.ecabsmobileapplication.R
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.messaging.s_2
+import app.database.invisible
+import app.database.visible
 
 /**
  * One focus listener whose kind selects the job; owner and argument must be the types cast in that
@@ -79,9 +80,9 @@ class FocusChangeHandler(
                     // Clear button is hidden with invisible, not gone, so it keeps its space and
                     // the layout does not shift.
                     if (editPickUp.text.length == 0) {
-                        ViewUtils.invisible(btnClearPickUp)
+                        btnClearPickUp.invisible()
                     } else {
-                        ViewUtils.visible(btnClearPickUp)
+                        btnClearPickUp.visible()
                     }
                     // Saved places and address search are bound to the pickup field on each focus
                     // gain, so they follow whichever field was focused last.
@@ -95,7 +96,7 @@ class FocusChangeHandler(
                 } else {
                     val editPickUp = addressBinding.editPickUp
                     editPickUp.typeface = Typeface.create(editPickUp.typeface, Typeface.NORMAL)
-                    ViewUtils.invisible(addressBinding.btnClearPickUp)
+                    addressBinding.btnClearPickUp.invisible()
                 }
             }
         }

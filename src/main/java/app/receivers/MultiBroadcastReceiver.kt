@@ -10,9 +10,7 @@ import android.os.Parcelable
 import android.util.Log
 import androidx.lifecycle.t1_2
 import app.compat.BundleUtils
-import app.database.AppConfigHolder
 import app.database.CoroutineLaunchers
-import app.database.NavHelper
 import app.hilt.base.PaymentMethodsSheet
 import app.main.coroutines.ReservedBookingLoader
 import app.profile.tasks.DialogClickListener
@@ -42,6 +40,8 @@ import measurement.MeasurementFlags
 import measurement.MeasurementHost
 import measurement.MeasurementRunnable
 import requests.RequestQueueTracker
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * One receiver shared by several owners; [type] selects the handler and [target] is the owner it works on.
@@ -173,7 +173,7 @@ class MultiBroadcastReceiver (
                         builder.setCancelable()
                         // The edit-payment button appears only when the remote config flag is on.
                         // Otherwise the dialog has only the acknowledge button.
-                        if (AppConfigHolder.getInstance().getBoolean("edit_payment_method_enabled")) {
+                        if (FirebaseRemoteConfig.getInstance().getBoolean("edit_payment_method_enabled")) {
                             builder.setNegativeButton(R.string.rides_details_edit_payment, PaymentDialogClickListener(rh, 2))
                         }
                         builder.create().show()
@@ -189,7 +189,7 @@ class MultiBroadcastReceiver (
                         (builder.params as DialogParams).message = intent.getStringExtra("extra_notification_message")
                         builder.setPositiveButton(R.string.got_it, null)
                         builder.setCancelable()
-                        if (AppConfigHolder.getInstance().getBoolean("edit_payment_method_enabled")) {
+                        if (FirebaseRemoteConfig.getInstance().getBoolean("edit_payment_method_enabled")) {
                             builder.setNegativeButton(R.string.rides_details_edit_payment, PaymentDialogClickListener(rh, 0))
                         }
                         builder.create().show()
@@ -253,7 +253,7 @@ class MultiBroadcastReceiver (
                                 // valid from the current destination, for example if the screen
                                 // has already moved on.
                                 try {
-                                    NavHelper.findNavController(fragment).navigate(ActionConfirmedToPickup(fragment.getBookingId(), false))
+                                    NavHostFragment.findNavController(fragment).navigate(ActionConfirmedToPickup(fragment.getBookingId(), false))
                                 } catch (e: IllegalArgumentException) {
                                     // Navigation failures are ignored.
                                 }

@@ -19,7 +19,8 @@ import directions.ToLoyaltyProfile
 import app.hilt.base.PaymentMethodsSheet
 import transition.LayoutTransitions
 import app.database.NavHelper
-import app.database.ViewUtils
+import app.database.hide
+import app.database.show
 
 /**
  * Observer whose reaction to a new value is chosen by [caseIndex].
@@ -50,8 +51,8 @@ class LiveDataObserver(val target: Any, val caseIndex: Int): Observer<Any?> {
                     else
                         fragment.showLoyaltyInfo(resultArgument)
                 } else {
-                    (fragment.binding?.animation as LottieAnimationView?)?.let { ViewUtils.hide(it) }
-                    (fragment.binding?.titleText as TextView?)?.let { ViewUtils.show(it) }
+                    (fragment.binding?.animation as LottieAnimationView?)?.let { it.hide() }
+                    (fragment.binding?.titleText as TextView?)?.let { it.show() }
                 }
             }
 
@@ -90,8 +91,8 @@ class LiveDataObserver(val target: Any, val caseIndex: Int): Observer<Any?> {
                 // This runs even for an empty list, so the recycler view is always shown in place
                 // of the content layout.
                 LayoutTransitions.animateChanges(fragment.binding!!.root,null)
-                (fragment.binding?.contentLayout as ConstraintLayout?)?.let { ViewUtils.hide(it) }
-                ViewUtils.show(fragment.binding!!.recyclerView as RecyclerView)
+                (fragment.binding?.contentLayout as ConstraintLayout?)?.let { it.hide() }
+                (fragment.binding!!.recyclerView as RecyclerView).show()
             }
 
             else -> {

@@ -28,13 +28,13 @@ import com.example.feature_registration.ui.page.RegisterPage4EmailFragment
 import f4.a3_2
 import fs.d0_2
 import kotlinx.coroutines.launch
-import app.database.NavHelper
 import app.events.CallbackConsumer
 import app.tracking.UpdateInfoHandler
 import app.registration.listeners.EnvironmentChoiceListener
 import app.main.coroutines.ChoiceClickListener
 import app.main.coroutines.DialogClickListener
 import java.util.Locale
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Routes every click through a single listener, with clickId choosing the branch and the concrete
@@ -70,7 +70,7 @@ class ClickHandler(
             }
             1 -> {
                 val fragment = target as OverlayDistanceFragment
-                NavHelper.findNavController(fragment).s()
+                NavHostFragment.findNavController(fragment).s()
             }
             2 -> {
                 val fragment = target as OverlayPrebookNotAllowedFragment
@@ -79,7 +79,7 @@ class ClickHandler(
                 // booking.
                 fragment.bookingViewModel().reset()
                 (fragment.viewModel as MainViewModel).booking = Booking()
-                NavHelper.findNavController(fragment).q(a3_2.g())
+                NavHostFragment.findNavController(fragment).q(a3_2.g())
             }
             3 -> {
                 val activity = target as UpdateActivity
@@ -172,7 +172,7 @@ class ClickHandler(
                 viewModel.lastName = lastName
                 // Both names are stored on the view model before navigating, so the next page can
                 // read them.
-                NavHelper.findNavController(fragment).o(
+                NavHostFragment.findNavController(fragment).o(
                     R.id.action_registerPage3NameFragment_to_registerPage4AddressFragment,
                     null,
                     null

@@ -1,8 +1,8 @@
 package app.stops
 
 import android.view.View
-import app.database.NavHelper
 import com.evnevik.customer.ui.main.booking.fullscreen.DriverNoteFragment
+import androidx.navigation.fragment.NavHostFragment
 
 class DriverNoteClickListener(val fragment: DriverNoteFragment, val action: Int) :
     View.OnClickListener {
@@ -13,17 +13,17 @@ class DriverNoteClickListener(val fragment: DriverNoteFragment, val action: Int)
     override fun onClick(view: View?) {
         when (action) {
             0 -> {
-                NavHelper.findNavController(fragment).s()
+                NavHostFragment.findNavController(fragment).s()
             }
 
             else -> {
-                NavHelper.findNavController(fragment).m().let {
+                NavHostFragment.findNavController(fragment).m().let {
                     it?.b()?.d(
                         fragment.binding!!.noteInput.text.toString(), "result_key_driver_note"
                     )
                 }
                 // Pops after the note is handed over, so the previous screen receives it.
-                NavHelper.findNavController(fragment).s()
+                NavHostFragment.findNavController(fragment).s()
             }
         }
     }

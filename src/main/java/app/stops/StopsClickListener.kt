@@ -1,12 +1,12 @@
 package app.stops
 
 import android.view.View
-import app.database.NavHelper
-import app.database.ViewUtils
 import app.databinding.StopsBinding
 import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
 import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
 import com.google.android.gms.maps.model.LatLng
+import app.database.hide
+import androidx.navigation.fragment.NavHostFragment
 
 class StopsClickListener(
     private val binding: StopsBinding,
@@ -19,7 +19,7 @@ class StopsClickListener(
         // waypoint, without navigating.
         if (kind == 0) {
             binding.dropOff.text.clear()
-            ViewUtils.hide(binding.btnClearDropOff)
+            binding.btnClearDropOff.hide()
             fragment.dropoffWayPoint = null
             return
         }
@@ -56,6 +56,6 @@ class StopsClickListener(
             fragment.navArgs.location
         )
 
-        NavHelper.findNavController(fragment).navigate(action)
+        NavHostFragment.findNavController(fragment).navigate(action)
     }
 }

@@ -3,10 +3,10 @@ package app.stops
 import android.view.View
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
-import app.database.NavHelper
-import app.database.ViewUtils
 import app.savedplaces.SavedPlaceHolder
 import ya.StopsBinding
+import app.database.hide
+import androidx.navigation.fragment.NavHostFragment
 
 class StopsClickListener2 : View.OnClickListener {
     val id: Int
@@ -37,7 +37,7 @@ class StopsClickListener2 : View.OnClickListener {
             0 -> {
                 // Manage UI
                 binding.inputPickUp.text.clear()
-                ViewUtils.hide(binding.btnClearPickUp)
+                binding.btnClearPickUp.hide()
 
                 // Add pickup address to route stops
                 if (point != null) {
@@ -56,7 +56,7 @@ class StopsClickListener2 : View.OnClickListener {
             }
             else -> {
                 // Manage UI
-                ViewUtils.hide(binding.btnChooseOnMap)
+                binding.btnChooseOnMap.hide()
 
                 // Get values
                 val addresses = mutableListOf<WayPoint>().apply {
@@ -67,7 +67,7 @@ class StopsClickListener2 : View.OnClickListener {
                 }
 
                 // Go to route stops
-                val navController = NavHelper.findNavController(fragment)
+                val navController = NavHostFragment.findNavController(fragment)
                 val action = ActionStopsMainToStopsRoute(point, addresses.toTypedArray())
                 navController.q(action)
             }

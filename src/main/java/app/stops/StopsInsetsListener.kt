@@ -6,10 +6,10 @@ import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
 import f4.b0_2
 import f4.h1_2
 import f4.v2_2
-import app.database.NavHelper
-import app.database.ViewUtils
+import app.database.setBottomMargin
 import ya.StopsBinding
 import app.database.dpToPx
+import androidx.navigation.fragment.NavHostFragment
 
 class StopsInsetsListener(
     val root: View,
@@ -28,14 +28,14 @@ class StopsInsetsListener(
         // Apply margin space
         buttonMarginPadding?.let {
             binding.btnChooseOnMap.apply {
-                ViewUtils.setMarginBottom(this, it)
+                setBottomMargin(it)
                 requestLayout()
             }
         }
 
         buttonMarginPadding?.let {
             binding.placesScrollView.apply {
-                ViewUtils.setMarginBottom(this, it)
+                setBottomMargin(it)
                 requestLayout()
                 // The 64 dp padding applies only when the computed margin is 0. Because zero was
                 // already replaced by 16 dp above, this cannot happen from that path.
@@ -54,7 +54,7 @@ class StopsInsetsListener(
 
         // Keyboard hidden
         val isBound = !insets.a.p(typeMask) && fragment.isBound
-        if (isBound) NavHelper.findNavController(fragment).s()
+        if (isBound) NavHostFragment.findNavController(fragment).s()
 
         // Return
         return insets

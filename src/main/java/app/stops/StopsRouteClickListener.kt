@@ -2,7 +2,6 @@ package app.stops
 
 import android.view.View
 import androidx.lifecycle.t1_2
-import app.database.NavHelper
 import app.database.distanceBetween
 import app.di.ActionGlobalOverlayDistance
 import area.DropoffAreas
@@ -13,12 +12,13 @@ import com.ecabsmobileapplication.R
 import com.google.android.gms.maps.model.LatLng
 import ui.banner.BannerPopup
 import ui.banner.BannerWarning
+import androidx.navigation.fragment.NavHostFragment
 
 class StopsRouteClickListener(val fragment: Stops2RouteFragment, val action: Int):View.OnClickListener {
     override fun onClick(view: View?) {
         when(action) {
             0 -> {
-                NavHelper.findNavController(fragment).s()
+                NavHostFragment.findNavController(fragment).s()
             }
             else -> {
                 // Runs before validation, so it fires even when the route is then rejected.
@@ -68,8 +68,8 @@ class StopsRouteClickListener(val fragment: Stops2RouteFragment, val action: Int
 
                             // Pops this screen and opens the distance overlay with the first and
                             // last stops; the booking is left unchanged.
-                            NavHelper.findNavController(fragment).s()
-                            NavHelper.findNavController(fragment).navigate(
+                            NavHostFragment.findNavController(fragment).s()
+                            NavHostFragment.findNavController(fragment).navigate(
                                 ActionGlobalOverlayDistance(
                                     requireNotNull(waypoints.toList().first()),
                                     requireNotNull(waypoints.toList().last())
@@ -83,7 +83,7 @@ class StopsRouteClickListener(val fragment: Stops2RouteFragment, val action: Int
                 (fragment.mainViewModel.value as MainViewModel).booking.let {
                     it.setWaypoints(waypoints.toList())
                 }
-                NavHelper.findNavController(fragment).navigate(ActionStopsRouteToOverlay2((fragment.routeViewModel.value as StopsRouteFragmentArgs).location,false))
+                NavHostFragment.findNavController(fragment).navigate(ActionStopsRouteToOverlay2((fragment.routeViewModel.value as StopsRouteFragmentArgs).location,false))
                 // Logged only when the route is accepted.
                 t1_2.D0(fragment.requireContext(), "stops_route_create", null)
                 t1_2.d1(fragment.requireContext(), "StopsRouteScreen")

@@ -29,9 +29,8 @@ import com.ecabsmobileapplication.R
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.database.AppConfigHolder
-import common.gone
-import common.visible
+import app.database.gone
+import app.database.visible
 import contracts.ResultContract
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -46,6 +45,7 @@ import app.wrapper.MultiTypeWrapper
 import java.util.concurrent.TimeUnit
 import app.database.dpToPx
 import app.database.launchDelayedOnViewLifecycle
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 abstract class BaseTrackingFragment : BaseFragment() {
 
@@ -260,7 +260,7 @@ abstract class BaseTrackingFragment : BaseFragment() {
             trackingViewModel.pollVehicleInfo(it.filterNot { c -> ".#\$[]".contains(c) })
         }
 
-        if (AppConfigHolder.get().getBoolean("enable_eta_api"))
+        if (FirebaseRemoteConfig.getInstance().getBoolean("enable_eta_api"))
             trackingViewModel.pollEta(booking)
     }
 
@@ -390,7 +390,7 @@ abstract class BaseTrackingFragment : BaseFragment() {
         launchDelayedOnViewLifecycle(
             this,
             TimeUnit.SECONDS.toMillis(
-                AppConfigHolder.get().getLong("time_to_poll_tracked_booking")
+                FirebaseRemoteConfig.getInstance().getLong("time_to_poll_tracked_booking")
             ),
             PollLambda(
                 this,

@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.database.AwaitAll;
-import app.database.ContextUtils;
 
 import base.BaseFragment;
 
@@ -19,6 +17,8 @@ import components.GeneratedComponentHolder;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.l_2;
 import app.database.AppConfigHolderKt;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt base for BookingConfirmedFragment. It creates a wrapped context and the component lazily,
@@ -37,7 +37,7 @@ public abstract class BookingConfirmedFragmentBase extends BaseFragment implemen
     public final void initComponentManager() {
         if (this.componentManager == null) {
             this.componentManager = new l_2(super.getContext(), this);
-            this.contextInjected = ContextUtils.isContextFixDisabled(super.getContext());
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -97,7 +97,7 @@ public abstract class BookingConfirmedFragmentBase extends BaseFragment implemen
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return AwaitAll.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.evnevik.customer.core.ui.CoreActivity
 import com.evnevik.customer.tracking.TrackingPickupFragment
 import com.ecabsmobileapplication.R
 import com.google.android.material.button.MaterialButton
-import app.database.ViewUtils
 import kotlin.jvm.internal.Lambda
 import com.ecabsmobileapplication.databinding.FragmentTrackingPickupBinding as TrackingPickupBinding
+import app.database.hide
 
 // Restores the call-driver button; mode 0 then calls the received number, other modes show the received message.
 class CallDriverHandler(
@@ -32,7 +32,7 @@ class CallDriverHandler(
                     ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_phone_mono900_24dp)
                 )
                 (binding.btnCallDriver as MaterialButton).setEnabled(true)
-                ViewUtils.hide(binding.progressBarCallDriver)
+                binding.progressBarCallDriver.hide()
                 (fragment.requireActivity() as CoreActivity).dialNumber(numberToCall)
             }
 
@@ -45,7 +45,7 @@ class CallDriverHandler(
                     ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_phone_mono900_24dp)
                 )
                 (binding.btnCallDriver as MaterialButton).setEnabled(true)
-                ViewUtils.hide(binding.progressBarCallDriver)
+                binding.progressBarCallDriver.hide()
                 // Shown on the binding root, so the fragment's view must still exist when the
                 // result arrives.
                 AlertBanner(

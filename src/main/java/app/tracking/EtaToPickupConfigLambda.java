@@ -1,10 +1,10 @@
 package app.tracking;
 
-import app.database.AppConfigHolder;
 
 import kotlin.jvm.functions.Function0;
 
 import lambda.LambdaBase;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Supplies one of three ETA-to-pickup config values, chosen by variant.
@@ -28,15 +28,15 @@ public final class EtaToPickupConfigLambda extends LambdaBase implements Functio
         Boolean flag;
         switch (variant) {
             case 0:
-                return AppConfigHolder.getConfig().getValue("eta_to_pickup_adjustment_percentage");
+                return FirebaseRemoteConfig.getInstance().getValue("eta_to_pickup_adjustment_percentage");
             default:
                 switch (variant) {
                     case 1:
-                        flag = AppConfigHolder.getConfig().getBoolean("eta_to_pickup_is_capped");
+                        flag = FirebaseRemoteConfig.getInstance().getBoolean("eta_to_pickup_is_capped");
                         break;
                     default:
                         // Every variant other than 0 and 1 reads eta_to_pickup_show.
-                        flag = AppConfigHolder.getConfig().getBoolean("eta_to_pickup_show");
+                        flag = FirebaseRemoteConfig.getInstance().getBoolean("eta_to_pickup_show");
                         break;
                 }
                 return flag;

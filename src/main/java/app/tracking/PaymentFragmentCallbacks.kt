@@ -8,8 +8,8 @@ import com.adyen.checkout.components.ActionComponentData
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import java.util.Timer
 import java.util.concurrent.TimeUnit
-import app.database.AppConfigHolder
 import app.task.PollPaymentTask
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class PaymentFragmentCallbacks(private val fragment: BaseTrackingFragment) :
     ActivityResultCallback<ActionComponentData?>,
@@ -54,7 +54,7 @@ class PaymentFragmentCallbacks(private val fragment: BaseTrackingFragment) :
                     // first poll.
                     val delay =
                         TimeUnit.SECONDS.toMillis(
-                            AppConfigHolder.get().getLong("delay_to_poll_payment")
+                            FirebaseRemoteConfig.getInstance().getLong("delay_to_poll_payment")
                         ) // Configured delay before polling the card payment
 
                     // The task runs on the Timer's own background thread, not the main thread.

@@ -9,10 +9,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.evnevik.customer.tracking.TrackingPickupFragment;
 
-import app.database.AppConfigHolder;
-import app.database.AwaitAll;
-import app.database.ContextUtils;
 import components.ComponentProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base for the pickup tracking fragment. It wraps the fragment's context and inflater in l_2
@@ -32,7 +32,7 @@ public abstract class PickupFragmentHiltBase extends BaseTrackingFragment implem
     public final void initComponentManager() {
         if (this.componentManager == null) {
             this.componentManager = new dagger.hilt.android.internal.managers.l_2(super.getContext(), this);
-            this.hasContext = ContextUtils.isHiltContext(super.getContext());
+            this.hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -50,7 +50,7 @@ public abstract class PickupFragmentHiltBase extends BaseTrackingFragment implem
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return AwaitAll.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -99,7 +99,7 @@ public abstract class PickupFragmentHiltBase extends BaseTrackingFragment implem
         dagger.hilt.android.internal.managers.l_2 mcm = this.componentManager;
         // Reattaching to a different activity fails here rather than keeping a component bound to
         // the old one.
-        AppConfigHolder.checkArgument(mcm == null || dagger.hilt.android.internal.managers.g_2.b(mcm) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkArgument(mcm == null || dagger.hilt.android.internal.managers.g_2.b(mcm) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initComponentManager();
         if (!this.injected) {
             this.injected = true;

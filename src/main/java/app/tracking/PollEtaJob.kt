@@ -3,7 +3,6 @@ package app.tracking
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.booking.tenant.Eta
 import com.evnevik.customer.tracking.TrackingViewModel
-import app.database.AppConfigHolder
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
@@ -11,6 +10,7 @@ import repository.EtaRequest
 import result.ErrorResult
 import result.Result
 import result.SuccessResult
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Polls the booking's ETA while the view model reports a pending request, publishing each
@@ -41,7 +41,7 @@ class PollEtaJob(
 
             // The poll interval is read from config on every pass, in seconds, so a changed value
             // applies from the next wait.
-            delay(TimeUnit.SECONDS.toMillis(AppConfigHolder.getInstance().getLong("time_to_poll_eta")))
+            delay(TimeUnit.SECONDS.toMillis(FirebaseRemoteConfig.getInstance().getLong("time_to_poll_eta")))
             // Checked after the delay too, so polling stops within one interval of the request
             // ending.
             if (!viewModel.hasPendingRequest) return

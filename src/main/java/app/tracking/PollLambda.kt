@@ -1,10 +1,10 @@
 package app.tracking
 
-import app.database.AppConfigHolder
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
 import app.ui.ConfigBuilder
 import app.database.launchDelayedOnViewLifecycle
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 internal class PollLambda(
     val fragment: BaseTrackingFragment,
@@ -23,7 +23,7 @@ internal class PollLambda(
             if (fragment.activity != null && fragment.booking != null)
                 fragment.trackingViewModel.loadTrackingData(fragment.trackedBookingId)
             // The config value is in seconds, for example 10 becomes a 10000 ms delay.
-            val interval = AppConfigHolder.get().getLong("time_to_poll_tracked_booking")
+            val interval = FirebaseRemoteConfig.getInstance().getLong("time_to_poll_tracked_booking")
             launchDelayedOnViewLifecycle(
                 fragment,
                 TimeUnit.SECONDS.toMillis(interval),

@@ -3,7 +3,6 @@ package app.tracking
 import com.evnevik.customer.data.model.result.getVehicleInfo.GetVehicleInfoError
 import com.evnevik.customer.data.model.result.getVehicleInfo.GetVehicleInfoSuccess
 import com.evnevik.customer.tracking.TrackingViewModel
-import app.database.AppConfigHolder
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
@@ -11,6 +10,7 @@ import repository.VehicleInfoRequest
 import result.ErrorResult
 import result.Result
 import result.SuccessResult
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Polls the vehicle's info while the view model is refreshing; failed calls are skipped and the
@@ -40,7 +40,7 @@ class PollVehicleInfoJob(
 
             // Interval comes from config in seconds, reread each pass; a value of 0 polls with no
             // pause.
-            delay(TimeUnit.SECONDS.toMillis(AppConfigHolder.getInstance().getLong("cab_on_map_tracking_seconds")))
+            delay(TimeUnit.SECONDS.toMillis(FirebaseRemoteConfig.getInstance().getLong("cab_on_map_tracking_seconds")))
             // Rechecked after waiting so the loop exits once refreshing stops instead of issuing
             // one more request.
             if (!viewModel.isRefreshing) return

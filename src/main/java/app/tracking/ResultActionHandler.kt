@@ -29,9 +29,8 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.i18n.phonenumbers.Phonenumber
 import common.FragmentUtils
 import common.RemoteConfigUtils
-import app.database.ViewUtils
 import common.formatPrice
-import common.logEvent
+import app.database.logEvent
 import kotlinx.coroutines.android.HandlerContext
 import kotlinx.coroutines.sync.Mutex
 import kotlin.Pair
@@ -39,8 +38,9 @@ import kotlin.Unit
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
 import overlaybase.BaseOverlayFragment
-import results.Outcome
-import results.Success
+import result.Result
+import result.SuccessResult
+import app.database.hide
 
 /**
  * Result callback shared by several screens.
@@ -89,7 +89,7 @@ class ResultActionHandler(
                         if (cancellingRide.assignedVehicle != null && cancellingRide.assignedVehicle!!.previousDestination != null) "cancel_ride_from_driver_busy" else "cancel_ride_from_track_pickup"
                     val frag = extra as TrackingPickupFragment
                     val ctx = frag.requireContext()
-                    logEvent(ctx, eventName, null)
+                    ctx.logEvent(eventName, null)
                     frag.cancelRideLauncher.launch(cancellingRide)
                     val activity = frag.requireActivity()
                     // Must follow launch so the transition applies to the activity just started.
@@ -152,7 +152,7 @@ class ResultActionHandler(
             }
 
             4 -> {
-                if ((value as Outcome) is Success) {
+                if ((value as Result) is SuccessResult) {
                     val voucher = target as Voucher
                     val frag = extra as Overlay2CabFragment
                     // An already applied voucher is toggled off, clearing both promo code and
@@ -169,7 +169,7 @@ class ResultActionHandler(
                         FragmentUtils.runDelayed(frag, 600L, DeferredAction(19, frag, voucher))
                         BaseOverlayFragment.refresh(frag)
                         frag.getMainViewModel().selectedVoucher = voucher
-                        ViewUtils.hide(frag.binding!!.chipRewards)
+                        frag.binding!!.chipRewards.hide()
                     }
                 } else {
                     // On any non-Success outcome the voucher is handed to the view model's request
@@ -183,7 +183,7 @@ class ResultActionHandler(
 
             5 -> {
                 val frag = target as OverlayTelreMexFragment
-                ViewUtils.hide(frag.binding!!.btnMyLocation)
+                frag.binding!!.btnMyLocation.hide()
                 val spotInfo = extra as BookingFlightData
                 frag.flightDataLauncher.launch(spotInfo)
                 val activity = frag.requireActivity()

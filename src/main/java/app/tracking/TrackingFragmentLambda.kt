@@ -1,10 +1,10 @@
 package app.tracking
 
 import android.os.Vibrator
-import app.database.AppConfigHolder
 import com.evnevik.customer.tracking.BookingConfirmedFragment
 import java.util.concurrent.TimeUnit
 import app.database.launchDelayedOnViewLifecycle
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Lambdas of BookingConfirmedFragment, chosen by [type].
@@ -25,7 +25,7 @@ class TrackingFragmentLambda(
                 }
                 // Read on every tick, so a changed config value takes effect from the next poll
                 // onward.
-                val timeToPoll = AppConfigHolder.getInstance().getLong("time_to_poll_tracked_booking")
+                val timeToPoll = FirebaseRemoteConfig.getInstance().getLong("time_to_poll_tracked_booking")
                 // Re-schedules this same lambda, making the poll repeat; tying it to the view
                 // lifecycle is what bounds the loop.
                 launchDelayedOnViewLifecycle(

@@ -10,7 +10,6 @@ import android.util.Log;
 import androidx.core.os.OperationCanceledException;
 import androidx.lifecycle.t1_2;
 
-import app.database.CoroutineLaunchers;
 import app.database.NavHelper;
 import app.database.NoOpTrace;
 import app.database.TraceFlags;
@@ -67,6 +66,7 @@ import measurement.UserPropertyValue;
 
 import p5.w_2;
 import p5.y_2;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * One Callable serves several unrelated jobs. source and payload are cast to the types the chosen
@@ -456,7 +456,7 @@ public final class BackgroundTask implements Callable {
                     FileCleaner.clean(CameraPermissionBinding.asList(((File) fileStore.nativeReportsDir).listFiles()));
                     ((com.google.firebase.crashlytics.internal.common.a_2) crashContext.controller).q.d(null);
                     // Completes immediately with null once the deletes have been issued.
-                    return CoroutineLaunchers.completedTask(null);
+                    return Tasks.forResult(null);
                 }
                 // A true payload sends the cached reports. The data collection result is set to
                 // null, then sending is chained on the controller's executor after the stored task

@@ -72,7 +72,6 @@ import selection.SelectionListener
 import tasks.ConfigFetchTask
 import tasks.TaskContinuation
 import tasks.TaskResultSource
-import app.database.CoroutineLaunchers
 import taskutil.SailOperations
 import util.Constants
 import viewcompat.ClipDataApi31
@@ -101,6 +100,7 @@ import app.compat.getOptionValue
 import app.compat.getOptionValueOrDefault
 import app.compat.getOptionsFor
 import app.compat.setListener
+import com.google.android.gms.tasks.Tasks
 
 /**
  * One class backs many unrelated roles; kind selects which constructor built it and what value
@@ -390,7 +390,7 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
         // Copies the collection first so later changes to value do not alter the set of tasks
         // being awaited.
         cur.addAll(value as Collection<Any?>)
-        return CoroutineLaunchers.whenAll(cur)
+        return Tasks.whenAll(cur)
     }
 
     final override fun toString(): String {

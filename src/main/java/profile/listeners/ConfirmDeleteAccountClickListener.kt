@@ -3,8 +3,8 @@ package profile.listeners
 import android.view.View
 import com.evnevik.customer.feature.profile.ui.fragment.ConfirmDeleteAccountFragment
 import com.ecabsmobileapplication.R
-import app.database.NavHelper
-import app.database.ViewUtils
+import app.database.hide
+import androidx.navigation.fragment.NavHostFragment
 
 class ConfirmDeleteAccountClickListener(
     private val fragment: ConfirmDeleteAccountFragment, private val action: Int
@@ -17,7 +17,7 @@ class ConfirmDeleteAccountClickListener(
             }
 
             1 -> {
-                NavHelper.findNavController(fragment).navigateUp()
+                NavHostFragment.findNavController(fragment).navigateUp()
             }
 
             else -> {
@@ -29,7 +29,7 @@ class ConfirmDeleteAccountClickListener(
                     // Loading starts and the error text hides before the request, so the button
                     // shows progress while deleting.
                     fragment.binding!!.deleteButton.startLoading()
-                    fragment.binding?.errorText?.let { ViewUtils.hide(it) }
+                    fragment.binding?.errorText?.let { it.hide() }
                     fragment.viewModel.value.deleteAccount(" ")
                 } else {
                     // A mismatch only sets the field error; no request is sent.

@@ -4,9 +4,9 @@ import android.content.Intent
 import android.view.View
 import com.evnevik.customer.feature.profile.ui.fragment.DeleteAccountFragment
 import com.ecabsmobileapplication.R
-import app.database.NavHelper
 import androidx.navigation.ActionOnlyNavDirections
 import rides.RidesIntents
+import androidx.navigation.fragment.NavHostFragment
 
 class DeleteAccountClickListener(
     private val fragment: DeleteAccountFragment,
@@ -15,7 +15,7 @@ class DeleteAccountClickListener(
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                NavHelper.findNavController(fragment).navigateUp()
+                NavHostFragment.findNavController(fragment).navigateUp()
             }
 
             1 -> {
@@ -29,7 +29,7 @@ class DeleteAccountClickListener(
 
             else -> {
                 // Action 2 and any other value move to the confirmation screen.
-                NavHelper.findNavController(fragment)
+                NavHostFragment.findNavController(fragment)
                     .navigate(ActionOnlyNavDirections(R.id.action_deleteAccountFragment_to_confirmDeleteAccountFragment))
             }
         }

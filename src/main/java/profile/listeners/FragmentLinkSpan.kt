@@ -7,9 +7,9 @@ import androidx.fragment.app.Fragment
 import com.evnevik.customer.feature.about.ui.AboutActivity
 import com.evnevik.customer.feature.profile.ui.fragment.DeleteAccountFragment
 import com.evnevik.customer.feature.promotions.ui.fragment.PromotionsSuccessFragment
-import app.database.NavHelper
 import app.fragment.args.ActionPromoSuccessFragmentToPromoTermsAndConditionsFragment
 import app.database.createIntent
+import androidx.navigation.fragment.NavHostFragment
 
 class FragmentLinkSpan(private val fragment: Fragment, private val mode: Int) : ClickableSpan() {
 
@@ -18,7 +18,7 @@ class FragmentLinkSpan(private val fragment: Fragment, private val mode: Int) : 
 			// Mode 0 requires a DeleteAccountFragment; any other mode casts to
 			// PromotionsSuccessFragment, and a mismatched fragment throws ClassCastException.
 			0 -> (fragment as DeleteAccountFragment).run { startActivity(createIntent(requireContext(), AboutActivity::class.java, emptyArray<Pair<String, Int>>()).apply { putExtra("show_legal_screen", true) }) }
-			else -> (fragment as PromotionsSuccessFragment).run { NavHelper.findNavController(this).navigate(ActionPromoSuccessFragmentToPromoTermsAndConditionsFragment(sharedViewModel.value.promotion, false)) }
+			else -> (fragment as PromotionsSuccessFragment).run { NavHostFragment.findNavController(this).navigate(ActionPromoSuccessFragmentToPromoTermsAndConditionsFragment(sharedViewModel.value.promotion, false)) }
 		}
 	}
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.t1_2
 import com.evnevik.customer.feature.profile.ui.fragment.ProfileFragment
 import com.evnevik.customer.feature.profile.ui.fragment.args.EditType
 import databinding.LeaveCommentBinding
-import app.database.NavHelper
+import androidx.navigation.fragment.NavHostFragment
 
 class ProfileEditClickListener(
 	private val fragment: ProfileFragment,
@@ -16,18 +16,18 @@ class ProfileEditClickListener(
 		when (mode) {
 			0 -> {
 				// The current subtitle is passed as the starting text for the edit screen.
-				NavHelper.findNavController(fragment).navigate(ActionProfileToChangeProfile(binding.btnFirstName.subtitle, EditType.NAME))
+				NavHostFragment.findNavController(fragment).navigate(ActionProfileToChangeProfile(binding.btnFirstName.subtitle, EditType.NAME))
 				// Each edit action logs its own event name after navigating.
 				t1_2.D0(fragment.requireContext(), "profile_change_name", null)
 			}
 
 			1 -> {
-				NavHelper.findNavController(fragment).navigate(ActionProfileToChangeProfile(binding.btnLastName.subtitle, EditType.SURNAME))
+				NavHostFragment.findNavController(fragment).navigate(ActionProfileToChangeProfile(binding.btnLastName.subtitle, EditType.SURNAME))
 				t1_2.D0(fragment.requireContext(), "profile_change_surname", null)
 			}
 
 			else -> {
-				NavHelper.findNavController(fragment).navigate(
+				NavHostFragment.findNavController(fragment).navigate(
 					ActionProfileToChangeProfile(binding.btnEmail.subtitle, EditType.EMAIL)
 				)
 				t1_2.D0(fragment.requireContext(), "profile_change_email", null)

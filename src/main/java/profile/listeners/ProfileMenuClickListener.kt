@@ -5,9 +5,9 @@ import androidx.lifecycle.t1_2
 import com.evnevik.customer.data.model.table.SavedPlace
 import com.evnevik.customer.feature.profile.ui.fragment.ProfileFragment
 import com.ecabsmobileapplication.R
-import app.database.NavHelper
 import androidx.navigation.ActionOnlyNavDirections
 import app.savedplaces.internal.SavedPlacesIntents
+import androidx.navigation.fragment.NavHostFragment
 
 class ProfileMenuClickListener(
 	private val fragment: ProfileFragment,
@@ -16,7 +16,7 @@ class ProfileMenuClickListener(
 	override fun onClick(v: View?) {
 		when (mode) {
 			0 -> {
-				NavHelper.findNavController(fragment).navigate(ActionOnlyNavDirections(R.id.action_profile_to_changePhone))
+				NavHostFragment.findNavController(fragment).navigate(ActionOnlyNavDirections(R.id.action_profile_to_changePhone))
 				t1_2.D0(fragment.requireContext(), "profile_change_phone", null)
 			}
 			1 -> {
@@ -45,10 +45,10 @@ class ProfileMenuClickListener(
 			}
 			// Modes 3 and 4 navigate without logging an event.
 			3 -> {
-				NavHelper.findNavController(fragment).navigate(ActionOnlyNavDirections(R.id.action_profile_to_communicationPreferences))
+				NavHostFragment.findNavController(fragment).navigate(ActionOnlyNavDirections(R.id.action_profile_to_communicationPreferences))
 			}
 			4 -> {
-				NavHelper.findNavController(fragment).navigate(ActionOnlyNavDirections(R.id.action_signOutDialog))
+				NavHostFragment.findNavController(fragment).navigate(ActionOnlyNavDirections(R.id.action_signOutDialog))
 			}
 			else -> {
 				(fragment.viewModel.value).apply {
@@ -56,7 +56,7 @@ class ProfileMenuClickListener(
 					// outside 0 to 4 does both.
 					loadProfile()
 				}
-				NavHelper.findNavController(fragment).navigate(ActionOnlyNavDirections(R.id.action_profileFragment_to_deleteAccountFragment))
+				NavHostFragment.findNavController(fragment).navigate(ActionOnlyNavDirections(R.id.action_profileFragment_to_deleteAccountFragment))
 			}
 		}
 	}

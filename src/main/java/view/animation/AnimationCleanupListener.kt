@@ -3,9 +3,9 @@ package view.animation
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
-import app.database.ViewUtils
 import collection.AnimatorMap
 import ui.banner.BannerPopup
+import app.database.hide
 
 /**
  * Kind 0 keeps animator bookkeeping in sync; kind 1 hides a view and dismisses a popup. target and
@@ -49,7 +49,7 @@ internal class AnimationCleanupListener private constructor(
             else -> {
                 super.onAnimationEnd(animation)
                 // The view is hidden before the popup is dismissed.
-                ViewUtils.hide(target as View)
+                (target as View).hide()
                 (owner as BannerPopup).dismiss()
             }
         }

@@ -74,11 +74,11 @@ import trackingui.TrackingUpdate
 import app.database.dpToPx
 import util.formatIso
 import util.formatPickupDate
-import util.hide
+import app.database.hide
 import util.intentFor
 import util.isScheduledLater
 import util.isStartingSoon
-import util.show
+import app.database.show
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime

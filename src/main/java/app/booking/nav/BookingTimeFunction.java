@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import app.database.ParcelAndDbUtilsKt;
+import app.database.FragmentExtensionsKt;
 
 /**
  * Function0 whose variant picks the booking, the periodic pickup-time check, or the current
@@ -38,7 +38,7 @@ public final class BookingTimeFunction extends Lambda implements Function0 {
                     bookingTimeFragment3.setPickupTime(bookingTimeFragment3.computePickupTime());
                 }
                 // Schedule the same check again one minute later.
-                ParcelAndDbUtilsKt.launchDelayedOnViewLifecycle(bookingTimeFragment2, TimeUnit.MINUTES.toMillis(1L), new BookingTimeFunction(bookingTimeFragment2, 1));
+                FragmentExtensionsKt.launchDelayedOnViewLifecycle(bookingTimeFragment2, TimeUnit.MINUTES.toMillis(1L), new BookingTimeFunction(bookingTimeFragment2, 1));
                 return Unit.INSTANCE;
             default:
                 int i3 = BookingTimeFragment.DEFAULT_OFFSET;

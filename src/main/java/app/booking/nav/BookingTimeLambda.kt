@@ -2,13 +2,13 @@ package app.booking.nav
 
 import androidx.activity.OnBackPressedCallback
 import app.database.NavControllerLookup
-import app.database.NavHelper
 import app.di.ActionGlobalTimeToStops
 import com.evnevik.customer.ui.main.booking.overlay.BookingTimeFragment
 import functions.LambdaBase
 import java.time.Instant
 import tenant2.TenantRegions
 import view.animation.BookingEvent
+import androidx.navigation.fragment.NavHostFragment
 
 // kind selects which of the fragment's callbacks this instance stands for
 class BookingTimeLambda(
@@ -29,13 +29,13 @@ class BookingTimeLambda(
                 // When the screen was opened to return a result, going back takes priority over
                 // opening the stops screen.
                 if (fragment.args.value.shouldNavigateBack) {
-                    NavHelper.findNavController(fragment).navigateBack()
+                    NavHostFragment.findNavController(fragment).navigateBack()
                 } else {
                     // The pickup waypoint, when set, is passed both as the focused point and as
                     // the only entry of the waypoint list.
                     val pickupWaypoint = fragment.mainViewModel.value.booking.pickupWaypoint
                     val list = pickupWaypoint?.let { listOf(it) } ?: emptyList()
-                    val navController = NavHelper.findNavController(fragment)
+                    val navController = NavHostFragment.findNavController(fragment)
                     val point = list.first()
                     val points = list.toTypedArray()
                     navController.navigate(ActionGlobalTimeToStops(point, points, false, false))

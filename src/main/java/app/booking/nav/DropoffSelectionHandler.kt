@@ -8,6 +8,7 @@ import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
 import tenant2.TenantRegions
 import view.animation.BookingEvent
+import androidx.navigation.fragment.NavHostFragment
 
 /** Handles dropoff selection from Overlay 1 */
 class DropoffSelectionHandler(
@@ -30,7 +31,7 @@ class DropoffSelectionHandler(
         if (!isLocationEnabled || !t1_2.y0(fragment.requireContext())) {
             // Go to the route screen with the current waypoints
             NavHelper.navigate(
-                NavHelper.findNavController(fragment),
+                NavHostFragment.findNavController(fragment),
                 RouteDirections.actionToRoute(
                     null,
                     fragment.viewModel().bookingState.waypoints.toTypedArray(),
@@ -52,7 +53,7 @@ class DropoffSelectionHandler(
             if (fragment.viewModel().bookingState.pickupWaypoint != null) {
                 // Navigate to Overlay Distance
                 NavHelper.navigate(
-                    NavHelper.findNavController(fragment),
+                    NavHostFragment.findNavController(fragment),
                     ActionGlobalOverlayDistance(
                         pickupWaypoint = requireNotNull(fragment.viewModel().bookingState.pickupWaypoint),
                         dropoffWaypoint = dropoffWaypoint
@@ -70,7 +71,7 @@ class DropoffSelectionHandler(
             // The current location becomes a GPS waypoint only when it is non-null; otherwise null
             // is passed as the first argument.
             NavHelper.navigate(
-                NavHelper.findNavController(fragment),
+                NavHostFragment.findNavController(fragment),
                 ActionOverlay1MainFragmentToOverlay2CabFragment(value,true)
             )
         } else {
@@ -81,7 +82,7 @@ class DropoffSelectionHandler(
             fragment.viewModel().bookingState.dropoffWaypoint = dropoffWaypoint
 
             NavHelper.navigate(
-                NavHelper.findNavController(fragment),
+                NavHostFragment.findNavController(fragment),
                 RouteDirections.actionToRoute(
                     null,
                     fragment.viewModel().bookingState.waypoints.toTypedArray(),

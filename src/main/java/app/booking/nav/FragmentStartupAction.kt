@@ -1,10 +1,10 @@
 package app.booking.nav
 
-import app.database.AppConfigHolder
 import app.database.hasLocationPermission
 import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
 import java.util.concurrent.TimeUnit
 import app.database.launchDelayedOnViewLifecycle
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Mode 0 runs the initial setup. Any other mode recenters on the pickup and reschedules itself.
@@ -37,7 +37,7 @@ class FragmentStartupAction(
                     f.centerOn(pickup.latLng)
                 }
                 // Schedules the next refresh of the waiting time.
-                val seconds = AppConfigHolder.get().getLong("waiting_time_refresh_seconds")
+                val seconds = FirebaseRemoteConfig.getInstance().getLong("waiting_time_refresh_seconds")
                 // Reschedules itself with mode 1, so refreshes repeat on the view lifecycle until
                 // it ends. A zero value repeats without delay.
                 launchDelayedOnViewLifecycle(

@@ -8,9 +8,7 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
-import app.database.ContextUtils;
 import dagger.hilt.internal.Preconditions;
-import app.database.ViewModelFactoryWrapper;
 import app.di.FragmentComponent;
 import app.location.LocationProvidersReceiver;
 
@@ -19,6 +17,8 @@ import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt base for Overlay1MainFragment; it wraps the context and injects the fragment on its first
@@ -47,7 +47,7 @@ public abstract class HiltOverlay1MainFragment extends BaseFragment implements G
             // The wrapper is built only once, so later attaches reuse the first context.
             Context context = super.getContext();
             this.componentManager = new ViewComponentManager.FragmentContextWrapper(context, this);
-            this.disableGetContext = ContextUtils.shouldDisableGetContext(super.getContext());
+            this.disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -91,7 +91,7 @@ public abstract class HiltOverlay1MainFragment extends BaseFragment implements G
 
     @Override // androidx.fragment.app.Fragment, androidx.lifecycle.HasDefaultViewModelProviderFactory
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void injectOnce() {

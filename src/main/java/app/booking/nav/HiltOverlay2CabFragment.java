@@ -8,15 +8,15 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.booking.ui.AbstractBookingFragment;
-import app.database.ContextUtils;
 import dagger.hilt.internal.Preconditions;
-import app.database.ViewModelFactoryWrapper;
 
 import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt base for Overlay2CabFragment; it wraps the context and resolves the component on its first
@@ -50,7 +50,7 @@ public abstract class HiltOverlay2CabFragment extends AbstractBookingFragment im
             // The wrapper is made only once and reused on later attaches.
             Context context = super.getContext();
             this.componentManager = new ViewComponentManager.FragmentContextWrapper(context, this);
-            this.disableGetContext = ContextUtils.shouldDisableGetContext(super.getContext());
+            this.disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -99,6 +99,6 @@ public abstract class HiltOverlay2CabFragment extends AbstractBookingFragment im
     @Override // androidx.fragment.app.Fragment, androidx.lifecycle.HasDefaultViewModelProviderFactory
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so that view models can receive Hilt injection.
-        return ViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

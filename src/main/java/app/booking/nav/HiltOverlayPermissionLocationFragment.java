@@ -8,12 +8,12 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
-import app.database.AwaitAll;
-import app.database.ContextUtils;
 import app.hilt.GeneratedComponentHolder;
 import com.evnevik.customer.ui.main.booking.overlay.OverlayPermissionLocationFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.database.AppConfigHolderKt;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for a Hilt-injected fragment: wraps its context so lookups go through the fragment's
@@ -36,7 +36,7 @@ public abstract class HiltOverlayPermissionLocationFragment extends BaseFragment
             // Created at most once, so every caller of getContext sees the same wrapper for the
             // fragment's lifetime.
             componentManager = new dagger.hilt.android.internal.managers.l_2(super.getContext(), this);
-            contextInjected = ContextUtils.isGetContextFixDisabled(super.getContext());
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -56,7 +56,7 @@ public abstract class HiltOverlayPermissionLocationFragment extends BaseFragment
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models requested from this fragment can be created
         // through the injection graph.
-        return AwaitAll.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

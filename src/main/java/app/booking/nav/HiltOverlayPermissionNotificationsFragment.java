@@ -8,12 +8,12 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
-import app.database.AwaitAll;
-import app.database.ContextUtils;
 import app.hilt.GeneratedComponentHolder;
 import com.evnevik.customer.ui.main.booking.overlay.OverlayPermissionNotificationsFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.database.AppConfigHolderKt;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Same injection scaffolding as the other overlay fragments, keyed to the notifications overlay.
@@ -34,7 +34,7 @@ public abstract class HiltOverlayPermissionNotificationsFragment extends BaseFra
         if (componentManager == null) {
             // Built once; later calls reuse this wrapper so the context identity stays stable.
             componentManager = new dagger.hilt.android.internal.managers.l_2(super.getContext(), this);
-            contextInjected = ContextUtils.isGetContextFixDisabled(super.getContext());
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -51,7 +51,7 @@ public abstract class HiltOverlayPermissionNotificationsFragment extends BaseFra
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return AwaitAll.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -8,12 +8,12 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
-import app.database.AwaitAll;
-import app.database.ContextUtils;
 import app.hilt.GeneratedComponentHolder;
 import com.evnevik.customer.ui.main.booking.overlay.OverlayPrebookNotAllowedFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.database.AppConfigHolderKt;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Same injection scaffolding, keyed to the prebook-not-allowed overlay.
@@ -34,7 +34,7 @@ public abstract class HiltOverlayPrebookNotAllowedFragment extends BaseFragment 
         if (componentManager == null) {
             // Created lazily on first attach or context request and never replaced afterwards.
             componentManager = new dagger.hilt.android.internal.managers.l_2(super.getContext(), this);
-            contextInjected = ContextUtils.isGetContextFixDisabled(super.getContext());
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -51,7 +51,7 @@ public abstract class HiltOverlayPrebookNotAllowedFragment extends BaseFragment 
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return AwaitAll.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

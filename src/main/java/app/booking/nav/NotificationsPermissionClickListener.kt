@@ -1,9 +1,9 @@
 package app.booking.nav
 
 import android.view.View
-import app.database.NavHelper
 import com.evnevik.customer.ui.main.booking.overlay.OverlayPermissionNotificationsFragment
 import com.ecabsmobileapplication.R
+import androidx.navigation.fragment.NavHostFragment
 
 class NotificationsPermissionClickListener(
     val fragment: OverlayPermissionNotificationsFragment,
@@ -13,7 +13,7 @@ class NotificationsPermissionClickListener(
         // Kind 0 runs the notification check; any other kind skips it and goes straight to the
         // first overlay.
         if (this.kind != 0) {
-            NavHelper.findNavController(fragment).navigateToAction(
+            NavHostFragment.findNavController(fragment).navigateToAction(
                 R.id.action_global_overlay1,
                 null,
                 null

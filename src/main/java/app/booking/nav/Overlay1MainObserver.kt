@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import androidx.transition.TransitionManager
 import app.args.TrackingPickupArgsParser
-import app.database.AppConfigHolder
 import app.database.NavHelper
 import app.database.ViewUtils
 import app.maps.state.MapEvent
@@ -13,8 +12,8 @@ import ui.main.MainUiState
 import tenant2.TenantRegions
 import coil.Coil
 import coil.request.ImageRequest
-import com.evnevik.customer.data.database.extensions.hasLocationPermission
-import com.evnevik.customer.data.database.extensions.isLocationEnabled
+import app.database.hasLocationPermission
+import app.database.isLocationEnabled
 import com.evnevik.customer.data.database.extensions.setBannerShown
 import com.evnevik.customer.data.model.booking.region0.UpcomingBookingInfo
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
@@ -24,6 +23,11 @@ import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
 import com.google.android.gms.maps.CameraUpdateFactory
 import kotlinx.coroutines.flow.FlowCollector
 import app.database.dpToPx
+import app.database.hide
+import app.database.invisible
+import app.database.show
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * One collector for four different flows, selected by kind: 0 is the my-location flag (Boolean), 1
@@ -47,14 +51,14 @@ class Overlay1MainObserver(
                 // The button is only faded in when it is not already visible, so repeated
                 // emissions do not restart the animation.
                 if (btn.visibility != View.VISIBLE) {
-                    ViewUtils.show(btn)
+                    btn.show()
                     btn.animate().alpha(1.0f).setStartDelay(300).start()
                 }
                 // The "on" icon needs both the flag and the location permission. Returning here
                 // leaves any click listener set earlier on the button in place.
                 if (enabled) {
                     val ctx = self.requireContext()
-                    if (hasLocationPermission(ctx)) {
+                    if (ctx.hasLocationPermission()) {
                         btn.setImageResource(com.ecabsmobileapplication.R.drawable.ic_my_location_mono900_24dp)
                         return
                     }
@@ -100,7 +104,7 @@ class Overlay1MainObserver(
                         null
                     )
                     val c = bn.upcomingTripBannerContainer
-                    ViewUtils.show(c)
+                    c.show()
 
                     // Booking in 15 minutes or less: the whole container is clickable and shows a
                     // chevron, and the banner cannot be dismissed.
@@ -116,8 +120,8 @@ class Overlay1MainObserver(
                             )
                             val br0 = uidI15.bannerRoot
                             br0.setBackgroundResource(com.ecabsmobileapplication.R.color.transparent)
-                            ViewUtils.hide(uidI15.bannerRightIconClose)
-                            ViewUtils.show(uidI15.bannerRightIconChevron)
+                            uidI15.bannerRightIconClose.hide()
+                            uidI15.bannerRightIconChevron.show()
                             // Only one of bannerRoot and the container takes clicks in each state.
                             // The other branch reverses this, so each listener must be paired with
                             // the matching clickable flags.
@@ -158,8 +162,8 @@ class Overlay1MainObserver(
                             )
                             val br0b = uidI15b.bannerRoot
                             br0b.setBackgroundResource(com.ecabsmobileapplication.R.drawable.upcoming_trip_banner_background)
-                            ViewUtils.show(uidI15b.bannerRightIconClose)
-                            ViewUtils.hide(uidI15b.bannerRightIconChevron)
+                            uidI15b.bannerRightIconClose.show()
+                            uidI15b.bannerRightIconChevron.hide()
                             uidI15b.upcomingTripBannerContainer.setClickable(false)
                             br0b.setClickable(true)
                             br0b.setOnClickListener(
@@ -194,7 +198,7 @@ class Overlay1MainObserver(
                         null
                     )
                     val c = bn.upcomingTripBannerContainer
-                    ViewUtils.hide(c)
+                    c.hide()
                 }
 
                 // Show or hide the rides badge on the main activity
@@ -205,17 +209,17 @@ class Overlay1MainObserver(
                     // "+10" is shown instead of the real count.
                     if (bcount != null && bcount > 0) {
                         val mb = mainActivity.binding
-                        ViewUtils.show(mb.notificationBudge)
+                        mb.notificationBudge.show()
                         val mab = mainActivity.binding
                         val display = if (hnp) "+10" else bcount.toString()
                         mab.navBar.navRidesAction.setText(display)
                         val mab4 = mainActivity.binding
-                        ViewUtils.show(mab4.navBar.navRidesAction)
+                        mab4.navBar.navRidesAction.show()
                     } else {
                         val mb = mainActivity.binding
-                        ViewUtils.hide(mb.notificationBudge)
+                        mb.notificationBudge.hide()
                         val mab2 = mainActivity.binding
-                        ViewUtils.hide(mab2.navBar.navRidesAction)
+                        mab2.navBar.navRidesAction.hide()
                     }
                 }
 
@@ -233,7 +237,7 @@ class Overlay1MainObserver(
                         val ctx = self.requireContext()
                         // The camera is framed on the tenant's bounds, with 72dp padding, only
                         // when the user's own location cannot be used.
-                        if (!hasLocationPermission(ctx) || !isLocationEnabled(ctx)) {
+                        if (!ctx.hasLocationPermission() || !ctx.isLocationEnabled()) {
                             val g = tenant.geo
                             if (g != null) {
                                 val ib = g.bounds
@@ -250,7 +254,7 @@ class Overlay1MainObserver(
                 }
                 // The loyalty banner is updated only for tenant option one with the remote flag
                 // on. Otherwise it is left as it was.
-                if (state.isTenantOptionOne() && AppConfigHolder.getInstance()
+                if (state.isTenantOptionOne() && FirebaseRemoteConfig.getInstance()
                         .isEnabled("loyalty_banner_enabled")
                 ) {
                     val ls: LoyaltyInfo? = state.loyaltyState.info
@@ -259,7 +263,7 @@ class Overlay1MainObserver(
                     if (g2 != null) {
                         val lb = g2.loyaltyBanner
                         if (lb != null && lb.card != null) {
-                            ViewUtils.show(lb.card)
+                            lb.card.show()
                         }
                     }
 
@@ -284,12 +288,12 @@ class Overlay1MainObserver(
                         val bGroup = self.binding
                         if (bGroup != null && bGroup.loyaltyBanner != null) {
                             val b = bGroup.loyaltyBanner
-                            if (b.voucherGroup != null) ViewUtils.hide(b.voucherGroup)
+                            if (b.voucherGroup != null) b.voucherGroup.hide()
                         }
                         val dGroup = self.binding
                         if (dGroup != null && dGroup.loyaltyBanner != null) {
                             val b = dGroup.loyaltyBanner
-                            if (b.defaultGroup != null) ViewUtils.show(b.defaultGroup)
+                            if (b.defaultGroup != null) b.defaultGroup.show()
                         }
 
                         val vTitle = self.binding
@@ -347,12 +351,12 @@ class Overlay1MainObserver(
                         val bGroup = self.binding
                         if (bGroup != null && bGroup.loyaltyBanner != null) {
                             val b = bGroup.loyaltyBanner
-                            if (b.voucherGroup != null) ViewUtils.show(b.voucherGroup)
+                            if (b.voucherGroup != null) b.voucherGroup.show()
                         }
                         val dGroup = self.binding
                         if (dGroup != null && dGroup.loyaltyBanner != null) {
                             val b = dGroup.loyaltyBanner
-                            if (b.defaultGroup != null) ViewUtils.hide(b.defaultGroup)
+                            if (b.defaultGroup != null) b.defaultGroup.hide()
                         }
 
                         val dTitle = self.binding
@@ -365,7 +369,7 @@ class Overlay1MainObserver(
                         if (dImg != null && dImg.loyaltyBanner != null && dImg.loyaltyBanner.defaultImage != null) {
                             // The default image URL comes from remote config, not from the
                             // voucher.
-                            val iurl = AppConfigHolder.getInstance().remoteConfig
+                            val iurl = FirebaseRemoteConfig.getInstance().remoteConfig
                                 .getString("loyalty_banner_img_url")
                             val imageLoader2 =
                                 Coil.imageLoader(dImg.loyaltyBanner.defaultImage.context)
@@ -384,9 +388,9 @@ class Overlay1MainObserver(
                 // Without prebooking the chip is made invisible rather than hidden, so it keeps
                 // its space in the layout.
                 if (hasPrebooking) {
-                    ViewUtils.show(scheduleChip)
+                    scheduleChip.show()
                 } else {
-                    ViewUtils.invisible(scheduleChip)
+                    scheduleChip.invisible()
                 }
                 return
             }
@@ -429,7 +433,7 @@ class Overlay1MainObserver(
                             // from being used again when this screen is rebuilt.
                             self.requireArguments().clear()
                             NavHelper.navigate(
-                                NavHelper.findNavController(self),
+                                NavHostFragment.findNavController(self),
                                 Overlay1ToOverlay2Action(
                                     self.latLng?.let {
                                         WayPoint(

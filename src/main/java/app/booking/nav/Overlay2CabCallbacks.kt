@@ -7,7 +7,6 @@ import app.booking.ui.AbstractBookingFragment
 import app.ui.callbacks.CallbackDispatcher
 import ui.main.MainUiState
 import app.booking.tasks.DelayedTask
-import app.database.AppConfigHolder
 import app.database.NavHelper
 import app.database.ParcelAndDbUtils
 import app.database.ViewUtils
@@ -23,6 +22,9 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlin.jvm.internal.Lambda
+import app.database.hide
+import app.database.show
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Callbacks of [Overlay2CabFragment]; [kind] selects which callback is run.
@@ -46,9 +48,9 @@ class Overlay2CabCallbacks(
                     if (currentPrice != null) {
                         // The details transition runs only when the vehicle type and the price are
                         // both present and the config flag is on; otherwise the call does nothing.
-                        if (AppConfigHolder.config().getBoolean("cab_details_enabled")) {
+                        if (FirebaseRemoteConfig.getInstance().getBoolean("cab_details_enabled")) {
                             f.skipAnimation = true
-                            ViewUtils.hide(f.binding!!.buttonsLayout)
+                            f.binding!!.buttonsLayout.hide()
                             val transition = a6.f_2()
                             transition.a(NavHelper.onTransitionEnd(FragmentAction(f, vehicle, currentPrice, 18)))
                             a6.v_2.c(a6.o_2(f.binding!!.scrollView), transition)
@@ -222,7 +224,7 @@ class Overlay2CabCallbacks(
                 // The passed function runs through the dispatcher only after the transition ends.
                 val function = p1 as Function0<*>
                 val transition = a6.f_2()
-                ViewUtils.show(f.binding!!.buttonsLayout)
+                f.binding!!.buttonsLayout.show()
                 transition.a(NavHelper.onTransitionEnd(CallbackDispatcher(function, 26)))
                 a6.v_2.c(a6.o_2(f.binding!!.scrollView), transition)
                 f.bottomSheetBehavior.setPeekHeight(0, false)

@@ -3,11 +3,11 @@ package app.booking.nav
 import android.content.Context
 import android.view.View
 import app.profile.verify.RouteDirections
-import app.database.AppConfigHolder
 import app.database.NavHelper
-import app.database.ViewUtils
 import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
 import com.ecabsmobileapplication.R
+import app.database.hide
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Click listener for the views of [Overlay1MainFragment]; [action] selects which view is handled.
@@ -65,12 +65,12 @@ class OverlayClickHandler(
                 context.getSharedPreferences("evnevik_prefs", Context.MODE_PRIVATE)
                     .edit().putBoolean("pref_show_upcoming_trip_banner", false).apply()
                 a6.v_2.a(b.binding!!.rootLayout, null)
-                ViewUtils.hide(b.binding!!.upcomingTripBannerContainer)
+                b.binding!!.upcomingTripBannerContainer.hide()
                 androidx.lifecycle.t1_2.D0(b.requireContext(), "schedule_banner_dismissed", null)
             }
             5 -> {
                 // Re-centres the map on the current position at the configured zoom
-                val zoom = AppConfigHolder.config().defaultZoom().toFloat()
+                val zoom = FirebaseRemoteConfig.getInstance().defaultZoom().toFloat()
                 val mapManager = b.getMapManager()
                 // currentLatLng!! throws if no position is known yet.
                 val cameraUpdate = androidx.lifecycle.t1_2.I0(b.currentLatLng!!, zoom)

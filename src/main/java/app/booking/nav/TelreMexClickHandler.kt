@@ -3,13 +3,13 @@ package app.booking.nav
 import androidx.lifecycle.t1_2
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
-import app.database.ViewUtils
 import app.database.distance
 import com.evnevik.customer.ui.main.booking.overlay.OverlayTelreMexFragment
 import com.ecabsmobileapplication.R
 import kotlin.Pair
 import kotlin.Unit
 import kotlin.jvm.internal.Lambda
+import app.database.hide
 
 /**
  * Click callback for the confirm-spot overlay; kind 0 is back navigation, any other kind confirms
@@ -28,7 +28,7 @@ class TelreMexClickHandler(private val fragment: OverlayTelreMexFragment, privat
             else -> {
                 // Hidden before either branch, so the location button stays hidden whether this
                 // navigates forward or pops back.
-                ViewUtils.hide(fragment.binding.btnMyLocation)
+                fragment.binding.btnMyLocation.hide()
                 val pickup = fragment.spotArgs.pickup
                 // The chosen spot is at least 100 m away from the pickup
                 if (pickup != null && pickup.latLng.distance(fragment.currentWaypoint.latLng) >= 100.0) {

@@ -12,6 +12,7 @@ import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
 import view.animation.BottomSheetRequest
 import view.animation.BottomSheetTarget
 import view.animation.show
+import androidx.navigation.fragment.NavHostFragment
 
 class TelreMexClickListener(
     val fragment: OverlayTelreMexFragment,
@@ -25,7 +26,7 @@ class TelreMexClickListener(
                 if (fragment.spotArgs.spotType == SpotType.CONFIRM_PICKUP
                     || fragment.spotArgs.spotType == SpotType.SET_PICKUP) {
                     NavHelper.navigate(
-                        NavHelper.findNavController(fragment),
+                        NavHostFragment.findNavController(fragment),
                         RouteDirections.create(fragment.currentWaypoint, 3)
                     )
                     t1_2.D0(
@@ -34,11 +35,11 @@ class TelreMexClickListener(
                         null
                     )
                 } else {
-                    NavHelper.findNavController(fragment).navigateBack()
+                    NavHostFragment.findNavController(fragment).navigateBack()
                 }
             }
             1 -> {
-                val navController = NavHelper.findNavController(fragment)
+                val navController = NavHostFragment.findNavController(fragment)
                 // The current driver note is passed along so the note screen opens with the
                 // existing text.
                 val directions = TelreMexToDriverNoteAction(fragment.currentWaypoint.driverNote)
@@ -63,7 +64,7 @@ class TelreMexClickListener(
                 // Unlike kind 0, no waypoint is passed here, and the same event name as kind 0 is
                 // logged.
                 NavHelper.navigate(
-                    NavHelper.findNavController(fragment),
+                    NavHostFragment.findNavController(fragment),
                     RouteDirections.create(null, 7)
                 )
                 t1_2.D0(
@@ -106,13 +107,13 @@ class TelreMexClickListener(
                     fragment.confirmPickup()
                 }
             }
-            5 -> NavHelper.findNavController(fragment).navigateBack()
+            5 -> NavHostFragment.findNavController(fragment).navigateBack()
             else -> {
                 // The spot is cleared before navigating so the note screen does not see the
                 // previous selection.
                 fragment.spotViewModel().clearSpot()
                 NavHelper.navigate(
-                    NavHelper.findNavController(fragment),
+                    NavHostFragment.findNavController(fragment),
                     pickupNoteSpotAction()
                 )
             }

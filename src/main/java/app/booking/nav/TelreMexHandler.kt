@@ -37,11 +37,12 @@ import app.maps.state.ShowReverseGeocodeResult
 import places.NearbyPlacesFinder
 import tenant.isInPartnerTenants
 import tenant.isInTenantZone
-import app.database.ViewUtils
 import util.loadImage
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.flow.FlowCollector
+import app.database.hide
+import app.database.show
 
 /**
  * Collects the flows observed by [OverlayTelreMexFragment]; [kind] selects which flow's
@@ -103,8 +104,8 @@ class TelreMexHandler(
                     val localBinding = this@with.binding
                     if (localBinding != null) {
                         updateButtonTitle()
-                        ViewUtils.hide(localBinding.groupCustomAddress)
-                        ViewUtils.show(localBinding.btnAddress)
+                        localBinding.groupCustomAddress.hide()
+                        localBinding.btnAddress.show()
                     }
                 }
 
@@ -118,8 +119,8 @@ class TelreMexHandler(
                             zoneData.customPointsData.indexOfFirst { it.isSelected }
                         )
                         updateButtonTitle()
-                        ViewUtils.hide(localBinding.btnAddress)
-                        ViewUtils.show(localBinding.groupCustomAddress)
+                        localBinding.btnAddress.hide()
+                        localBinding.groupCustomAddress.show()
                     }
                 }
 
@@ -139,7 +140,7 @@ class TelreMexHandler(
                         localBinding.btnConfirm.setStringRes(R.string.confirm)
                         localBinding.btnConfirm.setOnClickListener(OverlayTelreMexClickListener(this@with, 3))
 
-                        ViewUtils.hide(localBinding.btnMyLocation)
+                        localBinding.btnMyLocation.hide()
                     }
                     t1_2.D0(
                         requireContext(),

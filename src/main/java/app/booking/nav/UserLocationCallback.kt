@@ -2,7 +2,6 @@ package app.booking.nav
 
 import android.os.Build
 import android.view.View
-import app.database.AppConfigHolder
 import app.database.crashLog
 import app.database.distance
 import app.database.show as showView
@@ -15,6 +14,7 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
 import tenant2.TenantRegions
 import ui.main.MainUiState
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Reacts to location updates on the main overlay, ignoring mock fixes and small moves.
@@ -46,7 +46,7 @@ class UserLocationCallback(private val fragment: Overlay1MainFragment) : Locatio
             // The camera moves only while no pickup is set, so it never overrides a pickup the
             // user chose.
             if (f.viewModel().booking.pickupWaypoint == null) {
-                val zoom = AppConfigHolder.get().defaultZoom().toFloat()
+                val zoom = FirebaseRemoteConfig.getInstance().defaultZoom().toFloat()
                 val cameraUpdate = CameraUpdateFactory.newLatLngZoom(f.lastLatLng!!, zoom)
                 f.mapActivity().moveCamera(cameraUpdate, false)
                 // Centers only for an immediate booking inside the tenant region.

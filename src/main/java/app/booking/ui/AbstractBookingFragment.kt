@@ -14,7 +14,6 @@ import androidx.navigation.fragment.findNavController
 import app.banner.BannerMessage
 import app.banner.ErrorBanner
 import app.base.BaseFragment
-import app.database.AppConfigHolder
 import app.core.TenantFormatter
 import app.core.navigateSafe
 import app.core.runPeriodically
@@ -40,6 +39,7 @@ import java.time.LocalDateTime
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.concurrent.TimeUnit
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Base for booking screens: shares the booking held by the activity-scoped main view model,
@@ -69,7 +69,7 @@ abstract class AbstractBookingFragment : BaseFragment() {
      * resume staleness check.
      */
     private val waitingTimeRefreshMillis =
-        AppConfigHolder.get().getLong("waiting_time_refresh_seconds") * 1000
+        FirebaseRemoteConfig.getInstance().getLong("waiting_time_refresh_seconds") * 1000
 
     companion object {
         const val DEFAULT_POSITION = 0
@@ -328,7 +328,7 @@ abstract class AbstractBookingFragment : BaseFragment() {
             else -> "waiting_time_prebook_minimum"
         }
 
-        val minutes = AppConfigHolder.get().getLong(waitingTimeKey).toInt().toLong()
+        val minutes = FirebaseRemoteConfig.getInstance().getLong(waitingTimeKey).toInt().toLong()
         val minMillis = TimeUnit.MINUTES.toMillis(minutes)
 
         // Example: a 30-minute minimum with pickup 20 minutes away resets the pickup to now plus

@@ -3,7 +3,7 @@ package app.booking.ui
 import android.content.DialogInterface
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import f4.startBookingDirections
-import app.database.findNavController
+import androidx.navigation.fragment.findNavController
 import app.database.navigateSafely
 
 /**

@@ -14,8 +14,8 @@ import com.ecabsmobileapplication.R
 import app.task.AddStopBinding
 
 import extensions.enable
-import extensions.hide
-import extensions.show
+import app.database.hide
+import app.database.show
 
 class StopsAdapter(
     private val onStopRemoveAt: (Int) -> Unit,

@@ -106,6 +106,8 @@ import app.database.ViewUtils
 import tasks.TaskJob
 import tasks.TaskScope
 import unit.DensityScope
+import app.database.hide
+import app.database.show
 
 /**
  * Shared single-argument function object; [kind] selects which behaviour runs and
@@ -613,8 +615,8 @@ class BranchLambda(
                         // The limited-use notice is prepended only when max uses is positive.
                         detailsText.text = if (maxUses != null && maxUses > 0) "$limited\n\n$detail" else detail
                     }
-                    fragment.binding?.contentGroup?.let { ViewUtils.show(it) }
-                    fragment.binding?.progressBar?.let { ViewUtils.hide(it) }
+                    fragment.binding?.contentGroup?.let { it.show() }
+                    fragment.binding?.progressBar?.let { it.hide() }
                     fragment.adapter.submitList(items)
                 }
                 return Unit
@@ -713,7 +715,7 @@ class BranchLambda(
                     5 -> ratingLabel.setText(R.string.rate_ride_brilliant)
                 }
                 val binding = third as RateRideBinding
-                ViewUtils.show(binding.btnComment)
+                binding.btnComment.show()
                 binding.submitButton.isEnabled = true
                 return Unit
             }

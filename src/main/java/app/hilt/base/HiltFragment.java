@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.database.ContextUtils;
-import app.database.ViewModelFactoryWrapper;
 
 import booking.UnavailableLocationBottomSheetInjector;
 
@@ -18,6 +16,8 @@ import fragments.BaseFragment;
 
 import hilt.GeneratedComponentHolder;
 import app.database.AppConfigHolderKt;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * One base class serves two fragments, picked by variant: 0 injects as PaymentMethodsSheet, any
@@ -74,14 +74,14 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
     public final void ensureContext() {
         if (componentManager == null) {
             componentManager = new dagger.hilt.android.internal.managers.l_2(super.getContext(), this);
-            disableGetContext = ContextUtils.isGetContextFixDisabled(super.getContext());
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void ensureContextLegacy() {
         if (componentManager == null) {
             componentManager = new dagger.hilt.android.internal.managers.l_2(super.getContext(), this);
-            disableGetContext = ContextUtils.isGetContextFixDisabled(super.getContext());
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -164,9 +164,9 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
     public final androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         switch (this.variant) {
             case 0:
-                return ViewModelFactoryWrapper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
             default:
-                return ViewModelFactoryWrapper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+                return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
         }
     }
 

@@ -8,8 +8,6 @@ import com.evnevik.customer.data.model.payment.CreditCardInfo
 import com.evnevik.customer.feature.payments.ui.fragment.PaymentFragment
 import com.ecabsmobileapplication.R
 
-import app.database.NavHelper
-import app.database.ViewUtils
 import app.payment.methods.AddCreditCardItem
 import app.payment.methods.BusinessAccountItem
 import app.payment.methods.CashItem
@@ -18,6 +16,9 @@ import app.payment.methods.GooglePayItem
 import ui.banner.BannerError
 import ui.banner.BannerPopup
 import ui.banner.BannerSuccess
+import app.database.hide
+import app.database.show
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * flag picks the behaviour. 0 removes the row at a position, 1 selects the row at a position, and
@@ -35,7 +36,7 @@ class PaymentActionHandler(
             else -> {
                 val (creditCard, position, success) = event as CreditCardInfo
                 fragment.binding?.progressBar?.run {
-                    ViewUtils.hide(this)
+                    this.hide()
                 }
                 // Remember if this card was selected before removal
                 val wasSelected =
@@ -78,7 +79,7 @@ class PaymentActionHandler(
         when (flag) {
             0 -> {
                 fragment.binding?.progressBar?.run {
-                    ViewUtils.show(this)
+                    this.show()
                 }
                 // The row is read before it is removed. Only credit card rows trigger a
                 // server-side removal, but every row at this position leaves the list at once.
@@ -152,7 +153,7 @@ class PaymentActionHandler(
 
                     is AddCreditCardItem -> {
                         // Open the add credit card screen
-                        NavHelper.findNavController(fragment).q(
+                        NavHostFragment.findNavController(fragment).q(
                             androidx.navigation.ActionOnlyNavDirections(R.id.action_payment_to_addCreditCard)
                         )
                     }

@@ -16,7 +16,7 @@ import app.payment.methods.CreditCardItem
 import app.payment.methods.GooglePayItem
 import paymentstate.PaymentUpdateEvent
 
-import viewext.show
+import app.database.show
 
 class PaymentMethodSelectionHandler(
     private val fragment: PaymentMethodsSheet,

@@ -18,7 +18,6 @@ import androidx.lifecycle.t1_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.database.AppConfigHolder
 import app.googlepay.GooglePayUtils
 import app.payment.methods.CashItem
 import app.payment.methods.CreditCardItem
@@ -38,6 +37,7 @@ import com.google.android.gms.common.api.Status
 import com.google.firebase.messaging.s_2
 
 import tenant2.TenantRegions
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Bottom sheet listing cash, the saved cards and, when available, Google Pay. Picking a method
@@ -192,7 +192,7 @@ class PaymentMethodsSheet : HiltFragment(0) {
                     // Google Pay is offered only when the remote flag is on and the readiness
                     // check passes. The row is appended from the callback, so it can appear after
                     // the card rows.
-                    if (AppConfigHolder.getInstance().getBoolean("payments_google_pay_enabled")) {
+                    if (FirebaseRemoteConfig.getInstance().getBoolean("payments_google_pay_enabled")) {
                         GooglePayUtils.checkReadyToPay(
                             requireActivity(), viewModel.getMaxPaymentMethods()
                         ) { isAvailable ->

@@ -5,7 +5,7 @@ import com.ecabsmobileapplication.R
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.navigation.ActionOnlyNavDirections
 import util.navController
-import util.show
+import app.database.show
 import ui.banner.BannerPopup
 import ui.banner.BannerError
 

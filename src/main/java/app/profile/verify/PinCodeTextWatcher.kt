@@ -3,7 +3,7 @@ package app.profile.verify
 import com.evnevik.customer.feature.profile.ui.fragment.edit_phone.VerifyPhoneFragment
 import com.ecabsmobileapplication.R
 import app.task.AddStopBinding
-import util.hide
+import app.database.hide
 import compat.ContextColors
 import com.adyen.checkout.components.util.SimpleTextWatcher
 

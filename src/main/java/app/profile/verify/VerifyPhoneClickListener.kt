@@ -5,8 +5,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.t1_2
 import com.evnevik.customer.feature.profile.ui.fragment.edit_phone.VerifyPhoneFragment
 import com.ecabsmobileapplication.R
-import app.database.ViewUtils
 import app.task.AddStopBinding
+import app.database.hide
 
 class VerifyPhoneClickListener(
     val fragment: VerifyPhoneFragment,
@@ -25,7 +25,7 @@ class VerifyPhoneClickListener(
                 binding.pinView.setLineColor(
                     ContextCompat.getColor(fragment.requireContext(), R.color.mono_900)
                 )
-                ViewUtils.hide(binding.txtVerificationCodeError)
+                binding.txtVerificationCodeError.hide()
                 val phoneNumber = fragment.viewModel.uiState.value.phoneNumber
                 // With no known number nothing is resent, but the resend event is still logged.
                 if (phoneNumber != null) {

@@ -1,18 +1,18 @@
 package app.rides.editflow
 
 import androidx.activity.OnBackPressedCallback
-import app.database.NavHelper
 import com.evnevik.customer.feature.rides.ui.fragment.EditDateTimeFragment
 import java.time.Instant
 import kotlin.jvm.internal.Lambda
 import timeutil.TimeZones
+import androidx.navigation.fragment.NavHostFragment
 
 class DateSelectionLambda(val fragment: EditDateTimeFragment, val index: Int) : Lambda<Unit>(1), Function1<Any?, Unit> {
     override fun invoke(selectedTimestamp: Any?) {
         when (index) {
             0 -> {
                 selectedTimestamp as OnBackPressedCallback
-                NavHelper.findNavController(fragment).popBackStack()
+                NavHostFragment.findNavController(fragment).popBackStack()
             }
             else -> {
                 // The selection must be non-null epoch milliseconds; a null value throws at the !!

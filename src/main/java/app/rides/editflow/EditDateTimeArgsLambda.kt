@@ -1,11 +1,11 @@
 package app.rides.editflow
 
-import app.database.AppConfigHolder
 import app.database.FragmentTimers
 import com.evnevik.customer.feature.rides.ui.fragment.EditDateTimeFragment
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
 import app.profile.verify.RouteDirections
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * index picks the job: 0 reads the booking argument, 1 runs the waiting-time refresh, anything
@@ -25,7 +25,7 @@ class EditDateTimeArgsLambda(val fragment: EditDateTimeFragment, val index: Int)
                     fragment.viewModel.updatePickupWaypoint(pickup)
                 }
 
-                val refreshSeconds = AppConfigHolder.instance().getLong("waiting_time_refresh_seconds")
+                val refreshSeconds = FirebaseRemoteConfig.getInstance().getLong("waiting_time_refresh_seconds")
                 // Reschedules itself with a new instance, so refreshing repeats every configured
                 // number of seconds while FragmentTimers keeps it running.
                 FragmentTimers.runDelayed(

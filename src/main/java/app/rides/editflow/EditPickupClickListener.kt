@@ -4,8 +4,8 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import com.evnevik.customer.feature.rides.ui.fragment.EditPickupFragment
 import os.t0_2
-import app.database.findNavController
-import app.database.launch
+import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.launch
 import rides.viewmodel.jobs.EditPickupSaveBooking
 
 /**

@@ -5,8 +5,8 @@ import android.view.WindowManager
 import androidx.lifecycle.t1_2
 import app.cancellation.CheckCancellationStatus
 import app.database.CoroutineLaunchers
-import app.database.NavHelper
 import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * lambdaId chooses the action: 0 rate, 1 track, 2 to 4 edit pickup, date or payment, any other
@@ -20,7 +20,7 @@ class RidesDetailsClickListener(
         when (lambdaId) {
             0 -> {
                 t1_2.D0(fragment.requireContext(), "rate_ride_from_ride_details", null)
-                NavHelper.findNavController(fragment).navigate(
+                NavHostFragment.findNavController(fragment).navigate(
                     RateRideDirections(
                         fragment.booking.bookingId
                     )

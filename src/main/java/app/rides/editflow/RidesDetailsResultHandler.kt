@@ -9,9 +9,7 @@ import androidx.lifecycle.t1_2
 import app.alerts.AlertBar
 import app.alerts.AlertMessage
 import app.compat.BundleHelper
-import app.database.AppConfigHolder
 import app.database.CoroutineLaunchers
-import app.database.NavHelper
 import com.adyen.checkout.components.ActionComponentData
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
@@ -20,6 +18,8 @@ import java.util.Timer
 import java.util.concurrent.TimeUnit
 import os.t0_2
 import rides.viewmodel.jobs.SubmitPaymentActionJob
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * One class serves two callbacks: the payment-edit fragment result and an activity result whose
@@ -78,7 +78,7 @@ class RidesDetailsResultHandler(
                     // giving the payment time to settle first.
                     val timer = Timer()
                     val delayInSeconds =
-                        AppConfigHolder.getInstance().getLong(
+                        FirebaseRemoteConfig.getInstance().getLong(
                             "delay_to_poll_payment"
                         )
                     timer.schedule(
@@ -105,7 +105,7 @@ class RidesDetailsResultHandler(
 
                     667 -> {
                         //Navigate to Rides fragment
-                        NavHelper.findNavController(fragment).popBackStack(
+                        NavHostFragment.findNavController(fragment).popBackStack(
                             R.id.ridesFragment,
                             false
                         )

@@ -11,7 +11,7 @@ import com.evnevik.customer.data.model.result.cancellationStatus.CancellationSta
 import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
 import com.ecabsmobileapplication.R
 import androidx.navigation.ActionOnlyNavDirections
-import app.database.findNavController
+import androidx.navigation.fragment.findNavController
 import ui.banner.BannerError
 import ui.banner.BannerPopup
 import java.util.concurrent.TimeUnit

@@ -8,13 +8,13 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.z_2
 import app.booking.RidesAdapter
-import app.database.NavHelper
 import app.database.gone
 import app.database.invisible
 import app.database.visible
 import rides.RidesBookingItem
 import com.ecabsmobileapplication.databinding.FragmentRidesListBinding
 import rides.viewmodel.jobs.BookingsViewModel
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Presents a list of rides from [viewModel].
@@ -75,7 +75,7 @@ abstract class RidesListFragment<VM : BookingsViewModel> : Fragment(), RidesList
 
         binding!!.btnBookRide.setOnClickListener {
             // Passing a null booking opens the details screen with no ride chosen.
-            NavHelper.findNavController(this)
+            NavHostFragment.findNavController(this)
                 .navigate(GlobalDirections.actionGlobalRidesToRidesDetails(booking = null))
         }
 
@@ -114,7 +114,7 @@ abstract class RidesListFragment<VM : BookingsViewModel> : Fragment(), RidesList
     private val onBookingClick: (Int) -> Unit = { position ->
         val booking = (adapter.items[position] as RidesBookingItem).booking
 
-        NavHelper.findNavController(this)
+        NavHostFragment.findNavController(this)
             .navigate(GlobalDirections.actionGlobalRidesToRidesDetails(booking))
     }
 }

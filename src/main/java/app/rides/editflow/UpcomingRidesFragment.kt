@@ -1,7 +1,7 @@
 package app.rides.editflow
 
 import androidx.lifecycle.ViewModelLazy
-import app.database.createViewModelLazy
+import androidx.fragment.app.createViewModelLazy
 import app.datastore.PreferencesFileProvider
 import app.fragment.args.FragmentLazyProvider
 import com.evnevik.customer.feature.rides.ui.viewmodel.UpcomingRidesViewModel
@@ -24,7 +24,6 @@ class UpcomingRidesFragment : BaseViewModelFragment<UpcomingRidesViewModel>() {
         // Store, extras and factory all take the same owner lazy, so they resolve against one
         // view-model owner.
         viewModelLazy = createViewModelLazy(
-            this,
             UpcomingRidesViewModel::class,
             StoreProducer(owner, 17),
             CreationExtrasProducer(owner, 17),

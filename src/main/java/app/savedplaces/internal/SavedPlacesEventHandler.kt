@@ -5,10 +5,11 @@ import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesMapFragment
 import com.ecabsmobileapplication.R
 import kotlinx.coroutines.flow.FlowCollector
-import app.database.ViewUtils
 import app.maps.state.ShowReverseGeocodeResult
 import ui.banner.BannerError
 import ui.banner.BannerPopup
+import app.database.hide
+import app.database.show
 
 /**
  * Flow collector for [SavedPlacesMapFragment]: index 0 handles the results of saving a place,
@@ -47,11 +48,11 @@ class SavedPlacesEventHandler(private val fragment: SavedPlacesMapFragment, priv
                     // Save is enabled only once a geocode result has filled the address fields.
                     fragment.binding?.saveButton?.isEnabled = true
 
-                    fragment.binding?.titleText?.let { ViewUtils.show(it) }
-                    fragment.binding?.descriptionText?.let { ViewUtils.show(it) }
-                    fragment.binding?.addressButton?.let { ViewUtils.show(it) }
-                    fragment.binding?.saveButton?.let { ViewUtils.show(it) }
-                    fragment.binding?.loadingGroup?.let { ViewUtils.hide(it) }
+                    fragment.binding?.titleText?.let { it.show() }
+                    fragment.binding?.descriptionText?.let { it.show() }
+                    fragment.binding?.addressButton?.let { it.show() }
+                    fragment.binding?.saveButton?.let { it.show() }
+                    fragment.binding?.loadingGroup?.let { it.hide() }
                 }
                 Unit
             }

@@ -1,13 +1,13 @@
 package app.savedplaces.internal
 
 import androidx.lifecycle.t1_2
-import app.database.NavHelper
 import app.maps.state.MapEvent
 import app.maps.state.ShowPlaceLocation
 import com.evnevik.customer.data.model.table.SavedPlace
 import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesFragment
 import com.ecabsmobileapplication.R
 import rs.e_2
+import androidx.navigation.fragment.NavHostFragment
 
 class SavedPlacesFragmentHandler(
     private val fragment: SavedPlacesFragment,
@@ -44,7 +44,7 @@ class SavedPlacesFragmentHandler(
                             // A custom place goes to the naming screen first; home and work are
                             // saved at once under a fixed localized name.
                             SavedPlace.TYPE.CUSTOM ->
-                                NavHelper.findNavController(fragment)
+                                NavHostFragment.findNavController(fragment)
                                     .q(
                                         SavedPlacesFragmentDirections.actionSavedPlacesToNameFragment(
                                             predictionResult.primaryText,

@@ -8,8 +8,8 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
-import app.database.ViewUtils
 import listeners.InfoClickListener
+import app.database.show
 
 class SavedPlacesLocationCallback(
     private val fragment: Fragment,
@@ -41,7 +41,7 @@ class SavedPlacesLocationCallback(
                     mapFragment.googleMap.s(CameraUpdateFactory.newLatLngZoom(latLng, 16f))
 
                     mapFragment.binding?.myLocationButton?.let {
-                        ViewUtils.show(it)
+                        it.show()
                     }
                 }
             }
@@ -76,7 +76,7 @@ class SavedPlacesLocationCallback(
                         }
 
                         overlayFragment.binding?.myLocationButton?.let {
-                            ViewUtils.show(it)
+                            it.show()
                         }
 
                         // The listener is replaced on every real fix, so the button goes to the

@@ -5,7 +5,7 @@ import com.evnevik.customer.data.model.table.SavedPlace
 import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesMapFragment
 import com.ecabsmobileapplication.R
 import com.google.android.gms.maps.CameraUpdateFactory
-import app.database.NavHelper
+import androidx.navigation.fragment.NavHostFragment
 
 class SavedPlacesMapClickListener(private val fragment: SavedPlacesMapFragment, private val index: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -14,14 +14,14 @@ class SavedPlacesMapClickListener(private val fragment: SavedPlacesMapFragment, 
         when (this.index) {
             // Throws if no location fix has arrived yet, because currentLocation is still null.
             0 -> fragment.googleMap.d(CameraUpdateFactory.newLatLngZoom(fragment.currentLocation!!, 16.0f))
-            1 -> NavHelper.findNavController(fragment).r()
-            2 -> NavHelper.findNavController(fragment).s()
+            1 -> NavHostFragment.findNavController(fragment).r()
+            2 -> NavHostFragment.findNavController(fragment).s()
             else -> {
                 val savedPlacedType: SavedPlace.TYPE = fragment.savedPlaceType
                 // A custom place goes to the name screen, while home and work are saved at once
                 // under a fixed name.
                 if (savedPlacedType == SavedPlace.TYPE.CUSTOM) {
-                    NavHelper.findNavController(fragment).q(ActionSavedPlacesMapFragmentToSavedPlacesNameFragment(fragment.address, fragment.locality, fragment.cameraTarget))
+                    NavHostFragment.findNavController(fragment).q(ActionSavedPlacesMapFragmentToSavedPlacesNameFragment(fragment.address, fragment.locality, fragment.cameraTarget))
                 } else {
                     // The non-null asserts need a finished reverse geocode and camera target; a
                     // type other than home or work gets an empty name.

@@ -68,7 +68,6 @@ import constraints.LayerTransform
 
 import app.database.NavHelper
 import app.database.FeatureFlags
-import app.database.ViewUtils
 
 import routing.NavGraphState
 
@@ -121,6 +120,8 @@ import search.SearchRunnable
 import logging.Logging
 
 import work.ActiveJobHandle
+import app.database.hide
+import app.database.show
 
 /**
  * Single-argument callback whose behaviour is selected by [kind]; [target] is the captured object.
@@ -341,7 +342,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                         }
                     }
 
-                    is ErrorResult<*> -> {
+                    is ErrorResult -> {
                         val frag = target as ChangeProfileDataFragment
                         (frag.binding!!.c as ProgressButton).stopLoading()
                         // ExistingInfo gets its own message. Every other update error shows the
@@ -439,7 +440,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                     // The enter-code view is hidden inside a delayed transition so the voucher
                     // appears animated in its place.
                     TransitionManager.beginDelayedTransition(activity.binding.layoutContent)
-                    ViewUtils.hide(activity.binding.viewEnterCode)
+                    activity.binding.viewEnterCode.hide()
                     PromoCodeActivity.showVoucher(activity, result.voucher)
                     val banner = BannerPopup(
                         activity,
@@ -455,7 +456,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                     activity.binding.cardPromoCode.strokeColor =
                         ContextCompat.getColor(activity, R.color.colorError)
                     activity.binding.txtError.text = activity.getString(R.string.promo_code_error)
-                    ViewUtils.show(activity.binding.txtError)
+                    activity.binding.txtError.show()
                     activity.binding.btnApply.stopLoading()
                     t1_2.D0(activity, "promo_code_failure", null)
                 } else if (result is PromoCodeGenericError) {
@@ -463,7 +464,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                     activity.binding.cardPromoCode.strokeColor =
                         ContextCompat.getColor(activity, R.color.colorError)
                     activity.binding.txtError.text = activity.getString(R.string.error_generic)
-                    ViewUtils.show(activity.binding.txtError)
+                    activity.binding.txtError.show()
                     activity.binding.btnApply.stopLoading()
                     t1_2.D0(activity, "promo_code_failure", null)
                 }

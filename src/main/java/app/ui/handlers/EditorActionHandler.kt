@@ -3,7 +3,7 @@ package app.ui.handlers
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import androidx.lifecycle.hideKeyboard
+import app.database.hideKeyboard
 import app.task.AddStopBinding
 import com.evnevik.customer.feature.loyalty.ui.activity.PromoCodeActivity
 import com.evnevik.customer.feature.payments.ui.fragment.AddCreditCardFragment
@@ -32,7 +32,7 @@ class EditorActionHandler(private val target: Any, private val mode: Int) :
             1 -> {
                 val f = target as AddCreditCardFragment
                 // Keyboard is hidden before validation so any error shown is not covered by it.
-                hideKeyboard(f.requireActivity())
+                f.requireActivity().hideKeyboard()
                 // Binding is dereferenced with !!, so this must only fire while the fragment's
                 // view exists.
                 f.viewModel.validateCardDetails(

@@ -79,12 +79,14 @@ import tasks.ListenerExecutors
 import com.ecabsmobileapplication.databinding.FragmentTrackingPickupBinding as PickupBinding
 import transitions.DelayedTransitions
 import app.database.CoroutineLaunchers
-import app.database.NavHelper
 import app.database.ViewUtils
 import app.ui.handlers.EditorActionHandler
 import widget.LfabBinding
 import widget.TextChangeWatcher
 import bindings.PhoneInputBinding
+import app.database.hide
+import app.database.show
+import androidx.navigation.fragment.NavHostFragment
 
 // Click listener shared by several screens: `kind` selects the behaviour,
 // `primary` and `secondary` carry the values captured for it.
@@ -222,8 +224,8 @@ class TaggedClickListener(
                 val viewNew = loyaltyFloatingActionButton.binding.viewNew as View
                 if (viewNew.visibility == 0) {
                     val binding: LfabBinding = loyaltyFloatingActionButton.binding
-                    ViewUtils.hide(binding.viewNew as View)
-                    ViewUtils.show(binding.imgCircle as ImageView)
+                    (binding.viewNew as View).hide()
+                    (binding.imgCircle as ImageView).show()
                 }
                 if (onClickListener != null) {
                     onClickListener.onClick(loyaltyFloatingActionButton)
@@ -268,7 +270,7 @@ class TaggedClickListener(
                 val promotion = primary as Promotion
                 val promotionsMainFragment = secondary as PromotionsMainFragment
                 val directions = ActionPromoMainFragmentToPromoTermsAndConditionsFragment(promotion, false)
-                NavHelper.findNavController(promotionsMainFragment).q(directions)
+                NavHostFragment.findNavController(promotionsMainFragment).q(directions)
             }
             7 -> {
                 val materialTimePicker = primary as j_2
@@ -362,7 +364,7 @@ class TaggedClickListener(
                 callDriverButton.setIcon(null)
                 callDriverButton.isEnabled = false
                 DelayedTransitions.begin(holder.callDriverLayout, null)
-                ViewUtils.show(holder.progressBarCallDriver)
+                holder.progressBarCallDriver.show()
                 val trackingViewModel = trackingPickupFragment.trackingViewModel
                 val onSuccess = CallDriverHandler(holder, trackingPickupFragment, 0)
                 val onError = CallDriverHandler(holder, trackingPickupFragment, 1)
@@ -495,7 +497,7 @@ class TaggedClickListener(
                             val phoneNumberViewModel = registerPage1NumberFragment.viewModel
                             val phoneNumber = (registerBinding.phoneInput as PhoneNumberInputView).getPhoneNumber()
                             phoneNumberViewModel.phoneNumber = phoneNumber.replace(" ", "")
-                            NavHelper.findNavController(registerPage1NumberFragment)
+                            NavHostFragment.findNavController(registerPage1NumberFragment)
                                 .o(R.id.action_registerPage1NumberFragment_to_registerPage2VerifyFragment, null, null)
                         }
                     } else {

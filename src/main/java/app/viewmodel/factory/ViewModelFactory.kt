@@ -8,7 +8,6 @@ import builders.ViewModelComponentBuilder
 import collections.MapBuilder
 import com.google.android.gms.internal.measurement.p4_2
 import com.google.firebase.messaging.s_2
-import common.ContextUtils
 import components.RetainedComponentImpl
 import components.SingletonComponentImpl
 import components.ViewModelComponentImpl
@@ -20,6 +19,7 @@ import extras.MutableViewModelExtras
 import extras.ViewModelExtras
 import maps.MapConstants
 import providers.ValueProvider
+import dagger.hilt.android.internal.Contexts
 
 class ViewModelFactory(
   @JvmField val mode: Int,
@@ -138,7 +138,7 @@ class ViewModelFactory(
         holder.a = extras
         // Only the application context is used to look up the singleton component.
         val context = dependency as Context
-        val singletonComponent = AppLog.get(ContextUtils.getApplication(context.applicationContext),
+        val singletonComponent = AppLog.get(Contexts.getApplication(context.applicationContext),
             c_2::class.java) as SingletonComponentImpl
         val retainedSingleton = singletonComponent.singletonComponent
         p4_2(retainedSingleton).c = holder

@@ -40,12 +40,13 @@ import app.tracking.ConnectingToDriverState
 import app.tracking.DefaultNavigationState
 import app.tracking.LookingForDriverState
 import transition.TransitionHelper
-import app.database.AppConfigHolder
 import app.database.NavigationBaseState
-import app.database.ViewUtils
 import app.database.launchDelayedOnViewLifecycle
 import util.lazyValue
 import app.database.dpToPx
+import app.database.hide
+import app.database.show
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
 
@@ -130,8 +131,8 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
             binding.container, null
         )
         if (state is DefaultNavigationState) {
-            ViewUtils.hide(binding.container)
-            ViewUtils.show(binding.cancelledContainer)
+            binding.container.hide()
+            binding.cancelledContainer.show()
             binding.btnCancelOk.setOnClickListener { requireActivity().onBackPressed() }
         } else {
             binding.run {
@@ -147,31 +148,31 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
                     // A looking-for-driver state may carry no booking; the previous booking is
                     // kept in that case, so updatePrice can still read it later.
                     state.booking?.let { this@BookingConfirmedFragment.booking = it }
-                    ViewUtils.show(binding.container)
-                    ViewUtils.hide(binding.cancelledContainer)
+                    binding.container.show()
+                    binding.cancelledContainer.hide()
                     text.text = getString(R.string.rides_status_looking_for_drivers)
                     lottieAnimationView.setAnimation(R.raw.lottie_looking_for_driver)
                     lottieAnimationView.playAnimation()
 
-                    ViewUtils.hide(view)
-                    ViewUtils.hide(group)
-                    ViewUtils.hide(txt)
-                    ViewUtils.hide(imageView)
-                    ViewUtils.hide(textView)
-                    ViewUtils.hide(text2)
+                    view.hide()
+                    group.hide()
+                    txt.hide()
+                    imageView.hide()
+                    textView.hide()
+                    text2.hide()
                 } else if (state is ConnectingToDriverState) {
                     val booking = state.booking
                     this@BookingConfirmedFragment.booking = booking
-                    ViewUtils.show(binding.container)
-                    ViewUtils.hide(binding.cancelledContainer)
+                    binding.container.show()
+                    binding.cancelledContainer.hide()
                     text.text = getString(R.string.overlay_3_connecting_to_driver)
                     lottieAnimationView.setAnimation(R.raw.lottie_connecting_to_driver)
                     lottieAnimationView.playAnimation()
 
-                    ViewUtils.show(view)
-                    ViewUtils.show(textView)
-                    ViewUtils.show(imageView)
-                    ViewUtils.show(text2)
+                    view.show()
+                    textView.show()
+                    imageView.show()
+                    text2.show()
                     // A connecting state is expected to always have an assigned vehicle; a null
                     // one throws here.
                     val vehicle = booking.assignedVehicle!!
@@ -196,7 +197,7 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
                     // A price of zero or less shows the free-ride label instead of the payment
                     // method group.
                     if (booking.price > 0) {
-                        ViewUtils.show(group)
+                        group.show()
                         updatePrice()
                         val group3 = txtPaymentMethod
                         // An unlisted payment method leaves the label and icon from the previous
@@ -265,8 +266,8 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
                         // the same booking, so the result is the same.
                         updatePrice()
                     } else {
-                        ViewUtils.hide(group)
-                        ViewUtils.show(txt)
+                        group.hide()
+                        txt.show()
                     }
                 }
             }
@@ -328,7 +329,7 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
         // Loads once immediately; the delayed task reloads again after the configured poll
         // interval, which is read in seconds and converted to milliseconds.
         trackingViewModel.loadTrackingData(bookingIdProvider)
-        launchDelayedOnViewLifecycle(this, TimeUnit.SECONDS.toMillis(AppConfigHolder.get().getLong("time_to_poll_tracked_booking"))) {
+        launchDelayedOnViewLifecycle(this, TimeUnit.SECONDS.toMillis(FirebaseRemoteConfig.getInstance().getLong("time_to_poll_tracked_booking"))) {
             trackingViewModel.loadTrackingData(bookingIdProvider)
         }
         t1_2.d1(requireActivity(), "RideConfirmedScreen")

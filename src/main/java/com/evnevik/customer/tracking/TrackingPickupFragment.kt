@@ -24,10 +24,10 @@ import app.cancellation.CancelBookingContract
 import app.profile.verify.MultiCountDownTimer
 import com.ecabsmobileapplication.databinding.FragmentTrackingPickupBinding
 import app.database.dpToPx
-import extensions.getColorCompat
+import app.database.getColorCompat
 import app.database.hideView
-import extensions.launchDelayedOnViewLifecycle
-import extensions.makeInvisible
+import app.database.launchDelayedOnViewLifecycle
+import app.database.makeInvisible
 import app.database.setBottomMargin
 import app.database.setTopMargin
 import app.database.showView

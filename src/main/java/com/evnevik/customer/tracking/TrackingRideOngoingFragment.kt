@@ -23,17 +23,16 @@ import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.vehicle.VehicleInfo
 import com.ecabsmobileapplication.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.database.AppConfigHolder
 import core.applyTopInset
 import app.database.dpToPx
 import core.formatPrice
 import core.formatPriceRange
-import core.gone
+import app.database.gone
 import core.logBreadcrumb
 import core.position
 import app.database.setBottomMargin
 import core.trackScreen
-import core.visible
+import app.database.visible
 import com.ecabsmobileapplication.databinding.TrackingRideOngoingBinding
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -41,6 +40,7 @@ import app.keyboard.CardValidator
 import app.tracking.RideOngoingFragmentHiltBase
 import app.tracking.TrackingRideOngoingFragmentArgs
 import tracking.TrackingRideOngoingFragmentDirections
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class TrackingRideOngoingFragment : RideOngoingFragmentHiltBase() {
 
@@ -70,7 +70,7 @@ class TrackingRideOngoingFragment : RideOngoingFragmentHiltBase() {
 
         // Payment can only be changed when the remote flag is on, the ride costs something, is not
         // yet paid and is not charged to a business account.
-        if (AppConfigHolder.get()
+        if (FirebaseRemoteConfig.getInstance()
                 .isEnabled("edit_payment_method_enabled") &&
             booking.price > 0 && booking.paymentStatus != "PAID" &&
             !booking.isBusinessAccountPayment) {

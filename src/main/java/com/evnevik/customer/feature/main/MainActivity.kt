@@ -61,11 +61,11 @@ import timber.log.Timber
 import ui.Dimens
 import utils.GeoUtils
 import utils.RemoteConfig
-import utils.hide
-import utils.makeVisible
+import app.database.hide
+import app.database.makeVisible
 import utils.setBottomInset
 import app.database.setTopMargin
-import utils.show
+import app.database.show
 import verification.TripViewModel
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter

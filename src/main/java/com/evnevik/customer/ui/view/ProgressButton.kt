@@ -18,8 +18,8 @@ import et.ColorHelper
 
 import fm.DrawableHelper
 import fm.getLokaliseString
-import fm.makeGone
-import fm.makeVisible
+import app.database.makeGone
+import app.database.makeVisible
 
 import kotlin.jvm.JvmOverloads
 

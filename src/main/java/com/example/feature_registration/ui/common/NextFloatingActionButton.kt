@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.ViewNextFabBinding
-import extensions.gone
-import extensions.invisible
-import extensions.visible
+import app.database.gone
+import app.database.invisible
+import app.database.visible
 
 /**
  * Circular next button that switches between an arrow icon and a progress animation; starts

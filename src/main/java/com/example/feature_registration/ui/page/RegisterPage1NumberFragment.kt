@@ -16,8 +16,8 @@ import com.example.feature_registration.ui.RegisterViewModel
 import countries.Country
 import dagger.hilt.android.AndroidEntryPoint
 import environment.Environments
-import extensions.gone
-import extensions.visible
+import app.database.gone
+import app.database.visible
 import kotlinx.coroutines.launch
 import phoneinput.PhoneNumberInputListener
 

@@ -29,9 +29,9 @@ import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.google.firebase.messaging.FirebaseMessaging
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.gone
-import extensions.invisible
-import extensions.visible
+import app.database.gone
+import app.database.invisible
+import app.database.visible
 import feedback.ErrorMessage
 import feedback.SnackBack
 import kotlinx.coroutines.launch

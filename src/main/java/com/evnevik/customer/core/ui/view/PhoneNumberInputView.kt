@@ -15,7 +15,6 @@ import com.mukesh.countrypicker.CountryPicker
 import content.ContextDrawables
 import countries.Country
 import countries.CountryPickerBuilder
-import app.database.ViewUtils
 import java.util.Locale
 import app.ui.listeners.TaggedClickListener
 import marker.CreditCardScanBinding
@@ -23,6 +22,8 @@ import app.marker.FocusChangeHandler
 import runner.CountryChangeListener
 import task.TextChangeWatcher
 import transitions.TransitionHelper
+import app.database.hide
+import app.database.show
 
 /**
  * Phone number field with a country-code picker button and an inline error state.
@@ -129,7 +130,7 @@ class PhoneNumberInputView
                     context,
                     R.drawable.shape_text_field,
                 )
-            ViewUtils.hide(binding.errorText as TextView)
+            (binding.errorText as TextView).hide()
         }
 
         // The transition animates the error text as it appears.
@@ -140,7 +141,7 @@ class PhoneNumberInputView
                     context,
                     R.drawable.shape_text_field_error,
                 )
-            ViewUtils.show(binding.errorText as TextView)
+            (binding.errorText as TextView).show()
         }
 
         fun setCountry(country: Country) {

@@ -12,8 +12,9 @@ import com.ecabsmobileapplication.R
 import com.lokalise.sdk.LokaliseResources
 import compat.Drawables
 import app.database.RideUtils
-import app.database.ViewUtils
 import styleable.ButtonStyleable
+import app.database.hide
+import app.database.show
 
 /**
  * Button that swaps its label for a Lottie progress animation while loading.
@@ -105,13 +106,13 @@ class ProgressButton
             // loading is set but the colours are not refreshed here; they change on the next
             // setEnabled call.
             loading = true
-            ViewUtils.hide(binding.actionText as TextView)
-            ViewUtils.show(binding.progressView as LottieAnimationView)
+            (binding.actionText as TextView).hide()
+            (binding.progressView as LottieAnimationView).show()
         }
 
         fun stopLoading() {
             loading = false
-            ViewUtils.show(binding.actionText as TextView)
-            ViewUtils.hide(binding.progressView as LottieAnimationView)
+            (binding.actionText as TextView).show()
+            (binding.progressView as LottieAnimationView).hide()
         }
     }

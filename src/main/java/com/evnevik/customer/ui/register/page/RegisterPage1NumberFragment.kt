@@ -10,14 +10,14 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.transition.TransitionManager
 
-import analytics.logFirebaseEvent
+import app.database.logEvent
 import analytics.recordEvent
 
 import base.ViewBindingFragment
 
 import com.evnevik.customer.core.ui.view.PhoneNumberInputView
 
-import extensions.makeVisible
+import app.database.makeVisible
 
 import model.Country
 
@@ -95,7 +95,7 @@ class RegisterPage1NumberFragment : ViewBindingFragment(),
             }
         }
 
-        requireContext().logFirebaseEvent("register_number")
+        requireContext().logEvent("register_number")
         requireActivity().recordEvent("RegisterNumberScreen")
     }
 
@@ -114,7 +114,7 @@ class RegisterPage1NumberFragment : ViewBindingFragment(),
         binding.phoneNumberInputView.binding.inputContainer.background =
             ContextCompat.getDrawable(binding.phoneNumberInputView.context, R.drawable.shape_text_field_error)
         binding.phoneNumberInputView.binding.txtError.makeVisible()
-        requireContext().logFirebaseEvent("register_number_error_invalid")
+        requireContext().logEvent("register_number_error_invalid")
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.evnevik.customer.data.model.booking.tenant
 
 import com.google.gson.annotations.SerializedName
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-import app.database.AppConfigHolder
 
 data class WaitingTimes(
     @SerializedName("waiting_time")
@@ -17,7 +17,7 @@ data class WaitingTimes(
 
             return when {
                 isFullyBooked() -> {
-                    AppConfigHolder.getInstance().getLong("waiting_time_fully_booked").toInt()
+                    FirebaseRemoteConfig.getInstance().getLong("waiting_time_fully_booked").toInt()
                 }
                 else -> {
                     getMinWaitingTime()

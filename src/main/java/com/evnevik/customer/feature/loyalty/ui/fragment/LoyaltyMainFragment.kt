@@ -52,8 +52,8 @@ import callback.LoyaltyItemClickListener
 
 import navargs.LoyaltyMainFragmentArgs
 
-import extensions.gone
-import extensions.visible
+import app.database.gone
+import app.database.visible
 
 import java.time.LocalDate
 import java.time.LocalDateTime

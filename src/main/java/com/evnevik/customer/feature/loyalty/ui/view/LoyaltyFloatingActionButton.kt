@@ -9,8 +9,8 @@ import com.evnevik.customer.data.model.loyalty.LoyaltyProfile
 import com.ecabsmobileapplication.R
 import dagger.hilt.android.AndroidEntryPoint
 import database.LoyaltyColors.colorFor
-import app.database.ViewUtils.hide
-import app.database.ViewUtils.show
+import app.database.hide
+import app.database.show
 import app.task.AddStopBinding
 
 @AndroidEntryPoint
@@ -37,9 +37,9 @@ class LoyaltyFloatingActionButton constructor(
         val hasSeenLoyalty = context?.getSharedPreferences("evnevik_prefs", Context.MODE_PRIVATE)
             ?.getBoolean("pref_loyalty_main_seen", false) ?: false
         if (hasSeenLoyalty) {
-            hide(binding.viewNew)
+            binding.viewNew.hide()
         } else{
-            show(binding.viewNew)
+            binding.viewNew.show()
         }
         if (profile != null) {
             binding.txtNumber.text = profile.totalPointsAvailable.toString()
@@ -54,22 +54,22 @@ class LoyaltyFloatingActionButton constructor(
                     else -> ContextCompat.getDrawable(context, R.drawable.ic_loyalty_tier_one)
                 }
             )
-            show(binding.txtNumber)
-            show(binding.txtPts)
-            show(binding.imgCircle)
-            hide(binding.animationViewNew)
+            binding.txtNumber.show()
+            binding.txtPts.show()
+            binding.imgCircle.show()
+            binding.animationViewNew.hide()
             // This check runs after imgCircle was shown, so while the "new" badge is visible the
             // tier circle stays hidden.
             if (binding.viewNew.visibility == VISIBLE) {
-                hide(binding.imgCircle)
+                binding.imgCircle.hide()
             } else {
-                show(binding.imgCircle)
+                binding.imgCircle.show()
             }
         } else {
-            hide(binding.txtNumber)
-            hide(binding.txtPts)
-            hide(binding.imgCircle)
-            show(binding.animationViewNew)
+            binding.txtNumber.hide()
+            binding.txtPts.hide()
+            binding.imgCircle.hide()
+            binding.animationViewNew.show()
         }
     }
 

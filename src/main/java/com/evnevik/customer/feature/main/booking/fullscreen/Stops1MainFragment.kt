@@ -35,9 +35,9 @@ import com.google.android.gms.maps.model.LatLng
 import common.runDelayed
 import constants.ApplicationConstants
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.distanceBetween
-import extensions.gone
-import extensions.visible
+import app.database.distanceBetween
+import app.database.gone
+import app.database.visible
 import history.SearchHistoryViewModel
 import kotlinx.coroutines.launch
 import logging.CrashReporter

@@ -25,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import em.AnalyticsLogger
 import f9.FragmentTicker
 import fm.RemoteConfig
-import fm.visible
+import app.database.visible
 import gm.TransitionListeners
 import hq.CrashLogger
 import ig.BookingViewModel

@@ -20,15 +20,15 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.messaging.w_2
-import et.hasLocationPermission
+import app.database.hasLocationPermission
 import et.isLocationAvailable
-import et.isLocationEnabled
+import app.database.isLocationEnabled
 import f9.FragmentTicker
 import fm.distanceTo
 import fm.remoteConfig
-import fm.setTopMargin
-import fm.visible
-import gm.dpToPx
+import app.database.setTopMargin
+import app.database.visible
+import app.database.dpToPx
 import hq.CrashLogger
 import ig.BookingViewModel
 import javax.inject.Inject
@@ -120,7 +120,7 @@ class Overlay1MainFragment : OverlayBaseFragment() {
                 IntentFilter("android.location.PROVIDERS_CHANGED"),
                 ContextCompat.RECEIVER_NOT_EXPORTED
             )
-            c.value = isLocationEnabled(b)
+            c.value = b.isLocationEnabled()
         }
 
         // Clear the waypoints when a pickup location has already been set
@@ -164,10 +164,10 @@ class Overlay1MainFragment : OverlayBaseFragment() {
             // The map-facing layout (top margin under the inset, a shadow that follows the slide)
             // is applied only when location is both permitted and available. Otherwise the sheet
             // just gets a small bottom padding.
-            if (hasLocationPermission(requireActivity()) && isLocationAvailable(requireActivity())) {
+            if (requireActivity().hasLocationPermission() && isLocationAvailable(requireActivity())) {
 
                 val topInset = (mapActivity() as MainActivity).topInset
-                setTopMargin(dpToPx(this@Overlay1MainFragment, 100) + topInset, coordinatorLayout)
+                coordinatorLayout.setTopMargin(this@Overlay1MainFragment.dpToPx(100) + topInset)
 
                 bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(bottomSheet: View, newState: Int) {

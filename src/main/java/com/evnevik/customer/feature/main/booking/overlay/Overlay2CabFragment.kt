@@ -47,7 +47,7 @@ import fm.NavigationHelperAction
 import fm.RemoteConfig
 import fm.attachTo
 import fm.contains
-import fm.hide
+import app.database.hide
 import gm.ViewExtensions
 import gm.dp
 import gm.formatPrice

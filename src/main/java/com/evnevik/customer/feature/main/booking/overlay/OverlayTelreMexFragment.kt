@@ -53,8 +53,8 @@ import contracts.MapSelectionContract
 import databinding.FragmentOverlayConfirmSpotBinding
 import dates.DateFormatUtils
 import extensions.RemoteConfig
-import extensions.safeNavigate
-import extensions.show
+import app.database.navigateSafely
+import app.database.show
 import app.googlepay.GooglePayUtils
 import location.LocationViewModel
 import logging.Breadcrumbs
@@ -380,7 +380,7 @@ class OverlayTelreMexFragment : OverlayFragmentBase() {
         AnalyticsLogger.log(requireContext(), "asap_booking_created", null)
 
         val navController = findNavController()
-        navController.safeNavigate(ActionOverlayToActiveRide(bookingViewModel.booking.bookingId))
+        navController.navigateSafely(ActionOverlayToActiveRide(bookingViewModel.booking.bookingId))
         bookingViewModel.clear()
     }
 
@@ -514,7 +514,7 @@ class OverlayTelreMexFragment : OverlayFragmentBase() {
 
         binding!!.layoutAddress.setOnClickListener { mapSelectionLauncher.launch(args.spotType) }
         binding!!.btnDriverNote.setOnClickListener {
-            findNavController().safeNavigate(ActionOverlayToHome())
+            findNavController().navigateSafely(ActionOverlayToHome())
         }
         binding?.btnPedestrianZoneHeader?.setOnClickListener {
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED

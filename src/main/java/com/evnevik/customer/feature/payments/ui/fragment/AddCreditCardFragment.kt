@@ -21,8 +21,8 @@ import com.evnevik.customer.feature.payments.viewmodel.CreditCardViewModel
 import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.FragmentAddCreditCardBinding
 import com.google.android.material.transition.MaterialSharedAxis
-import common.hide
-import common.show
+import app.database.hide
+import app.database.show
 import dagger.hilt.android.AndroidEntryPoint
 import editoractions.CvvEditorActionListener
 import kotlinx.coroutines.launch

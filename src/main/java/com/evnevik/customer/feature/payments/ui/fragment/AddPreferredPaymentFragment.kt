@@ -19,11 +19,11 @@ import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.FragmentAddPreferredPaymentBinding
 import com.google.android.material.transition.MaterialSharedAxis
 import com.lokalise.sdk.LokaliseResources
-import app.database.AppConfigHolder
 import dagger.hilt.android.AndroidEntryPoint
 import fragmentresults.CardAddedResultListener
 import app.googlepay.GooglePayUtils
 import paymentui.PreferredPaymentClickListener
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Entry screen of the payment flow, offering card entry, Google Pay when available, or skipping
@@ -63,7 +63,7 @@ class AddPreferredPaymentFragment : Fragment(), MenuProvider {
         binding?.btnAddCreditCard?.setOnClickListener(PreferredPaymentClickListener(this, 0))
 
         // Check Google Pay readiness only when the feature flag is enabled.
-        if (AppConfigHolder.getConfig().getBoolean("payments_google_pay_enabled")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("payments_google_pay_enabled")) {
             GooglePayUtils.checkReadyToPay(
                 requireActivity(),
                 viewModel.getMaxPaymentMethods(),

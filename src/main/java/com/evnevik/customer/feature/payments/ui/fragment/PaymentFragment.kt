@@ -25,10 +25,10 @@ import paymentmethods.GooglePayItem
 import paymentmethods.ItemTouchCallback
 import paymentmethods.PaymentItem
 import app.payment.methods.PaymentMethodAdapter
-import app.database.AppConfigHolder
-import utils.hide
-import utils.launchDelayedOnViewLifecycle
-import utils.show
+import app.database.hide
+import app.database.launchDelayedOnViewLifecycle
+import app.database.show
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 @AndroidEntryPoint
 class PaymentFragment : Fragment() {
@@ -145,7 +145,7 @@ class PaymentFragment : Fragment() {
             adapter.setSelected(paymentChoice)
         }
 
-        if (AppConfigHolder.get().isEnabled("mastercard_promo_enabled")) {
+        if (FirebaseRemoteConfig.getInstance().isEnabled("mastercard_promo_enabled")) {
             binding.imgMasterCard.show()
             binding.imgMasterCard.setOnClickListener {
                 t1_2.D0(requireContext(), "master_card_promo_click", null)
@@ -154,7 +154,7 @@ class PaymentFragment : Fragment() {
             binding.imgMasterCard.hide()
         }
 
-        if (AppConfigHolder.get().isEnabled("payments_google_pay_enabled")) {
+        if (FirebaseRemoteConfig.getInstance().isEnabled("payments_google_pay_enabled")) {
             // Google Pay is offered only when the remote flag is on and the device reports it
             // ready.
             GooglePayUtils.checkReadyToPay(

@@ -25,7 +25,7 @@ import compat.ColorCompat
 import com.ecabsmobileapplication.databinding.FragmentVerifyPhoneBinding
 import inflation.LoggedInflater
 import java.util.concurrent.TimeUnit
-import keyboard.hideKeyboard
+import app.database.hideKeyboard
 import profile.VerifyPhoneFragmentArgs
 import profile.VerifyPhoneFragmentBase
 import com.adyen.checkout.components.util.SimpleTextWatcher
@@ -161,7 +161,7 @@ class VerifyPhoneFragment : VerifyPhoneFragmentBase() {
         binding!!.editVerificationCode.setLineColor(ColorCompat.getColor(requireContext(), R.color.mono_500))
         binding!!.txtVerificationCodeError.visibility = View.INVISIBLE
 
-        hideKeyboard(requireActivity())
+        requireActivity().hideKeyboard()
         binding!!.btnSubmit.showProgress()
         // Observed on the view lifecycle so results stop arriving after onDestroyView nulls the
         // binding; results that are neither success nor error leave the progress shown.

@@ -44,8 +44,8 @@ import dialog.AlertDialogBuilder
 import events.EventObserver
 import extensions.RemoteConfigProvider
 import extensions.formatDateTime
-import extensions.makeGone
-import extensions.makeVisible
+import app.database.makeGone
+import app.database.makeVisible
 import imageloading.CircleCrop
 import imageloading.ImageLoaders
 import app.coil.dispose.ImageRequestBuilder

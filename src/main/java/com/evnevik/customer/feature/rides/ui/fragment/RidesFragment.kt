@@ -1,5 +1,6 @@
 package com.evnevik.customer.feature.rides.ui.fragment
 
+import app.database.getColorCompat
 import about.navigation.HiltFragment
 import android.os.Bundle
 import android.view.LayoutInflater

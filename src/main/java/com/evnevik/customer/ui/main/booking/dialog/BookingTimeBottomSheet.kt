@@ -33,10 +33,10 @@ import config.RemoteConfig
 
 import timber.log.Timber
 
-import util.hide
-import util.logEvent
+import app.database.hide
+import app.database.logEvent
 import util.logScreen
-import util.show
+import app.database.show
 
 import bottomsheet.BaseBottomSheet
 import bottomsheet.BookingTimeArgs
@@ -103,7 +103,7 @@ class BookingTimeBottomSheet : BaseBottomSheet(), SingleDateAndTimePicker.OnDate
 
         if (maltaTime.offset.totalSeconds != deviceTime.offset.totalSeconds) {
             now = LocalDateTime.now(ZoneId.of("Europe/Malta"))
-            show(binding.txtTimeZoneOffset)
+            binding.txtTimeZoneOffset.show()
             hideChips()
         }
 
@@ -113,9 +113,9 @@ class BookingTimeBottomSheet : BaseBottomSheet(), SingleDateAndTimePicker.OnDate
     }
 
     private fun hideChips() {
-        _binding?.chipTime1?.let { hide(it) }
-        _binding?.chipTime2?.let { hide(it) }
-        _binding?.chipTime3?.let { hide(it) }
+        _binding?.chipTime1?.let { it.hide() }
+        _binding?.chipTime2?.let { it.hide() }
+        _binding?.chipTime3?.let { it.hide() }
     }
 
     override fun onCreateView(
@@ -163,7 +163,7 @@ class BookingTimeBottomSheet : BaseBottomSheet(), SingleDateAndTimePicker.OnDate
         // At or above the fully-booked threshold, the fully-booked notice is shown and the chips
         // are hidden.
         if (waitingTime >= fullyBookedWaitingTime) {
-            show(binding.txtFullyBooked)
+            binding.txtFullyBooked.show()
             hideChips()
         }
 
@@ -172,7 +172,7 @@ class BookingTimeBottomSheet : BaseBottomSheet(), SingleDateAndTimePicker.OnDate
 
         if (maltaTime.offset.totalSeconds != deviceTime.offset.totalSeconds) {
             LocalDateTime.now(ZoneId.of("Europe/Malta"))
-            show(binding.txtTimeZoneOffset)
+            binding.txtTimeZoneOffset.show()
             hideChips()
         }
 
@@ -215,7 +215,7 @@ class BookingTimeBottomSheet : BaseBottomSheet(), SingleDateAndTimePicker.OnDate
 
         binding.btnCancel.setOnClickListener { dismiss() }
 
-        logEvent(requireContext(), "pickup_later", null)
+        requireContext().logEvent("pickup_later", null)
         logScreen(requireActivity(), "DateSelectionScreen")
     }
 

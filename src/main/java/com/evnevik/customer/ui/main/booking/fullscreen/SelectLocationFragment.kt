@@ -28,6 +28,8 @@ import app.savedplaces.SavedPlacesListener
 import stops.BaseStopsFragment
 import app.stops.SelectLocationFragmentArgs
 import app.database.ViewUtils
+import app.database.hide
+import app.database.show
 
 /**
  * Screen for choosing one location; it hands the chosen result back to the previous back stack
@@ -141,11 +143,11 @@ class SelectLocationFragment: BaseStopsFragment(), SavedPlacesListener, SavedPla
     }
 
     override fun onDismiss() {
-        ViewUtils.hide(binding!!.placePredictionsView)
+        binding!!.placePredictionsView.hide()
     }
 
     override fun onHomeClick() {
-        ViewUtils.show(binding!!.placePredictionsView)
+        binding!!.placePredictionsView.show()
     }
 
     override fun onWorkClick() = Unit

@@ -38,11 +38,11 @@ import app.binding.ToolbarBinding
 import app.common.FragmentAction
 import app.directions.Stops1MainFragmentDirections
 import app.extensions.delay
-import app.extensions.distanceBetween
-import app.extensions.gone
-import app.extensions.hide
+import app.database.distanceBetween
+import app.database.gone
+import app.database.hide
 import app.extensions.runAfterDelay
-import app.extensions.show
+import app.database.show
 import app.geo.isInDropoffArea
 import app.marker.FocusChangeHandler
 import app.fenvirio.SavedPlacesCallbacks

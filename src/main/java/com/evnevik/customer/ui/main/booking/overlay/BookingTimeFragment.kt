@@ -27,10 +27,9 @@ import common.BookingTimeRunnable
 import region.getTimezone
 import tracking.showScreen
 import tracking.trackScreen
-import app.database.AppConfigHolder
-import util.hide
-import util.launchDelayedOnViewLifecycle
-import util.show
+import app.database.hide
+import app.database.launchDelayedOnViewLifecycle
+import app.database.show
 import util.transitionEndListener
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -40,6 +39,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 @AndroidEntryPoint
 class BookingTimeFragment : Fragment() {
@@ -63,8 +63,8 @@ class BookingTimeFragment : Fragment() {
      * Read once at construction; waitingTime defaults one minute above the minimum so the default
      * choice passes isSelectedTimeValid.
      */
-    private val minPrebookWaitingTime = AppConfigHolder.instance().getInt("waiting_time_prebook_minimum").toInt()
-    private val fullyBookedWaitingTime = AppConfigHolder.instance().getInt("waiting_time_fully_booked").toInt()
+    private val minPrebookWaitingTime = FirebaseRemoteConfig.getInstance().getInt("waiting_time_prebook_minimum").toInt()
+    private val fullyBookedWaitingTime = FirebaseRemoteConfig.getInstance().getInt("waiting_time_fully_booked").toInt()
     var waitingTime = minPrebookWaitingTime+1 //default time
 
     /**

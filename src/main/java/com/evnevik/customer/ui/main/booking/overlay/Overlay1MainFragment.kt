@@ -61,11 +61,9 @@ import kotlinx.coroutines.launch
 import selsafen.PickupMarkerInfo
 import com.ecabsmobileapplication.databinding.LoyaltyBannerBinding
 import app.savedplaces.SavedPlacesListener
-import app.database.AppConfigHolder
 import app.database.CallbackRegistry
 import app.database.NavHelper
 import app.database.TransitionListeners
-import app.database.ViewUtils
 import q9.MapDefaults
 import qk.TrackingPickupArgsParser
 import app.tracking.BottomSheetCallbackAdapter
@@ -77,6 +75,8 @@ import app.capture.CardTitleBinding
 import java.util.concurrent.TimeUnit
 import app.database.dpToPx
 import app.database.setBottomMargin
+import app.database.hide
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 @AndroidEntryPoint
 class Overlay1MainFragment :
@@ -149,7 +149,7 @@ class Overlay1MainFragment :
             if (waitingTimes.isFullyBooked) {
                 // A fully booked tenant uses the configured fallback value, and the marker and map
                 // show no waiting time at all.
-                waitingTime = AppConfigHolder.getInstance().getLong("waiting_time_fully_booked").toInt()
+                waitingTime = FirebaseRemoteConfig.getInstance().getLong("waiting_time_fully_booked").toInt()
                 pickupMarkerView.hideWaitingTime()
                 mapHost().clearWaitingTime()
             } else {
@@ -250,8 +250,8 @@ class Overlay1MainFragment :
         // The route is cleared and the controls are hidden before the sheet transition starts.
         // DropoffSelectionHandler runs when the transition ends.
         mapHost().showRoute(null)
-        ViewUtils.hide(binding.btnMyLocation as FloatingActionButton)
-        ViewUtils.hide(binding.upcomingTripBannerContainer as ConstraintLayout)
+        (binding.btnMyLocation as FloatingActionButton).hide()
+        (binding.upcomingTripBannerContainer as ConstraintLayout).hide()
         BottomSheetsKt.start(BottomSheetTarget(binding.mainBottomSheet as ConstraintLayout), request)
         bottomSheetBehavior.C(0, false)
         bottomSheetBehavior.D(4)
@@ -261,7 +261,7 @@ class Overlay1MainFragment :
         // Does nothing until a pickup position is known, and pickupLatLng is reset in onStop and
         // onViewCreated.
         pickupLatLng?.let {
-            val zoom = AppConfigHolder.getInstance().getMapZoom().toFloat()
+            val zoom = FirebaseRemoteConfig.getInstance().getMapZoom().toFloat()
             mapHost().moveCamera(t1_2.I0(it, zoom), true)
         }
     }
@@ -477,7 +477,7 @@ class Overlay1MainFragment :
             launch { collectBookingsLoading() }
         }
 
-        val refreshSeconds = AppConfigHolder.getInstance().getLong("waiting_time_refresh_seconds")
+        val refreshSeconds = FirebaseRemoteConfig.getInstance().getLong("waiting_time_refresh_seconds")
 
         // The refresh delay is configured in seconds and converted to milliseconds, for example 30
         // becomes 30000.

@@ -32,11 +32,11 @@ import java.math.RoundingMode
 import java.util.concurrent.TimeUnit
 import o6.CancelBookingAction
 import od.vibrateShort
-import rb.dpToPx
-import rb.hide
-import rb.logEvent
+import app.database.dpToPx
+import app.database.hide
+import app.database.logEvent
 import rb.logScreenView
-import rb.show
+import app.database.show
 import timber.log.Timber
 import ua.AppBaseFragment
 import ua.BookingIdArg
@@ -108,7 +108,7 @@ class Overlay3ConfirmedFragment : AppBaseFragment() {
       if (isView) {
         // The peek height is fixed at 254 dp and returned so the caller can size around the sheet;
         // 0 is returned once the view is destroyed.
-        val peekHeight = dpToPx(this, 254)
+        val peekHeight = this.dpToPx(254)
         bottomSheetBehavior.setPeekHeight(peekHeight, true)
         return peekHeight
       }

@@ -38,9 +38,9 @@ import ua.Overlay5Args
 import com.ecabsmobileapplication.databinding.FragmentOverlay5PickupBinding
 
 import app.database.dpToPx
-import rb.hide
-import rb.show
-import rb.setTopMarginDp
+import app.database.hide
+import app.database.show
+import app.database.setTopMarginDp
 import rb.trackEvent
 import rb.trackScreen
 
