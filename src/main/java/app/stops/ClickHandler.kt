@@ -28,7 +28,6 @@ import com.example.feature_registration.ui.page.RegisterPage4EmailFragment
 import f4.a3_2
 import fs.d0_2
 import kotlinx.coroutines.launch
-import app.database.NavHelper
 import app.events.CallbackConsumer
 import app.tracking.ResultActionHandler
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -36,6 +35,7 @@ import app.registration.listeners.EnvironmentChoiceListener
 import app.main.coroutines.ChoiceClickListener
 import app.main.coroutines.DialogClickListener
 import java.util.Locale
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Routes every click through a single listener, with clickId choosing the branch and the concrete
@@ -71,7 +71,7 @@ class ClickHandler(
             }
             1 -> {
                 val fragment = target as OverlayDistanceFragment
-                NavHelper.findNavController(fragment).s()
+                NavHostFragment.findNavController(fragment).s()
             }
             2 -> {
                 val fragment = target as OverlayPrebookNotAllowedFragment
@@ -80,7 +80,7 @@ class ClickHandler(
                 // booking.
                 fragment.bookingViewModel().reset()
                 (fragment.viewModel as MainViewModel).booking = Booking()
-                NavHelper.findNavController(fragment).q(a3_2.g())
+                NavHostFragment.findNavController(fragment).q(a3_2.g())
             }
             3 -> {
                 val activity = target as UpdateActivity
@@ -161,7 +161,7 @@ class ClickHandler(
                 viewModel.lastName = lastName
                 // Both names are stored on the view model before navigating, so the next page can
                 // read them.
-                NavHelper.findNavController(fragment).o(
+                NavHostFragment.findNavController(fragment).o(
                     R.id.action_registerPage3NameFragment_to_registerPage4AddressFragment,
                     null,
                     null

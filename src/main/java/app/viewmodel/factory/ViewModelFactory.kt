@@ -136,7 +136,7 @@ class ViewModelFactory(
         val holder = savedStateHandleHolder(extras)
         // Only the application context is used to look up the singleton component.
         val context = dependency as Context
-        val singletonComponent = AppLog.get(ContextUtils.getApplication(context.applicationContext),
+        val singletonComponent = AppLog.get(Contexts.getApplication(context.applicationContext),
             c_2::class.java) as SingletonComponentImpl
         val retainedSingleton = singletonComponent.singletonComponent
         ActivityRetainedComponentBuilderImpl(retainedSingleton).savedStateHandleHolder(holder)
