@@ -61,6 +61,7 @@ import registrationui.RegisterPageBindings;
 import registrationui.RegisterPageListener;
 import extras.ExtraBindings;
 import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * One fragment-scoped component carries the injectors and entry points for every feature screen.
@@ -128,6 +129,7 @@ public final class FragmentComponent implements AboutBindings,
         RegisterPageListener,
         ExtraBindings,
         dagger.hilt.android.components.FragmentComponent,
+        DefaultViewModelFactories.FragmentEntryPoint,
         GeneratedComponent {
 
     public final AppComponent singletonComponent;
@@ -142,5 +144,11 @@ public final class FragmentComponent implements AboutBindings,
             final ViewModelComponent viewModelComponent) {
         this.singletonComponent = singletonComponent;
         this.viewModelComponent = viewModelComponent;
+    }
+
+    /** A fragment's view models come from its activity's component. */
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return viewModelComponent.getHiltInternalFactoryFactory();
     }
 }

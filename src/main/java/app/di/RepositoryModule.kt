@@ -24,6 +24,36 @@ import waitingtimes.WaitingTimesApi
 import waitingtimes.WaitingTimesRepository
 import selsafen.SelsaFenRepository
 import selsafen.SelsaFenWebService
+import androidx.lifecycle.ViewModel
+import com.evnevik.customer.feature.loyalty.ui.LoyaltyViewModel
+import com.evnevik.customer.feature.payments.viewmodel.CreditCardViewModel
+import com.evnevik.customer.feature.payments.viewmodel.PaymentViewModel
+import com.evnevik.customer.feature.profile.ui.ProfileViewModel
+import com.evnevik.customer.feature.profile.ui.fragment.edit_phone.EditPhoneViewModel
+import com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsCodeViewModel
+import com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsMainViewModel
+import com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsSuccessViewModel
+import com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsTermsConsViewModel
+import com.evnevik.customer.feature.rides.ui.cancel.CancelRideViewModel
+import com.evnevik.customer.feature.rides.ui.viewmodel.CancelledRidesViewModel
+import com.evnevik.customer.feature.rides.ui.viewmodel.CompletedRidesViewModel
+import com.evnevik.customer.feature.rides.ui.viewmodel.EditDateTimeViewModel
+import com.evnevik.customer.feature.rides.ui.viewmodel.EditPickupViewModel
+import com.evnevik.customer.feature.rides.ui.viewmodel.LeaveCommentViewModel
+import com.evnevik.customer.feature.rides.ui.viewmodel.RateRideViewModel
+import com.evnevik.customer.feature.rides.ui.viewmodel.RideDetailsViewModel
+import com.evnevik.customer.feature.rides.ui.viewmodel.UpcomingRidesViewModel
+import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesViewModel
+import com.evnevik.customer.tracking.TrackingViewModel
+import com.evnevik.customer.ui.common.viewmodel.MapsViewModel
+import com.evnevik.customer.ui.main.MainViewModel
+import com.evnevik.customer.ui.main.booking.BookingViewModel
+import com.evnevik.customer.ui.main.booking.overlay.viewmodel.OverlayTelreMexViewModel
+import com.evnevik.customer.ui.splash.SplashViewModel
+import com.evnevik.customer.ui.view.selsafen.SelsaFenViewModel
+import com.example.feature_registration.ui.RegisterViewModel
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import javax.inject.Provider
 import app.viewmodel.factory.ViewModelMapEntryPoint
 import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.internal.GeneratedComponent
@@ -34,7 +64,7 @@ import dagger.internal.Preconditions
  * index. The factories keep a reference back to this module and use its component when they build.
  */
 class RepositoryModule(val component: AppComponent,
-                       bindingComponent: ActivityRetainedComponent) : ViewModelMapEntryPoint, ViewModelComponent, GeneratedComponent {
+                       bindingComponent: ActivityRetainedComponent) : ViewModelMapEntryPoint, HiltViewModelFactory.ViewModelFactoriesEntryPoint, ViewModelComponent, GeneratedComponent {
     /**
      * Passing this from a field initializer is only sound because ViewModelFactory stores the
      * module and reads it later in get(), after construction has finished.
@@ -66,6 +96,41 @@ class RepositoryModule(val component: AppComponent,
     val splashViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 24)
     val trackingViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 25)
     val upcomingRidesViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 26)
+
+    /** The view-model factories by view-model class, as Hilt's view-model factory looks them up. */
+    @Suppress("UNCHECKED_CAST")
+    override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = mapOf(
+        BookingViewModel::class.java to bookingViewModelFactory,
+        SelsaFenViewModel::class.java to selsaFenViewModelFactory,
+        CancelRideViewModel::class.java to cancelRideViewModelFactory,
+        CancelledRidesViewModel::class.java to cancelledRidesViewModelFactory,
+        CompletedRidesViewModel::class.java to completedRidesViewModelFactory,
+        CreditCardViewModel::class.java to creditCardViewModelFactory,
+        EditDateTimeViewModel::class.java to editDateTimeViewModelFactory,
+        EditPhoneViewModel::class.java to editPhoneViewModelFactory,
+        EditPickupViewModel::class.java to editPickupViewModelFactory,
+        LeaveCommentViewModel::class.java to leaveCommentViewModelFactory,
+        LoyaltyViewModel::class.java to loyaltyViewModelFactory,
+        MainViewModel::class.java to mainViewModelFactory,
+        MapsViewModel::class.java to mapsViewModelFactory,
+        OverlayTelreMexViewModel::class.java to overlayTelreMexViewModelFactory,
+        PaymentViewModel::class.java to paymentViewModelFactory,
+        ProfileViewModel::class.java to profileViewModelFactory,
+        PromotionsCodeViewModel::class.java to promotionsCodeViewModelFactory,
+        PromotionsMainViewModel::class.java to promotionsMainViewModelFactory,
+        PromotionsSuccessViewModel::class.java to promotionsSuccessViewModelFactory,
+        PromotionsTermsConsViewModel::class.java to promotionsTermsConsViewModelFactory,
+        RateRideViewModel::class.java to rateRideViewModelFactory,
+        RegisterViewModel::class.java to registerViewModelFactory,
+        RideDetailsViewModel::class.java to rideDetailsViewModelFactory,
+        SavedPlacesViewModel::class.java to savedPlacesViewModelFactory,
+        SplashViewModel::class.java to splashViewModelFactory,
+        TrackingViewModel::class.java to trackingViewModelFactory,
+        UpcomingRidesViewModel::class.java to upcomingRidesViewModelFactory,
+    ) as Map<Class<*>, Provider<ViewModel>>
+
+    /** No view model here is built by an assisted factory. */
+    override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
 
     // Each builder creates a new repository from the component's services and database.
     companion object {

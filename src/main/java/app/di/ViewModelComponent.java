@@ -25,6 +25,8 @@ import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
@@ -58,6 +60,7 @@ public final class ViewModelComponent implements AboutActivity_GeneratedInjector
         , FragmentComponentManager.FragmentComponentBuilderEntryPoint
         , ViewComponentManager.ViewComponentBuilderEntryPoint
         , dagger.hilt.android.components.ActivityComponent
+        , DefaultViewModelFactories.ActivityEntryPoint
         , GeneratedComponent {
 
     public final ActivityRetainedComponent activityRetainedComponent;
@@ -96,7 +99,7 @@ public final class ViewModelComponent implements AboutActivity_GeneratedInjector
                         "com.evnevik.customer.feature.rides.ui.viewmodel.LeaveCommentViewModel",
                         "com.evnevik.customer.feature.loyalty.ui.LoyaltyViewModel",
                         "com.evnevik.customer.ui.main.MainViewModel",
-                        "com.evnevik.customer.ui.viewmodel.MapsViewModel",
+                        "com.evnevik.customer.ui.common.viewmodel.MapsViewModel",
                         "com.evnevik.customer.ui.main.booking.overlay.viewmodel.OverlayTelreMexViewModel",
                         "com.evnevik.customer.feature.payments.viewmodel.PaymentViewModel",
                         "com.evnevik.customer.feature.profile.ui.ProfileViewModel",
@@ -112,6 +115,13 @@ public final class ViewModelComponent implements AboutActivity_GeneratedInjector
                         "com.evnevik.customer.tracking.TrackingViewModel",
                         "com.evnevik.customer.feature.rides.ui.viewmodel.UpcomingRidesViewModel"),
                 new ViewModelComponentBuilderImpl(singletonComponent, activityRetainedComponent, 0));
+    }
+
+    /** The factory of the default view-model factories of this activity and its fragments. */
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        ViewModelFactory factory = createViewModelFactory();
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(factory.classKeys(), factory.getBuilder());
     }
 
     /** Builds the component of one fragment of this activity. */

@@ -17,7 +17,7 @@ import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint as c_2
 import dagger.hilt.android.internal.managers.savedStateHandleHolder
 import dagger.hilt.android.internal.managers.d_2
-import dagger.hilt.android.internal.Contexts as ContextUtils
+import dagger.hilt.android.internal.Contexts
 import maps.MapConstants
 import javax.inject.Provider as ValueProvider
 
@@ -75,7 +75,7 @@ class ViewModelFactory(
         mapBuilder.put("com.evnevik.customer.feature.rides.ui.viewmodel.LeaveCommentViewModel", viewModelComponent.leaveCommentViewModelFactory)
         mapBuilder.put("com.evnevik.customer.feature.loyalty.ui.LoyaltyViewModel", viewModelComponent.loyaltyViewModelFactory)
         mapBuilder.put("com.evnevik.customer.ui.main.MainViewModel", viewModelComponent.mainViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.ui.viewmodel.MapsViewModel", viewModelComponent.mapsViewModelFactory)
+        mapBuilder.put("com.evnevik.customer.ui.common.viewmodel.MapsViewModel", viewModelComponent.mapsViewModelFactory)
         mapBuilder.put("com.evnevik.customer.ui.main.booking.overlay.viewmodel.OverlayTelreMexViewModel", viewModelComponent.overlayTelreMexViewModelFactory)
         mapBuilder.put("com.evnevik.customer.feature.payments.viewmodel.PaymentViewModel", viewModelComponent.paymentViewModelFactory)
         mapBuilder.put("com.evnevik.customer.feature.profile.ui.ProfileViewModel", viewModelComponent.profileViewModelFactory)
