@@ -38,7 +38,7 @@ object TenantRegions {
     var tenantGeometry: TenantGeometry? = null
 
     @JvmField
-    var tenantLocation: LatLng? = null
+    var cachedLocation: LatLng? = null
 
     /**
      * Map name for [flavor] in [environment]; also remembers [flavor] as the

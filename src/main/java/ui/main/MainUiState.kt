@@ -9,7 +9,7 @@ data class MainUiState(
     val customer: Customer,
     val tenant: Tenant?,
     val loyaltyState: LoyaltyUiState,
-    val vehicleTypes: List<VehicleType?>?,
+    val vehicleTypes: List<VehicleType>?,
     val paymentChoice: PaymentChoice
 ) {
     /**

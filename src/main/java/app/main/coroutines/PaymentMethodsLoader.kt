@@ -6,7 +6,7 @@ import java.util.Locale
 
 internal suspend fun loadPaymentMethods(viewModel: MainViewModel) {
     // These calls run one after another, so the locale update waits for both earlier loads.
-    viewModel.paymentRepository.getPaymentMethods()
+    viewModel.paymentRepository.getCreditCards()
     viewModel.loadUpcomingBookings()
 
     val request = RequestUpdateCustomer(

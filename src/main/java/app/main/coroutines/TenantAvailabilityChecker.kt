@@ -10,7 +10,7 @@ internal suspend fun checkTenantAvailability(
     viewModel: MainViewModel,
     location: LatLng
 ) {
-    val result = viewModel.tenantRepository.getTenantAvailability(location)
+    val result = viewModel.tenantRepository.checkTenantAvailability(location)
     when (result) {
         is SuccessResult -> {
             val success = result.data as GetTenantAvailabilitySuccess.Success

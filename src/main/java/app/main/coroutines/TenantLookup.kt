@@ -10,7 +10,7 @@ import result.SuccessResult
 
 internal class TenantLookup(
     private val viewModel: MainViewModel,
-    private val latLng: LatLng
+    private val latLng: LatLng?
 ) {
     suspend operator fun invoke() {
         val result = viewModel.tenantRepository.fetchTenant(

@@ -34,7 +34,7 @@ internal suspend fun loadWaitingTimes(
             // This replaces the map on the response object itself rather than on a copy.
             waitingTime.waitingTime = updated
 
-            viewModel.navigation.i(waitingTime)
+            viewModel.navigation.setValue(waitingTime)
         }
 
         is ErrorResult -> {
@@ -46,12 +46,12 @@ internal suspend fun loadWaitingTimes(
             // If there are no vehicle types, no fallback can be built, so the error is passed on
             // instead.
             if (fallback.isNotEmpty()) {
-                viewModel.navigation.i(
+                viewModel.navigation.setValue(
                     WaitingTimes(fallback)
                 )
             } else {
                 val error = directions.data as GetWaitingTimesError.Error
-                viewModel.vehicleTypes.i(error)
+                viewModel.vehicleTypes.setValue(error)
             }
         }
     }

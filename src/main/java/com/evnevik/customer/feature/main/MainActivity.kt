@@ -27,7 +27,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
 import androidx.transition.TransitionManager
-import bookingnav.StopsDirections
+import app.di.ActionGlobalTimeToStops
 import com.evnevik.customer.data.model.booking.region0.R0BookingWaypoint
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
@@ -38,7 +38,7 @@ import com.google.android.gms.wallet.AutoResolveHelper
 import com.google.android.gms.wallet.PaymentData
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.messaging.FirebaseMessaging
-import common.AnalyticsLogger
+import com.google.firebase.analytics.FirebaseAnalytics
 import common.ScreenHelper
 import mainscreen.BaseActivity
 import mainscreen.MainClickListener
@@ -48,19 +48,19 @@ import mainscreen.PickupConfirmationAction
 import mainscreen.RegionChangeAction
 import mainscreen.VerificationAction
 import mainscreen.VerificationNavButton
-import message.ErrorMessage
-import message.MessageSnackbar
-import message.TextMessage
+import ui.banner.BannerError
+import ui.banner.BannerPopup
 import monitor.ForegroundMonitor
 import com.evnevik.customer.feature.payments.viewmodel.PaymentViewModel
 import paymentmapper.toPlace
-import permissions.PermissionChecks
+import app.database.isLocationEnabled
 import prebook.PrebookViewModel
-import tenantutil.TenantState
+import tenant2.TenantRegions
 import timber.log.Timber
-import ui.Dimens
-import utils.GeoUtils
-import utils.RemoteConfig
+import app.database.dpToPx
+import app.database.distanceBetween
+import com.google.android.gms.maps.model.LatLng
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.database.hide
 import app.database.makeVisible
 import utils.setBottomInset
@@ -79,6 +79,12 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
 
     private var topInset = 0
     private var navigationBarInset = 0
+
+    /** The waiting time last loaded for the pickup; the booking time sheet starts from it. */
+    var waitingTime = 0
+
+    /** Set while the unavailable-location sheet is shown, so it opens once per tenant load. */
+    var unavailableSheetShown = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -140,8 +146,8 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
             // The call entry is shown only when remote config turns it on and gives a non-blank
             // number.
             if (view.id == R.id.navCall) {
-                if (RemoteConfig.getInstance().getBoolean("call_centre_menu_enabled") &&
-                    RemoteConfig.getInstance().getString("call_centre_tel_number").isNotBlank()
+                if (FirebaseRemoteConfig.getInstance().getBoolean("call_centre_menu_enabled") &&
+                    FirebaseRemoteConfig.getInstance().getString("call_centre_tel_number").isNotBlank()
                 ) {
                     view.makeVisible()
                 } else {
@@ -191,7 +197,7 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
             // after registration and the view model allows a start.
             if (profile?.showAfterRegistration == true && vm.canStartVerification()) {
                 vm.startVerification()
-                AnalyticsLogger.logEvent(null, "garsavex_after_registration")
+                FirebaseAnalytics.getInstance(this).logEvent("garsavex_after_registration", null)
             }
             directedFromRegistration = false
         }
@@ -245,6 +251,8 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
     private val verificationViewModel: TripViewModel by viewModels()
     private val bookingViewModel: PrebookViewModel by viewModels()
 
+    fun mainViewModel(): MainViewModel = mainViewModel
+
     // Applies the waypoint returned by the rebook flow as the new dropoff
     private fun onRebookResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
@@ -273,7 +281,7 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
                 // The route is reset before any navigation, so no screen reached below shows the
                 // old route.
                 bookingViewModel.updateRoute(null)
-                val location: Location? = mainViewModel.locationRepository.location.value
+                val location: LatLng? = TenantRegions.cachedLocation
                 val pickup = location?.let {
                     WayPoint(
                         latitude = it.latitude,
@@ -284,33 +292,36 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
                 // Pickup and dropoff closer than 50 (in the units GeoUtils.distance returns) count
                 // as the same place; the flow stops with an error, and the booking keeps the
                 // dropoff set above and the route cleared.
-                if (pickup != null && GeoUtils.distance(pickup.latLng, dropoff.latLng) < 50.0) {
-                    showMessage(ErrorMessage(getString(R.string.booking_address_error_same_pickup_dropoff)))
+                if (pickup != null && distanceBetween(pickup.latLng, dropoff.latLng) < 50.0) {
+                    showMessage(BannerError(getString(R.string.booking_address_error_same_pickup_dropoff)))
                     return
                 }
                 // Out-of-area dropoffs go to the region change screen only when a current location
                 // is known; without one the check is skipped and the flow falls through to the
                 // stops screen.
-                if (!TenantState.isInServiceArea(this, dropoff.latLng) && pickup != null) {
+                if (!TenantRegions.isInDropoffArea(this, dropoff.latLng) && pickup != null) {
                     navController.navigate(RegionChangeAction(pickup, dropoff))
                     return
                 }
                 // The current location becomes the pickup only when location permission is also
                 // granted; otherwise the user picks stops by hand starting from a dropoff-only
                 // booking.
-                if (pickup != null && PermissionChecks.hasLocationPermission(this)) {
+                if (pickup != null && hasLocationPermission()) {
                     bookingViewModel.booking.setPickupWaypoint(pickup)
                     bookingViewModel.booking.setDropoffWaypoint(dropoff)
                     navController.navigate(PickupConfirmationAction(pickup))
                 } else {
                     bookingViewModel.booking.setDropoffWaypoint(dropoff)
                     navController.navigate(
-                        StopsDirections.actionToStops(
-                            waypoints = bookingViewModel.booking.waypoints.toTypedArray()
+                        ActionGlobalTimeToStops(
+                            location = null,
+                            waypoints = bookingViewModel.booking.waypoints.toTypedArray(),
+                            editPickup = false,
+                            editDropoff = false
                         )
                     )
                 }
-                AnalyticsLogger.logEvent(null, "rebook_flow_started")
+                FirebaseAnalytics.getInstance(this).logEvent("rebook_flow_started", null)
             }
         }
     }
@@ -320,7 +331,7 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
         // Request 600 re-checks GPS and goes to verification only when GPS is now on.
         if (requestCode == 600 && resultCode == RESULT_OK) {
             // check again the user's GPS status and force navigation to verification page
-            val isGpsEnabled = PermissionChecks.isGpsEnabled(this)
+            val isGpsEnabled = isLocationEnabled()
 
             if (isGpsEnabled) {
                 navController.navigate(VerificationAction())
@@ -345,18 +356,18 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
 
                 // The error snackbar is shown only when a status can be read from the intent.
                 AutoResolveHelper.RESULT_ERROR -> AutoResolveHelper.getStatusFromIntent(data)?.let {
-                    val message = TextMessage(getString(R.string.google_pay_request_error))
-                    MessageSnackbar(this, message = message).show(binding.root)
+                    val message = BannerError(getString(R.string.google_pay_request_error))
+                    BannerPopup(this, message).show(binding.root)
                 }
             }
         }
     }
 
     private val smallDrawerPadding: Int
-        get() = Dimens.dpToPx(this, 8)
+        get() = dpToPx(8)
 
     private val largeDrawerPadding: Int
-        get() = Dimens.dpToPx(this, 16)
+        get() = dpToPx(16)
 
     override fun onApplyWindowInsets(
         view: View,
@@ -409,11 +420,11 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
     }
 
     override fun updatePickupDateTime(pickupDateTime: String?) {
-        val tenant = mainViewModel.tenantRepository.state.value.tenant
+        val tenant = mainViewModel.tenantRepository.tenant
 
         val button = binding.btnChooseTime
         if (pickupDateTime != null) {
-            val timeZoneId = TenantState.zoneId(tenant)
+            val timeZoneId = TenantRegions.timezoneOf(tenant)
             // The time is parsed with an offset and moved to the tenant's zone, so the button
             // shows tenant-local time whatever the device zone.
             val formattedDate = ZonedDateTime.parse(pickupDateTime, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
@@ -500,14 +511,14 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
     }
 
     fun showErrorSnackbar(message: String) {
-        val msgErr = TextMessage(message)
+        val msgErr = BannerError(message)
         // This cast assumes the root of the layout is a DrawerLayout.
-        MessageSnackbar(this, message = msgErr).show(binding.root as DrawerLayout)
+        BannerPopup(this, msgErr).show(binding.root as DrawerLayout)
     }
 
     fun sendContactEmail() {
         val email = arrayOf(
-            RemoteConfig.getInstance().getString("contact_us_email")
+            FirebaseRemoteConfig.getInstance().getString("contact_us_email")
         )
         Intent(Intent.ACTION_SENDTO).apply {
             data = "mailto:".toUri()
@@ -555,7 +566,7 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
         // Any remote minimum version above 2263 sends the user to UpdateActivity; the new-task and
         // clear-task flags drop this activity's task, so the user cannot back out to the main
         // screen.
-        if (RemoteConfig.getInstance().getLong("minimum_version_android") > 2263L) {
+        if (FirebaseRemoteConfig.getInstance().getLong("minimum_version_android") > 2263L) {
             startActivity(Intent(this, UpdateActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         }
 
@@ -564,7 +575,7 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
             // Registration needs API 34; the callback is added only when the tenant config asks to
             // prevent screen capture.
             val preventScreenCapture: Boolean = mainViewModel
-                .tenantHolder
+                .tenantRepository
                 .tenant
                 ?.config
                 ?.preventScreenCapture == true
@@ -574,7 +585,7 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
         }
 
         val instance = ForegroundMonitor.getInstance()
-        instance.register(PermissionChecks.currentLocale(this), this)
+        instance.register(resources.configuration.locales[0], this)
     }
 
     override fun onStop() {
@@ -586,7 +597,7 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
             // The tenant flag is read again here, so registration and unregistration only match if
             // the flag did not change while the activity was started.
             val preventScreenCapture: Boolean = mainViewModel
-                .tenantHolder
+                .tenantRepository
                 .tenant
                 ?.config
                 ?.preventScreenCapture == true

@@ -23,11 +23,15 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import legal.AuthListener
-import app.main.coroutines.LoadPromotionsSuspend
-import app.main.coroutines.PaymentMethodsLoader
 import app.main.coroutines.TenantLookup
+import app.main.coroutines.TenantStateForwarder
+import app.main.coroutines.UpcomingBookingsLoader
+import app.main.coroutines.checkTenantAvailability
+import app.main.coroutines.loadCustomer
+import app.main.coroutines.loadPaymentMethods
+import app.main.coroutines.loadVehicleTypes
+import app.main.coroutines.loadWaitingTimes
 import loaders.VouchersLoader
-import app.main.coroutines.WaitingTimesLoader
 import app.customer.query.LoyaltyRepository
 import ui.main.LoyaltyUiState
 import ui.main.MainUiState
@@ -43,19 +47,19 @@ import app.coroutine.VehicleTypeRepository
 import waitingtimes.WaitingTimesRepository
 
 class MainViewModel(
-    private val tenantRepository: TenantRepository,
-    private val customerRepository: CustomerRepository,
+    val tenantRepository: TenantRepository,
+    @JvmField val customerRepository: CustomerRepository,
     private val pricesRepository: PricingRepository,
-    private val bookingsRepository: BookingRepository,
-    private val bookingsRegion0Repository: UpcomingBookingsRepository,
-    private val paymentRepository: PaymentRepository,
-    private val waitingTimesRepository: WaitingTimesRepository,
-    private val loyaltyRepository: LoyaltyRepository,
+    val bookingsRepository: BookingRepository,
+    val bookingsRegion0Repository: UpcomingBookingsRepository,
+    val paymentRepository: PaymentRepository,
+    val waitingTimesRepository: WaitingTimesRepository,
+    @JvmField val loyaltyRepository: LoyaltyRepository,
     private val promotionsRepository: PromotionsRepository,
-    private val savedPlacesRepository: SavedPlacesRepository,
-    private val vehicleTypeRepository: VehicleTypeRepository,
-    private val authListener: AuthListener,
-    private val environmentManager: EnvironmentManager,
+    val savedPlacesRepository: SavedPlacesRepository,
+    val vehicleTypeRepository: VehicleTypeRepository,
+    val tenantCodeProvider: AuthListener,
+    val environmentManager: EnvironmentManager,
     private val urlProvider: TenantUrlProvider,
     private val tenantInfoListener: TenantInfoListener
 ) : ViewModel() {
@@ -71,23 +75,23 @@ class MainViewModel(
      * The initial state shows an empty customer, no tenant, loyalty marked as loading and cash as
      * the payment choice until loaders replace them.
      */
-    private val _uiState = MutableStateFlow(
+    @JvmField val uiState = MutableStateFlow(
             MainUiState(
                 customer = Customer(),
                 tenant = null,
                 loyaltyState = LoyaltyUiState(null, true, false),
-                loading = null,
+                vehicleTypes = null,
                 paymentChoice = PaymentChoice("CASH", "")
             )
         )
-    val uiStateFlow = _uiState.asStateFlow()
+    val uiStateFlow = uiState.asStateFlow()
 
     val fareEstimate = SingleLiveEvent<Any?>()
     val pickupDateTime = SingleLiveEvent<String?>()
     val navigation = MutableLiveData<Any?>()
-    val vehicleTypes = SingleLiveEvent<List<VehicleType>?>()
+    val vehicleTypes = SingleLiveEvent<Any?>()
     val promoCode = SingleLiveEvent<String?>()
-    val error = SingleLiveEvent<Throwable?>()
+    val error = SingleLiveEvent<Any?>()
     val loading = SingleLiveEvent<Any?>()
     val events = MutableLiveData<Any?>()
     val eventFlow = MutableSharedFlow<Any>()
@@ -95,7 +99,7 @@ class MainViewModel(
      * Only this view model writes the booking info, yet the same mutable flow is exposed below, so
      * collectors can also write to it.
      */
-    private val upcomingBookingInfo =
+    val upcomingBookingInfo =
         MutableStateFlow(UpcomingBookingInfo())
     val upcomingBookingInfoFlow = upcomingBookingInfo
 
@@ -106,30 +110,30 @@ class MainViewModel(
     init {
         val tenant: Tenant? = tenantRepository.tenant
         if (tenant != null) {
-            _uiState.update { it.copy(tenant = tenant ) }
+            uiState.update { it.copy(tenant = tenant ) }
         }
-        viewModelScope.launch(block = PaymentMethodsLoader(this, null))
+        viewModelScope.launch { loadPaymentMethods(this@MainViewModel) }
     }
 
     fun refreshBookings() {
         // Runs on the IO dispatcher, unlike the other loaders, which use the main-thread default
         // of viewModelScope.
-        viewModelScope.launch(Dispatchers.IO, block = LoadPromotionsSuspend(this, null))
+        viewModelScope.launch(Dispatchers.IO) { TenantStateForwarder(this@MainViewModel)() }
     }
 
     fun loadPricesAt(latLng: LatLng?) {
         // A null position is passed through unchanged to the lookup.
-        viewModelScope.launch(block = TenantLookup(this, latLng, null))
+        viewModelScope.launch { TenantLookup(this@MainViewModel, latLng)() }
     }
 
     fun getInitVouchers() {
-        viewModelScope.launch(block = VouchersLoader(this, null))
+        viewModelScope.launch { VouchersLoader(this@MainViewModel)() }
     }
 
     fun loadWaitingTimes(latitude: Double, longitude: Double) {
         // Nothing is loaded while either coordinate is zero
         if (latitude != 0.0 && longitude != 0.0) {
-            viewModelScope.launch(block = WaitingTimesLoader(this, latitude, longitude, null))
+            viewModelScope.launch { loadWaitingTimes(this@MainViewModel, latitude, longitude) }
         }
     }
 
@@ -140,5 +144,33 @@ class MainViewModel(
     fun setPickupDateTime(dateTime: String?) {
         booking.pickupDateTime = dateTime
         pickupDateTime.setValue(dateTime)
+    }
+
+    /**
+     * The first business account linked to the customer; empty while none is known, which hides
+     * the B2B entry of the drawer.
+     */
+    val b2bAccountId: String
+        get() = customerRepository.customerLinks?.firstOrNull()?.accountId ?: ""
+
+    fun updatePushToken(token: String) {
+        customerRepository.replaceDeviceToken(token)
+    }
+
+    /**
+     * Reloads the customer with its loyalty state and the vehicle types, each in its own
+     * coroutine.
+     */
+    fun refresh() {
+        viewModelScope.launch { loadCustomer(this@MainViewModel) }
+        viewModelScope.launch { loadVehicleTypes(this@MainViewModel) }
+    }
+
+    fun loadUpcomingBookings() {
+        viewModelScope.launch { UpcomingBookingsLoader(this@MainViewModel)() }
+    }
+
+    fun checkTenantAvailability(location: LatLng) {
+        viewModelScope.launch { checkTenantAvailability(this@MainViewModel, location) }
     }
 }

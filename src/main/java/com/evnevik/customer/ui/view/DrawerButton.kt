@@ -8,7 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.ecabsmobileapplication.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
-import h.FragmentActivityHelper
+import androidx.fragment.app.FragmentActivity
 
 import kotlin.jvm.JvmOverloads
 
@@ -24,9 +24,23 @@ class DrawerButton @JvmOverloads constructor(
     /**
      * The activity argument is not used; only the drawer is kept.
      */
-    fun setupWithDrawerLayout(activity: FragmentActivityHelper, drawerLayout: DrawerLayout) {
+    fun setupWithDrawerLayout(activity: FragmentActivity, drawerLayout: DrawerLayout) {
         this.drawerLayout = drawerLayout
         setupButton()
+    }
+
+    /** Back to the menu icon that opens the drawer. */
+    fun resetIcon() {
+        setupButton()
+    }
+
+    /**
+     * Shows a back arrow that runs [onBack] instead of opening the drawer.
+     */
+    fun switchToBackMode(onBack: () -> Unit) {
+        setImageResource(R.drawable.ic_arrow_back_mono_900_24dp)
+        contentDescription = context.getString(R.string.accessibility_back)
+        setOnClickListener { onBack() }
     }
 
     private fun setupButton() {

@@ -17,6 +17,10 @@ data class TenantConfig(
     private val features: List<String>,
     @SerializedName("apiUrls")
     private val apiUrls: Map<String, String>,
+    @SerializedName("preventScreenCapture")
+    val preventScreenCapture: Boolean = false,
+    @SerializedName("verifications")
+    val verifications: TenantVerifications? = null,
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readString(),

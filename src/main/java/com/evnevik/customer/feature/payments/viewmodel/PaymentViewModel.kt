@@ -1,5 +1,6 @@
 package com.evnevik.customer.feature.payments.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.booking2.BookingRepository
 import app.customer.CustomerRepository
@@ -19,6 +20,9 @@ class PaymentViewModel @Inject constructor(
 
     val customerState = SingleLiveEvent<Unit>()
     val methodsState = SingleLiveEvent<Unit>()
+
+    /** The Google Pay token of the last payment sheet, or null when the user cancelled it. */
+    val paymentResult = MutableLiveData<String?>()
 
     fun observeCreditCards() = paymentRepository.creditCardDao().observeCards()
 

@@ -1,0 +1,7 @@
+package map;
+
+/**
+ * Injector of CustomMapFragment; the fragment component implements it. Empty marker interface with no members.
+ */
+public interface CustomMapFragmentInjector {
+}
