@@ -1,16 +1,18 @@
 package talvania
 
 import retrofit2.http.Body
-import api.Get
+import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Headers
-import api.Post
+import retrofit2.http.POST
 import retrofit2.http.Query
-import apicall.ApiResponse
+import retrofit2.Call
+import retrofit2.Response
 import com.evnevik.customer.data.api.ApiType
 import com.evnevik.customer.data.model.request.RequestGetRoute
 import com.evnevik.customer.data.model.response.ResponseGeocode
 import com.evnevik.customer.data.model.response.ResponseRoute
+import com.evnevik.customer.data.model.response.ResponseRouteService
 import app.api.routing.ApiRoute
 
 interface MapsApi {
@@ -19,13 +21,13 @@ interface MapsApi {
      * The key is sent as a query parameter here, but as a header for route requests.
      */
     @ApiRoute(ApiType.GOOGLE_MAPS_BASE)
-    @Get("maps/api/geocode/json")
+    @GET("maps/api/geocode/json")
     suspend fun geocode(
         @Query("latlng") latLng: String,
         @Query("key") token: String,
         @Query("language") language: String,
         @Query("result_type") resultType: String
-    ): ApiResponse<ResponseGeocode>
+    ): Response<ResponseGeocode>
 
 
     /**
@@ -42,9 +44,21 @@ interface MapsApi {
      * The field mask limits the response to duration, distance and encoded polyline; any other
      * route field would be absent.
      */
-    @Post("directions/v2:computeRoutes")
+    @POST("directions/v2:computeRoutes")
     suspend fun computeRoutes(
         @Body abstractRequestBody: RequestGetRoute,
         @Header("X-Goog-Api-Key") token: String
-    ): ApiResponse<ResponseRoute>
+    ): Response<ResponseRoute>
+
+    /**
+     * The route through the given stops, as "lat,lng" text; each waypoint ends with "|".
+     */
+    @ApiRoute(ApiType.GOOGLE_MAPS_BASE)
+    @GET("maps/api/directions/json")
+    fun getRoutes(
+        @Query("origin") origin: String,
+        @Query("destination") destination: String,
+        @Query("waypoints") waypoints: String,
+        @Query("key") key: String
+    ): Call<ResponseRouteService>
 }

@@ -17,7 +17,7 @@ class ReverseGeocodeLookup(
 
     suspend fun invoke(): Result {
         val call = repository.service.geocode(latLngText, repository.apiKey, "en", resultTypes)
-        val response = call.body
+        val response = call.body()
         // Success is judged by the body's status field, not HTTP status. A null body gives
         // ErrorResult.
         val result = if (response?.status == "OK") {

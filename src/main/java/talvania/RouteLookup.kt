@@ -14,8 +14,8 @@ class RouteLookup(
 
     suspend fun invoke(): Result {
         val call = repository.service.computeRoutes(request, repository.apiKey)
-        val response = call.body
-        val result = if (call.raw.isSuccessful()) {
+        val response = call.body()
+        val result = if (call.isSuccessful) {
             val routes = response?.routes
             val components = ArrayList<LatLng>()
 
