@@ -41,6 +41,7 @@ import tracking.TrackingBindings;
 import tracking.PickupFragmentComponent;
 import tracking.RideOngoingFragmentComponent;
 import map.MapBindings;
+import map.CustomMapFragmentInjector;
 import route.RouteBindings;
 import route.RouteInjector;
 import stops.BookingFlightBindings;
@@ -107,6 +108,7 @@ public final class FragmentComponent implements AboutBindings,
         PickupFragmentComponent,
         RideOngoingFragmentComponent,
         MapBindings,
+        CustomMapFragmentInjector,
         RouteBindings,
         RouteInjector,
         BookingFlightBindings,

@@ -20,6 +20,7 @@ import splash.SplashActivity_GeneratedInjector;
 import update.UpdateActivity_GeneratedInjector;
 import whatsnew.WhatsNewActivity_GeneratedInjector;
 import registration.RegisterActivity_GeneratedInjector;
+import mainscreen.MainActivity_GeneratedInjector;
 import extras.ExtraComponent;
 import androidx.fragment.app.Fragment;
 import android.view.View;
@@ -56,6 +57,7 @@ public final class ViewModelComponent implements AboutActivity_GeneratedInjector
         , UpdateActivity_GeneratedInjector
         , WhatsNewActivity_GeneratedInjector
         , RegisterActivity_GeneratedInjector
+        , MainActivity_GeneratedInjector
         , ExtraComponent
         , FragmentComponentManager.FragmentComponentBuilderEntryPoint
         , ViewComponentManager.ViewComponentBuilderEntryPoint
