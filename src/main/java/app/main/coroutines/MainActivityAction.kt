@@ -7,9 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.t1_2
 import androidx.navigation.fragment.NavHostFragment
 import app.booking.nav.Overlay1MainFragmentArgs
-import app.booking.nav.reportNewBookingShortcutUsed
-import app.booking.nav.reportToHomeShortcutUsed
-import app.booking.nav.reportToWorkShortcutUsed
+import app.booking.nav.OverlayShortcuts
 import app.di.BookingTimeBottomSheetAction
 import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
@@ -59,20 +57,18 @@ internal class MainActivityAction(
                     // Only the new-booking shortcut logs this event, and it sets no start
                     // arguments.
                     t1_2.D0(activity, "shortcut_new_booking", null)
-                    activity.getSystemService(ShortcutManager::class.java)!!
-                        .reportNewBookingShortcutUsed()
+                    OverlayShortcuts.reportNewBookingShortcutUsed(activity.getSystemService(ShortcutManager::class.java)!!)
                 }
 
                 "com.evnevik.customer.ACTION_TO_WORK" -> {
-                    activity.getSystemService(ShortcutManager::class.java)!!.reportToWorkShortcutUsed()
+                    OverlayShortcuts.reportWorkShortcutUsed(activity.getSystemService(ShortcutManager::class.java)!!)
                     navOptions = Overlay1MainFragmentArgs(
                         toWork = true
                     )
                 }
 
                 "com.evnevik.customer.ACTION_TO_HOME" -> {
-                    activity.getSystemService(ShortcutManager::class.java)!!
-                        .reportToHomeShortcutUsed()
+                    OverlayShortcuts.reportHomeShortcutUsed(activity.getSystemService(ShortcutManager::class.java)!!)
                     navOptions = Overlay1MainFragmentArgs(
                         toHome = true
                     )
