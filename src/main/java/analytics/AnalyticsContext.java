@@ -2,7 +2,7 @@ package analytics;
 
 import android.content.Context;
 
-import androidx.lifecycle.t1_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import app.script.builtins.AnalyticsDispatcher;
 
@@ -19,7 +19,7 @@ public final class AnalyticsContext {
     public AnalyticsContext(Context context) {
         // Keeps the application context rather than the caller's, so an activity is not retained.
         Context applicationContext = context.getApplicationContext();
-        t1_2.v(applicationContext);
+        Preconditions.checkNotNull(applicationContext);
         appContext = applicationContext;
         executor = new MeasurementExecutor(this);
         new CopyOnWriteArrayList<>();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.lifecycle.t1_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.firebase.messaging.s_2;
 
@@ -30,7 +30,7 @@ public final class GoogleAnalyticsTracker extends TrackerBase {
      * calls skip the lock.
      */
     public static GoogleAnalyticsTracker getInstance(Context context) {
-        t1_2.v(context);
+        Preconditions.checkNotNull(context);
         if (AnalyticsService.instance == null) {
             synchronized (AnalyticsService.class) {
                 if (AnalyticsService.instance == null) {
@@ -55,9 +55,9 @@ public final class GoogleAnalyticsTracker extends TrackerBase {
         }
         
         GoogleAnalyticsTracker tracker = AnalyticsService.instance.tracker;
-        t1_2.v(tracker);
+        Preconditions.checkNotNull(tracker);
         // Fails if the tracker exists but its initialized flag was never set.
-        t1_2.l("Analytics instance not initialized", tracker.initialized);
+        Preconditions.checkState(tracker.initialized, "Analytics instance not initialized");
         return tracker;
     }
 

@@ -31,6 +31,7 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import java.util.concurrent.atomic.AtomicLong;
 
 import kotlin.Unit;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Runs one of many small jobs chosen by kind; what target and payload hold depends on the kind,
@@ -87,7 +88,7 @@ public final class DispatchRunnable implements Runnable {
          if ((tasks.FailureListener)v != null) {
             tasks.FailureListener g = (tasks.FailureListener)v;
             Exception e = ((tasks.TaskHandle)this.payload).getException();
-            androidx.lifecycle.t1_2.v(e);
+            Preconditions.checkNotNull(e);
             g.onFailure(e);
          }
       }
@@ -275,7 +276,7 @@ public final class DispatchRunnable implements Runnable {
                 scion.c = i;
                 UploadHandler f = scion.I();
                 UploadStore store = scion.a;
-                androidx.lifecycle.t1_2.v(store);
+                Preconditions.checkNotNull(store);
                 f.store = store;
                 UploadPrefs prefs = new UploadPrefs(scion);
                 prefs.initialize();
@@ -524,7 +525,7 @@ public final class DispatchRunnable implements Runnable {
                 } else {
                    b2 = false;
                 }
-                androidx.lifecycle.t1_2.x(b2);
+                Preconditions.checkState(b2);
                 if (i == 0) {
                    resource.release();
                    ((AtomicBoolean)resource.active).set(false);

@@ -8,6 +8,7 @@ import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.t1_2
+import androidx.core.graphics.drawable.toBitmap
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import app.booking.ui.StopsAdapter
@@ -88,9 +89,9 @@ class MultiClickListener(val target: Any, val kind: Int) : View.OnClickListener 
                 // remote config returns for a string.
                 val url = FirebaseRemoteConfig.getInstance().getString("mastercard_promo_url")
                 // The drawable lookup is asserted non-null; a missing resource crashes the click.
-                val backIcon = t1_2.j0(ContextCompat.getDrawable(context, R.drawable.ic_arrow_back_mono_900_24dp)!!)
+                val backIcon = (ContextCompat.getDrawable(context, R.drawable.ic_arrow_back_mono_900_24dp)!!).toBitmap()
                 val colorScheme = CustomTabColorSchemeParams.Builder()
-                    .setToolbarColor(t1_2.k0(context, R.color.white))
+                    .setToolbarColor(ContextCompat.getColor(context, R.color.white))
                     .build()
                 CustomTabsIntent.Builder()
                     .setCloseButtonIcon(backIcon)

@@ -5,7 +5,9 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.h1_2
-import androidx.lifecycle.t1_2
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import composition.ComposedLayout
 import sequences.ViewTreeLookup
 import sequences.ViewTreeSequence
@@ -43,8 +45,8 @@ abstract class ComposeActivitySetup {
             }
 
             // Attach the view-tree owners to the decor view unless it already has them
-            if (t1_2.g0(decorView) == null) {
-                t1_2.b1(decorView, activity)
+            if (decorView.findViewTreeLifecycleOwner() == null) {
+                decorView.setViewTreeLifecycleOwner(activity)
             }
             // Each owner is set only when absent, so owners already present on the decor view are
             // kept.
@@ -52,7 +54,7 @@ abstract class ComposeActivitySetup {
                     ViewTreeLookup.mapNotNull(ViewTreeSequence.generate(decorView, h1_2.h), h1_2.i)
                 ) == null
             ) {
-                t1_2.c1(decorView, activity)
+                decorView.setViewTreeViewModelStoreOwner(activity)
             }
             if (ViewUtils.findViewTreeDbHelperOwner(decorView) == null) {
                 ViewUtils.setViewTreeDbHelperOwner(decorView, activity)

@@ -60,6 +60,8 @@ import java.time.format.DateTimeFormatter
 import java.util.AbstractList
 import java.util.RandomAccess
 import org.xmlpull.v1.XmlPullParserException
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import com.google.common.base.Strings
 
 /**
  * The wrapper is chosen by whether the source list supports fast indexed access.
@@ -84,9 +86,9 @@ fun checkIndexInBounds(index: Int, size: Int) {
          val sizeMessage: String = com.google.android.libraries.places.internal.b_2.i("negative size: ", size)
          throw IllegalArgumentException(sizeMessage)
       }
-      message = androidx.lifecycle.t1_2.B1("%s (%s) must be less than size (%s)", "index", index, size)
+      message = Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
    } else {
-      message = androidx.lifecycle.t1_2.B1("%s (%s) must not be negative", "index", index)
+      message = Strings.lenientFormat("%s (%s) must not be negative", "index", index)
    }
    throw IndexOutOfBoundsException(message)
 }
@@ -149,7 +151,7 @@ fun checkFromToIndex(fromIndex: Int, toIndex: Int, size: Int) {
       throw IndexOutOfBoundsException(
          if (fromIndex >= 0 && fromIndex <= size)
             if (toIndex >= 0 && toIndex <= size)
-               androidx.lifecycle.t1_2.B1("end index (%s) must not be less than start index (%s)", toIndex, fromIndex)
+               Strings.lenientFormat("end index (%s) must not be less than start index (%s)", toIndex, fromIndex)
             else outOfBoundsMessage(toIndex, size, "end index")
          else outOfBoundsMessage(fromIndex, size, "start index")
       )
@@ -159,12 +161,12 @@ fun checkFromToIndex(fromIndex: Int, toIndex: Int, size: Int) {
 fun outOfBoundsMessage(index: Int, size: Int, description: String): String {
    // A negative index is reported before the size is checked.
    if (index < 0) {
-      return androidx.lifecycle.t1_2.B1("%s (%s) must not be negative", description, index)
+      return Strings.lenientFormat("%s (%s) must not be negative", description, index)
    }
    if (size < 0) {
       throw IllegalArgumentException(com.google.android.libraries.places.internal.b_2.i("negative size: ", size))
    }
-   return androidx.lifecycle.t1_2.B1("%s (%s) must not be greater than size (%s)", description, index, size)
+   return Strings.lenientFormat("%s (%s) must not be greater than size (%s)", description, index, size)
 }
 
 fun drawPlaceholderPainter(
@@ -545,7 +547,7 @@ fun createIntent(ctx: Context, clazz: Class<*>, params: Array<out Pair<String, A
 
 fun View.launchWithDelay(delayMillis: Long, block: () -> Unit) {
    val dispatcher = MainDispatcherHolder.dispatcher
-   val owner = androidx.lifecycle.t1_2.g0(this)
+   val owner = this.findViewTreeLifecycleOwner()
    // When no owner is returned, the block never runs.
    if (owner != null) {
       Coroutines.launch(Lifecycles.scopeOf(owner.lifecycle), dispatcher, null, DelayedBlockTask(delayMillis, block, null), 2)

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.t1_2
+import androidx.viewbinding.ViewBindings
 import app.bindings.BannerBinding
 import app.database.TypedArrayUtils
 import app.di.GeneratedComponentHolder
@@ -63,25 +63,25 @@ class PlaceItemView(context: Context) : ConstraintLayout(context), GeneratedComp
      */
     private fun bindViews(view: View): BannerBinding {
         val id = R.id.imgPlace
-        val imgPlace = t1_2.Z(view, id) as ImageView?
+        val imgPlace = ViewBindings.findChildViewById(view, id) as ImageView?
         return if (imgPlace == null) {
             val missingId = view.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $missingId")
         } else {
             val id2 = R.id.txtPlaceSubtitle
-            val txtPlaceSubtitle = t1_2.Z(view, id2) as TextView?
+            val txtPlaceSubtitle = ViewBindings.findChildViewById(view, id2) as TextView?
             if (txtPlaceSubtitle == null) {
                 val missingId2 = view.resources.getResourceName(id2)
                 throw NullPointerException("Missing required view with ID: $missingId2")
             } else {
                 val id3 = R.id.txtPlaceTitle
-                val txtPlaceTitle = t1_2.Z(view, id3) as TextView?
+                val txtPlaceTitle = ViewBindings.findChildViewById(view, id3) as TextView?
                 if (txtPlaceTitle == null) {
                     val missingId3 = view.resources.getResourceName(id3)
                     throw NullPointerException("Missing required view with ID: $missingId3")
                 } else {
                     val id4 = R.id.view
-                    val view2 = t1_2.Z(view, id4)
+                    val view2 = ViewBindings.findChildViewById(view, id4)
                     if (view2 != null) {
                         BannerBinding(
                             view,

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.t1_2
+import androidx.viewbinding.ViewBindings
 import app.database.ViewUtils
 import app.ui.card.CardItemBinding
 import com.ecabsmobileapplication.R
@@ -49,19 +49,19 @@ class DropoffMarkerView(
         // Starts as txtMins, the id reported when every view before it is found but txtMins is
         // not.
         var missingId = R.id.txtMins
-        val barrier: Barrier? = t1_2.Z(this, com.lokalise.sdk.R.id.barrier)
+        val barrier: Barrier? = ViewBindings.findChildViewById(this, com.lokalise.sdk.R.id.barrier)
         if (barrier != null) {
-            val cardMarker: MaterialCardView? = t1_2.Z(this, R.id.cardMarker)
+            val cardMarker: MaterialCardView? = ViewBindings.findChildViewById(this, R.id.cardMarker)
             if (cardMarker != null) {
-                val imgChevron: ImageView? = t1_2.Z(this, R.id.imgChevron)
+                val imgChevron: ImageView? = ViewBindings.findChildViewById(this, R.id.imgChevron)
                 if (imgChevron != null) {
-                    val imgMarker: ImageView? = t1_2.Z(this, R.id.imgMarker)
+                    val imgMarker: ImageView? = ViewBindings.findChildViewById(this, R.id.imgMarker)
                     if (imgMarker != null) {
-                        val layoutWaitingTime: LinearLayout? = t1_2.Z(this, R.id.layoutWaitingTime)
+                        val layoutWaitingTime: LinearLayout? = ViewBindings.findChildViewById(this, R.id.layoutWaitingTime)
                         if (layoutWaitingTime != null) {
-                            val txtDropoffAddress: TextView? = t1_2.Z(this, R.id.txtDropoffAddress)
+                            val txtDropoffAddress: TextView? = ViewBindings.findChildViewById(this, R.id.txtDropoffAddress)
                             if (txtDropoffAddress != null) {
-                                val txtMins: TextView? = t1_2.Z(this, R.id.txtMins)
+                                val txtMins: TextView? = ViewBindings.findChildViewById(this, R.id.txtMins)
                                 if (txtMins != null) {
                                     return CardItemBinding(
                                         cardMarker, imgChevron, imgMarker,

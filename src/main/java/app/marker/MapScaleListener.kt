@@ -3,6 +3,7 @@ package app.marker
 import android.os.RemoteException
 import android.view.ScaleGestureDetector
 import androidx.lifecycle.t1_2
+import com.google.android.gms.common.internal.Preconditions
 import app.camera.CameraChange
 import app.remote.RemoteObjectWrappers
 import com.evnevik.customer.core.ui.view.CustomMapView
@@ -35,7 +36,7 @@ class MapScaleListener(
             // Zoom-by camera update requested through the maps delegate
             val zoomUpdate = try {
                 val delegate = t1_2.e
-                t1_2.u(delegate, "CameraUpdateFactory is not initialized")
+                Preconditions.checkNotNull(delegate, "CameraUpdateFactory is not initialized")
                 val request = delegate.prepareRequest()
                 request.writeFloat(d)
                 val reply = delegate.transact(request, 5)

@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Parcelable
 import android.util.Log
 import androidx.lifecycle.t1_2
+import androidx.lifecycle.viewModelScope
 import app.compat.BundleUtils
 import app.database.AppConfigHolder
 import app.database.CoroutineLaunchers
@@ -289,7 +290,7 @@ class MultiBroadcastReceiver (
             // The intent contents are not read.
             8 -> {
                 val model = (target as Overlay1MainFragment).getMainViewModel()
-                CoroutineLaunchers.launch(t1_2.s0(model), null, null, ReservedBookingLoader(model, null), 3)
+                CoroutineLaunchers.launch(model.viewModelScope, null, null, ReservedBookingLoader(model, null), 3)
             }
             // Type 9 is the registration counterpart of type 3. Here binding and pinView are
             // asserted non-null instead of being skipped when absent.

@@ -17,7 +17,7 @@ import androidx.fragment.app.a2_2
 import androidx.fragment.app.f_2
 import androidx.fragment.app.k_2
 import androidx.fragment.app.r1_2
-import androidx.lifecycle.t1_2
+import com.google.android.gms.maps.CameraUpdateFactory
 import callbacks.CallbackBridge
 import capture.SessionCallbacks
 import capture.StateCallbackWrapper
@@ -261,7 +261,7 @@ class DispatchTask(
                 val marker = thirdArg as PickupMarkerView
                 val mapActivity = fragment.requireMap()
                 val update =
-                    t1_2.H0(bounds, fragment.dpToPx(56) + marker.height)
+                    CameraUpdateFactory.newLatLngBounds(bounds, fragment.dpToPx(56) + marker.height)
                 mapActivity.moveCamera(update)
             }
 

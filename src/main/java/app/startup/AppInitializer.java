@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import androidx.lifecycle.t1_2;
 import androidx.startup.StartupException;
 
 import com.adyen.threeds2.R;
@@ -81,7 +80,7 @@ public final class AppInitializer {
      * A failure deeper down, including a cycle, reaches the caller wrapped in StartupException.
      */
     public final Object initializeComponent(Class cls, HashSet hashSet) {
-        boolean tracing = t1_2.v0();
+        boolean tracing = androidx.tracing.Trace.isEnabled();
         try {
             if (tracing) {
                 Trace.beginSection(cls.getSimpleName());

@@ -1,7 +1,8 @@
 package app.stops
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.t1_2
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
 import com.evnevik.customer.ui.main.booking.fullscreen.SelectLocationFragment
 
 class ViewLifecycleCollector(val fragment: SelectLocationFragment) {
@@ -10,6 +11,9 @@ class ViewLifecycleCollector(val fragment: SelectLocationFragment) {
         val f = fragment
         // The collector is attached to the view lifecycle at CREATED, so it is tied to the view
         // rather than to the fragment instance.
-        t1_2.Y0(f.viewLifecycleOwner, Lifecycle.State.CREATED, LoyaltyItemClickListener(f))
+        f.viewLifecycleOwner.repeatOnLifecycle(
+            Lifecycle.State.CREATED,
+            LoyaltyItemClickListener(f) as suspend CoroutineScope.() -> Unit,
+        )
     }
 }

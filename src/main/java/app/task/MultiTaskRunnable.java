@@ -160,6 +160,7 @@ import tracking.TagManagerServiceConnection;
 import tracking.TagRuntime;
 import tracking.TrackerService;
 import wrappers.PackageWrapper;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * One Runnable that dispatches on type to many unrelated tasks; first and second hold the task's
@@ -434,7 +435,7 @@ public final class MultiTaskRunnable implements Runnable {
             ConnectionStatus bundleStatus = response.status;
             if (bundleStatus.errorCode == 0) {
                ChildValue value = response.accountResponse;
-               androidx.lifecycle.t1_2.v(value);
+               Preconditions.checkNotNull(value);
                ConnectionStatus resolveStatus = value.status;
                // The outer status may succeed while resolving the account fails; that case counts
                // as a connection failure.
@@ -490,7 +491,7 @@ public final class MultiTaskRunnable implements Runnable {
                   LifecycleHost host = lifecycleCallback.a;
                   Activity activity = lifecycleCallback.a();
                   PendingIntent pendingIntent = bundleStatus.resolution;
-                  androidx.lifecycle.t1_2.v(pendingIntent);
+                  Preconditions.checkNotNull(pendingIntent);
                   int clientId = failed.clientId;
                   int apiActivityFlag = GoogleApiActivity.b;
                   Intent intent = new Intent(activity, GoogleApiActivity.class);
@@ -559,7 +560,7 @@ public final class MultiTaskRunnable implements Runnable {
             HitDispatcher dispatcher = (HitDispatcher) ((AnalyticsBackend) first).dispatcher;
             AnalyticsHit hit = (AnalyticsHit) second;
             dispatcher.getClass();
-            androidx.lifecycle.t1_2.v(hit);
+            Preconditions.checkNotNull(hit);
             AnalyticsContext.verifyOnWorkerThread();
             dispatcher.checkInitialized();
             if (dispatcher.missingNetworkPermissions) {
@@ -568,7 +569,7 @@ public final class MultiTaskRunnable implements Runnable {
             } else {
                dispatcher.logDebug(hit, "Delivering hit");
             }
-            androidx.lifecycle.t1_2.q("_m");
+            Preconditions.checkNotEmpty("_m");
             Map hitMap = hit.params;
             String monitorValue = (String) hitMap.get("_m");
             String query = "";
@@ -1329,7 +1330,7 @@ public final class MultiTaskRunnable implements Runnable {
                com.google.android.gms.measurement.internal.b_2 engine = binder.engine;
                engine.getClass();
                String appId = update.appId;
-               androidx.lifecycle.t1_2.v(appId);
+               Preconditions.checkNotNull(appId);
                PlaceDetailsEntry appInfo = engine.C(appId);
                if (appInfo != null) {
                   engine.m(update, appInfo);
@@ -1338,7 +1339,7 @@ public final class MultiTaskRunnable implements Runnable {
                com.google.android.gms.measurement.internal.b_2 engine = binder.engine;
                engine.getClass();
                String appId = update.appId;
-               androidx.lifecycle.t1_2.v(appId);
+               Preconditions.checkNotNull(appId);
                PlaceDetailsEntry appInfo = engine.C(appId);
                if (appInfo != null) {
                   engine.z(update, appInfo);

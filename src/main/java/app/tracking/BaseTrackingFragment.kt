@@ -13,6 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.t1_2
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionManager
@@ -333,7 +334,7 @@ abstract class BaseTrackingFragment : BaseFragment() {
                     vehicleIcon!!,
                     (vehicleIcon!!.width * mapScale).toInt(), (vehicleIcon!!.height * mapScale).toInt(), false
                 )
-                vehicleMarker?.setIcon(t1_2.d0(scaledVehicleIcon!!))
+                vehicleMarker?.setIcon(BitmapDescriptorFactory.fromBitmap(scaledVehicleIcon!!))
             }
         } catch (_: IllegalArgumentException) {
         }

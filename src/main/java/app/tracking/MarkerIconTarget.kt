@@ -3,7 +3,7 @@ package app.tracking
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import androidx.lifecycle.t1_2
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.evnevik.customer.data.model.vehicle.VehicleLocation
 import com.google.android.gms.maps.model.MarkerOptions
 import image.ImageTarget
@@ -39,7 +39,7 @@ internal class MarkerIconTarget(
                 vehicleMarker = mainMapActivity()
                     .addMarker(
                         MarkerOptions()
-                            .icon(t1_2.d0(vehicleIcon!!))
+                            .icon(BitmapDescriptorFactory.fromBitmap(vehicleIcon!!))
                             .position(vehicleLocation.latLng)
                             .rotation(zIndex)
                             .anchor(0.5f, 0.5f)

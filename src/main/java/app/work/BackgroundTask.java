@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.core.os.OperationCanceledException;
-import androidx.lifecycle.t1_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import app.database.CoroutineLaunchers;
 import app.database.NavHelper;
@@ -229,7 +229,7 @@ public final class BackgroundTask implements Callable {
             case 7:
                 com.google.android.gms.measurement.internal.b_2 measurementService = (com.google.android.gms.measurement.internal.b_2) this.source;
                 String instanceAppId = ((ConsentRequest) this.payload).appId;
-                t1_2.v(instanceAppId);
+                Preconditions.checkNotNull(instanceAppId);
                 ConsentSettings storedSettings = measurementService.y(instanceAppId);
                 zzif$zza analyticsStorage = zzif$zza.ANALYTICS_STORAGE;
                 // The instance id is returned only when both the stored settings and the request's

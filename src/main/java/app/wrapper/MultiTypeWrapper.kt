@@ -32,7 +32,7 @@ import androidx.datastore.preferences.protobuf.f0_2
 import androidx.datastore.preferences.protobuf.h1_2
 import androidx.datastore.preferences.protobuf.i_2
 import androidx.datastore.preferences.protobuf.p_2
-import androidx.lifecycle.t1_2
+import com.google.android.gms.common.internal.ApiExceptionUtil
 import api.ApiClient
 import api.RequestHandler
 import app.cache.CacheKeyDigester
@@ -450,7 +450,7 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
                     if (success) {
                         result.setResult(null)
                     } else {
-                        result.setException(t1_2.f0(status))
+                        result.setException(ApiExceptionUtil.fromStatus(status))
                     }
                 }
                 else -> {}

@@ -89,6 +89,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.database.h6
 import app.database.u6_2
 import app.database.u7_2
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBindings
+import com.google.android.gms.maps.CameraUpdateFactory
 
 /**
  * Collects values of several flows; [kind] selects how an emitted value is applied to [target].
@@ -156,13 +160,13 @@ class StateHandler(
                     // Records which view lookup failed so the exception names it. Each successful
                     // lookup advances it to the next ID.
                     var missingId = R.id.btnAction
-                    val button = androidx.lifecycle.t1_2.Z(view, R.id.btnAction) as Button?
+                    val button = ViewBindings.findChildViewById(view, R.id.btnAction) as Button?
                     if (button != null) {
                         missingId = R.id.txtSubtitle
-                        val subtitle = androidx.lifecycle.t1_2.Z(view, R.id.txtSubtitle) as TextView?
+                        val subtitle = ViewBindings.findChildViewById(view, R.id.txtSubtitle) as TextView?
                         if (subtitle != null) {
                             missingId = R.id.txtTitle
-                            val title = androidx.lifecycle.t1_2.Z(view, R.id.txtTitle) as TextView?
+                            val title = ViewBindings.findChildViewById(view, R.id.txtTitle) as TextView?
                             if (title != null) {
                                 val layout = view as ConstraintLayout
                                 val dialogBinding = com.google.firebase.messaging.s_2(layout, button, subtitle, title, 17)
@@ -227,7 +231,7 @@ class StateHandler(
                         val mapHost = fragment.mapHost
                         // Fits the camera to the tenant bounds with 72 dp of padding, without
                         // animation.
-                        val cameraUpdate = androidx.lifecycle.t1_2.H0(bounds, fragment.dpToPx(72))
+                        val cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, fragment.dpToPx(72))
                         mapHost.moveCamera(cameraUpdate, false)
                     }
                 }
@@ -255,8 +259,8 @@ class StateHandler(
                     for (point in routePoints) {
                         polyline.a.add(point)
                     }
-                    val routeColor = androidx.lifecycle.t1_2.k0(fragment.requireContext(), R.color.colorSecondary)
-                    val outlineColor = androidx.lifecycle.t1_2.k0(fragment.requireContext(), R.color.mono_900)
+                    val routeColor = ContextCompat.getColor(fragment.requireContext(), R.color.colorSecondary)
+                    val outlineColor = ContextCompat.getColor(fragment.requireContext(), R.color.mono_900)
                     polyline.l.add(wg.r_2(wg.q_2(0.0f, routeColor, outlineColor, false, null)))
                     polyline.b = fragment.dpToPx(4).toFloat()
                     polyline.j = 2
@@ -693,7 +697,7 @@ class StateHandler(
                     val viewModel = fragment.viewModel
                     val vehicle = fragment.vehicle
                     val onLoaded = VehicleLoadedCallback(fragment, location, bearing)
-                    pg.d0_2.l(androidx.lifecycle.t1_2.s0(viewModel), null, null, LoadVehicleTask(onLoaded, viewModel, vehicle, null), 3)
+                    pg.d0_2.l(viewModel.viewModelScope, null, null, LoadVehicleTask(onLoaded, viewModel, vehicle, null), 3)
                     val latestLocation = vehicleInfo.location
                     // Warn when the cab position has not been refreshed for five minutes
                     if (fragment.isTrackingVisible && System.currentTimeMillis() - fragment.trackingStartedAt > 30000L) {

@@ -1,6 +1,6 @@
 package app.booking.nav
 
-import androidx.lifecycle.t1_2
+import androidx.core.content.ContextCompat
 import app.booking.vehicle.OnVehicleSelected
 import bookingstate.VehicleSelectionEvent
 import app.booking.vehicle.VehicleState
@@ -228,8 +228,8 @@ class CabSelectionCallback(
                         polylineOptions.points.add(iterator2.next())
                     }
                     val colorId: Int =
-                        t1_2.k0(b3.requireContext(), R.color.colorSecondary)
-                    val colorId2: Int = t1_2.k0(b3.requireContext(), R.color.mono_900)
+                        ContextCompat.getColor(b3.requireContext(), R.color.colorSecondary)
+                    val colorId2: Int = ContextCompat.getColor(b3.requireContext(), R.color.mono_900)
                     val lineStroke: LineStroke = LineStroke(0.0f, colorId, colorId2, false, null)
                     polylineOptions.spans.add(StrokeSpan(lineStroke))
                     polylineOptions.width = AndroidExt.dp(b3, 4)

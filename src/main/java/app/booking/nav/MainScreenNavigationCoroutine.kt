@@ -2,16 +2,17 @@ package app.booking.nav
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.t1_2
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
 import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
 
 class MainScreenNavigationCoroutine(
     val fragment: Overlay1MainFragment
 ) {
     suspend operator fun invoke() {
-        t1_2.Y0(
-            fragment.getViewLifecycleOwner(),
+        fragment.getViewLifecycleOwner().repeatOnLifecycle(
             Lifecycle.State.STARTED,
-            Overlay1MainLaunchJobs(fragment, null)
+            Overlay1MainLaunchJobs(fragment, null) as suspend CoroutineScope.() -> Unit,
         )
         // These two calls run only after the preceding call returns.
         t1_2.D0(fragment.requireContext(), "navigation_main_screen", null)

@@ -8,6 +8,7 @@ import app.database.NavHelper
 import app.database.ViewUtils
 import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
 import com.ecabsmobileapplication.R
+import com.google.android.gms.maps.CameraUpdateFactory
 
 /**
  * Click listener for the views of [Overlay1MainFragment]; [action] selects which view is handled.
@@ -73,7 +74,7 @@ class OverlayClickHandler(
                 val zoom = AppConfigHolder.config().defaultZoom().toFloat()
                 val mapManager = b.getMapManager()
                 // currentLatLng!! throws if no position is known yet.
-                val cameraUpdate = androidx.lifecycle.t1_2.I0(b.currentLatLng!!, zoom)
+                val cameraUpdate = CameraUpdateFactory.newLatLngZoom(b.currentLatLng!!, zoom)
                 mapManager.moveCamera(cameraUpdate, true)
             }
             else -> {

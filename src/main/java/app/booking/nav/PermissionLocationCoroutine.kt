@@ -1,7 +1,8 @@
 package app.booking.nav
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.t1_2
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
 import com.evnevik.customer.ui.main.booking.overlay.OverlayPermissionLocationFragment
 
 class PermissionLocationCoroutine(
@@ -11,10 +12,9 @@ class PermissionLocationCoroutine(
      * The collector receives the view lifecycle owner, not the fragment, and the STARTED state.
      */
     suspend operator fun invoke() {
-        t1_2.Y0(
-            fragment.getViewLifecycleOwner(),
+        fragment.getViewLifecycleOwner().repeatOnLifecycle(
             Lifecycle.State.STARTED,
-            OverlayPermissionLocationCollector(fragment, null)
+            OverlayPermissionLocationCollector(fragment, null) as suspend CoroutineScope.() -> Unit,
         )
     }
 }

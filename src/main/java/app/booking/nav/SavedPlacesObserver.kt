@@ -6,6 +6,7 @@ import android.content.pm.ShortcutManager
 import android.os.Build
 import androidx.lifecycle.Observer
 import androidx.lifecycle.t1_2
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import ui.banner.BannerError
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.data.model.table.SavedPlace
@@ -47,19 +48,19 @@ class SavedPlacesObserver(
                     markerOptions.zIndex = 3.0f
                     when (savedPlace.type) {
                         SavedPlace.TYPE.HOME -> {
-                            markerOptions.icon = t1_2.e0(R.drawable.marker_place_home)
+                            markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_place_home)
                         }
                         SavedPlace.TYPE.WORK -> {
-                            markerOptions.icon = t1_2.e0(R.drawable.marker_place_work)
+                            markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_place_work)
                         }
                         SavedPlace.TYPE.AIRPORT -> {
-                            markerOptions.icon = t1_2.e0(R.drawable.marker_place_airport)
+                            markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_place_airport)
                         }
                         SavedPlace.TYPE.FERRY -> {
-                            markerOptions.icon = t1_2.e0(R.drawable.marker_place_ferry)
+                            markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_place_ferry)
                         }
                         SavedPlace.TYPE.CUSTOM -> {
-                            markerOptions.icon = t1_2.e0(R.drawable.marker_place_custom)
+                            markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_place_custom)
                         }
                         else -> {
                         }

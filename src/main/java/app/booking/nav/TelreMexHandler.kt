@@ -249,7 +249,7 @@ class TelreMexHandler(
             if (polygon != null) {
                 val options = PolygonOptions()
                     .strokeWidth(9f)
-                    .strokeColor(t1_2.k0(helper.context, R.color.colorRadiusStroke))
+                    .strokeColor(ContextCompat.getColor(helper.context, R.color.colorRadiusStroke))
                     .fillColor(ContextCompat.getColor(helper.context, R.color.colorShapeBackground))
                     .zIndex(10f)
                     .visible(helper.zoom >= 15f)

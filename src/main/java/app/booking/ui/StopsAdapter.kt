@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.ViewGroup
 
-import androidx.lifecycle.t1_2
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
@@ -76,9 +76,9 @@ class StopsAdapter(
                     text = if (isUserLocation) this@StopsAdapter.context.getString(
                         R.string.current_location
                     ) else friendlyName
-                    setTextColor(t1_2.k0(this@StopsAdapter.context, R.color.mono_900))
+                    setTextColor(ContextCompat.getColor(this@StopsAdapter.context, R.color.mono_900))
                 } else {
-                    setTextColor(t1_2.k0(this@StopsAdapter.context, R.color.mono_600))
+                    setTextColor(ContextCompat.getColor(this@StopsAdapter.context, R.color.mono_600))
                     text = this@StopsAdapter.context.getString(R.string.booking_stop_hint)
                 }
             }
@@ -94,13 +94,13 @@ class StopsAdapter(
             with(waypoint) {
                 if (this == null) {
                     binding.editStop.apply {
-                        setTextColor(t1_2.k0(this@StopsAdapter.context, R.color.mono_600))
+                        setTextColor(ContextCompat.getColor(this@StopsAdapter.context, R.color.mono_600))
                         text = this@StopsAdapter.context.getString(R.string.booking_pickup_hint)
                     }
                 } else {
                     // A filled pickup row overrides the mono_900 colour set above with
                     // colorPrimary.
-                    binding.editStop.setTextColor(t1_2.k0(context, R.color.colorPrimary))
+                    binding.editStop.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
                 }
             }
         } else if (position >= stops.lastIndex || position == 0) {

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.t1_2
+import androidx.viewbinding.ViewBindings
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -169,13 +170,13 @@ class PaymentMethodsSheet : HiltFragment(0) {
         var missingId = R.id.progressAnimationView
         // missingId is moved forward before each lookup, so the exception names the first view
         // that was not found.
-        val progressAnimationView = t1_2.Z(view, R.id.progressAnimationView) as LottieAnimationView?
+        val progressAnimationView = ViewBindings.findChildViewById(view, R.id.progressAnimationView) as LottieAnimationView?
         if (progressAnimationView != null) {
             missingId = R.id.recyclerView
-            val recyclerView = t1_2.Z(view, R.id.recyclerView) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById(view, R.id.recyclerView) as RecyclerView?
             if (recyclerView != null) {
                 missingId = R.id.txtTitle
-                val txtTitle = t1_2.Z(view, R.id.txtTitle) as TextView?
+                val txtTitle = ViewBindings.findChildViewById(view, R.id.txtTitle) as TextView?
                 if (txtTitle != null) {
                     binding = s_2(view as ConstraintLayout, progressAnimationView, recyclerView, txtTitle, 21)
                     recyclerView.setHasFixedSize(false)

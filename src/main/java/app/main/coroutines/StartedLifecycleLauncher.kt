@@ -1,10 +1,14 @@
 package app.main.coroutines
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.t1_2
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
 import com.evnevik.customer.feature.main.MainActivity
 
 suspend fun MainActivity.launchWhenStarted() {
     // The startup job runs while the activity is at least STARTED.
-    t1_2.Y0(this, Lifecycle.State.STARTED, MainActivityStartupJob(this))
+    this.repeatOnLifecycle(
+        Lifecycle.State.STARTED,
+        MainActivityStartupJob(this) as suspend CoroutineScope.() -> Unit,
+    )
 }

@@ -1,7 +1,8 @@
 package app.rides.editflow
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.t1_2
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
 import com.evnevik.customer.feature.rides.ui.fragment.EditDateTimeFragment
 
 class EditDateTimeLifecycleCollector(
@@ -12,10 +13,9 @@ class EditDateTimeLifecycleCollector(
      * stops it when the view drops below that state.
      */
     suspend fun invokeSuspend() {
-        t1_2.Y0(
-            fragment.viewLifecycleOwner,
+        fragment.viewLifecycleOwner.repeatOnLifecycle(
             Lifecycle.State.STARTED,
-            StartedStateBlock(fragment, null)
+            StartedStateBlock(fragment, null) as suspend CoroutineScope.() -> Unit,
         )
     }
 }

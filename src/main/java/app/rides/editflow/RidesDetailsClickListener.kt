@@ -3,6 +3,7 @@ package app.rides.editflow
 import android.view.View
 import android.view.WindowManager
 import androidx.lifecycle.t1_2
+import androidx.lifecycle.viewModelScope
 import app.cancellation.CheckCancellationStatus
 import app.database.CoroutineLaunchers
 import app.database.NavHelper
@@ -76,7 +77,7 @@ class RidesDetailsClickListener(
                 t1_2.D0(fragment.requireContext(), "cancel_ride_from_ride_details", null)
                 val cancelRideViewModel = fragment.cancelRideViewModel.value
                 CoroutineLaunchers.launch(
-                    t1_2.s0(cancelRideViewModel),
+                    cancelRideViewModel.viewModelScope,
                     null,
                     null,
                     CheckCancellationStatus(

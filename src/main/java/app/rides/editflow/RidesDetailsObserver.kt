@@ -1,7 +1,7 @@
 package app.rides.editflow
 
 import androidx.lifecycle.Observer
-import androidx.lifecycle.t1_2
+import androidx.lifecycle.viewModelScope
 import app.database.CoroutineLaunchers
 import com.adyen.checkout.components.ActionComponentData
 import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
@@ -19,7 +19,7 @@ class RidesDetailsObserver(
                 val actionResult = data as ActionComponentData
                 val model = fragment.rideDetailsViewModel
                 CoroutineLaunchers.launch(
-                    t1_2.s0(model),
+                    model.viewModelScope,
                     t0_2.b,
                     null,
                     SubmitPaymentActionJob(model, actionResult, null),

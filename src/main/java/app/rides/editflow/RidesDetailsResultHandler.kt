@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.d1_2
-import androidx.lifecycle.t1_2
+import androidx.lifecycle.viewModelScope
 import app.alerts.AlertBar
 import app.alerts.AlertMessage
 import app.compat.BundleHelper
@@ -131,7 +131,7 @@ class RidesDetailsResultHandler(
                     //If we have a payload, we submit a payment
                     val model = fragment.rideDetailsViewModel
                     CoroutineLaunchers.launch(
-                        t1_2.s0(model),
+                        model.viewModelScope,
                         t0_2.b,
                         null,
                         SubmitPaymentActionJob(model, it, null),

@@ -12,6 +12,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.t1_2
+import androidx.lifecycle.viewModelScope
+import com.google.android.gms.maps.CameraUpdateFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AppCompatActivity
@@ -314,7 +316,7 @@ class TaggedClickListener(
                 val rideId = leaveCommentFragment2.navArgs.rideId
                 val rating = leaveCommentFragment2.navArgs.rating
                 CoroutineLaunchers.launch(
-                    t1_2.s0(leaveCommentViewModel),
+                    leaveCommentViewModel.viewModelScope,
                     null,
                     null,
                     LaunchContinuation(leaveCommentViewModel, rideId, string, rating, null),
@@ -331,7 +333,7 @@ class TaggedClickListener(
                     val value = rateRideFragment.viewModel
                     val rideId = rateRideFragment.navArgs.rideId
                     CoroutineLaunchers.launch(
-                        t1_2.s0(value),
+                        value.viewModelScope,
                         null,
                         null,
                         RateRideJob(value, rideId, "", rating, null),
@@ -367,7 +369,7 @@ class TaggedClickListener(
                 val onSuccess = CallDriverHandler(holder, trackingPickupFragment, 0)
                 val onError = CallDriverHandler(holder, trackingPickupFragment, 1)
                 CoroutineLaunchers.launch(
-                    t1_2.s0(trackingViewModel),
+                    trackingViewModel.viewModelScope,
                     null,
                     null,
                     MaskedPhoneCoroutine(trackingViewModel, onSuccess, onError, null),
@@ -380,7 +382,7 @@ class TaggedClickListener(
                 val cancelRideViewModel = trackingPickupFragment2.cancelRideViewModel
                 val onStatus = ResultActionHandler(0, booking2, trackingPickupFragment2)
                 CoroutineLaunchers.launch(
-                    t1_2.s0(cancelRideViewModel),
+                    cancelRideViewModel.viewModelScope,
                     null,
                     null,
                     CheckCancellationStatus(cancelRideViewModel, booking2, onStatus, null),
@@ -460,7 +462,7 @@ class TaggedClickListener(
                 val overlayTelreMexFragment = primary as OverlayTelreMexFragment
                 val latLng = secondary as LatLng
                 val mapController = overlayTelreMexFragment.mapController
-                val cameraUpdate = t1_2.I0(latLng, 17.0f)
+                val cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 17.0f)
                 mapController.moveCamera(cameraUpdate, true)
             }
             else -> {

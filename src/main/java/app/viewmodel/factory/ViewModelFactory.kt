@@ -3,7 +3,7 @@ package app.viewmodel.factory
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.q1_2
-import androidx.lifecycle.t1_2
+import androidx.lifecycle.createSavedStateHandle
 import builders.ViewModelComponentBuilder
 import collections.MapBuilder
 import com.google.android.gms.internal.measurement.p4_2
@@ -50,7 +50,7 @@ class ViewModelFactory(
         // together with that ViewModel.
         val closeables = CloseableRegistry()
         val componentBuilder = dependency as ViewModelComponentBuilder
-        val savedStateHandle = t1_2.L(extras as MutableViewModelExtras)
+        val savedStateHandle = (extras as MutableViewModelExtras).createSavedStateHandle()
         val builder = componentBuilder as s_2
         builder.d = savedStateHandle
         builder.e = closeables

@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
 import android.widget.FrameLayout
-import androidx.lifecycle.t1_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.measurement.g2_2
 import com.google.android.gms.maps.model.RuntimeRemoteException
 import compat.MapProjection
@@ -189,7 +189,7 @@ class CustomMapView @JvmOverloads constructor(
                 throw RuntimeRemoteException(e)
             }
         val location = marker.getLocation()
-        t1_2.v(location)
+        Preconditions.checkNotNull(location)
         // Converts the marker location to screen coordinates through the projection delegate
         val screenLocation =
             try {

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.t1_2
+import androidx.viewbinding.ViewBindings
 import bindings.BannerBinding
 import com.ecabsmobileapplication.R
 import com.google.android.material.button.MaterialButton
@@ -50,16 +50,16 @@ class PhoneNumberInputView
             // Each child is looked up by ID, and construction fails at once with the resource name
             // if the layout lacks it.
             val btn_country_code =
-                t1_2.Z(this, R.id.btnCountryCode) as MaterialButton?
+                ViewBindings.findChildViewById(this, R.id.btnCountryCode) as MaterialButton?
                     ?: throw missingView(R.id.btnCountryCode)
             val edit_phone_number =
-                t1_2.Z(this, R.id.editPhoneNumber) as EditText?
+                ViewBindings.findChildViewById(this, R.id.editPhoneNumber) as EditText?
                     ?: throw missingView(R.id.editPhoneNumber)
             val txt_error =
-                t1_2.Z(this, R.id.txtError) as TextView?
+                ViewBindings.findChildViewById(this, R.id.txtError) as TextView?
                     ?: throw missingView(R.id.txtError)
             val view_background =
-                t1_2.Z(this, R.id.viewBackground) as View?
+                ViewBindings.findChildViewById(this, R.id.viewBackground) as View?
                     ?: throw missingView(R.id.viewBackground)
             binding =
                 BannerBinding(

@@ -5,7 +5,8 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.lifecycle.t1_2
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 import app.ui.card.MoEngageConfigBuilder
 import com.airbnb.lottie.LottieAnimationView
 import com.ecabsmobileapplication.R
@@ -35,10 +36,10 @@ class ProgressButton
                 NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
             val progressAnimationView =
-                t1_2.Z(this, R.id.progressAnimationView) as LottieAnimationView?
+                ViewBindings.findChildViewById(this, R.id.progressAnimationView) as LottieAnimationView?
                     ?: throw missingView(R.id.progressAnimationView)
             val txtAction =
-                t1_2.Z(this, R.id.txtAction) as TextView?
+                ViewBindings.findChildViewById(this, R.id.txtAction) as TextView?
                     ?: throw missingView(R.id.txtAction)
             binding = MoEngageConfigBuilder(this, progressAnimationView, txtAction, 0)
 
@@ -84,7 +85,7 @@ class ProgressButton
             // mid-request.
             if (!enabled && !loading) {
                 (binding.actionText as TextView).setTextColor(
-                    t1_2.k0(
+                    ContextCompat.getColor(
                         getContext(),
                         R.color.mono_500,
                     ),
@@ -92,7 +93,7 @@ class ProgressButton
                 setBackgroundResource(R.drawable.shape_button_disabled)
             } else {
                 (binding.actionText as TextView).setTextColor(
-                    t1_2.k0(
+                    ContextCompat.getColor(
                         getContext(),
                         R.color.white,
                     ),

@@ -12,6 +12,8 @@ import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.t1_2
+import androidx.viewbinding.ViewBindings
+import com.google.android.gms.maps.CameraUpdateFactory
 import about.navigation.HiltFragment
 import com.airbnb.lottie.LottieAnimationView
 import com.evnevik.customer.core.arch.LocationObserver
@@ -114,40 +116,40 @@ class SavedPlacesMapFragment :
         // id is updated before each lookup so the exception below names the first view the layout
         // lacks.
         var id = R.id.bottomSheetSavedPlace
-        val bottomSheetSavedPlace = t1_2.Z(view, id) as ConstraintLayout?
+        val bottomSheetSavedPlace = ViewBindings.findChildViewById(view, id) as ConstraintLayout?
         if (bottomSheetSavedPlace != null) {
             id = R.id.btnAddress
-            val btnAddress = t1_2.Z(view, id) as ListActionButton?
+            val btnAddress = ViewBindings.findChildViewById(view, id) as ListActionButton?
             if (btnAddress != null) {
                 id = R.id.btnBack
-                val btnBack = t1_2.Z(view, id) as FloatingActionButton?
+                val btnBack = ViewBindings.findChildViewById(view, id) as FloatingActionButton?
                 if (btnBack != null) {
                     id = R.id.btnMyLocation
-                    val btnMyLocation = t1_2.Z(view, id) as FloatingActionButton?
+                    val btnMyLocation = ViewBindings.findChildViewById(view, id) as FloatingActionButton?
                     if (btnMyLocation != null) {
                         id = R.id.btnSavePlace
-                        val btnSavePlace = t1_2.Z(view, id) as ProgressButton?
+                        val btnSavePlace = ViewBindings.findChildViewById(view, id) as ProgressButton?
                         if (btnSavePlace != null) {
                             id = R.id.groupUnavailable
-                            val groupUnavailable = t1_2.Z(view, id) as Group?
+                            val groupUnavailable = ViewBindings.findChildViewById(view, id) as Group?
                             if (groupUnavailable != null) {
                                 id = R.id.imgUnavailable
-                                val imgUnavailable = t1_2.Z(view, id) as ImageView?
+                                val imgUnavailable = ViewBindings.findChildViewById(view, id) as ImageView?
                                 if (imgUnavailable != null) {
                                     id = R.id.lottieMarker
-                                    val lottieMarker = t1_2.Z(view, id) as LottieAnimationView?
+                                    val lottieMarker = ViewBindings.findChildViewById(view, id) as LottieAnimationView?
                                     if (lottieMarker != null) {
                                         id = R.id.mapViewSavedPlaces
-                                        val mapViewSavedPlaces = t1_2.Z(view, id) as CustomMapView?
+                                        val mapViewSavedPlaces = ViewBindings.findChildViewById(view, id) as CustomMapView?
                                         if (mapViewSavedPlaces != null) {
                                             id = R.id.txtSubtitle
-                                            val txtSubtitle = t1_2.Z(view, id) as TextView?
+                                            val txtSubtitle = ViewBindings.findChildViewById(view, id) as TextView?
                                             if (txtSubtitle != null) {
                                                 id = R.id.txtTitle
-                                                val txtTitle = t1_2.Z(view, id) as TextView?
+                                                val txtTitle = ViewBindings.findChildViewById(view, id) as TextView?
                                                 if (txtTitle != null) {
                                                     id = R.id.txtUnavailable
-                                                    val txtUnavailable = t1_2.Z(view, id) as TextView?
+                                                    val txtUnavailable = ViewBindings.findChildViewById(view, id) as TextView?
                                                     if (txtUnavailable != null) {
                                                         val binding = LeaveCommentBinding(
                                                             view as ConstraintLayout,
@@ -305,7 +307,7 @@ class SavedPlacesMapFragment :
             if (geometry != null) {
                 val boundingBox: LatLngBounds? = geometry.bounds
                 if (boundingBox != null) {
-                    this.googleMap.s(t1_2.H0(boundingBox, dpToPx(72)))
+                    this.googleMap.s(CameraUpdateFactory.newLatLngBounds(boundingBox, dpToPx(72)))
                 }
             }
         }

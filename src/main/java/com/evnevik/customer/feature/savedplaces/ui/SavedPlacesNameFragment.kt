@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.t1_2
+import androidx.viewbinding.ViewBindings
 import about.navigation.HiltFragment
 import about.navigation.MultiClickListener
 import bindings.BannerBinding
@@ -54,16 +55,16 @@ class SavedPlacesNameFragment :
         t1_2.C("Fragment: Saved Places Name")
         val view = inflater.inflate(R.layout.fragment_saved_places_name, container, false)
         var id = R.id.buttonSavedPlacesSaveLocation
-        val button = t1_2.Z(view, id) as ProgressButton?
+        val button = ViewBindings.findChildViewById(view, id) as ProgressButton?
         if (button != null) {
             id = R.id.editTextSavedPlacesName
-            val editText = t1_2.Z(view, id) as TextInputEditText?
+            val editText = ViewBindings.findChildViewById(view, id) as TextInputEditText?
             if (editText != null) {
                 id = R.id.inputLayoutSavedPlacesName
-                val inputLayout = t1_2.Z(view, id) as TextInputLayout?
+                val inputLayout = ViewBindings.findChildViewById(view, id) as TextInputLayout?
                 if (inputLayout != null) {
                     id = R.id.textViewSavedPlacesTitle
-                    val title = t1_2.Z(view, id) as TextView?
+                    val title = ViewBindings.findChildViewById(view, id) as TextView?
                     if (title != null) {
                         val binding = BannerBinding(
                             view as ScrollView,

@@ -22,6 +22,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.t1_2
+import androidx.core.graphics.drawable.toBitmap
+import androidx.viewbinding.ViewBindings
 
 import coil.load
 
@@ -119,69 +121,69 @@ class LoyaltyMainFragment : Fragment() {
         // that was not found. Any failed lookup jumps out of this labelled block to the throw.
         // Only a full set of views reaches the return.
         run findViews@{
-            val btnDiscover = t1_2.Z(root, R.id.btnDiscover) as ListActionButton? ?: return@findViews
+            val btnDiscover = ViewBindings.findChildViewById(root, R.id.btnDiscover) as ListActionButton? ?: return@findViews
             missingId = R.id.btnPerks
-            t1_2.Z(root, R.id.btnPerks) as ListActionButton? ?: return@findViews
+            ViewBindings.findChildViewById(root, R.id.btnPerks) as ListActionButton? ?: return@findViews
             missingId = R.id.btnRewards
-            val btnRewards = t1_2.Z(root, R.id.btnRewards) as ListActionButton? ?: return@findViews
+            val btnRewards = ViewBindings.findChildViewById(root, R.id.btnRewards) as ListActionButton? ?: return@findViews
             missingId = R.id.btnTermsConditions
             val btnTermsConditions =
-                    t1_2.Z(root, R.id.btnTermsConditions) as ListActionButton? ?: return@findViews
+                    ViewBindings.findChildViewById(root, R.id.btnTermsConditions) as ListActionButton? ?: return@findViews
             missingId = R.id.cardBarrier
-            t1_2.Z(root, R.id.cardBarrier) as Barrier? ?: return@findViews
+            ViewBindings.findChildViewById(root, R.id.cardBarrier) as Barrier? ?: return@findViews
             missingId = R.id.cardPoints
-            val cardPoints = t1_2.Z(root, R.id.cardPoints) as MaterialCardView? ?: return@findViews
+            val cardPoints = ViewBindings.findChildViewById(root, R.id.cardPoints) as MaterialCardView? ?: return@findViews
             missingId = R.id.cardRides
-            val cardRides = t1_2.Z(root, R.id.cardRides) as MaterialCardView? ?: return@findViews
+            val cardRides = ViewBindings.findChildViewById(root, R.id.cardRides) as MaterialCardView? ?: return@findViews
             missingId = R.id.imgCardPointsCircle
             val imgCardPointsCircle =
-                    t1_2.Z(root, R.id.imgCardPointsCircle) as ImageView? ?: return@findViews
+                    ViewBindings.findChildViewById(root, R.id.imgCardPointsCircle) as ImageView? ?: return@findViews
             missingId = R.id.lottieAnimationViewRidesBar
             val lottieAnimationViewRidesBar =
-                    t1_2.Z(root, R.id.lottieAnimationViewRidesBar) as LottieAnimationView? ?: return@findViews
+                    ViewBindings.findChildViewById(root, R.id.lottieAnimationViewRidesBar) as LottieAnimationView? ?: return@findViews
             missingId = R.id.lottieAnimationViewRidesCar
             val lottieAnimationViewRidesCar =
-                    t1_2.Z(root, R.id.lottieAnimationViewRidesCar) as LottieAnimationView? ?: return@findViews
+                    ViewBindings.findChildViewById(root, R.id.lottieAnimationViewRidesCar) as LottieAnimationView? ?: return@findViews
             missingId = R.id.lottieAnimationViewTierFour
             val lottieAnimationViewTierFour =
-                    t1_2.Z(root, R.id.lottieAnimationViewTierFour) as LottieAnimationView? ?: return@findViews
+                    ViewBindings.findChildViewById(root, R.id.lottieAnimationViewTierFour) as LottieAnimationView? ?: return@findViews
             missingId = R.id.lottieAnimationViewTierOne
             val lottieAnimationViewTierOne =
-                    t1_2.Z(root, R.id.lottieAnimationViewTierOne) as LottieAnimationView? ?: return@findViews
+                    ViewBindings.findChildViewById(root, R.id.lottieAnimationViewTierOne) as LottieAnimationView? ?: return@findViews
             missingId = R.id.lottieAnimationViewTierThree
             val lottieAnimationViewTierThree =
-                    t1_2.Z(root, R.id.lottieAnimationViewTierThree) as LottieAnimationView? ?: return@findViews
+                    ViewBindings.findChildViewById(root, R.id.lottieAnimationViewTierThree) as LottieAnimationView? ?: return@findViews
             missingId = R.id.lottieAnimationViewTierTwo
             val lottieAnimationViewTierTwo =
-                    t1_2.Z(root, R.id.lottieAnimationViewTierTwo) as LottieAnimationView? ?: return@findViews
+                    ViewBindings.findChildViewById(root, R.id.lottieAnimationViewTierTwo) as LottieAnimationView? ?: return@findViews
             missingId = R.id.txtCardPointsNumber
-            val txtCardPointsNumber = t1_2.Z(root, R.id.txtCardPointsNumber) as TextView? ?: return@findViews
+            val txtCardPointsNumber = ViewBindings.findChildViewById(root, R.id.txtCardPointsNumber) as TextView? ?: return@findViews
             missingId = R.id.txtCardPointsSubtitle
-            val txtCardPointsSubtitle = t1_2.Z(root, R.id.txtCardPointsSubtitle) as TextView? ?: return@findViews
+            val txtCardPointsSubtitle = ViewBindings.findChildViewById(root, R.id.txtCardPointsSubtitle) as TextView? ?: return@findViews
             missingId = R.id.txtCardPointsTitle
-            val txtCardPointsTitle = t1_2.Z(root, R.id.txtCardPointsTitle) as TextView? ?: return@findViews
+            val txtCardPointsTitle = ViewBindings.findChildViewById(root, R.id.txtCardPointsTitle) as TextView? ?: return@findViews
             missingId = R.id.txtCardPts
-            val txtCardPts = t1_2.Z(root, R.id.txtCardPts) as TextView? ?: return@findViews
+            val txtCardPts = ViewBindings.findChildViewById(root, R.id.txtCardPts) as TextView? ?: return@findViews
             missingId = R.id.txtCardRidesSubtitle
-            val txtCardRidesSubtitle = t1_2.Z(root, R.id.txtCardRidesSubtitle) as TextView? ?: return@findViews
+            val txtCardRidesSubtitle = ViewBindings.findChildViewById(root, R.id.txtCardRidesSubtitle) as TextView? ?: return@findViews
             missingId = R.id.txtCardRidesTitle
-            val txtCardRidesTitle = t1_2.Z(root, R.id.txtCardRidesTitle) as TextView? ?: return@findViews
+            val txtCardRidesTitle = ViewBindings.findChildViewById(root, R.id.txtCardRidesTitle) as TextView? ?: return@findViews
             missingId = R.id.txtSubtitle
-            val txtSubtitle = t1_2.Z(root, R.id.txtSubtitle) as TextView? ?: return@findViews
+            val txtSubtitle = ViewBindings.findChildViewById(root, R.id.txtSubtitle) as TextView? ?: return@findViews
             missingId = R.id.txtTitle
-            val txtTitle = t1_2.Z(root, R.id.txtTitle) as TextView? ?: return@findViews
+            val txtTitle = ViewBindings.findChildViewById(root, R.id.txtTitle) as TextView? ?: return@findViews
             missingId = R.id.viewCircleBackground
-            t1_2.Z(root, R.id.viewCircleBackground) ?: return@findViews
+            ViewBindings.findChildViewById(root, R.id.viewCircleBackground) ?: return@findViews
             missingId = R.id.viewLineTierFour
-            val viewLineTierFour = t1_2.Z(root, R.id.viewLineTierFour) ?: return@findViews
+            val viewLineTierFour = ViewBindings.findChildViewById(root, R.id.viewLineTierFour) ?: return@findViews
             missingId = R.id.viewLineTierThree
-            val viewLineTierThree = t1_2.Z(root, R.id.viewLineTierThree) ?: return@findViews
+            val viewLineTierThree = ViewBindings.findChildViewById(root, R.id.viewLineTierThree) ?: return@findViews
             missingId = R.id.viewLineTierTwo
-            val viewLineTierTwo = t1_2.Z(root, R.id.viewLineTierTwo) ?: return@findViews
+            val viewLineTierTwo = ViewBindings.findChildViewById(root, R.id.viewLineTierTwo) ?: return@findViews
             missingId = R.id.viewTiers
-            t1_2.Z(root, R.id.viewTiers) as ConstraintLayout? ?: return@findViews
+            ViewBindings.findChildViewById(root, R.id.viewTiers) as ConstraintLayout? ?: return@findViews
             missingId = R.id.voucherBanner
-            val voucherBindingStub = t1_2.Z(root, R.id.voucherBanner) ?: return@findViews
+            val voucherBindingStub = ViewBindings.findChildViewById(root, R.id.voucherBanner) ?: return@findViews
             val voucherBinding = VoucherBannerBinding.bind(voucherBindingStub)
 
             // The binding is assigned only when every view exists. The voucher banner is wrapped
@@ -503,9 +505,7 @@ class LoyaltyMainFragment : Fragment() {
 
     private fun openCustomTab(url: String) {
         requireContext().also { context ->
-            val createBitmap = t1_2.j0(
-                ContextCompat.getDrawable(context, R.drawable.ic_arrow_back_mono_900_24dp)!!
-            )
+            val createBitmap = (ContextCompat.getDrawable(context, R.drawable.ic_arrow_back_mono_900_24dp)!!).toBitmap()
 
             val customTabBuilder = CustomTabColorSchemeParams.Builder().apply {
                 // The toolbar uses a white colour scheme so the dark back arrow stays visible.

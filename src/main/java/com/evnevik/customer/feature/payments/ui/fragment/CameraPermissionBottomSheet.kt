@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.t1_2
+import androidx.viewbinding.ViewBindings
 import base.BaseFragment
 import com.ecabsmobileapplication.R
 import com.google.android.material.button.MaterialButton
@@ -34,19 +35,19 @@ class CameraPermissionBottomSheet : BaseFragment() {
         var missingId = R.id.btnAllow
         // Required children are looked up one at a time; the first one not found ends the chain
         // and its id is reported below.
-        val btnAllow = t1_2.Z(view, R.id.btnAllow) as MaterialButton?
+        val btnAllow = ViewBindings.findChildViewById(view, R.id.btnAllow) as MaterialButton?
         if (btnAllow != null) {
             missingId = R.id.btnNotNow
-            val btnNotNow = t1_2.Z(view, R.id.btnNotNow) as MaterialButton?
+            val btnNotNow = ViewBindings.findChildViewById(view, R.id.btnNotNow) as MaterialButton?
             if (btnNotNow != null) {
                 missingId = R.id.imgCamera
-                val imgCamera = t1_2.Z(view, R.id.imgCamera) as ImageView?
+                val imgCamera = ViewBindings.findChildViewById(view, R.id.imgCamera) as ImageView?
                 if (imgCamera != null) {
                     missingId = R.id.txtSubtitle
-                    val txtSubtitle = t1_2.Z(view, R.id.txtSubtitle) as TextView?
+                    val txtSubtitle = ViewBindings.findChildViewById(view, R.id.txtSubtitle) as TextView?
                     if (txtSubtitle != null) {
                         missingId = R.id.txtTitle
-                        val txtTitle = t1_2.Z(view, R.id.txtTitle) as TextView?
+                        val txtTitle = ViewBindings.findChildViewById(view, R.id.txtTitle) as TextView?
                         if (txtTitle != null) {
                             // Built only after every required child was found, so the binding
                             // never holds a null view.

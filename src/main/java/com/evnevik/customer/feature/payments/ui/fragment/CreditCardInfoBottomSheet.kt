@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.t1_2
+import androidx.viewbinding.ViewBindings
 import base.BaseFragment
 import com.ecabsmobileapplication.R
 import com.google.android.material.button.MaterialButton
@@ -29,16 +29,16 @@ class CreditCardInfoBottomSheet : BaseFragment() {
         var missingId = R.id.btnGotIt
         // Same ordered lookup as the other sheets: the first missing child stops the chain and is
         // the one reported.
-        val btnGotIt = t1_2.Z(view, R.id.btnGotIt) as MaterialButton?
+        val btnGotIt = ViewBindings.findChildViewById(view, R.id.btnGotIt) as MaterialButton?
         if (btnGotIt != null) {
             missingId = R.id.imgCreditCard
-            val imgCreditCard = t1_2.Z(view, R.id.imgCreditCard) as ImageView?
+            val imgCreditCard = ViewBindings.findChildViewById(view, R.id.imgCreditCard) as ImageView?
             if (imgCreditCard != null) {
                 missingId = R.id.txtSubtitle
-                val txtSubtitle = t1_2.Z(view, R.id.txtSubtitle) as TextView?
+                val txtSubtitle = ViewBindings.findChildViewById(view, R.id.txtSubtitle) as TextView?
                 if (txtSubtitle != null) {
                     missingId = R.id.txtTitle
-                    val txtTitle = t1_2.Z(view, R.id.txtTitle) as TextView?
+                    val txtTitle = ViewBindings.findChildViewById(view, R.id.txtTitle) as TextView?
                     if (txtTitle != null) {
                         // No binding field is kept here, so onDestroyView has no view reference to
                         // clear.

@@ -13,6 +13,7 @@ import androidx.camera.view.PreviewView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.t1_2
+import androidx.viewbinding.ViewBindings
 import bindings.CreditCardScanBinding
 import com.ecabsmobileapplication.R
 import com.google.android.material.button.MaterialButton
@@ -51,30 +52,30 @@ class CreditCardScanFragment : HiltFragment(4) {
         var missingId = R.id.btnKeyboard
         // Each required child is checked in order, and missingId is moved forward before each
         // lookup so a failure names the right view.
-        val btnKeyboard = t1_2.Z(view, R.id.btnKeyboard) as MaterialButton?
+        val btnKeyboard = ViewBindings.findChildViewById(view, R.id.btnKeyboard) as MaterialButton?
         if (btnKeyboard != null) {
             missingId = R.id.guideline
             // The guideline is checked for presence only, with no cast, and is passed to the
             // binding as a plain view.
-            val guideline = t1_2.Z(view, R.id.guideline)
+            val guideline = ViewBindings.findChildViewById(view, R.id.guideline)
             if (guideline != null) {
                 missingId = R.id.imgCard
-                val imgCard = t1_2.Z(view, R.id.imgCard) as ImageView?
+                val imgCard = ViewBindings.findChildViewById(view, R.id.imgCard) as ImageView?
                 if (imgCard != null) {
                     missingId = R.id.overlay
-                    val overlay = t1_2.Z(view, R.id.overlay) as ImageView?
+                    val overlay = ViewBindings.findChildViewById(view, R.id.overlay) as ImageView?
                     if (overlay != null) {
                         missingId = R.id.overlayContainer
-                        val overlayContainer = t1_2.Z(view, R.id.overlayContainer) as ConstraintLayout?
+                        val overlayContainer = ViewBindings.findChildViewById(view, R.id.overlayContainer) as ConstraintLayout?
                         if (overlayContainer != null) {
                             missingId = R.id.previewView
-                            val previewView = t1_2.Z(view, R.id.previewView) as PreviewView?
+                            val previewView = ViewBindings.findChildViewById(view, R.id.previewView) as PreviewView?
                             if (previewView != null) {
                                 missingId = R.id.txtSubtitle
-                                val txtSubtitle = t1_2.Z(view, R.id.txtSubtitle) as TextView?
+                                val txtSubtitle = ViewBindings.findChildViewById(view, R.id.txtSubtitle) as TextView?
                                 if (txtSubtitle != null) {
                                     missingId = R.id.txtTitle
-                                    val txtTitle = t1_2.Z(view, R.id.txtTitle) as TextView?
+                                    val txtTitle = ViewBindings.findChildViewById(view, R.id.txtTitle) as TextView?
                                     if (txtTitle != null) {
                                         binding = CreditCardScanBinding(
                                             view as ConstraintLayout,

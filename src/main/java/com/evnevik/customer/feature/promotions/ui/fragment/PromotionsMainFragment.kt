@@ -14,6 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.t1_2
+import androidx.viewbinding.ViewBindings
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.x_2
 import banner.BannerContent
@@ -67,33 +68,33 @@ class PromotionsMainFragment : Fragment() {
         // Each required view is looked up in turn; the id is recorded before every lookup so a
         // failure can name the exact view that was absent.
         run lookup@{
-            val barrier = t1_2.Z(view, R.id.barrierPromotionsMain) as Barrier? ?: return@lookup
+            val barrier = ViewBindings.findChildViewById(view, R.id.barrierPromotionsMain) as Barrier? ?: return@lookup
             missingId = R.id.btnPromotionsMainHaveAPromoCode
             val promoCodeButton =
-                t1_2.Z(view, R.id.btnPromotionsMainHaveAPromoCode) as ListActionButton? ?: return@lookup
+                ViewBindings.findChildViewById(view, R.id.btnPromotionsMainHaveAPromoCode) as ListActionButton? ?: return@lookup
             missingId = R.id.groupPromotionsMainEmpty
-            val emptyGroup = t1_2.Z(view, R.id.groupPromotionsMainEmpty) as Group? ?: return@lookup
+            val emptyGroup = ViewBindings.findChildViewById(view, R.id.groupPromotionsMainEmpty) as Group? ?: return@lookup
             missingId = R.id.imgPromotionsMainEmptyImage
-            val emptyImage = t1_2.Z(view, R.id.imgPromotionsMainEmptyImage) as ImageView? ?: return@lookup
+            val emptyImage = ViewBindings.findChildViewById(view, R.id.imgPromotionsMainEmptyImage) as ImageView? ?: return@lookup
             missingId = R.id.progressBarPromotionsMainLoading1
             val loading1 =
-                t1_2.Z(view, R.id.progressBarPromotionsMainLoading1) as ProgressBar? ?: return@lookup
+                ViewBindings.findChildViewById(view, R.id.progressBarPromotionsMainLoading1) as ProgressBar? ?: return@lookup
             missingId = R.id.progressBarPromotionsMainLoading2
             val loading2 =
-                t1_2.Z(view, R.id.progressBarPromotionsMainLoading2) as ProgressBar? ?: return@lookup
+                ViewBindings.findChildViewById(view, R.id.progressBarPromotionsMainLoading2) as ProgressBar? ?: return@lookup
             missingId = R.id.rvPromotionsMainPromotionsList
             val promotionsList =
-                t1_2.Z(view, R.id.rvPromotionsMainPromotionsList) as RecyclerView? ?: return@lookup
+                ViewBindings.findChildViewById(view, R.id.rvPromotionsMainPromotionsList) as RecyclerView? ?: return@lookup
             missingId = R.id.txtPromotionsMainEmptyMessage
-            val emptyMessage = t1_2.Z(view, R.id.txtPromotionsMainEmptyMessage) as TextView? ?: return@lookup
+            val emptyMessage = ViewBindings.findChildViewById(view, R.id.txtPromotionsMainEmptyMessage) as TextView? ?: return@lookup
             missingId = R.id.txtPromotionsMainPromotionTitle
             val promotionTitle =
-                t1_2.Z(view, R.id.txtPromotionsMainPromotionTitle) as TextView? ?: return@lookup
+                ViewBindings.findChildViewById(view, R.id.txtPromotionsMainPromotionTitle) as TextView? ?: return@lookup
             missingId = R.id.txtPromotionsMainTitle
-            val title = t1_2.Z(view, R.id.txtPromotionsMainTitle) as TextView? ?: return@lookup
+            val title = ViewBindings.findChildViewById(view, R.id.txtPromotionsMainTitle) as TextView? ?: return@lookup
             missingId = R.id.viewPromotionsMainActivePromotion
             val activePromotionView =
-                t1_2.Z(view, R.id.viewPromotionsMainActivePromotion) as View? ?: return@lookup
+                ViewBindings.findChildViewById(view, R.id.viewPromotionsMainActivePromotion) as View? ?: return@lookup
 
             // Id of the required view inside the active promotion card that could not be found
             var cardMissingId = R.id.imgActivePromotionItemArrow
@@ -101,20 +102,20 @@ class PromotionsMainFragment : Fragment() {
             // layout, and failures are tracked separately in cardMissingId.
             run card@{
                 val arrowImage =
-                    t1_2.Z(activePromotionView, R.id.imgActivePromotionItemArrow) as ImageView? ?: return@card
+                    ViewBindings.findChildViewById(activePromotionView, R.id.imgActivePromotionItemArrow) as ImageView? ?: return@card
                 cardMissingId = R.id.imgActivePromotionItemDiscount
                 val discountImage =
-                    t1_2.Z(activePromotionView, R.id.imgActivePromotionItemDiscount) as ImageView? ?: return@card
+                    ViewBindings.findChildViewById(activePromotionView, R.id.imgActivePromotionItemDiscount) as ImageView? ?: return@card
                 cardMissingId = R.id.txtActivePromotionItemDescription
                 val descriptionText =
-                    t1_2.Z(activePromotionView, R.id.txtActivePromotionItemDescription) as TextView?
+                    ViewBindings.findChildViewById(activePromotionView, R.id.txtActivePromotionItemDescription) as TextView?
                         ?: return@card
                 cardMissingId = R.id.txtActivePromotionItemSubtitle
                 val subtitleText =
-                    t1_2.Z(activePromotionView, R.id.txtActivePromotionItemSubtitle) as TextView? ?: return@card
+                    ViewBindings.findChildViewById(activePromotionView, R.id.txtActivePromotionItemSubtitle) as TextView? ?: return@card
                 cardMissingId = R.id.txtActivePromotionItemTitle
                 val titleText =
-                    t1_2.Z(activePromotionView, R.id.txtActivePromotionItemTitle) as TextView? ?: return@card
+                    ViewBindings.findChildViewById(activePromotionView, R.id.txtActivePromotionItemTitle) as TextView? ?: return@card
                 // The card root must be a MaterialCardView or this cast throws, unlike the lookups
                 // above which only return null.
                 val activePromotionBinding = CardItemBinding(
@@ -124,7 +125,7 @@ class PromotionsMainFragment : Fragment() {
                 // The divider lookup sits inside the card block but exits the outer lookup, so its
                 // failure is reported through missingId, not cardMissingId.
                 missingId = R.id.viewPromotionsMainDivider
-                val divider = t1_2.Z(view, R.id.viewPromotionsMainDivider) as View? ?: return@lookup
+                val divider = ViewBindings.findChildViewById(view, R.id.viewPromotionsMainDivider) as View? ?: return@lookup
                 // The inflated root must be a ScrollView, otherwise this cast throws
                 // ClassCastException.
                 val inflatedBinding = FragmentPromotionsMainBinding(

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.t1_2
+import androidx.viewbinding.ViewBindings
 import androidx.navigation.fragment.navArgs
 import com.evnevik.customer.data.model.promotions.DiscountType
 import com.evnevik.customer.data.model.promotions.criterion.PromotionCriterionCode
@@ -66,29 +67,29 @@ class PromotionsSuccessFragment : Fragment() {
         // the exact missing view.
         run lookup@{
             val backButton =
-                t1_2.Z(view, R.id.btnPromotionsSuccessBackToPromotions) as Button? ?: return@lookup
+                ViewBindings.findChildViewById(view, R.id.btnPromotionsSuccessBackToPromotions) as Button? ?: return@lookup
             missingId = R.id.btnPromotionsSuccessBookARide
             val bookARideButton =
-                t1_2.Z(view, R.id.btnPromotionsSuccessBookARide) as MaterialButton? ?: return@lookup
+                ViewBindings.findChildViewById(view, R.id.btnPromotionsSuccessBookARide) as MaterialButton? ?: return@lookup
             missingId = R.id.imgPromotionsSuccessImage
-            val image = t1_2.Z(view, R.id.imgPromotionsSuccessImage) as ImageView? ?: return@lookup
+            val image = ViewBindings.findChildViewById(view, R.id.imgPromotionsSuccessImage) as ImageView? ?: return@lookup
             missingId = R.id.txtPromotionsSuccessCode
-            val codeText = t1_2.Z(view, R.id.txtPromotionsSuccessCode) as TextView? ?: return@lookup
+            val codeText = ViewBindings.findChildViewById(view, R.id.txtPromotionsSuccessCode) as TextView? ?: return@lookup
             missingId = R.id.txtPromotionsSuccessCodeDescription
             val codeDescriptionText =
-                t1_2.Z(view, R.id.txtPromotionsSuccessCodeDescription) as TextView? ?: return@lookup
+                ViewBindings.findChildViewById(view, R.id.txtPromotionsSuccessCodeDescription) as TextView? ?: return@lookup
             missingId = R.id.txtPromotionsSuccessDescription
             val descriptionText =
-                t1_2.Z(view, R.id.txtPromotionsSuccessDescription) as TextView? ?: return@lookup
+                ViewBindings.findChildViewById(view, R.id.txtPromotionsSuccessDescription) as TextView? ?: return@lookup
             missingId = R.id.txtPromotionsSuccessTermsAndConditions
             val termsText =
-                t1_2.Z(view, R.id.txtPromotionsSuccessTermsAndConditions) as TextView? ?: return@lookup
+                ViewBindings.findChildViewById(view, R.id.txtPromotionsSuccessTermsAndConditions) as TextView? ?: return@lookup
             missingId = R.id.txtPromotionsSuccessTitle
-            val titleText = t1_2.Z(view, R.id.txtPromotionsSuccessTitle) as TextView? ?: return@lookup
+            val titleText = ViewBindings.findChildViewById(view, R.id.txtPromotionsSuccessTitle) as TextView? ?: return@lookup
             missingId = R.id.viewPromotionsSuccessDivider1
-            val divider1 = t1_2.Z(view, R.id.viewPromotionsSuccessDivider1) as View? ?: return@lookup
+            val divider1 = ViewBindings.findChildViewById(view, R.id.viewPromotionsSuccessDivider1) as View? ?: return@lookup
             missingId = R.id.viewPromotionsSuccessDivider2
-            val divider2 = t1_2.Z(view, R.id.viewPromotionsSuccessDivider2) as View? ?: return@lookup
+            val divider2 = ViewBindings.findChildViewById(view, R.id.viewPromotionsSuccessDivider2) as View? ?: return@lookup
             val inflatedBinding = FragmentPromotionsSuccessBinding(
                 view as ConstraintLayout,
                 backButton, bookARideButton, image, codeText, codeDescriptionText, descriptionText,

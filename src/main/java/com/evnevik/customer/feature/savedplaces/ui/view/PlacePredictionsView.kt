@@ -21,7 +21,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
-import androidx.lifecycle.t1_2
+import androidx.viewbinding.ViewBindings
 import androidx.transition.TransitionManager
 
 import coreui.CoreActivity
@@ -142,9 +142,9 @@ class PlacePredictionsView(context: Context, attrs: AttributeSet?) :
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_predictions, this)
-        val poweredByImage = t1_2.Z(this, R.id.imgPoweredByGoogle) as ImageView?
-        val predictionListView = t1_2.Z(this, R.id.prediction_list_view) as LinearLayout?
-        val textView = t1_2.Z(this, R.id.txtNoResults) as TextView?
+        val poweredByImage = ViewBindings.findChildViewById(this, R.id.imgPoweredByGoogle) as ImageView?
+        val predictionListView = ViewBindings.findChildViewById(this, R.id.prediction_list_view) as LinearLayout?
+        val textView = ViewBindings.findChildViewById(this, R.id.txtNoResults) as TextView?
 
         if (poweredByImage == null || predictionListView == null || textView == null) {
             // Reports the first missing view by its resource name, then fails construction.

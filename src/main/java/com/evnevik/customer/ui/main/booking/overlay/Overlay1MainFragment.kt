@@ -21,6 +21,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.t1_2
+import androidx.viewbinding.ViewBindings
+import com.google.android.gms.maps.CameraUpdateFactory
 import bm.FetchContinuation
 import bm.RemoteConfig
 import com.evnevik.customer.core.arch.LocationObserver
@@ -262,7 +264,7 @@ class Overlay1MainFragment :
         // onViewCreated.
         pickupLatLng?.let {
             val zoom = AppConfigHolder.getInstance().getMapZoom().toFloat()
-            mapHost().moveCamera(t1_2.I0(it, zoom), true)
+            mapHost().moveCamera(CameraUpdateFactory.newLatLngZoom(it, zoom), true)
         }
     }
 
@@ -282,47 +284,47 @@ class Overlay1MainFragment :
 
         // Each required view is looked up explicitly. A missing ID fails fast with its resource
         // name instead of a later null access.
-        val bannerContainer = t1_2.Z(view, R.id.bannerContainer) as ConstraintLayout?
+        val bannerContainer = ViewBindings.findChildViewById(view, R.id.bannerContainer) as ConstraintLayout?
             ?: throw missingView(view, R.id.bannerContainer)
-        val bannerLeftIcon = t1_2.Z(view, R.id.bannerLeftIcon) as AppCompatImageView?
+        val bannerLeftIcon = ViewBindings.findChildViewById(view, R.id.bannerLeftIcon) as AppCompatImageView?
             ?: throw missingView(view, R.id.bannerLeftIcon)
-        val bannerRightIconChevron = t1_2.Z(view, R.id.bannerRightIconChevron) as AppCompatImageView?
+        val bannerRightIconChevron = ViewBindings.findChildViewById(view, R.id.bannerRightIconChevron) as AppCompatImageView?
             ?: throw missingView(view, R.id.bannerRightIconChevron)
-        val bannerRightIconClose = t1_2.Z(view, R.id.bannerRightIconClose) as AppCompatImageView?
+        val bannerRightIconClose = ViewBindings.findChildViewById(view, R.id.bannerRightIconClose) as AppCompatImageView?
             ?: throw missingView(view, R.id.bannerRightIconClose)
-        val bannerRightIconContainer = t1_2.Z(view, R.id.bannerRightIconContainer) as ConstraintLayout?
+        val bannerRightIconContainer = ViewBindings.findChildViewById(view, R.id.bannerRightIconContainer) as ConstraintLayout?
             ?: throw missingView(view, R.id.bannerRightIconContainer)
-        val bannerSubTitleText = t1_2.Z(view, R.id.bannerSubTitleText) as AppCompatTextView?
+        val bannerSubTitleText = ViewBindings.findChildViewById(view, R.id.bannerSubTitleText) as AppCompatTextView?
             ?: throw missingView(view, R.id.bannerSubTitleText)
-        val bannerTitleText = t1_2.Z(view, R.id.bannerTitleText) as AppCompatTextView?
+        val bannerTitleText = ViewBindings.findChildViewById(view, R.id.bannerTitleText) as AppCompatTextView?
             ?: throw missingView(view, R.id.bannerTitleText)
-        val bottomSheetMain = t1_2.Z(view, R.id.bottomSheetMain) as ConstraintLayout?
+        val bottomSheetMain = ViewBindings.findChildViewById(view, R.id.bottomSheetMain) as ConstraintLayout?
             ?: throw missingView(view, R.id.bottomSheetMain)
-        val bottomSheetShadow = t1_2.Z(view, R.id.bottomSheetShadow) as View?
+        val bottomSheetShadow = ViewBindings.findChildViewById(view, R.id.bottomSheetShadow) as View?
             ?: throw missingView(view, R.id.bottomSheetShadow)
-        val btnDestination = t1_2.Z(view, R.id.btnDestination) as MaterialButton?
+        val btnDestination = ViewBindings.findChildViewById(view, R.id.btnDestination) as MaterialButton?
             ?: throw missingView(view, R.id.btnDestination)
-        val btnMyLocation = t1_2.Z(view, R.id.btnMyLocation) as FloatingActionButton?
+        val btnMyLocation = ViewBindings.findChildViewById(view, R.id.btnMyLocation) as FloatingActionButton?
             ?: throw missingView(view, R.id.btnMyLocation)
-        val chipSchedule = t1_2.Z(view, R.id.chipSchedule) as Chip?
+        val chipSchedule = ViewBindings.findChildViewById(view, R.id.chipSchedule) as Chip?
             ?: throw missingView(view, R.id.chipSchedule)
-        val coordinatorLayout = t1_2.Z(view, R.id.coordinatorLayout) as CoordinatorLayout?
+        val coordinatorLayout = ViewBindings.findChildViewById(view, R.id.coordinatorLayout) as CoordinatorLayout?
             ?: throw missingView(view, R.id.coordinatorLayout)
-        val loyaltyBannerView = t1_2.Z(view, R.id.loyaltyBanner) as View?
+        val loyaltyBannerView = ViewBindings.findChildViewById(view, R.id.loyaltyBanner) as View?
             ?: throw missingView(view, R.id.loyaltyBanner)
         val loyaltyBanner = LoyaltyBannerBinding.bind(loyaltyBannerView)
-        val promotionsBannerView = t1_2.Z(view, R.id.promotionsBanner) as View?
+        val promotionsBannerView = ViewBindings.findChildViewById(view, R.id.promotionsBanner) as View?
             ?: throw missingView(view, R.id.promotionsBanner)
-        val promotionTitle = t1_2.Z(promotionsBannerView, R.id.txtBannerPromotionTitle) as TextView?
+        val promotionTitle = ViewBindings.findChildViewById(promotionsBannerView, R.id.txtBannerPromotionTitle) as TextView?
             ?: throw missingView(promotionsBannerView, R.id.txtBannerPromotionTitle)
         val promotionsBanner = CardTitleBinding(promotionsBannerView as MaterialCardView, promotionTitle, 26)
-        val promotionsBarrier = t1_2.Z(view, R.id.promotionsBarrier) as Barrier?
+        val promotionsBarrier = ViewBindings.findChildViewById(view, R.id.promotionsBarrier) as Barrier?
             ?: throw missingView(view, R.id.promotionsBarrier)
-        val savedPlacesView = t1_2.Z(view, R.id.savedPlacesView) as SavedPlacesView?
+        val savedPlacesView = ViewBindings.findChildViewById(view, R.id.savedPlacesView) as SavedPlacesView?
             ?: throw missingView(view, R.id.savedPlacesView)
-        val upcomingTripBanner = t1_2.Z(view, R.id.upcomingTripBanner) as ConstraintLayout?
+        val upcomingTripBanner = ViewBindings.findChildViewById(view, R.id.upcomingTripBanner) as ConstraintLayout?
             ?: throw missingView(view, R.id.upcomingTripBanner)
-        val upcomingTripBannerContainer = t1_2.Z(view, R.id.upcomingTripBannerContainer) as ConstraintLayout?
+        val upcomingTripBannerContainer = ViewBindings.findChildViewById(view, R.id.upcomingTripBannerContainer) as ConstraintLayout?
             ?: throw missingView(view, R.id.upcomingTripBannerContainer)
 
         _binding = BookingTimeBinding(

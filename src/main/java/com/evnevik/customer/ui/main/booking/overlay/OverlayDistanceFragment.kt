@@ -9,6 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.t1_2
+import androidx.viewbinding.ViewBindings
+import com.google.android.gms.maps.CameraUpdateFactory
 import androidx.navigation.fragment.navArgs
 import bindings.DistanceOverlayBinding
 import app.booking.nav.HiltOverlayDistanceFragment
@@ -78,7 +80,7 @@ class OverlayDistanceFragment : HiltOverlayDistanceFragment(){
         // The bounds take in both points, so the camera frames pickup and dropoff with the
         // computed padding and eases over 500 ms.
         map.moveCamera(
-            t1_2.H0(bounds, boundsPadding(map, 72)),
+            CameraUpdateFactory.newLatLngBounds(bounds, boundsPadding(map, 72)),
             animateDuration = 500
         )
     }
@@ -96,13 +98,13 @@ class OverlayDistanceFragment : HiltOverlayDistanceFragment(){
         // missingId always names the first view not found, so the exception reports which ID the
         // layout lacks.
         var missingId = R.id.btnAction
-        val btnAction = t1_2.Z<Button>(view, R.id.btnAction)
+        val btnAction = ViewBindings.findChildViewById<Button>(view, R.id.btnAction)
         if (btnAction != null) {
             missingId = R.id.imgUnavailable
-            val imgUnavailable = t1_2.Z<ImageView>(view, R.id.imgUnavailable)
+            val imgUnavailable = ViewBindings.findChildViewById<ImageView>(view, R.id.imgUnavailable)
             if (imgUnavailable != null) {
                 missingId = R.id.txtTitle
-                val txtTitle = t1_2.Z<TextView>(view, R.id.txtTitle)
+                val txtTitle = ViewBindings.findChildViewById<TextView>(view, R.id.txtTitle)
                 if (txtTitle != null) {
                     binding = DistanceOverlayBinding(view as ConstraintLayout, btnAction, 1)
 

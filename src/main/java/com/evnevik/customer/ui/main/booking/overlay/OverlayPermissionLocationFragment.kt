@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.t1_2
+import androidx.viewbinding.ViewBindings
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import bindings.PermissionOverlayBinding
@@ -69,19 +70,19 @@ class OverlayPermissionLocationFragment : HiltOverlayPermissionLocationFragment(
         // Each lookup moves missingId forward, so the exception names the first required view that
         // is absent.
         var missingId = R.id.btnSkip
-        val btnSkip = t1_2.Z<Button>(view, R.id.btnSkip)
+        val btnSkip = ViewBindings.findChildViewById<Button>(view, R.id.btnSkip)
         if (btnSkip != null) {
             missingId = R.id.btn_turn_on_location
-            val btnTurnOn = t1_2.Z<Button>(view, R.id.btn_turn_on_location)
+            val btnTurnOn = ViewBindings.findChildViewById<Button>(view, R.id.btn_turn_on_location)
             if (btnTurnOn != null) {
                 missingId = R.id.imgIcon
-                val imgIcon = t1_2.Z<ImageView>(view, R.id.imgIcon)
+                val imgIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.imgIcon)
                 if (imgIcon != null) {
                     missingId = R.id.txtSubtitle
-                    val subtitle = t1_2.Z<TextView>(view, R.id.txtSubtitle)
+                    val subtitle = ViewBindings.findChildViewById<TextView>(view, R.id.txtSubtitle)
                     if (subtitle != null) {
                         missingId = R.id.txtTitle
-                        val title = t1_2.Z<TextView>(view, R.id.txtTitle)
+                        val title = ViewBindings.findChildViewById<TextView>(view, R.id.txtTitle)
                         if (title != null) {
                             // Only the two buttons are kept in the binding; the icon and text
                             // views are looked up just to confirm the layout has them.

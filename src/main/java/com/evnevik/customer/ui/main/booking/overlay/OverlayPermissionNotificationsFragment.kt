@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.t1_2
+import androidx.viewbinding.ViewBindings
 import androidx.navigation.fragment.findNavController
 import bindings.PermissionOverlayBinding
 import app.booking.nav.HiltOverlayPermissionNotificationsFragment
@@ -63,19 +64,19 @@ class OverlayPermissionNotificationsFragment : HiltOverlayPermissionNotification
         // missingId always names the first required view not found, for the exception message
         // below.
         var missingId = R.id.buttonNotificationsSkip
-        val btnSkip = t1_2.Z<Button>(view, R.id.buttonNotificationsSkip)
+        val btnSkip = ViewBindings.findChildViewById<Button>(view, R.id.buttonNotificationsSkip)
         if (btnSkip != null) {
             missingId = R.id.buttonNotificationsTurnOn
-            val btnTurnOn = t1_2.Z<Button>(view, R.id.buttonNotificationsTurnOn)
+            val btnTurnOn = ViewBindings.findChildViewById<Button>(view, R.id.buttonNotificationsTurnOn)
             if (btnTurnOn != null) {
                 missingId = R.id.imageViewNotificationsBanner
-                val imgBanner = t1_2.Z<ImageView>(view, R.id.imageViewNotificationsBanner)
+                val imgBanner = ViewBindings.findChildViewById<ImageView>(view, R.id.imageViewNotificationsBanner)
                 if (imgBanner != null) {
                     missingId = R.id.textViewNotificationsSubtitle
-                    val subtitle = t1_2.Z<TextView>(view, R.id.textViewNotificationsSubtitle)
+                    val subtitle = ViewBindings.findChildViewById<TextView>(view, R.id.textViewNotificationsSubtitle)
                     if (subtitle != null) {
                         missingId = R.id.textViewNotificationsTitle
-                        val title = t1_2.Z<TextView>(view, R.id.textViewNotificationsTitle)
+                        val title = ViewBindings.findChildViewById<TextView>(view, R.id.textViewNotificationsTitle)
                         if (title != null) {
                             // The two buttons are kept; the banner and text views are only checked
                             // for presence.

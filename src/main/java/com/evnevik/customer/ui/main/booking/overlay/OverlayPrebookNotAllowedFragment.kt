@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.t1_2
+import androidx.viewbinding.ViewBindings
 import app.booking.nav.HiltOverlayPrebookNotAllowedFragment
 import com.evnevik.customer.ui.main.MainViewModel
 import com.ecabsmobileapplication.R
@@ -51,13 +52,13 @@ class OverlayPrebookNotAllowedFragment : HiltOverlayPrebookNotAllowedFragment() 
 
         // Each lookup moves missingId forward, so the exception names the first missing view.
         var missingId = R.id.btnSubmit
-        val btnSubmit = t1_2.Z<Button>(view, R.id.btnSubmit)
+        val btnSubmit = ViewBindings.findChildViewById<Button>(view, R.id.btnSubmit)
         if (btnSubmit != null) {
             missingId = R.id.txtSubTitle
-            val txtSubTitle = t1_2.Z<TextView>(view, R.id.txtSubTitle)
+            val txtSubTitle = ViewBindings.findChildViewById<TextView>(view, R.id.txtSubTitle)
             if (txtSubTitle != null) {
                 missingId = R.id.txtTitle
-                val txtTitle = t1_2.Z<TextView>(view, R.id.txtTitle)
+                val txtTitle = ViewBindings.findChildViewById<TextView>(view, R.id.txtTitle)
                 if (txtTitle != null) {
                     // The binding's root is expected to be a LinearLayout; any other root type
                     // fails the cast here.

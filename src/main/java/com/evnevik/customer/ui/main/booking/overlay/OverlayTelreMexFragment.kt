@@ -13,6 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.t1_2
+import com.google.android.gms.maps.CameraUpdateFactory
 import androidx.navigation.fragment.findNavController
 import app.booking.ui.applyPickupWaypoint
 import com.evnevik.customer.core.arch.LocationObserver
@@ -498,7 +499,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
             waypoint != null -> {
                 cameraTarget = waypoint?.latLng
                 mainMap().moveCamera(
-                    t1_2.I0(cameraTarget!!, 17f),
+                    CameraUpdateFactory.newLatLngZoom(cameraTarget!!, 17f),
                     animate = true,
                     duration = 600
                 )
@@ -507,7 +508,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
             spotArgs.location != null && currentWaypoint.latitude == 0.0 && currentWaypoint.longitude == 0.0 -> {
                 cameraTarget = spotArgs.location
                 mainMap().moveCamera(
-                    t1_2.I0(cameraTarget!!, 17f),
+                    CameraUpdateFactory.newLatLngZoom(cameraTarget!!, 17f),
                     animate = true,
                     duration = 600
                 )
@@ -518,7 +519,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
                 val zoomLevel = mainMap().googleMap?.o()?.b ?: 0f
                 latLng?.let {
                     mainMap().moveCamera(
-                        t1_2.I0(latLng, zoomLevel),
+                        CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel),
                         animate = true,
                         duration = 600
                     )
