@@ -3,7 +3,7 @@ package app.stops
 import app.booking.ui.BookingViewHolder
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.ui.main.booking.fullscreen.Stops2RouteFragment
-import app.database.h6
+import androidx.navigation.fragment.NavHostFragment
 import sr.w_2
 
 /**
@@ -53,16 +53,16 @@ class StopsRouteCallback(
                 fragment.refreshStops()
                 // The location result stored under "result_key_location" is read only when a back
                 // stack entry and its saved state both exist.
-                val navBackStackEntry = h6.d(fragment).h()
+                val navBackStackEntry = NavHostFragment.findNavController(fragment).currentBackStackEntry
                 if (navBackStackEntry != null) {
-                    val savedStateHandle = navBackStackEntry.b()
+                    val savedStateHandle = navBackStackEntry.savedStateHandle
                     if (savedStateHandle != null) {
-                        val result = savedStateHandle.c<Pair<String, WayPoint>>("result_key_location")
+                        val result = savedStateHandle.get<Pair<String, WayPoint>>("result_key_location")
                     }
                 }
             }
             else -> { // onBackPressed callback
-                h6.d(fragment).s()
+                NavHostFragment.findNavController(fragment).popBackStack()
             }
         }
         // Returns Unit whatever the mode, so every caller gets the same result type.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.ecabsmobileapplication.R
-import f5.g0_2
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
 data class ActionOverlay2ToStops(
@@ -12,25 +12,27 @@ data class ActionOverlay2ToStops(
     val waypoints: Array<WayPoint>?,
     val editPickup: Boolean,
     val editDropoff: Boolean
-) : g0_2 {
+) : NavDirections {
     /**
      * Navigation action id that this bundle of arguments travels with.
      */
-    override fun b(): Int = R.id.action_overlay2_to_stops
+    override val actionId: Int
+        get() = R.id.action_overlay2_to_stops
 
-    override fun a(): Bundle {
-        val result = Bundle()
-        // WayPoint is stored as Parcelable if it implements it, else as Serializable; if neither,
-        // "location" is left out of the bundle.
-        if (Parcelable::class.java.isAssignableFrom(WayPoint::class.java)) {
-            result.putParcelable("location", location as Parcelable?)
-        } else if (Serializable::class.java.isAssignableFrom(WayPoint::class.java)) {
-            result.putSerializable("location", location as Serializable?)
+    override val arguments: Bundle
+        get() {
+            val result = Bundle()
+            // WayPoint is stored as Parcelable if it implements it, else as Serializable; if neither,
+            // "location" is left out of the bundle.
+            if (Parcelable::class.java.isAssignableFrom(WayPoint::class.java)) {
+                result.putParcelable("location", location as Parcelable?)
+            } else if (Serializable::class.java.isAssignableFrom(WayPoint::class.java)) {
+                result.putSerializable("location", location as Serializable?)
+            }
+            // This cast assumes WayPoint is Parcelable; a null array is stored as null.
+            result.putParcelableArray("waypoints", waypoints as Array<out Parcelable?>?)
+            result.putBoolean("editPickup", editPickup)
+            result.putBoolean("editDropoff", editDropoff)
+            return result
         }
-        // This cast assumes WayPoint is Parcelable; a null array is stored as null.
-        result.putParcelableArray("waypoints", waypoints as Array<out Parcelable?>?)
-        result.putBoolean("editPickup", editPickup)
-        result.putBoolean("editDropoff", editDropoff)
-        return result
-    }
 }

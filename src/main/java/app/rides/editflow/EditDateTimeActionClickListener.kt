@@ -7,7 +7,7 @@ import com.evnevik.customer.core.ui.view.ProgressButton
 import com.evnevik.customer.feature.rides.ui.fragment.EditDateTimeFragment
 import com.ecabsmobileapplication.R
 import java.time.LocalDateTime
-import app.database.h6
+import androidx.navigation.fragment.NavHostFragment
 import ui.banner.BannerError
 import ui.banner.BannerPopup
 
@@ -37,7 +37,7 @@ class EditDateTimeActionClickListener : View.OnClickListener {
 
   private fun cancel() {
     // Leaves the screen and logs the cancel event; nothing is saved.
-    h6.d(fragment).r()
+    NavHostFragment.findNavController(fragment).navigateUp()
     t1_2.D0(fragment.requireContext(), "schedule_cancel", null)
   }
 
