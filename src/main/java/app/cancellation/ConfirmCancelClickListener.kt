@@ -1,6 +1,6 @@
 package app.cancellation
 
-import androidx.lifecycle.n0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.t1_2
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.request.RequestCancelBooking
@@ -53,12 +53,12 @@ class ConfirmCancelClickListener(
             // The request carries the reason as plain text, not the option's id.
             val reasonText = selectedReason.toString()
             val repository = viewModel.repository
-            val cancelResult = n0_2<Any?>()
+            val cancelResult = MutableLiveData<Any?>()
             val request = RequestCancelBooking(reasonText)
             // The callback posts the result into cancelResult, which is observed on the next line
             // with this activity as lifecycle owner.
             repository.api.cancelBooking(booking.bookingId, request).enqueue(CancelBookingCallback(cancelResult))
-            cancelResult.e(activity, FunctionObserver(17, CancelResultHandler(activity, booking, event, 16)))
+            cancelResult.observe(activity, FunctionObserver(17, CancelResultHandler(activity, booking, event, 16)))
             // Logged right after the request is queued, before its outcome is known.
             t1_2.D0(activity, event, null)
         }

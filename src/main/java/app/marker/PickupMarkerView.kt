@@ -1,6 +1,6 @@
 package app.marker
 
-import view.animation.v_2
+import androidx.transition.TransitionManager
 import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.database.hide
@@ -130,11 +130,11 @@ class PickupMarkerView @JvmOverloads constructor(
             // The value is shown as given, with no unit or range check; zero and negatives print
             // as-is.
             bindingBottom.txtMins.text = waitingTimeInMins.toString()
-            v_2.a(bindingBottom.cardMarker, null)
+            TransitionManager.beginDelayedTransition(bindingBottom.cardMarker, null)
             bindingBottom.layoutWaitingTime.show()
         } else {
             binding.txtMins.text = waitingTimeInMins.toString()
-            v_2.a(binding.cardMarker, null)
+            TransitionManager.beginDelayedTransition(binding.cardMarker, null)
             binding.layoutWaitingTime.show()
         }
     }

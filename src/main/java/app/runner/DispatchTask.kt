@@ -120,8 +120,8 @@ class DispatchTask(
                 val baseLiveData = firstArg as p4_2
                 val source = secondArg as androidx.camera.core.impl.j0_2?
                 val mediatorLiveData = thirdArg as androidx.camera.core.impl.j0_2?
-                source?.let { (baseLiveData.b as androidx.lifecycle.n0_2).j(it) }
-                (baseLiveData.b as androidx.lifecycle.n0_2).f(mediatorLiveData)
+                source?.let { (baseLiveData.b as androidx.lifecycle.MutableLiveData<*>).removeObserver(it) }
+                (baseLiveData.b as androidx.lifecycle.MutableLiveData<*>).observeForever(mediatorLiveData)
             }
 
             4 -> {

@@ -35,6 +35,7 @@ import app.registration.listeners.EnvironmentChoiceListener
 import app.main.coroutines.ChoiceClickListener
 import app.main.coroutines.DialogClickListener
 import java.util.Locale
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Routes every click through a single listener, with clickId choosing the branch and the concrete
@@ -138,9 +139,8 @@ class ClickHandler(
                 // the dialog opens with no row checked.
                 temp.a = environmentList.indexOf(environmentState)
 
-                val builder = vh.b_2(fragment.requireContext())
-                val titleParams = builder.b as f.i_2
-                titleParams.d = titleParams.a.getText(R.string.main_change_environment_title)
+                val builder = MaterialAlertDialogBuilder(fragment.requireContext())
+                builder.setTitle(R.string.main_change_environment_title)
 
                 // Single choice list with the current environment checked
                 val checkedItem = temp.a
@@ -148,16 +148,11 @@ class ClickHandler(
                 // the confirm listener later reads. No environment changes until confirm is
                 // pressed.
                 val choiceListener = ChoiceClickListener(temp, 1)
-                val itemParams = builder.b as f.i_2
-                itemParams.o = array as Array<CharSequence>
-                itemParams.q = choiceListener
-                itemParams.u = checkedItem
-                // The t flag is set together with the single-choice items and the checked index.
-                itemParams.t = true
+                builder.setSingleChoiceItems(array as Array<CharSequence>, checkedItem, choiceListener)
 
-                builder.l(R.string.cancel, DialogClickListener(2))
-                builder.m(R.string.confirm, EnvironmentChoiceListener(temp, environmentList, environmentState, fragment))
-                builder.g()
+                builder.setNegativeButton(R.string.cancel, DialogClickListener(2))
+                builder.setPositiveButton(R.string.confirm, EnvironmentChoiceListener(temp, environmentList, environmentState, fragment))
+                builder.show()
             }
             7 -> {
                 val fragment = target as RegisterPage3NameFragment

@@ -25,6 +25,7 @@ import java.util.Date
 import java.util.TimeZone
 import pickers.SelectionListener
 import tenant.timezoneOf
+import androidx.core.content.ContextCompat
 
 class BookingTimeClickListener(
     val fragment: BookingTimeFragment,
@@ -113,7 +114,7 @@ class BookingTimeClickListener(
                     val sheetRequest = a6.f_2().apply {
                         // Reset the backdrop to transparent
                         (fragment.binding?.backdrop as CoordinatorLayout?)?.setBackgroundColor(
-                            t3.i_2.b(
+                            ContextCompat.getColor(
                                 fragment.requireContext(), R.color.transparent)
                         )
                         a(NavHelper.wrap(BookingTimeCallback(fragment, 3)))

@@ -1,6 +1,6 @@
 package app.booking.ui
 
-import view.animation.v_2
+import androidx.transition.TransitionManager
 import android.os.Build
 import android.os.Parcelable
 import android.view.LayoutInflater
@@ -64,7 +64,7 @@ class DelayedTask(val target: Any, val kind: Int) : Lambda<Any?>(0), Function0<A
                 val autocompleteBinding = fragment.binding
                 // With no binding, nothing is wired and the branch only returns Unit.
                 if (autocompleteBinding != null) {
-                    v_2.a(autocompleteBinding.root, null)
+                    TransitionManager.beginDelayedTransition(autocompleteBinding.root, null)
                     x7_2.y(autocompleteBinding.savedPlacesView as SavedPlacesView)
 
                     (autocompleteBinding.savedPlacesView as SavedPlacesView).setSavedPlacesListener(

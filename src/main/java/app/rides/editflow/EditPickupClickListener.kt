@@ -3,7 +3,7 @@ package app.rides.editflow
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import com.evnevik.customer.feature.rides.ui.fragment.EditPickupFragment
-import os.t0_2
+import kotlinx.coroutines.Dispatchers
 import app.database.findNavController
 import app.database.launch
 import rides.viewmodel.jobs.EditPickupSaveBooking
@@ -33,7 +33,7 @@ class EditPickupClickListener(
                     val vm = fragment.viewModel
                     val booking = fragment.booking
                     vm.viewModelScope.launch(
-                        t0_2.b,
+                        Dispatchers.IO,
                         block = EditPickupSaveBooking(vm, booking, wayPoint, price)
                     )
                 }

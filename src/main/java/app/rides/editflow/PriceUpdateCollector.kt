@@ -5,10 +5,9 @@ import com.evnevik.customer.core.ui.view.ProgressButton
 import com.evnevik.customer.data.model.booking.tenant.price.Price
 import com.evnevik.customer.feature.rides.ui.fragment.EditDateTimeFragment
 import com.ecabsmobileapplication.R
-import app.receivers.i_2
 import java.time.LocalDateTime
 import rs.e_2
-import vh.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Receives each price quote for the edited pickup time and either applies it directly or first
@@ -63,17 +62,18 @@ class PriceUpdateCollector(
                     0,
                     0
                 )
-                b_2(fragment.requireContext()).apply {
-                    (b as i_2).d = (b as i_2).a.getText(R.string.edit_booking_fare_update)
-                    (b as i_2).f =
+                MaterialAlertDialogBuilder(fragment.requireContext()).apply {
+                    setTitle(R.string.edit_booking_fare_update)
+                    setMessage(
                         fragment.getString(
                             R.string.edit_date_confirm_price_description,
                             fragment.formatPrice(oldPrice),
                             fragment.formatPrice(price)
                         )
+                    )
                     // The update is sent only on confirm; cancel sends nothing and the booking
                     // keeps its old time.
-                    m(
+                    setPositiveButton(
                         R.string.confirm
                     ) { _, _ ->
                         fragment.viewModel.updateDateTime(
@@ -82,9 +82,9 @@ class PriceUpdateCollector(
                             price
                         )
                     }
-                    l(R.string.cancel, null)
-                    k()
-                    g()
+                    setNegativeButton(R.string.cancel, null)
+                    setCancelable(false)
+                    show()
                 }
             } else {
                 fragment.viewModel.updateDateTime(

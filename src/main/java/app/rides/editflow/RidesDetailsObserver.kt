@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.database.CoroutineLaunchers
 import com.adyen.checkout.components.ActionComponentData
 import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
-import os.t0_2
+import kotlinx.coroutines.Dispatchers
 import rides.viewmodel.jobs.SubmitPaymentActionJob
 
 class RidesDetailsObserver(
@@ -20,7 +20,7 @@ class RidesDetailsObserver(
                 val model = fragment.rideDetailsViewModel
                 CoroutineLaunchers.launch(
                     model.viewModelScope,
-                    t0_2.b,
+                    Dispatchers.IO,
                     null,
                     SubmitPaymentActionJob(model, actionResult, null),
                     2

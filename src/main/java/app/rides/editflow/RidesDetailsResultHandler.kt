@@ -18,7 +18,7 @@ import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
 import com.ecabsmobileapplication.R
 import java.util.Timer
 import java.util.concurrent.TimeUnit
-import os.t0_2
+import kotlinx.coroutines.Dispatchers
 import rides.viewmodel.jobs.SubmitPaymentActionJob
 
 /**
@@ -132,7 +132,7 @@ class RidesDetailsResultHandler(
                     val model = fragment.rideDetailsViewModel
                     CoroutineLaunchers.launch(
                         model.viewModelScope,
-                        t0_2.b,
+                        Dispatchers.IO,
                         null,
                         SubmitPaymentActionJob(model, it, null),
                         2

@@ -1,7 +1,7 @@
 package com.evnevik.customer.tracking
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.n0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.booking2.BookingRepository
 import com.evnevik.customer.core.tenant.NoTenantException
@@ -30,8 +30,8 @@ internal class TrackingViewModel(
   val paymentRepository: PaymentRepository,
   val vehicleInfoRepository: VehicleInfoRepository,
   val vehicleTypeRepository: VehicleTypeRepository) : ViewModel() {
-  internal val errorEvents = n0_2<Pair<Int, String?>>()
-  internal val navigationEvents = n0_2<NavigationEvent>()
+  internal val errorEvents = MutableLiveData<Pair<Int, String?>>()
+  internal val navigationEvents = MutableLiveData<NavigationEvent>()
   /**
    * Starts with both state fields null, meaning nothing has been loaded yet.
    */

@@ -13,7 +13,7 @@ import javax.inject.Inject
 import app.database.x7_2
 import s3.i0_2
 import s3.k0_2
-import t3.i_2
+import androidx.core.content.ContextCompat
 
 internal class CustomerMessagingService : HiltMessagingService() {
   @Inject
@@ -57,7 +57,7 @@ internal class CustomerMessagingService : HiltMessagingService() {
     builder.j = 1 // priority high - heads-up
     builder.s.defaults = -1 // sound, vibrate and light
     builder.s.flags = builder.s.flags or Notification.FLAG_SHOW_LIGHTS
-    builder.o = i_2.b(this, R.color.colorSecondary)
+    builder.o = ContextCompat.getColor(this, R.color.colorSecondary)
     builder.c(16, true)
 
     // A tap target is attached only when both notifType and bookingId are present; otherwise
