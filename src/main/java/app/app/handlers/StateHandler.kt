@@ -37,7 +37,13 @@ import com.example.feature_registration.ui.page.RegisterPage1NumberFragment
 import com.example.feature_registration.ui.page.RegisterPage2VerifyFragment
 import com.example.feature_registration.ui.page.RegisterPage4EmailFragment
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.JointType
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.PolylineOptions
+import com.google.android.gms.maps.model.StrokeStyle
+import com.google.android.gms.maps.model.StyleSpan
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -86,13 +92,15 @@ import java.time.format.DateTimeFormatter
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicMarkableReference
 import kotlinx.coroutines.flow.FlowCollector
-import app.database.h6
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.database.u6_2
 import app.database.u7_2
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
 import com.google.android.gms.maps.CameraUpdateFactory
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Collects values of several flows; [kind] selects how an emitted value is applied to [target].
@@ -170,10 +178,10 @@ class StateHandler(
                             if (title != null) {
                                 val layout = view as ConstraintLayout
                                 val dialogBinding = com.google.firebase.messaging.s_2(layout, button, subtitle, title, 17)
-                                val builder = vh.b_2(activity)
-                                builder.o(dialogBinding.r())
-                                builder.k()
-                                val dialog = builder.c()
+                                val builder = MaterialAlertDialogBuilder(activity)
+                                builder.setView(dialogBinding.r())
+                                builder.setCancelable(false)
+                                val dialog = builder.create()
                                 (dialogBinding.c as Button).setOnClickListener(DialogClickListener(dialog, 26))
                                 dialog.show()
                                 return
@@ -207,7 +215,7 @@ class StateHandler(
                         adapter.items[0] = null
                         adapter.notifyItemChanged(0)
                         waypoints[0] = null
-                        h6.d(fragment).q(androidx.navigation.ActionOnlyNavDirections(R.id.action_global_unavailableLocationBottomSheet))
+                        NavHostFragment.findNavController(fragment).navigate(androidx.navigation.ActionOnlyNavDirections(R.id.action_global_unavailableLocationBottomSheet))
                     }
                 }
             }
@@ -216,7 +224,7 @@ class StateHandler(
                 (fragment.binding?.btnAction as ProgressButton?)?.hideProgress()
                 // With vehicle types available the screen navigates away; otherwise it stays and
                 // shows the error.
-                if (!state.vehicleTypes.isNullOrEmpty()) h6.d(fragment).s()
+                if (!state.vehicleTypes.isNullOrEmpty()) NavHostFragment.findNavController(fragment).popBackStack()
                 else Popup(
                     fragment.requireContext(),
                     ErrorMessage(fragment.getString(R.string.vehicle_error_description))
@@ -251,20 +259,20 @@ class StateHandler(
                     // Intermediate stops only, without pickup and dropoff
                     val stops = booking.waypoints.drop(1).dropLast(1)
                     fragment.mapHost.clearMap()
-                    val polyline = wg.o_2()
+                    val polyline = PolylineOptions()
                     val routePoints = points as Iterable<LatLng>?
                     if (routePoints == null) {
                         throw NullPointerException("points must not be null.")
                     }
                     for (point in routePoints) {
-                        polyline.a.add(point)
+                        polyline.add(point)
                     }
                     val routeColor = ContextCompat.getColor(fragment.requireContext(), R.color.colorSecondary)
                     val outlineColor = ContextCompat.getColor(fragment.requireContext(), R.color.mono_900)
-                    polyline.l.add(wg.r_2(wg.q_2(0.0f, routeColor, outlineColor, false, null)))
-                    polyline.b = fragment.dpToPx(4).toFloat()
-                    polyline.j = 2
-                    polyline.d = 5.0f
+                    polyline.addSpan(StyleSpan(StrokeStyle.gradientBuilder(routeColor, outlineColor).build()))
+                    polyline.width(fragment.dpToPx(4).toFloat())
+                    polyline.jointType(JointType.ROUND)
+                    polyline.zIndex(5.0f)
                     fragment.mapHost.addPolyline(polyline)
 
                     // The flag is true when the other endpoint lies further north; the dropoff
@@ -290,10 +298,10 @@ class StateHandler(
                         pickupMarker.placeOnRight()
                         dropoffMarker.placeOnLeft()
                     }
-                    val boundsBuilder = wg.i_2()
-                    boundsBuilder.b(pickup)
-                    boundsBuilder.b(dropoff)
-                    val bounds = boundsBuilder.a()
+                    val boundsBuilder = LatLngBounds.Builder()
+                    boundsBuilder.include(pickup)
+                    boundsBuilder.include(dropoff)
+                    val bounds = boundsBuilder.build()
                     fragment.mapHost.setPickupMarkerView(pickupMarker)
                     fragment.mapHost.mapView.setDropoffMarkerView(dropoffMarker)
                     // The bounds action is queued on the marker view rather than run immediately,
@@ -301,12 +309,11 @@ class StateHandler(
                     pickupMarker.post(MapBoundsAction(fragment, bounds, pickupMarker, 15))
                     // Stop markers are centred on their coordinate (anchor 0.5, 0.5).
                     for (stop in stops) {
-                        val marker = wg.k_2()
-                        marker.d = androidx.lifecycle.t1_2.k(fragment.requireContext(), R.drawable.marker_waypoint_stop)
-                        marker.c(LatLng(stop.latitude, stop.longitude))
-                        marker.e = 0.5f
-                        marker.f = 0.5f
-                        marker.n = 11.0f
+                        val marker = MarkerOptions()
+                        marker.icon(androidx.lifecycle.t1_2.k(fragment.requireContext(), R.drawable.marker_waypoint_stop))
+                        marker.position(LatLng(stop.latitude, stop.longitude))
+                        marker.anchor(0.5f, 0.5f)
+                        marker.zIndex(11.0f)
                         fragment.mapHost.addMarker(marker)
                     }
                 }
@@ -376,7 +383,7 @@ class StateHandler(
     fun handleRegisterState(state: RegisterResult) {
         when (kind) {
             16 -> if (state.isCodeSent) {
-                h6.d(target as RegisterPage1NumberFragment).q(
+                NavHostFragment.findNavController(target as RegisterPage1NumberFragment).navigate(
                     androidx.navigation.ActionOnlyNavDirections(R.id.action_registerPage1NumberFragment_to_registerPage2VerifyFragment)
                 )
             } else {
@@ -405,7 +412,7 @@ class StateHandler(
             17 -> if (state.isNewUser) {
                 val fragment = target as RegisterPage2VerifyFragment
                 androidx.lifecycle.t1_2.D0(fragment.requireContext(), "register_verify_new_user", null)
-                h6.d(fragment).o(R.id.action_registerPage2VerifyFragment_to_registerPage3NameFragment, null, null)
+                NavHostFragment.findNavController(fragment).navigate(R.id.action_registerPage2VerifyFragment_to_registerPage3NameFragment, null, null)
             } else if (state.isVerified) {
                 val fragment = target as RegisterPage2VerifyFragment
                 androidx.lifecycle.t1_2.E0(fragment.requireContext(), fragment.viewModel.userId)
@@ -421,7 +428,7 @@ class StateHandler(
                 if (error != null) {
                     val fragment = target as RegisterPage2VerifyFragment
                     (fragment.binding!!.c as NextFloatingActionButton).hideProgress()
-                    (fragment.binding!!.e as PinView).setLineColor(t3.i_2.b(fragment.requireContext(), R.color.colorError))
+                    (fragment.binding!!.e as PinView).setLineColor(ContextCompat.getColor(fragment.requireContext(), R.color.colorError))
                     if (error.isInvalidCode) {
                         a6.v_2.a(fragment.binding!!.b as ScrollView, null)
                         (fragment.binding!!.h as TextView).show()
@@ -799,7 +806,7 @@ class StateHandler(
                     u6_2.e(previousScope, null)
                 }
                 // Each new item list cancels the rendering still running for the previous one
-                val scope = u6_2.b(os.t0_2.a)
+                val scope = u6_2.b(Dispatchers.Default)
                 renderer.renderScope = scope
                 pg.d0_2.l(scope, null, null, RenderItemsTask(renderer, items, null), 3)
             }

@@ -19,8 +19,8 @@ import com.ecabsmobileapplication.R
 import app.stops.ClickHandler
 import maputils.boundsPadding
 import routes.RouteOptions
-import wg.i_2
-import wg.k_2
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.MarkerOptions
 
 class OverlayDistanceFragment : HiltOverlayDistanceFragment(){
 
@@ -48,22 +48,20 @@ class OverlayDistanceFragment : HiltOverlayDistanceFragment(){
             clearMapOverlays()
         }
 
-        val pickupMarker = k_2().apply {
-            d = t1_2.k(requireContext(), R.drawable.marker_waypoint_pickup)
-            c(pickup)
+        val pickupMarker = MarkerOptions().apply {
+            icon(t1_2.k(requireContext(), R.drawable.marker_waypoint_pickup))
+            position(pickup)
             // An anchor of 0.5 on both axes puts the centre of each marker image on its waypoint
             // rather than its bottom edge.
-            e = 0.5f
-            f = 0.5f
-            n = 11f
+            anchor(0.5f, 0.5f)
+            zIndex(11f)
         }
 
-        val dropoffMarker = k_2().apply {
-            d = t1_2.k(requireContext(), R.drawable.marker_waypoint_dropoff)
-            c(dropoff)
-            e = 0.5f
-            f = 0.5f
-            n = 11f
+        val dropoffMarker = MarkerOptions().apply {
+            icon(t1_2.k(requireContext(), R.drawable.marker_waypoint_dropoff))
+            position(dropoff)
+            anchor(0.5f, 0.5f)
+            zIndex(11f)
         }
 
 
@@ -73,10 +71,10 @@ class OverlayDistanceFragment : HiltOverlayDistanceFragment(){
         mapActivity().addPolyline(RouteOptions.buildPolylineOptions(requireContext(), pickup , dropoff))
 
         // Zoom to fit both waypoints
-        val bounds = i_2().apply {
-            b(pickup)
-            b(dropoff)
-        }.a()
+        val bounds = LatLngBounds.Builder().apply {
+            include(pickup)
+            include(dropoff)
+        }.build()
         // The bounds take in both points, so the camera frames pickup and dropoff with the
         // computed padding and eases over 500 ms.
         map.moveCamera(
