@@ -3,21 +3,21 @@ package app.database2
 import android.database.Cursor
 import com.evnevik.customer.data.model.table.SavedPlace
 import com.evnevik.customer.data.model.table.SavedPlaceTypeConverter
-import p5.y_2
-import app.database.h6
+import androidx.room.RoomSQLiteQuery
+import app.database.NavHelper
 import app.metrics.ae_2
 import java.util.concurrent.Callable
 
 /**
  * Runs the saved-place query and maps each cursor row to a SavedPlace; closes the cursor and calls
- * m on the query even when mapping throws.
+ * release on the query even when mapping throws.
  */
 class SavedPlacesCallable(
     val `matcher`: SavedPlaceDatabase,
-    val `query`: y_2,
+    val `query`: RoomSQLiteQuery,
 ) : Callable<List<SavedPlace>> {
     override fun call(): List<SavedPlace> {
-        val _cursor: Cursor = h6.h(matcher.database, query)
+        val _cursor: Cursor = NavHelper.rawQuery(matcher.database, query)
         try {
             // Column indexes are resolved once before iterating, so each row reads by index rather
             // than by name.
@@ -94,9 +94,9 @@ class SavedPlacesCallable(
             }
             return _result
         } finally {
-            // Closing happens before m so the cursor is released even if m throws.
+            // Closing happens before release so the cursor is closed even if release throws.
             _cursor.close()
-            query.m()
+            query.release()
         }
     }
 }

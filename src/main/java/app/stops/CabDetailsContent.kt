@@ -84,7 +84,7 @@ class CabDetailsContent(
         // and the composer allows skipping. Any other combination rebuilds the whole screen.
         if ((changed and 91) != 18 || !(c as ComposerImpl).getSkipping()) {
             val scrollState = androidx.compose.foundation.a_2.g(c)
-            val localContext = androidx.compose.ui.platform.w0_2.b
+            val localContext = androidx.compose.ui.platform.LocalContext
             val composer = c as ComposerImpl
             val context = composer.consume(localContext) as Context
             val modifier = ModifierCompanion.INSTANCE

@@ -21,17 +21,18 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.BitSet
 import java.util.concurrent.Executor
+import okhttp3.Headers
 
 open class DatabaseHelper : w8.c_2, x8.i_2, x8.u_2, a9.z_2, e9.i_2, l9.c_2 {
 
     final override fun a(): Class<*> = InputStream::class.java
 
     // Combines the headers of a cached response with those of the network response.
-    fun mergeHeaders(responseHeaders: dt.r_2, networkHeaders: dt.r_2): dt.r_2 {
-        val builder = b5.e_2()
-        for (i in 0 until responseHeaders.size()) {
-            val field = responseHeaders.g(i)
-            val value = responseHeaders.s(i)
+    fun mergeHeaders(responseHeaders: Headers, networkHeaders: Headers): Headers {
+        val builder = Headers.Builder()
+        for (i in 0 until responseHeaders.size) {
+            val field = responseHeaders.name(i)
+            val value = responseHeaders.value(i)
             // Warnings starting with "1" are dropped from the cached headers, as HTTP caching
             // requires after revalidation.
             if (field.equals("Warning", ignoreCase = true) && value.startsWith("1")) {
@@ -44,13 +45,13 @@ open class DatabaseHelper : w8.c_2, x8.i_2, x8.u_2, a9.z_2, e9.i_2, l9.c_2 {
                 field.equals("Content-Encoding", ignoreCase = true) ||
                 field.equals("Content-Type", ignoreCase = true) ||
                 !isEndToEndHeader(field) ||
-                networkHeaders.c(field) == null
+                networkHeaders[field] == null
             ) {
-                builder.d(field, value)
+                builder.addUnsafeNonAscii(field, value)
             }
         }
-        for (i in 0 until networkHeaders.size()) {
-            val field = networkHeaders.g(i)
+        for (i in 0 until networkHeaders.size) {
+            val field = networkHeaders.name(i)
             // Content-Length, -Encoding and -Type always come from the cached response, and
             // hop-by-hop network headers are never copied.
             if (!field.equals("Content-Length", ignoreCase = true) &&
@@ -58,10 +59,10 @@ open class DatabaseHelper : w8.c_2, x8.i_2, x8.u_2, a9.z_2, e9.i_2, l9.c_2 {
                 !field.equals("Content-Type", ignoreCase = true) &&
                 isEndToEndHeader(field)
             ) {
-                builder.d(field, networkHeaders.s(i))
+                builder.addUnsafeNonAscii(field, networkHeaders.value(i))
             }
         }
-        return builder.f()
+        return builder.build()
     }
 
     @Throws(IOException::class)

@@ -65,8 +65,8 @@ import measurement.MeasurementHelper;
 import measurement.MeasurementStore;
 import measurement.UserPropertyValue;
 
-import p5.w_2;
-import p5.y_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * One Callable serves several unrelated jobs. source and payload are cast to the types the chosen
@@ -133,16 +133,16 @@ public final class BackgroundTask implements Callable {
             case 2:
                 return queryRecords();
             case 3:
-                w_2 database = ((FeatureIdsConverter) this.source).database;
-                // k() sits in finally so it always follows c(), even when insertAll throws. n() is
-                // reached only after insertAll returns.
-                database.c();
+                RoomDatabase database = ((FeatureIdsConverter) this.source).database;
+                // endTransaction() sits in finally so it always follows beginTransaction(), even when
+                // insertAll throws. setTransactionSuccessful() is reached only after insertAll returns.
+                database.beginTransaction();
                 try {
                     ((FeatureIdsConverter) this.source).dao.insertAll((List) (List) this.payload);
-                    ((FeatureIdsConverter) this.source).database.n();
+                    ((FeatureIdsConverter) this.source).database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.k();
+                    database.endTransaction();
                 }
             case 4:
                 return queryRecords();
@@ -303,11 +303,11 @@ public final class BackgroundTask implements Callable {
 
     @Override
     public final void finalize() throws Throwable {
-        // For kind 2 the query's m() is left to finalization, because queryRecords only closes the
+        // For kind 2 the query's release() is left to finalization, because queryRecords only closes the
         // cursor for that kind. Other kinds run super.finalize().
         switch (this.kind) {
             case 2:
-                ((y_2) this.payload).m();
+                ((RoomSQLiteQuery) this.payload).release();
                 break;
             default:
                 super.finalize();
@@ -350,7 +350,7 @@ public final class BackgroundTask implements Callable {
     public final ArrayList queryRecords() {
         switch (this.kind) {
             case 2:
-                Cursor cursor = NavHelper.rawQuery(((CardDataSource) this.source).database, (y_2) this.payload);
+                Cursor cursor = NavHelper.rawQuery(((CardDataSource) this.source).database, (RoomSQLiteQuery) this.payload);
                 try {
                     // Column indices are resolved once, before iterating the rows.
                     int idIndex = ComposerCompat.columnIndex(cursor, "id");
@@ -378,7 +378,7 @@ public final class BackgroundTask implements Callable {
             default:
                 FeatureIdsConverter featureIdsConverter = (FeatureIdsConverter) this.source;
                 FeatureIdsConverter featureIdsConverter2 = featureIdsConverter;
-                y_2 roomSQLiteQuery = (y_2) this.payload;
+                RoomSQLiteQuery roomSQLiteQuery = (RoomSQLiteQuery) this.payload;
                 Cursor query = NavHelper.rawQuery(featureIdsConverter2.database, roomSQLiteQuery);
                 try {
                     int idIndex2 = ComposerCompat.columnIndex(query, "id");

@@ -3,7 +3,7 @@ package app.ui.theme;
 import android.content.res.Configuration;
 
 import androidx.compose.ui.graphics.a_2;
-import androidx.compose.ui.platform.w0_2;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import app.graphics.ColorValue;
 import app.ripple.RippleOpacity;
@@ -37,7 +37,7 @@ public final class ThemeColorProvider implements RippleStyle {
         state.startGroup(-392373255);
         long reference = ColorValue.CONTENT_DEFAULT;
         // uiMode is masked with 48 (UI_MODE_NIGHT_MASK) and compared with 32 (UI_MODE_NIGHT_YES).
-        Configuration configuration = (Configuration) state.consume(w0_2.a);
+        Configuration configuration = (Configuration) state.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
         // Night mode uses its own alpha; otherwise it depends on how bright the reference color is.
         if ((configuration.uiMode & 48) == 32) {
             opacity = RipplePresets.DARK_THEME;
