@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.t1_2
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.request.RequestCancelBooking
+import com.evnevik.customer.data.model.response.ResponseCancelBooking
 import com.evnevik.customer.feature.rides.ui.cancel.CancelRideActivity
 import com.ecabsmobileapplication.R
 import app.booking2.CancelBookingCallback
@@ -53,7 +54,7 @@ class ConfirmCancelClickListener(
             // The request carries the reason as plain text, not the option's id.
             val reasonText = selectedReason.toString()
             val repository = viewModel.repository
-            val cancelResult = MutableLiveData<Any?>()
+            val cancelResult = MutableLiveData<ResponseCancelBooking>()
             val request = RequestCancelBooking(reasonText)
             // The callback posts the result into cancelResult, which is observed on the next line
             // with this activity as lifecycle owner.
