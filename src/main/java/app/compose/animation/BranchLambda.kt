@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.TenantFormatter
+import androidx.lifecycle.t1_2
 import bounds.NodeBounds
 import channels.CallbackChannel
 import channels.ChannelMarkers
@@ -490,7 +490,7 @@ class BranchLambda(
                         val maxDiscountTitle = context.getString(R.string.promos_terms_cons_max_discount)
                         val maxValue = promotion.discount.percentValue?.maxValue
                         val formatted = if (maxValue != null && tenant != null) {
-                            TenantFormatter.formatPrice(maxValue, tenant)
+                            t1_2.a0(maxValue, tenant)
                         } else {
                             ""
                         }
@@ -511,7 +511,7 @@ class BranchLambda(
                     val minFareApplicable = promotion.minFareApplicable
                     var minFareText: String? = ""
                     if (minFareApplicable != null && tenant != null) {
-                        minFareText = TenantFormatter.formatPrice(minFareApplicable, tenant)
+                        minFareText = t1_2.a0(minFareApplicable, tenant)
                     }
                     val minFareModel = if (minFareText != null) {
                         val minFareTitle = context.getString(R.string.promos_terms_cons_min_fare)
@@ -651,15 +651,15 @@ class BranchLambda(
                         paymentMethod
                     )
                     val event = third as String
-                    TenantFormatter.logEvent(activity, event, null)
-                    TenantFormatter.logEvent(activity, "cancel_ride_successful", null)
+                    t1_2.D0(activity, event, null)
+                    t1_2.D0(activity, "cancel_ride_successful", null)
                     if (currencyCode == null) {
                         // The default locale's currency is the fallback when the tenant has none.
                         // Currency.getInstance throws if that locale has no supported country.
                         currencyCode = Currency.getInstance(Locale.getDefault()).currencyCode
                     }
                     val value = price / 100
-                    TenantFormatter.logEvent(
+                    t1_2.D0(
                         activity,
                         "refund",
                         bundleOf(
@@ -683,7 +683,7 @@ class BranchLambda(
                     AppsFlyerLib.getInstance().logEvent(activity, "ride_booking_cancelled", eventValues)
                 } else if (response is ResponseCancelBooking.Failure) {
                     activity.setResult(666)
-                    TenantFormatter.logEvent(activity, "cancel_ride_failure", null)
+                    t1_2.D0(activity, "cancel_ride_failure", null)
                 }
                 // The activity finishes for every response, including ones that are neither
                 // Success nor Failure.

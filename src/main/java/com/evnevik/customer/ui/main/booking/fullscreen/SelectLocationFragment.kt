@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import androidx.core.view.updatePadding
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.TenantFormatter
+import androidx.lifecycle.t1_2
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -57,7 +57,7 @@ class SelectLocationFragment: BaseStopsFragment(), SavedPlacesListener, SavedPla
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        TenantFormatter.log("Fragment: Select Location")
+        t1_2.C("Fragment: Select Location")
         binding = FragmentSelectLocationBinding.inflate(inflater, container, false)
         return binding!!.root
     }
@@ -136,8 +136,8 @@ class SelectLocationFragment: BaseStopsFragment(), SavedPlacesListener, SavedPla
         // too early.
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
 
-        TenantFormatter.logEvent(requireContext(), "stops_add", null)
-        TenantFormatter.logScreen(requireContext(), "StopsAddScreen")
+        t1_2.D0(requireContext(), "stops_add", null)
+        t1_2.d1(requireContext(), "StopsAddScreen")
     }
 
     override fun onDismiss() {

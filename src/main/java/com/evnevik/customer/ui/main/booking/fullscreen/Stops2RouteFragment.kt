@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import androidx.activity.addCallback
 import androidx.core.view.updatePadding
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.TenantFormatter
+import androidx.lifecycle.t1_2
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -84,7 +85,7 @@ class Stops2RouteFragment: BaseRouteFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        TenantFormatter.log("Fragment: Stops Route")
+        t1_2.C("Fragment: Stops Route")
         binding = FragmentStops2RouteBinding.inflate(inflater, container, false)
         return binding!!.root
     }
@@ -180,7 +181,7 @@ class Stops2RouteFragment: BaseRouteFragment() {
             updateStopsUi()
         }
 
-        TenantFormatter.logEvent(requireContext(), "stops_route", null)
+        t1_2.D0(requireContext(), "stops_route", null)
     }
 
     fun refreshStops() {
@@ -216,12 +217,12 @@ class Stops2RouteFragment: BaseRouteFragment() {
 
         if (isDropoffAssigned && isEnoughStops) {
             binding!!.btnDone.isEnabled = true
-            binding!!.btnDone.setTextColor(TenantFormatter.getColor(requireContext(), R.color.white))
-            binding!!.btnDone.setBackgroundColor(TenantFormatter.getColor(requireContext(), R.color.colorSecondary))
+            binding!!.btnDone.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+            binding!!.btnDone.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorSecondary))
         } else {
             binding!!.btnDone.isEnabled = false
-            binding!!.btnDone.setTextColor(TenantFormatter.getColor(requireContext(), R.color.mono_500))
-            binding!!.btnDone.setBackgroundColor(TenantFormatter.getColor(requireContext(), R.color.mono_200))
+            binding!!.btnDone.setTextColor(ContextCompat.getColor(requireContext(), R.color.mono_500))
+            binding!!.btnDone.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.mono_200))
         }
 
         // The image is chosen by the number of filled stops; counts outside 2 to 5 fall back to

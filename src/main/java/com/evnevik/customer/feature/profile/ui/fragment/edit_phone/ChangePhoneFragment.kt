@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.logBreadcrumb
+import androidx.lifecycle.t1_2
 import com.evnevik.customer.core.ui.view.PhoneNumberInputView
 import com.evnevik.customer.core.ui.view.ProgressButton
 import com.ecabsmobileapplication.R
@@ -73,7 +73,7 @@ class ChangePhoneFragment : Fragment(), PhoneNumberInputListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        logBreadcrumb("Fragment: Change Number")
+        t1_2.C("Fragment: Change Number")
         val root = inflater.inflate(R.layout.fragment_change_phone, container, false)
 
         val btnUpdate = root.findViewById<ProgressButton?>(R.id.btnUpdate)

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.logAnalyticsEvent
-import androidx.lifecycle.logBreadcrumb
+import androidx.lifecycle.t1_2
 import com.chaos.view.PinView
 import com.evnevik.customer.core.ui.view.ProgressButton
 import com.evnevik.customer.feature.profile.ui.ProfileViewModel
@@ -51,7 +51,7 @@ class VerifyPhoneFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        logBreadcrumb("Fragment: Verify Phone")
+        t1_2.C("Fragment: Verify Phone")
         val root = inflater.inflate(R.layout.fragment_verify_phone, container, false)
 
         val btnResendCode = root.findViewById<TextView?>(R.id.btnResendCode)
