@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.d1_2
-import androidx.lifecycle.t1_2
+import androidx.lifecycle.viewModelScope
 import app.alerts.AlertBar
 import app.alerts.AlertMessage
 import app.compat.BundleHelper
@@ -16,7 +16,7 @@ import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
 import com.ecabsmobileapplication.R
 import java.util.Timer
 import java.util.concurrent.TimeUnit
-import os.t0_2
+import kotlinx.coroutines.Dispatchers
 import rides.viewmodel.jobs.SubmitPaymentActionJob
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import androidx.navigation.fragment.NavHostFragment
@@ -131,8 +131,8 @@ class RidesDetailsResultHandler(
                     //If we have a payload, we submit a payment
                     val model = fragment.rideDetailsViewModel
                     CoroutineLaunchers.launch(
-                        t1_2.s0(model),
-                        t0_2.b,
+                        model.viewModelScope,
+                        Dispatchers.IO,
                         null,
                         SubmitPaymentActionJob(model, it, null),
                         2

@@ -4,10 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.createSavedStateHandle
-import app.di.ActivityRetainedComponent as RetainedComponentImpl
 import app.di.ActivityRetainedComponentBuilderImpl
-import app.di.AppComponent as SingletonComponentImpl
-import app.di.RepositoryModule as ViewModelComponentImpl
 import app.di.ViewModelComponentBuilderImpl
 import androidx.lifecycle.viewmodel.CreationExtras as ViewModelExtras
 import dagger.hilt.EntryPoints as AppLog
@@ -16,6 +13,10 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint as c_2
 import dagger.hilt.android.internal.managers.savedStateHandleHolder
+import com.google.firebase.messaging.s_2
+import components.RetainedComponentImpl
+import components.SingletonComponentImpl
+import components.ViewModelComponentImpl
 import dagger.hilt.android.internal.managers.d_2
 import dagger.hilt.android.internal.Contexts
 import maps.MapConstants
