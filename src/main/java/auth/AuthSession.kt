@@ -14,7 +14,7 @@ import result.SuccessResult
 import tenant.TenantRepository
 
 class AuthSession(
-    private val context: Context,
+    val context: Context,
     private val authListener: AuthListener,
     private val tokenWebService: TokenWebService,
     private val tenantRepository: TenantRepository,

@@ -33,12 +33,12 @@ suspend fun RegisterRepository.registerCustomerCoroutine(
     )
     val response =
         registerWebService.registerCustomer(tenant.id, tenant.config.apiFlag, registerRequest)
-    val responseCode: Int = response.raw.code
-    val responseMessage = response.raw.message
-    if (response.raw.isSuccessful) {
+    val responseCode: Int = response.raw().code
+    val responseMessage = response.raw().message
+    if (response.raw().isSuccessful) {
         // A 2xx response must carry a RegisterSuccess.Success body; a null body throws here rather
         // than returning an ErrorResult.
-        val successResult = requireNotNull(response.body) as RegisterSuccess.Success
+        val successResult = requireNotNull(response.body()) as RegisterSuccess.Success
         successResult.run {
             val customerUserData = Customer(
                 customerId = customerId,

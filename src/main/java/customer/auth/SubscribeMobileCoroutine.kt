@@ -36,8 +36,8 @@ suspend fun RegisterRepository.subscribeMobileCoroutine(
         authToken,
         requestVerificationCode
     )
-    val responseCode: Int = response.raw.code
-    val responseMessage = response.raw.message
+    val responseCode: Int = response.raw().code
+    val responseMessage = response.raw().message
     // Success is only a 204 No Content; any other 2xx falls through to the generic error.
     return when (responseCode) {
         HttpURLConnection.HTTP_NO_CONTENT -> SuccessResult(

@@ -26,13 +26,13 @@ suspend fun RegisterRepository.verifyMobileCoroutine(
         authToken,
         requestVerifyMobile
     )
-    val responseCode: Int = response.raw.code
-    val responseMessage = response.raw.message
+    val responseCode: Int = response.raw().code
+    val responseMessage = response.raw().message
     // A 200 means the number belongs to an existing customer and its body must be an ExistingUser;
     // a null body throws.
     if (responseCode == HttpURLConnection.HTTP_OK) {
         val verifyMobileSuccessExistingUser =
-            requireNotNull(response.body) as VerifyMobileSuccess.ExistingUser
+            requireNotNull(response.body()) as VerifyMobileSuccess.ExistingUser
         verifyMobileSuccessExistingUser.run {
             val customerUserData = Customer(
                 customerId = customerId,

@@ -6,6 +6,7 @@ import com.evnevik.customer.data.model.result.authenticateUser.AuthenticateUserS
 import com.evnevik.customer.data.model.result.register.RegisterError
 import com.evnevik.customer.data.model.result.register.RegisterSuccess
 import com.example.feature_registration.ui.RegisterViewModel
+import customer.auth.registerCustomerCoroutine
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import result.SuccessResult
@@ -19,15 +20,15 @@ class RegisterUserLambda(private val viewModel: RegisterViewModel, private val p
             phoneNumber: String,
         ) {
             // If the call fails, the given RegisterError is what the result carries.
-            val result = viewModel.repository.executeWithError(
+            val result = viewModel.repository.execute(
                 RegisterError.Error("Error registering user")
             ) {
-                viewModel.repository.registerS(
-                    viewModel.email,
-                    viewModel.password,
+                viewModel.repository.registerCustomerCoroutine(
+                    viewModel.phoneNumberPrefix,
+                    phoneNumber,
                     viewModel.firstName,
                     viewModel.lastName,
-                    phoneNumber
+                    viewModel.email
                 )
             }
             if (result is SuccessResult) {
@@ -38,14 +39,14 @@ class RegisterUserLambda(private val viewModel: RegisterViewModel, private val p
                 // Authentication runs in its own coroutine, so applyRegistration below runs
                 // without waiting for it.
                 viewModel.viewModelScope.launch {
-                    val result = viewModel.authSession.executeWithError(
+                    val result = viewModel.authSession.execute(
                         AuthenticateUserError.Error("Failed to authenticate user")
                     ) {
                         viewModel.authSession.authenticateUser(tempAccessToken)
                     }
                     if (result is SuccessResult) {
                         val data = result.data as AuthenticateUserSuccess.Success
-                        viewModel.authSession.setAccessToken(data.accessToken)
+                        viewModel.authSession.accessToken = data.accessToken
                         val refreshToken = data.refreshToken
                         // The refresh token is stored only when the session has a context; commit
                         // writes it synchronously.

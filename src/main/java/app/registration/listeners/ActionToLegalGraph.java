@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import com.ecabsmobileapplication.R;
 
-import f5.g0_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation action from the fourth registration page to the legal graph. It carries one boolean
  * argument.
  */
-public final class ActionToLegalGraph implements g0_2 {
+public final class ActionToLegalGraph implements NavDirections {
     public final boolean isTermsAndConditions;
 
     public ActionToLegalGraph(boolean isTermsAndConditions) {
@@ -18,7 +18,7 @@ public final class ActionToLegalGraph implements g0_2 {
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle result = new Bundle();
         // The key must match the argument name the legal graph destination reads.
         result.putBoolean("isTermsAndConditions", this.isTermsAndConditions);
@@ -26,7 +26,7 @@ public final class ActionToLegalGraph implements g0_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         return R.id.action_registerPage4AddressFragment_to_legalGraph;
     }
 

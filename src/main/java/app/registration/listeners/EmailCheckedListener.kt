@@ -12,9 +12,9 @@ class EmailCheckedListener(private val registerPage4EmailFragment: RegisterPage4
   public override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
     // The next button is enabled only when isFormValid accepts the current email text.
     if (this.type == 0) {
-      (this.registerPage4EmailFragment.binding!!.nextButton as NextFloatingActionButton).isEnabled = this.registerPage4EmailFragment.isFormValid(this.registerPage4EmailFragment.emailText)
+      (this.registerPage4EmailFragment.binding!!.btnNext as NextFloatingActionButton).isEnabled = this.registerPage4EmailFragment.isFormValid(this.registerPage4EmailFragment.emailText)
     } else {
-      (this.registerPage4EmailFragment.binding!!.nextButton as NextFloatingActionButton).isEnabled = this.registerPage4EmailFragment.isFormValid(this.registerPage4EmailFragment.emailText)
+      (this.registerPage4EmailFragment.binding!!.btnNext as NextFloatingActionButton).isEnabled = this.registerPage4EmailFragment.isFormValid(this.registerPage4EmailFragment.emailText)
     }
   }
 }

@@ -2,15 +2,15 @@ package app.registration.listeners;
 
 import androidx.fragment.app.Fragment;
 
-import extras.ViewModelExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import kotlin.jvm.functions.Function0;
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One class serves several lambda sites, chosen by variant. Any value outside 0 and 1 takes the
  * default branch.
  */
-public final class FragmentExtrasSupplier extends LambdaBase implements Function0 {
+public final class FragmentExtrasSupplier extends Lambda implements Function0 {
     public final int variant;
     public final Fragment fragment;
 
@@ -22,21 +22,18 @@ public final class FragmentExtrasSupplier extends LambdaBase implements Function
     }
 
     // Every variant resolves the hosting activity's default creation extras.
-    public final ViewModelExtras getExtras() {
+    public final CreationExtras getExtras() {
         int variant = this.variant;
         Fragment fragment = this.fragment;
         switch (variant) {
             case 0:
                 // The string names the expression, presumably used in the error if the fragment
                 // has no activity yet.
-                return com.google.android.libraries.places.internal.b_2.h(fragment,
-                        "requireActivity().defaultViewModelCreationExtras");
+                return fragment.requireActivity().getDefaultViewModelCreationExtras();
             case 1:
-                return com.google.android.libraries.places.internal.b_2.h(fragment,
-                        "requireActivity().defaultViewModelCreationExtras");
+                return fragment.requireActivity().getDefaultViewModelCreationExtras();
             default:
-                return com.google.android.libraries.places.internal.b_2.h(fragment,
-                        "requireActivity().defaultViewModelCreationExtras");
+                return fragment.requireActivity().getDefaultViewModelCreationExtras();
         }
     }
 

@@ -19,7 +19,7 @@ class VerifyPageClickListener(private val registerPage2VerifyFragment: RegisterP
             // The request time is stored before asking for the code, so the saved time is always
             // set before the request is made.
             registerPage2VerifyFragment.requireContext().getSharedPreferences("evnevik_prefs", Context.MODE_PRIVATE).edit().putLong("pref_key_sms_request_time", msSinceEpoch).apply()
-            this.registerPage2VerifyFragment.requestCode()
+            this.registerPage2VerifyFragment.scheduleResend()
             // Once the messaging token arrives it is passed to the fragment's view model through
             // TokenReceivedCallback with type 1.
             FirebaseMessaging.getInstance().token.addOnSuccessListener(CallbackConsumer(9, TokenReceivedCallback(this.registerPage2VerifyFragment, 1)))
@@ -27,7 +27,7 @@ class VerifyPageClickListener(private val registerPage2VerifyFragment: RegisterP
         }
         else -> {
             // Throws if binding is null, so this must only run while the view exists.
-            this.registerPage2VerifyFragment.submitCode((this.registerPage2VerifyFragment.binding!!.pinView as PinView).text.toString())
+            this.registerPage2VerifyFragment.onTokenReceived((this.registerPage2VerifyFragment.binding!!.editVerificationCode as PinView).text.toString())
         }
     }
   }

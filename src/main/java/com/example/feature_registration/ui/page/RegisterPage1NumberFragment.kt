@@ -19,7 +19,8 @@ import environment.Environments
 import app.database.gone
 import app.database.visible
 import kotlinx.coroutines.launch
-import phoneinput.PhoneNumberInputListener
+import app.marker.PhoneNumberInputListener
+import app.registration.listeners.NumberPageStartJob
 
 /**
  * First registration page: collects the phone number and asks the shared view model to verify it.
@@ -58,7 +59,7 @@ class RegisterPage1NumberFragment : Fragment(), PhoneNumberInputListener {
     override fun onResume() {
         binding?.let {
             // The environment switch is offered in every environment except customer production.
-            if (viewModel.environmentConfig.environment != Environments.CUSTOMER_PROD) {
+            if (viewModel.environmentManager.environment != Environments.PROD) {
                 it.btnSwitchEnvironment.visible()
             } else {
                 it.btnSwitchEnvironment.gone()
@@ -92,11 +93,14 @@ class RegisterPage1NumberFragment : Fragment(), PhoneNumberInputListener {
             it.btnNext.isEnabled = false
             it.btnNext.setOnClickListener { _ ->
                 it.btnNext.showProgress()
+                viewModel.phoneNumberPrefix = it.phoneNumberInputView.getCountry().dialCode
+                viewModel.phoneNumber = it.phoneNumberInputView.phoneNumber
                 viewModel.verifyPhoneNumber()
             }
 
             // Tied to the view lifecycle so collection stops when the view is destroyed and
             // binding becomes null.
+            viewLifecycleOwner.lifecycleScope.launch { NumberPageStartJob(this@RegisterPage1NumberFragment).invoke() }
             viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.eventFlow.collect { event ->
                     if (event.isInvalidPhoneNumberError) {

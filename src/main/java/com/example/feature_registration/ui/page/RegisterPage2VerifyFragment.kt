@@ -32,8 +32,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.database.gone
 import app.database.invisible
 import app.database.visible
-import feedback.ErrorMessage
-import feedback.SnackBack
+import app.registration.listeners.VerifyPageStartJob
+import ui.banner.BannerError
+import ui.banner.BannerPopup
 import kotlinx.coroutines.launch
 
 /**
@@ -157,6 +158,7 @@ class RegisterPage2VerifyFragment : Fragment() {
             // Do nothing
         }
 
+        viewLifecycleOwner.lifecycleScope.launch { VerifyPageStartJob(this@RegisterPage2VerifyFragment).invoke() }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.eventFlow.collect { event ->
                 if (event.isInvalidVerificationCodeError) {
@@ -299,7 +301,7 @@ class RegisterPage2VerifyFragment : Fragment() {
         } else {
             val context = requireContext()
             val message = getString(R.string.error_generic)
-            SnackBack(context, ErrorMessage(message)).show(binding!!.root)
+            BannerPopup(context, BannerError(message)).show(binding!!.root)
         }
     }
 }

@@ -99,6 +99,8 @@ class RegisterPage3NameFragment : Fragment() {
 
         if (isValid) {
             // Reached only when both names are non-blank.
+            viewModel.firstName = first
+            viewModel.lastName = last
             findNavController().navigate(R.id.registerNameFragment)
         } else {
             // Stays disabled until a watcher sees both fields non-empty again.

@@ -32,12 +32,12 @@ import kotlinx.coroutines.launch
 class RegisterPage4EmailFragment : Fragment() {
 
     private val viewModel: RegisterViewModel by activityViewModels()
-    private var binding: FragmentRegisterPage4EmailBinding? = null
+    var binding: FragmentRegisterPage4EmailBinding? = null
     /**
      * Updated only by validateFields; sendScreen and setRegisterEmail read this copy, not the
      * field itself.
      */
-    private var emailText: String = ""
+    var emailText: String = ""
 
     override fun onCreateView(
         inflater: LayoutInflater,
