@@ -6,6 +6,7 @@ import app.database2.CustomerCacheDao
 import app.events.NoopCallback
 import com.evnevik.customer.data.model.request.RequestReplaceDeviceToken
 import com.evnevik.customer.data.model.request.RequestUpdateCustomer
+import com.evnevik.customer.data.model.result.deleteAccount.DeleteAccountError
 import com.evnevik.customer.data.model.result.getCustomer.GetCustomerError
 import com.evnevik.customer.data.model.result.updateCustomer.UpdateCustomerError
 import com.evnevik.customer.data.model.table.Customer
@@ -43,6 +44,13 @@ class CustomerRepository(
      */
     suspend fun updateCustomer(request: RequestUpdateCustomer): Result =
         execute(UpdateCustomerError.Error("Error updating customer info")) { UpdateCustomerAction(this, request).invoke() }
+
+    /**
+     * Deletes the customer's account on the server for the given reason; failures thrown inside
+     * the action are mapped to this generic delete error.
+     */
+    suspend fun deleteAccount(reason: String): Result =
+        execute(DeleteAccountError.Error("Error deleting account")) { DeleteAccountAction(this, reason).invoke() }
 
     /**
      * Does nothing without a cached customer id, and the outcome of the call is ignored.

@@ -5,12 +5,12 @@ import com.evnevik.customer.feature.profile.ui.fragment.ChangeProfileDataFragmen
 import com.evnevik.customer.feature.profile.ui.fragment.args.EditType
 import com.ecabsmobileapplication.R
 import com.google.android.material.textfield.TextInputLayout
-import com.google.firebase.messaging.s_2
+import com.ecabsmobileapplication.databinding.FragmentChangeProfileDataBinding
 import com.adyen.checkout.components.util.SimpleTextWatcher
 
 class ChangeProfileNameWatcher(
     private val type: EditType,
-    private val binding: s_2,
+    private val binding: FragmentChangeProfileDataBinding,
     private val fragment: ChangeProfileDataFragment,
     private val label: String
 ) : SimpleTextWatcher() {
@@ -24,16 +24,16 @@ class ChangeProfileNameWatcher(
         // only disables it, leaving any shown error in place.
         if (text.isNotEmpty()) {
             if (isInValidEntry) {
-                (binding.c as ProgressButton).isEnabled = false
+                (binding.btnSave as ProgressButton).isEnabled = false
             } else {
-                (binding.e as TextInputLayout).error = null
-                (binding.c as ProgressButton).isEnabled = true
+                (binding.inputLayout as TextInputLayout).error = null
+                (binding.btnSave as ProgressButton).isEnabled = true
             }
 
         } else {
-            (binding.e as TextInputLayout).error =
+            (binding.inputLayout as TextInputLayout).error =
                 fragment.requireActivity().getString(R.string.change_profile_error_empty, label)
-            (binding.c as ProgressButton).isEnabled = false
+            (binding.btnSave as ProgressButton).isEnabled = false
         }
     }
 }

@@ -4,12 +4,12 @@ import android.view.View
 import androidx.lifecycle.t1_2
 import com.evnevik.customer.feature.profile.ui.fragment.ProfileFragment
 import com.evnevik.customer.feature.profile.ui.fragment.args.EditType
-import databinding.LeaveCommentBinding
+import com.ecabsmobileapplication.databinding.FragmentProfileBinding
 import androidx.navigation.fragment.NavHostFragment
 
 class ProfileEditClickListener(
 	private val fragment: ProfileFragment,
-	private val binding: LeaveCommentBinding,
+	private val binding: FragmentProfileBinding,
 	private val mode: Int,
 ) : View.OnClickListener {
 	override fun onClick(v: View?) {

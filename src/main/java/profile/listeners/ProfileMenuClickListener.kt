@@ -23,7 +23,7 @@ class ProfileMenuClickListener(
 				// The flag set by SavedPlacesUpdateAction tells the saved-places screen whether a
 				// home place already exists.
 				fragment.startActivity(
-					SavedPlacesIntents.start(
+					SavedPlacesIntents.createIntent(
 						fragment.requireContext(),
 						SavedPlace.TYPE.HOME,
 						fragment.injected2
@@ -34,7 +34,7 @@ class ProfileMenuClickListener(
 			2 -> {
 				// The work entry uses injectionPending, the work counterpart of injected2.
 				fragment.startActivity(
-					SavedPlacesIntents.start(
+					SavedPlacesIntents.createIntent(
 						fragment.requireContext(),
 						SavedPlace.TYPE.WORK,
 						fragment.injectionPending

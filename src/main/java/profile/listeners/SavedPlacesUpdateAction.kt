@@ -3,7 +3,7 @@ package profile.listeners
 import com.evnevik.customer.data.model.table.SavedPlace
 import com.evnevik.customer.feature.profile.ui.fragment.ProfileFragment
 import com.ecabsmobileapplication.R
-import compat.ResourceCompat
+import androidx.core.content.ContextCompat
 
 class SavedPlacesUpdateAction(
 	private val fragment: ProfileFragment,
@@ -17,7 +17,7 @@ class SavedPlacesUpdateAction(
 					val address = home.address
 					title = R.string.home
 					subtitle = address
-					endIcon = ResourceCompat.getDrawable(fragment.requireContext(), R.drawable.ic_note_mono900_24dp)
+					endIcon = ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_note_mono900_24dp)
 					fragment.injected2 = true
 				}
 			} ?: run {
@@ -32,7 +32,7 @@ class SavedPlacesUpdateAction(
 					val address = work.address
 					title = R.string.work
 					subtitle = address
-					endIcon = ResourceCompat.getDrawable(fragment.requireContext(), R.drawable.ic_note_mono900_24dp)
+					endIcon = ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_note_mono900_24dp)
 					fragment.injectionPending = true
 				}
 			} ?: run {

@@ -12,9 +12,8 @@ class LoadUpcomingBookings(
     suspend operator fun invoke() {
         // Fetches all upcoming bookings in one call, with paging off, starting at page zero.
         val result = model.bookingsRegionRepository.fetchBookingsByStatus(
-            bookingStatus = "UPCOMING",
-            page = 0,
-            noPaging = true
+            status = "UPCOMING",
+            page = 0
         )
         // Both response shapes end as active R0Booking lists; non-R0 bookings are converted with
         // the current environment and tenant first.
