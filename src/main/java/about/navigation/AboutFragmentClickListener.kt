@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
+import about.ActionAboutFragmentToLegalGraph
 import com.evnevik.customer.feature.about.ui.AboutFragment
 
 /**
@@ -26,9 +27,9 @@ class AboutFragmentClickListener(val fragment: AboutFragment, val item: Int) : V
             }
             else -> {
                 fragment.run {
-                    // Any item other than 0 goes to the SSO login screen with true as its
+                    // Any item other than 0 goes to the legal screen with true (terms first) as its
                     // argument.
-                    findNavController().navigate(ToSsoLoginFragment(true))
+                    findNavController().navigate(ActionAboutFragmentToLegalGraph(true))
                 }
             }
         }

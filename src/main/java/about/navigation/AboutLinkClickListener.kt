@@ -7,8 +7,8 @@ import android.view.View
 import androidx.browser.customtabs.CustomTabsIntent
 import com.evnevik.customer.feature.about.ui.AboutFragment
 import com.ecabsmobileapplication.R
-import snackbar.AppSnackbar
-import snackbar.SnackbarMessage
+import ui.banner.BannerError
+import ui.banner.BannerPopup
 
 /**
  * Opens [item] as a link in a Custom Tab (index 0..2) or as an e-mail address in a mail app.
@@ -40,9 +40,9 @@ class AboutLinkClickListener(
                 try {
                     fragment.startActivity(intent)
                 } catch (ex: ActivityNotFoundException) {
-                    AppSnackbar(
+                    BannerPopup(
                         fragment.requireContext(),
-                        SnackbarMessage(fragment.getString(R.string.error_generic)))
+                        BannerError(fragment.getString(R.string.error_generic)))
                         .show(fragment.requireView())
                 }
             }

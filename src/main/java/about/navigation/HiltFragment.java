@@ -37,7 +37,6 @@ import dagger.hilt.android.internal.managers.l_2;
 
 import app.di.FragmentComponent;
 
-import legal.LegalDependency;
 
 import loyalty2.LoyaltyIntroInjector;
 import loyalty2.LoyaltyRegisterInjector;
@@ -1194,12 +1193,12 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
       {
         if (!injected) {
           injected = true;
-          // The only branch that assigns a field: LegalFragment gets legalDependency from the
+          // The only branch that assigns a field: LegalFragment gets the url provider from the
           // singleton component's provider, which is reached by casting the injector to
           // FragmentComponent.
           LegalFragmentInjector injector = (LegalFragmentInjector) generatedComponent();
-          ((LegalFragment) this).legalDependency =
-              (LegalDependency) ((FragmentComponent) injector).singletonComponent.legalDependencyProvider.get();
+          ((LegalFragment) this).urlProvider =
+              ((FragmentComponent) injector).singletonComponent.urlProvider.get();
         }
         break;
       }

@@ -2,8 +2,7 @@ package about.navigation
 
 import androidx.lifecycle.t1_2
 import com.evnevik.customer.feature.about.ui.LegalFragment
-import app.rides.tabs.d_2
-import app.rides.tabs.f_2
+import com.google.android.material.tabs.TabLayout
 import kotlin.jvm.internal.Ref
 
 /**
@@ -12,15 +11,15 @@ import kotlin.jvm.internal.Ref
 class LegalConsentCallback(
     val fragment: LegalFragment,
     val url: Ref.ObjectRef<String>
-) : d_2 {
-    override fun a() {}
+) : TabLayout.OnTabSelectedListener {
+    override fun onTabReselected(tab: TabLayout.Tab?) {}
 
     /**
      * A null consent or a position other than 0 or 1 keeps the previous url.element, which is then
      * reloaded unchanged.
      */
-    override fun b(consent: f_2?) {
-        val pageType = consent?.d
+    override fun onTabSelected(consent: TabLayout.Tab?) {
+        val pageType = consent?.position
         when (pageType) {
             0 -> {
                 t1_2.d1(fragment.requireContext(), "LegalScreenTerms")
@@ -37,5 +36,5 @@ class LegalConsentCallback(
         fragment.loadUrl(url.element)
     }
 
-    override fun c() {}
+    override fun onTabUnselected(tab: TabLayout.Tab?) {}
 }
