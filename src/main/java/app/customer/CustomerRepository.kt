@@ -63,6 +63,9 @@ class CustomerRepository(
         }
     }
 
+    /** Number of digits of the SMS codes the backend sends. */
+    fun getOtpCodeLength(): Int = 6
+
     /**
      * Clearing before inserting keeps at most one customer in the cache.
      */

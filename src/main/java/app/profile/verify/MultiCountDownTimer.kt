@@ -63,7 +63,7 @@ class MultiCountDownTimer : CountDownTimer {
                     prevState = currentState.value
                 } while (!currentState.compareAndSet(
                         prevState,
-                        prevState.copy(countdownMillis = 0L)
+                        prevState.copy(countdown = 0L)
                     )
                 )
             }
@@ -126,7 +126,7 @@ class MultiCountDownTimer : CountDownTimer {
                     prevState = currentState.value
                 } while (!currentState.compareAndSet(
                         prevState,
-                        prevState.copy(countdownMillis = millisUntilFinished)
+                        prevState.copy(countdown = millisUntilFinished)
                     )
                 )
             }

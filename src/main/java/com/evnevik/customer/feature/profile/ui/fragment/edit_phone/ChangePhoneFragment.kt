@@ -20,9 +20,9 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import app.database.show
-import vp.Country
+import countries.Country
 import app.marker.PhoneNumberInputListener
-import z.FragmentChangePhoneBinding
+import com.ecabsmobileapplication.databinding.FragmentChangePhoneBinding
 
 @AndroidEntryPoint
 class ChangePhoneFragment : Fragment(), PhoneNumberInputListener {
@@ -40,7 +40,7 @@ class ChangePhoneFragment : Fragment(), PhoneNumberInputListener {
             binding.phoneNumberInputView.clearError()
             binding.txtSubtitle.show()
             val phoneNumberCountry = binding.phoneNumberInputView.getCountry()
-            val phoneNumber = binding.phoneNumberInputView.getPhoneNumber()
+            val phoneNumber = binding.phoneNumberInputView.phoneNumber
             // Keeping the country lets onActivityCreated restore it on the input view when the
             // view is recreated.
             selectedCountry = phoneNumberCountry
@@ -48,7 +48,7 @@ class ChangePhoneFragment : Fragment(), PhoneNumberInputListener {
                 // The dialling code is prefixed to the typed digits and the ISO code is passed as
                 // the default region for parsing.
                 val number = PhoneNumberUtil.getInstance()
-                    .parse(phoneNumberCountry.countryCode + phoneNumber, phoneNumberCountry.isoCode)
+                    .parse(phoneNumberCountry.dialCode + phoneNumber, phoneNumberCountry.isoCode)
                 binding.btnUpdate.isEnabled = PhoneNumberUtil.getInstance().isValidNumber(number)
             } catch (e: Exception) {
                 binding.btnUpdate.isEnabled = false
@@ -92,13 +92,7 @@ class ChangePhoneFragment : Fragment(), PhoneNumberInputListener {
             throw NullPointerException("Missing required view with ID: $missingName")
         }
 
-        val viewBinding = FragmentChangePhoneBinding(
-            root as ConstraintLayout,
-            btnUpdate,
-            phoneNumberInputView,
-            txtSubtitle,
-            txtTitle
-        )
+        val viewBinding = FragmentChangePhoneBinding.bind(root)
         binding = viewBinding
         return viewBinding.root
     }
@@ -136,10 +130,10 @@ class ChangePhoneFragment : Fragment(), PhoneNumberInputListener {
 
             binding.btnUpdate.setOnClickListener {
                 val country = binding.phoneNumberInputView.getCountry()
-                val phoneNumber = binding.phoneNumberInputView.getPhoneNumber()
+                val phoneNumber = binding.phoneNumberInputView.phoneNumber
                 // The number is sent with its dialling code and the update flag set, so the view
                 // model always asks for a code even if the number has not changed.
-                viewModel.requestVerificationCode(country.countryCode + phoneNumber, true)
+                viewModel.requestVerificationCode(country.dialCode + phoneNumber, true)
             }
         }
     }

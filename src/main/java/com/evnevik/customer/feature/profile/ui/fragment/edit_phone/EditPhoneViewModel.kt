@@ -23,7 +23,7 @@ import app.profile.verify.StartAuthEvent
 import app.profile.verify.VerifyPhoneUiState
 import app.profile.verify.ShowErrorEvent
 import app.profile.verify.VerifySuccessEvent
-import u9.UiText
+import ui.text.UiText
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -42,8 +42,8 @@ class EditPhoneViewModel @Inject constructor(
      * The state starts with no loading, no code sent, no number and a countdown of 0; init fills
      * in the number.
      */
-    private val _uiState = MutableStateFlow(VerifyPhoneUiState(false, false, null, null, 0L))
-    val uiState: StateFlow<VerifyPhoneUiState> = _uiState.asStateFlow()
+    val uiStateFlow = MutableStateFlow(VerifyPhoneUiState(false, false, null, null, 0L))
+    val uiState: StateFlow<VerifyPhoneUiState> = uiStateFlow.asStateFlow()
 
     /**
      * A shared flow without replay, so an event emitted while nothing collects it is lost.
@@ -59,7 +59,7 @@ class EditPhoneViewModel @Inject constructor(
     init {
         val customer = customerRepository.getCustomer()
         customer?.let {
-            _uiState.update { state ->
+            uiStateFlow.update { state ->
                 state.copy(phoneNumber = it.mobilePhone)
             }
         }
@@ -80,29 +80,29 @@ class EditPhoneViewModel @Inject constructor(
      * The same number with no update flag skips the request and only starts the code entry step.
      */
     fun requestVerificationCode(phoneNumber: String, isPhoneNumberUpdate: Boolean) {
-        if (_uiState.value.phoneNumber == phoneNumber && !isPhoneNumberUpdate) {
+        if (uiStateFlow.value.phoneNumber == phoneNumber && !isPhoneNumberUpdate) {
             viewModelScope.emitDefaultEvents()
             return
         }
         // The number is stored before the countdown check, so a later verifyCode uses it even when
         // no code is sent.
-        _uiState.update { it.copy(phoneNumber = phoneNumber) }
+        uiStateFlow.update { it.copy(phoneNumber = phoneNumber) }
         // A running countdown means a code was sent recently, so no new one is requested
-        if (_uiState.value.countdown > 0) {
+        if (uiStateFlow.value.countdown > 0) {
             viewModelScope.emitDefaultEventsOnce()
             return
         }
         // The countdown starts before the request is made, so repeated taps within the countdown
         // send no extra codes.
         countdownTimer.start()
-        _uiState.update { it.copy(isLoading = true) }
+        uiStateFlow.update { it.copy(isLoading = true) }
         viewModelScope.subscribeToCustomerAccount(phoneNumber)
     }
 
     fun verifyCode(code: String) {
         // isCodeSent is set before verification; both error paths set it back to false.
-        _uiState.update { it.copy(isCodeSent = true) }
-        val phoneNumber = _uiState.value.phoneNumber
+        uiStateFlow.update { it.copy(isCodeSent = true) }
+        val phoneNumber = uiStateFlow.value.phoneNumber
         viewModelScope.verifyCodeRequest(phoneNumber, code)
     }
 
@@ -113,11 +113,11 @@ class EditPhoneViewModel @Inject constructor(
             registerRepository.subscribeToCustomerAccount(
                 phoneNumber,
                 onSuccess = {
-                    _uiState.update { it.copy(isLoading = false, isCodeSent = false) }
+                    uiStateFlow.update { it.copy(isLoading = false, isCodeSent = false) }
                     viewModelScope.emitDefaultEvents()
                 },
                 onError = { error ->
-                    _uiState.update { it.copy(isLoading = false, isCodeSent = false) }
+                    uiStateFlow.update { it.copy(isLoading = false, isCodeSent = false) }
                     events.emit(ShowErrorEvent(error))
                 }
             )
@@ -148,7 +148,7 @@ class EditPhoneViewModel @Inject constructor(
                     updatePhoneNumber(phoneNumber)
                 },
                 onError = { error ->
-                    _uiState.update { it.copy(isLoading = false, isCodeSent = false) }
+                    uiStateFlow.update { it.copy(isLoading = false, isCodeSent = false) }
                     events.emit(ShowErrorEvent(error))
                 }
             )

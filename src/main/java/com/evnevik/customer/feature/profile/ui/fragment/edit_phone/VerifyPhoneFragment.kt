@@ -27,7 +27,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.material.transition.MaterialSharedAxis
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
-import app.task.FragmentVerifyPhoneBinding
+import com.ecabsmobileapplication.databinding.FragmentVerifyPhoneBinding
 import app.database.show
 import app.profile.verify.ShowErrorEvent
 
@@ -74,15 +74,7 @@ class VerifyPhoneFragment : Fragment() {
             throw NullPointerException("Missing required view with ID: $missingName")
         }
 
-        val viewBinding = FragmentVerifyPhoneBinding(
-            root as ConstraintLayout,
-            btnResendCode,
-            btnSubmit,
-            editVerificationCode,
-            txtNoCodeReceived,
-            txtTitle,
-            txtVerificationCodeError
-        )
+        val viewBinding = FragmentVerifyPhoneBinding.bind(root)
         binding = viewBinding
         return viewBinding.root
     }
