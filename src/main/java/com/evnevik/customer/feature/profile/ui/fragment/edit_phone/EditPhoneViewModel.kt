@@ -168,7 +168,7 @@ class EditPhoneViewModel @Inject constructor(
                 // with no saved customer, only the success event is sent.
                 val customer = customerRepository.getCustomer()
                 if (customer != null) {
-                    customer.mobilePhone = phoneNumber
+                    customer.mobilePhone = phoneNumber.orEmpty()
                     customerRepository.saveCustomer(customer)
                 }
                 events.emit(VerifySuccessEvent)
