@@ -23,7 +23,7 @@ import cb.getCardLabel
 import coil.load
 import coil.request.CachePolicy
 import coil.transform.CircleCropTransformation
-import com.evnevik.customer.data.model.booking.Booking
+import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.ui.common.viewmodel.MapsViewModel
 import com.evnevik.customer.ui.main.MainViewModel
 import com.ecabsmobileapplication.R

@@ -19,7 +19,7 @@ import coil.load
 import coil.request.CachePolicy
 import coil.transform.CircleCropTransformation
 
-import com.evnevik.customer.data.model.booking.Booking
+import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.feature.rides.ui.cancel.CancelRideActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ecabsmobileapplication.R

@@ -1,9 +1,9 @@
-package com.evnevik.customer.data.model.booking
+package com.evnevik.customer.data.model.booking.tenant
 
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
-import payment.CreditCard
+import com.evnevik.customer.data.model.table.CreditCard
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -257,8 +257,8 @@ data class Booking(
     fun setCreditCardPayment(creditCard: CreditCard) {
         paymentMethod = "CARD"
         paymentCardType = creditCard.cardType
-        paymentDetails = creditCard.details()
-        paymentToken = creditCard.token
+        paymentDetails = creditCard.lastFourDigits
+        paymentToken = creditCard.id
     }
 
     /**
