@@ -1,30 +1,30 @@
 package app.database2
 
-import app.data.e_2
+import androidx.room.EntityInsertionAdapter
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.booking.tenant.VehicleType
 import com.evnevik.customer.data.model.loyalty.Voucher
 import com.evnevik.customer.data.model.table.CreditCard
 import com.evnevik.customer.data.model.table.Customer
 import com.google.gson.Gson
-import p5.w_2
-import t5.h_2
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * Builds insert statements for five tables chosen by type: 0 booking, 1 credit card, 2 customer, 3
- * vehicle type, any other value voucher. The entity passed to u must match that type or the cast
+ * vehicle type, any other value voucher. The entity passed to bind must match that type or the cast
  * throws.
  */
 class MultiEntityInsertAdapter(
     val `matcher`: Any,
-    db: w_2,
+    db: RoomDatabase,
     val `type`: Int,
-) : e_2(db, 1) {
+) : EntityInsertionAdapter<Any>(db) {
     /**
-     * Column order in each statement fixes the bind indexes used in u; adding or reordering a
+     * Column order in each statement fixes the bind indexes used in bind; adding or reordering a
      * column means renumbering every bind after it.
      */
-    override fun h(): String = when (type) {
+    override fun createQuery(): String = when (type) {
         // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns a new row id instead of
         // writing row 0; the same holds for customer.
         0 -> "INSERT OR REPLACE INTO `booking` (`id`,`booking_id`,`pickup`,`dropoff`,`pickup_lat`,`pickup_lng`,`dropoff_lat`,`dropoff_lng`,`cab_type`,`driver_note`,`flight_no`,`payment_details`,`payment_token`,`payment_card_type`,`payment_method`,`estimate_price`,`is_asap`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
@@ -38,159 +38,159 @@ class MultiEntityInsertAdapter(
      * Nullable text fields bind NULL explicitly; numeric and boolean fields are always bound, so
      * they never end up NULL in the row.
      */
-    override fun u(statement: h_2, `entity`: Any) {
+    override fun bind(statement: SupportSQLiteStatement, `entity`: Any) {
         when (type) {
             0 -> {
                 val booking: Booking = entity as Booking
                 // A booking id of 0 becomes NULL through nullif and so gets a generated id; any
                 // other id replaces the existing row with that id.
-                statement.Z(1, booking.id.toLong())
-                statement.Z(2, booking.bookingId)
+                statement.bindLong(1, booking.id.toLong())
+                statement.bindLong(2, booking.bookingId.toLong())
                 if (booking.pickup == null) {
-                    statement.D(3)
+                    statement.bindNull(3)
                 } else {
-                    statement.s(3, booking.pickup)
+                    statement.bindString(3, booking.pickup)
                 }
                 if (booking.dropoff == null) {
-                    statement.D(4)
+                    statement.bindNull(4)
                 } else {
-                    statement.s(4, booking.dropoff)
+                    statement.bindString(4, booking.dropoff)
                 }
-                statement.F(5, booking.pickupLat)
-                statement.F(6, booking.pickupLng)
-                statement.F(7, booking.dropoffLat)
-                statement.F(8, booking.dropoffLng)
+                statement.bindDouble(5, booking.pickupLat)
+                statement.bindDouble(6, booking.pickupLng)
+                statement.bindDouble(7, booking.dropoffLat)
+                statement.bindDouble(8, booking.dropoffLng)
                 if (booking.cabType == null) {
-                    statement.D(9)
+                    statement.bindNull(9)
                 } else {
-                    statement.s(9, booking.cabType)
+                    statement.bindString(9, booking.cabType)
                 }
                 if (booking.driverNote == null) {
-                    statement.D(10)
+                    statement.bindNull(10)
                 } else {
-                    statement.s(10, booking.driverNote)
+                    statement.bindString(10, booking.driverNote)
                 }
                 if (booking.flightNo == null) {
-                    statement.D(11)
+                    statement.bindNull(11)
                 } else {
-                    statement.s(11, booking.flightNo)
+                    statement.bindString(11, booking.flightNo)
                 }
                 if (booking.paymentDetails == null) {
-                    statement.D(12)
+                    statement.bindNull(12)
                 } else {
-                    statement.s(12, booking.paymentDetails)
+                    statement.bindString(12, booking.paymentDetails)
                 }
                 if (booking.paymentToken == null) {
-                    statement.D(13)
+                    statement.bindNull(13)
                 } else {
-                    statement.s(13, booking.paymentToken)
+                    statement.bindString(13, booking.paymentToken)
                 }
-                statement.Z(14, booking.paymentCardType.toLong())
+                statement.bindLong(14, booking.paymentCardType.toLong())
                 if (booking.paymentMethod == null) {
-                    statement.D(15)
+                    statement.bindNull(15)
                 } else {
-                    statement.s(15, booking.paymentMethod)
+                    statement.bindString(15, booking.paymentMethod)
                 }
-                statement.Z(16, booking.estimatedPrice.toLong())
+                statement.bindLong(16, booking.estimatedPrice.toLong())
                 // Booleans are stored as 1 or 0 integers; the readers must treat any non-zero
                 // value as true.
                 val asapValue: Int = if (booking.isASAP) 1 else 0
-                statement.Z(17, asapValue.toLong())
+                statement.bindLong(17, asapValue.toLong())
             }
             1 -> {
                 val card: CreditCard = entity as CreditCard
                 // The card id is text with no nullif, so a null id is inserted as NULL rather than
                 // generating a key.
                 if (card.id == null) {
-                    statement.D(1)
+                    statement.bindNull(1)
                 } else {
-                    statement.s(1, card.id)
+                    statement.bindString(1, card.id)
                 }
                 if (card.lastFourDigits == null) {
-                    statement.D(2)
+                    statement.bindNull(2)
                 } else {
-                    statement.s(2, card.lastFourDigits)
+                    statement.bindString(2, card.lastFourDigits)
                 }
                 // Card type is bound as an integer, so the column holds the numeric code, not a
                 // name.
-                statement.Z(3, card.cardType.toLong())
+                statement.bindLong(3, card.cardType.toLong())
                 if (card.name == null) {
-                    statement.D(4)
+                    statement.bindNull(4)
                 } else {
-                    statement.s(4, card.name)
+                    statement.bindString(4, card.name)
                 }
             }
             2 -> {
                 val customer: Customer = entity as Customer
-                statement.Z(1, customer.id.toLong())
+                statement.bindLong(1, customer.id.toLong())
                 if (customer.customerId == null) {
-                    statement.D(2)
+                    statement.bindNull(2)
                 } else {
-                    statement.s(2, customer.customerId)
+                    statement.bindString(2, customer.customerId)
                 }
                 if (customer.firstName == null) {
-                    statement.D(3)
+                    statement.bindNull(3)
                 } else {
-                    statement.s(3, customer.firstName)
+                    statement.bindString(3, customer.firstName)
                 }
                 if (customer.lastName == null) {
-                    statement.D(4)
+                    statement.bindNull(4)
                 } else {
-                    statement.s(4, customer.lastName)
+                    statement.bindString(4, customer.lastName)
                 }
                 if (customer.email == null) {
-                    statement.D(5)
+                    statement.bindNull(5)
                 } else {
-                    statement.s(5, customer.email)
+                    statement.bindString(5, customer.email)
                 }
                 if (customer.mobilePhone == null) {
-                    statement.D(6)
+                    statement.bindNull(6)
                 } else {
-                    statement.s(6, customer.mobilePhone)
+                    statement.bindString(6, customer.mobilePhone)
                 }
                 val loyaltyMemberValue: Int = if (customer.isLoyaltyMember) 1 else 0
-                statement.Z(7, loyaltyMemberValue.toLong())
+                statement.bindLong(7, loyaltyMemberValue.toLong())
                 val loyaltyEligibleValue: Int = if (customer.isLoyaltyEligible) 1 else 0
-                statement.Z(8, loyaltyEligibleValue.toLong())
+                statement.bindLong(8, loyaltyEligibleValue.toLong())
             }
             3 -> {
                 val vehicleType: VehicleType = entity as VehicleType
                 // The vehicle type id is bound as is; an id of 0 is stored as 0 here, since this
                 // statement has no nullif.
-                statement.Z(1, vehicleType.id)
+                statement.bindLong(1, vehicleType.id.toLong())
                 if (vehicleType.code == null) {
-                    statement.D(2)
+                    statement.bindNull(2)
                 } else {
-                    statement.s(2, vehicleType.code)
+                    statement.bindString(2, vehicleType.code)
                 }
                 if (vehicleType.name == null) {
-                    statement.D(3)
+                    statement.bindNull(3)
                 } else {
-                    statement.s(3, vehicleType.name)
+                    statement.bindString(3, vehicleType.name)
                 }
                 if (vehicleType.claim == null) {
-                    statement.D(4)
+                    statement.bindNull(4)
                 } else {
-                    statement.s(4, vehicleType.claim)
+                    statement.bindString(4, vehicleType.claim)
                 }
                 if (vehicleType.description == null) {
-                    statement.D(5)
+                    statement.bindNull(5)
                 } else {
-                    statement.s(5, vehicleType.description)
+                    statement.bindString(5, vehicleType.description)
                 }
-                statement.Z(6, vehicleType.order.toLong())
-                statement.Z(7, vehicleType.defaultWaitingTime.toLong())
-                statement.Z(8, vehicleType.capacityMin.toLong())
-                statement.Z(9, vehicleType.capacityMax.toLong())
+                statement.bindLong(6, vehicleType.order.toLong())
+                statement.bindLong(7, vehicleType.defaultWaitingTime.toLong())
+                statement.bindLong(8, vehicleType.capacityMin.toLong())
+                statement.bindLong(9, vehicleType.capacityMax.toLong())
                 if (vehicleType.iconUrlSide == null) {
-                    statement.D(10)
+                    statement.bindNull(10)
                 } else {
-                    statement.s(10, vehicleType.iconUrlSide)
+                    statement.bindString(10, vehicleType.iconUrlSide)
                 }
                 if (vehicleType.iconUrlTop == null) {
-                    statement.D(11)
+                    statement.bindNull(11)
                 } else {
-                    statement.s(11, vehicleType.iconUrlTop)
+                    statement.bindString(11, vehicleType.iconUrlTop)
                 }
                 // Feature id lists are stored as JSON text
                 val driverFeatureIdsConverter = (matcher as FeatureIdsConverter).listConverter
@@ -202,9 +202,9 @@ class MultiEntityInsertAdapter(
                 // text rather than SQL NULL; a list such as [1, 2] is stored as "[1,2]".
                 val driverFeatureIdsJson: String? = driverFeatureIdsGson.toJson(driverFeatureIds)
                 if (driverFeatureIdsJson == null) {
-                    statement.D(12)
+                    statement.bindNull(12)
                 } else {
-                    statement.s(12, driverFeatureIdsJson)
+                    statement.bindString(12, driverFeatureIdsJson)
                 }
                 // The cast in the driver branch already smart-casts matcher, so no second cast is
                 // needed here.
@@ -215,14 +215,14 @@ class MultiEntityInsertAdapter(
                 // becomes "[3]".
                 val vehicleFeatureIdsJson: String? = vehicleFeatureIdsGson.toJson(vehicleFeatureIds)
                 if (vehicleFeatureIdsJson == null) {
-                    statement.D(13)
+                    statement.bindNull(13)
                 } else {
-                    statement.s(13, vehicleFeatureIdsJson)
+                    statement.bindString(13, vehicleFeatureIdsJson)
                 }
                 if (vehicleType.oldVehicleTypeName == null) {
-                    statement.D(14)
+                    statement.bindNull(14)
                 } else {
-                    statement.s(14, vehicleType.oldVehicleTypeName)
+                    statement.bindString(14, vehicleType.oldVehicleTypeName)
                 }
             }
             else -> {
@@ -230,49 +230,49 @@ class MultiEntityInsertAdapter(
                 // the whole row, including the saved flag.
                 val voucher: Voucher = entity as Voucher
                 if (voucher.voucherId == null) {
-                    statement.D(1)
+                    statement.bindNull(1)
                 } else {
-                    statement.s(1, voucher.voucherId)
+                    statement.bindString(1, voucher.voucherId)
                 }
                 if (voucher.description == null) {
-                    statement.D(2)
+                    statement.bindNull(2)
                 } else {
-                    statement.s(2, voucher.description)
+                    statement.bindString(2, voucher.description)
                 }
                 val mandatoryValue: Int = if (voucher.isMandatory) 1 else 0
-                statement.Z(3, mandatoryValue.toLong())
+                statement.bindLong(3, mandatoryValue.toLong())
                 val promotedValue: Int = if (voucher.isPromoted) 1 else 0
-                statement.Z(4, promotedValue.toLong())
+                statement.bindLong(4, promotedValue.toLong())
                 val validValue: Int = if (voucher.isValid) 1 else 0
-                statement.Z(5, validValue.toLong())
+                statement.bindLong(5, validValue.toLong())
                 val savedValue: Int = if (voucher.isSaved) 1 else 0
-                statement.Z(6, savedValue.toLong())
+                statement.bindLong(6, savedValue.toLong())
                 if (voucher.name == null) {
-                    statement.D(7)
+                    statement.bindNull(7)
                 } else {
-                    statement.s(7, voucher.name)
+                    statement.bindString(7, voucher.name)
                 }
                 // Priority is always bound, so a voucher written here never has a NULL priority.
-                statement.Z(8, voucher.priority.toLong())
+                statement.bindLong(8, voucher.priority.toLong())
                 if (voucher.validTo == null) {
-                    statement.D(9)
+                    statement.bindNull(9)
                 } else {
-                    statement.s(9, voucher.validTo)
+                    statement.bindString(9, voucher.validTo)
                 }
                 if (voucher.voucherCode == null) {
-                    statement.D(10)
+                    statement.bindNull(10)
                 } else {
-                    statement.s(10, voucher.voucherCode)
+                    statement.bindString(10, voucher.voucherCode)
                 }
                 if (voucher.voucherImageUrl == null) {
-                    statement.D(11)
+                    statement.bindNull(11)
                 } else {
-                    statement.s(11, voucher.voucherImageUrl)
+                    statement.bindString(11, voucher.voucherImageUrl)
                 }
                 if (voucher.codeType == null) {
-                    statement.D(12)
+                    statement.bindNull(12)
                 } else {
-                    statement.s(12, voucher.codeType)
+                    statement.bindString(12, voucher.codeType)
                 }
             }
         }

@@ -3,33 +3,31 @@ package app.database2
 import android.database.Cursor
 import com.evnevik.customer.data.model.table.SavedPlace
 import com.evnevik.customer.data.model.table.SavedPlaceTypeConverter
-import p5.y_2
-import app.database.h6
-import app.metrics.ae_2
+import androidx.room.RoomSQLiteQuery
 import java.util.concurrent.Callable
 
 /**
  * Runs the saved-place query and maps each cursor row to a SavedPlace; closes the cursor and calls
- * m on the query even when mapping throws.
+ * release on the query even when mapping throws.
  */
 class SavedPlacesCallable(
     val `matcher`: SavedPlaceDatabase,
-    val `query`: y_2,
+    val `query`: RoomSQLiteQuery,
 ) : Callable<List<SavedPlace>> {
     override fun call(): List<SavedPlace> {
-        val _cursor: Cursor = h6.h(matcher.database, query)
+        val _cursor: Cursor = matcher.database.query(query)
         try {
             // Column indexes are resolved once before iterating, so each row reads by index rather
             // than by name.
-            val _cursorIndexOfSavePlaceId: Int = ae_2.l(_cursor, "save_place_id")
-            val _cursorIndexOfName: Int = ae_2.l(_cursor, "name")
-            val _cursorIndexOfAddress: Int = ae_2.l(_cursor, "address")
-            val _cursorIndexOfLocality: Int = ae_2.l(_cursor, "locality")
-            val _cursorIndexOfLat: Int = ae_2.l(_cursor, "lat")
-            val _cursorIndexOfLng: Int = ae_2.l(_cursor, "lng")
-            val _cursorIndexOfAdditionalInfo: Int = ae_2.l(_cursor, "note")
-            val _cursorIndexOfType: Int = ae_2.l(_cursor, "type")
-            val _cursorIndexOfTableId: Int = ae_2.l(_cursor, "id")
+            val _cursorIndexOfSavePlaceId: Int = _cursor.getColumnIndexOrThrow("save_place_id")
+            val _cursorIndexOfName: Int = _cursor.getColumnIndexOrThrow("name")
+            val _cursorIndexOfAddress: Int = _cursor.getColumnIndexOrThrow("address")
+            val _cursorIndexOfLocality: Int = _cursor.getColumnIndexOrThrow("locality")
+            val _cursorIndexOfLat: Int = _cursor.getColumnIndexOrThrow("lat")
+            val _cursorIndexOfLng: Int = _cursor.getColumnIndexOrThrow("lng")
+            val _cursorIndexOfAdditionalInfo: Int = _cursor.getColumnIndexOrThrow("note")
+            val _cursorIndexOfType: Int = _cursor.getColumnIndexOrThrow("type")
+            val _cursorIndexOfTableId: Int = _cursor.getColumnIndexOrThrow("id")
             // Capacity is preset to the row count; an empty result returns an empty list, never
             // null.
             val _result: MutableList<SavedPlace> = ArrayList<SavedPlace>(_cursor.getCount())
@@ -89,14 +87,14 @@ class SavedPlacesCallable(
                 val _tmpTableId: Int
                 // A NULL id would read as 0 through getInt.
                 _tmpTableId = _cursor.getInt(_cursorIndexOfTableId)
-                _item = SavedPlace(_tmpSavedPlaceId,_tmpName,_tmpAddress,_tmpLocality,_tmpLat,_tmpLng,_tmpAdditionalInfo,_tmpPlaceType,_tmpTableId)
+                _item = SavedPlace(_tmpSavedPlaceId!!,_tmpName!!,_tmpAddress!!,_tmpLocality!!,_tmpLat,_tmpLng,_tmpAdditionalInfo,_tmpPlaceType,_tmpTableId)
                 _result.add(_item)
             }
             return _result
         } finally {
-            // Closing happens before m so the cursor is released even if m throws.
+            // Closing happens before release so the cursor is closed even if release throws.
             _cursor.close()
-            query.m()
+            query.release()
         }
     }
 }

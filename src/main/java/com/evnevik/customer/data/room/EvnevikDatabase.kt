@@ -2,7 +2,7 @@ package com.evnevik.customer.data.room
 
 import androidx.room.RoomDatabase
 import app.database2.BookingDao
-import dao.CreditCardDao
+import app.database2.CreditCardDao
 import app.database2.CustomerCacheDao
 import app.database2.FeatureIdsConverter
 import app.database2.SavedPlaceDatabase

@@ -4,9 +4,10 @@ import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.database2.BookingDao
-import dao.CreditCardDao
+import app.database2.CreditCardDao
 import app.database2.CustomerCacheDao
 import app.database2.FeatureIdsConverter
 import app.database2.SavedPlaceDatabase
@@ -53,6 +54,26 @@ class EvnevikDatabase_Impl : EvnevikDatabase() {
         val _sqliteConfig = SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback)
         val _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
         return _helper
+    }
+
+    /**
+     * Called by the open delegate once the file is open: keeps the connection, sets up the
+     * invalidation tracker on it, then runs the builder's open callbacks.
+     */
+    fun dispatchOpen(db: SupportSQLiteDatabase) {
+        mDatabase = db
+        internalInitInvalidationTracker(db)
+        mCallbacks?.forEach { it.onOpen(db) }
+    }
+
+    // Called by the open delegate after the tables were first created.
+    fun dispatchCreate(db: SupportSQLiteDatabase) {
+        mCallbacks?.forEach { it.onCreate(db) }
+    }
+
+    // Called by the open delegate after a destructive migration dropped every table.
+    fun dispatchDestructiveMigration(db: SupportSQLiteDatabase) {
+        mCallbacks?.forEach { it.onDestructiveMigration(db) }
     }
 
     override fun createInvalidationTracker(): InvalidationTracker {

@@ -30,8 +30,8 @@ data class SavedPlace(
         return WayPoint(
             address = address,
             locality = locality,
-            info = additionalInfo ?: "",
-            title = when (type) {
+            savedPlaceInfo = additionalInfo ?: "",
+            savedPlaceName = when (type) {
                 TYPE.HOME -> context.getString(R.string.home)
                 TYPE.WORK -> context.getString(R.string.work)
                 else -> name
