@@ -8,7 +8,7 @@ import com.evnevik.customer.data.model.tenant.TenantTimezone
 import com.ecabsmobileapplication.R
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
-import config.Environment
+import environment.Environment
 import app.database.PolygonUtils
 import java.time.ZoneId
 
@@ -38,7 +38,20 @@ object TenantRegions {
     var tenantGeometry: TenantGeometry? = null
 
     @JvmField
-    var tenantLocation: LatLng? = null
+    var cachedLocation: LatLng? = null
+
+    /**
+     * API base URLs of the last fetched tenant (customer, cabs-on-map and user gateway), set by
+     * TenantRepository on every successful fetch.
+     */
+    @JvmField
+    var cachedMapName: String? = null
+
+    @JvmField
+    var cachedLabel: String? = null
+
+    @JvmField
+    var cachedRegion: String? = null
 
     /**
      * Map name for [flavor] in [environment]; also remembers [flavor] as the
@@ -88,7 +101,7 @@ object TenantRegions {
     fun timezoneOf(tenant: Tenant?): ZoneId =
         tenant
             ?.takeIf { it.timezones.isNotEmpty() }
-            ?.let { t -> t.timezones.firstOrNull(TenantTimezone::isDefault) ?: t.timezones.first() }
+            ?.let { t -> t.timezones.firstOrNull(TenantTimezone::default) ?: t.timezones.first() }
             ?.zone
             ?.let(ZoneId::of)
             ?: ZoneId.systemDefault()
@@ -169,3 +182,9 @@ object TenantRegions {
     }
 
 }
+
+/**
+ * Timezone of this tenant, as [TenantRegions.timezoneOf] resolves it.
+ */
+val Tenant?.zoneId: ZoneId
+    get() = TenantRegions.timezoneOf(this)

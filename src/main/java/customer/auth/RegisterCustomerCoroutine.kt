@@ -32,7 +32,7 @@ suspend fun RegisterRepository.registerCustomerCoroutine(
         languageCode
     )
     val response =
-        registerWebService.registerCustomer(tenant.id, tenant.config.apiFlag, registerRequest)
+        registerWebService.registerCustomer(tenant.id, tenant.config.exclusive, registerRequest)
     val responseCode: Int = response.raw.code
     val responseMessage = response.raw.message
     if (response.raw.isSuccessful) {
@@ -47,7 +47,7 @@ suspend fun RegisterRepository.registerCustomerCoroutine(
                 email = email
             )
             // Clearing first leaves the cache holding only the newly registered customer.
-            customerCacheDao.clear()
+            customerCacheDao.deleteAll()
             customerCacheDao.insert(customerUserData)
         }
         return SuccessResult(successResult)

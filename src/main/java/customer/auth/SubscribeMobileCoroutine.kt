@@ -31,7 +31,7 @@ suspend fun RegisterRepository.subscribeMobileCoroutine(
         RequestVerificationCode(mobilePhoneNumber.replace(" ", ""))
     val response = registerWebService.requestVerificationCode(
         tenant.id,
-        tenant.config.apiFlag,
+        tenant.config.exclusive,
         fbtoken,
         authToken,
         requestVerificationCode

@@ -22,7 +22,7 @@ suspend fun RegisterRepository.verifyMobileCoroutine(
         RequestVerifyMobile(authToken, mobilePhoneNumber.replace(" ", ""), verificationCode)
     val response = registerWebService.verifyMobile(
         tenant.id,
-        tenant.config.apiFlag,
+        tenant.config.exclusive,
         authToken,
         requestVerifyMobile
     )
@@ -41,7 +41,7 @@ suspend fun RegisterRepository.verifyMobileCoroutine(
                 email = email ?: ""
             )
             // Clearing before insert keeps a single cached customer, replacing any previous one.
-            customerCacheDao.clear()
+            customerCacheDao.deleteAll()
             customerCacheDao.insert(customerUserData)
         }
         return SuccessResult(verifyMobileSuccessExistingUser)

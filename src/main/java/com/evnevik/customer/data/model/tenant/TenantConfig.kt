@@ -6,7 +6,8 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Feature flags and API base URLs for a tenant. Parcel order is logo, exclusive, features, then
- * the apiUrls map as a count followed by key and value pairs.
+ * the apiUrls map as a count followed by key and value pairs, then preventScreenCapture,
+ * verifications and isCustomerAuthEnabled.
  */
 data class TenantConfig(
     @SerializedName("logo")
@@ -17,6 +18,12 @@ data class TenantConfig(
     private val features: List<String>,
     @SerializedName("apiUrls")
     private val apiUrls: Map<String, String>,
+    @SerializedName("preventScreenCapture")
+    val preventScreenCapture: Boolean = false,
+    @SerializedName("verifications")
+    val verifications: TenantVerifications? = null,
+    @SerializedName("customerAuthEnabled")
+    val isCustomerAuthEnabled: Boolean = false,
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readString(),
@@ -24,7 +31,10 @@ data class TenantConfig(
         parcel.createStringArrayList()!!,
         (0 until parcel.readInt()).associate {
             parcel.readString()!! to parcel.readString()!!
-        }
+        },
+        parcel.readInt() != 0,
+        parcel.readParcelable(TenantVerifications::class.java.classLoader),
+        parcel.readInt() != 0,
     )
 
     /**
@@ -65,6 +75,9 @@ data class TenantConfig(
                 writeString(key)
                 writeString(value)
             }
+            writeInt(if (preventScreenCapture) 1 else 0)
+            writeParcelable(verifications, flags)
+            writeInt(if (isCustomerAuthEnabled) 1 else 0)
         }
     }
 
