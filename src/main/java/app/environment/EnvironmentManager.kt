@@ -2,16 +2,16 @@ package app.environment
 
 import android.content.Context
 import app.capture.MultiAdapter
-import settings.SaveEnvironmentCoroutine
-import app.datastore.getDataStore2
+import androidx.datastore.preferences.core.edit
+import settings.saveEnvironment
+import settings.dataStore
 import app.flow.DataStoreProvider
 import app.handlers.HandlerRunner
 import app.handlers.StateHandler
-import app.prefs.DataStoreEditor
-import app.prefs.EditTransform
 import app.scope.ApplicationScope
 import app.util2.DatabaseHelper
 import com.google.firebase.analytics.FirebaseAnalytics
+import environment.Environment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -39,9 +39,9 @@ class EnvironmentManager (
 
     // Stores the chosen environment and reports it as an analytics user property
     suspend fun setEnvironment(config: Environment) {
-        val dataStore = (dataStoreManager.target as Context).getDataStore2()
-        (dataStore as DataStoreEditor).updateData(EditTransform(SaveEnvironmentCoroutine(config.name, null), null))
-        // The user property is set only after updateData returns. If the store update throws,
+        val dataStore = (dataStoreManager.target as Context).dataStore
+        dataStore.edit { it.saveEnvironment(config.name) }
+        // The user property is set only after the edit returns. If the store update throws,
         // analytics is not updated.
         FirebaseAnalytics.getInstance(context).setUserProperty("environment", config.name)
     }

@@ -1,6 +1,6 @@
 package app.booking.nav
 
-import app.remoteconfig.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.OnCompleteListener
@@ -8,12 +8,12 @@ import com.google.android.gms.tasks.Task
 import app.stops.ObserverAdapter
 
 class HighLoadConfigListener(
-    private val remoteConfig: RemoteConfig,
+    private val remoteConfig: FirebaseRemoteConfig,
     private val fragment: Overlay1MainFragment,
     private val latLng: LatLng,
 ) : OnCompleteListener<Boolean> {
     override fun onComplete(task: Task<Boolean>) {
-        val config: RemoteConfig = remoteConfig
+        val config: FirebaseRemoteConfig = remoteConfig
         val mainFragment: Overlay1MainFragment = fragment
         val location: LatLng = latLng
         // The fetched config is activated only on success; on failure the previously active values
@@ -22,7 +22,7 @@ class HighLoadConfigListener(
             config.activate()
         }
         // Under high load, the location details and saved places are not loaded at all.
-        if (!RemoteConfig.getInstance().getBoolean("is_high_load")) {
+        if (!FirebaseRemoteConfig.getInstance().getBoolean("is_high_load")) {
             val mapsViewModel = mainFragment.getMapsViewModel()
             mapsViewModel.locationDetails.observe(
                 mainFragment,

@@ -8,7 +8,7 @@ import app.booking.vehicle.BookingState
 import app.booking.vehicle.SelectVehicleEffect
 import app.booking.vehicle.VehicleState
 import com.evnevik.customer.data.model.booking.tenant.WaitingTimes
-import config.Preconditions
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
@@ -132,7 +132,7 @@ class BookingViewModel(
                         )
                         val limit =
                             ChronoUnit.MINUTES.between(now, pickup)
-                        val fullyBookedTime = Preconditions.getInstance().getLong(
+                        val fullyBookedTime = FirebaseRemoteConfig.getInstance().getLong(
                             "waiting_time_fully_booked"
                         ).toInt()
                         // A waiting time of -1 becomes the configured fully booked time when that

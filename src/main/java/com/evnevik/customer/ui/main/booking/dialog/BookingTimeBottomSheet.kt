@@ -29,7 +29,7 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-import config.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import timber.log.Timber
 
@@ -66,8 +66,8 @@ class BookingTimeBottomSheet : BaseBottomSheet(), SingleDateAndTimePicker.OnDate
 
     private val booking by lazy { mainViewModel.booking }
 
-    private val minimumWaitingTime = RemoteConfig.getInstance().getLong("waiting_time_prebook_minimum").toInt()
-    private val fullyBookedWaitingTime = RemoteConfig.getInstance().getLong("waiting_time_fully_booked").toInt()
+    private val minimumWaitingTime = FirebaseRemoteConfig.getInstance().getLong("waiting_time_prebook_minimum").toInt()
+    private val fullyBookedWaitingTime = FirebaseRemoteConfig.getInstance().getLong("waiting_time_fully_booked").toInt()
     /**
      * One minute above the configured minimum. onViewCreated overrides it from the arguments when
      * they meet that minimum.
