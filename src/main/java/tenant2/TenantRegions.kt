@@ -101,7 +101,7 @@ object TenantRegions {
     fun timezoneOf(tenant: Tenant?): ZoneId =
         tenant
             ?.takeIf { it.timezones.isNotEmpty() }
-            ?.let { t -> t.timezones.firstOrNull(TenantTimezone::default) ?: t.timezones.first() }
+            ?.let { t -> t.timezones.firstOrNull(TenantTimezone::isDefault) ?: t.timezones.first() }
             ?.zone
             ?.let(ZoneId::of)
             ?: ZoneId.systemDefault()

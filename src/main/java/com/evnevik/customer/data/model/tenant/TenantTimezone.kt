@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class TenantTimezone(
     @SerializedName("zone") val zone: String,
     @SerializedName("offset") private val offset: String,
-    @SerializedName("default") val default: Boolean
+    @SerializedName("default") val isDefault: Boolean
 ) : Parcelable {
 
     companion object {
@@ -21,7 +21,7 @@ data class TenantTimezone(
                 return TenantTimezone(
                     zone = parcel.readString()!!,
                     offset = parcel.readString()!!,
-                    default = parcel.readInt() != 0
+                    isDefault = parcel.readInt() != 0
                 )
             }
 
@@ -39,6 +39,6 @@ data class TenantTimezone(
         parcel.writeString(zone)
         parcel.writeString(offset)
         // The boolean is stored as 1 or 0 since Parcel has no boolean write.
-        parcel.writeInt(if (default) 1 else 0)
+        parcel.writeInt(if (isDefault) 1 else 0)
     }
 }

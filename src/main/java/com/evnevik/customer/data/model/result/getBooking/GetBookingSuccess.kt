@@ -1,6 +1,6 @@
 package com.evnevik.customer.data.model.result.getBooking
 
-import ca.Environment
+import environment.Environment
 
 import com.evnevik.customer.core.tenant.TenantFlavor
 import com.evnevik.customer.data.model.booking.region0.R0Booking
