@@ -8,7 +8,7 @@ import com.evnevik.customer.data.model.tenant.TenantTimezone
 import com.ecabsmobileapplication.R
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
-import config.Environment
+import environment.Environment
 import app.database.PolygonUtils
 import java.time.ZoneId
 
@@ -39,6 +39,19 @@ object TenantRegions {
 
     @JvmField
     var cachedLocation: LatLng? = null
+
+    /**
+     * API base URLs of the last fetched tenant (customer, cabs-on-map and user gateway), set by
+     * TenantRepository on every successful fetch.
+     */
+    @JvmField
+    var cachedMapName: String? = null
+
+    @JvmField
+    var cachedLabel: String? = null
+
+    @JvmField
+    var cachedRegion: String? = null
 
     /**
      * Map name for [flavor] in [environment]; also remembers [flavor] as the
@@ -169,3 +182,9 @@ object TenantRegions {
     }
 
 }
+
+/**
+ * Timezone of this tenant, as [TenantRegions.timezoneOf] resolves it.
+ */
+val Tenant?.zoneId: ZoneId
+    get() = TenantRegions.timezoneOf(this)
