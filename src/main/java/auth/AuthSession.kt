@@ -28,18 +28,18 @@ class AuthSession(
         val tenant = tenantRepository.tenant
         return tenant?.let {
             val request = RequestAuthenticateUser(
-                phoneNumber = phoneNumber,
+                username = phoneNumber,
                 tenantId = it.id,
-                isMobileNumberValidationEnabled = it.config.isCustomerAuthEnabled
+                tenantExclusivity = it.config.isCustomerAuthEnabled
             )
             val response = tokenWebService.authenticateUser(request)
-            // On a failed response the error carries response.a.c; on success a null body throws
+            // On a failed response the error carries the HTTP message; on success a null body throws
             // instead of giving a SuccessResult.
-            if (response.a.j()) {
-                val body = requireNotNull(response.b)
+            if (response.isSuccessful) {
+                val body = requireNotNull(response.body())
                 SuccessResult(body)
             } else {
-                ErrorResult(AuthenticateUserError.Error(response.a.c))
+                ErrorResult(AuthenticateUserError.Error(response.message()))
             }
         } ?: ErrorResult(AuthenticateUserError.Error("No tenant available"))
     }

@@ -15,4 +15,16 @@ object Environments {
 
     @JvmField
     val PROD = Environment("prod", "production")
+
+    // Matching is exact and case-sensitive, so "Prod" or any unknown name falls back to
+    // STAGING.
+    @JvmStatic
+    fun environmentFor(name: String): Environment =
+        when (name) {
+            "dev" -> DEV
+            "staging" -> STAGING
+            "qa" -> QA
+            "prod" -> PROD
+            else -> STAGING
+        }
 }

@@ -9,7 +9,7 @@ import com.ecabsmobileapplication.R
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import environment.Environment
-import app.database.PolygonUtils
+import com.google.maps.android.PolyUtil
 import java.time.ZoneId
 
 /**
@@ -119,7 +119,7 @@ object TenantRegions {
         if (tenant.geo.type != TenantGeometry.GeoType.MULTI_POLYGON) {
             // A null coordinate list leaves the result false.
             tenant.geo.toPolygon().coordinates?.forEach { ring ->
-                if (PolygonUtils.containsPoint(location, ring)) {
+                if (PolyUtil.containsLocation(location, ring, false)) {
                     // A match in any ring counts; later rings are still tested but cannot reset
                     // it.
                     inServiceArea = true
@@ -129,7 +129,7 @@ object TenantRegions {
             val multiPolygon = tenant.geo.toMultiGeometry()
             for (polygon in multiPolygon.polygons) {
                 for (ring in polygon.coordinates) {
-                    if (PolygonUtils.containsPoint(location, ring)) {
+                    if (PolyUtil.containsLocation(location, ring, false)) {
                         inServiceArea = true
                         // Stops only the ring loop of this polygon; the outer loop keeps going
                         // with the flag already true.
@@ -163,7 +163,7 @@ object TenantRegions {
         // check on coordinates.
         if (tenant.type != TenantGeometry.GeoType.MULTI_POLYGON) {
             tenant.toPolygon().coordinates.forEach { ring ->
-                if (PolygonUtils.containsPoint(location, ring)) {
+                if (PolyUtil.containsLocation(location, ring, false)) {
                     inServiceArea = true
                 }
             }
@@ -171,7 +171,7 @@ object TenantRegions {
             val multiPolygon = tenant.toMultiGeometry()
             for (polygon in multiPolygon.polygons) {
                 for (ring in polygon.coordinates) {
-                    if (PolygonUtils.containsPoint(location, ring)) {
+                    if (PolyUtil.containsLocation(location, ring, false)) {
                         inServiceArea = true
                         break
                     }

@@ -117,7 +117,7 @@ public class UpcomingBookingsRepository : BaseRepository {
 				bookings.bookings
 			} else if (bookings is GetBookingsSuccess.Success) {
 				bookings.bookings.map {
-					it.toR0Booking(environmentManager.currentEnvironment, tenantRepository.currentTenant)
+					it.toR0Booking(environmentManager.environment, tenantRepository.currentTenant)
 				}
 			} else throw NoWhenBranchMatchedException()
 

@@ -4,6 +4,7 @@ import android.content.Context
 import app.database.BaseRepository
 import app.database2.CustomerCacheDao
 import app.events.NoopCallback
+import businessaccounts.BusinessAccount
 import com.evnevik.customer.data.model.request.RequestReplaceDeviceToken
 import com.evnevik.customer.data.model.request.RequestUpdateCustomer
 import com.evnevik.customer.data.model.result.deleteAccount.DeleteAccountError
@@ -24,7 +25,7 @@ class CustomerRepository(
     /**
      * Null until the customer is fetched; the business accounts linked to this customer.
      */
-    var customerLinks: List<CustomerLinks.BusinessAccount>? = null
+    var customerLinks: List<BusinessAccount>? = null
 
     /**
      * Any failure thrown inside the action is mapped to this generic fetch error by execute.

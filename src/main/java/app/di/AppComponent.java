@@ -22,6 +22,7 @@ import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import legal.AuthListener;
+import settings.SettingsDataStoreKt;
 import storage.AppDatabase;
 import talvania.MapsApi;
 import talvania.MapsRepository;
@@ -70,7 +71,7 @@ public final class AppComponent implements SingletonComponent
                 new TenantCustomerRepository(serviceGenerator.createService("https://core-api.test.example/",
                         TenantCustomerWebService.class, false, true))));
         this.environmentManager = DoubleCheck.provider(() -> new EnvironmentManager(application, new ApplicationScope(),
-                application.getDataStoreManager()));
+                SettingsDataStoreKt.getDataStore(application)));
         this.urlProvider = DoubleCheck.provider(TenantUrlProvider::new);
     }
 

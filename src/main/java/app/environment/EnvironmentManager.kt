@@ -1,15 +1,15 @@
 package app.environment
 
 import android.content.Context
-import app.capture.MultiAdapter
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import settings.saveEnvironment
-import settings.dataStore
-import app.flow.DataStoreProvider
-import app.handlers.HandlerRunner
+import settings.SettingsKeys
+import kotlinx.coroutines.flow.map
 import app.handlers.StateHandler
 import app.scope.ApplicationScope
-import app.util2.DatabaseHelper
+import environment.Environments
 import com.google.firebase.analytics.FirebaseAnalytics
 import environment.Environment
 import kotlinx.coroutines.CoroutineScope
@@ -18,28 +18,28 @@ import kotlinx.coroutines.launch
 class EnvironmentManager (
         val context: Context,
         coroutineScope: ApplicationScope,
-        val dataStoreManager: MultiAdapter
+        val dataStore: DataStore<Preferences>
 ) {
 
     // -- Variables --
     val coroutineScope: CoroutineScope = coroutineScope
-    var settings: Environment
-    val dispatcher = HandlerRunner(dataStoreManager.holder as DataStoreProvider, 5)
+    var environment: Environment
+    // The stored environment, by name; "prod" until one is stored.
+    val dispatcher = dataStore.data.map { Environments.environmentFor(it[SettingsKeys.ENVIRONMENT_KEY] ?: "prod") }
 
     // -- Initializer --
     init {
-        // Reads see "prod" until something reassigns settings.
-        settings = DatabaseHelper.environmentFor("prod")
+        // Reads see "prod" until something reassigns environment.
+        environment = Environments.environmentFor("prod")
 
-        // launch does not block, so the constructor returns before dispatcher.run has finished.
+        // launch does not block, so the constructor returns before the stored value is read.
         coroutineScope.launch {
-            dispatcher.run(StateHandler(this@EnvironmentManager, 2))
+            dispatcher.collect(StateHandler(this@EnvironmentManager, 2))
         }
     }
 
     // Stores the chosen environment and reports it as an analytics user property
     suspend fun setEnvironment(config: Environment) {
-        val dataStore = (dataStoreManager.target as Context).dataStore
         dataStore.edit { it.saveEnvironment(config.name) }
         // The user property is set only after the edit returns. If the store update throws,
         // analytics is not updated.

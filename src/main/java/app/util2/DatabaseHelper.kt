@@ -122,18 +122,6 @@ open class DatabaseHelper : w8.c_2, x8.i_2, x8.u_2, a9.z_2, e9.i_2, l9.c_2 {
             }
         }
 
-        // Matching is exact and case-sensitive, so "Prod" or any unknown name falls back to
-        // STAGING.
-        @JvmStatic
-        fun environmentFor(name: String): Environment =
-            when (name) {
-                "dev" -> Environments.DEV
-                "staging" -> Environments.STAGING
-                "qa" -> Environments.QA
-                "prod" -> Environments.PROD
-                else -> Environments.STAGING
-            }
-
         @JvmStatic
         fun resourceIdToName(context: Context, id: Int): String =
             if (id <= 0xffffff) {

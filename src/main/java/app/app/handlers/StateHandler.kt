@@ -504,7 +504,7 @@ class StateHandler(
                 val environment = value as Environment
                 val manager = target as EnvironmentManager
                 // The environment is stored before it is reported as an analytics user property.
-                manager.current = environment
+                manager.environment = environment
                 val name = environment.name
                 val context = manager.context
                 val measurement = FirebaseAnalytics.getInstance(context).a

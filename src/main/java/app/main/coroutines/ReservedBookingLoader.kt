@@ -29,7 +29,7 @@ internal class ReservedBookingLoader(
                 data.getBookings()
 
             is GetBookingsSuccess.Success ->
-                data.getBookings().map { it.toR0Booking(viewModel.environmentManager.environmentValue, viewModel.tenantRepository.tenant) }
+                data.getBookings().map { it.toR0Booking(viewModel.environmentManager.environment, viewModel.tenantRepository.tenant) }
         }
 
         // Returns without change when the list is empty.

@@ -20,7 +20,7 @@ internal class UpcomingBookingsLoader(
                 // suggests.
                 when(val data = result.data as GetBookingsSuccess) {
                     is GetBookingsSuccess.R0Success -> { viewModel.error.value = data.getBookings() }
-                    is GetBookingsSuccess.Success -> { viewModel.error.value = data.getBookings().map { it.toR0Booking(viewModel.environmentManager.environmentValue, viewModel.tenantRepository.tenant) } }
+                    is GetBookingsSuccess.Success -> { viewModel.error.value = data.getBookings().map { it.toR0Booking(viewModel.environmentManager.environment, viewModel.tenantRepository.tenant) } }
                 }
             }
             else -> {
