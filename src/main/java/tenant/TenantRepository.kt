@@ -57,10 +57,10 @@ class TenantRepository @Inject constructor(
         if (id.isNullOrEmpty()) {
             val response =
                 tenantWebService.getTenantByLocation("", location?.latitude, location?.longitude)
-            return@safeApiCall if (response.raw.isSuccessful()) {
+            return@safeApiCall if (response.isSuccessful) {
                 // Throws if the body is null or the list is empty; safeApiCall turns that into the
                 // generic error passed above.
-                tenant = response.body!!.first()
+                tenant = response.body()!!.first()
                 // These TenantRegions fields are overwritten on every successful fetch, so they
                 // always follow the most recently fetched tenant.
                 TenantRegions.cachedMapName = tenant?.config?.customerApiUrl
@@ -71,7 +71,7 @@ class TenantRepository @Inject constructor(
                         tenant = requireNotNull(tenant)
                     )
                 )
-            } else if (response.raw.code == 404) {
+            } else if (response.code() == 404) {
                 // A 404 is reported as NoTenantFound so callers can tell "no tenant here" apart
                 // from a failed request.
                 ErrorResult(GetTenantError.NoTenantFound)
@@ -83,10 +83,10 @@ class TenantRepository @Inject constructor(
         }
         else {
             val response = tenantWebService.getTenant(id)
-            return@safeApiCall if (response.raw.isSuccessful()) {
+            return@safeApiCall if (response.isSuccessful) {
                 // A successful response with a null body makes requireNotNull below throw, which
                 // safeApiCall reports as an error.
-                tenant = response.body
+                tenant = response.body()
                 // Cache the tenant's API URLs
                 TenantRegions.cachedMapName = tenant?.config?.customerApiUrl
                 TenantRegions.cachedLabel = tenant?.config?.cabsOnMapsApiUrl
@@ -97,7 +97,7 @@ class TenantRepository @Inject constructor(
                     )
                 )
             } else {
-                if (response.raw.code == 404) {
+                if (response.code() == 404) {
                     ErrorResult(GetTenantError.NoTenantFound)
                 } else {
                     ErrorResult(GetTenantError.Error("Failed to get Tenant with ID $id"))
@@ -129,8 +129,8 @@ class TenantRepository @Inject constructor(
         // Only reached when no tenant is cached or the location lies outside its regions; asks the
         // server which tenant serves this point.
         val response = tenantWebService.getTenantByLocation("", location.latitude, location.longitude)
-        return if (response.raw.isSuccessful()) {
-            val tenant = response.body!!.first()
+        return if (response.isSuccessful) {
+            val tenant = response.body()!!.first()
             SuccessResult(
                 GetTenantAvailabilitySuccess.Success(
                     isTenantAvailable = this.tenant?.id == tenant.id

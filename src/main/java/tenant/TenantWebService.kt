@@ -2,11 +2,11 @@ package tenant
 
 import com.evnevik.customer.data.api.ApiType
 import com.evnevik.customer.data.model.tenant.Tenant
-import http.Get
+import retrofit2.http.GET as Get
 import retrofit2.http.Headers
-import http.Path2
+import retrofit2.http.Path as Path2
 import retrofit2.http.Query
-import network.ApiResponse
+import retrofit2.Response as ApiResponse
 import app.api.routing.ApiRoute
 
 interface TenantWebService {
