@@ -15,11 +15,11 @@ import tenant.TenantRepository
 
 class AuthSession(
     val context: Context,
-    private val authListener: AuthListener,
-    private val tokenWebService: TokenWebService,
+    val authListener: AuthListener,
+    val tokenWebService: TokenWebService,
     private val tenantRepository: TenantRepository,
-    private val customerRepository: CustomerRepository,
-    private val tenantCustomerRepository: TenantCustomerRepository
+    val customerRepository: CustomerRepository,
+    val tenantCustomerRepository: TenantCustomerRepository
 ) : BaseRepository() {
 
     /** Authenticate user */

@@ -12,7 +12,7 @@ import java.util.UUID
 internal suspend fun TokenRefreshAuthenticator.refreshToken(): Boolean {
     // A cached refresh result whose expiry is still in the future counts as success without a
     // network call.
-    cachedRefreshToken?.takeIf { Instant.now().isBefore(Instant.ofEpochMilli(it.exp)) }?.let {
+    cachedRefreshToken?.takeIf { Instant.now().isBefore(Instant.ofEpochMilli(it.exp.toLong())) }?.let {
         return true
     }
     val token = (tokenRepositoryProvider.get() as AuthSession).run {
@@ -38,7 +38,7 @@ internal suspend fun TokenRefreshAuthenticator.refreshToken(): Boolean {
                     )
                     if (tenantToken != null) {
                         accessToken = tenantToken.accessToken
-                        return@run tenantToken.asResponseRefreshToken()
+                        return@run tenantToken.toResponseRefreshToken()
                     }
                 }
             }

@@ -4,7 +4,6 @@ import android.database.Cursor
 import com.evnevik.customer.data.model.table.SavedPlace
 import com.evnevik.customer.data.model.table.SavedPlaceTypeConverter
 import androidx.room.RoomSQLiteQuery
-import app.database.NavHelper
 import java.util.concurrent.Callable
 
 /**

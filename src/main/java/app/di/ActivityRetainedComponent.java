@@ -8,14 +8,14 @@ import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 
 /**
  * Lives across configuration changes of an activity and hands out view-model components.
  */
 public final class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent
         , ActivityComponentManager.ActivityComponentBuilderEntryPoint
-        , ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
+        , HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 
     public final ActivityRetainedComponent selfRef;
     public final AppComponent singletonComponent;

@@ -16,7 +16,7 @@ import auth.AuthSession;
 import auth.TokenWebService;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
@@ -36,7 +36,7 @@ import tenantcustomer.TenantCustomerWebService;
  * application, each created on first use. Activity-retained components are built under it.
  */
 public final class AppComponent implements SingletonComponent
-        , ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint
+        , HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
         , ServiceComponentManager.ServiceComponentBuilderEntryPoint
         , GeneratedComponent {
 

@@ -11,7 +11,7 @@ import dagger.hilt.EntryPoints as AppLog
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint as c_2
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint as c_2
 import dagger.hilt.android.internal.managers.savedStateHandleHolder
 import com.google.firebase.messaging.s_2
 import components.RetainedComponentImpl
