@@ -44,16 +44,21 @@ def newer(out, *inputs):
     return False
 
 
-# 1. Unpack the AARs.
+# 1. Unpack the AARs. Each AAR's unpacked members are recorded beside its stamp; any other class in
+# target/classes (and target/kotlin-classes) is a project class of an earlier build and is removed, so that
+# a file on the inclusion list never compiles against its own stale classes.
 aars = {}
+unpacked = set()
 aar_files = os.path.join(target, "aar-files")
 for name in sorted(os.listdir(aar_files)):
     base = name[:-4]
     out = os.path.join(target, "aar", base)
     aars[base] = out
-    stamp = os.path.join(out, ".unpacked-2")
+    stamp = os.path.join(out, ".unpacked-3")
     if os.path.exists(stamp):
+        unpacked.update(open(stamp).read().split("\n"))
         continue
+    members = []
     with zipfile.ZipFile(os.path.join(aar_files, name)) as z:
         for entry in z.namelist():
             if entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
@@ -64,13 +69,22 @@ for name in sorted(os.listdir(aar_files)):
                         keep = not member.startswith("META-INF/") or member.endswith(".kotlin_module") \
                             or member.startswith("META-INF/services/")
                         if keep and not member.endswith("/"):
+                            members.append(member)
                             dest = os.path.join(classes, member)
                             if not os.path.exists(dest):
                                 jar.extract(member, classes)
             elif entry == "AndroidManifest.xml" or (entry.startswith("res/") and not entry.endswith("/")):
                 z.extract(entry, out)
     os.makedirs(out, exist_ok=True)
-    open(stamp, "w").close()
+    with open(stamp, "w") as f:
+        f.write("\n".join(members))
+    unpacked.update(members)
+shutil.rmtree(os.path.join(target, "kotlin-classes"), ignore_errors=True)
+for root, _, files in os.walk(classes):
+    for f in files:
+        path = os.path.join(root, f)
+        if f.endswith(".class") and os.path.relpath(path, classes) not in unpacked:
+            os.remove(path)
 
 
 def aar_package(path):
