@@ -3,14 +3,16 @@ package app.booking2
 import app.database.BaseRepository
 import app.database2.BookingDao
 import com.evnevik.customer.data.model.booking.tenant.Booking
+import com.evnevik.customer.data.model.request.RequestCreateBooking
+import com.evnevik.customer.data.model.result.createBooking.CreateBookingError
 import com.evnevik.customer.data.model.result.getBooking.GetBookingError
 import com.evnevik.customer.data.model.result.getBooking.GetBookingSuccess
 import tenant.TenantRepository
 
 class BookingRepository(
-    private val bookingDao: BookingDao,
-    private val bookingsWebService: BookingsWebService,
-    private val tenantRepository: TenantRepository,
+    val bookingDao: BookingDao,
+    val bookingsWebService: BookingsWebService,
+    val tenantRepository: TenantRepository,
 ) : BaseRepository() {
 
     suspend fun fetchBooking(bookingId: Int) = safeApiCall(
@@ -18,9 +20,23 @@ class BookingRepository(
     ) {
         // Only a successful response is mapped; failures fall through to handleError, which
         // reports the default message carrying the requested id.
-        bookingsWebService.getBooking(bookingId).map { bookingSuccess ->
-            mapToBooking(bookingSuccess)
-        }
+        getBookingSuspend(bookingId)
+    }
+
+    /**
+     * POST bookings; on success the booking gets the server's id and price and is stored.
+     */
+    suspend fun createBooking(request: RequestCreateBooking, booking: Booking) = safeApiCall(
+        CreateBookingError.Error("Error creating booking")
+    ) {
+        createBookingSuspend(request, booking)
+    }
+
+    /**
+     * Stores the booking in the local database.
+     */
+    fun bookingUpdate(booking: Booking) {
+        bookingDao.save(booking)
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.booking2
 
-import api.ApiResponse
+import retrofit2.Response
 import com.evnevik.customer.data.model.request.RequestRating
 import result.ErrorResult
 import result.Result
@@ -10,8 +10,8 @@ import result.SuccessResult
  * Both outcomes carry Unit, so callers can only tell success from failure, not the reason.
  */
 suspend fun BookingRepository.submitRatingSuspend(bookingId: Int, comment: String, rating: Int): Result {
-    val response: ApiResponse = bookingsWebService.rateBooking(bookingId, RequestRating(comment, rating))
-    if(response.raw.isSuccessful) {
+    val response: Response<*> = bookingsWebService.rateBooking(bookingId, RequestRating(comment, rating))
+    if(response.raw().isSuccessful) {
         return SuccessResult(Unit)
     } else {
         return ErrorResult(Unit)

@@ -1,6 +1,6 @@
 package app.booking2
 
-import api.ApiResponse
+import retrofit2.Response
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.payment.PaymentDetails
 import com.evnevik.customer.data.model.request.RequestUpdateBookingPayment
@@ -14,11 +14,11 @@ import result.SuccessResult
  * Uses the booking's own id for the request.
  */
 suspend fun BookingRepository.updatePaymentSuspend(booking: Booking, payment: RequestUpdateBookingPayment): Result {
-    val response: ApiResponse = this.bookingsWebService.updateBookingPayment(booking.bookingId, payment)
+    val response: Response<*> = this.bookingsWebService.updateBookingPayment(booking.bookingId, payment)
 
-    if (response.raw.isSuccessful) {
+    if (response.raw().isSuccessful) {
         // Assumes a successful body is PaymentDetails; another type throws a ClassCastException.
-        return SuccessResult(UpdatePaymentMethodSuccess.Success(response.body!! as PaymentDetails))
+        return SuccessResult(UpdatePaymentMethodSuccess.Success(response.body()!! as PaymentDetails))
     } else {
         // The message names the booking's current payment method, not the requested one, and
         // ignores the HTTP message.

@@ -1,6 +1,6 @@
 package app.booking2
 
-import api.ApiResponse
+import retrofit2.Response
 import com.evnevik.customer.data.model.request.RequestUpdateDateTime
 import com.evnevik.customer.data.model.result.updatePickupDateTime.UpdatePickupDateTimeError
 import com.evnevik.customer.data.model.result.updatePickupDateTime.UpdatePickupDateTimeSuccess
@@ -13,10 +13,10 @@ import result.SuccessResult
  * happens here.
  */
 suspend fun BookingRepository.updatePickupTimeSuspend(bookingId: Int, time: String): Result {
-    val response: ApiResponse = this.bookingsWebService.updatePickupDateTime(bookingId, RequestUpdateDateTime(time))
-    return if(response.raw.isSuccessful) {
+    val response: Response<*> = this.bookingsWebService.updatePickupDateTime(bookingId, RequestUpdateDateTime(time))
+    return if(response.raw().isSuccessful) {
         SuccessResult(UpdatePickupDateTimeSuccess.Success)
     } else {
-        ErrorResult(UpdatePickupDateTimeError.Error(response.raw.message))
+        ErrorResult(UpdatePickupDateTimeError.Error(response.raw().message))
     }
 }

@@ -3,26 +3,26 @@ package app.bookings
 import com.evnevik.customer.data.api.ApiType
 import com.evnevik.customer.data.model.result.getBookingsR0.GetBookingsSuccess
 import app.api.routing.ApiRoute
-import app.network.ApiResponse
-import app.network.http.Get
-import app.network.http.HeaderValues
-import app.network.http.QueryParam
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Query
 
 /**
  * Region-0 bookings endpoint; responses use the versioned vendor JSON content type.
  */
 public interface BookingsR0Api {
 
-	@Get("bookings")
-	@HeaderValues("Content-Type: application/vnd.evnevik.external+json;version=1.0")
+	@GET("bookings")
+	@Headers("Content-Type: application/vnd.evnevik.external+json;version=1.0")
 	@ApiRoute(ApiType.REGION_0)
     public suspend fun fetchBookings(
-		@QueryParam("customerId") customerId: String,
-		@QueryParam("page") page: Int,
-		@QueryParam("size") size: Int,
-		@QueryParam("sortByPickupDate") sortByPickupDate: String,
-		@QueryParam("status") status: String,
-		@QueryParam("excludedBookingStates") excludedBookingStates: Array<out String>
-	): ApiResponse<GetBookingsSuccess.R0Success>
+		@Query("customerId") customerId: String,
+		@Query("page") page: Int,
+		@Query("size") size: Int,
+		@Query("sortByPickupDate") sortByPickupDate: String,
+		@Query("status") status: String,
+		@Query("excludedBookingStates") excludedBookingStates: Array<out String>
+	): Response<GetBookingsSuccess.R0Success>
 
 }

@@ -4,11 +4,13 @@ import android.text.format.DateUtils
 import app.booking2.BookingStatusFilters
 import app.booking2.BookingsWebService
 import app.database.BaseRepository
-import app.common.Preconditions
-import app.database.ViewUtils
+import app.database.isWithinNextFifteenMinutes
+import app.database.isWithinNextTwentyFourHours
+import app.database.parseToEpochMillis
 import app.customer.CustomerRepository
 import app.environment.EnvironmentManager
-import app.network.ApiResponse
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import retrofit2.Response
 import tenant.TenantRepository
 import tenant2.TenantRegions
 import com.evnevik.customer.data.model.booking.region0.R0Booking
@@ -63,12 +65,12 @@ public class UpcomingBookingsRepository : BaseRepository {
 			if (customer == null) {
 				ErrorResult(GetBookingsR0Error.Error("No customer available"))
 			} else {
-				val response: ApiResponse<*>
+				val response: Response<*>
 
 				// The feature flag chooses the API. The region-0 path sends the status and
 				// caller's exclusions, while the legacy path maps the status to fixed exclusion
 				// lists.
-				if (Preconditions.instance().isEnabled("region0_get_bookings_enabled")) {
+				if (FirebaseRemoteConfig.getInstance().getBoolean("region0_get_bookings_enabled")) {
 					val customerId: String = customer.customerId
 					val sortOrder: String = if (ascending) "Ascending" else "Descending"
 					response = webService.fetchBookings(
@@ -94,12 +96,12 @@ public class UpcomingBookingsRepository : BaseRepository {
 						excludedBookingStates
 					)
 				}
-				if (response.raw.isSuccessful()) {
+				if (response.isSuccessful) {
 					// A success response is assumed to have a body; a null body throws, and
 					// execute turns that into the error result.
-					SuccessResult(response.body!!)
+					SuccessResult(response.body()!!)
 				} else {
-					ErrorResult(GetBookingsR0Error.Error(response.raw.message))
+					ErrorResult(GetBookingsR0Error.Error(response.message()))
 				}
 			}
 		}
@@ -117,26 +119,26 @@ public class UpcomingBookingsRepository : BaseRepository {
 				bookings.bookings
 			} else if (bookings is GetBookingsSuccess.Success) {
 				bookings.bookings.map {
-					it.toR0Booking(environmentManager.currentEnvironment, tenantRepository.currentTenant)
+					it.toR0Booking(environmentManager.settings, tenantRepository.tenant)
 				}
 			} else throw NoWhenBranchMatchedException()
 
 			val nextBooking: R0Booking? =
-				bookingsList.firstOrNull { ViewUtils.isUpcoming(it.pickupTime, tenantRepository.currentTenant) }
+				bookingsList.firstOrNull { isWithinNextTwentyFourHours(it.pickupTime, tenantRepository.tenant) }
 
 			val pickupTime = nextBooking?.pickupTime
 			val pickupTimeInfo = pickupTime?.let {
 				// The pickup is shown in the tenant's time zone as a 24-hour time without a
 				// leading zero, for example "9:05".
 				ZonedDateTime.parse(it, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
-					.withZoneSameInstant(TenantRegions.timezoneOf(tenantRepository.currentTenant))
+					.withZoneSameInstant(TenantRegions.timezoneOf(tenantRepository.tenant))
 					.format(DateTimeFormatter.ofPattern("H:mm"))
 			}
 			val totalBookings = bookingsList.size
 			val pickupTimeMoment =
-				if (pickupTime != null) DateUtils.isToday(ViewUtils.toEpochMillis(pickupTime, tenantRepository.currentTenant)) else null
+				if (pickupTime != null) DateUtils.isToday(parseToEpochMillis(pickupTime, tenantRepository.tenant)) else null
 			val pickupBookingId = nextBooking?.bookingId
-			val pickupRegionCode: String? = tenantRepository.currentTenant?.id
+			val pickupRegionCode: String? = tenantRepository.tenant?.id
 			val hasMoreResults: Boolean = if (bookings is GetBookingsSuccess.R0Success)
 				// Two or more pages means results exist beyond the first page of 10.
 				bookings.totalPages >= 2
@@ -144,9 +146,9 @@ public class UpcomingBookingsRepository : BaseRepository {
 				bookings.hasNextPage
 			} else throw NoWhenBranchMatchedException()
 
-			val isEarlyBookingEligible: Boolean = if (pickupTime != null) ViewUtils.isEarlyBookingEligible(
+			val isEarlyBookingEligible: Boolean = if (pickupTime != null) isWithinNextFifteenMinutes(
 				pickupTime,
-				tenantRepository.currentTenant
+				tenantRepository.tenant
 			) else false
 
 			return UpcomingBookingInfo(

@@ -16,7 +16,7 @@ import customer.auth.RegisterRepository
 import storage.AppDatabase
 import payment.PaymentRepository
 import payment.PaymentWebService
-import pricing.PricingApi
+import prices.PricesService
 import prices.PricingRepository
 import savedplaces.SavedPlacesRepository
 import savedplaces.SavedPlacesWebService
@@ -173,7 +173,7 @@ class RepositoryModule(val component: AppComponent,
 
         @JvmStatic
         fun pickupRepository(module: RepositoryModule): PricingRepository {
-            return PricingRepository(Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", PricingApi::class.java, true, true)), module.component.tenantRepository.get())
+            return PricingRepository(Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", PricesService::class.java, true, true)), module.component.tenantRepository.get())
         }
 
         @JvmStatic

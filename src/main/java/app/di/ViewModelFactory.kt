@@ -28,8 +28,8 @@ import com.evnevik.customer.ui.view.selsafen.SelsaFenViewModel
 import com.evnevik.customer.ui.common.viewmodel.MapsViewModel
 import com.example.feature_registration.ui.RegisterViewModel
 import javax.inject.Provider
-import telremex.OverlayTelreMexApi
-import telremex.OverlayTelreMexRepository
+import pedestrian.zones.PedestrianZonesRepository
+import pedestrian.zones.PedestrianZonesWebService
 import dagger.internal.Preconditions
 
 /**
@@ -78,8 +78,8 @@ class ViewModelFactory(
      * using the same core-api base address and the same two flags as most builders there.
      */
     private val overlayTelreMexViewModel: OverlayTelreMexViewModel
-        get() = OverlayTelreMexViewModel(OverlayTelreMexRepository(
-                Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", OverlayTelreMexApi::class.java, true, true))))
+        get() = OverlayTelreMexViewModel(PedestrianZonesRepository(
+                Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", PedestrianZonesWebService::class.java, true, true))))
     private val paymentViewModel: PaymentViewModel
         get() = PaymentViewModel(RepositoryModule.creditCardRepository(module), component.customerRepository.get(), RepositoryModule.bookingRepository(module), component.urlProvider.get())
     private val profileViewModel: ProfileViewModel

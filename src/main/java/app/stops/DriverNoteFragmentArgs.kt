@@ -2,7 +2,6 @@ package app.stops
 
 import android.os.Bundle
 import androidx.navigation.NavArgs
-import app.profile.verify.RouteDirections
 
 /**
  * Arguments for the driver-note screen; note is non-null.
@@ -29,11 +28,17 @@ class DriverNoteFragmentArgs(
 
     companion object {
         /**
-         * Parsing is delegated to RouteDirections.fromBundle, so the Bundle keys it reads decide
-         * which note is restored.
+         * The note is read from the "note" key; it is required and non-null.
          */
         @JvmStatic
-        fun fromBundle(bundle: Bundle): DriverNoteFragmentArgs =
-            RouteDirections.fromBundle(bundle)
+        fun fromBundle(bundle: Bundle): DriverNoteFragmentArgs {
+            bundle.classLoader = DriverNoteFragmentArgs::class.java.classLoader
+            if (!bundle.containsKey("note")) {
+                throw IllegalArgumentException("Required argument \"note\" is missing and does not have an android:defaultValue")
+            }
+            val note = bundle.getString("note")
+                ?: throw IllegalArgumentException("Argument \"note\" is marked as non-null but was passed a null value.")
+            return DriverNoteFragmentArgs(note)
+        }
     }
 }

@@ -1,7 +1,6 @@
 package app.stops
 
 import android.os.Bundle
-import app.support.SdkUtils
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 
 data class StopsRouteFragmentArgs(
@@ -11,9 +10,13 @@ data class StopsRouteFragmentArgs(
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): StopsRouteFragmentArgs {
-            // Parsing is delegated to SdkUtils, which builds the whole args object from the
-            // bundle.
-            return SdkUtils.parseRouteArgs(bundle)
+            bundle.classLoader = StopsRouteFragmentArgs::class.java.classLoader
+            // Both arguments are optional and default to null.
+            val location = if (bundle.containsKey("location")) bundle.getParcelable<WayPoint>("location") else null
+            val waypoints = if (bundle.containsKey("waypoints")) {
+                bundle.getParcelableArray("waypoints")?.map { it as WayPoint }?.toTypedArray()
+            } else null
+            return StopsRouteFragmentArgs(location, waypoints)
         }
     }
 

@@ -2,7 +2,8 @@ package app.booking.nav
 
 import android.os.Bundle
 import androidx.navigation.NavArgs
-import app.args.TrackingPickupArgsParser
+import android.os.Parcelable
+import java.io.Serializable
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
 import com.google.android.gms.maps.model.LatLng
@@ -54,6 +55,23 @@ class OverlayTelreMexArgs2(
 
     companion object {
         @JvmStatic
-        fun fromBundle(bundle: Bundle): OverlayTelreMexArgs2 = TrackingPickupArgsParser.parse(bundle)
+        fun fromBundle(bundle: Bundle): OverlayTelreMexArgs2 {
+            bundle.classLoader = OverlayTelreMexArgs2::class.java.classLoader
+            // type is required; the other three default to null.
+            if (!bundle.containsKey("type")) {
+                throw IllegalArgumentException("Required argument \"type\" is missing and does not have an android:defaultValue")
+            }
+            val type = if (Parcelable::class.java.isAssignableFrom(SpotType::class.java) ||
+                Serializable::class.java.isAssignableFrom(SpotType::class.java)
+            ) {
+                bundle.get("type") as SpotType?
+            } else {
+                throw UnsupportedOperationException(SpotType::class.java.name + " must implement Parcelable or Serializable or must be an Enum.")
+            } ?: throw IllegalArgumentException("Argument \"type\" is marked as non-null but was passed a null value.")
+            val location = if (bundle.containsKey("location")) bundle.getParcelable<LatLng>("location") else null
+            val pickup = if (bundle.containsKey("pickup")) bundle.getParcelable<WayPoint>("pickup") else null
+            val userLocation = if (bundle.containsKey("userLocation")) bundle.getParcelable<WayPoint>("userLocation") else null
+            return OverlayTelreMexArgs2(type, location, pickup, userLocation)
+        }
     }
 }

@@ -1,7 +1,6 @@
 package app.booking.nav
 
 import android.os.Bundle
-import app.support.SdkUtils
 import androidx.navigation.NavArgs
 
 class PrebookNotAllowedFragmentArgs(
@@ -29,9 +28,14 @@ class PrebookNotAllowedFragmentArgs(
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): PrebookNotAllowedFragmentArgs {
-            // Parsing the bundle is delegated, so the key names and any check for a missing region
-            // live there.
-            return SdkUtils.parseRegionArgs(bundle)
+            bundle.classLoader = PrebookNotAllowedFragmentArgs::class.java.classLoader
+            // regionName is required and non-null.
+            if (!bundle.containsKey("regionName")) {
+                throw IllegalArgumentException("Required argument \"regionName\" is missing and does not have an android:defaultValue")
+            }
+            val regionName = bundle.getString("regionName")
+                ?: throw IllegalArgumentException("Argument \"regionName\" is marked as non-null but was passed a null value.")
+            return PrebookNotAllowedFragmentArgs(regionName)
         }
     }
 }

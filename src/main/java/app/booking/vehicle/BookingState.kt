@@ -1,10 +1,6 @@
 package app.booking.vehicle
 
 import com.evnevik.customer.data.model.booking.tenant.Booking
-import com.evnevik.customer.data.model.booking.tenant.VehicleType
-import com.evnevik.customer.data.model.booking.tenant.price.Price
-
-import compat.LocaleServiceCompat
 
 /**
  * State of the booking
@@ -14,7 +10,7 @@ data class BookingState(
     val booking: Booking? = null,
 
     // Vehicles available for the booking
-    val availableVehicles: LocaleServiceCompat<VehicleType, List<Price>>? = null,
+    val availableVehicles: List<VehicleState>? = null,
 
     // Currently selected vehicle
     val selectedVehicle: VehicleState? = null

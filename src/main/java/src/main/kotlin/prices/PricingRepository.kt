@@ -38,12 +38,12 @@ class PricingRepository(
                 promoCode,
                 voucherId
             )
-            if (response.a.j()) {
-                // Throws NullPointerException if response.b is null on this branch.
-                SuccessResult(response.b!!)
+            if (response.isSuccessful) {
+                // Throws NullPointerException if the body is null on this branch.
+                SuccessResult(response.body()!!)
             } else {
-                // The value read from response.a becomes the error message returned to the caller.
-                val message = response.a.c
+                // The HTTP status message becomes the error message returned to the caller.
+                val message = response.message()
                 val data = GetPricesError.Error(message)
                 ErrorResult(data)
             }

@@ -5,27 +5,25 @@ import androidx.compose.runtime.toMutableStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.booking.vehicle.BookingState
-import app.booking.vehicle.SelectVehicleEffect
+import app.booking.vehicle.selectVehicleEffect
 import app.booking.vehicle.VehicleState
+import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.booking.tenant.WaitingTimes
-import config.Preconditions
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import tenant.TenantRepository
 
 class BookingViewModel(
-    private val tenantRepository: TenantRepository
+    val tenantRepository: TenantRepository
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(BookingState())
-    val uiState: StateFlow<BookingState> = _uiState.asStateFlow()
+    val uiState = MutableStateFlow(BookingState())
 
     val events: MutableSharedFlow<Any> = MutableSharedFlow()
 
@@ -34,20 +32,20 @@ class BookingViewModel(
         // An existing selection is always kept. Otherwise the vehicle with the shortest waiting
         // time is picked, and only if its waiting time is valid and it is complete; with no list,
         // an empty list or an unusable first candidate the result stays null.
-        private fun pickDefaultVehicle(
-            vehicles: SnapshotStateList<VehicleState>?,
-            current: VehicleState?
+        fun pickDefaultVehicle(
+            availableVehicles: List<VehicleState>?,
+            default: VehicleState?
         ): VehicleState? {
-            var result = current
+            var result = default
 
             if (result == null) {
-                val defaultCandidate = vehicles?.let {
+                val defaultCandidate = availableVehicles?.let {
                     it.sortedBy { v -> v.waitingTime }
                         .firstOrNull()
                 }
 
-                if (defaultCandidate?.hasValidWaitingTime == true &&
-                    !defaultCandidate.isIncomplete
+                if (defaultCandidate?.hasValidWaitingTime() == true &&
+                    !defaultCandidate.isIncomplete()
                 ) {
                     result = defaultCandidate
                 }
@@ -58,13 +56,13 @@ class BookingViewModel(
 
         // Complete vehicles come first, keeping their relative order since sortedBy is stable. A
         // null list gives null.
-        private fun reorderVehicles(
+        fun reorderVehicles(
             list: List<VehicleState>?,
             selected: VehicleState?
         ): SnapshotStateList<VehicleState>? {
             return list?.let { sourceList ->
                 val reordered =
-                    sourceList.sortedBy { v -> v.isIncomplete }
+                    sourceList.sortedBy { v -> v.isIncomplete() }
                         .toMutableStateList()
 
                 if (selected != null) {
@@ -72,7 +70,7 @@ class BookingViewModel(
                     if (reordered.indexOf(selected) > 2) {
                         val n = reordered
                             .sortedWith(compareBy<VehicleState> { v -> v.waitingTime })
-                            .sortedBy { v -> v.isIncomplete }
+                            .sortedBy { v -> v.isIncomplete() }
                             .toMutableStateList()
 
                         n.remove(selected)
@@ -86,9 +84,19 @@ class BookingViewModel(
         }
     }
 
+    /**
+     * The booking shared with the main view model, kept in the UI state.
+     */
+    val booking: Booking
+        get() = uiState.value.booking!!
+
+    fun setBooking(booking: Booking) {
+        uiState.update { it.copy(booking = booking) }
+    }
+
     fun selectVehicle(vehicle: VehicleState?) {
-        val oldVehicle = _uiState.value.selectedVehicle
-        _uiState.update { state ->
+        val oldVehicle = uiState.value.selectedVehicle
+        uiState.update { state ->
             state.copy(
                 selectedVehicle = vehicle,
                 availableVehicles = reorderVehicles(state.availableVehicles, vehicle)
@@ -97,18 +105,12 @@ class BookingViewModel(
         // The effect runs only for a real change, so re-selecting the same vehicle or clearing the
         // selection starts nothing.
         if (vehicle != null && oldVehicle != vehicle) {
-            viewModelScope.launch(
-                block = SelectVehicleEffect(
-                    this,
-                    vehicle,
-                    null
-                )
-            )
+            viewModelScope.launch { selectVehicleEffect(vehicle) }
         }
     }
 
     fun applyWaitingTimes(waitingTimes: WaitingTimes?, isASAP: Boolean) {
-        val currentState = _uiState.value
+        val currentState = uiState.value
         val currentVehicles = currentState.availableVehicles?.toMutableList()
 
         if (waitingTimes != null) {
@@ -120,7 +122,7 @@ class BookingViewModel(
                 if (currentVehicles != null && item != null) {
                     // This branch reads ASAP from the booking, while the fill below uses the
                     // isASAP argument, so the two can differ.
-                    if (currentState.booking?.isASAP() == true) {
+                    if (currentState.booking?.isASAP == true) {
                         currentVehicles[currentVehicles.indexOf(item)] =
                             item.copy(waitingTime = tempMin)
                     } else {
@@ -132,7 +134,7 @@ class BookingViewModel(
                         )
                         val limit =
                             ChronoUnit.MINUTES.between(now, pickup)
-                        val fullyBookedTime = Preconditions.getInstance().getLong(
+                        val fullyBookedTime = FirebaseRemoteConfig.getInstance().getLong(
                             "waiting_time_fully_booked"
                         ).toInt()
                         // A waiting time of -1 becomes the configured fully booked time when that
@@ -167,7 +169,7 @@ class BookingViewModel(
             }
         }
 
-        _uiState.update { state ->
+        uiState.update { state ->
             state.copy(availableVehicles = currentVehicles?.toMutableStateList())
         }
 

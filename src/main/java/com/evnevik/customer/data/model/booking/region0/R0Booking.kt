@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.evnevik.customer.data.model.booking.tenant.price.PricingDetails
 import com.evnevik.customer.data.model.result.cancellationStatus.R0CancellationStatus
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Booking as returned by the API, also passed between Android components as a Parcelable.
@@ -109,7 +110,7 @@ data class R0Booking(
         if (parcel.readInt() == 0) null else PricingDetails.createFromParcel(parcel),
         parcel.readString(),
         parcel.readString(),
-        if (parcel.readInt() == 0) null else R0CancellationStatus.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<R0CancellationStatus>().createFromParcel(parcel),
     )
 
     /**

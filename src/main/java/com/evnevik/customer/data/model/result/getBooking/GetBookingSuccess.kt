@@ -1,6 +1,6 @@
 package com.evnevik.customer.data.model.result.getBooking
 
-import ca.Environment
+import config.Environment
 
 import com.evnevik.customer.core.tenant.TenantFlavor
 import com.evnevik.customer.data.model.booking.region0.R0Booking
@@ -64,39 +64,39 @@ sealed class GetBookingSuccess {
         // fareValue 1000. A missing cancellation fee gives a total charge of 0 and a null
         // engagedTime.
         fun toR0Booking(environment: Environment, tenant: Tenant?) = R0Booking(
-            mapName = TenantRegions.resolveMapName(TenantRegions.flavor ?: TenantFlavor.MALTA_EVNEVIK, environment) ?: "",
+            tenantId = TenantRegions.resolveMapName(TenantRegions.flavor ?: TenantFlavor.MALTA_EVNEVIK, environment) ?: "",
             bookingId = bookingId.toString(),
-            bookingReference = "",
+            customerId = "",
             pickupTime = this.pickupTime ?: "",
-            isAsapBooking = this.isAsap,
+            asap = this.isAsap,
             0,
             status = this.status,
             false,
-            driverNotes = this.driverNotes,
+            driversNote = this.driverNotes,
             rateable = this.rateable,
             rating = this.rating,
-            timeZone = if (tenant?.timezones.isNullOrEmpty()) {
+            timezone = if (tenant?.timezones.isNullOrEmpty()) {
                 // With no tenant, or a tenant with no timezones, the device's zone is used.
                 ZoneId.systemDefault().id
             } else {
                 // Prefer the tenant's default timezone, otherwise take its first one
                 val timezone =
-                    tenant?.timezones?.firstOrNull { it.isDefault }
+                    tenant?.timezones?.firstOrNull { it.default }
                         ?: tenant?.timezones?.first()
                 // Cannot be null here, because the list was checked as non-empty above.
                 timezone!!.zone
             },
             payment = R0BookingPayment(
-                fareValue = this.price + this.discountValue,
-                discountValue = this.discountValue,
-                paymentType = this.paymentMethod
+                amount = this.price + this.discountValue,
+                type = this.paymentMethod,
+                discountValue = this.discountValue
             ),
             waypoints = this.waypoints.map { R0BookingWaypoint(it.latitude, it.longitude, it.address, it.orderNumber) },
             pricingDetails = pricingDetails,
             null,
             null,
             cancellationStatus = R0CancellationStatus(
-                totalCancellationFeeCharge = cancellationStatus?.totalCancellationFeeCharge ?: 0,
+                cancellationFeeValue = cancellationStatus?.totalCancellationFeeCharge ?: 0,
                 engagedTime = cancellationStatus?.engagedTime
             )
         )
