@@ -10,8 +10,9 @@ suspend inline fun MapsViewModel.fetchRoute(start: LatLng, end: LatLng, waypoint
     repository.fetchRoute(start, end, waypoints).let {
         if (it is SuccessResult) {
             // The route replaces the old one before ShowRoute fires.
-            state.update { mapState -> mapState.copy(route = it.data) }
-            events.emit(ShowRoute(it.data))
+            val route = it.data as List<LatLng>
+            state.update { mapState -> mapState.copy(route = route) }
+            events.emit(ShowRoute(route))
         }
     }
 }

@@ -2,6 +2,7 @@ package app.maps.state
 
 import com.evnevik.customer.data.model.response.PredictionResult
 import com.evnevik.customer.ui.common.viewmodel.MapsViewModel
+import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.flow.update
 import result.SuccessResult
 
@@ -10,8 +11,9 @@ suspend inline fun MapsViewModel.resolvePlaceLocation(predictionResult: Predicti
     with(repository.resolvePlaceLocation(predictionResult.placeId)) {
         if (this is SuccessResult) {
             // State is updated before the event, so observers see matching data.
-            state.update { it.copy(placeLocationResult = data) }
-            events.emit(ShowPlaceLocation(predictionResult, data))
+            val coordinates = data as LatLng?
+            state.update { it.copy(placeLocationResult = coordinates) }
+            events.emit(ShowPlaceLocation(predictionResult, coordinates))
         }
     }
 }

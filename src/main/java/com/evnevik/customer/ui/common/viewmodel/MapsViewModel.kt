@@ -3,8 +3,21 @@ package com.evnevik.customer.ui.common.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.maps.state.MapEvent
+import app.maps.state.MapState
+import app.maps.state.ShowReverseGeocodeResult
+import app.maps.state.getPlaceLatLng
+import app.maps.state.resolvePlaceLocation
+import com.evnevik.customer.data.model.booking.tenant.WayPoint
+import com.evnevik.customer.data.model.response.PredictionResult
 
 import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import result.SuccessResult
 
 import talvania.MapsRepository
 import maps.RouteCallback
@@ -12,7 +25,17 @@ import maps.RouteCallback
 /**
  * Route results arrive asynchronously, and each call to fetchRoute returns its own LiveData.
  */
-class MapsViewModel(private val mapsRepository: MapsRepository) : ViewModel() {
+class MapsViewModel(val repository: MapsRepository) : ViewModel() {
+
+    /**
+     * The last route, reverse-geocoded waypoint, place location and chosen prediction.
+     */
+    val state = MutableStateFlow(MapState(null, null, null, null))
+
+    /**
+     * One-off results for the screens: ShowRoute, ShowReverseGeocodeResult, ShowPlaceLocation.
+     */
+    val events = MutableSharedFlow<MapEvent>()
 
     fun fetchRoute(
         origin: LatLng,
@@ -22,7 +45,7 @@ class MapsViewModel(private val mapsRepository: MapsRepository) : ViewModel() {
         val result = MutableLiveData<List<LatLng>>()
         // Coordinates are sent as "lat,lng" text. Each waypoint is followed by "|", so two points
         // give "a,b|c,d|", and an empty list gives "".
-        val call = mapsRepository.mapsApi.getRoutes(
+        val call = repository.service.getRoutes(
             origin.latitude.toString() + "," + origin.longitude.toString(),
             destination.latitude.toString() + "," + destination.longitude.toString(),
             waypoints.fold("") { acc, latLng ->
@@ -39,6 +62,29 @@ class MapsViewModel(private val mapsRepository: MapsRepository) : ViewModel() {
     }
 
     fun getPlaceLatLng(placeId: String): LiveData<LatLng> {
-        return mapsRepository.getPlaceLatLng(placeId)
+        return repository.getPlaceLatLng(placeId)
+    }
+
+    /**
+     * Reverse geocodes the position; on success the waypoint goes into the state and out as a
+     * ShowReverseGeocodeResult event, on failure nothing changes.
+     */
+    fun updateLocation(latLng: LatLng) {
+        viewModelScope.launch {
+            val result = repository.reverseGeocode(latLng)
+            if (result is SuccessResult) {
+                val wayPoint = result.data as WayPoint
+                state.update { it.copy(reverseGeocodeResult = wayPoint) }
+                events.emit(ShowReverseGeocodeResult(wayPoint))
+            }
+        }
+    }
+
+    /**
+     * Resolves the coordinates of the chosen prediction, answered by a ShowPlaceLocation event.
+     */
+    fun selectPrediction(predictionResult: PredictionResult) {
+        state.update { it.copy(predictionResult = predictionResult) }
+        viewModelScope.launch { resolvePlaceLocation(predictionResult) }
     }
 }
