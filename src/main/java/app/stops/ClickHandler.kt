@@ -1,6 +1,5 @@
 package app.stops
 
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.Lifecycle
@@ -25,7 +24,6 @@ import com.example.feature_registration.ui.common.NextFloatingActionButton
 import com.example.feature_registration.ui.page.RegisterPage1NumberFragment
 import com.example.feature_registration.ui.page.RegisterPage3NameFragment
 import com.example.feature_registration.ui.page.RegisterPage4EmailFragment
-import f4.a3_2
 import fs.d0_2
 import kotlinx.coroutines.launch
 import app.events.CallbackConsumer
@@ -35,6 +33,7 @@ import app.registration.listeners.EnvironmentChoiceListener
 import app.main.coroutines.ChoiceClickListener
 import app.main.coroutines.DialogClickListener
 import java.util.Locale
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
@@ -48,8 +47,7 @@ class ClickHandler(
 ) : View.OnClickListener {
 
     /**
-     * Each branch casts target to the type its clickId expects. The else branch takes every id
-     * above 10, not just 11.
+     * Each branch casts target to the type its clickId expects.
      */
     override fun onClick(v: View) {
         when (clickId) {
@@ -72,16 +70,16 @@ class ClickHandler(
             }
             1 -> {
                 val fragment = target as OverlayDistanceFragment
-                NavHostFragment.findNavController(fragment).s()
+                NavHostFragment.findNavController(fragment).popBackStack()
             }
             2 -> {
                 val fragment = target as OverlayPrebookNotAllowedFragment
                 // The view model is reset before the booking is replaced with a fresh Booking, and
                 // only then does navigation run. The next screen therefore never sees the old
                 // booking.
-                fragment.bookingViewModel().reset()
+                fragment.bookingViewModel.reset()
                 (fragment.viewModel as MainViewModel).booking = Booking()
-                NavHostFragment.findNavController(fragment).q(a3_2.g())
+                NavHostFragment.findNavController(fragment).navigate(ActionOnlyNavDirections(R.id.action_global_overlay1))
             }
             3 -> {
                 val activity = target as UpdateActivity
@@ -172,39 +170,6 @@ class ClickHandler(
                 // view goes away. The button stays loading until other code resets it.
                 viewModel.viewModelScope.launch {
                     viewModel.registerUser(emailText)
-                }
-            }
-            9 -> {
-                val delegate = target as ki.c_2
-                val input = delegate.i
-                // When there is no input view, nothing is cleared and q() is not called.
-                if (input != null) {
-                    input.text?.clear()
-                    delegate.q()
-                }
-            }
-            10 -> {
-                val controller = target as ki.j_2
-                controller.u()
-            }
-            else -> {
-                val controller = target as ki.s_2
-                controller.f?.let { editText ->
-                    val selectionEnd = editText.selectionEnd
-                    if (editText.transformationMethod is PasswordTransformationMethod) {
-                        // Setting the method to null shows the text in plain form. Otherwise it is
-                        // masked again.
-                        editText.transformationMethod = null
-                    } else {
-                        editText.transformationMethod =
-                            PasswordTransformationMethod.getInstance()
-                    }
-                    // selectionEnd is -1 when there is no selection, and setSelection would reject
-                    // that value.
-                    if (selectionEnd >= 0) {
-                        editText.setSelection(selectionEnd)
-                    }
-                    controller.q()
                 }
             }
         }

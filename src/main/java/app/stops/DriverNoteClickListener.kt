@@ -13,17 +13,17 @@ class DriverNoteClickListener(val fragment: DriverNoteFragment, val action: Int)
     override fun onClick(view: View?) {
         when (action) {
             0 -> {
-                NavHostFragment.findNavController(fragment).s()
+                NavHostFragment.findNavController(fragment).popBackStack()
             }
 
             else -> {
-                NavHostFragment.findNavController(fragment).m().let {
-                    it?.b()?.d(
-                        fragment.binding!!.noteInput.text.toString(), "result_key_driver_note"
+                NavHostFragment.findNavController(fragment).previousBackStackEntry.let {
+                    it?.savedStateHandle?.set(
+                        "result_key_driver_note", fragment.binding!!.noteInput.text.toString()
                     )
                 }
                 // Pops after the note is handed over, so the previous screen receives it.
-                NavHostFragment.findNavController(fragment).s()
+                NavHostFragment.findNavController(fragment).popBackStack()
             }
         }
     }

@@ -8,10 +8,11 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
-import app.hilt.GeneratedComponentHolder;
 import com.evnevik.customer.ui.main.booking.overlay.OverlayPermissionLocationFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import app.database.AppConfigHolderKt;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -19,9 +20,9 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Base for a Hilt-injected fragment: wraps its context so lookups go through the fragment's
  * component, and builds that component once.
  */
-public abstract class HiltOverlayPermissionLocationFragment extends BaseFragment implements GeneratedComponentHolder {
+public abstract class HiltOverlayPermissionLocationFragment extends BaseFragment implements GeneratedComponentManager<Object> {
 
-    public dagger.hilt.android.internal.managers.l_2 componentManager;
+    public ViewComponentManager.FragmentContextWrapper componentManager;
 
     public boolean contextInjected;
 
@@ -35,7 +36,7 @@ public abstract class HiltOverlayPermissionLocationFragment extends BaseFragment
         if (componentManager == null) {
             // Created at most once, so every caller of getContext sees the same wrapper for the
             // fragment's lifetime.
-            componentManager = new dagger.hilt.android.internal.managers.l_2(super.getContext(), this);
+            componentManager = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -60,7 +61,7 @@ public abstract class HiltOverlayPermissionLocationFragment extends BaseFragment
     }
 
     @Override
-    public final Object getGeneratedComponent() {
+    public final Object generatedComponent() {
         // Double-checked locking: the volatile field lets the unlocked read be trusted, and the
         // lock ensures only one FragmentComponentManager is ever built even under concurrent first
         // calls.
@@ -83,7 +84,7 @@ public abstract class HiltOverlayPermissionLocationFragment extends BaseFragment
         if (!injected) {
             injected = true;
             // Injection hook: the fragment declares no injected members.
-            BookingTimeEntryPoint entryPoint = (BookingTimeEntryPoint) getGeneratedComponent();
+            BookingTimeEntryPoint entryPoint = (BookingTimeEntryPoint) generatedComponent();
             OverlayPermissionLocationFragment fragment = (OverlayPermissionLocationFragment) this;
             entryPoint.getClass();
         }
@@ -94,20 +95,20 @@ public abstract class HiltOverlayPermissionLocationFragment extends BaseFragment
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context wrapped for this fragment, so views resolving dependencies
         // reach the fragment's component.
-        return inflater.cloneInContext(new dagger.hilt.android.internal.managers.l_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        dagger.hilt.android.internal.managers.l_2 contextWrapper = componentManager;
+        ViewComponentManager.FragmentContextWrapper contextWrapper = componentManager;
         // A retained fragment re-attached to a new activity would keep a wrapper bound to the old
         // one; this check fails instead of silently injecting from a stale activity.
-        AppConfigHolderKt.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentManager();
         if (!injected) {
             injected = true;
-            BookingTimeEntryPoint entryPoint = (BookingTimeEntryPoint) getGeneratedComponent();
+            BookingTimeEntryPoint entryPoint = (BookingTimeEntryPoint) generatedComponent();
             OverlayPermissionLocationFragment fragment = (OverlayPermissionLocationFragment) this;
             entryPoint.getClass();
         }

@@ -8,19 +8,20 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
-import app.hilt.GeneratedComponentHolder;
 import com.evnevik.customer.ui.main.booking.overlay.OverlayPermissionNotificationsFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import app.database.AppConfigHolderKt;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Same injection scaffolding as the other overlay fragments, keyed to the notifications overlay.
  */
-public abstract class HiltOverlayPermissionNotificationsFragment extends BaseFragment implements GeneratedComponentHolder {
+public abstract class HiltOverlayPermissionNotificationsFragment extends BaseFragment implements GeneratedComponentManager<Object> {
 
-    public dagger.hilt.android.internal.managers.l_2 componentManager;
+    public ViewComponentManager.FragmentContextWrapper componentManager;
 
     public boolean contextInjected;
 
@@ -33,7 +34,7 @@ public abstract class HiltOverlayPermissionNotificationsFragment extends BaseFra
     public final void initComponentManager() {
         if (componentManager == null) {
             // Built once; later calls reuse this wrapper so the context identity stays stable.
-            componentManager = new dagger.hilt.android.internal.managers.l_2(super.getContext(), this);
+            componentManager = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -55,7 +56,7 @@ public abstract class HiltOverlayPermissionNotificationsFragment extends BaseFra
     }
 
     @Override
-    public final Object getGeneratedComponent() {
+    public final Object generatedComponent() {
         // Volatile read plus lock means one component manager per fragment, even if two threads
         // race on first use.
         if (generatedComponent == null) {
@@ -77,7 +78,7 @@ public abstract class HiltOverlayPermissionNotificationsFragment extends BaseFra
         if (!injected) {
             injected = true;
             // Injection hook: the fragment declares no injected members.
-            SpotTypeEntryPoint entryPoint = (SpotTypeEntryPoint) getGeneratedComponent();
+            SpotTypeEntryPoint entryPoint = (SpotTypeEntryPoint) generatedComponent();
             OverlayPermissionNotificationsFragment fragment = (OverlayPermissionNotificationsFragment) this;
             entryPoint.getClass();
         }
@@ -87,20 +88,20 @@ public abstract class HiltOverlayPermissionNotificationsFragment extends BaseFra
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflater is cloned so views inflated here see the fragment-scoped context wrapper.
-        return inflater.cloneInContext(new dagger.hilt.android.internal.managers.l_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        dagger.hilt.android.internal.managers.l_2 contextWrapper = componentManager;
+        ViewComponentManager.FragmentContextWrapper contextWrapper = componentManager;
         // Fails when an existing wrapper points at a different activity, which happens only if the
         // fragment instance outlived its first host.
-        AppConfigHolderKt.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentManager();
         if (!injected) {
             injected = true;
-            SpotTypeEntryPoint entryPoint = (SpotTypeEntryPoint) getGeneratedComponent();
+            SpotTypeEntryPoint entryPoint = (SpotTypeEntryPoint) generatedComponent();
             OverlayPermissionNotificationsFragment fragment = (OverlayPermissionNotificationsFragment) this;
             entryPoint.getClass();
         }

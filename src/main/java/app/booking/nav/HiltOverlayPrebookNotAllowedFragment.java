@@ -8,19 +8,20 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
-import app.hilt.GeneratedComponentHolder;
 import com.evnevik.customer.ui.main.booking.overlay.OverlayPrebookNotAllowedFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import app.database.AppConfigHolderKt;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Same injection scaffolding, keyed to the prebook-not-allowed overlay.
  */
-public abstract class HiltOverlayPrebookNotAllowedFragment extends BaseFragment implements GeneratedComponentHolder {
+public abstract class HiltOverlayPrebookNotAllowedFragment extends BaseFragment implements GeneratedComponentManager<Object> {
 
-    public dagger.hilt.android.internal.managers.l_2 componentManager;
+    public ViewComponentManager.FragmentContextWrapper componentManager;
 
     public boolean contextInjected;
 
@@ -33,7 +34,7 @@ public abstract class HiltOverlayPrebookNotAllowedFragment extends BaseFragment 
     public final void initComponentManager() {
         if (componentManager == null) {
             // Created lazily on first attach or context request and never replaced afterwards.
-            componentManager = new dagger.hilt.android.internal.managers.l_2(super.getContext(), this);
+            componentManager = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -55,7 +56,7 @@ public abstract class HiltOverlayPrebookNotAllowedFragment extends BaseFragment 
     }
 
     @Override
-    public final Object getGeneratedComponent() {
+    public final Object generatedComponent() {
         // Second null check inside the lock stops a racing thread from replacing a component
         // already built.
         if (generatedComponent == null) {
@@ -76,7 +77,7 @@ public abstract class HiltOverlayPrebookNotAllowedFragment extends BaseFragment 
         if (!injected) {
             injected = true;
             // Injection hook: the fragment declares no injected members.
-            BookingEntryPoint entryPoint = (BookingEntryPoint) getGeneratedComponent();
+            BookingEntryPoint entryPoint = (BookingEntryPoint) generatedComponent();
             OverlayPrebookNotAllowedFragment fragment = (OverlayPrebookNotAllowedFragment) this;
             entryPoint.getClass();
         }
@@ -85,20 +86,20 @@ public abstract class HiltOverlayPrebookNotAllowedFragment extends BaseFragment 
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(new dagger.hilt.android.internal.managers.l_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        dagger.hilt.android.internal.managers.l_2 contextWrapper = componentManager;
+        ViewComponentManager.FragmentContextWrapper contextWrapper = componentManager;
         // Reattachment to a different activity is rejected; the same activity passes, as does the
         // first attach when no wrapper exists yet.
-        AppConfigHolderKt.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentManager();
         if (!injected) {
             injected = true;
-            BookingEntryPoint entryPoint = (BookingEntryPoint) getGeneratedComponent();
+            BookingEntryPoint entryPoint = (BookingEntryPoint) generatedComponent();
             OverlayPrebookNotAllowedFragment fragment = (OverlayPrebookNotAllowedFragment) this;
             entryPoint.getClass();
         }

@@ -13,13 +13,13 @@ class NotificationsPermissionClickListener(
         // Kind 0 runs the notification check; any other kind skips it and goes straight to the
         // first overlay.
         if (this.kind != 0) {
-            NavHostFragment.findNavController(fragment).navigateToAction(
+            NavHostFragment.findNavController(fragment).navigate(
                 R.id.action_global_overlay1,
                 null,
                 null
             )
         } else {
-            fragment.checkNotificationsAndNavigate()
+            fragment.requestNotificationsOrContinue()
         }
     }
 }

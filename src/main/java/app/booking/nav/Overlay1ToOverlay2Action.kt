@@ -12,23 +12,24 @@ class Overlay1ToOverlay2Action(
     val isFromHomeScreen: Boolean
 ) : NavDirections {
     @Override
-    override fun getActionId(): Int {
+    override val actionId: Int get() {
         return R.id.action_overlay1_to_overlay2
     }
 
     @Override
-    override fun getArguments(): Bundle {
-        val result = Bundle()
-        // The key "location" is written as a parcelable or a serializable depending on what
-        // WayPoint implements; if it is neither, the key is left out.
-        if (Parcelable::class.java.isAssignableFrom(WayPoint::class.java)) {
-            result.putParcelable("location", location)
-        } else if (Serializable::class.java.isAssignableFrom(WayPoint::class.java)) {
-            result.putSerializable("location", location as Serializable?)
+    override val arguments: Bundle
+        get() {
+            val result = Bundle()
+            // The key "location" is written as a parcelable or a serializable depending on what
+            // WayPoint implements; if it is neither, the key is left out.
+            if (Parcelable::class.java.isAssignableFrom(WayPoint::class.java)) {
+                result.putParcelable("location", location)
+            } else if (Serializable::class.java.isAssignableFrom(WayPoint::class.java)) {
+                result.putSerializable("location", location as Serializable?)
+            }
+            result.putBoolean("isFromHomeScreen", isFromHomeScreen)
+            return result
         }
-        result.putBoolean("isFromHomeScreen", isFromHomeScreen)
-        return result
-    }
 
     @Override
     override fun equals(other: Any?): Boolean {

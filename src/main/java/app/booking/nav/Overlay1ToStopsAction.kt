@@ -15,26 +15,27 @@ class Overlay1ToStopsAction(
     val editDropoff: Boolean
 ) : NavDirections {
     @Override
-    override fun getActionId(): Int {
+    override val actionId: Int get() {
         return R.id.action_overlay1_to_stops
     }
 
     @Override
-    override fun getArguments(): Bundle {
-        val result = Bundle()
-        // Location is stored under "location" by the same parcelable or serializable choice as the
-        // other overlay action; otherwise it is omitted.
-        if (Parcelable::class.java.isAssignableFrom(WayPoint::class.java)) {
-            result.putParcelable("location", location)
-        } else if (Serializable::class.java.isAssignableFrom(WayPoint::class.java)) {
-            result.putSerializable("location", location as Serializable?)
+    override val arguments: Bundle
+        get() {
+            val result = Bundle()
+            // Location is stored under "location" by the same parcelable or serializable choice as the
+            // other overlay action; otherwise it is omitted.
+            if (Parcelable::class.java.isAssignableFrom(WayPoint::class.java)) {
+                result.putParcelable("location", location)
+            } else if (Serializable::class.java.isAssignableFrom(WayPoint::class.java)) {
+                result.putSerializable("location", location as Serializable?)
+            }
+            // Waypoints are stored as a parcelable array and may be null.
+            result.putParcelableArray("waypoints", waypoints as Array<out Parcelable?>?)
+            result.putBoolean("editPickup", editPickup)
+            result.putBoolean("editDropoff", editDropoff)
+            return result
         }
-        // Waypoints are stored as a parcelable array and may be null.
-        result.putParcelableArray("waypoints", waypoints as Array<out Parcelable?>?)
-        result.putBoolean("editPickup", editPickup)
-        result.putBoolean("editDropoff", editDropoff)
-        return result
-    }
 
     @Override
     override fun equals(other: Any?): Boolean {

@@ -14,21 +14,23 @@ class Overlay2CabToStopsArgs(
   public val waypoints: Array<WayPoint>?,
 ) : NavDirections {
   
-  override fun getActionId(): Int = R.id.action_overlay2CabFragment_to_stops2RouteFragment
+  override val actionId: Int
+        get() = R.id.action_overlay2CabFragment_to_stops2RouteFragment
   
-  override fun getArguments(): Bundle {
-    val result = Bundle()
-    // WayPoint is checked at runtime for Parcelable first, then Serializable; if it is neither,
-    // "location" is left out of the bundle.
-    if (Parcelable::class.java.isAssignableFrom(WayPoint::class.java)) {
-      result.putParcelable("location", this.location as Parcelable?)
-    } else if (Serializable::class.java.isAssignableFrom(WayPoint::class.java)) {
-      result.putSerializable("location", this.location as Serializable?)
-    }
-    // A null array is stored under the key as null rather than omitted.
-    result.putParcelableArray("waypoints", this.waypoints)
-    return result
-  }
+  override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        // WayPoint is checked at runtime for Parcelable first, then Serializable; if it is neither,
+        // "location" is left out of the bundle.
+        if (Parcelable::class.java.isAssignableFrom(WayPoint::class.java)) {
+          result.putParcelable("location", this.location as Parcelable?)
+        } else if (Serializable::class.java.isAssignableFrom(WayPoint::class.java)) {
+          result.putSerializable("location", this.location as Serializable?)
+        }
+        // A null array is stored under the key as null rather than omitted.
+        result.putParcelableArray("waypoints", this.waypoints)
+        return result
+      }
   
   public override fun equals(other: Any?): Boolean {
     if (this === other) return true

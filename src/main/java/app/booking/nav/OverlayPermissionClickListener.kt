@@ -70,7 +70,7 @@ class OverlayPermissionClickListener(
 
             else -> {
                 // Any other action re-checks location and moves on.
-                fragment.checkLocationAndNavigate()
+                fragment.navigateToNextStep()
             }
         }
     }

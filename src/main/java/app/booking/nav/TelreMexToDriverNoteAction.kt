@@ -11,16 +11,18 @@ data class TelreMexToDriverNoteAction(
     val note: String
 ) : NavDirections {
 
-    override fun getArguments(): Bundle {
-        val result = Bundle()
-        result.putString("note", this.note)
-        return result
-    }
+    override val arguments: Bundle
+        get() {
+            val result = Bundle()
+            result.putString("note", this.note)
+            return result
+        }
 
     /**
      * This id must match the action declared in the navigation graph.
      */
-    override fun getActionId(): Int = R.id.action_telreMex_to_driverNote
+    override val actionId: Int
+        get() = R.id.action_telreMex_to_driverNote
 
     override fun toString(): String = "ActionTelreMexToDriverNote(note=$note)"
 }

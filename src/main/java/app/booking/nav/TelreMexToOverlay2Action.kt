@@ -15,21 +15,23 @@ data class TelreMexToOverlay2Action(
     val isFromHomeScreen: Boolean
 ) : NavDirections {
 
-    override fun getArguments(): Bundle {
-        val result = Bundle()
-        // If WayPoint is neither Parcelable nor Serializable, the location is silently left out
-        // rather than throwing.
-        if (Parcelable::class.java.isAssignableFrom(WayPoint::class.java)) {
-            result.putParcelable("location", this.location)
-        } else if (Serializable::class.java.isAssignableFrom(WayPoint::class.java)) {
-            result.putSerializable("location", this.location as Serializable?)
+    override val arguments: Bundle
+        get() {
+            val result = Bundle()
+            // If WayPoint is neither Parcelable nor Serializable, the location is silently left out
+            // rather than throwing.
+            if (Parcelable::class.java.isAssignableFrom(WayPoint::class.java)) {
+                result.putParcelable("location", this.location)
+            } else if (Serializable::class.java.isAssignableFrom(WayPoint::class.java)) {
+                result.putSerializable("location", this.location as Serializable?)
+            }
+            // Always written, so the receiver never falls back to its default.
+            result.putBoolean("isFromHomeScreen", this.isFromHomeScreen)
+            return result
         }
-        // Always written, so the receiver never falls back to its default.
-        result.putBoolean("isFromHomeScreen", this.isFromHomeScreen)
-        return result
-    }
 
-    override fun getActionId(): Int = R.id.action_telreMex_to_overlay2
+    override val actionId: Int
+        get() = R.id.action_telreMex_to_overlay2
 
     override fun toString(): String =
         "ActionTelreMexToOverlay2(location=$location, isFromHomeScreen=$isFromHomeScreen)"

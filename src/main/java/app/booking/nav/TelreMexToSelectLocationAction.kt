@@ -18,27 +18,29 @@ data class TelreMexToSelectLocationAction(
     val location: WayPoint?
 ) : NavDirections {
 
-    override fun getArguments(): Bundle {
-        val result = Bundle()
-        // Stored under "waypoint_order", which differs from the property name, so the receiver
-        // must read that key.
-        result.putInt("waypoint_order", this.waypointOrder)
-        // Null bounds are still written as a null entry. A type that is neither Parcelable nor
-        // Serializable is skipped silently.
-        if (Parcelable::class.java.isAssignableFrom(LatLngBounds::class.java)) {
-            result.putParcelable("biasBounds", this.biasBounds)
-        } else if (Serializable::class.java.isAssignableFrom(LatLngBounds::class.java)) {
-            result.putSerializable("biasBounds", this.biasBounds as Serializable?)
+    override val arguments: Bundle
+        get() {
+            val result = Bundle()
+            // Stored under "waypoint_order", which differs from the property name, so the receiver
+            // must read that key.
+            result.putInt("waypoint_order", this.waypointOrder)
+            // Null bounds are still written as a null entry. A type that is neither Parcelable nor
+            // Serializable is skipped silently.
+            if (Parcelable::class.java.isAssignableFrom(LatLngBounds::class.java)) {
+                result.putParcelable("biasBounds", this.biasBounds)
+            } else if (Serializable::class.java.isAssignableFrom(LatLngBounds::class.java)) {
+                result.putSerializable("biasBounds", this.biasBounds as Serializable?)
+            }
+            if (Parcelable::class.java.isAssignableFrom(WayPoint::class.java)) {
+                result.putParcelable("location", this.location)
+            } else if (Serializable::class.java.isAssignableFrom(WayPoint::class.java)) {
+                result.putSerializable("location", this.location as Serializable?)
+            }
+            return result
         }
-        if (Parcelable::class.java.isAssignableFrom(WayPoint::class.java)) {
-            result.putParcelable("location", this.location)
-        } else if (Serializable::class.java.isAssignableFrom(WayPoint::class.java)) {
-            result.putSerializable("location", this.location as Serializable?)
-        }
-        return result
-    }
 
-    override fun getActionId(): Int = R.id.action_telreMex_to_selectLocation
+    override val actionId: Int
+        get() = R.id.action_telreMex_to_selectLocation
 
     override fun toString(): String =
         "ActionTelreMexToSelectLocation(waypointOrder=$waypointOrder, biasBounds=$biasBounds, location=$location)"

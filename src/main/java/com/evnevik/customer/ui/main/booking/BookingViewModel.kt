@@ -94,6 +94,13 @@ class BookingViewModel(
         uiState.update { it.copy(booking = booking) }
     }
 
+    /**
+     * Forgets the booking, the vehicles and the selection.
+     */
+    fun reset() {
+        uiState.value = BookingState()
+    }
+
     fun selectVehicle(vehicle: VehicleState?) {
         val oldVehicle = uiState.value.selectedVehicle
         uiState.update { state ->

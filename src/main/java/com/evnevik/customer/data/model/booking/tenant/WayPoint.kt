@@ -67,30 +67,30 @@ data class WayPoint(
     /**
      * A saved place name wins even when it is empty.
      */
-    fun getFriendlyName(): String {
-        savedPlaceName?.let { name ->
-            return name
+    val friendlyName: String
+        get() {
+            savedPlaceName?.let { name ->
+                return name
+            }
+            return fullAddress
         }
-        return getFullAddress()
-    }
 
-    fun getFullAddress(): String {
-        // For example, address "1 Main St" and locality "Town" give "1 Main St, Town".
-        return if (locality.isNotEmpty()) {
-            "$address, $locality"
-        } else {
-            address
+    val fullAddress: String
+        get() {
+            // For example, address "1 Main St" and locality "Town" give "1 Main St, Town".
+            return if (locality.isNotEmpty()) {
+                "$address, $locality"
+            } else {
+                address
+            }
         }
-    }
 
-    fun getLatLng(): LatLng {
-        return LatLng(latitude, longitude)
-    }
-
-    fun setLatLng(latLng: LatLng) {
-        latitude = latLng.latitude
-        longitude = latLng.longitude
-    }
+    var latLng: LatLng
+        get() = LatLng(latitude, longitude)
+        set(latLng) {
+            latitude = latLng.latitude
+            longitude = latLng.longitude
+        }
 
     //PARCELABLE
     override fun describeContents(): Int {

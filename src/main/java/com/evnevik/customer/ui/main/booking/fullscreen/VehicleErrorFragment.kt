@@ -7,11 +7,17 @@ import android.view.ViewGroup
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.t1_2
+import androidx.navigation.fragment.findNavController
 import com.evnevik.customer.ui.main.MainViewModel
 import com.ecabsmobileapplication.databinding.FragmentVehicleErrorBinding
+import com.ecabsmobileapplication.R
+import com.evnevik.customer.core.ui.view.ProgressButton
+import com.google.android.material.transition.MaterialSharedAxis
 import dagger.hilt.android.AndroidEntryPoint
-import tracking.trackScreen
-import transition.ScreenTransition
+import ui.banner.BannerError
+import ui.banner.BannerPopup
+import ui.main.MainUiState
 
 /**
  * Full-screen error shown when the assumed vehicle cannot be loaded; the user can only retry,
@@ -23,19 +29,19 @@ class VehicleErrorFragment : Fragment() {
     /**
      * Held only between onCreateView and onDestroyView; null outside that window.
      */
-    private var binding: FragmentVehicleErrorBinding? = null
+    var binding: FragmentVehicleErrorBinding? = null
 
     // Shared with the host activity
-    private val viewModel: MainViewModel by activityViewModels()
+    val viewModel: MainViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enterTransition = ScreenTransition(0, true)
-        returnTransition = ScreenTransition(0, false)
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
+        returnTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        trackScreen("Fragment: Vehicle Error")
+        t1_2.C("Fragment: Vehicle Error")
 
         binding = FragmentVehicleErrorBinding.inflate(inflater, container, false)
 
@@ -63,4 +69,15 @@ class VehicleErrorFragment : Fragment() {
         }
     }
 
+    /**
+     * Once vehicle types are back the screen closes; otherwise the error is shown again.
+     */
+    fun observeUiState(state: MainUiState) {
+        (binding?.progressButton as ProgressButton?)?.stopLoading()
+        if (!state.vehicleTypes.isNullOrEmpty()) {
+            findNavController().popBackStack()
+        } else {
+            BannerPopup(requireContext(), BannerError(getString(R.string.vehicle_error_description))).show(binding!!.root)
+        }
+    }
 }

@@ -12,7 +12,7 @@ import androidx.lifecycle.t1_2
 import androidx.viewbinding.ViewBindings
 import com.google.android.gms.maps.CameraUpdateFactory
 import androidx.navigation.fragment.navArgs
-import bindings.DistanceOverlayBinding
+import com.ecabsmobileapplication.databinding.FragmentOverlayDistanceBinding
 import app.booking.nav.HiltOverlayDistanceFragment
 import app.booking.nav.OverlayDistanceFragmentArgs
 import com.ecabsmobileapplication.R
@@ -79,11 +79,11 @@ class OverlayDistanceFragment : HiltOverlayDistanceFragment(){
         // computed padding and eases over 500 ms.
         map.moveCamera(
             CameraUpdateFactory.newLatLngBounds(bounds, boundsPadding(map, 72)),
-            animateDuration = 500
+            duration = 500
         )
     }
 
-    var binding: DistanceOverlayBinding? = null
+    var binding: FragmentOverlayDistanceBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -104,7 +104,7 @@ class OverlayDistanceFragment : HiltOverlayDistanceFragment(){
                 missingId = R.id.txtTitle
                 val txtTitle = ViewBindings.findChildViewById<TextView>(view, R.id.txtTitle)
                 if (txtTitle != null) {
-                    binding = DistanceOverlayBinding(view as ConstraintLayout, btnAction, 1)
+                    binding = FragmentOverlayDistanceBinding.bind(view)
 
                     return binding!!.root
                 }
@@ -126,7 +126,7 @@ class OverlayDistanceFragment : HiltOverlayDistanceFragment(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The non-null assertion holds because onCreateView either sets binding or throws.
-        binding!!.button.setOnClickListener(ClickHandler(this, 1))
+        binding!!.btnAction.setOnClickListener(ClickHandler(this, 1))
 
     }
 }

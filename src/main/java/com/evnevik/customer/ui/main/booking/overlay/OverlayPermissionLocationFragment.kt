@@ -15,26 +15,26 @@ import androidx.lifecycle.t1_2
 import androidx.viewbinding.ViewBindings
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
-import bindings.PermissionOverlayBinding
+import com.ecabsmobileapplication.databinding.FragmentOverlayPermissionLocationBinding
 import app.booking.nav.HiltOverlayPermissionLocationFragment
 import app.booking.nav.OverlayPermissionClickListener
 import app.booking.nav.PermissionLocationCoroutine
 import callbacks.PermissionResultHandler
 import com.evnevik.customer.ui.main.MainViewModel
 import com.ecabsmobileapplication.R
-import contracts.PermissionContract
+import androidx.activity.result.contract.ActivityResultContracts
 import kotlinx.coroutines.launch
 
 class OverlayPermissionLocationFragment : HiltOverlayPermissionLocationFragment() {
 
-    var binding: PermissionOverlayBinding? = null
-    private val mainViewModel: MainViewModel by activityViewModels()
+    var binding: FragmentOverlayPermissionLocationBinding? = null
+    val mainViewModel: MainViewModel by activityViewModels()
     /**
      * The launcher is created during construction, since result registration has to happen before
      * the fragment is started.
      */
     val permissionLauncher: ActivityResultLauncher<Array<String>> =
-        registerForActivityResult(PermissionContract(), PermissionResultHandler(this, 22))
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 22))
 
     /**
      * Returns 0 whenever there is no bound view.
@@ -86,7 +86,7 @@ class OverlayPermissionLocationFragment : HiltOverlayPermissionLocationFragment(
                         if (title != null) {
                             // Only the two buttons are kept in the binding; the icon and text
                             // views are looked up just to confirm the layout has them.
-                            binding = PermissionOverlayBinding(view as ConstraintLayout, btnSkip,btnTurnOn, 0)
+                            binding = FragmentOverlayPermissionLocationBinding.bind(view)
                             return  binding!!.root
                         }
                     }
@@ -113,11 +113,11 @@ class OverlayPermissionLocationFragment : HiltOverlayPermissionLocationFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.turnOnButton.setOnClickListener(OverlayPermissionClickListener(this, 0))
-        binding!!.skipButton.setOnClickListener(OverlayPermissionClickListener(this, 1))
+        binding!!.btnTurnOnLocation.setOnClickListener(OverlayPermissionClickListener(this, 0))
+        binding!!.btnSkip.setOnClickListener(OverlayPermissionClickListener(this, 1))
         // The coroutine is tied to the view lifecycle, so it is cancelled in onDestroyView
         // together with the view.
-        viewLifecycleOwner.lifecycleScope.launch(block = PermissionLocationCoroutine(this@OverlayPermissionLocationFragment, null))
+        viewLifecycleOwner.lifecycleScope.launch { PermissionLocationCoroutine(this@OverlayPermissionLocationFragment).invoke() }
         // Prices are loaded with a null argument whether or not permission is granted.
         mainViewModel.loadPricesAt(null)
         t1_2.D0(requireContext(), "location_permission", null)

@@ -12,21 +12,21 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.t1_2
 import androidx.viewbinding.ViewBindings
 import androidx.navigation.fragment.findNavController
-import bindings.PermissionOverlayBinding
+import com.ecabsmobileapplication.databinding.FragmentOverlayPermissionNotificationsBinding
 import app.booking.nav.HiltOverlayPermissionNotificationsFragment
 import app.booking.nav.NotificationsPermissionClickListener
 import callbacks.PermissionResultHandler
 import com.ecabsmobileapplication.R
-import contracts.PermissionContract
+import androidx.activity.result.contract.ActivityResultContracts
 
 class OverlayPermissionNotificationsFragment : HiltOverlayPermissionNotificationsFragment() {
 
-    var binding: PermissionOverlayBinding? = null
+    var binding: FragmentOverlayPermissionNotificationsBinding? = null
     /**
      * Registered at construction, before the fragment starts, as result registration requires.
      */
     val permissionLauncher: ActivityResultLauncher<Array<String>> =
-        registerForActivityResult(PermissionContract(), PermissionResultHandler(this, 23))
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 23))
 
     /**
      * Returns 0 whenever there is no bound view.
@@ -80,7 +80,7 @@ class OverlayPermissionNotificationsFragment : HiltOverlayPermissionNotification
                         if (title != null) {
                             // The two buttons are kept; the banner and text views are only checked
                             // for presence.
-                            binding = PermissionOverlayBinding(view as ConstraintLayout, btnSkip,btnTurnOn, 1)
+                            binding = FragmentOverlayPermissionNotificationsBinding.bind(view)
                             return  binding!!.root
                         }
                     }
@@ -109,8 +109,8 @@ class OverlayPermissionNotificationsFragment : HiltOverlayPermissionNotification
         super.onViewCreated(view, savedInstanceState)
         // Index 0 is set on the turn-on button and 1 on the skip button; the listener acts on that
         // index.
-        binding!!.turnOnButton.setOnClickListener(NotificationsPermissionClickListener(this, 0))
-        binding!!.skipButton.setOnClickListener(NotificationsPermissionClickListener(this, 1))
+        binding!!.buttonNotificationsTurnOn.setOnClickListener(NotificationsPermissionClickListener(this, 0))
+        binding!!.buttonNotificationsSkip.setOnClickListener(NotificationsPermissionClickListener(this, 1))
         t1_2.D0(requireContext(), "notifications_permission", null)
 
         t1_2.d1(requireActivity(), "NotificationsPermissionScreen")

@@ -8,28 +8,32 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.t1_2
 import androidx.viewbinding.ViewBindings
 import app.booking.nav.HiltOverlayPrebookNotAllowedFragment
+import app.booking.nav.PrebookNotAllowedFragmentArgs
+import com.ecabsmobileapplication.databinding.FragmentOverlayPrebookNotAllowedBinding
 import com.evnevik.customer.ui.main.MainViewModel
+import com.evnevik.customer.ui.main.booking.BookingViewModel
 import com.ecabsmobileapplication.R
-import com.google.firebase.messaging.s_2
 import app.stops.ClickHandler
-import navargs.parseRegionArgs
 
 class OverlayPrebookNotAllowedFragment : HiltOverlayPrebookNotAllowedFragment() {
 
-    var binding: s_2? = null
+    var binding: FragmentOverlayPrebookNotAllowedBinding? = null
 
     /**
      * Activity scope shares this view model with the other screens of the same activity.
      */
-    private val viewModel: MainViewModel by activityViewModels()  // Use activity scope
+    val viewModel: MainViewModel by activityViewModels()  // Use activity scope
+
+    val bookingViewModel: BookingViewModel by viewModels()
 
     override fun getContentHeight(): Int {
         // The root is read as a LinearLayout, matching the cast in onCreateView; with no binding
         // the height is 0.
-        return binding?.let { (it.b as LinearLayout).height } ?: 0
+        return binding?.let { it.root.height } ?: 0
     }
 
 
@@ -62,12 +66,7 @@ class OverlayPrebookNotAllowedFragment : HiltOverlayPrebookNotAllowedFragment() 
                 if (txtTitle != null) {
                     // The binding's root is expected to be a LinearLayout; any other root type
                     // fails the cast here.
-                    binding = s_2(view as LinearLayout,
-                        btnSubmit,
-                        txtSubTitle,
-                        txtTitle,
-                        18
-                    )
+                    binding = FragmentOverlayPrebookNotAllowedBinding.bind(view)
 
                     return view
                 }
@@ -90,16 +89,16 @@ class OverlayPrebookNotAllowedFragment : HiltOverlayPrebookNotAllowedFragment() 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Region arguments are parsed from the fragment arguments; the result is not used here.
-        requireArguments().parseRegionArgs()
+        PrebookNotAllowedFragmentArgs.fromBundle(requireArguments())
         mapActivity().onRefreshRequested()
 
         // Marker click listeners are cleared so tapping pickup or dropoff does nothing while this
         // overlay is shown.
-        mapActivity().mapView.pickupMarkerView?.setOnClickListener(null)
-        mapActivity().mapView.dropoffMarkerView?.setOnClickListener(null)
+        mapActivity().mapView?.pickupMarkerView?.setOnClickListener(null)
+        mapActivity().mapView?.dropoffMarkerView?.setOnClickListener(null)
 
-        (binding!!.e as TextView).text = getString(R.string.overlay_prebook_not_allowed_title)
-        (binding!!.c as Button).setOnClickListener(ClickHandler(this, 2))
+        binding!!.txtTitle.text = getString(R.string.overlay_prebook_not_allowed_title)
+        binding!!.btnSubmit.setOnClickListener(ClickHandler(this, 2))
         // Logged once each time the view is created, while the screen name in onStart is sent on
         // every start.
         t1_2.D0(requireContext(), "booking_failed_prebook_not_allowed", null)

@@ -1,0 +1,43 @@
+package app.base
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.main.coroutines.MainMapActivity
+import com.google.android.gms.maps.model.LatLng
+
+/**
+ * Base of the booking overlays shown over the map: once the overlay is laid out the map keeps its
+ * height clear and the overlay sets the map up for itself.
+ */
+abstract class BaseFragment : Fragment() {
+
+    /** The map screen this overlay sits on. */
+    fun mapActivity(): MainMapActivity = requireActivity() as MainMapActivity
+
+    /** Height of the overlay's content over the map. */
+    open fun getContentHeight(): Int = 0
+
+    /** Gestures, location, markers and camera for this overlay. */
+    open fun setupMap() {}
+
+    /** The map camera came to rest on center. */
+    open fun onMapPositionChanged(center: LatLng) {}
+
+    /** The map started moving under the pickup marker. */
+    open fun stopMarkerAnimation() {}
+
+    /** The overlay's bottom sheet slid by offset (0..1), slideOffsetPx pixels. */
+    open fun onSheetSlide(offset: Float, slideOffsetPx: Int) {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Runs after the first layout, when the content height is known.
+        view.post {
+            if (view.isAttachedToWindow) {
+                mapActivity().setBottomMargin(getContentHeight())
+                setupMap()
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.main.coroutines
+
+import app.database.BannerType
+import com.evnevik.customer.core.ui.view.CustomMapView
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.PolylineOptions
+
+/**
+ * The map screen as the booking overlays see it: the shared map under the overlay, with its
+ * gestures, location dot, cabs, markers, route and camera.
+ */
+interface MainMapActivity {
+
+    /** The map view hosting the pickup and drop-off marker views. */
+    val mapView: CustomMapView?
+
+    /** The map, once it is ready. */
+    val googleMap: GoogleMap?
+
+    fun setMapGesturesAllowed(allowed: Boolean)
+
+    fun setLocationEnabled(enabled: Boolean)
+
+    /** Shows the cabs near the pickup again. */
+    fun refreshCabs()
+
+    /** Removes the markers, route and zones an overlay drew. */
+    fun clearMapOverlays()
+
+    /** Removes everything drawn on the map, cabs included. */
+    fun cleanupGoogleMap()
+
+    /** Asks the current overlay to lay out the map again. */
+    fun onRefreshRequested()
+
+    fun addMarker(options: MarkerOptions): Marker
+
+    fun addPolyline(options: PolylineOptions)
+
+    /**
+     * Moves the camera; animated over duration milliseconds unless animate is false.
+     */
+    fun moveCamera(update: CameraUpdate, animate: Boolean = true, duration: Int = 0)
+
+    /** Keeps the bottom of the map clear of the overlay's content. */
+    fun setBottomMargin(bottomMargin: Int)
+
+    fun showBanner(banner: BannerType)
+}
