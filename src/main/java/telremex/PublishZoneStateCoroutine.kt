@@ -4,10 +4,10 @@ import com.evnevik.customer.ui.main.booking.overlay.viewmodel.OverlayTelreMexVie
 
 internal suspend fun OverlayTelreMexViewModel.publishZoneState(state: TelreMexState) {
     when (state) {
-        is CustomAddressState -> spotState = state
-        is PedestrianZoneState -> spotState = state
+        is CustomAddressState -> pendingUiState = state
+        is PedestrianZoneState -> pendingUiState = state
         else -> Unit
     }
-    // Once ride details are shown, zone updates only change spotState.
-    if (confirmState.value !is ConfirmRideDetailsState) confirmState.value = state
+    // Once ride details are shown, zone updates only change the pending state.
+    if (mutableCustomPoints.value !is ConfirmRideDetailsState) mutableCustomPoints.value = state
 }

@@ -7,18 +7,18 @@ import com.evnevik.customer.ui.main.booking.overlay.viewmodel.OverlayTelreMexVie
  * Marks exactly the points named pointName as selected and clears the flag on all others.
  */
 internal suspend fun OverlayTelreMexViewModel.selectPoint(pointName: String) {
-    // The point is looked up in zoneHolder's state, not in the copied currentZoneFlow value.
+    // The point is looked up before the selection flags change.
     val point =
-        (zoneHolder.state.value as? CurrentZoneData)?.customPointsData?.firstOrNull {
+        currentZone.value?.customPointsData?.firstOrNull {
             it.name == pointName
         }
-    currentZoneFlow.value =
-        (currentZoneFlow.value as? CurrentZoneData)?.let { zoneData ->
+    mutableCurrentZone.value =
+        mutableCurrentZone.value?.let { zoneData ->
             zoneData.copy(
                 customPointsData =
-                    zoneData.customPointsData.map { it.copyWithSelected(it.name == pointName) },
+                    zoneData.customPointsData.map { it.copy(isSelected = it.name == pointName) },
             )
         }
     // No event is emitted when no point has that name.
-    point?.let { selectPointEvents.emit(it) }
+    point?.let { mutableSelectionEvents.emit(it) }
 }

@@ -7,7 +7,7 @@ import com.evnevik.customer.data.model.result.getPedestrianZones.GetPedestrianZo
 import com.evnevik.customer.ui.main.booking.overlay.viewmodel.OverlayTelreMexViewModel
 import com.google.android.gms.maps.model.LatLng
 import java.time.LocalDateTime
-import pedestrianzones.FetchZonesInRadius
+import pedestrian.zones.FetchPedestrianZones
 import result.SuccessResult
 
 internal suspend fun OverlayTelreMexViewModel.telreMex(
@@ -17,7 +17,7 @@ internal suspend fun OverlayTelreMexViewModel.telreMex(
 ) {
     // Only a point flagged as selected counts; with none, a lookup always runs.
     val prevSelected =
-        (zoneHolder.state.value as? CurrentZoneData)?.customPointsData?.firstOrNull { it.isSelected }
+        currentZone.value?.customPointsData?.firstOrNull { it.isSelected }
 
     // No new lookup while the position still matches the selected point.
     if (prevSelected != null) {
@@ -41,33 +41,31 @@ internal suspend fun OverlayTelreMexViewModel.telreMex(
     }
 
     val result =
-        repository.execute(
-            error =
-                GetPedestrianZonesError.Error(
-                    message = "Error fetching pedestrian zone in radius with zone info",
-                ),
-            executable = FetchZonesInRadius(repository, latLng, radius, null),
-        )
+        pedestrianZonesRepository.execute(
+            GetPedestrianZonesError.Error(
+                message = "Error fetching pedestrian zone in radius with zone info",
+            ),
+        ) { FetchPedestrianZones(pedestrianZonesRepository, latLng, radius).invoke() }
     // Any non-success result clears both the current zone and the zone list.
     if (result is SuccessResult) {
         val data = result.data as GetPedestrianZonesSuccess.Success
 
         // A null zone list becomes empty, and zones failing the check against requestTime are
         // dropped.
-        pedestrianZones.value =
-            data.pedestrianZones?.filter { isPedestrianZoneValid(it, requestTime) } ?: emptyList()
+        mutableUiState.value =
+            data.pedestrianZones?.filter { OverlayTelreMexViewModel.isWithinZone(this, it, requestTime) } ?: emptyList()
 
         val currentZone = data.currentZone
         // An absent or invalid current zone clears currentZoneFlow instead of keeping a stale one.
-        if (currentZone == null || !isPedestrianZoneValid(currentZone, requestTime)) {
+        if (currentZone == null || !OverlayTelreMexViewModel.isWithinZone(this, currentZone, requestTime)) {
             setLoading(isLoading = true)
-            currentZoneFlow.value = null
+            mutableCurrentZone.value = null
             return
         }
-        processPedestrianZone(latLng, currentZone)
+        OverlayTelreMexViewModel.loadZone(this, latLng, currentZone)
     } else {
         setLoading(isLoading = true)
-        currentZoneFlow.value = null
-        pedestrianZones.value = emptyList()
+        mutableCurrentZone.value = null
+        mutableUiState.value = emptyList()
     }
 }

@@ -13,6 +13,6 @@ class OrderClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // Reads the reference at click time, so the latest value is sent.
-        owner.stopClickListener.onStopClick(position, order.element)
+        owner.onStopClick(position, order.element as Int)
     }
 }

@@ -11,18 +11,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.ecabsmobileapplication.R
 
-import app.task.AddStopBinding
+import com.ecabsmobileapplication.databinding.ViewAddStopBinding
 
-import extensions.enable
 import app.database.hide
 import app.database.show
 
 class StopsAdapter(
-    private val onStopRemoveAt: (Int) -> Unit,
+    val onStopRemoveAt: (Int) -> Unit,
     onStopClearAt: (Int) -> Unit,
-    private val onStopClick: (Int, Int) -> Unit,
+    val onStopClick: (Int, Int) -> Unit,
     private val onAddStop: () -> Unit,
-    private val onStartDragging: (RecyclerView.ViewHolder) -> Unit,
+    val onStartDragging: (RecyclerView.ViewHolder) -> Unit,
     private val context: Context
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -30,7 +29,7 @@ class StopsAdapter(
      * A null entry is a row with no chosen place yet. It is bound with the hint text and the
      * mono_600 colour.
      */
-    private val stops = mutableListOf<WayPoint?>()
+    val stops = mutableListOf<WayPoint?>()
 
     var onStopsChanged: ((List<WayPoint>) -> Unit)? = null
 
@@ -48,9 +47,13 @@ class StopsAdapter(
         }
     }
 
+    fun addStops(stops: List<WayPoint?>) {
+        stops.forEach { addStop(it) }
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding = AddStopBinding.bind(inflater.inflate(R.layout.view_add_stop, parent, false))
+        val binding = ViewAddStopBinding.bind(inflater.inflate(R.layout.view_add_stop, parent, false))
         return BookingViewHolder(binding)
     }
 
@@ -89,7 +92,7 @@ class StopsAdapter(
         if (position == 0) {
             kind = 1
             binding.btnAddRemove.show()
-            binding.btnMove.enable()
+            binding.btnMove.isEnabled = true
             binding.imgPoint.setImageResource(R.drawable.ic_near_me_primary_24dp)
             with(waypoint) {
                 if (this == null) {

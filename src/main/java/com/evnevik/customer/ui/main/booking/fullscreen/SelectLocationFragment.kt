@@ -8,6 +8,7 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import androidx.core.view.updatePadding
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.t1_2
 import androidx.lifecycle.lifecycleScope
@@ -22,12 +23,10 @@ import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.FragmentSelectLocationBinding
 import com.google.android.material.transition.MaterialSharedAxis
 import kotlinx.coroutines.launch
-import maps.MapConstants
+import app.airport.AirportLocation
 import app.fenvirio.SavedPlacesCallbacks
 import app.savedplaces.SavedPlacesListener
-import stops.BaseStopsFragment
 import app.stops.SelectLocationFragmentArgs
-import app.database.ViewUtils
 import app.database.hide
 import app.database.show
 
@@ -35,7 +34,7 @@ import app.database.show
  * Screen for choosing one location; it hands the chosen result back to the previous back stack
  * entry under "result_key_location" and pops itself.
  */
-class SelectLocationFragment: BaseStopsFragment(), SavedPlacesListener, SavedPlacesCallbacks {
+class SelectLocationFragment: Fragment(), SavedPlacesListener, SavedPlacesCallbacks {
 
     private val args: SelectLocationFragmentArgs by navArgs()
     private val mapsViewModel: MapsViewModel by viewModels()
@@ -89,7 +88,7 @@ class SelectLocationFragment: BaseStopsFragment(), SavedPlacesListener, SavedPla
 
         // spotType 1 is pickup, 2 a stop and 3 dropoff; any other value leaves the toolbar title
         // unchanged.
-        when (args.spotType) {
+        when (args.waypointOrder) {
             1 -> {
                 binding?.toolbar?.toolbar?.title = getString(R.string.booking_address_title_pickup)
             }
@@ -105,9 +104,9 @@ class SelectLocationFragment: BaseStopsFragment(), SavedPlacesListener, SavedPla
         binding?.savedPlacesView?.let {
             // Runs 300 ms after view creation, once the saved places view is laid out; onAddClick
             // currently does nothing.
-            ViewUtils.postDelayed(it, 300L) {
+            it.postDelayed({
                 onAddClick()
-            }
+            }, 300L)
         }
 
         // Pads the bottom by the system window inset so the content stays above the keyboard and
@@ -156,17 +155,17 @@ class SelectLocationFragment: BaseStopsFragment(), SavedPlacesListener, SavedPla
         val wayPoint = savedPlace.toWayPoint(requireContext())
         // Airport places always use the fixed airport position rather than their own stored
         // coordinates.
-        if (savedPlace.getType() == SavedPlace.TYPE.AIRPORT) {
-            val position = MapConstants.AIRPORT_LOCATION
-            wayPoint.setLatitude(position.latitude)
-            wayPoint.setLongitude(position.longitude)
+        if (savedPlace.type == SavedPlace.TYPE.AIRPORT) {
+            val position = AirportLocation.latLng
+            wayPoint.latitude = position.latitude
+            wayPoint.longitude = position.longitude
         } else {
-            wayPoint.setLatitude(savedPlace.getLatitude())
-            wayPoint.setLongitude(savedPlace.getLongitude())
+            wayPoint.latitude = savedPlace.latitude
+            wayPoint.longitude = savedPlace.longitude
         }
         // Only a pickup screen (spotType 1) returns SET_PICKUP; every other screen returns
         // SET_STOP.
-        val type = if (args.spotType == 1) SpotType.SET_PICKUP else SpotType.SET_STOP
+        val type = if (args.waypointOrder == 1) SpotType.SET_PICKUP else SpotType.SET_STOP
         returnLocation(type to wayPoint)
     }
 

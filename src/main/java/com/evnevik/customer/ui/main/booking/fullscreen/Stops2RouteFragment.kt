@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.addCallback
 import androidx.core.view.updatePadding
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.t1_2
 import androidx.core.content.ContextCompat
@@ -22,7 +23,6 @@ import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
 import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.FragmentStops2RouteBinding
 import kotlinx.coroutines.launch
-import stops.BaseRouteFragment
 import app.stops.StopsRouteFragmentArgs
 import java.util.ArrayList
 import java.util.Collections
@@ -31,7 +31,7 @@ import java.util.Collections
  * Route editor; stops holds the ordered route, with null marking an unfilled slot and the last
  * entry the dropoff.
  */
-class Stops2RouteFragment: BaseRouteFragment() {
+class Stops2RouteFragment: Fragment() {
 
     private val routeViewModel: StopsRouteFragmentArgs by navArgs()
     private val mainViewModel: MainViewModel by activityViewModels()
@@ -98,7 +98,7 @@ class Stops2RouteFragment: BaseRouteFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.toolbar?.toolbar?.setNavigationOnClickListener {
+        binding?.toolbar?.setNavigationOnClickListener {
             findNavController().popBackStack()
         }
 
@@ -107,8 +107,9 @@ class Stops2RouteFragment: BaseRouteFragment() {
             insets
         }
 
-        val pickup = routeViewModel.wayPoint
-        stopsAdapter = StopsAdapter({ wayPoint ->
+        val pickup = routeViewModel.location
+        stopsAdapter = StopsAdapter({ position ->
+            val wayPoint = stopsAdapter.stops.getOrNull(position)
             if (wayPoint != null) {
                 stops.remove(wayPoint)
                 stopsAdapter.stops.remove(wayPoint)
@@ -119,7 +120,7 @@ class Stops2RouteFragment: BaseRouteFragment() {
             // entries.
             stopsAdapter.stops.remove(null)
             updateStopsUi()
-        }, { position ->
+        }, { position, _ ->
             editPosition = position
             // Editing an empty first slot fills it with the pickup passed in the arguments.
             if (position == 0 && stops.firstOrNull() == null) {
@@ -150,7 +151,7 @@ class Stops2RouteFragment: BaseRouteFragment() {
                 }
         }
 
-        StopsRouteFragmentArgs.fromBundle(requireArguments()).stops?.asList()?.let { prevStops ->
+        StopsRouteFragmentArgs.fromBundle(requireArguments()).waypoints?.asList()?.let { prevStops ->
             stops.addAll(prevStops)
             // A list ending in a dropoff gets two empty slots in front, e.g. [dropoff] becomes
             // [null, null, dropoff].
@@ -166,13 +167,13 @@ class Stops2RouteFragment: BaseRouteFragment() {
             editMode = prevStops.size > 1
         }
         if (editMode) {
-            binding?.toolbar?.toolbar?.title = getString(R.string.booking_stops_route_title_edit)
+            binding?.toolbar?.title = getString(R.string.booking_stops_route_title_edit)
             // In edit mode this empty callback takes system back, so back does nothing and the
             // screen is left through the toolbar or Done.
             requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             }
         } else {
-            binding?.toolbar?.toolbar?.title = getString(R.string.booking_stops_route_title_create)
+            binding?.toolbar?.title = getString(R.string.booking_stops_route_title_create)
         }
 
         refreshStops()

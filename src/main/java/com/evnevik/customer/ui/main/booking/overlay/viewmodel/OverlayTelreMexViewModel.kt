@@ -21,19 +21,19 @@ import kotlinx.coroutines.launch
 import pedestrian.zones.PedestrianZonesRepository
 
 class OverlayTelreMexViewModel (
-    private val pedestrianZonesRepository: PedestrianZonesRepository,
+    val pedestrianZonesRepository: PedestrianZonesRepository,
 ): ViewModel() {
     private var firstLoad = true
-    private val mutableCustomPoints = MutableStateFlow<TelreMexState>(CustomAddressState)
+    internal val mutableCustomPoints = MutableStateFlow<TelreMexState>(CustomAddressState)
     val customPoints = mutableCustomPoints.asStateFlow()
 
-    private val mutableUiState = MutableStateFlow<List<PedestrianZone>>(emptyList())
+    internal val mutableUiState = MutableStateFlow<List<PedestrianZone>>(emptyList())
     val uiState = mutableUiState.asStateFlow()
 
-    private val mutableCurrentZone = MutableStateFlow<CurrentZoneData?>(null)
+    internal val mutableCurrentZone = MutableStateFlow<CurrentZoneData?>(null)
     val currentZone = mutableCurrentZone.asStateFlow()
 
-    private val mutableSelectionEvents = MutableSharedFlow<CustomPointData>()
+    internal val mutableSelectionEvents = MutableSharedFlow<CustomPointData>()
     val selectionEvents = mutableSelectionEvents.asSharedFlow()
 
     private val mutablePickupVisible = MutableStateFlow(false)
@@ -41,7 +41,16 @@ class OverlayTelreMexViewModel (
     private val mutableStopVisible = MutableStateFlow(false)
     private val mutableConfirmVisible = MutableStateFlow(false)
 
-    private var pendingUiState: TelreMexState = CustomAddressState
+    internal var pendingUiState: TelreMexState = CustomAddressState
+
+    /**
+     * True while the pickup point or its zone is being looked up.
+     */
+    val loadingState = MutableStateFlow(false)
+
+    fun setLoading(isLoading: Boolean) {
+        loadingState.value = isLoading
+    }
 
     /**
      * True while any of the four flags is true. Each source is a StateFlow that starts false, so
