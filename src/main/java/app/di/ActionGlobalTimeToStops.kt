@@ -13,24 +13,26 @@ data class ActionGlobalTimeToStops(
     val editPickup: Boolean,
     val editDropoff: Boolean
 ) : NavDirections {
-    override fun getArguments(): Bundle {
-        val result = Bundle()
-        // WayPoint is checked at run time for Parcelable first, then Serializable; if it is
-        // neither, "location" is never written to the bundle.
-        if (Parcelable::class.java.isAssignableFrom(WayPoint::class.java)) {
-            result.putParcelable("location", location as Parcelable?)
-        } else if (Serializable::class.java.isAssignableFrom(WayPoint::class.java)) {
-            result.putSerializable("location", location as Serializable?)
+    override val arguments: Bundle
+        get() {
+            val result = Bundle()
+            // WayPoint is checked at run time for Parcelable first, then Serializable; if it is
+            // neither, "location" is never written to the bundle.
+            if (Parcelable::class.java.isAssignableFrom(WayPoint::class.java)) {
+                result.putParcelable("location", location as Parcelable?)
+            } else if (Serializable::class.java.isAssignableFrom(WayPoint::class.java)) {
+                result.putSerializable("location", location as Serializable?)
+            }
+            // The array goes in as-is, so a null waypoints value is stored under the key as null.
+            result.putParcelableArray("waypoints", waypoints)
+            result.putBoolean("editPickup", editPickup)
+            result.putBoolean("editDropoff", editDropoff)
+            return result
         }
-        // The array goes in as-is, so a null waypoints value is stored under the key as null.
-        result.putParcelableArray("waypoints", waypoints)
-        result.putBoolean("editPickup", editPickup)
-        result.putBoolean("editDropoff", editDropoff)
-        return result
-    }
 
     /**
      * The navigation graph uses this id to resolve the destination for these arguments.
      */
-    override fun getActionId(): Int = R.id.action_global_time_to_stops
+    override val actionId: Int
+        get() = R.id.action_global_time_to_stops
 }

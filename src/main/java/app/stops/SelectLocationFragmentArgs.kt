@@ -5,7 +5,6 @@ import android.os.Parcelable
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.google.android.gms.maps.model.LatLngBounds
 import java.io.Serializable
-import app.crypto.support.hasBundleKey
 
 data class SelectLocationFragmentArgs(
     val waypointOrder: Int,
@@ -17,7 +16,7 @@ data class SelectLocationFragmentArgs(
         fun fromBundle(bundle: Bundle): SelectLocationFragmentArgs {
             // A missing waypoint_order defaults to 1, which the location picker treats as the
             // pickup.
-            val hasOrder = if (hasBundleKey(bundle, "bundle", SelectLocationFragmentArgs::class.java, "waypoint_order")) bundle.getInt("waypoint_order") else 1
+            val hasOrder = if (bundle.apply { classLoader = SelectLocationFragmentArgs::class.java.classLoader }.containsKey("waypoint_order")) bundle.getInt("waypoint_order") else 1
             // An absent key gives null, but a key stored with a null value also reads back as
             // null.
             val bounds = if (bundle.containsKey("biasBounds")) {

@@ -1,6 +1,5 @@
 package app.booking.nav
 
-import actions.TimeSetListener
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import ui.banner.BannerError
@@ -15,16 +14,20 @@ import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
+import androidx.transition.AutoTransition
+import androidx.transition.Scene
+import androidx.transition.TransitionManager
 import app.database.NavHelper
-import `j$`.time.LocalDateTime
-import `j$`.time.ZoneOffset
-import `j$`.time.ZonedDateTime
-import `j$`.time.format.DateTimeFormatter
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
-import pickers.SelectionListener
-import tenant.timezoneOf
+import tenant2.TenantRegions
 import androidx.core.content.ContextCompat
 
 class BookingTimeClickListener(
@@ -36,21 +39,21 @@ class BookingTimeClickListener(
             0 -> { // chip1
                 fragment.selectChip(fragment.binding!!.chipTime1 as Chip)
                 fragment.timeOffsetMinutes = 30
-                fragment.setPickupTime(ZonedDateTime.now(timezoneOf(fragment.tenant.value)))
+                fragment.setPickupTime(ZonedDateTime.now(TenantRegions.timezoneOf(fragment.tenant)))
                 androidx.lifecycle.t1_2.D0(fragment.requireContext(), "schedule_time_chip_1", null)
             }
 
             1 -> { // chip2
                 fragment.selectChip(fragment.binding!!.chipTime2 as Chip)
                 fragment.timeOffsetMinutes = 60
-                fragment.setPickupTime(ZonedDateTime.now(timezoneOf(fragment.tenant.value)))
+                fragment.setPickupTime(ZonedDateTime.now(TenantRegions.timezoneOf(fragment.tenant)))
                 androidx.lifecycle.t1_2.D0(fragment.requireContext(), "schedule_time_chip_2", null)
             }
 
             2 -> { // chip3
                 fragment.selectChip(fragment.binding!!.chipTime3 as Chip)
                 fragment.timeOffsetMinutes = 120
-                fragment.setPickupTime(ZonedDateTime.now(timezoneOf(fragment.tenant.value)))
+                fragment.setPickupTime(ZonedDateTime.now(TenantRegions.timezoneOf(fragment.tenant)))
                 androidx.lifecycle.t1_2.D0(fragment.requireContext(), "schedule_time_chip_3", null)
             }
 
@@ -58,7 +61,7 @@ class BookingTimeClickListener(
                 val minDate =
                     Date(fragment.computePickupTime().toInstant().toEpochMilli())
                 val maxDays =
-                    pg.u7_2.g().h("prebook_max_days_in_advance").toInt()
+                    FirebaseRemoteConfig.getInstance().getLong("prebook_max_days_in_advance").toInt()
                 val maxCal = Calendar.getInstance(TimeZone.getDefault())
                 maxCal.time = minDate
 
@@ -85,7 +88,7 @@ class BookingTimeClickListener(
                     )
                     .build()
 
-                picker.addOnPositiveButtonClickListener(SelectionListener(2, BookingTimeCallback(fragment, 1)))
+                picker.addOnPositiveButtonClickListener { selection -> BookingTimeLambda(fragment, 1).invoke(selection) }
 
                 picker.show(fragment.childFragmentManager, "datePicker")
             }
@@ -97,29 +100,35 @@ class BookingTimeClickListener(
                     .setHour(selectedTime.hour)
                     .setMinute(selectedTime.minute)
                     .build()
-                picker.addOnPositiveButtonClickListener(TimeSetListener(17, fragment, picker))
+                picker.addOnPositiveButtonClickListener {
+                    // A time picked by hand replaces any quick-pick offset.
+                    fragment.timeOffsetMinutes = 0
+                    fragment.resetChipStyles()
+                    fragment.selectedTime = LocalTime.of(picker.hour, picker.minute)
+                    fragment.updateTimeText()
+                }
                 picker.show(fragment.childFragmentManager, "timePicker")
             }
 
             5 -> {
                 if (fragment.isSelectedTimeValid()) {
-                    val timezone = timezoneOf(fragment.tenant.value)
+                    val timezone = TenantRegions.timezoneOf(fragment.tenant)
                     val selectedDateTime =
                         LocalDateTime.of(fragment.selectedDate, fragment.selectedTime?.plusMinutes(fragment.timeOffsetMinutes))
                     val bookingDateTime = selectedDateTime
                         .atZone(timezone)
                         .format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
-                    fragment.viewModel.value.setPickupDateTime(bookingDateTime)
+                    fragment.viewModel.setPickupDateTime(bookingDateTime)
 
-                    val sheetRequest = a6.f_2().apply {
+                    val sheetRequest = AutoTransition().apply {
                         // Reset the backdrop to transparent
                         (fragment.binding?.backdrop as CoordinatorLayout?)?.setBackgroundColor(
                             ContextCompat.getColor(
                                 fragment.requireContext(), R.color.transparent)
                         )
-                        a(NavHelper.wrap(BookingTimeCallback(fragment, 3)))
+                        addListener(NavHelper.transitionEndListener(BookingTimeLambda(fragment, 3)))
                     }
-                    a6.v_2.c(a6.o_2(fragment.binding!!.root), sheetRequest)
+                    TransitionManager.go(Scene(fragment.binding!!.root), sheetRequest)
 
                     // Collapse the sheet without a peek height
                     fragment.bottomSheetBehavior.setPeekHeight(0, false)
@@ -129,18 +138,18 @@ class BookingTimeClickListener(
                     // If time is not valid show a proper error message to the user
                     if (fragment.waitingTime >= fragment.fullyBookedWaitingTime) {
                         BannerPopup(
-                            context = fragment.requireContext(),
-                            model = BannerError(
+                            fragment.requireContext(),
+                            BannerError(
                                 message = fragment.getString(R.string.booking_time_error_fully_booked),
                             )
-                        ).show(anchor = fragment.binding!!.anchor as CoordinatorLayout)
+                        ).show(fragment.binding!!.anchor as CoordinatorLayout)
                     } else {
                         BannerPopup(
-                            context = fragment.requireContext(),
-                            model = BannerError(
+                            fragment.requireContext(),
+                            BannerError(
                                 message = fragment.getString(R.string.booking_time_error_min_time),
                             )
-                        ).show(anchor = fragment.binding!!.anchor as CoordinatorLayout)
+                        ).show(fragment.binding!!.anchor as CoordinatorLayout)
                     }
                 }
             }

@@ -6,7 +6,6 @@ import androidx.navigation.NavArgs;
 
 
 import org.jetbrains.annotations.NotNull;
-import app.crypto.support.CryptoSupportKt;
 
 /**
  * Navigation arguments for the booking time screen; both values are required.
@@ -23,7 +22,8 @@ public final class BookingTimeFragmentArgs implements NavArgs {
     @NotNull
     public static final BookingTimeFragmentArgs fromBundle(@NotNull Bundle bundle) {
         // A missing waitingTime fails fast, because the argument has no default value.
-        if (!CryptoSupportKt.hasBundleKey(bundle, "bundle", BookingTimeFragmentArgs.class, "waitingTime")) {
+        bundle.setClassLoader(BookingTimeFragmentArgs.class.getClassLoader());
+        if (!bundle.containsKey("waitingTime")) {
             throw new IllegalArgumentException("Required argument \"waitingTime\" is missing and does not have an android:defaultValue");
         }
         int i = bundle.getInt("waitingTime");

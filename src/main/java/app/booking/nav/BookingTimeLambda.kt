@@ -1,39 +1,38 @@
 package app.booking.nav
 
 import androidx.activity.OnBackPressedCallback
-import app.database.NavControllerLookup
 import app.di.ActionGlobalTimeToStops
 import com.evnevik.customer.ui.main.booking.overlay.BookingTimeFragment
-import functions.LambdaBase
+import androidx.transition.Transition
+import kotlin.jvm.internal.Lambda
 import java.time.Instant
 import tenant2.TenantRegions
-import view.animation.BookingEvent
 import androidx.navigation.fragment.NavHostFragment
 
 // kind selects which of the fragment's callbacks this instance stands for
 class BookingTimeLambda(
     val fragment: BookingTimeFragment,
     val kind: Int
-) : LambdaBase(1), Function1<Any?, Unit> {
+) : Lambda<Unit>(1), Function1<Any?, Unit> {
 
     /**
      * Kind 0 tolerates a missing nav controller and does nothing then; every other kind looks one
      * up unconditionally.
      */
-    fun onResult(event: BookingEvent) {
+    fun onResult(event: Transition) {
         when (kind) {
             0 -> {
-                NavControllerLookup.findNavControllerOrNull(fragment)?.navigateBack()
+                NavHostFragment.findNavController(fragment).popBackStack()
             }
             else -> {
                 // When the screen was opened to return a result, going back takes priority over
                 // opening the stops screen.
-                if (fragment.args.value.shouldNavigateBack) {
-                    NavHostFragment.findNavController(fragment).navigateBack()
+                if (fragment.args.isPopAction) {
+                    NavHostFragment.findNavController(fragment).popBackStack()
                 } else {
                     // The pickup waypoint, when set, is passed both as the focused point and as
                     // the only entry of the waypoint list.
-                    val pickupWaypoint = fragment.mainViewModel.value.booking.pickupWaypoint
+                    val pickupWaypoint = fragment.viewModel.booking.pickupWaypoint
                     val list = pickupWaypoint?.let { listOf(it) } ?: emptyList()
                     val navController = NavHostFragment.findNavController(fragment)
                     val point = list.first()
@@ -47,7 +46,7 @@ class BookingTimeLambda(
     @Override
     override fun invoke(value: Any?) {
         when (kind) {
-            0 -> onResult(value as BookingEvent)
+            0 -> onResult(value as Transition)
             // Kind 1 receives a date selection as epoch milliseconds.
             1 -> {
                 val selection = value as Long?
@@ -55,7 +54,7 @@ class BookingTimeLambda(
                 fragment.resetChipStyles()
                 // The date is taken in the tenant's region zone, not the device zone, so one
                 // instant can fall on a different calendar day per region.
-                val z = TenantRegions.timezoneOf(fragment.tenant.value)
+                val z = TenantRegions.timezoneOf(fragment.tenant)
                 fragment.selectedDate = Instant.ofEpochMilli(selection!!).atZone(z).toLocalDate()
                 fragment.updateDateText()
             }
@@ -65,7 +64,7 @@ class BookingTimeLambda(
                 value as OnBackPressedCallback
                 fragment.handleBackPress()
             }
-            else -> onResult(value as BookingEvent)
+            else -> onResult(value as Transition)
         }
     }
 }

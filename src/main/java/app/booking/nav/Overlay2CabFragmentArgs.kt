@@ -5,7 +5,6 @@ import android.os.Parcelable
 import androidx.navigation.NavArgs
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import java.io.Serializable
-import app.crypto.support.hasBundleKey
 
 /**
  * Reads the second overlay's arguments. Both have defaults: location null, isFromHomeScreen false.
@@ -20,7 +19,7 @@ data class Overlay2CabFragmentArgs(
         @JvmStatic
         fun fromBundle(bundle: Bundle): Overlay2CabFragmentArgs {
             val location: WayPoint?
-            if (hasBundleKey(bundle, "bundle", Overlay2CabFragmentArgs::class.java, "location")) {
+            if (bundle.apply { classLoader = Overlay2CabFragmentArgs::class.java.classLoader }.containsKey("location")) {
                 location = if (Parcelable::class.java.isAssignableFrom(WayPoint::class.java) ||
                     Serializable::class.java.isAssignableFrom(WayPoint::class.java)
                 ) {

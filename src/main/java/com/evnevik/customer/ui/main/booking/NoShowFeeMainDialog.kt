@@ -5,22 +5,24 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.navigation.fragment.findNavController
 import app.booking.vehicle.NoShowFeeDialogAction
-import bookingflow.NoShowFeeDialogContent
-import dialog.BaseDialogFragment
+import androidx.fragment.app.DialogFragment
+import app.database.showCancellationContent
+import com.evnevik.customer.data.model.cancellation.CancellationData
 
-class NoShowFeeMainDialog : BaseDialogFragment() {
+class NoShowFeeMainDialog : DialogFragment() {
 
     /**
-     * Created lazily so the action is built only once the fragment exists; its callback closes the
-     * dialog by popping the back stack.
+     * Created lazily so the arguments are read only once the fragment exists.
      */
-    private val dialogAction by lazy {
-        NoShowFeeDialogAction(this) {
-            findNavController().popBackStack()
-        }
+    private val cancellationData by lazy {
+        NoShowFeeDialogAction(this, 0).invoke() as CancellationData
     }
+
+    /**
+     * Closes the dialog by navigating up.
+     */
+    private val closeAction = NoShowFeeDialogAction(this, 1)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -29,9 +31,7 @@ class NoShowFeeMainDialog : BaseDialogFragment() {
     ): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                NoShowFeeDialogContent(
-                    action = dialogAction
-                )
+                showCancellationContent(cancellationData) { closeAction.invoke() }
             }
         }
     }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.t1_2
 
 import com.evnevik.customer.ui.main.MainViewModel
 import com.ecabsmobileapplication.R
@@ -29,20 +30,19 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-import config.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import timber.log.Timber
 
 import app.database.hide
 import app.database.logEvent
-import util.logScreen
 import app.database.show
 
-import bottomsheet.BaseBottomSheet
-import bottomsheet.BookingTimeArgs
+import app.booking.nav.BookingTimeFragmentArgs
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-import banner.MessageBanner
-import banner.ToastMessage
+import ui.banner.BannerError
+import ui.banner.BannerPopup
 
 import com.ecabsmobileapplication.databinding.BookingTimeBinding
 
@@ -51,7 +51,7 @@ import com.ecabsmobileapplication.databinding.BookingTimeBinding
  * string and written to MainViewModel on submit.
  */
 @Suppress("DEPRECATION")
-class BookingTimeBottomSheet : BaseBottomSheet(), SingleDateAndTimePicker.OnDateChangedListener {
+class BookingTimeBottomSheet : BottomSheetDialogFragment(), SingleDateAndTimePicker.OnDateChangedListener {
 
     private var _binding: BookingTimeBinding? = null
     private val binding get() = _binding!!
@@ -61,13 +61,13 @@ class BookingTimeBottomSheet : BaseBottomSheet(), SingleDateAndTimePicker.OnDate
      * its host activity.
      */
     private val mainViewModel: MainViewModel by createViewModelLazy(
-        MainViewModel::class, ViewModelStoreSupplier(this), ViewModelFactorySupplier(this)
+        MainViewModel::class, ViewModelStoreSupplier(this), factoryProducer = ViewModelFactorySupplier(this)
     )
 
     private val booking by lazy { mainViewModel.booking }
 
-    private val minimumWaitingTime = RemoteConfig.getInstance().getLong("waiting_time_prebook_minimum").toInt()
-    private val fullyBookedWaitingTime = RemoteConfig.getInstance().getLong("waiting_time_fully_booked").toInt()
+    private val minimumWaitingTime = FirebaseRemoteConfig.getInstance().getLong("waiting_time_prebook_minimum").toInt()
+    private val fullyBookedWaitingTime = FirebaseRemoteConfig.getInstance().getLong("waiting_time_fully_booked").toInt()
     /**
      * One minute above the configured minimum. onViewCreated overrides it from the arguments when
      * they meet that minimum.
@@ -155,7 +155,7 @@ class BookingTimeBottomSheet : BaseBottomSheet(), SingleDateAndTimePicker.OnDate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val args = BookingTimeArgs.fromBundle(requireNotNull(arguments))
+        val args = BookingTimeFragmentArgs.fromBundle(requireNotNull(arguments))
 
         // Argument values below minimumWaitingTime are ignored. Accepted values are stored with
         // one extra minute added.
@@ -216,7 +216,7 @@ class BookingTimeBottomSheet : BaseBottomSheet(), SingleDateAndTimePicker.OnDate
         binding.btnCancel.setOnClickListener { dismiss() }
 
         requireContext().logEvent("pickup_later", null)
-        logScreen(requireActivity(), "DateSelectionScreen")
+        t1_2.d1(requireActivity(), "DateSelectionScreen")
     }
 
     override fun onDateChanged(displayed: String, date: Date) {
@@ -258,14 +258,14 @@ class BookingTimeBottomSheet : BaseBottomSheet(), SingleDateAndTimePicker.OnDate
 
     private fun showTimeError() {
         if (waitingTime >= fullyBookedWaitingTime) {
-            MessageBanner(
-                context = requireContext(),
-                message = ToastMessage.Text(getString(R.string.booking_time_error_fully_booked))
+            BannerPopup(
+                requireContext(),
+                BannerError(getString(R.string.booking_time_error_fully_booked))
             ).show(binding.root)
         } else {
-            MessageBanner(
-                context = requireContext(),
-                message = ToastMessage.Text(getString(R.string.booking_time_error_min_time))
+            BannerPopup(
+                requireContext(),
+                BannerError(getString(R.string.booking_time_error_min_time))
             ).show(binding.root)
         }
     }

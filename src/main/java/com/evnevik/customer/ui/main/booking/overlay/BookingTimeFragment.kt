@@ -7,7 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.addCallback
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Fragment
+import about.navigation.HiltFragment
+import androidx.lifecycle.t1_2
+import androidx.transition.AutoTransition
+import androidx.transition.Scene
+import androidx.transition.TransitionManager
+import app.booking.nav.BookingTimeFragmentArgs
+import app.database.NavHelper
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
 import com.evnevik.customer.data.model.booking.tenant.Booking
@@ -18,19 +24,13 @@ import com.ecabsmobileapplication.databinding.BottomSheetBookingTimeBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.chip.Chip
 import dagger.hilt.android.AndroidEntryPoint
-import view.animation.BottomSheetRequest
-import view.animation.BottomSheetTarget
-import view.animation.BottomSheetsKt
 import app.booking.nav.BookingTimeClickListener
 import app.booking.nav.BookingTimeLambda
 import common.BookingTimeRunnable
-import region.getTimezone
-import tracking.showScreen
-import tracking.trackScreen
 import app.database.hide
 import app.database.launchDelayedOnViewLifecycle
 import app.database.show
-import util.transitionEndListener
+import tenant2.TenantRegions
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
@@ -42,29 +42,29 @@ import java.util.concurrent.TimeUnit
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 @AndroidEntryPoint
-class BookingTimeFragment : Fragment() {
+class BookingTimeFragment : HiltFragment(15) {
 
     var binding: BottomSheetBookingTimeBinding? = null
 
-    private val viewModel: MainViewModel by activityViewModels()
+    val viewModel: MainViewModel by activityViewModels()
 
     /**
      * Lazy, so the draft and tenant are fetched on first use after the view model is ready; both
      * throw if absent.
      */
-    private val booking: Booking by lazy {viewModel.getBookingDraftOrThrow()}
-    private val tenant: Tenant by lazy {viewModel.getTenantOrThrow()}
+    private val booking: Booking by lazy {viewModel.booking}
+    val tenant: Tenant by lazy {viewModel.tenantRepository.tenant!!}
 
     lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
 
-    private val args : BookingTimeFragmentArgs by navArgs()
+    val args : BookingTimeFragmentArgs by navArgs()
 
     /**
      * Read once at construction; waitingTime defaults one minute above the minimum so the default
      * choice passes isSelectedTimeValid.
      */
-    private val minPrebookWaitingTime = FirebaseRemoteConfig.getInstance().getInt("waiting_time_prebook_minimum").toInt()
-    private val fullyBookedWaitingTime = FirebaseRemoteConfig.getInstance().getInt("waiting_time_fully_booked").toInt()
+    private val minPrebookWaitingTime = FirebaseRemoteConfig.getInstance().getLong("waiting_time_prebook_minimum").toInt()
+    val fullyBookedWaitingTime = FirebaseRemoteConfig.getInstance().getLong("waiting_time_fully_booked").toInt()
     var waitingTime = minPrebookWaitingTime+1 //default time
 
     /**
@@ -92,14 +92,14 @@ class BookingTimeFragment : Fragment() {
                 ZonedDateTime.parse(booking.pickupDateTime, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
             } catch (e: DateTimeParseException) {
                 // Fall back to the current time plus the waiting time
-                ZonedDateTime.now(tenant.getTimezone()).plusMinutes(waitingTime.toLong())
+                ZonedDateTime.now(TenantRegions.timezoneOf(tenant)).plusMinutes(waitingTime.toLong())
             }
-        } ?: ZonedDateTime.now(tenant.getTimezone()).plusMinutes(waitingTime.toLong())
+        } ?: ZonedDateTime.now(TenantRegions.timezoneOf(tenant)).plusMinutes(waitingTime.toLong())
         return time
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        trackScreen("BottomSheet: Booking Time")
+        t1_2.C("BottomSheet: Booking Time")
 
         binding = BottomSheetBookingTimeBinding.inflate(inflater, container, false)
 
@@ -126,7 +126,7 @@ class BookingTimeFragment : Fragment() {
         super.onStart()
 
         // Schedule a refresh in one minute
-        launchDelayedOnViewLifecycle(TimeUnit.MINUTES.toMillis(1)) {
+        launchDelayedOnViewLifecycle(this, TimeUnit.MINUTES.toMillis(1)) {
             updateTimeText()
         }
     }
@@ -158,7 +158,7 @@ class BookingTimeFragment : Fragment() {
 
         // The offset note appears only when the tenant's current UTC offset differs from the
         // device's, so both clocks read differently.
-        if(ZonedDateTime.now(tenant.getTimezone()).offset.totalSeconds != ZonedDateTime.now().offset.totalSeconds)
+        if(ZonedDateTime.now(TenantRegions.timezoneOf(tenant)).offset.totalSeconds != ZonedDateTime.now().offset.totalSeconds)
         {
             binding!!.txtTimeZoneOffset.show()
         }
@@ -184,7 +184,7 @@ class BookingTimeFragment : Fragment() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressed = BookingTimeLambda(this,2))
 
         // Track analytics screen
-        (requireActivity().showScreen("DateSelectionScreen"))
+        t1_2.d1(requireActivity(), "DateSelectionScreen")
     }
 
 
@@ -200,7 +200,7 @@ class BookingTimeFragment : Fragment() {
     {
         return if(selectedDate == null || selectedTime == null) false
         else{
-            val z = tenant.getTimezone()
+            val z = TenantRegions.timezoneOf(tenant)
             val selectedDateTime = LocalDateTime.of(selectedDate,selectedTime!!.plusMinutes(timeOffsetMinutes)).atZone(z)
             // Valid only when the pickup is strictly more than waitingTime - 1 minutes ahead, e.g.
             // waitingTime 31 needs at least 30 minutes plus a moment; the offset is part of the
@@ -220,9 +220,9 @@ class BookingTimeFragment : Fragment() {
         binding.let {
             it?.rootLayout?.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.transparent))
         }
-        val config = BottomSheetRequest()
-        config.addListener(transitionEndListener(BookingTimeLambda(this, 0)))
-        BottomSheetsKt.start(BottomSheetTarget(binding!!.rootLayout), config)
+        val config = AutoTransition()
+        config.addListener(NavHelper.transitionEndListener(BookingTimeLambda(this, 0)))
+        TransitionManager.go(Scene(binding!!.rootLayout), config)
         // Zero peek height before collapsing makes the collapsed sheet fully hidden.
         bottomSheetBehavior.setPeekHeight(0, false)
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
@@ -298,5 +298,12 @@ class BookingTimeFragment : Fragment() {
                 binding?.chipTime3?.setTextAppearance(R.style.TextAppearance_evneVik_Chip_Small);
             }
         }
+    }
+
+    /**
+     * System back closes the sheet as the cancel button does.
+     */
+    fun handleBackPress() {
+        hideSheet()
     }
 }

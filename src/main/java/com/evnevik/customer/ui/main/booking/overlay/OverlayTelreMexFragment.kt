@@ -473,7 +473,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
         super.onResume()
         // The 600 ms delay matches the camera animation length used in onEnterScreen, so the
         // button appears after the map settles.
-        launchDelayedOnViewLifecycle(600L) {
+        launchDelayedOnViewLifecycle(this, 600L) {
             if (spotArgs.spotType == SpotType.CONFIRM_PICKUP) {
                 viewModel.showButton(true, animate = true)
                 updateWaitingTimeLabel()
