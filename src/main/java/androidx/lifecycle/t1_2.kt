@@ -98,7 +98,7 @@ object t1_2 {
     /** Formats a price range as "minimum - maximum". */
     @JvmStatic
     fun c0(range: PriceRange, tenant: Tenant): String =
-        a0(range.getMinimumPrice(), tenant) + " - " + a0(range.getMaximumPrice(), tenant)
+        a0(range.minimumPrice, tenant) + " - " + a0(range.maximumPrice, tenant)
 
     /** Hides the soft keyboard from the focused view (or the window when nothing has focus). */
     @JvmStatic

@@ -11,11 +11,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.t1_2
 import androidx.navigation.fragment.findNavController
-import app.banner.BannerMessage
-import app.banner.ErrorBanner
 import app.base.BaseFragment
-import app.core.TenantFormatter
-import app.core.navigateSafe
+import app.database.formatInTenantZone
+import app.database.navigateSafely
 import app.core.runPeriodically
 import app.location.AddressResolver
 import app.navigation.BookingDirections
@@ -35,6 +33,8 @@ import com.evnevik.customer.ui.main.booking.BookingViewModel
 import com.ecabsmobileapplication.R
 import com.google.android.gms.wallet.PaymentDataRequest
 import kotlinx.coroutines.flow.update
+import ui.banner.BannerError
+import ui.banner.BannerPopup
 import java.time.LocalDateTime
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -47,12 +47,12 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
  */
 abstract class AbstractBookingFragment : BaseFragment() {
 
-    protected val mainViewModel: MainViewModel by activityViewModels()
+    val mainViewModel: MainViewModel by activityViewModels()
     /**
      * Scoped to this fragment, so booking state is rebuilt from the main view model on each view
      * creation.
      */
-    protected val bookingViewModel: BookingViewModel by viewModels()
+    val bookingViewModel: BookingViewModel by viewModels()
     private val paymentViewModel: PaymentViewModel by activityViewModels()
 
     /**
@@ -60,8 +60,8 @@ abstract class AbstractBookingFragment : BaseFragment() {
      */
     protected lateinit var prebookDateTime: LocalDateTime
 
-    protected var prices: List<Price>? = null
-    protected var waitingTimes: WaitingTimes? = null
+    var prices: List<Price>? = null
+    var waitingTimes: WaitingTimes? = null
 
     private var lastPausedMillis = 0L
     /**
@@ -132,18 +132,18 @@ abstract class AbstractBookingFragment : BaseFragment() {
     /**
      * resets the ASAP booking after it was created and opens the ride
      */
-    protected fun resetAsapBooking() {
-        bookingHost.clearAsap()
+    fun resetAsapBooking() {
+        mapActivity().clearMapOverlays()
         t1_2.D0(requireContext(), "asap_booking_created", null)
-        findNavController().navigateSafe(BookingDirections.actionToRide(mainViewModel.booking.bookingId))
+        findNavController().navigateSafely(BookingDirections.actionToRide(mainViewModel.booking.bookingId))
         // Replaced with a fresh booking after navigating, since the ride action reads the booking
         // id from the old one.
         mainViewModel.booking = Booking()
     }
 
-    protected fun startPreBooking(pickupDateTime: String) {
-        bookingHost.clear()
-        bookingHost.reset()
+    fun startPreBooking(pickupDateTime: String) {
+        mapActivity().clearMapOverlays()
+        mapActivity().updatePickupDateTime(null)
 
         // Replaced before the rides screen starts so a later booking does not inherit this one.
         mainViewModel.booking = Booking()
@@ -166,10 +166,10 @@ abstract class AbstractBookingFragment : BaseFragment() {
 
         // Prices are cleared on every vehicle while keeping the selection, so stale prices are not
         // shown during the reload.
-        bookingViewModel.state.update { state ->
+        bookingViewModel.uiState.update { state ->
             state.copy(
-                vehicles = BookingViewModel.markSelected(
-                    state.vehicles
+                availableVehicles = BookingViewModel.reorderVehicles(
+                    state.availableVehicles
                         ?.map { it.copy(price = null) }
                         ?.toMutableStateList(),
                     state.selectedVehicle
@@ -181,17 +181,17 @@ abstract class AbstractBookingFragment : BaseFragment() {
             .observe(viewLifecycleOwner, PricesHandler(this))
     }
 
-    protected fun reloadPickupWaypoint() {
+    fun reloadPickupWaypoint() {
         setPickupWaypoint(mainViewModel.booking.pickupWaypoint)
     }
 
     fun findPriceByCode(vehicleTypeCode: String): Price? =
         prices?.firstOrNull { it.vehicleTypeCode == vehicleTypeCode }
 
-    protected val tenant: Tenant?
+    val tenant: Tenant?
         get() = mainViewModel.uiStateFlow.value.tenant
 
-    protected fun getWaitingTimeForVehicle(vehicleTypeCode: String): Int? {
+    fun getWaitingTimeForVehicle(vehicleTypeCode: String): Int? {
         // Falls back to the first vehicle type when the code is unknown; null if there are no
         // vehicle types.
         val selected =
@@ -203,7 +203,7 @@ abstract class AbstractBookingFragment : BaseFragment() {
 
         // Uses the vehicle's default when the server has no waiting time for that code.
         return waitingTimes
-            ?.getWaitingTime()
+            ?.waitingTime
             ?.get(selected?.code) ?: selected?.defaultWaitingTime
     }
 
@@ -211,7 +211,7 @@ abstract class AbstractBookingFragment : BaseFragment() {
      * proceed to payments by sending booking
      * but if payment method is g pay then it will proceed payment nonce first
      */
-    protected fun proceedToPayment() {
+    fun proceedToPayment() {
         // Google Pay only applies to a paid booking; a zero price goes through the plain
         // submission path.
         if (mainViewModel.booking.paymentMethod == "GOOGLEPAY" &&
@@ -248,9 +248,9 @@ abstract class AbstractBookingFragment : BaseFragment() {
                         PaymentDataRequest.fromJson(objectData.toString())
                     fh.b_2.a(requireActivity(), paymentsClient.loadPaymentData(request))
                 } else {
-                    ErrorBanner(
+                    BannerPopup(
                         requireContext(),
-                        BannerMessage(getString(R.string.google_pay_request_error))
+                        BannerError(getString(R.string.google_pay_request_error))
                     ).show(requireView())
                 }
             }
@@ -277,7 +277,7 @@ abstract class AbstractBookingFragment : BaseFragment() {
         }
     }
 
-    protected fun submitBooking(dto: CreateBookingDto) {
+    fun submitBooking(dto: CreateBookingDto) {
         val connectivityManager =
             requireActivity().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // activeNetwork and NetworkCapabilities need API 23; older devices use the deprecated
@@ -306,9 +306,9 @@ abstract class AbstractBookingFragment : BaseFragment() {
                 mainViewModel.submitBooking(dto)
             }
         } else {
-            ErrorBanner(
+            BannerPopup(
                 requireContext(),
-                BannerMessage(getString(R.string.error_no_network_available))
+                BannerError(getString(R.string.error_no_network_available))
             ).show(requireView())
         }
     }
@@ -336,7 +336,7 @@ abstract class AbstractBookingFragment : BaseFragment() {
         if (minMillis > pickupDateTime - currentDateTime) {
             val prebookLocalDateTime =
                 LocalDateTime.now(timezone).plusMinutes(minutes)
-            val prebookFormatted = TenantFormatter.formatDateTime(prebookLocalDateTime, tenant)
+            val prebookFormatted = formatInTenantZone(prebookLocalDateTime, tenant)
             mainViewModel.booking.pickupDateTime = prebookFormatted
             setPickupTime(prebookFormatted)
         }
@@ -371,13 +371,13 @@ abstract class AbstractBookingFragment : BaseFragment() {
         }
     }
 
-    protected fun updatePickupLocation() {
+    fun updatePickupLocation() {
         // Waiting times are cleared so old values are not shown until the location update returns.
         mainViewModel.booking.pickupWaypoint?.let { query ->
-            bookingViewModel.state.update { state ->
+            bookingViewModel.uiState.update { state ->
                 state.copy(
-                    vehicles = BookingViewModel.markSelected(
-                        state.vehicles
+                    availableVehicles = BookingViewModel.reorderVehicles(
+                        state.availableVehicles
                             ?.map { it.copy(waitingTime = null) }
                             ?.toMutableStateList(),
                         state.selectedVehicle

@@ -2,7 +2,7 @@ package app.booking.ui
 
 import android.content.DialogInterface
 import com.evnevik.customer.data.model.booking.tenant.Booking
-import f4.startBookingDirections
+import app.navigation.BookingDirections
 import androidx.navigation.fragment.findNavController
 import app.database.navigateSafely
 
@@ -20,18 +20,18 @@ class BookingDialogListener(
     ) {
         when (action) {
             0 -> {
-                fragment.sharedBookingViewModel.resetSelectVehicle()
+                fragment.bookingViewModel.resetSelectVehicle()
                 fragment.mainViewModel.booking = Booking()
-                fragment.findNavController().navigateSafely(startBookingDirections())
+                fragment.findNavController().navigateSafely(BookingDirections.actionFinishBooking())
             }
 
             else -> {
                 // Unlike action 0, this path also clears the selected period before returning to
                 // the start of the booking flow.
-                fragment.sharedBookingViewModel.resetSelectVehicle()
-                fragment.sharedBookingViewModel.resetPeriod()
+                fragment.bookingViewModel.resetSelectVehicle()
+                fragment.bookingViewModel.resetPeriod()
                 fragment.mainViewModel.booking = Booking()
-                fragment.findNavController().navigateSafely(startBookingDirections())
+                fragment.findNavController().navigateSafely(BookingDirections.actionFinishBooking())
             }
         }
     }

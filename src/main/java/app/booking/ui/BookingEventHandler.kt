@@ -176,7 +176,7 @@ class BookingEventHandler(
                         fragment.showLoading(false)
                         // The pending prebooking is cancelled after the dialog is shown; the
                         // dialog button then resets the flow.
-                        fragment.sharedBookingViewModel.cancelPrebooking()
+                        fragment.bookingViewModel.cancelPrebooking()
                         t1_2.D0(fragment.requireContext(), "booking_failed_fully_booked", null)
                     }
 

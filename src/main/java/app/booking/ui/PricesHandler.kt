@@ -5,7 +5,7 @@ import com.evnevik.customer.data.model.booking.tenant.price.PriceRange
 import com.evnevik.customer.data.model.result.getPrices.GetPricesSuccess
 import com.evnevik.customer.ui.main.booking.BookingViewModel
 import kotlinx.coroutines.flow.update
-import app.metrics.toImmutableList
+import kotlinx.collections.immutable.toImmutableList
 
 /**
  * Applies a successful price quotation to the fragment, the booking and each vehicle row in the UI

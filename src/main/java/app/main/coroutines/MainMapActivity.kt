@@ -49,4 +49,7 @@ interface MainMapActivity {
     fun setBottomMargin(bottomMargin: Int)
 
     fun showBanner(banner: BannerType)
+
+    /** Shows the scheduled pickup time on the time button, or ASAP for null. */
+    fun updatePickupDateTime(pickupDateTime: String?)
 }

@@ -101,6 +101,27 @@ class BookingViewModel(
         uiState.value = BookingState()
     }
 
+    fun resetSelectVehicle() {
+        uiState.update { it.copy(selectedVehicle = null) }
+    }
+
+    /**
+     * Back to an ASAP booking: the scheduled pickup time is dropped.
+     */
+    fun resetPeriod() {
+        uiState.value.booking?.let {
+            it.pickupDateTime = null
+            it.isASAP = true
+        }
+    }
+
+    /**
+     * The scheduled pickup could not be booked; the booking goes back to ASAP.
+     */
+    fun cancelPrebooking() {
+        resetPeriod()
+    }
+
     fun selectVehicle(vehicle: VehicleState?) {
         val oldVehicle = uiState.value.selectedVehicle
         uiState.update { state ->

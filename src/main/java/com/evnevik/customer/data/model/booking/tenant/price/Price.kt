@@ -10,55 +10,43 @@ import com.google.gson.annotations.SerializedName
  */
 data class Price(
     @SerializedName("vehicle_type_code")
-    private val vehicleTypeCode: String,
+    val vehicleTypeCode: String,
     @SerializedName("price")
-    private val price: Int,
+    val price: Int,
     @SerializedName("base_price")
-    private val basePrice: Int,
+    val basePrice: Int,
     @SerializedName("minimum_price")
-    private val minPrice: Int,
+    val minPrice: Int,
     @SerializedName("price_per_km")
-    private val pricePerKM: Int,
+    val pricePerKM: Int,
     @SerializedName("price_without_discount")
-    private val priceWithoutDiscount: Int,
+    val priceWithoutDiscount: Int,
     @SerializedName("price_range")
-    private val priceRange: PriceRange?,
+    val priceRange: PriceRange?,
     @SerializedName("pricing_model")
-    private val pricingModel: PricingModel?,
+    val pricingModel: PricingModel?,
     @SerializedName("upfront_price_model")
-    private val upfrontPricingModel: UpfrontPricingModel?,
+    val upfrontPricingModel: UpfrontPricingModel?,
     @SerializedName("discount_value")
-    private val discountValue: Int,
+    val discountValue: Int,
     @SerializedName("pickup-time")
     private val pickupTime: String,
     @SerializedName("waiting_time_fee")
-    private val waitingTimeFee: Int,
+    val waitingTimeFee: Int,
     @SerializedName("cancellation_fee")
-    private val cancellationFee: Int
+    val cancellationFee: Int
 ) : Parcelable {
-    fun getVehicleTypeCode(): String = vehicleTypeCode
 
-    fun getPrice(): Int = price
 
-    fun getBasePrice(): Int = basePrice
 
-    fun getMinPrice(): Int = minPrice
 
-    fun getPricePerKM(): Int = pricePerKM
 
-    fun getPriceWithoutDiscount(): Int = priceWithoutDiscount
 
-    fun getPriceRange(): PriceRange? = priceRange
 
-    fun getPricingModel(): PricingModel? = pricingModel
 
-    fun getUpfrontPricingModel(): UpfrontPricingModel? = upfrontPricingModel
 
-    fun getDiscountValue(): Int = discountValue
 
-    fun getWaitingTimeFee(): Int = waitingTimeFee
 
-    fun getCancellationFee(): Int = cancellationFee
 
     // A missing upfront pricing model counts as a fixed price.
     fun isFixedPrice(): Boolean =

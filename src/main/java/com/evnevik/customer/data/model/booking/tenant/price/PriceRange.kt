@@ -6,13 +6,11 @@ import com.google.gson.annotations.SerializedName
 
 data class PriceRange(
     @SerializedName("minimum_price")
-    private val minimumPrice: Int,
+    val minimumPrice: Int,
     @SerializedName("maximum_price")
-    private val maximumPrice: Int
+    val maximumPrice: Int
 ) : Parcelable {
-    fun getMinimumPrice(): Int = minimumPrice
 
-    fun getMaximumPrice(): Int = maximumPrice
 
     /**
      * Reads minimum then maximum, the same order writeToParcel writes them; no presence flag is

@@ -6,19 +6,16 @@ import com.google.gson.annotations.SerializedName
 
 data class PricingDetails(
     @SerializedName("pricing_model")
-    private val pricingModel: Price.PricingModel?,
+    val pricingModel: Price.PricingModel?,
     @SerializedName("upfront_price_model")
-    private val upfrontPricingModel: Price.UpfrontPricingModel?,
+    val upfrontPricingModel: Price.UpfrontPricingModel?,
     @SerializedName("price_range")
-    private val priceRange: PriceRange?,
+    val priceRange: PriceRange?,
     @SerializedName("final_price_updated")
     private val isFinalPriceUpdated: Boolean?
 ) : Parcelable {
-    fun getPricingModel(): Price.PricingModel? = pricingModel
 
-    fun getUpfrontPricingModel(): Price.UpfrontPricingModel? = upfrontPricingModel
 
-    fun getPriceRange(): PriceRange? = priceRange
 
     /**
      * Same rule as in Price: true only with PRICE_RANGE and a non-null range.
