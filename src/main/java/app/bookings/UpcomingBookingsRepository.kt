@@ -119,7 +119,7 @@ public class UpcomingBookingsRepository : BaseRepository {
 				bookings.bookings
 			} else if (bookings is GetBookingsSuccess.Success) {
 				bookings.bookings.map {
-					it.toR0Booking(environmentManager.settings, tenantRepository.tenant)
+					it.toR0Booking(environmentManager.environment, tenantRepository.tenant)
 				}
 			} else throw NoWhenBranchMatchedException()
 

@@ -45,7 +45,7 @@ class MultiEntityInsertAdapter(
                 // A booking id of 0 becomes NULL through nullif and so gets a generated id; any
                 // other id replaces the existing row with that id.
                 statement.bindLong(1, booking.id.toLong())
-                statement.bindLong(2, booking.bookingId)
+                statement.bindLong(2, booking.bookingId.toLong())
                 if (booking.pickup == null) {
                     statement.bindNull(3)
                 } else {
@@ -157,7 +157,7 @@ class MultiEntityInsertAdapter(
                 val vehicleType: VehicleType = entity as VehicleType
                 // The vehicle type id is bound as is; an id of 0 is stored as 0 here, since this
                 // statement has no nullif.
-                statement.bindLong(1, vehicleType.id)
+                statement.bindLong(1, vehicleType.id.toLong())
                 if (vehicleType.code == null) {
                     statement.bindNull(2)
                 } else {

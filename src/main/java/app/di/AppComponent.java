@@ -16,12 +16,13 @@ import auth.AuthSession;
 import auth.TokenWebService;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import legal.AuthListener;
+import settings.SettingsDataStoreKt;
 import storage.AppDatabase;
 import talvania.MapsApi;
 import talvania.MapsRepository;
@@ -35,7 +36,7 @@ import tenantcustomer.TenantCustomerWebService;
  * application, each created on first use. Activity-retained components are built under it.
  */
 public final class AppComponent implements SingletonComponent
-        , ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint
+        , HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
         , ServiceComponentManager.ServiceComponentBuilderEntryPoint
         , GeneratedComponent {
 
@@ -70,7 +71,7 @@ public final class AppComponent implements SingletonComponent
                 new TenantCustomerRepository(serviceGenerator.createService("https://core-api.test.example/",
                         TenantCustomerWebService.class, false, true))));
         this.environmentManager = DoubleCheck.provider(() -> new EnvironmentManager(application, new ApplicationScope(),
-                application.getDataStoreManager()));
+                SettingsDataStoreKt.getDataStore(application)));
         this.urlProvider = DoubleCheck.provider(TenantUrlProvider::new);
     }
 

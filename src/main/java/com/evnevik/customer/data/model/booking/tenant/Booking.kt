@@ -5,16 +5,13 @@ import android.os.Parcelable
 import com.evnevik.customer.data.model.booking.tenant.price.PricingDetails
 import com.evnevik.customer.data.model.booking.tenant.waittime.WaitTime
 import com.evnevik.customer.data.model.result.cancellationStatus.CancellationStatus
-import com.evnevik.customer.data.model.table.CreditCard
 import com.google.gson.Gson
+import com.evnevik.customer.data.model.table.CreditCard
 import java.time.ZonedDateTime
-import kotlinx.parcelize.parcelableCreator
 import java.time.format.DateTimeFormatter
+import java.util.Locale
+import kotlinx.parcelize.parcelableCreator
 
-/**
- * The booking of the tenant API: the one being put together on the map, the one sent to POST
- * bookings and the one read back from GET bookings/{id}. Stored in the booking table.
- */
 data class Booking(
     var id: Int = 0,
     var bookingId: Int = 0,
@@ -29,6 +26,7 @@ data class Booking(
     var flightNo: String = "",
     var paymentDetails: String = "",
     var paymentToken: String = "",
+    var paymentAccount: String = "",
     var paymentCardType: Int = 0,
     var paymentMethod: String = "CASH",
     var estimatedPrice: Int = 0,
@@ -50,6 +48,9 @@ data class Booking(
     var promoCode: String? = null,
     var voucherId: String? = null,
     var vehicleTypeCode: String = "",
+    var basePrice: Int = 0,
+    var pricePerKm: Int = 0,
+    var minimumPrice: Int = 0,
     var accountId: String? = null,
     var accountName: String? = null,
     var pricingDetails: PricingDetails? = null,
@@ -60,8 +61,9 @@ data class Booking(
 ) : Parcelable {
 
     /**
-     * Fields are read in the order writeToParcel writes them; nullable objects carry a 1/0 flag
-     * first.
+     * Fields must be read in exactly the order writeToParcel writes them; adding, removing or
+     * reordering a field on one side only shifts every later read and corrupts the object or
+     * crashes on a !! of a misread null.
      */
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
@@ -72,6 +74,7 @@ data class Booking(
         parcel.readDouble(),
         parcel.readDouble(),
         parcel.readDouble(),
+        parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,
@@ -94,6 +97,8 @@ data class Booking(
         parcel.readInt(),
         parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() },
         mutableListOf<WayPoint>().apply {
+            // The waypoint list is written as its size followed by each item, so the count read
+            // here says how many WayPoint records to consume.
             val size = parcel.readInt()
             repeat(size) {
                 this.add(WayPoint.CREATOR.createFromParcel(parcel))
@@ -103,6 +108,9 @@ data class Booking(
         parcel.readString(),
         parcel.readString(),
         parcel.readString()!!,
+        parcel.readInt(),
+        parcel.readInt(),
+        parcel.readInt(),
         parcel.readString(),
         parcel.readString(),
         parcel.readInt().takeIf { it != 0 }?.let { PricingDetails.CREATOR.createFromParcel(parcel) },
@@ -126,6 +134,7 @@ data class Booking(
         parcel.writeString(flightNo)
         parcel.writeString(paymentDetails)
         parcel.writeString(paymentToken)
+        parcel.writeString(paymentAccount)
         parcel.writeInt(paymentCardType)
         parcel.writeString(paymentMethod)
         parcel.writeInt(estimatedPrice)
@@ -133,17 +142,25 @@ data class Booking(
         parcel.writeStringList(extras)
         parcel.writeInt(passengers)
         parcel.writeString(paymentStatus)
+        // pickupDateTime, promoCode and voucherId are nullable and are read back without !!,
+        // unlike the other strings.
         parcel.writeString(pickupDateTime)
         parcel.writeInt(price)
         parcel.writeString(status)
         parcel.writeInt(if (payable) 1 else 0)
         parcel.writeInt(if (rateable) 1 else 0)
         parcel.writeInt(rating)
-        assignedVehicle?.let {
+        if (assignedVehicle != null) {
             parcel.writeInt(1)
-            it.writeToParcel(parcel, flags)
-        } ?: parcel.writeInt(0)
+            // The leading 1 or 0 flag lets the reader tell a missing vehicle from one whose fields
+            // follow; the constructor reads the flag before deciding whether to parse a Vehicle.
+            assignedVehicle!!.writeToParcel(parcel, flags)
+        } else {
+            parcel.writeInt(0)
+        }
         parcel.writeInt(waitingTime)
+        // Same flag scheme as the vehicle: 1 then the value, or just 0 for null. A waitingTimeId
+        // of 0 is still written with flag 1 and comes back as 0.
         waitingTimeId?.let {
             parcel.writeInt(1)
             parcel.writeInt(it)
@@ -156,6 +173,10 @@ data class Booking(
         parcel.writeString(promoCode)
         parcel.writeString(voucherId)
         parcel.writeString(vehicleTypeCode)
+        parcel.writeInt(basePrice)
+        parcel.writeInt(pricePerKm)
+        parcel.writeInt(minimumPrice)
+        // The tenant API fields follow; nullable objects carry a 1/0 flag first.
         parcel.writeString(accountId)
         parcel.writeString(accountName)
         pricingDetails?.let {
@@ -179,20 +200,27 @@ data class Booking(
     }
 
     /**
-     * Copies by round-tripping through JSON, so nested vehicle and waypoints are rebuilt rather
-     * than shared.
+     * Copies by round-tripping through JSON, so every field, including nested vehicle and
+     * waypoints, is rebuilt rather than shared with this instance.
      */
     fun deepCopy(): Booking {
         return Gson().fromJson(Gson().toJson(this), Booking::class.java)
     }
 
-    /**
-     * True for a scheduled booking already in a trackable status whose pickup is more than one
-     * hour ahead.
-     */
     fun isPreBookDispatchedEarly(): Boolean {
+        // pickupDateTime must be an ISO offset date-time such as 2024-05-01T10:00+02:00; a null or
+        // other format makes parse throw rather than return false.
         val zonedDateTime = ZonedDateTime.parse(pickupDateTime, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
-        val timeInMillis = zonedDateTime.toInstant().toEpochMilli() - System.currentTimeMillis()
+        val timeInMillis = zonedDateTime.format(DateTimeFormatter.ofPattern("EEE d MMM yyyy", Locale.ENGLISH))
+            .let {
+                val localDateTime = zonedDateTime?.toInstant()
+                localDateTime
+            }?.toEpochMilli()
+            ?.minus(System.currentTimeMillis())
+            ?: Long.MIN_VALUE
+
+        // True only for a non-ASAP booking already in a trackable status whose pickup is more than
+        // one hour (3,600,000 ms) ahead of now.
         return !isASAP && isTrackable() && timeInMillis > 60 * 60 * 1000
     }
 
@@ -216,7 +244,12 @@ data class Booking(
     fun isUpcoming(): Boolean {
         return status == "RESERVED" ||
                 status == "DISPATCHED" ||
-                isTrackable()
+                status == "ACCEPTED" ||
+                status == "CAB_ARRIVED_AT_PICKUP" ||
+                status == "TRIP_STARTED" ||
+                status == "CAB_ARRIVED_AT_INTERMEDIARY_WAYPOINT" ||
+                status == "TRIP_ONGOING" ||
+                status == "CAB_ARRIVED_AT_DROPOFF"
     }
 
     fun isNoShow(): Boolean {
@@ -252,6 +285,7 @@ data class Booking(
 
     fun setCashPayment() {
         paymentMethod = "CASH"
+        // Card details and token are left as they were; only the method and card type change.
         paymentCardType = 0
     }
 
@@ -263,12 +297,38 @@ data class Booking(
     }
 
     /**
-     * The token comes later with the Google Pay result; card type and details keep earlier
-     * values.
+     * paymentCardType and paymentDetails keep any earlier card values.
      */
     fun setGooglePayPayment(token: String = "") {
         paymentMethod = "GOOGLEPAY"
         paymentToken = token
+    }
+
+    /**
+     * A null argument removes the last waypoint, whether or not it is the dropoff, and throws on
+     * an empty list.
+     */
+    var dropoffWaypoint: WayPoint?
+        get() = waypoints.firstOrNull { it.lastStop }
+        set(dropoffWaypoint) {
+        dropoffWaypoint?.let {
+            it.lastStop = true
+            // drop the previous dropoff before appending the new one
+            waypoints.removeAll { waypoint -> waypoint.lastStop }
+            waypoints.add(dropoffWaypoint)
+        } ?: waypoints.removeLast()
+    }
+
+    var pickupWaypoint: WayPoint?
+        get() = waypoints.firstOrNull { !it.lastStop }
+        set(pickupWaypoint) {
+        pickupWaypoint?.let {
+            it.lastStop = false
+            // The first waypoint is assumed to be the pickup and is replaced; with an empty list
+            // the new pickup is simply added.
+            if (waypoints.isNotEmpty()) waypoints.removeFirst()
+            waypoints.add(0, pickupWaypoint)
+        } ?: waypoints.removeAt(0)
     }
 
     fun clearWaypoints() {
@@ -276,7 +336,8 @@ data class Booking(
     }
 
     /**
-     * Every stop but the last is marked as not last; an empty list throws.
+     * Every stop but the last is marked as not last; an empty list throws when the last index is
+     * -1.
      */
     fun setStops(stops: List<WayPoint>) {
         waypoints.clear()
@@ -286,32 +347,12 @@ data class Booking(
     }
 
     /**
-     * The pickup is the first waypoint not flagged lastStop. Setting replaces the first waypoint
-     * (or adds it to an empty list); setting null removes the first waypoint.
+     * The dropoff is the first waypoint flagged lastStop, the pickup the first one not flagged.
      */
-    var pickupWaypoint: WayPoint?
-        get() = waypoints.firstOrNull { !it.lastStop }
-        set(pickupWaypoint) {
-            pickupWaypoint?.let {
-                it.lastStop = false
-                if (waypoints.isNotEmpty()) waypoints.removeFirst()
-                waypoints.add(0, pickupWaypoint)
-            } ?: waypoints.removeAt(0)
-        }
-
     /**
-     * The dropoff is the first waypoint flagged lastStop. Setting replaces the previous dropoff;
-     * setting null removes the last waypoint.
+     * Returns the live list, so changes made by the caller alter this booking.
      */
-    var dropoffWaypoint: WayPoint?
-        get() = waypoints.firstOrNull { it.lastStop }
-        set(dropoffWaypoint) {
-            dropoffWaypoint?.let {
-                it.lastStop = true
-                waypoints.removeAll { waypoint -> waypoint.lastStop }
-                waypoints.add(dropoffWaypoint)
-            } ?: waypoints.removeLast()
-        }
+    fun getStops() = waypoints
 
     companion object CREATOR : Parcelable.Creator<Booking> {
         override fun createFromParcel(parcel: Parcel): Booking {
@@ -322,4 +363,5 @@ data class Booking(
             return arrayOfNulls(size)
         }
     }
+
 }

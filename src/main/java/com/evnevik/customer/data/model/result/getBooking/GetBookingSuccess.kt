@@ -1,6 +1,6 @@
 package com.evnevik.customer.data.model.result.getBooking
 
-import config.Environment
+import environment.Environment
 
 import com.evnevik.customer.core.tenant.TenantFlavor
 import com.evnevik.customer.data.model.booking.region0.R0Booking
@@ -81,7 +81,7 @@ sealed class GetBookingSuccess {
             } else {
                 // Prefer the tenant's default timezone, otherwise take its first one
                 val timezone =
-                    tenant?.timezones?.firstOrNull { it.default }
+                    tenant?.timezones?.firstOrNull { it.isDefault }
                         ?: tenant?.timezones?.first()
                 // Cannot be null here, because the list was checked as non-empty above.
                 timezone!!.zone
