@@ -2,11 +2,15 @@ package com.evnevik.customer.data.model.booking.tenant
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.evnevik.customer.data.model.booking.tenant.price.PricingDetails
+import com.evnevik.customer.data.model.booking.tenant.waittime.WaitTime
+import com.evnevik.customer.data.model.result.cancellationStatus.CancellationStatus
 import com.google.gson.Gson
 import com.evnevik.customer.data.model.table.CreditCard
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import kotlinx.parcelize.parcelableCreator
 
 data class Booking(
     var id: Int = 0,
@@ -47,6 +51,13 @@ data class Booking(
     var basePrice: Int = 0,
     var pricePerKm: Int = 0,
     var minimumPrice: Int = 0,
+    var accountId: String? = null,
+    var accountName: String? = null,
+    var pricingDetails: PricingDetails? = null,
+    var discountValue: Int = 0,
+    var waitTime: WaitTime? = null,
+    var cabArrivedAtPickup: String? = null,
+    var cancellationStatus: CancellationStatus? = null,
 ) : Parcelable {
 
     /**
@@ -99,7 +110,14 @@ data class Booking(
         parcel.readString()!!,
         parcel.readInt(),
         parcel.readInt(),
-        parcel.readInt()
+        parcel.readInt(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readInt().takeIf { it != 0 }?.let { PricingDetails.CREATOR.createFromParcel(parcel) },
+        parcel.readInt(),
+        parcel.readInt().takeIf { it != 0 }?.let { WaitTime.CREATOR.createFromParcel(parcel) },
+        parcel.readString(),
+        parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<CancellationStatus>().createFromParcel(parcel) }
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -158,6 +176,23 @@ data class Booking(
         parcel.writeInt(basePrice)
         parcel.writeInt(pricePerKm)
         parcel.writeInt(minimumPrice)
+        // The tenant API fields follow; nullable objects carry a 1/0 flag first.
+        parcel.writeString(accountId)
+        parcel.writeString(accountName)
+        pricingDetails?.let {
+            parcel.writeInt(1)
+            it.writeToParcel(parcel, flags)
+        } ?: parcel.writeInt(0)
+        parcel.writeInt(discountValue)
+        waitTime?.let {
+            parcel.writeInt(1)
+            it.writeToParcel(parcel, flags)
+        } ?: parcel.writeInt(0)
+        parcel.writeString(cabArrivedAtPickup)
+        cancellationStatus?.let {
+            parcel.writeInt(1)
+            it.writeToParcel(parcel, flags)
+        } ?: parcel.writeInt(0)
     }
 
     override fun describeContents(): Int {
@@ -264,7 +299,7 @@ data class Booking(
     /**
      * paymentCardType and paymentDetails keep any earlier card values.
      */
-    fun setGooglePayPayment(token: String) {
+    fun setGooglePayPayment(token: String = "") {
         paymentMethod = "GOOGLEPAY"
         paymentToken = token
     }
@@ -273,7 +308,9 @@ data class Booking(
      * A null argument removes the last waypoint, whether or not it is the dropoff, and throws on
      * an empty list.
      */
-    fun setDropoffWaypoint(dropoffWaypoint: WayPoint?) {
+    var dropoffWaypoint: WayPoint?
+        get() = waypoints.firstOrNull { it.lastStop }
+        set(dropoffWaypoint) {
         dropoffWaypoint?.let {
             it.lastStop = true
             // drop the previous dropoff before appending the new one
@@ -282,7 +319,9 @@ data class Booking(
         } ?: waypoints.removeLast()
     }
 
-    fun setPickupWaypoint(pickupWaypoint: WayPoint?) {
+    var pickupWaypoint: WayPoint?
+        get() = waypoints.firstOrNull { !it.lastStop }
+        set(pickupWaypoint) {
         pickupWaypoint?.let {
             it.lastStop = false
             // The first waypoint is assumed to be the pickup and is replaced; with an empty list
@@ -290,6 +329,10 @@ data class Booking(
             if (waypoints.isNotEmpty()) waypoints.removeFirst()
             waypoints.add(0, pickupWaypoint)
         } ?: waypoints.removeAt(0)
+    }
+
+    fun clearWaypoints() {
+        waypoints.clear()
     }
 
     /**
@@ -306,8 +349,6 @@ data class Booking(
     /**
      * The dropoff is the first waypoint flagged lastStop, the pickup the first one not flagged.
      */
-    fun getDropoffWaypoint() = waypoints.firstOrNull { it.lastStop }
-    fun getPickupWaypoint() = waypoints.firstOrNull { !it.lastStop }
     /**
      * Returns the live list, so changes made by the caller alter this booking.
      */
