@@ -11,12 +11,12 @@ import com.ecabsmobileapplication.R
 
 import rides.RidesBookingItem
 
-import app.rides.adapter.BookingViewHolder
 import app.rides.adapter.PlaceholderBookingHolder
+import app.rides.adapter.RideViewHolder
 
-class RidesAdapter(private val onClick: ((RidesBookingItem) -> Unit), tenant: Tenant?) :
-    RecyclerView.Adapter<RidesBaseViewHolder>() {
-    private val items: ArrayList<Any> = ArrayList<Any>()
+class RidesAdapter(private val onClick: ((Int) -> Unit), tenant: Tenant?) :
+    RecyclerView.Adapter<BookingViewHolder>() {
+    val items: ArrayList<Any> = ArrayList<Any>()
     private val tenant: Tenant? = tenant
 
     var showLoading: Boolean = false
@@ -25,7 +25,7 @@ class RidesAdapter(private val onClick: ((RidesBookingItem) -> Unit), tenant: Te
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): RidesBaseViewHolder {
+    ): BookingViewHolder {
 
         // View type 0 is the loading row, anything else is a ride row
         return if (viewType == 0) {
@@ -35,7 +35,7 @@ class RidesAdapter(private val onClick: ((RidesBookingItem) -> Unit), tenant: Te
         } else {
             val view: View = LayoutInflater.from(parent.context)
                 .inflate(R.layout.view_item_ride, parent, false)
-            val viewHolder = BookingViewHolder(view, onClick)
+            val viewHolder = RideViewHolder(view, onClick)
 
             viewHolder
         }
@@ -59,13 +59,25 @@ class RidesAdapter(private val onClick: ((RidesBookingItem) -> Unit), tenant: Te
     }
 
     override fun onBindViewHolder(
-        holder: RidesBaseViewHolder,
+        holder: BookingViewHolder,
         position: Int
     ) {
         // Only ride items get bound; the loading placeholder has nothing to bind.
         val user = items[position]
         if (user is RidesBookingItem) {
             holder.bind(user.booking, tenant)
+        }
+    }
+
+    /**
+     * Drops the loading row from the end of the list when it is showing.
+     */
+    fun removeLoading() {
+        if (showLoading) {
+            showLoading = false
+            val position = items.size - 1
+            items.removeAt(position)
+            notifyItemRemoved(position)
         }
     }
 

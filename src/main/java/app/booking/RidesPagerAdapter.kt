@@ -8,7 +8,7 @@ import app.rides.editflow.CompletedRidesFragment
 import app.rides.editflow.UpcomingRidesFragment
 
 // The scope of FragmentStateAdapters adapter must be the containing Fragment: use childFragmentManager
-class RidesPagerAdapter(private val fragment: Fragment): FragmentStateAdapter(fragment) {
+class RidesPagerAdapter(val fragment: Fragment): FragmentStateAdapter(fragment) {
     /**
      * Each page is built once and reused, so every call to createFragment for a position returns
      * the same instance.

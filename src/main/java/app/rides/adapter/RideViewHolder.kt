@@ -2,8 +2,8 @@ package app.rides.adapter
 
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.t1_2
 import app.booking.BookingViewHolder
-import app.util.TenantFormatter
 import com.evnevik.customer.data.model.booking.region0.R0Booking
 import com.evnevik.customer.data.model.tenant.Tenant
 import com.ecabsmobileapplication.R
@@ -62,11 +62,11 @@ class RideViewHolder(itemView: View, val onItemClick: (Int) -> Unit) :
             // earlier booking's price.
             if (tenant != null) {
                 txtPrice.text = if (showRangeForPendingPrice) {
-                    TenantFormatter.formatPriceRange(booking.pricingDetails!!.priceRange!!, tenant)
+                    t1_2.c0(booking.pricingDetails!!.priceRange!!, tenant)
                 } else if (bookingFare == 0) {
                     context.getString(R.string.rides_details_price_free)
                 } else {
-                    TenantFormatter.formatPrice(bookingFare.toDouble(), tenant)
+                    t1_2.a0(bookingFare.toDouble(), tenant)
                 }
             }
 
@@ -74,7 +74,7 @@ class RideViewHolder(itemView: View, val onItemClick: (Int) -> Unit) :
             // status text and color.
             if (booking.status == "RESERVED" || booking.status == "DISPATCHED") {
                 txtStatus.setTextColor(ContextCompat.getColor(context, R.color.colorStatusNotStarted))
-                if (booking.isAsap) {
+                if (booking.asap) {
                     txtStatus.text = context.getString(R.string.rides_status_looking_for_drivers)
                 } else {
                     txtStatus.text = context.getString(R.string.rides_status_not_started)
@@ -95,7 +95,7 @@ class RideViewHolder(itemView: View, val onItemClick: (Int) -> Unit) :
                 // Cancelled and no-show rides replace the fare with the cancellation fee, showing
                 // zero when no fee is set.
                 if (tenant != null) {
-                    txtPrice.text = TenantFormatter.formatPrice(
+                    txtPrice.text = t1_2.a0(
                         (cancellationFee ?: 0).toDouble(),
                         tenant
                     )
@@ -104,7 +104,7 @@ class RideViewHolder(itemView: View, val onItemClick: (Int) -> Unit) :
                 txtStatus.text = context.getString(R.string.rides_status_cancelled)
             } else if (booking.isNoShow) {
                 if (tenant != null) {
-                    txtPrice.text = TenantFormatter.formatPrice(
+                    txtPrice.text = t1_2.a0(
                         (cancellationFee ?: 0).toDouble(),
                         tenant
                     )

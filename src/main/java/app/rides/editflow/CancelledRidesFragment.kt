@@ -4,7 +4,7 @@ import androidx.fragment.app.viewModels
 import com.evnevik.customer.feature.rides.ui.viewmodel.CancelledRidesViewModel
 import com.ecabsmobileapplication.R
 
-class CancelledRidesFragment : BaseRidesListFragment<CancelledRidesViewModel>() {
+class CancelledRidesFragment : RidesListFragment<CancelledRidesViewModel>() {
 
   /**
    * viewModels() scopes the view model to this fragment, so each list keeps its own state.

@@ -4,7 +4,7 @@ import androidx.fragment.app.viewModels
 import com.evnevik.customer.feature.rides.ui.viewmodel.CompletedRidesViewModel
 import com.ecabsmobileapplication.R
 
-class CompletedRidesFragment : RidesListFragmentBase<CompletedRidesViewModel>() {
+class CompletedRidesFragment : RidesListFragment<CompletedRidesViewModel>() {
 
   override val viewModel: CompletedRidesViewModel by viewModels()
 

@@ -26,7 +26,7 @@ class RidesFragmentCallback : (Any?) -> Unit {
           var any: Boolean
           @Suppress("UNCHECKED_CAST")
           val it = o as List<Boolean>
-          val refresh = fragment.fragmentBinding.c as SwipeRefreshLayout
+          val refresh = fragment.binding!!.swipeRefreshLayout
           val any2: Iterable<Boolean> = it
           any = false
           // An empty collection skips the loop, so the indicator turns off, matching any() on an

@@ -5,10 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.z_2
 import app.booking.RidesAdapter
-import app.database.NavHelper
 import app.database.gone
 import app.database.invisible
 import app.database.visible
@@ -26,7 +25,7 @@ abstract class RidesListFragment<VM : BookingsViewModel> : Fragment(), RidesList
      * empty.
      */
     abstract val viewModel: VM
-    abstract val emptyMessage: Int
+    abstract val emptyTitleRes: Int
 
     /**
      * Set in onCreateView and cleared in onDestroyView; the !! reads are valid only between those
@@ -39,7 +38,7 @@ abstract class RidesListFragment<VM : BookingsViewModel> : Fragment(), RidesList
      * Lazy, so onBookingClick, declared further down, is already set when the adapter is first
      * built.
      */
-    val adapter by lazy { RidesAdapter(onBookingClick) }
+    val adapter by lazy { RidesAdapter(onBookingClick, viewModel.tenantRepository.tenant) }
 
     companion object {
         const val NO_ARG = 0
@@ -70,12 +69,12 @@ abstract class RidesListFragment<VM : BookingsViewModel> : Fragment(), RidesList
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@RidesListFragment.adapter
             // Attaches a listener that refers back to this fragment to the list.
-            l(z_2(this@RidesListFragment))
+            addOnScrollListener(RidesScrollListener(this@RidesListFragment))
         }
 
         binding!!.btnBookRide.setOnClickListener {
             // Passing a null booking opens the details screen with no ride chosen.
-            NavHelper.findNavController(this)
+            findNavController()
                 .navigate(GlobalDirections.actionGlobalRidesToRidesDetails(booking = null))
         }
 
@@ -91,7 +90,7 @@ abstract class RidesListFragment<VM : BookingsViewModel> : Fragment(), RidesList
                 adapter.notifyDataSetChanged()
 
                 binding!!.viewEmpty.visible()
-                binding!!.txtEmptyTitle.setText(emptyMessage)
+                binding!!.txtEmptyTitle.setText(emptyTitleRes)
             } else {
                 binding!!.viewEmpty.invisible()
                 // Clears any loading row before the list is refilled.
@@ -114,7 +113,7 @@ abstract class RidesListFragment<VM : BookingsViewModel> : Fragment(), RidesList
     private val onBookingClick: (Int) -> Unit = { position ->
         val booking = (adapter.items[position] as RidesBookingItem).booking
 
-        NavHelper.findNavController(this)
+        findNavController()
             .navigate(GlobalDirections.actionGlobalRidesToRidesDetails(booking))
     }
 }

@@ -1,7 +1,6 @@
 package app.rides.editflow
 
-import androidx.lifecycle.ViewModelLazy
-import app.database.createViewModelLazy
+import androidx.fragment.app.createViewModelLazy
 import app.datastore.PreferencesFileProvider
 import app.fragment.args.FragmentLazyProvider
 import com.evnevik.customer.feature.rides.ui.viewmodel.UpcomingRidesViewModel
@@ -10,10 +9,9 @@ import kotlin.LazyThreadSafetyMode
 import loyalty2.CreationExtrasProducer
 import loyalty2.FactoryProducer
 import loyalty2.StoreProducer
-import rides.viewmodel.jobs.BookingsViewModel
 
-class UpcomingRidesFragment : BaseViewModelFragment<UpcomingRidesViewModel>() {
-    val viewModelLazy: ViewModelLazy<UpcomingRidesViewModel>
+class UpcomingRidesFragment : RidesListFragment<UpcomingRidesViewModel>() {
+    val viewModelLazy: Lazy<UpcomingRidesViewModel>
     val emptyTitle: Int
 
     init {
@@ -24,7 +22,6 @@ class UpcomingRidesFragment : BaseViewModelFragment<UpcomingRidesViewModel>() {
         // Store, extras and factory all take the same owner lazy, so they resolve against one
         // view-model owner.
         viewModelLazy = createViewModelLazy(
-            this,
             UpcomingRidesViewModel::class,
             StoreProducer(owner, 17),
             CreationExtrasProducer(owner, 17),
@@ -33,14 +30,12 @@ class UpcomingRidesFragment : BaseViewModelFragment<UpcomingRidesViewModel>() {
         emptyTitle = R.string.rides_upcoming_empty_title
     }
 
-    override fun getEmptyTitleRes(): Int {
-        return emptyTitle
-    }
+    override val emptyTitleRes: Int
+        get() = emptyTitle
 
     /**
      * Returns the upcoming-rides view model where the base class asks for a BookingsViewModel.
      */
-    override fun getViewModel(): BookingsViewModel {
-        return viewModelLazy.value
-    }
+    override val viewModel: UpcomingRidesViewModel
+        get() = viewModelLazy.value
 }

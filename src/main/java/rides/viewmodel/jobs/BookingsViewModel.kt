@@ -16,15 +16,16 @@ import com.evnevik.customer.data.model.booking.region0.R0Booking
  * Subclasses provide the fetch function.
  */
 abstract class BookingsViewModel(
-    private val tenantRepository: TenantRepository,
+    val tenantRepository: TenantRepository,
     private val environmentManager: EnvironmentManager,
 ) : ViewModel() {
 
     val bookings = MutableLiveData<List<R0Booking>>()
     val loading = MutableLiveData(false)
 
-    private var page = 0
-    private var hasMore = true
+    protected var page = 0
+    var hasMore = true
+        private set
 
     /**
      * Subclasses implement this to fetch a page of bookings.
@@ -77,9 +78,9 @@ abstract class BookingsViewModel(
                     if (refresh) {
                         bookings.value = pageBookings
                     } else {
-                        // The new page goes in front of the bookings already held; a null list
-                        // counts as empty.
-                        bookings.value = pageBookings + (bookings.value ?: emptyList())
+                        // The new page goes after the bookings already held; a null list counts
+                        // as empty.
+                        bookings.value = (bookings.value ?: emptyList()) + pageBookings
                     }
                 }
 

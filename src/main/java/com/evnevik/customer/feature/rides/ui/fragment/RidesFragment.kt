@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.addCallback
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.t1_2
 import androidx.viewpager2.widget.ViewPager2
 import com.evnevik.customer.feature.rides.ui.RidesActivity
 import com.ecabsmobileapplication.R
@@ -14,8 +15,9 @@ import com.ecabsmobileapplication.databinding.RidesBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.material.transition.MaterialSharedAxis
 import app.booking.RidesPagerAdapter
-import app.rides.editflow.RidesFragmentCallback
-import app.rides.editflow.RidesPagerRefreshCollector
+import app.database.getColorCompat
+import app.rides.editflow.refreshRidesPagers
+import kotlinx.coroutines.launch
 
 class RidesFragment : HiltFragment(11) {
 
@@ -37,7 +39,7 @@ class RidesFragment : HiltFragment(11) {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        logMessage("Fragment: Rides")
+        t1_2.C("Fragment: Rides")
         return RidesBinding.inflate(inflater, container, false).apply { binding = this }.root
     }
 
@@ -67,21 +69,33 @@ class RidesFragment : HiltFragment(11) {
 
         binding!!.swipeRefreshLayout.apply {
             setColorSchemeColors(requireContext().getColorCompat(R.color.colorSecondary))
-            setOnRefreshListener(RidesFragmentCallback(this@RidesFragment))
+            setOnRefreshListener {
+                // Every page reloads its first page; the indicator is released at once.
+                lifecycleScope.launch { refreshRidesPagers() }
+                isRefreshing = false
+            }
         }
 
         binding!!.tabLayout.let { tabLayout ->
-            TabLayoutMediator(tabLayout, binding!!.viewPager, RidesFragmentCallback(this)).attach()
+            TabLayoutMediator(tabLayout, binding!!.viewPager) { tab, position ->
+                tab.text = getString(
+                    when (position) {
+                        0 -> R.string.rides_tab_upcoming
+                        1 -> R.string.rides_tab_completed
+                        else -> R.string.rides_tab_cancelled
+                    }
+                )
+            }.attach()
         }
 
-        requireContext().logScreenview("RidesUpcomingScreen")
+        t1_2.d1(requireContext(), "RidesUpcomingScreen")
     }
 
     override fun onResume() {
         super.onResume()
         // Launched on every resume, and launchWhenResumed suspends the collector while the
         // fragment is paused.
-        lifecycleScope.launchWhenResumed(RidesPagerRefreshCollector(this))
+        lifecycleScope.launchWhenResumed { refreshRidesPagers() }
     }
 
     override fun onDestroyView() {
