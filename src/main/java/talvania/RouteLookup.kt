@@ -12,10 +12,10 @@ class RouteLookup(
     val pathKey: List<com.evnevik.customer.data.model.booking.tenant.WayPoint?>,
 ) {
 
-    suspend fun invoke(): Result<List<LatLng>> {
+    suspend fun invoke(): Result {
         val call = repository.service.computeRoutes(request, repository.apiKey)
-        val response = call.body
-        val result = if (call.raw.isSuccessful()) {
+        val response = call.body()
+        val result = if (call.isSuccessful) {
             val routes = response?.routes
             val components = ArrayList<LatLng>()
 

@@ -60,6 +60,8 @@ import java.time.format.DateTimeFormatter
 import java.util.AbstractList
 import java.util.RandomAccess
 import org.xmlpull.v1.XmlPullParserException
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import com.google.common.base.Strings
 
 /**
  * The wrapper is chosen by whether the source list supports fast indexed access.
@@ -84,9 +86,9 @@ fun checkIndexInBounds(index: Int, size: Int) {
          val sizeMessage: String = com.google.android.libraries.places.internal.b_2.i("negative size: ", size)
          throw IllegalArgumentException(sizeMessage)
       }
-      message = androidx.lifecycle.t1_2.B1("%s (%s) must be less than size (%s)", "index", index, size)
+      message = Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
    } else {
-      message = androidx.lifecycle.t1_2.B1("%s (%s) must not be negative", "index", index)
+      message = Strings.lenientFormat("%s (%s) must not be negative", "index", index)
    }
    throw IndexOutOfBoundsException(message)
 }
@@ -149,7 +151,7 @@ fun checkFromToIndex(fromIndex: Int, toIndex: Int, size: Int) {
       throw IndexOutOfBoundsException(
          if (fromIndex >= 0 && fromIndex <= size)
             if (toIndex >= 0 && toIndex <= size)
-               androidx.lifecycle.t1_2.B1("end index (%s) must not be less than start index (%s)", toIndex, fromIndex)
+               Strings.lenientFormat("end index (%s) must not be less than start index (%s)", toIndex, fromIndex)
             else outOfBoundsMessage(toIndex, size, "end index")
          else outOfBoundsMessage(fromIndex, size, "start index")
       )
@@ -159,12 +161,12 @@ fun checkFromToIndex(fromIndex: Int, toIndex: Int, size: Int) {
 fun outOfBoundsMessage(index: Int, size: Int, description: String): String {
    // A negative index is reported before the size is checked.
    if (index < 0) {
-      return androidx.lifecycle.t1_2.B1("%s (%s) must not be negative", description, index)
+      return Strings.lenientFormat("%s (%s) must not be negative", description, index)
    }
    if (size < 0) {
       throw IllegalArgumentException(com.google.android.libraries.places.internal.b_2.i("negative size: ", size))
    }
-   return androidx.lifecycle.t1_2.B1("%s (%s) must not be greater than size (%s)", description, index, size)
+   return Strings.lenientFormat("%s (%s) must not be greater than size (%s)", description, index, size)
 }
 
 fun drawPlaceholderPainter(
@@ -545,24 +547,11 @@ fun createIntent(ctx: Context, clazz: Class<*>, params: Array<out Pair<String, A
 
 fun View.launchWithDelay(delayMillis: Long, block: () -> Unit) {
    val dispatcher = MainDispatcherHolder.dispatcher
-   val owner = androidx.lifecycle.t1_2.g0(this)
+   val owner = this.findViewTreeLifecycleOwner()
    // When no owner is returned, the block never runs.
    if (owner != null) {
       Coroutines.launch(Lifecycles.scopeOf(owner.lifecycle), dispatcher, null, DelayedBlockTask(delayMillis, block, null), 2)
    }
-}
-
-fun Context.dpToPx(dp: Int): Int {
-   // Truncates toward zero: 3 dp at density 2.625 is 7.875, which gives 7.
-   return (dp * resources.displayMetrics.density).toInt()
-}
-
-fun View.dpToPx(dp: Int): Int {
-   return (dp * resources.displayMetrics.density).toInt()
-}
-
-fun Fragment.dpToPx(dp: Int): Int {
-   return (dp * resources.displayMetrics.density).toInt()
 }
 
 fun View.findSavedStateRegistryOwner(): SavedStateOwner? {
@@ -707,16 +696,6 @@ fun parseToEpochMillis(dateTime: String, tenant: Tenant?): Long {
    // input.
    return ZonedDateTime.parse(dateTime, DateTimeFormatter.ISO_OFFSET_DATE_TIME).withZoneSameInstant(tz).toInstant()
       .toEpochMilli()
-}
-
-fun View.hideView() {
-   // 8 is View.GONE, so the view also gives up its layout space.
-   setVisibility(8)
-}
-
-fun View.makeViewInvisible() {
-   // 4 is View.INVISIBLE, so the view keeps its layout space.
-   setVisibility(4)
 }
 
 // Complex color types (TYPE_FIRST_COLOR_INT..TYPE_LAST_COLOR_INT)
@@ -884,27 +863,6 @@ fun placeholder(color: Long, shape: Shape, highlight: BrushHighlight?): Modifier
 
 fun View.setSavedStateRegistryOwner(owner: SavedStateOwner?) {
    setTag(R.id.view_tree_saved_state_registry_owner, owner)
-}
-
-fun View.setBottomMargin(bottomMargin: Int) {
-   (layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = bottomMargin
-}
-
-fun View.setMarginEnd2(i: Int) {
-   (layoutParams as ViewGroup.MarginLayoutParams).setMarginEnd(i)
-}
-
-fun View.setMarginStart2(i: Int) {
-   (layoutParams as ViewGroup.MarginLayoutParams).setMarginStart(i)
-}
-
-fun View.setTopMargin(topMargin: Int) {
-   (layoutParams as ViewGroup.MarginLayoutParams).topMargin = topMargin
-}
-
-fun View.showView() {
-   // 0 is View.VISIBLE.
-   setVisibility(0)
 }
 
 fun getBundleValueOrDefault(bundle: Bundle, key: String?, clazz: Class<*>, defaultValue: Any?): Any? {

@@ -24,16 +24,47 @@ import waitingtimes.WaitingTimesApi
 import waitingtimes.WaitingTimesRepository
 import selsafen.SelsaFenRepository
 import selsafen.SelsaFenWebService
+import androidx.lifecycle.ViewModel
+import com.evnevik.customer.feature.loyalty.ui.LoyaltyViewModel
+import com.evnevik.customer.feature.payments.viewmodel.CreditCardViewModel
+import com.evnevik.customer.feature.payments.viewmodel.PaymentViewModel
+import com.evnevik.customer.feature.profile.ui.ProfileViewModel
+import com.evnevik.customer.feature.profile.ui.fragment.edit_phone.EditPhoneViewModel
+import com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsCodeViewModel
+import com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsMainViewModel
+import com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsSuccessViewModel
+import com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsTermsConsViewModel
+import com.evnevik.customer.feature.rides.ui.cancel.CancelRideViewModel
+import com.evnevik.customer.feature.rides.ui.viewmodel.CancelledRidesViewModel
+import com.evnevik.customer.feature.rides.ui.viewmodel.CompletedRidesViewModel
+import com.evnevik.customer.feature.rides.ui.viewmodel.EditDateTimeViewModel
+import com.evnevik.customer.feature.rides.ui.viewmodel.EditPickupViewModel
+import com.evnevik.customer.feature.rides.ui.viewmodel.LeaveCommentViewModel
+import com.evnevik.customer.feature.rides.ui.viewmodel.RateRideViewModel
+import com.evnevik.customer.feature.rides.ui.viewmodel.RideDetailsViewModel
+import com.evnevik.customer.feature.rides.ui.viewmodel.UpcomingRidesViewModel
+import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesViewModel
+import com.evnevik.customer.tracking.TrackingViewModel
+import com.evnevik.customer.ui.common.viewmodel.MapsViewModel
+import com.evnevik.customer.ui.main.MainViewModel
+import com.evnevik.customer.ui.main.booking.BookingViewModel
+import com.evnevik.customer.ui.main.booking.overlay.viewmodel.OverlayTelreMexViewModel
+import com.evnevik.customer.ui.splash.SplashViewModel
+import com.evnevik.customer.ui.view.selsafen.SelsaFenViewModel
+import com.example.feature_registration.ui.RegisterViewModel
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import javax.inject.Provider
 import app.viewmodel.factory.ViewModelMapEntryPoint
 import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.internal.GeneratedComponent
+import dagger.internal.Preconditions
 
 /**
  * Holds one ViewModelFactory per view model kind, each created once with this module and a fixed
  * index. The factories keep a reference back to this module and use its component when they build.
  */
 class RepositoryModule(val component: AppComponent,
-                       bindingComponent: ActivityRetainedComponent) : ViewModelMapEntryPoint, ViewModelComponent, GeneratedComponent {
+                       bindingComponent: ActivityRetainedComponent) : ViewModelMapEntryPoint, HiltViewModelFactory.ViewModelFactoriesEntryPoint, ViewModelComponent, GeneratedComponent {
     /**
      * Passing this from a field initializer is only sound because ViewModelFactory stores the
      * module and reads it later in get(), after construction has finished.
@@ -66,6 +97,41 @@ class RepositoryModule(val component: AppComponent,
     val trackingViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 25)
     val upcomingRidesViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 26)
 
+    /** The view-model factories by view-model class, as Hilt's view-model factory looks them up. */
+    @Suppress("UNCHECKED_CAST")
+    override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = mapOf(
+        BookingViewModel::class.java to bookingViewModelFactory,
+        SelsaFenViewModel::class.java to selsaFenViewModelFactory,
+        CancelRideViewModel::class.java to cancelRideViewModelFactory,
+        CancelledRidesViewModel::class.java to cancelledRidesViewModelFactory,
+        CompletedRidesViewModel::class.java to completedRidesViewModelFactory,
+        CreditCardViewModel::class.java to creditCardViewModelFactory,
+        EditDateTimeViewModel::class.java to editDateTimeViewModelFactory,
+        EditPhoneViewModel::class.java to editPhoneViewModelFactory,
+        EditPickupViewModel::class.java to editPickupViewModelFactory,
+        LeaveCommentViewModel::class.java to leaveCommentViewModelFactory,
+        LoyaltyViewModel::class.java to loyaltyViewModelFactory,
+        MainViewModel::class.java to mainViewModelFactory,
+        MapsViewModel::class.java to mapsViewModelFactory,
+        OverlayTelreMexViewModel::class.java to overlayTelreMexViewModelFactory,
+        PaymentViewModel::class.java to paymentViewModelFactory,
+        ProfileViewModel::class.java to profileViewModelFactory,
+        PromotionsCodeViewModel::class.java to promotionsCodeViewModelFactory,
+        PromotionsMainViewModel::class.java to promotionsMainViewModelFactory,
+        PromotionsSuccessViewModel::class.java to promotionsSuccessViewModelFactory,
+        PromotionsTermsConsViewModel::class.java to promotionsTermsConsViewModelFactory,
+        RateRideViewModel::class.java to rateRideViewModelFactory,
+        RegisterViewModel::class.java to registerViewModelFactory,
+        RideDetailsViewModel::class.java to rideDetailsViewModelFactory,
+        SavedPlacesViewModel::class.java to savedPlacesViewModelFactory,
+        SplashViewModel::class.java to splashViewModelFactory,
+        TrackingViewModel::class.java to trackingViewModelFactory,
+        UpcomingRidesViewModel::class.java to upcomingRidesViewModelFactory,
+    ) as Map<Class<*>, Provider<ViewModel>>
+
+    /** No view model here is built by an assisted factory. */
+    override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
+
     // Each builder creates a new repository from the component's services and database.
     companion object {
 
@@ -73,65 +139,65 @@ class RepositoryModule(val component: AppComponent,
         fun bookingRepository(module: RepositoryModule): BookingRepository {
             // NullChecks.check wraps both the DAO and the generated service, so a null from either
             // fails here rather than inside the repository.
-            return BookingRepository(NullChecks.check(AppDatabase.getInstance(module.component.provideContext()).bookingDao()), NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", BookingsWebService::class.java, true, true)), module.component.tenantRepository.get())
+            return BookingRepository(Preconditions.checkNotNullFromProvides(AppDatabase.getInstance(module.component.provideContext()).bookingDao()), Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", BookingsWebService::class.java, true, true)), module.component.tenantRepository.get())
         }
 
         @JvmStatic
         fun selsaFenRepository(module: RepositoryModule): SelsaFenRepository {
             // Uses a separate fleet-positions host, unlike the core-api host shared by most
             // builders.
-            return SelsaFenRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://fleet-positions.test.example/", SelsaFenWebService::class.java, true, true)))
+            return SelsaFenRepository(Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://fleet-positions.test.example/", SelsaFenWebService::class.java, true, true)))
         }
 
         @JvmStatic
         fun creditCardRepository(module: RepositoryModule): PaymentRepository {
-            return PaymentRepository(NullChecks.check(AppDatabase.getInstance(module.component.provideContext()).creditCardDao()), NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", PaymentWebService::class.java, true, true)), module.component.provideContext())
+            return PaymentRepository(Preconditions.checkNotNullFromProvides(AppDatabase.getInstance(module.component.provideContext()).creditCardDao()), Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", PaymentWebService::class.java, true, true)), module.component.provideContext())
         }
 
         @JvmStatic
         fun loyaltyRepository(module: RepositoryModule): LoyaltyRepository {
-            return LoyaltyRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", LoyaltyWebService::class.java, true, true)), NullChecks.check(AppDatabase.getInstance(module.component.provideContext()).voucherDao()))
+            return LoyaltyRepository(Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", LoyaltyWebService::class.java, true, true)), Preconditions.checkNotNullFromProvides(AppDatabase.getInstance(module.component.provideContext()).voucherDao()))
         }
 
         @JvmStatic
         fun overlayRepository(module: RepositoryModule): WaitingTimesRepository {
-            return WaitingTimesRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", WaitingTimesApi::class.java, true, true)))
+            return WaitingTimesRepository(Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", WaitingTimesApi::class.java, true, true)))
         }
 
         @JvmStatic
         fun phoneRepository(module: RepositoryModule): RegisterRepository {
             // Unlike every other builder, this one passes false for both service flags. Changing
             // them changes how the accounts service is generated for registration.
-            return RegisterRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://accounts.test.example/", CustomerAuthApi::class.java, false, false)), module.component.tenantRepository.get(), NullChecks.check(AppDatabase.getInstance(module.component.provideContext()).customerCacheDao()))
+            return RegisterRepository(Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://accounts.test.example/", CustomerAuthApi::class.java, false, false)), module.component.tenantRepository.get(), Preconditions.checkNotNullFromProvides(AppDatabase.getInstance(module.component.provideContext()).customerCacheDao()))
         }
 
         @JvmStatic
         fun pickupRepository(module: RepositoryModule): PricingRepository {
-            return PricingRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", PricingApi::class.java, true, true)), module.component.tenantRepository.get())
+            return PricingRepository(Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", PricingApi::class.java, true, true)), module.component.tenantRepository.get())
         }
 
         @JvmStatic
         fun profileRepository(module: RepositoryModule): SavedPlacesRepository {
             // Uses the accounts host with flags true then false, the same pairing as the first
             // service in ridesRepository.
-            return SavedPlacesRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://accounts.test.example/", SavedPlacesWebService::class.java, true, false)), NullChecks.check(AppDatabase.getInstance(module.component.provideContext()).savedPlaceDatabase()), module.component.customerRepository.get(), module.component.mapsRepository.get(), module.component.provideContext())
+            return SavedPlacesRepository(Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://accounts.test.example/", SavedPlacesWebService::class.java, true, false)), Preconditions.checkNotNullFromProvides(AppDatabase.getInstance(module.component.provideContext()).savedPlaceDatabase()), module.component.customerRepository.get(), module.component.mapsRepository.get(), module.component.provideContext())
         }
 
         @JvmStatic
         fun promotionsRepository(module: RepositoryModule): PromotionsRepository {
-            return PromotionsRepository(module.component.tenantRepository.get(), NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", PromotionsWebService::class.java, true, true)))
+            return PromotionsRepository(module.component.tenantRepository.get(), Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", PromotionsWebService::class.java, true, true)))
         }
 
         @JvmStatic
         fun ridesRepository(module: RepositoryModule): UpcomingBookingsRepository {
             // Needs two services on different hosts and with different flags. The core-api one is
             // the same BookingsWebService that bookingRepository builds separately.
-            return UpcomingBookingsRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://accounts.test.example/", BookingsR0Api::class.java, true, false)), NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", BookingsWebService::class.java, true, true)), module.component.customerRepository.get(), module.component.tenantRepository.get(), module.component.environmentManager.get())
+            return UpcomingBookingsRepository(Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://accounts.test.example/", BookingsR0Api::class.java, true, false)), Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", BookingsWebService::class.java, true, true)), module.component.customerRepository.get(), module.component.tenantRepository.get(), module.component.environmentManager.get())
         }
 
         @JvmStatic
         fun trackingRepository(module: RepositoryModule): VehicleTypeRepository {
-            return VehicleTypeRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://core-api.test.example/", VehicleTypeApi::class.java, true, true)), NullChecks.check(AppDatabase.getInstance(module.component.provideContext()).featureIdsConverter()))
+            return VehicleTypeRepository(Preconditions.checkNotNullFromProvides(module.component.provideServiceGenerator().createService("https://core-api.test.example/", VehicleTypeApi::class.java, true, true)), Preconditions.checkNotNullFromProvides(AppDatabase.getInstance(module.component.provideContext()).featureIdsConverter()))
         }
     }
 }

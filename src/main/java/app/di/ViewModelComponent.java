@@ -20,11 +20,14 @@ import splash.SplashActivity_GeneratedInjector;
 import update.UpdateActivity_GeneratedInjector;
 import whatsnew.WhatsNewActivity_GeneratedInjector;
 import registration.RegisterActivity_GeneratedInjector;
+import mainscreen.MainActivity_GeneratedInjector;
 import extras.ExtraComponent;
 import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
@@ -54,10 +57,12 @@ public final class ViewModelComponent implements AboutActivity_GeneratedInjector
         , UpdateActivity_GeneratedInjector
         , WhatsNewActivity_GeneratedInjector
         , RegisterActivity_GeneratedInjector
+        , MainActivity_GeneratedInjector
         , ExtraComponent
         , FragmentComponentManager.FragmentComponentBuilderEntryPoint
         , ViewComponentManager.ViewComponentBuilderEntryPoint
         , dagger.hilt.android.components.ActivityComponent
+        , DefaultViewModelFactories.ActivityEntryPoint
         , GeneratedComponent {
 
     public final ActivityRetainedComponent activityRetainedComponent;
@@ -96,7 +101,7 @@ public final class ViewModelComponent implements AboutActivity_GeneratedInjector
                         "com.evnevik.customer.feature.rides.ui.viewmodel.LeaveCommentViewModel",
                         "com.evnevik.customer.feature.loyalty.ui.LoyaltyViewModel",
                         "com.evnevik.customer.ui.main.MainViewModel",
-                        "com.evnevik.customer.ui.viewmodel.MapsViewModel",
+                        "com.evnevik.customer.ui.common.viewmodel.MapsViewModel",
                         "com.evnevik.customer.ui.main.booking.overlay.viewmodel.OverlayTelreMexViewModel",
                         "com.evnevik.customer.feature.payments.viewmodel.PaymentViewModel",
                         "com.evnevik.customer.feature.profile.ui.ProfileViewModel",
@@ -112,6 +117,13 @@ public final class ViewModelComponent implements AboutActivity_GeneratedInjector
                         "com.evnevik.customer.tracking.TrackingViewModel",
                         "com.evnevik.customer.feature.rides.ui.viewmodel.UpcomingRidesViewModel"),
                 new ViewModelComponentBuilderImpl(singletonComponent, activityRetainedComponent, 0));
+    }
+
+    /** The factory of the default view-model factories of this activity and its fragments. */
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        ViewModelFactory factory = createViewModelFactory();
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(factory.classKeys(), factory.getBuilder());
     }
 
     /** Builds the component of one fragment of this activity. */

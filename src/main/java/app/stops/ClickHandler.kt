@@ -28,13 +28,15 @@ import com.example.feature_registration.ui.page.RegisterPage4EmailFragment
 import f4.a3_2
 import fs.d0_2
 import kotlinx.coroutines.launch
-import app.database.NavHelper
 import app.events.CallbackConsumer
-import app.tracking.UpdateInfoHandler
+import app.tracking.ResultActionHandler
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import app.registration.listeners.EnvironmentChoiceListener
 import app.main.coroutines.ChoiceClickListener
 import app.main.coroutines.DialogClickListener
 import java.util.Locale
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Routes every click through a single listener, with clickId choosing the branch and the concrete
@@ -70,7 +72,7 @@ class ClickHandler(
             }
             1 -> {
                 val fragment = target as OverlayDistanceFragment
-                NavHelper.findNavController(fragment).s()
+                NavHostFragment.findNavController(fragment).s()
             }
             2 -> {
                 val fragment = target as OverlayPrebookNotAllowedFragment
@@ -79,31 +81,19 @@ class ClickHandler(
                 // booking.
                 fragment.bookingViewModel().reset()
                 (fragment.viewModel as MainViewModel).booking = Booking()
-                NavHelper.findNavController(fragment).q(a3_2.g())
+                NavHostFragment.findNavController(fragment).q(a3_2.g())
             }
             3 -> {
                 val activity = target as UpdateActivity
-                // The update component is created once and shared
-                val repo = synchronized(pi.c_2::class.java) {
-                    if (pi.c_2.a == null) {
-                        val builder = hh.i_2(null as Any?)
-                        // Falls back to the activity itself when applicationContext is null.
-                        val context = activity.applicationContext ?: activity
-                        val module = x8.o_2(context)
-                        builder.b = module
-                        pi.c_2.a = l.h4_2(module)
-                    }
-                    pi.c_2.a
-                }
-
-                val appUpdateManager = (repo.h as qi.c_2).zza() as pi.f_2
-                val infoService = appUpdateManager.a()
-                val updateActionHandler = UpdateInfoHandler(6, appUpdateManager, activity)
+                // The factory creates the update manager once and shares it.
+                val appUpdateManager = AppUpdateManagerFactory.create(activity)
+                val infoService = appUpdateManager.appUpdateInfo
+                val updateActionHandler = ResultActionHandler(6, appUpdateManager, activity)
                 // Results for the update info are delivered to updateActionHandler through
                 // CallbackConsumer. The listener added on the next line is attached to the result
-                // of a second call to a().
-                infoService.f(CallbackConsumer(6, updateActionHandler))
-                appUpdateManager.a().t(MultiListener(activity, 0))
+                // of a second request for the update info.
+                infoService.addOnSuccessListener(CallbackConsumer(6, updateActionHandler))
+                appUpdateManager.appUpdateInfo.addOnFailureListener(MultiListener(activity, 0))
             }
             4 -> {
                 (target as WhatsNewActivity).finish()
@@ -138,9 +128,8 @@ class ClickHandler(
                 // the dialog opens with no row checked.
                 temp.a = environmentList.indexOf(environmentState)
 
-                val builder = vh.b_2(fragment.requireContext())
-                val titleParams = builder.b as f.i_2
-                titleParams.d = titleParams.a.getText(R.string.main_change_environment_title)
+                val builder = MaterialAlertDialogBuilder(fragment.requireContext())
+                builder.setTitle(R.string.main_change_environment_title)
 
                 // Single choice list with the current environment checked
                 val checkedItem = temp.a
@@ -148,16 +137,11 @@ class ClickHandler(
                 // the confirm listener later reads. No environment changes until confirm is
                 // pressed.
                 val choiceListener = ChoiceClickListener(temp, 1)
-                val itemParams = builder.b as f.i_2
-                itemParams.o = array as Array<CharSequence>
-                itemParams.q = choiceListener
-                itemParams.u = checkedItem
-                // The t flag is set together with the single-choice items and the checked index.
-                itemParams.t = true
+                builder.setSingleChoiceItems(array as Array<CharSequence>, checkedItem, choiceListener)
 
-                builder.l(R.string.cancel, DialogClickListener(2))
-                builder.m(R.string.confirm, EnvironmentChoiceListener(temp, environmentList, environmentState, fragment))
-                builder.g()
+                builder.setNegativeButton(R.string.cancel, DialogClickListener(2))
+                builder.setPositiveButton(R.string.confirm, EnvironmentChoiceListener(temp, environmentList, environmentState, fragment))
+                builder.show()
             }
             7 -> {
                 val fragment = target as RegisterPage3NameFragment
@@ -172,7 +156,7 @@ class ClickHandler(
                 viewModel.lastName = lastName
                 // Both names are stored on the view model before navigating, so the next page can
                 // read them.
-                NavHelper.findNavController(fragment).o(
+                NavHostFragment.findNavController(fragment).o(
                     R.id.action_registerPage3NameFragment_to_registerPage4AddressFragment,
                     null,
                     null

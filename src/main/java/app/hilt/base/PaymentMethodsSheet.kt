@@ -15,10 +15,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.t1_2
+import androidx.viewbinding.ViewBindings
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.database.AppConfigHolder
 import app.googlepay.GooglePayUtils
 import app.payment.methods.CashItem
 import app.payment.methods.CreditCardItem
@@ -38,6 +38,7 @@ import com.google.android.gms.common.api.Status
 import com.google.firebase.messaging.s_2
 
 import tenant2.TenantRegions
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Bottom sheet listing cash, the saved cards and, when available, Google Pay. Picking a method
@@ -169,13 +170,13 @@ class PaymentMethodsSheet : HiltFragment(0) {
         var missingId = R.id.progressAnimationView
         // missingId is moved forward before each lookup, so the exception names the first view
         // that was not found.
-        val progressAnimationView = t1_2.Z(view, R.id.progressAnimationView) as LottieAnimationView?
+        val progressAnimationView = ViewBindings.findChildViewById(view, R.id.progressAnimationView) as LottieAnimationView?
         if (progressAnimationView != null) {
             missingId = R.id.recyclerView
-            val recyclerView = t1_2.Z(view, R.id.recyclerView) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById(view, R.id.recyclerView) as RecyclerView?
             if (recyclerView != null) {
                 missingId = R.id.txtTitle
-                val txtTitle = t1_2.Z(view, R.id.txtTitle) as TextView?
+                val txtTitle = ViewBindings.findChildViewById(view, R.id.txtTitle) as TextView?
                 if (txtTitle != null) {
                     binding = s_2(view as ConstraintLayout, progressAnimationView, recyclerView, txtTitle, 21)
                     recyclerView.setHasFixedSize(false)
@@ -192,7 +193,7 @@ class PaymentMethodsSheet : HiltFragment(0) {
                     // Google Pay is offered only when the remote flag is on and the readiness
                     // check passes. The row is appended from the callback, so it can appear after
                     // the card rows.
-                    if (AppConfigHolder.getInstance().getBoolean("payments_google_pay_enabled")) {
+                    if (FirebaseRemoteConfig.getInstance().getBoolean("payments_google_pay_enabled")) {
                         GooglePayUtils.checkReadyToPay(
                             requireActivity(), viewModel.getMaxPaymentMethods()
                         ) { isAvailable ->

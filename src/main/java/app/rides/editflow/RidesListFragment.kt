@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.booking.RidesAdapter
 import app.database.gone
@@ -14,6 +13,7 @@ import app.database.visible
 import rides.RidesBookingItem
 import com.ecabsmobileapplication.databinding.FragmentRidesListBinding
 import rides.viewmodel.jobs.BookingsViewModel
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Presents a list of rides from [viewModel].
@@ -74,7 +74,7 @@ abstract class RidesListFragment<VM : BookingsViewModel> : Fragment(), RidesList
 
         binding!!.btnBookRide.setOnClickListener {
             // Passing a null booking opens the details screen with no ride chosen.
-            findNavController()
+            NavHostFragment.findNavController(this)
                 .navigate(GlobalDirections.actionGlobalRidesToRidesDetails(booking = null))
         }
 
@@ -113,7 +113,7 @@ abstract class RidesListFragment<VM : BookingsViewModel> : Fragment(), RidesList
     private val onBookingClick: (Int) -> Unit = { position ->
         val booking = (adapter.items[position] as RidesBookingItem).booking
 
-        findNavController()
+        NavHostFragment.findNavController(this)
             .navigate(GlobalDirections.actionGlobalRidesToRidesDetails(booking))
     }
 }

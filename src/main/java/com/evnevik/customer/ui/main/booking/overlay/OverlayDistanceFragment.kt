@@ -9,6 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.t1_2
+import androidx.viewbinding.ViewBindings
+import com.google.android.gms.maps.CameraUpdateFactory
 import androidx.navigation.fragment.navArgs
 import bindings.DistanceOverlayBinding
 import app.booking.nav.HiltOverlayDistanceFragment
@@ -17,8 +19,8 @@ import com.ecabsmobileapplication.R
 import app.stops.ClickHandler
 import maputils.boundsPadding
 import routes.RouteOptions
-import wg.i_2
-import wg.k_2
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.MarkerOptions
 
 class OverlayDistanceFragment : HiltOverlayDistanceFragment(){
 
@@ -46,22 +48,20 @@ class OverlayDistanceFragment : HiltOverlayDistanceFragment(){
             clearMapOverlays()
         }
 
-        val pickupMarker = k_2().apply {
-            d = t1_2.k(requireContext(), R.drawable.marker_waypoint_pickup)
-            c(pickup)
+        val pickupMarker = MarkerOptions().apply {
+            icon(t1_2.k(requireContext(), R.drawable.marker_waypoint_pickup))
+            position(pickup)
             // An anchor of 0.5 on both axes puts the centre of each marker image on its waypoint
             // rather than its bottom edge.
-            e = 0.5f
-            f = 0.5f
-            n = 11f
+            anchor(0.5f, 0.5f)
+            zIndex(11f)
         }
 
-        val dropoffMarker = k_2().apply {
-            d = t1_2.k(requireContext(), R.drawable.marker_waypoint_dropoff)
-            c(dropoff)
-            e = 0.5f
-            f = 0.5f
-            n = 11f
+        val dropoffMarker = MarkerOptions().apply {
+            icon(t1_2.k(requireContext(), R.drawable.marker_waypoint_dropoff))
+            position(dropoff)
+            anchor(0.5f, 0.5f)
+            zIndex(11f)
         }
 
 
@@ -71,14 +71,14 @@ class OverlayDistanceFragment : HiltOverlayDistanceFragment(){
         mapActivity().addPolyline(RouteOptions.buildPolylineOptions(requireContext(), pickup , dropoff))
 
         // Zoom to fit both waypoints
-        val bounds = i_2().apply {
-            b(pickup)
-            b(dropoff)
-        }.a()
+        val bounds = LatLngBounds.Builder().apply {
+            include(pickup)
+            include(dropoff)
+        }.build()
         // The bounds take in both points, so the camera frames pickup and dropoff with the
         // computed padding and eases over 500 ms.
         map.moveCamera(
-            t1_2.H0(bounds, boundsPadding(map, 72)),
+            CameraUpdateFactory.newLatLngBounds(bounds, boundsPadding(map, 72)),
             animateDuration = 500
         )
     }
@@ -96,13 +96,13 @@ class OverlayDistanceFragment : HiltOverlayDistanceFragment(){
         // missingId always names the first view not found, so the exception reports which ID the
         // layout lacks.
         var missingId = R.id.btnAction
-        val btnAction = t1_2.Z<Button>(view, R.id.btnAction)
+        val btnAction = ViewBindings.findChildViewById<Button>(view, R.id.btnAction)
         if (btnAction != null) {
             missingId = R.id.imgUnavailable
-            val imgUnavailable = t1_2.Z<ImageView>(view, R.id.imgUnavailable)
+            val imgUnavailable = ViewBindings.findChildViewById<ImageView>(view, R.id.imgUnavailable)
             if (imgUnavailable != null) {
                 missingId = R.id.txtTitle
-                val txtTitle = t1_2.Z<TextView>(view, R.id.txtTitle)
+                val txtTitle = ViewBindings.findChildViewById<TextView>(view, R.id.txtTitle)
                 if (txtTitle != null) {
                     binding = DistanceOverlayBinding(view as ConstraintLayout, btnAction, 1)
 

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.logAnalyticsEvent
-import androidx.lifecycle.logBreadcrumb
+import androidx.lifecycle.t1_2
 import com.chaos.view.PinView
 import com.evnevik.customer.core.ui.view.ProgressButton
 import com.evnevik.customer.feature.profile.ui.ProfileViewModel
@@ -27,7 +27,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.material.transition.MaterialSharedAxis
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
-import app.task.FragmentVerifyPhoneBinding
+import com.ecabsmobileapplication.databinding.FragmentVerifyPhoneBinding
 import app.database.show
 import app.profile.verify.ShowErrorEvent
 
@@ -51,7 +51,7 @@ class VerifyPhoneFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        logBreadcrumb("Fragment: Verify Phone")
+        t1_2.C("Fragment: Verify Phone")
         val root = inflater.inflate(R.layout.fragment_verify_phone, container, false)
 
         val btnResendCode = root.findViewById<TextView?>(R.id.btnResendCode)
@@ -74,15 +74,7 @@ class VerifyPhoneFragment : Fragment() {
             throw NullPointerException("Missing required view with ID: $missingName")
         }
 
-        val viewBinding = FragmentVerifyPhoneBinding(
-            root as ConstraintLayout,
-            btnResendCode,
-            btnSubmit,
-            editVerificationCode,
-            txtNoCodeReceived,
-            txtTitle,
-            txtVerificationCodeError
-        )
+        val viewBinding = FragmentVerifyPhoneBinding.bind(root)
         binding = viewBinding
         return viewBinding.root
     }
