@@ -3,7 +3,7 @@ package app.cancellation
 import android.os.Build
 import android.os.Parcelable
 import androidx.lifecycle.t1_2
-import app.compat.BundleParcelables
+import androidx.core.os.BundleCompat
 import com.evnevik.customer.data.model.cancellation.CancellationData
 import com.evnevik.customer.feature.rides.ui.cancel_ride.CancellationWarningDialog
 import com.ecabsmobileapplication.R
@@ -27,7 +27,7 @@ class CancellationWarningLambda(
                     // API 33 and later use the typed getter; older versions fall back to the
                     // untyped one with a safe cast.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        BundleParcelables.getParcelable(arguments, "cancellation_data", CancellationData::class.java)
+                        BundleCompat.getParcelable(arguments, "cancellation_data", CancellationData::class.java)
                     } else {
                         arguments.getParcelable<Parcelable>("cancellation_data") as? CancellationData
                     }

@@ -2,6 +2,7 @@ package app.cancellation
 
 import result.ErrorResult
 import result.SuccessResult
+import com.evnevik.customer.data.model.result.getBooking.GetBookingSuccess
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.feature.rides.ui.cancel.CancelRideViewModel
 
@@ -16,9 +17,9 @@ suspend fun checkCancellationStatus(
         val repository = viewModel.repository
         val bookingId = booking.bookingId
         val result = repository
-            .execute("Error getting cancellation status") { repository.getBooking(bookingId) }
+            .execute("Error getting cancellation status") { repository.fetchBooking(bookingId) }
         when (result) {
-            is SuccessResult -> callback(result.data)
+            is SuccessResult -> callback(repository.mapToBooking(result.data as GetBookingSuccess.Success))
             is ErrorResult -> callback(null)
         }
 }

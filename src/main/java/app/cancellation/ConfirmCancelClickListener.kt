@@ -8,7 +8,7 @@ import com.evnevik.customer.data.model.response.ResponseCancelBooking
 import com.evnevik.customer.feature.rides.ui.cancel.CancelRideActivity
 import com.ecabsmobileapplication.R
 import app.booking2.CancelBookingCallback
-import app.colors.ContextColors
+import androidx.core.content.ContextCompat
 import app.handlers.CancelResultHandler
 import app.observer.FunctionObserver
 import kotlin.jvm.internal.Ref
@@ -30,7 +30,7 @@ class ConfirmCancelClickListener(
         val event = analyticsEvent.element
         if (selectedReason != null && event != null) {
             // Lock the form while the cancellation request runs
-            val colorToApply = ContextColors.getColor(activity, R.color.mono_500)
+            val colorToApply = ContextCompat.getColor(activity, R.color.mono_500)
             activity.binding.radioLongPickupTime.isEnabled = false
             activity.binding.radioLongPickupTime.setTextColor(colorToApply)
             activity.binding.radioDriverNotMoving.isEnabled = false
@@ -58,7 +58,7 @@ class ConfirmCancelClickListener(
             val request = RequestCancelBooking(reasonText)
             // The callback posts the result into cancelResult, which is observed on the next line
             // with this activity as lifecycle owner.
-            repository.api.cancelBooking(booking.bookingId, request).enqueue(CancelBookingCallback(cancelResult))
+            repository.bookingsWebService.cancelBooking(booking.bookingId, request).enqueue(CancelBookingCallback(cancelResult))
             cancelResult.observe(activity, FunctionObserver(17, CancelResultHandler(activity, booking, event, 16)))
             // Logged right after the request is queued, before its outcome is known.
             t1_2.D0(activity, event, null)

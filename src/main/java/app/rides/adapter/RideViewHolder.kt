@@ -53,16 +53,16 @@ class RideViewHolder(itemView: View, val onItemClick: (Int) -> Unit) :
             val cancellationFee = booking.cancellationStatus?.cancellationFeeValue
             // Discount is subtracted from the payment amount, e.g. 1500 - 300 = 1200; exactly zero
             // is shown as free.
-            val bookingFare = booking.payment.amount - booking.payment.discount
+            val bookingFare = booking.payment.amount - booking.payment.discountValue
 
             val showRangeForPendingPrice =
-                booking.pricingDetails?.run { finalPriceUpdated != true && hasPriceRange() && !booking.isCompleted } == true
+                booking.pricingDetails?.run { getFinalPriceUpdated() != true && hasPriceRange() && !booking.isCompleted } == true
 
             // Without a tenant the price text is left untouched, so a recycled view may keep an
             // earlier booking's price.
             if (tenant != null) {
                 txtPrice.text = if (showRangeForPendingPrice) {
-                    t1_2.c0(booking.pricingDetails!!.priceRange!!, tenant)
+                    t1_2.c0(booking.pricingDetails!!.getPriceRange()!!, tenant)
                 } else if (bookingFare == 0) {
                     context.getString(R.string.rides_details_price_free)
                 } else {

@@ -1,6 +1,6 @@
 package rides.viewmodel.jobs
 
-import app.booking2.SubmitRatingSuspend
+import app.booking2.submitRatingSuspend
 import com.evnevik.customer.feature.rides.ui.viewmodel.RateRideViewModel
 import result.ErrorResult
 import result.SuccessResult
@@ -16,15 +16,15 @@ internal suspend fun RateRideViewModel.rateRide(
 ) {
   when (bookingsRepository.safeCall(
     onError = Unit,
-    continuation = SubmitRatingSuspend(
-      bookingsRepository,
-      rideId,
-      ratingText,
-      ratingValue,
-      null
-    )
+    continuation = {
+      bookingsRepository.submitRatingSuspend(
+        rideId,
+        ratingText,
+        ratingValue
+      )
+    }
   )) {
-    is SuccessResult -> rateEvent.k(true)
-    is ErrorResult -> rateEvent.k(false)
+    is SuccessResult -> rateEvent.setValue(true)
+    is ErrorResult -> rateEvent.setValue(false)
   }
 }

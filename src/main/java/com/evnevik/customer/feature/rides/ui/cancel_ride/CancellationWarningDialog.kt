@@ -6,21 +6,23 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.t1_2
 
-import unnamed.AnalyticsLogger
-import unnamed.BaseDialogFragment
-import unnamed.DialogContent
-import unnamed.DialogInitializer
-import unnamed.ResultCallback
-import unnamed.ResultContract
+import app.cancellation.CancelBookingContract
+import app.cancellation.CancellationAlertContent
+import app.cancellation.CancellationWarningLambda
+import com.evnevik.customer.data.model.cancellation.CancellationData
 
-public class CancellationWarningDialog : BaseDialogFragment() {
-    public val lazyWarning by lazy(DialogInitializer(this, 0))
+public class CancellationWarningDialog : DialogFragment() {
+    public val cancellationData = lazy { CancellationWarningLambda(this, 0).invoke() as CancellationData }
     /**
      * Registered as a property initializer, so it is set up before the fragment starts, which the
      * activity result API requires.
      */
-    public val resultLauncher = registerForActivityResult(ResultContract(5), ResultCallback(5, this))
+    public val cancelRideLauncher = registerForActivityResult(CancelBookingContract(this, 0)) {
+        CancellationWarningLambda(this, 2).invoke()
+    }
     public override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -30,7 +32,13 @@ public class CancellationWarningDialog : BaseDialogFragment() {
     ).apply {
         // Logged each time the view is created, so a recreated dialog logs the warning event
         // again.
-        AnalyticsLogger.logEvent(requireContext(), "cancellation_fee_warning", null)
-        setContent(DialogContent(this@CancellationWarningDialog, 0))
+        t1_2.D0(requireContext(), "cancellation_fee_warning", null)
+        setContent {
+            CancellationAlertContent(
+                data = cancellationData.value,
+                onConfirm = { CancellationWarningLambda(this@CancellationWarningDialog, 2).invoke() },
+                onCancel = { CancellationWarningLambda(this@CancellationWarningDialog, 1).invoke() },
+            )
+        }
     }
 }

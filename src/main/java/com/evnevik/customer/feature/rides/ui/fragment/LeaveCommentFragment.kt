@@ -9,13 +9,18 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.t1_2
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import app.database.hideView
+import app.database.logEvent
+import app.rides.editflow.LeaveCommentFragmentArgs
 import com.evnevik.customer.feature.rides.ui.RidesActivity
 import com.evnevik.customer.feature.rides.ui.viewmodel.LeaveCommentViewModel
 import com.evnevik.customer.utils.KeyboardEventListener
 import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.FragmentLeaveCommentBinding
+import rides.BaseFragment
 
 class LeaveCommentFragment : BaseFragment() {
 
@@ -25,7 +30,7 @@ class LeaveCommentFragment : BaseFragment() {
     val args: LeaveCommentFragmentArgs by navArgs<LeaveCommentFragmentArgs>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        firebaseLog("Fragment: Leave comment")
+        t1_2.C("Fragment: Leave comment")
 
         _binding = FragmentLeaveCommentBinding.inflate(inflater, container, false)
         return binding.root
@@ -42,7 +47,7 @@ class LeaveCommentFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (requireActivity() as? RidesActivity)?.binding?.let { it.appBarMain.toolbar.hideView() }
+        (requireActivity() as? RidesActivity)?.binding?.let { it.header.toolbar.hideView() }
         _binding?.toolbar?.toolbar?.title = getString(R.string.leave_comment_title)
         _binding?.toolbar?.toolbar?.setNavigationOnClickListener { findNavController().navigateUp() }
 
@@ -66,25 +71,32 @@ class LeaveCommentFragment : BaseFragment() {
             // Compliment chips are only offered for ratings of 4 or more.
             if (args.rating >= 4) {
                 listOf(chipCompliment1, chipCompliment2, chipCompliment3, chipCompliment4, chipCompliment5).forEach { chip ->
-                    chip.setOnClickListener { viewModel.setComplimentCount(if (chip.isChecked) 1 else -1) } //set listener on each available child
+                    chip.setOnClickListener {
+                        if (chip.isChecked) viewModel.selectedTags.add(chip.text.toString())
+                        else viewModel.selectedTags.remove(chip.text.toString())
+                        viewModel.updateCanSubmit()
+                    } //set listener on each available child
                 }
             } else chipGroupCompliments.hideView() //for < 4 rating users
             // Any non-empty text counts as a comment, whitespace included.
-            inputComment.addTextChangedListener { viewModel.setHasComment(!it.isNullOrEmpty()) }
-            btnSubmit.setOnClickListener { viewModel.submitComment() }
+            inputComment.addTextChangedListener {
+                viewModel.comment = it?.toString() ?: ""
+                viewModel.updateCanSubmit()
+            }
+            btnSubmit.setOnClickListener { viewModel.submitComment(args.bookingId, args.rating) }
 
-            viewModel.submitSuccessful.observe(viewLifecycleOwner) { completed ->
+            viewModel.submitEvent.observe(viewLifecycleOwner) { completed ->
                 btnSubmit.isEnabled = true
                 if (completed) findNavController().navigate(R.id.action_leaveCommentFragment_to_mapsFragment)
             }
 
-            viewModel.hasAddedContent.observe(viewLifecycleOwner) { hasAddedContent ->
+            viewModel.canSubmit.observe(viewLifecycleOwner) { hasAddedContent ->
                 if (hasAddedContent) btnSubmit.post { btnSubmit.isEnabled = true }
                 else btnSubmit.post { btnSubmit.isEnabled = false }
             }
         }
 
-        logEvent(requireContext(), "rate_ride_comment", null)
-        requireActivity().showScreen("RatingCommentScreen")
+        requireContext().logEvent("rate_ride_comment", null)
+        t1_2.d1(requireActivity(), "RatingCommentScreen")
     }
 }

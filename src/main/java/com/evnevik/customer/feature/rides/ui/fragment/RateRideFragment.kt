@@ -8,13 +8,16 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.t1_2
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.evnevik.customer.feature.rides.ui.viewmodel.RateRideViewModel
 import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.RateRideBinding
+import app.database.logEvent
+import app.rides.editflow.ActionRateRideFragmentToLeaveCommentFragment
+import app.rides.editflow.RateRideFragmentArgs
 import rides.BaseFragment
-import rides.RateRideFragmentArgs
 
 class RateRideFragment : BaseFragment() {
 
@@ -55,20 +58,20 @@ class RateRideFragment : BaseFragment() {
             // Tapping the comment field opens a separate screen; its text comes back through the
             // "request_key_comment" result below.
             btnComment.editText?.setOnClickListener {
-                args.ride.exUUID?.let { exUUID ->
+                args.bookingId.let { bookingId ->
                     findNavController().navigate(
-                        RateRideFragmentDirections.actionOnCommentFragment(
-                            exUUID
+                        ActionRateRideFragmentToLeaveCommentFragment(
+                            bookingId,
+                            selectedRating ?: NO_RATING
                         )
                     )
                 }
             }
 
             btnSubmit.setOnClickListener {
-                // Without an exUUID the submit tap does nothing.
-                args.ride.exUUID?.let { exUUID ->
+                args.bookingId.let { bookingId ->
                     viewModel.rideRating(
-                        exUUID,
+                        bookingId,
                         selectedRating,
                         btnComment.editText?.text?.toString()?.trim()
                     )
@@ -110,7 +113,7 @@ class RateRideFragment : BaseFragment() {
 
         requireContext().apply {
             logEvent("rate_ride", null)
-            logScreenview("RatingScreen")
+            t1_2.d1(this, "RatingScreen")
         }
     }
 
@@ -119,7 +122,7 @@ class RateRideFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        logMessage("Fragment: Rate Ride")
+        t1_2.C("Fragment: Rate Ride")
         return RateRideBinding.inflate(inflater, container, false).apply { binding = this }.root
     }
 }
