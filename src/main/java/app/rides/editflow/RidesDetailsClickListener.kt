@@ -4,8 +4,9 @@ import android.view.View
 import android.view.WindowManager
 import androidx.lifecycle.t1_2
 import androidx.lifecycle.viewModelScope
-import app.cancellation.CheckCancellationStatus
-import app.database.CoroutineLaunchers
+import app.cancellation.checkCancellationStatus
+import app.tracking.ActionGlobalRatingGraph
+import kotlinx.coroutines.launch
 import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
 import androidx.navigation.fragment.NavHostFragment
 
@@ -22,7 +23,7 @@ class RidesDetailsClickListener(
             0 -> {
                 t1_2.D0(fragment.requireContext(), "rate_ride_from_ride_details", null)
                 NavHostFragment.findNavController(fragment).navigate(
-                    RateRideDirections(
+                    ActionGlobalRatingGraph(
                         fragment.booking.bookingId
                     )
                 )
@@ -76,21 +77,16 @@ class RidesDetailsClickListener(
                 // reports back to a RidesDetailsResultHandler2 in mode 2.
                 t1_2.D0(fragment.requireContext(), "cancel_ride_from_ride_details", null)
                 val cancelRideViewModel = fragment.cancelRideViewModel.value
-                CoroutineLaunchers.launch(
-                    cancelRideViewModel.viewModelScope,
-                    null,
-                    null,
-                    CheckCancellationStatus(
+                cancelRideViewModel.viewModelScope.launch {
+                    checkCancellationStatus(
                         cancelRideViewModel,
                         fragment.booking,
                         RidesDetailsResultHandler2(
                             fragment,
                             2
-                        ),
-                        null
-                    ),
-                    3
-                )
+                        )
+                    )
+                }
             }
         }
     }

@@ -45,7 +45,7 @@ class RidesDetailsResultHandler2(
                             // The date may also be edited while the current ride is dispatched or accepted
                             if (t.status == "RESERVED" || fragment.booking.status == "DISPATCHED" || fragment.booking.status == "ACCEPTED") {
                                 fragment.findNavController().navigate(
-                                    EditBookingDateDirections(
+                                    ActionRidesDetailsToEditDateTime(
                                         booking = fragment.booking,
                                         tenant = fragment.tenant!!
                                     )
@@ -75,7 +75,7 @@ class RidesDetailsResultHandler2(
                             if (fragment.tenant == null) return
                             if (t.status == "RESERVED") {
                                 fragment.findNavController().navigate(
-                                    EditPickupDirections(
+                                    ActionRidesDetailsToEditPickup(
                                         booking = fragment.booking,
                                         tenant = fragment.tenant!!
                                     )
@@ -92,7 +92,7 @@ class RidesDetailsResultHandler2(
                                 fragment.showEditBookingDialog()
                             } else if (fragment.tenant != null) {
                                 fragment.findNavController().navigate(
-                                    EditPickupDirections(
+                                    ActionRidesDetailsToEditPickup(
                                         booking = fragment.booking,
                                         tenant = fragment.tenant!!
                                     )
@@ -110,7 +110,7 @@ class RidesDetailsResultHandler2(
 
             KIND_CANCELLATION_STATUS -> {
                 val cancellationStatus = result as CancellationStatus?
-                if (cancellationStatus == null || cancellationStatus.totalCancellationFeeCharge == 0.0) {
+                if (cancellationStatus == null || cancellationStatus.totalCancellationFeeCharge == 0) {
                     fragment.editResultLauncher.launch(fragment.booking)
                 } else {
                     // engagedTime arrives in seconds and is shown in whole minutes, truncated: 150
@@ -123,7 +123,7 @@ class RidesDetailsResultHandler2(
                             fragment.tenant!!
                         ),
                         driverName = fragment.booking.assignedVehicle?.driverName.orEmpty(),
-                        engagedTime = TimeUnit.SECONDS.toMinutes(
+                        minutes = TimeUnit.SECONDS.toMinutes(
                             cancellationStatus.engagedTime ?: 0
                         ).toInt()
                     )
@@ -145,10 +145,10 @@ class RidesDetailsResultHandler2(
                     if (state == "SESSION_CREATED") {
                         fragment.handlePaymentAction(checkoutAction)
                     } else if (state == "FAILED") {
-                        fragment.rideDetailsViewModel.refresh()
+                        fragment.rideDetailsViewModel.loadDetails()
                     }
                 } else {
-                    fragment.rideDetailsViewModel.refresh()
+                    fragment.rideDetailsViewModel.loadDetails()
                 }
             }
 

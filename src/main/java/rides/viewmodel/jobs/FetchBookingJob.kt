@@ -14,9 +14,9 @@ internal suspend fun RideDetailsViewModel.fetchBookingForRide(bookingId: Int, ri
       // The cast assumes a success result always carries GetBookingSuccess.Success; any other
       // payload type throws here.
       val booking = bookingsRepository.mapToBooking((result.data as GetBookingSuccess.Success))
-      cancelEvent.i(Pair(rideUid, booking))
+      cancelEvent.postValue(Pair(rideUid, booking))
     }
 
-    else -> cancelEvent.i(null)
+    else -> cancelEvent.postValue(null)
   }
 }

@@ -3,7 +3,6 @@ package rides.viewmodel.jobs
 import com.evnevik.customer.data.model.result.getPayment.GetPaymentError
 import com.evnevik.customer.data.model.result.getPayment.GetPaymentSuccess
 import com.evnevik.customer.feature.rides.ui.viewmodel.RideDetailsViewModel
-import payment.GetPaymentContinuation
 import result.ErrorResult
 import result.SuccessResult
 
@@ -12,16 +11,15 @@ internal suspend fun RideDetailsViewModel.fetchPayment(paymentUid: Int) {
   // afterwards.
   loadingState.emit(true)
   paymentRepository.safeCall(
-    GetPaymentError.Error(),
-    GetPaymentContinuation(paymentRepository, paymentUid, null)
-  ).let { result ->
+    GetPaymentError.Error()
+  ) { paymentRepository.getPayment(paymentUid) }.let { result ->
     when (result) {
       is SuccessResult -> {
         // A failed call emits null, so observers cannot tell failure from missing data.
-        reviewEvent.i((result.data as GetPaymentSuccess.Success).paymentData)
+        reviewEvent.postValue((result.data as GetPaymentSuccess.Success).paymentData)
       }
 
-      is ErrorResult -> reviewEvent.i(null)
+      is ErrorResult -> reviewEvent.postValue(null)
     }
   }
 }

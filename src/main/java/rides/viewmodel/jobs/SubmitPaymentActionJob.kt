@@ -11,8 +11,8 @@ import result.SuccessResult
 internal suspend fun RideDetailsViewModel.submitPaymentAction(actionData: ActionComponentData) {
   paymentRepository.submitActionPaymentDetails(actionData).let { result ->
     when (result) {
-      is SuccessResult -> payEvent.i(result.data)
-      is ErrorResult -> payEvent.i(null)
+      is SuccessResult -> payEvent.postValue(result.data)
+      is ErrorResult -> payEvent.postValue(null)
     }
   }
 }

@@ -40,7 +40,7 @@ class KeyboardEventListener(
     }
 
     private fun rootView(): View =
-        (activity.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0) ?: activity.window.decorView
+        activity.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) ?: activity.window.decorView
 
     /**
      * The keyboard counts as open when the visible part of the window is smaller than the root

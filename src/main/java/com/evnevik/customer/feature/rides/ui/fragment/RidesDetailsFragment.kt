@@ -7,7 +7,6 @@ import android.content.IntentFilter
 import android.graphics.Paint
 import android.os.Build
 import android.os.Bundle
-import android.os.RemoteException
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,9 +18,36 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.t1_2
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import base.BaseFragment
-import broadcast.LocalBroadcasts
+import about.navigation.HiltFragment
+import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.cancellation.CancelBookingContract
+import app.database.makeGone
+import app.database.makeVisible
+import app.keyboard.CardValidator
+import app.rides.editflow.ActionRidesDetailsToEditDateTime
+import app.rides.editflow.ActionRidesDetailsToEditPickup
+import app.rides.editflow.RidesDetailsClickListener
+import app.rides.editflow.RidesDetailsFragmentArgs
+import app.rides.editflow.RidesDetailsResultHandler2
+import app.tracking.ActionGlobalRatingGraph
+import app.ui.theme.AppTheme
+import coil.Coil
 import coil.request.CachePolicy
+import coil.request.ImageRequest
+import coil.transform.CircleCropTransformation
+import com.adyen.checkout.adyen3ds2.Adyen3DS2Component
+import com.adyen.checkout.adyen3ds2.Adyen3DS2Configuration
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.transition.MaterialSharedAxis
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import contracts.RedirectContract
+import tenant2.TenantRegions
 import com.adyen.checkout.components.model.payments.response.Action
 import com.adyen.checkout.components.model.payments.response.RedirectAction
 import com.adyen.checkout.components.model.payments.response.Threeds2Action
@@ -32,52 +58,28 @@ import com.evnevik.customer.feature.rides.ui.RidesActivity
 import com.evnevik.customer.feature.rides.ui.cancel.CancelRideViewModel
 import com.evnevik.customer.feature.rides.ui.viewmodel.RideDetailsViewModel
 import com.ecabsmobileapplication.R
-import com.google.android.gms.internal.measurement.g2_2
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.RuntimeRemoteException
-import compat.Drawables
-import contracts.EditResultContract
-import contracts.RedirectContract
 import com.ecabsmobileapplication.databinding.DialogCommonAlertBinding
 import com.ecabsmobileapplication.databinding.FragmentRidesDetailsBinding as RidesDetailsBinding
-import dialog.AlertDialogBuilder
 import events.EventObserver
-import extensions.RemoteConfigProvider
 import extensions.formatDateTime
-import app.database.makeGone
-import app.database.makeVisible
-import imageloading.CircleCrop
-import imageloading.ImageLoaders
-import app.coil.dispose.ImageRequestBuilder
 import java.time.LocalDateTime
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import maps.BinderProxy
-import maps.BoundsBuilder
-import maps.MapReadyListener
-import maps.MapStyles
-import maps.UiSettingsDelegate
 import maps.moveCameraToBounds
-import navargs.RidesDetailsFragmentArgs
-import threeds.ThreeDS2Component
-import threeds.ThreeDS2Configuration
-import timezone.getZoneId
-import transition.SharedAxisTransition
 import util.addWaypointMarker
-import util.displayText
-import util.iconRes
 
-class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
+class RidesDetailsFragment : HiltFragment(10), OnMapReadyCallback {
 
     val rideDetailsViewModel: RideDetailsViewModel by viewModels()
 
-    val cancelRideViewModel: CancelRideViewModel by viewModels()
+    val cancelRideViewModel = viewModels<CancelRideViewModel>()
 
     val args: RidesDetailsFragmentArgs by navArgs()
 
-    val editResultLauncher = registerForActivityResult(EditResultContract(this, 1)) {
+    val editResultLauncher = registerForActivityResult(CancelBookingContract(this, 1)) {
         rideDetailsViewModel.loadDetails()
         rideDetailsViewModel.loadRideStatus(booking.bookingId)
     }
@@ -92,17 +94,17 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enterTransition = SharedAxisTransition(2, true)
-        returnTransition = SharedAxisTransition(2, false)
-        exitTransition = SharedAxisTransition(2, true)
-        reenterTransition = SharedAxisTransition(2, false)
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true)
+        returnTransition = MaterialSharedAxis(MaterialSharedAxis.Z, false)
+        exitTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true)
+        reenterTransition = MaterialSharedAxis(MaterialSharedAxis.Z, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         val activity = requireActivity() as RidesActivity
-        activity.binding?.viewHeader?.toolbar?.makeVisible()
+        activity.binding?.header?.toolbar?.makeVisible()
         activity.title = activity.getString(R.string.rides_details_title)
 
         var isNewFlow = false
@@ -117,10 +119,10 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
 
         rideDetailsViewModel.loadBooking(r0BookingId, tenantId)
 
-        if (args.isBookedCancel) {
+        if (args.isLaunchedFromBannerClick) {
             (requireActivity() as? RidesActivity)?.let { ridesActivity ->
-                ridesActivity.binding?.viewHeader?.toolbar?.setNavigationIcon(
-                    Drawables.getDrawable(
+                ridesActivity.binding?.header?.toolbar?.setNavigationIcon(
+                    ContextCompat.getDrawable(
                         ridesActivity,
                         R.drawable.ic_cross_mono900_24dp
                     )
@@ -146,9 +148,8 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
             }
         }
 
-        rideDetailsViewModel.cancelEvent.observe(viewLifecycleOwner, EventObserver(21) { _: Any? ->
-            findNavController().popBackStack()
-        })
+        rideDetailsViewModel.cancelEvent.observe(viewLifecycleOwner, EventObserver(21, RidesDetailsResultHandler2(this, 0)))
+        rideDetailsViewModel.reviewEvent.observe(viewLifecycleOwner, EventObserver(21, RidesDetailsResultHandler2(this, 1)))
         setFragmentResultListener("edit_booking_request_key") { _, _ ->
             rideDetailsViewModel.loadDetails()
             rideDetailsViewModel.loadRideStatus(booking.bookingId)
@@ -162,11 +163,18 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
             handlePaymentAction(action)
         })
 
-        rideDetailsViewModel.reviewEvent.observe(viewLifecycleOwner, EventObserver(21) { updatedBooking: Booking ->
-            booking = updatedBooking
-            bindBookingDetails()
-            updatePriceViews()
-        })
+        // The loaded booking arrives in the details state; the map is asked for once it is bound.
+        viewLifecycleOwner.lifecycleScope.launch {
+            rideDetailsViewModel.detailsFlow.collect { state ->
+                state.booking?.let { updatedBooking ->
+                    booking = updatedBooking
+                    bindBookingDetails()
+                    updatePriceViews()
+                    (childFragmentManager.findFragmentById(R.id.mapRides) as SupportMapFragment)
+                        .getMapAsync(this@RidesDetailsFragment)
+                }
+            }
+        }
         requireActivity().supportFragmentManager
             .setFragmentResultListener("edit_payment_request_key", viewLifecycleOwner) { _, _ ->
                 rideDetailsViewModel.loadDetails()
@@ -177,10 +185,12 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
 
     var binding: RidesDetailsBinding? = null
 
-    val threeDSConfig: ThreeDS2Configuration by lazy {
-        ThreeDS2Configuration.create(requireContext())
+    val threeDSConfig: Adyen3DS2Configuration by lazy {
+        Adyen3DS2Configuration.Builder(requireContext(), rideDetailsViewModel.urlProvider.url)
+            .setEnvironment(rideDetailsViewModel.urlProvider.environment)
+            .build()
     }
-    lateinit var threeDS2Component: ThreeDS2Component
+    lateinit var threeDS2Component: Adyen3DS2Component
 
     val redirectLauncher = registerForActivityResult(RedirectContract(2)) {
         rideDetailsViewModel.loadDetails()
@@ -197,8 +207,11 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
     }
 
     fun getTenant(): Tenant? {
-        return rideDetailsViewModel.tenantRepository.state.value.tenant
+        return rideDetailsViewModel.detailsFlow.value.tenant
     }
+
+    val tenant: Tenant?
+        get() = getTenant()
 
     /**
      * Binding is cleared before super so callbacks after the view is destroyed see null and do
@@ -211,7 +224,7 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
 
     override fun onStart() {
         super.onStart()
-        LocalBroadcasts
+        LocalBroadcastManager
             .getInstance(requireContext())
             .registerReceiver(bookingUpdateReceiver, IntentFilter("action_booking_update"))
     }
@@ -220,7 +233,7 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
      * Unregistering in onStop pairs with onStart, so broadcasts are only handled while visible.
      */
     override fun onStop() {
-        LocalBroadcasts
+        LocalBroadcastManager
             .getInstance(requireContext())
             .unregisterReceiver(bookingUpdateReceiver)
         super.onStop()
@@ -242,12 +255,12 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
             // The 3DS2 component is created once and reused; its observers are tied to the
             // fragment, so creating it again would add duplicate observers.
             if (!::threeDS2Component.isInitialized) {
-                threeDS2Component = ThreeDS2Component.PROVIDER
-                    .get(this, requireActivity().application, threeDSConfig) as ThreeDS2Component
+                threeDS2Component = Adyen3DS2Component.PROVIDER
+                    .get(this, requireActivity().application, threeDSConfig)
                 threeDS2Component.observe(this) {
                     rideDetailsViewModel.loadDetails()
                 }
-                threeDS2Component.errorLiveData.observe(this) {
+                threeDS2Component.observeErrors(this) {
                     rideDetailsViewModel.loadDetails()
                 }
             }
@@ -269,16 +282,16 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
         val positiveAction: (Any?) -> Unit = {}
         val negativeText = getString(R.string.rides_details_cancel_ride)
         val negativeAction: (Any?) -> Unit = {
-            findNavController().navigate(RidesDetailsFragmentDirections.actionCancelRide(booking))
+            RidesDetailsClickListener(this, 5).onClick(null)
         }
         val context = requireContext()
 
         val alert = android.support.v4.media.b_2()
         val dialogBinding = DialogCommonAlertBinding.inflate(LayoutInflater.from(context))
         alert.b = dialogBinding
-        val builder = AlertDialogBuilder(context)
+        val builder = MaterialAlertDialogBuilder(context)
         builder.setView(dialogBinding.root)
-        builder.setCancelable()
+        builder.setCancelable(true)
         alert.c = builder
         alert.a = title
         alert.d = subtitle
@@ -315,15 +328,15 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
      */
     fun bindBookingDetails() {
         binding?.listStops?.setContent {
-            AppTheme {
+            AppTheme.ThemeContent {
                 StopListUI(booking)
             }
         }
 
         // Cancelled and no-show rides take the else branch and show only the cancellation fee;
         // finished rides show rating, others show the live actions.
-        if (!booking.isRideCancelled && !booking.isNoShow) {
-            if (booking.isRideFinished) {
+        if (!booking.isRideCancelled() && !booking.isNoShow()) {
+            if (booking.isRideFinished()) {
                 bindDriverInfo()
 
                 val currentBinding = binding ?: return
@@ -336,30 +349,25 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
                 } else {
                     currentBinding.btnRate.makeVisible()
                     currentBinding.btnRate.setOnClickListener {
-                        RatingDialogFragment.create(booking.tenant, booking.driverName, booking.rideNumber)
-                            .show(childFragmentManager, RatingDialogFragment.TAG)
+                        findNavController().navigate(ActionGlobalRatingGraph(booking.bookingId))
                     }
                 }
             } else {
                 bindDriverInfo()
 
                 val currentBinding = binding ?: return
-                if (booking.isTrackable) {
+                if (booking.isTrackable()) {
                     currentBinding.backgroundBtnTrack.makeVisible()
-                    currentBinding.btnTrack.setOnClickListener {
-                        findNavController().navigate(
-                            RidesDetailsFragmentDirections.actionTrackRide(booking)
-                        )
-                    }
+                    currentBinding.btnTrack.setOnClickListener(RidesDetailsClickListener(this, 1))
                 }
 
                 currentBinding.groupButtons.makeVisible()
 
-                if (booking.isRideStarted) {
+                if (booking.isRideStarted()) {
                     currentBinding.btnCancelRide.makeGone()
                 }
 
-                val timeZone = getTenant().getZoneId()
+                val timeZone = TenantRegions.timezoneOf(getTenant())
                 // The edit cutoff is 15 minutes before pickup: a pickup at 10:00 locks editing
                 // from 09:45 onward. The offset in the ISO string is dropped by LocalDateTime and
                 // the time is reinterpreted in the tenant zone, so both sides of the comparison
@@ -379,12 +387,12 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
 
                 // Each edit button also needs its remote config flag; when a flag is off the
                 // button keeps whatever visibility the layout gives it.
-                if (RemoteConfigProvider.get().getBoolean("edit_pickup_location_enabled") && isRideAvailableToEditPickup) {
+                if (FirebaseRemoteConfig.getInstance().getBoolean("edit_pickup_location_enabled") && isRideAvailableToEditPickup) {
                     currentBinding.btnEditPickup.makeVisible()
                     currentBinding.btnEditPickup.setOnClickListener {
                         findNavController().navigate(
-                            RidesDetailsFragmentDirections.actionEditPickup(
-                                booking
+                            ActionRidesDetailsToEditPickup(
+                                booking, getTenant()!!
                             )
                         )
                     }
@@ -397,12 +405,12 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
                             utcTime < preBookTime
                 } else false
 
-                if (RemoteConfigProvider.get().getBoolean("edit_prebook_date_enabled") && isRideAvailableToEditTime) {
+                if (FirebaseRemoteConfig.getInstance().getBoolean("edit_prebook_date_enabled") && isRideAvailableToEditTime) {
                     currentBinding.btnEditDateTime.makeVisible()
                     currentBinding.btnEditDateTime.setOnClickListener {
                         findNavController().navigate(
-                            RidesDetailsFragmentDirections.actionEditTime(
-                                booking
+                            ActionRidesDetailsToEditDateTime(
+                                booking, getTenant()!!
                             )
                         )
                     }
@@ -411,21 +419,17 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
                 // Payment can be changed only for non-business, unpaid rides with a positive
                 // price, before the same 15-minute cutoff, and only if the booking says editing is
                 // available.
-                val isPaymentMethodEditable = if (!booking.isBusinessAccountPayment) {
+                val isPaymentMethodEditable = if (!booking.isCompanyAccountPayment()) {
                     if (booking.paymentStatus != "PAID" && booking.price > 0) {
-                        booking.isEditPaymentAvailable && utcTime < preBookTime
+                        booking.payable && utcTime < preBookTime
                     } else false
                 } else false
 
-                if (RemoteConfigProvider.get()
+                if (FirebaseRemoteConfig.getInstance()
                         .getBoolean("edit_payment_method_enabled") && isPaymentMethodEditable
                 ) {
                     currentBinding.btnEditPayment.makeVisible()
-                    currentBinding.btnEditPayment.setOnClickListener {
-                        val action =
-                            RidesDetailsFragmentDirections.actionPayWithCard(booking)
-                        findNavController().navigate(action)
-                    }
+                    currentBinding.btnEditPayment.setOnClickListener(RidesDetailsClickListener(this, 4))
                 }
 
                 // While RESERVED or DISPATCHED, cancel first shows the edit dialog, which offers
@@ -434,7 +438,7 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
                     if (isReservedOrDispatched()) {
                         showEditBookingDialog()
                     } else {
-                        findNavController().navigate(RidesDetailsFragmentDirections.actionCancelRide(booking))
+                        RidesDetailsClickListener(this, 5).onClick(it)
                     }
                 }
             }
@@ -449,7 +453,7 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
 
                 // A missing cancellation status counts as a zero fee, which also hides the payment
                 // method rows below.
-                val cancellationFee = booking.cancellationStatus?.getCancelFee() ?: 0
+                val cancellationFee = booking.cancellationStatus?.totalCancellationFeeCharge ?: 0
 
                 val tripFeeTitleText = getString(R.string.rides_details_cancellation_fee)
                 currentBinding.txtPaymentTripFareTitle.text = tripFeeTitleText
@@ -483,7 +487,7 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
                     txtPaymentMethodMethod.makeGone()
                 }
 
-                currentBinding.txtCancelledRideMessage.text = if (booking.isRideCancelled) {
+                currentBinding.txtCancelledRideMessage.text = if (booking.isRideCancelled()) {
                     getString(R.string.rides_details_user_cancelled_ride_message)
                 } else {
                     getString(R.string.cancel_did_not_show_title)
@@ -512,20 +516,19 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
 
         val imageView = currentBinding.imgDriverPhoto
         val driverPhotoUrl = vehicle.driverPhotoUrl
-        val imageLoader = ImageLoaders.get(imageView.context)
-        val request = ImageRequestBuilder(imageView.context)
-        request.data = driverPhotoUrl
+        val imageLoader = Coil.imageLoader(imageView.context)
+        val request = ImageRequest.Builder(imageView.context)
+        request.data(driverPhotoUrl)
         request.target(imageView)
         // Hardware bitmaps are turned off on API 26 only.
         if (Build.VERSION.SDK_INT == 26) {
-            request.allowHardware = false
+            request.allowHardware(false)
         }
         // Both caches are disabled so a changed driver photo at the same URL is always fetched
         // again.
-        request.memoryCachePolicy = CachePolicy.DISABLED
-        request.diskCachePolicy = CachePolicy.DISABLED
-        request.transformations = t1_2.g1(arrayOf(CircleCrop()).toList())
-        request.placeholder()
+        request.memoryCachePolicy(CachePolicy.DISABLED)
+        request.diskCachePolicy(CachePolicy.DISABLED)
+        request.transformations(t1_2.g1(arrayOf(CircleCropTransformation()).toList()))
         request.error(R.drawable.ic_driver_default_48dp)
         imageLoader.enqueue(request.build())
 
@@ -572,13 +575,14 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
             )
         } else {
             txtPaymentMethodMethod?.text =
-                booking.paymentCardType.displayText(
+                CardValidator.formatCardLabel(
+                    booking.paymentCardType,
                     requireContext(),
                     getString(R.string.rides_details_payment_method_card),
                     booking.paymentDetails
                 )
             txtPaymentMethodMethod?.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                booking.paymentCardType.iconRes,
+                CardValidator.cardIconResource(booking.paymentCardType),
                 0, 0, 0
             )
         }
@@ -615,16 +619,16 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
         binding?.groupRidesDetailsUpcomingPayment?.makeVisible()
 
         val pricingDetails = booking.pricingDetails
-        val isEstimatorEnabled = pricingDetails?.isEstimatorEnabled ?: false
+        val isEstimatorEnabled = pricingDetails?.getUpfrontPricingModel() != null
         // A custom price means a price range with the estimator off; only then, and only until the
         // ride finishes, is a range shown instead of a single price.
         val isCustomPrice = pricingDetails != null && !isEstimatorEnabled && pricingDetails != null &&
-                    pricingDetails.isPriceRange
-        val shouldShowEstimatedPrice = isCustomPrice && !booking.isRideFinished
+                    pricingDetails.hasPriceRange()
+        val shouldShowEstimatedPrice = isCustomPrice && !booking.isRideFinished()
 
         binding?.txtPaymentPrice?.let { view ->
             val textPrice = if (shouldShowEstimatedPrice)
-                t1_2.c0(pricingDetails?.priceRange!!, getTenant()!!)
+                t1_2.c0(pricingDetails?.getPriceRange()!!, getTenant()!!)
             else
                 booking.price.let {
                     // A price of exactly 0 is shown as free text rather than a formatted zero
@@ -642,8 +646,8 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
                     // e.g. range 10–14 with discount 3 shows 13–17.
                     t1_2.c0(
                         PriceRange(
-                            pricingDetails!!.priceRange!!.min + booking.discountValue,
-                            pricingDetails.priceRange!!.max + booking.discountValue
+                            pricingDetails!!.getPriceRange()!!.getMinimumPrice() + booking.discountValue,
+                            pricingDetails.getPriceRange()!!.getMaximumPrice() + booking.discountValue
                         ),
                         getTenant()!!
                     )
@@ -658,48 +662,33 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
         }
     }
 
-    override fun onMapReady(googleMap: g2_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
         // Both a pickup and a dropoff waypoint are required; without either nothing is drawn,
         // styled or framed, although the waypoint list alone drives bounds and markers below.
-        val pickupWaypoint = booking.getPickupWaypoint() ?: return
-        val dropoffWaypoint = booking.getDropoffWaypoint() ?: return
+        val pickupWaypoint = booking.pickupWaypoint ?: return
+        val dropoffWaypoint = booking.dropoffWaypoint ?: return
 
-        val boundsBuilder = BoundsBuilder()
-        booking.getWaypoints().forEach {
-            val lat = it.getLatitude()
-            val lng = it.getLongitude()
+        val boundsBuilder = LatLngBounds.Builder()
+        booking.waypoints.forEach {
+            val lat = it.latitude
+            val lng = it.longitude
 
             boundsBuilder.include(LatLng(lat, lng))
         }
 
         // Apply the map style
-        googleMap.v(MapStyles.load(requireContext()))
+        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.map_style))
 
-        // Switch off two map UI settings through the settings delegate
-        val uiSettings = googleMap.r()
-        // Each settings call writes one int (0, i.e. false) and sends it with a fixed transaction
-        // code; a RemoteException is rethrown unchecked as RuntimeRemoteException so the map
-        // callback fails loudly instead of silently keeping the default setting.
-        try {
-            val delegate: BinderProxy = uiSettings.delegate as UiSettingsDelegate
-            val parcel = delegate.obtainParcel()
-            parcel.writeInt(0)
-            delegate.transact(parcel, 4)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        // Switch off two map UI settings: scroll and zoom gestures. The real UiSettings calls
+        // rethrow a RemoteException unchecked as RuntimeRemoteException, so the map callback
+        // fails loudly instead of silently keeping the default setting.
+        val uiSettings = googleMap.uiSettings
+        uiSettings.isScrollGesturesEnabled = false
         // The settings are fetched again for the second call rather than reusing the first object.
-        val nextUiSettings = googleMap.r()
-        try {
-            val delegate: BinderProxy = nextUiSettings.delegate as UiSettingsDelegate
-            val parcel = delegate.obtainParcel()
-            parcel.writeInt(0)
-            delegate.transact(parcel, 5)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        val nextUiSettings = googleMap.uiSettings
+        nextUiSettings.isZoomGesturesEnabled = false
 
-        googleMap.w(5f)
+        googleMap.setMinZoomPreference(5f)
         // The camera move is posted to the root view so it runs after layout; fitting bounds
         // before the map view has a size can fail. If the view is already gone, binding is null
         // and the camera is left alone.
@@ -707,17 +696,17 @@ class RidesDetailsFragment : BaseFragment(10), MapReadyListener {
             moveCameraToBounds(googleMap, boundsBuilder.build())
         }
 
-        booking.getWaypoints().forEachIndexed { index, wayPoint ->
+        booking.waypoints.forEachIndexed { index, wayPoint ->
             when (index) {
-                0 -> addWaypointMarker(googleMap, R.drawable.marker_waypoint_pickup, requireContext(), wayPoint.getLatitude(), wayPoint.getLongitude())
-                booking.getWaypoints().lastIndex -> addWaypointMarker(googleMap, R.drawable.marker_waypoint_dropoff, requireContext(), wayPoint.getLatitude(), wayPoint.getLongitude())
-                else -> addWaypointMarker(googleMap, R.drawable.marker_waypoint_stop, requireContext(), wayPoint.getLatitude(), wayPoint.getLongitude())
+                0 -> addWaypointMarker(googleMap, R.drawable.marker_waypoint_pickup, requireContext(), wayPoint.latitude, wayPoint.longitude)
+                booking.waypoints.lastIndex -> addWaypointMarker(googleMap, R.drawable.marker_waypoint_dropoff, requireContext(), wayPoint.latitude, wayPoint.longitude)
+                else -> addWaypointMarker(googleMap, R.drawable.marker_waypoint_stop, requireContext(), wayPoint.latitude, wayPoint.longitude)
             }
         }
 
         // The listener always returns true, which consumes the event so the map's default handling
         // does not run.
-        googleMap.C { true }
+        googleMap.setOnMarkerClickListener { true }
     }
 
     companion object {

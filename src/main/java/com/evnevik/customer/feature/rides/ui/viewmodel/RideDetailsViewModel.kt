@@ -10,34 +10,36 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import payment.PaymentRepository
 import ride.details.RideDetailsUiState
-import rides.viewmodel.jobs.ClearLoadingJob
-import rides.viewmodel.jobs.FetchBookingJob
-import rides.viewmodel.jobs.RemovePaymentJob
+import rides.viewmodel.jobs.clearLoading
+import rides.viewmodel.jobs.fetchBookingForRide
+import rides.viewmodel.jobs.fetchPayment
+import rides.viewmodel.jobs.loadBookingById
+import rides.viewmodel.jobs.removePayment
 import app.api.routing.TenantUrlProvider
 import tenant.TenantRepository
 import app.coroutine.VehicleTypeRepository
 
 class RideDetailsViewModel(
-    private val bookingsRepository: BookingRepository,
-    private val vehicleTypeRepository: VehicleTypeRepository,
-    private val tenantRepository: TenantRepository,
-    private val paymentRepository: PaymentRepository,
-    private val urlProvider: TenantUrlProvider,
+    internal val bookingsRepository: BookingRepository,
+    internal val vehicleTypeRepository: VehicleTypeRepository,
+    internal val tenantRepository: TenantRepository,
+    internal val paymentRepository: PaymentRepository,
+    internal val urlProvider: TenantUrlProvider,
 ) : ViewModel() {
 
     /**
      * The screen starts with no booking details and an empty list until a job fills them in.
      */
-    private val _detailsState = MutableStateFlow(RideDetailsUiState(null, null, emptyList()))
-    val detailsFlow = _detailsState.asStateFlow()
+    internal val detailsState = MutableStateFlow(RideDetailsUiState(null, null, emptyList()))
+    val detailsFlow = detailsState.asStateFlow()
 
-    val cancelEvent = SingleLiveEvent<Unit>()
+    val cancelEvent = SingleLiveEvent<Any?>()
 
     val loadingState = MutableStateFlow(false)
 
-    val reviewEvent = SingleLiveEvent<Unit>()
+    val reviewEvent = SingleLiveEvent<Any?>()
 
-    val payEvent = SingleLiveEvent<Unit>()
+    val payEvent = SingleLiveEvent<Any?>()
 
     /**
      * An id of 0 is treated as "no booking" and nothing is fetched.
@@ -47,19 +49,13 @@ class RideDetailsViewModel(
             return
         // The job runs on viewModelScope, so leaving the screen cancels it.
         viewModelScope.launch {
-            FetchBookingJob(
-                viewModel = this@RideDetailsViewModel,
-                id = id,
-                action = action
-            )
+            fetchBookingForRide(id, action)
         }
     }
 
     fun loadDetails() {
         viewModelScope.launch {
-            ClearLoadingJob(
-                viewModel = this@RideDetailsViewModel,
-            )
+            clearLoading()
         }
     }
 
@@ -67,10 +63,27 @@ class RideDetailsViewModel(
         // Payment removal runs on the IO dispatcher, inside viewModelScope, so it is cancelled
         // when the view model is cleared.
         viewModelScope.launch(Dispatchers.IO) {
-            RemovePaymentJob(
-                viewModel = this@RideDetailsViewModel,
-                paymentId = paymentId
-            )
+            removePayment(paymentId)
+        }
+    }
+
+    /**
+     * Loads the booking of a ride in the region store by its id, then its tenant and the tenant's
+     * vehicle types, into the details state.
+     */
+    fun loadBooking(bookingId: String, tenantId: String) {
+        viewModelScope.launch {
+            loadBookingById(bookingId, tenantId)
+        }
+    }
+
+    /**
+     * Asks for the booking's payment; the answer comes through reviewEvent and loading stays on
+     * until loadDetails clears it.
+     */
+    fun refreshBooking(bookingId: Int) {
+        viewModelScope.launch {
+            fetchPayment(bookingId)
         }
     }
 }
