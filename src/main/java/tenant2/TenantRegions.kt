@@ -8,8 +8,8 @@ import com.evnevik.customer.data.model.tenant.TenantTimezone
 import com.ecabsmobileapplication.R
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
-import config.Environment
-import app.database.PolygonUtils
+import environment.Environment
+import com.google.maps.android.PolyUtil
 import java.time.ZoneId
 
 /**
@@ -39,6 +39,19 @@ object TenantRegions {
 
     @JvmField
     var cachedLocation: LatLng? = null
+
+    /**
+     * API base URLs of the last fetched tenant (customer, cabs-on-map and user gateway), set by
+     * TenantRepository on every successful fetch.
+     */
+    @JvmField
+    var cachedMapName: String? = null
+
+    @JvmField
+    var cachedLabel: String? = null
+
+    @JvmField
+    var cachedRegion: String? = null
 
     /**
      * Map name for [flavor] in [environment]; also remembers [flavor] as the
@@ -106,7 +119,7 @@ object TenantRegions {
         if (tenant.geo.type != TenantGeometry.GeoType.MULTI_POLYGON) {
             // A null coordinate list leaves the result false.
             tenant.geo.toPolygon().coordinates?.forEach { ring ->
-                if (PolygonUtils.containsPoint(location, ring)) {
+                if (PolyUtil.containsLocation(location, ring, false)) {
                     // A match in any ring counts; later rings are still tested but cannot reset
                     // it.
                     inServiceArea = true
@@ -116,7 +129,7 @@ object TenantRegions {
             val multiPolygon = tenant.geo.toMultiGeometry()
             for (polygon in multiPolygon.polygons) {
                 for (ring in polygon.coordinates) {
-                    if (PolygonUtils.containsPoint(location, ring)) {
+                    if (PolyUtil.containsLocation(location, ring, false)) {
                         inServiceArea = true
                         // Stops only the ring loop of this polygon; the outer loop keeps going
                         // with the flag already true.
@@ -150,7 +163,7 @@ object TenantRegions {
         // check on coordinates.
         if (tenant.type != TenantGeometry.GeoType.MULTI_POLYGON) {
             tenant.toPolygon().coordinates.forEach { ring ->
-                if (PolygonUtils.containsPoint(location, ring)) {
+                if (PolyUtil.containsLocation(location, ring, false)) {
                     inServiceArea = true
                 }
             }
@@ -158,7 +171,7 @@ object TenantRegions {
             val multiPolygon = tenant.toMultiGeometry()
             for (polygon in multiPolygon.polygons) {
                 for (ring in polygon.coordinates) {
-                    if (PolygonUtils.containsPoint(location, ring)) {
+                    if (PolyUtil.containsLocation(location, ring, false)) {
                         inServiceArea = true
                         break
                     }
@@ -169,3 +182,9 @@ object TenantRegions {
     }
 
 }
+
+/**
+ * Timezone of this tenant, as [TenantRegions.timezoneOf] resolves it.
+ */
+val Tenant?.zoneId: ZoneId
+    get() = TenantRegions.timezoneOf(this)
