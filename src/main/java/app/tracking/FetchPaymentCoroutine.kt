@@ -4,7 +4,6 @@ import com.evnevik.customer.data.model.result.getPayment.GetPaymentError
 import com.evnevik.customer.data.model.result.getPayment.GetPaymentSuccess
 import com.evnevik.customer.tracking.TrackingViewModel
 import kotlinx.coroutines.CoroutineScope
-import payment.GetPaymentContinuation
 import result.ErrorResult
 import result.SuccessResult
 
@@ -22,12 +21,10 @@ class FetchPaymentCoroutine(
         // false.
         viewModel.loadingState.emit(true)
         val result = viewModel.paymentRepository.safeApiCall(
-            GetPaymentError.Error(),
-            GetPaymentContinuation(
-                viewModel.paymentRepository,
-                bookingId
-            )
-        )
+            GetPaymentError.Error()
+        ) {
+            viewModel.paymentRepository.getPayment(bookingId)
+        }
         // A result that is neither success nor error publishes nothing, so the previous value
         // stays.
         if (result is SuccessResult) {

@@ -1,6 +1,6 @@
 package app.tracking
 
-import app.booking2.GetBookingsSuspend
+import app.booking2.getBookingsSuspend
 import com.evnevik.customer.data.model.booking.tenant.MaskedPhone
 import com.evnevik.customer.tracking.TrackingViewModel
 import com.ecabsmobileapplication.R
@@ -24,9 +24,10 @@ class MaskedPhoneCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val result = viewModel.bookingsRepository.safeApiCall(
-            "Error getting phone number",
-            GetBookingsSuspend(viewModel.bookingsRepository)
-        )
+            "Error getting phone number"
+        ) {
+            viewModel.bookingsRepository.getBookingsSuspend()
+        }
         
         // Results that are neither success nor error invoke neither callback.
         if (result is SuccessResult) {

@@ -8,5 +8,5 @@ import com.evnevik.customer.data.model.vehicle.VehicleInfo
  */
 data class TrackingUiState(
     val eta: Eta?,
-    val trackingVehicleInfo: VehicleInfo?
+    val vehicleInfo: VehicleInfo?
 )
