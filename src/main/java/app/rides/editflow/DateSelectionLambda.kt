@@ -4,7 +4,6 @@ import androidx.activity.OnBackPressedCallback
 import com.evnevik.customer.feature.rides.ui.fragment.EditDateTimeFragment
 import java.time.Instant
 import kotlin.jvm.internal.Lambda
-import timeutil.TimeZones
 import androidx.navigation.fragment.NavHostFragment
 
 class DateSelectionLambda(val fragment: EditDateTimeFragment, val index: Int) : Lambda<Unit>(1), Function1<Any?, Unit> {
@@ -18,7 +17,7 @@ class DateSelectionLambda(val fragment: EditDateTimeFragment, val index: Int) : 
                 // The selection must be non-null epoch milliseconds; a null value throws at the !!
                 // below.
                 val selection = selectedTimestamp as Long?
-                val zoneId = TimeZones.zoneIdFor(fragment.tenantId)
+                val zoneId = fragment.zoneId
                 // Converted in the tenant's zone, so the same instant can give a different date
                 // than the device zone would.
                 fragment.selectedDate = Instant.ofEpochMilli(selection!!).atZone(zoneId).toLocalDate()

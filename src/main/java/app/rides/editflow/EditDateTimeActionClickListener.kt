@@ -2,7 +2,6 @@ package app.rides.editflow
 
 import android.view.View
 import androidx.lifecycle.t1_2
-import app.database.ViewUtils
 import com.evnevik.customer.core.ui.view.ProgressButton
 import com.evnevik.customer.feature.rides.ui.fragment.EditDateTimeFragment
 import com.ecabsmobileapplication.R
@@ -48,7 +47,7 @@ class EditDateTimeActionClickListener : View.OnClickListener {
       (view as ProgressButton).startLoading()
       val viewModel = fragment.viewModel
       val booking = fragment.booking
-      val dateTimeIsoString = ViewUtils.fromOffsetIsoString(
+      val dateTimeIsoString = pickupIsoString(
           LocalDateTime.of(fragment.selectedDate, fragment.selectedTime),
           fragment.tenant,
       )
@@ -61,13 +60,13 @@ class EditDateTimeActionClickListener : View.OnClickListener {
       BannerPopup(
         fragment.requireContext(),
         BannerError(fragment.getString(R.string.booking_time_error_fully_booked)),
-      ).show(fragment.binding.root)
+      ).show(fragment.binding!!.root)
 
     } else {
       BannerPopup(
         fragment.requireContext(),
         BannerError(fragment.getString(R.string.booking_time_error_min_time)),
-      ).show(fragment.binding.root)
+      ).show(fragment.binding!!.root)
     }
   }
 }

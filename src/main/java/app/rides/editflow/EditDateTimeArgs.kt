@@ -1,7 +1,7 @@
 package app.rides.editflow
 
 import android.os.Bundle
-import app.profile.verify.RouteDirections
+import androidx.core.os.BundleCompat
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.tenant.Tenant
 import androidx.navigation.NavArgs
@@ -18,6 +18,13 @@ data class EditDateTimeArgs(
 
     companion object {
         @JvmStatic
-        fun fromBundle(bundle: Bundle): EditDateTimeArgs = RouteDirections.argsFromBundle(bundle)
+        fun fromBundle(bundle: Bundle): EditDateTimeArgs {
+            bundle.classLoader = EditDateTimeArgs::class.java.classLoader
+            val booking = BundleCompat.getParcelable(bundle, "booking", Booking::class.java)
+                ?: throw IllegalArgumentException("Argument \"booking\" is marked as non-null but was passed a null value.")
+            val tenant = BundleCompat.getParcelable(bundle, "tenant", Tenant::class.java)
+                ?: throw IllegalArgumentException("Argument \"tenant\" is marked as non-null but was passed a null value.")
+            return EditDateTimeArgs(booking, tenant)
+        }
     }
 }

@@ -1,7 +1,6 @@
 package app.rides.editflow
 
 import android.view.View
-import app.database.ViewUtils
 import com.evnevik.customer.feature.rides.ui.fragment.EditDateTimeFragment
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointForward
@@ -14,7 +13,6 @@ import java.time.format.DateTimeFormatter
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
-import tenant2.zoneId
 import app.ui.listeners.TaggedClickListener
 
 /** Opens the date picker (type 0) or the time picker (other types) of [EditDateTimeFragment]. */
@@ -45,7 +43,7 @@ class EditDateTimeClickListener : View.OnClickListener {
   }
 
   private fun showDatePicker() {
-    val zoneId = fragment.tenant.zoneId
+    val zoneId = fragment.zoneId
     // Converts in the tenant's zone, not the device zone, so the picker starts on the tenant's
     // local date.
     val initialDate = initialDateTime.atZone(zoneId).toInstant().toEpochMilli()
@@ -75,7 +73,7 @@ class EditDateTimeClickListener : View.OnClickListener {
         .build()
 
     // Type 1 of the fragment callback handles the chosen date.
-    val onDateSelected = EditDateTimeFragmentCallback(fragment, 1)
+    val onDateSelected = DateSelectionLambda(fragment, 1)
     datePicker.addOnPositiveButtonClickListener { selection ->
       onDateSelected(selection)
     }
@@ -87,7 +85,7 @@ class EditDateTimeClickListener : View.OnClickListener {
     // With no earlier choice, the time comes from the initial value shown with the tenant's
     // offset.
     val initialTime = fragment.selectedTime ?: LocalTime.parse(
-        ViewUtils.fromOffsetIsoString(initialDateTime, fragment.tenant),
+        pickupIsoString(initialDateTime, fragment.tenant),
         DateTimeFormatter.ISO_OFFSET_DATE_TIME,
     )
     val timePicker = MaterialTimePicker.Builder()

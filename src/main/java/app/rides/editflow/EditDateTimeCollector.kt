@@ -8,6 +8,6 @@ class EditDateTimeCollector(val fragment: EditDateTimeFragment) {
 
     suspend fun collectEditDateTime(scope: CoroutineScope) {
         // Suspends until the events flow completes or the calling scope is cancelled.
-        fragment.viewModel.editEvents.collect(EditPickupDismissAction(1, fragment, scope))
+        fragment.viewModel.updateResultsFlow.collect(EditPickupDismissAction(1, fragment, scope))
     }
 }

@@ -10,7 +10,7 @@ class EditDateTimeEventCollector(
      * Suspends while collecting view model events, handled by StateHandler in mode 3.
      */
     suspend fun invokeSuspend() {
-        fragment.viewModel.events.a.a(
+        fragment.viewModel.dateTimeUpdatesFlow.collect(
             StateHandler(fragment, 3)
         )
     }

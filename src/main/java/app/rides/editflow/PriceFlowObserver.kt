@@ -9,7 +9,7 @@ class PriceFlowObserver(
      * Suspends while collecting price updates, each handled by a PriceUpdateCollector.
      */
     suspend fun invokeSuspend() {
-        fragment.viewModel.priceUpdateState.a.a(
+        fragment.viewModel.waitingTimeUpdatesFlow.collect(
             PriceUpdateCollector(fragment)
         )
     }

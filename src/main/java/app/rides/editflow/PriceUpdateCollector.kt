@@ -1,12 +1,11 @@
 package app.rides.editflow
 
-import app.database.ViewUtils
 import com.evnevik.customer.core.ui.view.ProgressButton
 import com.evnevik.customer.data.model.booking.tenant.price.Price
 import com.evnevik.customer.feature.rides.ui.fragment.EditDateTimeFragment
 import com.ecabsmobileapplication.R
 import java.time.LocalDateTime
-import rs.e_2
+import kotlinx.coroutines.flow.FlowCollector
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
@@ -15,35 +14,35 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
  */
 class PriceUpdateCollector(
     private val fragment: EditDateTimeFragment
-) : e_2<Price?> {
-    override suspend fun l(value: Price?) {
+) : FlowCollector<Price?> {
+    override suspend fun emit(value: Price?) {
         // A null quote is ignored, so nothing is sent and any loading state is left as it is.
         value?.let { price ->
             val pickupDateTime = LocalDateTime.of(fragment.selectedDate, fragment.selectedTime)
-            val pickupInIsoFormat: String? =
-                ViewUtils.formatDateTime(pickupDateTime, fragment.tenant)
+            val pickupInIsoFormat: String =
+                pickupIsoString(pickupDateTime, fragment.tenant)
 
-            val minPrice = price.priceRange?.minimumPrice
-            val maxPrice = price.priceRange?.maximumPrice
-            val oldMaxPrice = fragment.booking.pricingDetails?.priceRange?.maximumPrice
-            val oldMinPrice = fragment.booking.pricingDetails?.priceRange?.minimumPrice
+            val minPrice = price.getPriceRange()?.getMinimumPrice()
+            val maxPrice = price.getPriceRange()?.getMaximumPrice()
+            val oldMaxPrice = fragment.booking.pricingDetails?.getPriceRange()?.getMaximumPrice()
+            val oldMinPrice = fragment.booking.pricingDetails?.getPriceRange()?.getMinimumPrice()
 
             val differentPriceModel =
-                price.upfrontPricingModel != fragment.booking.pricingDetails?.upfrontPricingModel
+                price.getUpfrontPricingModel() != fragment.booking.pricingDetails?.getUpfrontPricingModel()
             // True only when both ranges exist and either bound went up; a lower range never
             // triggers the prompt.
             val priceRangeMayChange =
                 (minPrice != null && maxPrice != null && oldMaxPrice != null && oldMinPrice != null)
-                    && price.hasPriceRange
-                    && fragment.booking.pricingDetails?.priceRange != null
+                    && price.hasPriceRange()
+                    && fragment.booking.pricingDetails?.getPriceRange() != null
                     && (minPrice > oldMinPrice || maxPrice > oldMaxPrice)
             // For fixed prices only a strict increase counts, so an equal or cheaper fare is
             // applied without asking.
             val priceIncreasedForFixedPrice =
-                price.isFixedPrice && price.price > fragment.booking.price
+                price.isFixedPrice() && price.getPrice() > fragment.booking.price
 
             if (differentPriceModel || priceRangeMayChange || priceIncreasedForFixedPrice) {
-                (fragment.binding?.confirmButton as ProgressButton?)?.stopLoading()
+                (fragment.binding?.btnConfirm as ProgressButton?)?.stopLoading()
                 fragment.setLoading(false)
                 // Builds a Price from the booking's current values only so the old fare can be
                 // formatted next to the new one; the zero and empty fields are not shown.
@@ -54,9 +53,9 @@ class PriceUpdateCollector(
                     0,
                     0,
                     0,
-                    fragment.booking.pricingDetails?.priceRange,
-                    fragment.booking.pricingDetails?.pricingModel,
-                    fragment.booking.pricingDetails?.upfrontPricingModel,
+                    fragment.booking.pricingDetails?.getPriceRange(),
+                    fragment.booking.pricingDetails?.getPricingModel(),
+                    fragment.booking.pricingDetails?.getUpfrontPricingModel(),
                     0,
                     "",
                     0,
@@ -76,7 +75,7 @@ class PriceUpdateCollector(
                     setPositiveButton(
                         R.string.confirm
                     ) { _, _ ->
-                        fragment.viewModel.updateDateTime(
+                        fragment.viewModel.updateBooking(
                             fragment.booking,
                             pickupInIsoFormat,
                             price
@@ -87,7 +86,7 @@ class PriceUpdateCollector(
                     show()
                 }
             } else {
-                fragment.viewModel.updateDateTime(
+                fragment.viewModel.updateBooking(
                     fragment.booking,
                     pickupInIsoFormat,
                     price

@@ -14,10 +14,10 @@ suspend fun EditDateTimeViewModel.editDateTimePriceUpdate(
 ) {
     // Pricing needs both a pickup and a dropoff; if either is missing, nothing is fetched or
     // emitted.
-    if (booking.getPickupWaypoint() == null || booking.getDropoffWaypoint() == null) return
+    if (booking.pickupWaypoint == null || booking.dropoffWaypoint == null) return
 
-    when (val pricesResult = pricesRepository.getPrices(
-        booking.getWaypoints(),
+    when (val pricesResult = pricesRepository.fetchPrices(
+        booking.waypoints,
         booking.extras, booking.paymentMethod, minutes,
         booking.promoCode, booking.voucherId
     )) {
@@ -25,7 +25,7 @@ suspend fun EditDateTimeViewModel.editDateTimePriceUpdate(
             // Assumes success data is GetPricesSuccess.Success; any other subtype throws
             // ClassCastException.
             val prices = (pricesResult.data as GetPricesSuccess.Success).prices
-            val selectedPrice = prices.find { it.vehicleTypeCode == booking.vehicleTypeCode }
+            val selectedPrice = prices.find { it.getVehicleTypeCode() == booking.vehicleTypeCode }
             // Nothing is emitted when no price matches the booking's vehicle type or when the call
             // fails.
             if (selectedPrice != null) waitingTimeUpdates.emit(selectedPrice)

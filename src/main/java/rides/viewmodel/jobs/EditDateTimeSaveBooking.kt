@@ -22,20 +22,20 @@ suspend fun EditDateTimeViewModel.editDateTimeSaveBooking(
 
     // The fourth PricingDetails field is always null here.
     val pricingDetails = PricingDetails(
-        selectedPrice.pricingModel,
-        selectedPrice.upfrontPricingModel,
-        selectedPrice.priceRange,
+        selectedPrice.getPricingModel(),
+        selectedPrice.getUpfrontPricingModel(),
+        selectedPrice.getPriceRange(),
         null
     )
 
     val updatedBooking = booking.copy(
-        price = selectedPrice.price,
+        price = selectedPrice.getPrice(),
         pricingDetails = pricingDetails
     )
 
     // The pickup time is set on the copy before saving, so the stored and emitted booking carry
     // it.
-    updatedBooking.setPickupDateTime(minutes)
+    updatedBooking.pickupDateTime = minutes
     bookingsRepository.bookingDao.save(updatedBooking)
     updateResults.emit(updatedBooking)
 }

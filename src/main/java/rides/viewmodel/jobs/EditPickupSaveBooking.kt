@@ -23,14 +23,14 @@ suspend fun EditPickupViewModel.editPickupSaveBooking(
 
     // The fourth PricingDetails field is always null here.
     val pricingDetails = PricingDetails(
-        selectedPrice.pricingModel,
-        selectedPrice.upfrontPricingModel,
-        selectedPrice.priceRange,
+        selectedPrice.getPricingModel(),
+        selectedPrice.getUpfrontPricingModel(),
+        selectedPrice.getPriceRange(),
         null
     )
 
     val updatedBooking = booking.copy(
-        price = selectedPrice.price,
+        price = selectedPrice.getPrice(),
         pricingDetails = pricingDetails
     )
 

@@ -3,7 +3,8 @@ package com.evnevik.customer.feature.rides.ui.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.booking2.BookingRepository
-import app.booking2.UpdatePickupTimeSuspend
+import app.booking2.updatePickupTimeSuspend
+import com.evnevik.customer.data.model.booking.tenant.WaitingTimes
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.data.model.booking.tenant.price.Price
@@ -15,8 +16,9 @@ import kotlinx.coroutines.launch
 import prices.PricingRepository
 import result.ErrorResult
 import result.SuccessResult
-import rides.viewmodel.jobs.EditDateTimeSaveBooking
-import rides.viewmodel.jobs.EditDateTimeWaitingTimes
+import rides.viewmodel.jobs.editDateTimePriceUpdate
+import rides.viewmodel.jobs.editDateTimeSaveBooking
+import rides.viewmodel.jobs.editDateTimeWaitingTimes
 import waitingtimes.WaitingTimesRepository
 
 class EditDateTimeViewModel(
@@ -25,11 +27,11 @@ class EditDateTimeViewModel(
     val waitingTimesRepository: WaitingTimesRepository,
 ): ViewModel() {
 
-    private val _dateTimeUpdates = MutableSharedFlow<Unit>()
-    val dateTimeUpdatesFlow = _dateTimeUpdates.asSharedFlow()
-    val updateResults = MutableSharedFlow<WayPoint>()
+    internal val dateTimeUpdates = MutableSharedFlow<WaitingTimes?>()
+    val dateTimeUpdatesFlow = dateTimeUpdates.asSharedFlow()
+    val updateResults = MutableSharedFlow<Booking?>()
     val updateResultsFlow = updateResults.asSharedFlow()
-    val waitingTimeUpdates = MutableSharedFlow<Int>()
+    val waitingTimeUpdates = MutableSharedFlow<Price?>()
     val waitingTimeUpdatesFlow = waitingTimeUpdates.asSharedFlow()
 
     /**
@@ -39,11 +41,10 @@ class EditDateTimeViewModel(
     suspend fun updateDateTime(id: Int, dateTime: String): Boolean {
         // This error state is handed to run in case the update fails; its message stays inside
         // this call.
-        val result = bookingsRepository.run(errorState = UpdatePickupDateTimeError.Error("Error updating date time")) {
-            UpdatePickupTimeSuspend(
-                bookingsRepository = bookingsRepository,
-                id = id,
-                dateTime = dateTime
+        val result = bookingsRepository.safeApiCall(UpdatePickupDateTimeError.Error("Error updating date time")) {
+            bookingsRepository.updatePickupTimeSuspend(
+                id,
+                dateTime
             )
         }
         return when (result) {
@@ -60,10 +61,9 @@ class EditDateTimeViewModel(
         if (latitude != 0.0 && longitude != 0.0) {
             // The job runs on viewModelScope, so it is cancelled when the view model is cleared.
             viewModelScope.launch {
-                EditDateTimeWaitingTimes(
-                    viewModel = this@EditDateTimeViewModel,
-                    latitude = latitude,
-                    longitude = longitude
+                editDateTimeWaitingTimes(
+                    latitude,
+                    longitude
                 )
             }
         }
@@ -73,12 +73,21 @@ class EditDateTimeViewModel(
         // Saving runs on the IO dispatcher; emissions from the job onto the shared flows happen
         // off the main thread.
         viewModelScope.launch(Dispatchers.IO) {
-            EditDateTimeSaveBooking(
-                viewModel = this@EditDateTimeViewModel,
-                booking = booking,
-                dateTime = dateTime,
-                price = newPrice
+            editDateTimeSaveBooking(
+                booking,
+                dateTime,
+                newPrice
             )
+        }
+    }
+
+    /**
+     * Asks for the fare of the booking at the new pickup time; the fare arrives through
+     * waitingTimeUpdates.
+     */
+    fun editDateTime(booking: Booking, dateTime: String) {
+        viewModelScope.launch {
+            editDateTimePriceUpdate(booking, dateTime)
         }
     }
 }
