@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.z_2
 import app.booking.RidesAdapter
 import app.database.gone
 import app.database.invisible
@@ -26,7 +25,7 @@ abstract class RidesListFragment<VM : BookingsViewModel> : Fragment(), RidesList
      * empty.
      */
     abstract val viewModel: VM
-    abstract val emptyMessage: Int
+    abstract val emptyTitleRes: Int
 
     /**
      * Set in onCreateView and cleared in onDestroyView; the !! reads are valid only between those
@@ -39,7 +38,7 @@ abstract class RidesListFragment<VM : BookingsViewModel> : Fragment(), RidesList
      * Lazy, so onBookingClick, declared further down, is already set when the adapter is first
      * built.
      */
-    val adapter by lazy { RidesAdapter(onBookingClick) }
+    val adapter by lazy { RidesAdapter(onBookingClick, viewModel.tenantRepository.tenant) }
 
     companion object {
         const val NO_ARG = 0
@@ -70,7 +69,7 @@ abstract class RidesListFragment<VM : BookingsViewModel> : Fragment(), RidesList
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@RidesListFragment.adapter
             // Attaches a listener that refers back to this fragment to the list.
-            l(z_2(this@RidesListFragment))
+            addOnScrollListener(RidesScrollListener(this@RidesListFragment))
         }
 
         binding!!.btnBookRide.setOnClickListener {
@@ -91,7 +90,7 @@ abstract class RidesListFragment<VM : BookingsViewModel> : Fragment(), RidesList
                 adapter.notifyDataSetChanged()
 
                 binding!!.viewEmpty.visible()
-                binding!!.txtEmptyTitle.setText(emptyMessage)
+                binding!!.txtEmptyTitle.setText(emptyTitleRes)
             } else {
                 binding!!.viewEmpty.invisible()
                 // Clears any loading row before the list is refilled.

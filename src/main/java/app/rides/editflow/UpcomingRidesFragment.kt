@@ -1,6 +1,5 @@
 package app.rides.editflow
 
-import androidx.lifecycle.ViewModelLazy
 import androidx.fragment.app.createViewModelLazy
 import app.datastore.PreferencesFileProvider
 import app.fragment.args.FragmentLazyProvider
@@ -10,10 +9,9 @@ import kotlin.LazyThreadSafetyMode
 import loyalty2.CreationExtrasProducer
 import loyalty2.FactoryProducer
 import loyalty2.StoreProducer
-import rides.viewmodel.jobs.BookingsViewModel
 
-class UpcomingRidesFragment : BaseViewModelFragment<UpcomingRidesViewModel>() {
-    val viewModelLazy: ViewModelLazy<UpcomingRidesViewModel>
+class UpcomingRidesFragment : RidesListFragment<UpcomingRidesViewModel>() {
+    val viewModelLazy: Lazy<UpcomingRidesViewModel>
     val emptyTitle: Int
 
     init {
@@ -32,14 +30,12 @@ class UpcomingRidesFragment : BaseViewModelFragment<UpcomingRidesViewModel>() {
         emptyTitle = R.string.rides_upcoming_empty_title
     }
 
-    override fun getEmptyTitleRes(): Int {
-        return emptyTitle
-    }
+    override val emptyTitleRes: Int
+        get() = emptyTitle
 
     /**
      * Returns the upcoming-rides view model where the base class asks for a BookingsViewModel.
      */
-    override fun getViewModel(): BookingsViewModel {
-        return viewModelLazy.value
-    }
+    override val viewModel: UpcomingRidesViewModel
+        get() = viewModelLazy.value
 }
