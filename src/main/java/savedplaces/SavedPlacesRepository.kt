@@ -6,6 +6,7 @@ import app.database.BaseRepository
 import app.database.PolygonUtils
 import app.database2.SavedPlaceDatabase
 import com.evnevik.customer.core.tenant.TenantFlavor
+import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.data.model.geo.GeoJson
 import com.evnevik.customer.data.model.request.RequestCreateSavedPlace
 import com.evnevik.customer.data.model.table.SavedPlace
@@ -20,7 +21,7 @@ import location.AreaCoordinates
 import java.io.InputStreamReader
 
 class SavedPlacesRepository(
-    private val savedPlacesWebService: SavedPlacesWebService,
+    private val savedPlacesWebService: SavedPlaceApi,
     private val savedPlaceCacheDao: SavedPlaceDatabase,
     private val customerRepository: CustomerRepository,
     private val mapsRepository: MapsRepository,
@@ -43,7 +44,7 @@ class SavedPlacesRepository(
                         // The old record is removed locally and remotely before the copy with the
                         // locality is saved again.
                         removePlace(savedPlace)
-                        val updatedPlace = savedPlace.copy(locality = address.data.locality)
+                        val updatedPlace = savedPlace.copy(locality = (address.data as WayPoint).locality)
                         set(updatedPlace)
                         savePlace(updatedPlace)
                     }
@@ -79,7 +80,7 @@ class SavedPlacesRepository(
                     name =savePlace.name,
                     address =savePlace.address,
                     locality =savePlace.locality,
-                    location =LatLng(savePlace.latitude,savePlace.longitude),
+                    latLng =LatLng(savePlace.latitude,savePlace.longitude),
                     additionalInfo =savePlace.additionalInfo,
                     type =savePlace.type)
             )
@@ -88,7 +89,7 @@ class SavedPlacesRepository(
 
             // The server copy replaces the local one but keeps the local table id so the update
             // hits the same row.
-            savePlace = response.body()!!.toSavedPlace().copy(id = tableId.toInt())
+            savePlace = response.body()!!.toSavedPlace().copy(tableId = tableId.toInt())
 
             savedPlaceCacheDao.update(savePlace)
 
@@ -122,7 +123,7 @@ class SavedPlacesRepository(
             val customer = customerRepository.getCustomer() ?:
             return@executeSafely ErrorResult(ErrorResult("No customer available"))
 
-            val response = savedPlacesWebService.fetchPlaces(customer.customerId)
+            val response = savedPlacesWebService.getSavedPlaces(customer.customerId)
             if (response.isSuccessful) {
                 val savedPlaces = ArrayList(response.body()!!.map { it.toSavedPlace() })
                 // Localities are filled in before the cache is rebuilt, so the stored list

@@ -19,7 +19,7 @@ import payment.PaymentWebService
 import pricing.PricingApi
 import prices.PricingRepository
 import savedplaces.SavedPlacesRepository
-import savedplaces.SavedPlacesWebService
+import savedplaces.SavedPlaceApi
 import waitingtimes.WaitingTimesApi
 import waitingtimes.WaitingTimesRepository
 import selsafen.SelsaFenRepository
@@ -114,7 +114,7 @@ class RepositoryModule(val component: AppComponent,
         fun profileRepository(module: RepositoryModule): SavedPlacesRepository {
             // Uses the accounts host with flags true then false, the same pairing as the first
             // service in ridesRepository.
-            return SavedPlacesRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://accounts.test.example/", SavedPlacesWebService::class.java, true, false)), NullChecks.check(AppDatabase.getInstance(module.component.provideContext()).savedPlaceDatabase()), module.component.customerRepository.get(), module.component.mapsRepository.get(), module.component.provideContext())
+            return SavedPlacesRepository(NullChecks.check(module.component.provideServiceGenerator().createService("https://accounts.test.example/", SavedPlaceApi::class.java, true, false)), NullChecks.check(AppDatabase.getInstance(module.component.provideContext()).savedPlaceDatabase()), module.component.customerRepository.get(), module.component.mapsRepository.get(), module.component.provideContext())
         }
 
         @JvmStatic

@@ -8,13 +8,13 @@ import com.evnevik.customer.feature.savedplaces.ui.view.savedPlaces.SavedPlacesV
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the saved-place editor for a custom place; the false flag is passed as is to the intent
  * builder.
  */
-public final class OpenCustomPlaceAction extends LambdaBase implements Function0 {
+public final class OpenCustomPlaceAction extends Lambda<Unit> implements Function0<Unit> {
     public final SavedPlacesView view;
 
     public OpenCustomPlaceAction(SavedPlacesView savedPlacesView) {
@@ -27,7 +27,7 @@ public final class OpenCustomPlaceAction extends LambdaBase implements Function0
      * context.
      */
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         SavedPlacesView savedPlacesView = this.view;
         SavedPlacesView.getHostActivity(savedPlacesView).startActivity(SavedPlacesIntents.createIntent(SavedPlacesView.getHostActivity(savedPlacesView), SavedPlace.TYPE.CUSTOM, false));
         return Unit.INSTANCE;

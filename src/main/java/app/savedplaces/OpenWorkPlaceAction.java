@@ -8,13 +8,13 @@ import com.evnevik.customer.feature.savedplaces.ui.view.savedPlaces.SavedPlacesV
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Opens the saved-place editor for the work place, with the same false flag as the other place
  * actions.
  */
-public final class OpenWorkPlaceAction extends LambdaBase implements Function0 {
+public final class OpenWorkPlaceAction extends Lambda<Unit> implements Function0<Unit> {
     public final SavedPlacesView view;
 
     public OpenWorkPlaceAction(SavedPlacesView savedPlacesView) {
@@ -26,7 +26,7 @@ public final class OpenWorkPlaceAction extends LambdaBase implements Function0 {
      * Returns Unit, as a Kotlin Function0 callback must.
      */
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         SavedPlacesView savedPlacesView = this.view;
         SavedPlacesView.getHostActivity(savedPlacesView).startActivity(SavedPlacesIntents.createIntent(SavedPlacesView.getHostActivity(savedPlacesView), SavedPlace.TYPE.WORK, false));
         return Unit.INSTANCE;

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.fenvirio.PlaceItemView
 import com.evnevik.customer.data.model.table.SavedPlace
-import savedplaces.items.ListItem
 
 /**
  * Base holder shared by every row; the row itself is the click listener.
@@ -16,7 +15,7 @@ abstract class SavedPlaceViewHolder(itemView: PlaceItemView) :
     var place: SavedPlace? = null
     val context: Context = itemView.context
 
-    open fun bind(item: ListItem) {
+    open fun bind(item: SavedPlaceHolder) {
         // The listener is set again on every bind, so a recycled view always points at this holder
         // with its current place.
         itemView.setOnClickListener(this)

@@ -15,9 +15,9 @@ import savedplaces.ui.WorkViewHolder
  * view type is taken from each item's type value.
  */
 class SavedPlacesAdapter(
-    private val onAddHomeClick: AddHomeClickListener,
-    private val onAddWorkClick: AddWorkClickListener,
-    private val onAddCustomClick: AddCustomClickListener,
+    private val onAddHomeClick: OpenHomePlaceAction,
+    private val onAddWorkClick: OpenWorkPlaceAction,
+    private val onAddCustomClick: OpenCustomPlaceAction,
     private val onPlaceClick: SavedPlacesCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -11,7 +11,7 @@ class SavedPlacesCallback(
 ) : (SavedPlace) -> Unit {
 
     override fun invoke(place: SavedPlace) {
-        view.listener?.onPlaceClick(place)
+        view.savedPlacesListener?.onPlaceClick(place)
     }
 
 }

@@ -27,7 +27,7 @@ internal class HomeViewHolder(
             // The title stays "home" in both states; only the subtitle shows whether an address is
             // set.
             view.setTitle(context.getString(R.string.home))
-            view.setSubtitle(place.fullAddress)
+            view.setSubtitle(place.getFullAddress())
         } else {
             view.setTitle(context.getString(R.string.home))
             view.setSubtitle(context.getString(R.string.saved_places_add_home_subtitle))

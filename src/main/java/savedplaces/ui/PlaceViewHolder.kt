@@ -23,7 +23,7 @@ internal class PlaceViewHolder(
         // one.
         val place = place!!
         view.setTitle(place.name)
-        view.setSubtitle(place.fullAddress)
+        view.setSubtitle(place.getFullAddress())
     }
 
     override fun onClick(v: View?) {

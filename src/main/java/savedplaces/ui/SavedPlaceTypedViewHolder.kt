@@ -73,7 +73,7 @@ internal class SavedPlaceTypedViewHolder : SavedPlaceViewHolder {
                 view.setTitle(place.name)
                 // Common custom places show the full address, while airport and ferry rows show
                 // the short address.
-                view.setSubtitle(place.fullAddress)
+                view.setSubtitle(place.getFullAddress())
             }
 
             else -> {

@@ -26,7 +26,7 @@ internal class WorkViewHolder(
             // The title stays "work" in both states; only the subtitle tells a saved address from
             // an empty slot.
             view.setTitle(context.getString(R.string.work))
-            view.setSubtitle(place.fullAddress)
+            view.setSubtitle(place.getFullAddress())
         } else {
             view.setTitle(context.getString(R.string.work))
             view.setSubtitle(context.getString(R.string.saved_places_add_work_subtitle))

@@ -7,5 +7,5 @@ import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesFragment
  */
 internal suspend fun collectMaps(fragment: SavedPlacesFragment): Nothing =
     fragment.mapsViewModel.value.mapEvents.collect(
-        SavedPlacesFragmentFlowCollector(fragment, 1)
+        SavedPlacesFragmentHandler(fragment, 1)
     )

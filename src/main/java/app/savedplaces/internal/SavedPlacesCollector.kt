@@ -5,5 +5,5 @@ import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesFragment
 // Collects the view model's saved-place events; the shared flow never completes.
 internal suspend fun collectSavedPlaces(fragment: SavedPlacesFragment): Nothing =
     fragment.savedPlacesViewModel.value.savedPlacesEvents.collect(
-        SavedPlacesFragmentFlowCollector(fragment, 0)
+        SavedPlacesFragmentHandler(fragment, 0)
     )

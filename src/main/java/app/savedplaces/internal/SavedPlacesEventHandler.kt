@@ -22,12 +22,12 @@ class SavedPlacesEventHandler(private val fragment: SavedPlacesMapFragment, priv
             0    -> {
                 // On success the activity is closed; no loading reset is needed because the screen
                 // goes away.
-                if (value is SavePlaceSuccess) {
+                if (value is SavedPlaceAddedEvent) {
                     val activity = fragment.requireActivity()
                     t1_2.D0(activity, "saved_places_add_successful", null)
                     fragment.requireActivity().finish()
-                } else if (value is SavePlaceDuplicateName) {
-                    fragment.binding?.saveButton?.hideLoading()
+                } else if (value is SavedPlaceDuplicateEvent) {
+                    fragment.binding?.btnSavePlace?.stopLoading()
                     val context = fragment.requireContext()
                     val message = fragment.getString(R.string.save_destination_duplicateNameError)
                     BannerPopup(context, BannerError(message)).show(fragment.requireView())
@@ -43,14 +43,14 @@ class SavedPlacesEventHandler(private val fragment: SavedPlacesMapFragment, priv
                     fragment.address = waypoint.address
                     fragment.locality = waypoint.locality
 
-                    fragment.binding?.addressButton?.setTitle(waypoint.fullAddress)
+                    fragment.binding?.btnAddress?.setTitle(waypoint.getFullAddress())
                     // Save is enabled only once a geocode result has filled the address fields.
-                    fragment.binding?.saveButton?.isEnabled = true
+                    fragment.binding?.btnSavePlace?.isEnabled = true
 
-                    fragment.binding?.titleText?.let { ViewUtils.show(it) }
-                    fragment.binding?.descriptionText?.let { ViewUtils.show(it) }
-                    fragment.binding?.addressButton?.let { ViewUtils.show(it) }
-                    fragment.binding?.saveButton?.let { ViewUtils.show(it) }
+                    fragment.binding?.txtTitle?.let { ViewUtils.show(it) }
+                    fragment.binding?.txtSubtitle?.let { ViewUtils.show(it) }
+                    fragment.binding?.btnAddress?.let { ViewUtils.show(it) }
+                    fragment.binding?.btnSavePlace?.let { ViewUtils.show(it) }
                     fragment.binding?.loadingGroup?.let { ViewUtils.hide(it) }
                 }
                 Unit

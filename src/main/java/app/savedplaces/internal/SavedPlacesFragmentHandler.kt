@@ -1,23 +1,23 @@
 package app.savedplaces.internal
 
 import androidx.lifecycle.t1_2
-import app.database.NavHelper
+import androidx.navigation.fragment.NavHostFragment
 import app.maps.state.MapEvent
 import app.maps.state.ShowPlaceLocation
 import com.evnevik.customer.data.model.table.SavedPlace
 import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesFragment
 import com.ecabsmobileapplication.R
-import rs.e_2
+import kotlinx.coroutines.flow.FlowCollector
 
 class SavedPlacesFragmentHandler(
     private val fragment: SavedPlacesFragment,
     private val kind: Int
-) : e_2<Any?> {
+) : FlowCollector<Any?> {
     /**
      * kind 0 handles saved-place events and finishes the activity on success; any other kind
      * handles map events.
      */
-    override suspend fun l(value: Any?) {
+    override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
                 // A cast failure throws if kind 0 receives anything but a SavedPlacesEvent; other
@@ -44,9 +44,9 @@ class SavedPlacesFragmentHandler(
                             // A custom place goes to the naming screen first; home and work are
                             // saved at once under a fixed localized name.
                             SavedPlace.TYPE.CUSTOM ->
-                                NavHelper.findNavController(fragment)
-                                    .q(
-                                        SavedPlacesFragmentDirections.actionSavedPlacesToNameFragment(
+                                NavHostFragment.findNavController(fragment)
+                                    .navigate(
+                                        ActionSavedPlacesFragmentToSavedPlacesNameFragment(
                                             predictionResult.primaryText,
                                             predictionResult.secondaryTextWithoutCommas,
                                             location
@@ -60,14 +60,14 @@ class SavedPlacesFragmentHandler(
                                         else -> ""
                                     }
 
-                                fragment.savedPlacesViewModel.addSavedPlace(
+                                fragment.savedPlacesViewModel.value.addSavedPlace(
                                     SavedPlace(
                                         name = name,
-                                        title = predictionResult.primaryText,
-                                        address = predictionResult.secondaryTextWithoutCommas,
-                                        lat = location.latitude,
-                                        lng = location.longitude,
-                                        placeId = "",
+                                        address = predictionResult.primaryText,
+                                        locality = predictionResult.secondaryTextWithoutCommas,
+                                        latitude = location.latitude,
+                                        longitude = location.longitude,
+                                        additionalInfo = "",
                                         type = fragment.savedPlaceType
                                     )
                                 )

@@ -33,14 +33,14 @@ class SavedPlacesLocationCallback(
                 // Mock fixes are dropped and updates keep running until a real fix comes.
                 if (isRealLocation) {
                     // One real fix is enough, so updates stop before the camera moves.
-                    mapFragment.locationObserver.stopUpdates()
+                    mapFragment.locationObserver.dispose()
 
                     val latLng = LatLng(location.latitude, location.longitude)
                     mapFragment.currentLocation = latLng
 
-                    mapFragment.googleMap.s(CameraUpdateFactory.newLatLngZoom(latLng, 16f))
+                    mapFragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16f))
 
-                    mapFragment.binding?.myLocationButton?.let {
+                    mapFragment.binding?.btnMyLocation?.let {
                         ViewUtils.show(it)
                     }
                 }

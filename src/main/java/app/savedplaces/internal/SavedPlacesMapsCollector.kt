@@ -6,4 +6,4 @@ import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesMapFragment
  * Same handler as the state collector but selector 1, so map updates take the other branch.
  */
 internal suspend inline fun SavedPlacesMapFragment.savedPlacesMapsCollector() =
-    mapsViewModel.mapsFlow.collect(SavedPlacesMapsHandler(this, 1))
+    mapsViewModel.mapEvents.collect(SavedPlacesEventHandler(this, 1))

@@ -7,4 +7,4 @@ import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesMapFragment
  * collecting.
  */
 internal suspend inline fun SavedPlacesMapFragment.savedPlacesMapStateCollector() =
-    savedPlacesViewModel.state.collect(SavedPlacesMapsHandler(this, 0))
+    savedPlacesViewModel.savedPlacesEvents.collect(SavedPlacesEventHandler(this, 0))

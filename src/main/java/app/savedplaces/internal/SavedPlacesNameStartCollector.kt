@@ -9,7 +9,7 @@ class SavedPlacesNameStartCollector(private val fragment: SavedPlacesNameFragmen
     // The state collector starts on each STARTED and is cancelled on STOPPED, so collection
     // restarts after returning to the foreground.
     fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-      SavedPlacesNameStateCollector(fragment).invoke(this)
+      fragment.savedPlacesNameStateCollector()
     }
   }
 }

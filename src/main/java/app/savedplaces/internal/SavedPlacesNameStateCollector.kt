@@ -7,4 +7,4 @@ import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesNameFragment
  * Feeds the shared StateHandler with selector 5; suspends for as long as the state flows.
  */
 internal suspend inline fun SavedPlacesNameFragment.savedPlacesNameStateCollector() =
-    savedPlacesViewModel.state.collect(StateHandler(this, 5))
+    savedPlacesViewModel.savedPlacesEvents.collect(StateHandler(this, 5))

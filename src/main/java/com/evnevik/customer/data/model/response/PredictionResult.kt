@@ -1,6 +1,7 @@
 package com.evnevik.customer.data.model.response
 
 import com.evnevik.customer.data.model.table.SavedPlace
+import com.google.android.libraries.places.api.model.AutocompletePrediction
 
 data class PredictionResult(
         val placeId: String,
@@ -8,6 +9,16 @@ data class PredictionResult(
         val secondaryText: String,
         val savedPlace: SavedPlace?
 ) {
+    /**
+     * A Places prediction: its place id with the primary and secondary text, unstyled.
+     */
+    constructor(prediction: AutocompletePrediction) : this(
+        prediction.placeId,
+        prediction.getPrimaryText(null).toString(),
+        prediction.getSecondaryText(null).toString(),
+        null
+    )
+
     /**
      * For example, primaryText "Main St" with secondaryText "Valletta, Malta" gives "Main St,
      * Valletta, Malta".

@@ -23,27 +23,24 @@ import com.evnevik.customer.data.model.tenant.TenantGeometry
 import com.evnevik.customer.ui.view.ListActionButton
 import com.evnevik.customer.ui.common.viewmodel.MapsViewModel
 import com.ecabsmobileapplication.R
-import com.google.android.gms.internal.measurement.g2_2
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import databinding.LeaveCommentBinding
+import androidx.core.view.ViewCompat
+import com.ecabsmobileapplication.databinding.FragmentSavedPlacesMapBinding
 import insets.InsetsHandler
 import kotlinx.coroutines.launch
 import app.marker.GlobalLayoutHandler
-import mapcallbacks.CameraIdleCallback
-import mapcallbacks.CameraMoveCallback
-import mapcallbacks.MapReadyCallback
-import mapdelegate.UiSettingsDelegate
 import mapstyle.MapStyles
-import remote.RemoteDelegate
 import app.savedplaces.internal.SavedPlacesLocationCallback
 import app.savedplaces.internal.SavedPlacesMapClickListener
-import savedplaces.SavedPlacesMapFragmentArgs
+import app.savedplaces.internal.SavedPlacesMapFragmentArgs
+import app.savedplaces.internal.savedPlacesLifecycleCollector
 import transition.AxisTransition
 import app.database.dpToPx
-import viewcompat.WindowInsetsSupport
 
 /**
  * Map screen for choosing a saved place's position: the place is whatever the camera rests on, and
@@ -51,21 +48,21 @@ import viewcompat.WindowInsetsSupport
  */
 class SavedPlacesMapFragment :
     HiltFragment(13),
-    MapReadyCallback,
-    CameraMoveCallback,
-    CameraIdleCallback {
+    OnMapReadyCallback,
+    GoogleMap.OnCameraMoveListener,
+    GoogleMap.OnCameraIdleListener {
 
     /**
      * Non-null only between onCreateView and onDestroyView; every later access uses ?. so late
      * callbacks after the view is gone do nothing.
      */
-    var binding: LeaveCommentBinding? = null
+    var binding: FragmentSavedPlacesMapBinding? = null
 
     val savedPlacesViewModel: SavedPlacesViewModel by activityViewModels()
     val mapsViewModel: MapsViewModel by activityViewModels()
     lateinit var savedPlaceType: SavedPlace.TYPE
     lateinit var locationObserver: LocationObserver
-    lateinit var googleMap: g2_2
+    lateinit var googleMap: GoogleMap
     var currentLocation: LatLng? = null
     var savedPlaceName: String? = null
     var savedPlaceAddress: String? = null
@@ -84,8 +81,8 @@ class SavedPlacesMapFragment :
         // Only the first move of a gesture restarts the lift-off frames; later move events arrive
         // while loading is true and leave the running animation alone.
         if (!loading) {
-            binding?.lottieMarker?.let { it.h.p(8, 22) }
-            binding?.lottieMarker?.d()
+            binding?.lottieMarker?.let { it.setMinAndMaxFrame(8, 22) }
+            binding?.lottieMarker?.playAnimation()
         }
         loading = true
         // Until the camera is idle the address is not known, so the button shows a searching text
@@ -149,27 +146,13 @@ class SavedPlacesMapFragment :
                                                     id = R.id.txtUnavailable
                                                     val txtUnavailable = t1_2.Z(view, id) as TextView?
                                                     if (txtUnavailable != null) {
-                                                        val binding = LeaveCommentBinding(
-                                                            view as ConstraintLayout,
-                                                            bottomSheetSavedPlace,
-                                                            btnAddress,
-                                                            btnBack,
-                                                            btnMyLocation,
-                                                            btnSavePlace,
-                                                            groupUnavailable,
-                                                            imgUnavailable,
-                                                            lottieMarker,
-                                                            mapViewSavedPlaces,
-                                                            txtSubtitle,
-                                                            txtTitle,
-                                                            txtUnavailable
-                                                        )
+                                                        val binding = FragmentSavedPlacesMapBinding.bind(view)
                                                         this.binding = binding
                                                         // The MapView must get onCreate before any other
                                                         // lifecycle call; passing null starts it without
                                                         // restored state.
                                                         mapViewSavedPlaces.onCreate(null)
-                                                        this.binding?.mapViewSavedPlaces?.addOverlayView(this)
+                                                        mapViewSavedPlaces.getMapAsync(this)
                                                         // Every lookup above succeeded here, so binding is
                                                         // set and the !! cannot fail.
                                                         return this.binding!!.root
@@ -244,14 +227,14 @@ class SavedPlacesMapFragment :
         super.onViewCreated(view, savedInstanceState)
         // Safe to use !! here: onCreateView either set binding or threw.
         val root = binding!!.root
-        WindowInsetsSupport.setOnApplyWindowInsetsListener(root, InsetsHandler(this, 3))
+        ViewCompat.setOnApplyWindowInsetsListener(root, InsetsHandler(this, 3))
         // The navigation argument decides the title and save button text below; any type not
         // matched falls back to the custom place texts.
         val savedPlaceType_ = SavedPlacesMapFragmentArgs
             .fromBundle(
                 requireArguments()
             )
-            .savedPlaceType
+            .type
         savedPlaceType = savedPlaceType_
         binding?.txtTitle?.text = when (savedPlaceType) {
             SavedPlace.TYPE.CUSTOM -> getString(R.string.saved_places_set_address_title)
@@ -281,31 +264,31 @@ class SavedPlacesMapFragment :
         )
         // The collector runs in the view lifecycle scope, so it stops when the view is destroyed
         // and never touches a null binding.
-        viewLifecycleOwner.lifecycleScope.launch { savedPlacesLifecycleCollector(this@SavedPlacesMapFragment) }
+        viewLifecycleOwner.lifecycleScope.launch { savedPlacesLifecycleCollector() }
         val activity = requireActivity()
         // Built after the view exists because onMapReady calls locationObserver, and onMapReady
         // can only run once the MapView is set up.
         locationObserver = LocationObserver(activity, this, locationCallback)
     }
 
-    override fun onMapReady(googleMap: g2_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
         binding?.mapViewSavedPlaces?.attachToMap(googleMap)
-        googleMap.v(MapStyles.load(requireActivity()))
-        googleMap.w(10.7f)
+        googleMap.setMapStyle(MapStyles.load(requireActivity()))
+        googleMap.setMinZoomPreference(10.7f)
         // Bottom padding of 12 dp keeps map controls clear of the bottom sheet.
-        googleMap.D(0, 0, 0, dpToPx(12))
-        googleMap.A(this)
-        googleMap.y(this)
+        googleMap.setPadding(0, 0, 0, dpToPx(12))
+        googleMap.setOnCameraMoveListener(this)
+        googleMap.setOnCameraIdleListener(this)
         // Without a tenant, geometry or bounds the camera keeps its default position; with them,
         // the camera fits the tenant area with a 72 dp margin.
-        val tenant: Tenant? = savedPlacesViewModel.tenantProvider.currentTenant
+        val tenant: Tenant? = savedPlacesViewModel.tenantRepository.tenant
         if (tenant != null) {
             val geometry: TenantGeometry? = tenant.geometry
             if (geometry != null) {
                 val boundingBox: LatLngBounds? = geometry.bounds
                 if (boundingBox != null) {
-                    this.googleMap.s(t1_2.H0(boundingBox, dpToPx(72)))
+                    this.googleMap.moveCamera(t1_2.H0(boundingBox, dpToPx(72)))
                 }
             }
         }
@@ -317,35 +300,29 @@ class SavedPlacesMapFragment :
             if (currentLocation == null) {
                 locationObserver.requestLocation()
             }
-            this.googleMap.x(true)
+            this.googleMap.isMyLocationEnabled = true
             // The built-in location button is turned off; btnMyLocation handles that action
             // instead.
-            this.googleMap.r().disableMyLocationButton()
+            this.googleMap.uiSettings.isMyLocationButtonEnabled = false
         } else {
-            this.googleMap.x(false)
+            this.googleMap.isMyLocationEnabled = false
         }
 
-        this.googleMap.r().setGesturesEnabled(true)
-        this.googleMap.r().disableMapToolbar()
+        this.googleMap.uiSettings.setAllGesturesEnabled(true)
+        this.googleMap.uiSettings.isMapToolbarEnabled = false
 
         // Both blocks below send a disabled (0) flag straight to the UI settings delegate
-        val uiSettings = this.googleMap.r()
+        val uiSettings = this.googleMap.uiSettings
         // The RemoteException from the transact is rethrown as the unchecked
         // RuntimeRemoteException, so a failure ends onMapReady instead of being ignored.
         try {
-            val delegate: RemoteDelegate = uiSettings.delegate as UiSettingsDelegate
-            val data = delegate.obtainParcel()
-            data.writeInt(0)
-            delegate.transact(data, 7)
+            uiSettings.isRotateGesturesEnabled = false
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
         }
-        val uiSettings2 = this.googleMap.r()
+        val uiSettings2 = this.googleMap.uiSettings
         try {
-            val delegate: RemoteDelegate = uiSettings2.delegate as UiSettingsDelegate
-            val data = delegate.obtainParcel()
-            data.writeInt(0)
-            delegate.transact(data, 6)
+            uiSettings2.isTiltGesturesEnabled = false
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
         }
@@ -364,11 +341,11 @@ class SavedPlacesMapFragment :
      * Ends the loading state started in onCameraMove, plays the landing frames and sends the
      * settled camera target to the shared MapsViewModel.
      */
-    override fun onMapIdle() {
+    override fun onCameraIdle() {
         loading = false
-        binding?.lottieMarker?.let { it.h.p(22, 89) }
-        binding?.lottieMarker?.d()
-        cameraTarget = googleMap.o().a
+        binding?.lottieMarker?.let { it.setMinAndMaxFrame(22, 89) }
+        binding?.lottieMarker?.playAnimation()
+        cameraTarget = googleMap.cameraPosition.target
         // cameraTarget was set on the line above, so the !! never fails here.
         mapsViewModel.updateLocation(cameraTarget!!)
     }

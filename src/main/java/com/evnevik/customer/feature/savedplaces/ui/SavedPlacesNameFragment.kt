@@ -12,17 +12,18 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.t1_2
 import about.navigation.HiltFragment
 import about.navigation.MultiClickListener
-import bindings.BannerBinding
+import com.ecabsmobileapplication.databinding.FragmentSavedPlacesNameBinding
 import com.evnevik.customer.core.ui.view.ProgressButton
 import com.ecabsmobileapplication.R
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import contextcompat.SystemServices
+import androidx.core.content.ContextCompat
+import app.savedplaces.internal.SavedPlacesNameStartCollector
+import com.google.android.material.transition.MaterialSharedAxis
 import kotlinx.coroutines.launch
 import app.savedplaces.internal.SavedPlacesNameFragmentArgs
 import text.NameTextWatcher
-import transition.AxisTransition
 
 /**
  * Screen where the user names the saved place picked on the map; the position arrives as
@@ -31,7 +32,7 @@ import transition.AxisTransition
 class SavedPlacesNameFragment :
     HiltFragment(14) {
 
-    var binding: BannerBinding? = null
+    var binding: FragmentSavedPlacesNameBinding? = null
     var savedPlaceName: String? = null
     var savedPlaceAddress: String? = null
     var savedPlaceLatLng: LatLng? = null
@@ -39,10 +40,10 @@ class SavedPlacesNameFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enterTransition = AxisTransition(0, true)
-        returnTransition = AxisTransition(0, false)
-        reenterTransition = AxisTransition(0, false)
-        exitTransition = AxisTransition(0, true)
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
+        returnTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
+        reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
+        exitTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
     }
 
     override fun onCreateView(
@@ -65,14 +66,7 @@ class SavedPlacesNameFragment :
                     id = R.id.textViewSavedPlacesTitle
                     val title = t1_2.Z(view, id) as TextView?
                     if (title != null) {
-                        val binding = BannerBinding(
-                            view as ScrollView,
-                            button,
-                            editText,
-                            inputLayout,
-                            title,
-                            16
-                        )
+                        val binding = FragmentSavedPlacesNameBinding.bind(view)
                         this.binding = binding
                         return binding.root
                     }
@@ -110,7 +104,7 @@ class SavedPlacesNameFragment :
         binding?.editTextSavedPlacesName?.requestFocus()
         binding?.editTextSavedPlacesName?.addTextChangedListener(NameTextWatcher(this, 6))
         val activity_ = requireActivity()
-        val inputMethodManager = SystemServices.getSystemService(activity_, InputMethodManager::class.java)
+        val inputMethodManager = ContextCompat.getSystemService(activity_, InputMethodManager::class.java)
         if (inputMethodManager != null) {
             // binding is non-null here since onCreateView returned it without throwing.
             inputMethodManager.showSoftInput(binding!!.editTextSavedPlacesName, 1)
@@ -119,7 +113,7 @@ class SavedPlacesNameFragment :
         binding?.buttonSavedPlacesSaveLocation?.setOnClickListener(MultiClickListener(this, 20))
         // Bound to the view lifecycle, so collection stops with onDestroyView when binding becomes
         // null.
-        viewLifecycleOwner.lifecycleScope.launch { savedPlacesNameStartCollector(this@SavedPlacesNameFragment) }
+        viewLifecycleOwner.lifecycleScope.launch { SavedPlacesNameStartCollector(this@SavedPlacesNameFragment).collect() }
     }
 
 }

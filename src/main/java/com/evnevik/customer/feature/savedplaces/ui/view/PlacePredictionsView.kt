@@ -24,7 +24,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.t1_2
 import androidx.transition.TransitionManager
 
-import coreui.CoreActivity
+import core.CoreActivity
 import app.rides.editflow.RatingAndPredictionClickListener
 import app.observer.FunctionObserver
 import app.fenvirio.PlaceItemView
@@ -37,7 +37,7 @@ import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesViewModel
 import com.ecabsmobileapplication.R
 import com.google.android.libraries.places.api.model.RectangularBounds
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
-import com.google.firebase.messaging.s_2
+import com.ecabsmobileapplication.databinding.ViewPredictionsBinding
 
 import tenant2.TenantRegions
 import app.database.hideView
@@ -45,12 +45,18 @@ import app.database.showView
 
 class PlacePredictionsView(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs, 0), DefaultLifecycleObserver, TextWatcher {
-    private var predictions = mutableListOf<PredictionResult>()
+    var predictions = mutableListOf<PredictionResult>()
     private var defaultPredictions = emptyList<PredictionResult>()
     private var editText: EditText? = null
-    private val binding: s_2
+    private val binding: ViewPredictionsBinding
     private var suppressChanges = false
     private var predictionsListener: SavedPlacesCallbacks? = null
+
+    /**
+     * The host told about picked and dismissed predictions.
+     */
+    val listener: SavedPlacesCallbacks?
+        get() = predictionsListener
     private var resultCount = 0
 
     /**
@@ -100,7 +106,7 @@ class PlacePredictionsView(context: Context, attrs: AttributeSet?) :
             // rows 3-4 are hidden, and the count ends at 3.
             placePredictionsView.resultCount = 0
 
-            for ((index, child) in (placePredictionsView.binding.d as LinearLayout).children
+            for ((index, child) in placePredictionsView.binding.predictionListView.children
                 .withIndex()) {
                 // True only while index < predictions.size, so any row past the last prediction is
                 // hidden.
@@ -133,9 +139,9 @@ class PlacePredictionsView(context: Context, attrs: AttributeSet?) :
 
             // The image view is shown only while at least one prediction is listed.
             if (placePredictionsView.predictions.isNotEmpty()) {
-                (placePredictionsView.binding.c as ImageView).showView()
+                placePredictionsView.binding.imgPoweredByGoogle.showView()
             } else {
-                (placePredictionsView.binding.c as ImageView).hideView()
+                placePredictionsView.binding.imgPoweredByGoogle.hideView()
             }
         }
     }
@@ -152,13 +158,7 @@ class PlacePredictionsView(context: Context, attrs: AttributeSet?) :
             val missingName = resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: $missingName")
         }
-        binding = s_2(
-            this,
-            poweredByImage,
-            predictionListView,
-            textView,
-            25,
-        )
+        binding = ViewPredictionsBinding.bind(this)
         getActivity().lifecycle.addObserver(this)
         // Only five rows exist, so predictions beyond the fifth are never displayed. Each click
         // listener gets its row index.
@@ -166,7 +166,7 @@ class PlacePredictionsView(context: Context, attrs: AttributeSet?) :
             val view = PlaceItemView(context)
             view.setOnClickListener(RatingAndPredictionClickListener(i, 1, this))
             view.hideView()
-            (binding.d as LinearLayout).addView(view)
+            binding.predictionListView.addView(view)
         }
     }
 
@@ -183,9 +183,8 @@ class PlacePredictionsView(context: Context, attrs: AttributeSet?) :
         val liveData = liveData { savedPlacesViewModel.state.collect { emit(it) } }
         liveData.observe(getActivity(), FunctionObserver(23, { state: SavedPlace? ->
             state?.let { savedPlace ->
-                predictionsListener?.onPredictionClick(
-                    savedPlace,
-                    savedPlace.address
+                predictionsListener?.onPlaceSelected(
+                    PredictionResult("", savedPlace.name, savedPlace.address, savedPlace)
                 )
             }
         }))
@@ -253,8 +252,8 @@ class PlacePredictionsView(context: Context, attrs: AttributeSet?) :
         // uses "MT".
         builder.setCountries(
             when (TenantRegions.flavor) {
-                TenantFlavor.GREECE -> "GR"
-                TenantFlavor.ROMANIA -> "RO"
+                TenantFlavor.GREECE_TAXIGR -> "GR"
+                TenantFlavor.ROMANIA_BLUE -> "RO"
                 else -> "MT"
             },
         )
@@ -291,7 +290,7 @@ class PlacePredictionsView(context: Context, attrs: AttributeSet?) :
         predictionsListener?.onHomeClick()
         this.editText = editText
         this.editText?.addTextChangedListener(this)
-        if (wayPoint != null && wayPoint.isUserLocation()) {
+        if (wayPoint != null && wayPoint.isUserLocation) {
             // Replays the field as a fresh edit: before is length - 1 and count is length, so the
             // difference is -1. "Sliema" (6) queries; an empty field gives before -1, count 0 and
             // clears. For the user's location, the full address is queried, but the lengths still
@@ -319,10 +318,10 @@ class PlacePredictionsView(context: Context, attrs: AttributeSet?) :
 
     fun clearPredictions() {
         predictions.clear()
-        for (view in (binding.d as LinearLayout).children) {
+        for (view in binding.predictionListView.children) {
             view.hideView()
         }
-        (binding.c as ImageView).hideView()
+        binding.imgPoweredByGoogle.hideView()
     }
 
 }

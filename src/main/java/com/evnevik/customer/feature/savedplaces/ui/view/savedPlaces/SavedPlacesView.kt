@@ -9,6 +9,9 @@ import android.widget.EditText
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,12 +22,13 @@ import app.savedplaces.OpenWorkPlaceAction
 import app.savedplaces.SavedPlacesAdapter
 import app.savedplaces.SavedPlacesCallback
 import app.savedplaces.SavedPlacesListener
+import app.savedplaces.SavedPlacesObserver
 import app.savedplaces.SwipeDeleteHandler
 import app.savedplaces.SwipeToDeleteCallback
-import app.savedplaces.list.ListItem
+import savedplaces.items.ListItem
 import app.ui.handlers.ActivityCreationExtrasSource
 import app.ui.handlers.ActivityViewModelSource
-import com.evnevik.customer.core.ui.CoreActivity
+import core.CoreActivity
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.data.model.table.SavedPlace
 import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesViewModel
@@ -37,20 +41,27 @@ import com.ecabsmobileapplication.R
  */
 class SavedPlacesView(context: Context, attributeSet: AttributeSet?) : RecyclerView(context, attributeSet, 0), DefaultLifecycleObserver, TextWatcher {
 
-    private val viewModel: SavedPlacesViewModel by ViewModelLazy(
+    val viewModel: SavedPlacesViewModel by ViewModelLazy(
         SavedPlacesViewModel::class,
-        ActivityViewModelSource(activity, 17),
-        ActivityViewModelSource(activity, 16),
-        ActivityCreationExtrasSource(activity, 8)
+        ActivityViewModelSource(activity, 17) as () -> ViewModelStore,
+        ActivityViewModelSource(activity, 16) as () -> ViewModelProvider.Factory,
+        ActivityCreationExtrasSource(activity, 8) as () -> CreationExtras
     )
     private var searchEditText: EditText? = null
-    private val adapter = SavedPlacesAdapter(OpenHomePlaceAction(this), OpenWorkPlaceAction(this), OpenCustomPlaceAction(this), SavedPlacesCallback(this, 0))
+    @get:JvmName("getSavedPlacesAdapter")
+    val adapter = SavedPlacesAdapter(OpenHomePlaceAction(this), OpenWorkPlaceAction(this), OpenCustomPlaceAction(this), SavedPlacesCallback(this))
     var savedPlacesListener: SavedPlacesListener? = null
     /**
      * The cast chain requires the view to be inflated with a ContextWrapper whose base context is
      * a CoreActivity; any other context throws ClassCastException during construction.
      */
     private val activity: CoreActivity get() = (context as ContextWrapper).baseContext as CoreActivity
+
+    /**
+     * The list follows the host activity's lifecycle.
+     */
+    val viewLifecycleOwner: LifecycleOwner
+        get() = activity
 
     init {
 
@@ -72,12 +83,12 @@ class SavedPlacesView(context: Context, attributeSet: AttributeSet?) : RecyclerV
                 name = context.getString(R.string.current_location),
                 address = waypoint.address, locality = waypoint.locality,
                 latitude = waypoint.latitude, longitude = waypoint.longitude,
-                accuracy = "", type = SavedPlace.TYPE.USER_LOCATION)
+                additionalInfo = "", type = SavedPlace.TYPE.USER_LOCATION)
         val item = ListItem(place, 5)
         // Only one USER_LOCATION entry is kept; repeated calls leave the existing one, with its
         // old coordinates, in place.
         val userLocation = adapter.items.firstOrNull { item ->
-            item.data?.type == SavedPlace.TYPE.USER_LOCATION
+            item.savedPlace?.type == SavedPlace.TYPE.USER_LOCATION
         }
         if (userLocation == null) {
             // Inserted at index 0 so the current location always appears first when added.
@@ -136,7 +147,7 @@ class SavedPlacesView(context: Context, attributeSet: AttributeSet?) : RecyclerV
     override fun onResume(owner: LifecycleOwner) {
         // Each resume adds another observer to the same LiveData with the activity as owner, and
         // nothing here removes earlier ones, so callbacks can multiply across pause/resume cycles.
-        viewModel.getSavedPlaces().observe(activity, FunctionObserver(24, SavedPlacesCallback(this, 1)))
+        viewModel.getSavedPlaces().observe(activity, FunctionObserver(24, SavedPlacesObserver(this)))
     }
     // endregion
 
@@ -154,4 +165,19 @@ class SavedPlacesView(context: Context, attributeSet: AttributeSet?) : RecyclerV
     override fun onDestroy(owner: LifecycleOwner) {
     }
     // endregion
+
+    /**
+     * Called once the rows of a fresh list are laid out: the list is shown from its first row.
+     */
+    fun onItemsLoaded() {
+        scrollToPosition(0)
+    }
+
+    companion object {
+        /**
+         * The activity hosting the list, which the add actions start the editor from.
+         */
+        @JvmStatic
+        fun getHostActivity(view: SavedPlacesView): CoreActivity = view.activity
+    }
 }
