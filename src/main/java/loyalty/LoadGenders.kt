@@ -15,10 +15,9 @@ class LoadGenders(private val viewModel: LoyaltyViewModel) {
      */
     suspend operator fun invoke(collector: LiveDataScope<List<*>>) {
 
-        val result = viewModel.repository.execute(
-            failure = GetGendersError.Error("Error fetching genders"),
-            action = FetchGendersAction(viewModel.repository)
-        )
+        val result = viewModel.repository.execute(GetGendersError.Error("Error fetching genders")) {
+            FetchGendersAction(viewModel.repository).execute()
+        }
 
         if (result is SuccessResult) {
             // Assumes the success payload is GetGendersSuccess.Success; any other payload type

@@ -13,10 +13,9 @@ class LoadLoyaltyInfo(private val viewModel: LoyaltyViewModel) {
     suspend operator fun invoke(collector: LiveDataScope<LoyaltyInfo?>) {
 
         // The failure argument is the error the repository reports when the action fails.
-        val result = viewModel.repository.execute(
-            failure = GetLoyaltyInfoError.Error("Error fetching loyalty info"),
-            action = FetchLoyaltyInfoAction(viewModel.repository)
-        )
+        val result = viewModel.repository.execute(GetLoyaltyInfoError.Error("Error fetching loyalty info")) {
+            FetchLoyaltyInfoAction(viewModel.repository).execute()
+        }
 
         if (result is SuccessResult) {
             // Assumes the success payload is GetLoyaltyInfoSuccess.Success; any other type throws

@@ -18,10 +18,9 @@ class LoadLoyaltyTiers(private val viewModel: LoyaltyViewModel) {
      */
     suspend operator fun invoke(collector: LiveDataScope<List<*>?>) {
 
-        val result = viewModel.repository.execute(
-            failure = GetLoyaltyTiersError.Error("Error fetching loyalty tiers"),
-            action = FetchLoyaltyTiersAction(viewModel.repository)
-        )
+        val result = viewModel.repository.execute(GetLoyaltyTiersError.Error("Error fetching loyalty tiers")) {
+            FetchLoyaltyTiersAction(viewModel.repository).execute()
+        }
 
         if (result is SuccessResult) {
             // Assumes the success payload is GetLoyaltyTiersSuccess.Success; any other type throws

@@ -14,10 +14,9 @@ class LoadNationalities(private val viewModel: LoyaltyViewModel) {
      */
     suspend operator fun invoke(collector: LiveDataScope<List<*>>) {
 
-        val result = viewModel.repository.execute(
-            failure = GetNationalitiesError.Error("Error fetching nationalities"),
-            action = FetchNationalitiesAction(viewModel.repository)
-        )
+        val result = viewModel.repository.execute(GetNationalitiesError.Error("Error fetching nationalities")) {
+            FetchNationalitiesAction(viewModel.repository).execute()
+        }
 
         if (result is SuccessResult) {
             // Assumes the success payload is GetNationalitiesSuccess.Success; any other type

@@ -19,10 +19,9 @@ class OptInLoyalty(
      */
     suspend operator fun invoke(collector: LiveDataScope<Boolean?>) {
 
-        val result = viewModel.repository.execute(
-            failure = OptInLoyaltyError.Error("Error opting in loyalty scheme"),
-            action = OptInLoyaltyAction(memberId, schemeId, channel, viewModel.repository)
-        )
+        val result = viewModel.repository.execute(OptInLoyaltyError.Error("Error opting in loyalty scheme")) {
+            OptInLoyaltyAction(memberId, schemeId, channel, viewModel.repository).execute()
+        }
 
         // Every non-success outcome, whatever the error, collapses to false.
         collector.emit(result is SuccessResult)

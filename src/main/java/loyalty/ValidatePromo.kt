@@ -12,10 +12,9 @@ class ValidatePromo(private val viewModel: LoyaltyViewModel, private val voucher
 
     suspend operator fun invoke(collector: LiveDataScope<PromoCodeResult?>) {
 
-        val result = viewModel.repository.execute(
-            failure = ValidatePromoError.Error("Error validating voucher code"),
-            action = ValidatePromoAction(viewModel.repository, voucherCode)
-        )
+        val result = viewModel.repository.execute(ValidatePromoError.Error("Error validating voucher code")) {
+            ValidatePromoAction(viewModel.repository, voucherCode).execute()
+        }
 
         // Emits at most once; a result that is neither success nor error produces no emission.
         if (result is SuccessResult) {

@@ -31,7 +31,7 @@ class LoyaltyIntroClickListener(
                 viewModel.repository.javaClass
                 // The terms address comes from TenantUrlProvider, while the about page uses a
                 // fixed string.
-                fragment.openLink(TenantUrlProvider.getTermsUrl())
+                fragment.openLink(viewModel.urlProvider.termsUrl)
                 t1_2.D0(fragment.requireContext(), "loyalty_terms_and_conditions", null)
             }
 			else -> NavHelper.navigateIfPossible(

@@ -2,15 +2,17 @@ package loyalty2
 
 import android.os.Bundle
 import androidx.navigation.NavArgs
-import pushbase.core.StringListParser
 import com.evnevik.customer.data.model.loyalty.LoyaltyInfo
 
 data class LoyaltyMainFragmentArgs(val loyaltyInfo: LoyaltyInfo) : NavArgs {
 	companion object {
 		@JvmStatic
 		fun fromBundle(bundle: Bundle): LoyaltyMainFragmentArgs {
-			// Reading the bundle is left to StringListParser; no keys are handled here.
-			return StringListParser.parseLoyaltyMainArgs(bundle)
+			// The loyalty info travels under "loyalty_info" and must be present.
+			bundle.classLoader = LoyaltyMainFragmentArgs::class.java.classLoader
+			val loyaltyInfo = bundle.getParcelable<LoyaltyInfo>("loyalty_info")
+				?: throw IllegalArgumentException("Argument \"loyalty_info\" is missing and does not have an android:defaultValue")
+			return LoyaltyMainFragmentArgs(loyaltyInfo)
 		}
 	}
 }

@@ -60,7 +60,7 @@ class LoyaltyRegisterCallback(
                     .firstDropdown.setAdapter(adapter)
                 val loyaltyRegisterBinding2 = fragment.binding
                 loyaltyRegisterBinding2!!
-                    .firstDropdown.setOnItemClickListener(LoyaltyItemClickListener(
+                    .firstDropdown.setOnItemClickListener(RegisterItemClickListener(
                         fragment,
                         0
                     ))
@@ -76,7 +76,7 @@ class LoyaltyRegisterCallback(
                 val loyaltyRegisterBinding2 = fragment.binding
                 loyaltyRegisterBinding2!!
                     .secondDropdown.setOnItemClickListener(
-                        LoyaltyItemClickListener(
+                        RegisterItemClickListener(
                             fragment,
                             1
                         )

@@ -2,7 +2,7 @@ package loyalty2
 
 import android.os.Bundle
 import androidx.navigation.NavArgs
-import app.ui.ResourceAdapter
+import android.os.Parcelable
 import com.evnevik.customer.data.model.loyalty.LoyaltyProfile
 import com.evnevik.customer.data.model.loyalty.LoyaltyTier
 
@@ -16,8 +16,15 @@ data class LoyaltyTiersFragmentArgs(
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): LoyaltyTiersFragmentArgs {
-            // Parsing of the bundle is delegated to ResourceAdapter.
-            return ResourceAdapter.fromBundle(bundle)
+            // Both arguments must be present: the tiers as a parcelable array, the profile as a
+            // parcelable.
+            bundle.classLoader = LoyaltyTiersFragmentArgs::class.java.classLoader
+            val loyaltyTiers = bundle.getParcelableArray("loyalty_tiers")
+                ?.map { it as LoyaltyTier? }?.toTypedArray()
+                ?: throw IllegalArgumentException("Argument \"loyalty_tiers\" is missing and does not have an android:defaultValue")
+            val loyaltyProfile = bundle.getParcelable<Parcelable>("loyalty_profile") as LoyaltyProfile?
+                ?: throw IllegalArgumentException("Argument \"loyalty_profile\" is missing and does not have an android:defaultValue")
+            return LoyaltyTiersFragmentArgs(loyaltyTiers, loyaltyProfile)
         }
     }
 }

@@ -1,14 +1,14 @@
 package loyalty2
 
 import android.animation.ValueAnimator
-import databinding.LoyaltyMainBinding
+import com.ecabsmobileapplication.databinding.FragmentLoyaltyMainBinding
 
 /**
  * Drives the loyalty animations' progress:
  * 0: progress bar; else: car icon.
  */
 class ProgressAnimatorListener(
-	val binding: LoyaltyMainBinding, val kind: Int,
+	val binding: FragmentLoyaltyMainBinding, val kind: Int,
 ) : ValueAnimator.AnimatorUpdateListener {
 	/**
 	 * animatedValue must be a Float, as from ValueAnimator.ofFloat. An Int animator throws
@@ -17,10 +17,10 @@ class ProgressAnimatorListener(
 	override fun onAnimationUpdate(animator: ValueAnimator) {
 		when (kind) {
 			0 -> {
-				binding.progressAnimation.setProgress(animator.animatedValue as Float)
+				binding.lottieAnimationViewRidesBar.setProgress(animator.animatedValue as Float)
 			}
 			else -> {
-				binding.carIconAnimation.setProgress(animator.animatedValue as Float)
+				binding.lottieAnimationViewRidesCar.setProgress(animator.animatedValue as Float)
 			}
 		}
 	}

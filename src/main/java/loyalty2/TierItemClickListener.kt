@@ -5,10 +5,11 @@ import android.view.ViewGroup
 import com.evnevik.customer.data.model.loyalty.LoyaltyProfile
 import com.evnevik.customer.data.model.loyalty.LoyaltyTier
 import com.evnevik.customer.feature.loyalty.ui.fragment.LoyaltyMainFragment
-import itembinding.TierItemBinding
+import androidx.navigation.fragment.NavHostFragment
+import androidx.transition.TransitionManager
+import com.ecabsmobileapplication.databinding.ViewItemTierBinding as TierItemBinding
 import loyalty3.TierRecyclerItem
 import loyalty3.TierViewHolder
-import app.database.NavHelper
 import app.database.hideView
 import app.database.showView
 
@@ -28,7 +29,7 @@ class TierItemClickListener(
 		when (kind) {
 			// second must be a List of LoyaltyTier; it is copied to an array for the navigation
 			// arguments.
-			0 -> NavHelper.findNavController(first as LoyaltyMainFragment)
+			0 -> NavHostFragment.findNavController(first as LoyaltyMainFragment)
 				.navigate(
 					ActionMainToTiers(
 						(second as List<LoyaltyTier>).toTypedArray(),
@@ -44,7 +45,7 @@ class TierItemClickListener(
 				if (item.isExpanded) {
 					binding.expandIcon.animate().setDuration(200).rotation(0f).start()
 					(viewHolder.itemView.parent as? ViewGroup)?.let { parent ->
-						a6.v_2.a(parent, null)
+						TransitionManager.beginDelayedTransition(parent, null)
 						// Benefits are shown or hidden only when the row has a ViewGroup parent,
 						// but isExpanded flips either way.
 						binding.tierBenefits.hideView()
@@ -53,7 +54,7 @@ class TierItemClickListener(
 				} else {
 					binding.expandIcon.animate().setDuration(200).rotation(180f).start()
 					(viewHolder.itemView.parent as? ViewGroup)?.let { parent ->
-						a6.v_2.a(parent, null)
+						TransitionManager.beginDelayedTransition(parent, null)
 						binding.tierBenefits.showView()
 					}
 					item.isExpanded = true

@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.ecabsmobileapplication.R
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import com.ecabsmobileapplication.databinding.ViewItemTierBinding as CreditCardScanBinding
-import loyalty2.ItemClickListener
+import loyalty2.TierItemClickListener
 
 internal class TierAdapter(diffCallback: DiffUtil.ItemCallback<Any>) :  ListAdapter<Any, TierViewHolder>(diffCallback){
 
@@ -34,20 +34,20 @@ internal class TierAdapter(diffCallback: DiffUtil.ItemCallback<Any>) :  ListAdap
             // holder may keep the enlarged scale.
             binding.lottieAnimationViewTier.scaleX = 1.5f
             binding.lottieAnimationViewTier.scaleY = 1.5f
-            binding.lottieAnimationViewTier.d()
+            binding.lottieAnimationViewTier.playAnimation()
         } else {
             binding.lottieAnimationViewTier.setAnimation(item.tierLottieImage)
         }
 
         binding.txtTierTitle.text = context.getString(R.string.loyalty_tier_title, item.tierName)
-        binding.txtTierTitle.setTextColor(ContextColors.getColor(context, item.tierColor))
+        binding.txtTierTitle.setTextColor(ContextCompat.getColor(context, item.tierColor))
         // Picks the singular string only for a multiplier of exactly 1; 0 and 2 and up use the
         // plural form.
         binding.txtTierSubtitle.text = if (item.pointsMultiplier == 1)
             context.getString(R.string.loyalty_tiers_points_one, item.pointsMultiplier)
         else context.getString(R.string.loyalty_tiers_points_other, item.pointsMultiplier)
         // One span object is set on two strings; the 30 is the bullet gap in pixels.
-        val bulletSpan = BulletSpan(30, ContextColors.getColor(context, R.color.mono_600))
+        val bulletSpan = BulletSpan(30, ContextCompat.getColor(context, R.color.mono_600))
         // benefit1 is a format string taking pointsRequired; benefit2 takes no arguments.
         val b1 = SpannableString(context.getString(item.benefit1, item.pointsRequired))
         val b2 = SpannableString(context.getString(item.benefit2))
@@ -56,7 +56,7 @@ internal class TierAdapter(diffCallback: DiffUtil.ItemCallback<Any>) :  ListAdap
         binding.txtTierFreeRide.text = b1
         binding.txtTierBenefit.text = b2
 
-        binding.tierCard.setOnClickListener(ItemClickListener(item, binding, holder, 1))
+        binding.tierCard.setOnClickListener(TierItemClickListener(item, binding, holder, 1))
 
     }
 

@@ -1,7 +1,28 @@
 package app.api.routing
 
+import com.evnevik.customer.core.tenant.TenantFlavor
+import tenant2.TenantRegions
+
 /**
  * The tenant-flavour addresses and ids that screens hand to outside services (legal pages, payment
  * providers). Members come with the screens that read them.
  */
-class TenantUrlProvider
+class TenantUrlProvider {
+
+    /** Terms and conditions of the service, opened from the loyalty and legal screens. */
+    val termsUrl: String
+        get() = "https://www.company.example/terms-and-conditions/"
+
+    /** The merchant account that card and Google Pay payments are made to. */
+    val merchantId: String
+        get() = "Evnevik" + (TenantRegions.flavor ?: TenantFlavor.MALTA_EVNEVIK).name
+
+    /** Index of the running tenant flavour, the key of [maxPaymentMethods]. */
+    fun getTenantFlavorId(): Int = (TenantRegions.flavor ?: TenantFlavor.MALTA_EVNEVIK).ordinal
+
+    companion object {
+        /** How many cards a customer may store, per tenant flavour. */
+        @JvmField
+        val maxPaymentMethods: Map<Int, Int> = TenantFlavor.values().associate { it.ordinal to 3 }
+    }
+}

@@ -9,7 +9,7 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
 class LoyaltyRepository(
-    private val loyaltyWebService: LoyaltyWebService,
+    val webService: LoyaltyWebService,
     private val voucherDao: VoucherDaoImpl
 ) : BaseRepository() {
     var loyaltyInfo: LoyaltyInfo? = null

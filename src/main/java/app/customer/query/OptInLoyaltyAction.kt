@@ -20,11 +20,11 @@ internal class OptInLoyaltyAction(
      */
     suspend fun execute(): Result {
         val request = RequestOptInLoyalty(
-            customerId = customerId,
-            programId = programId,
-            accessToken = token
+            dateOfBirth = customerId,
+            gender = programId,
+            nationality = token
         )
-        return repository.webService.optInLoyalty(optInLoyalty = request).run {
+        return repository.webService.optInLoyalty(request).run {
             // Any 2xx counts as opted in, whatever the body holds.
             if (isSuccessful)
                 SuccessResult(OptInLoyaltySuccess.Success)

@@ -16,7 +16,7 @@ internal class ValidatePromoAction(
      * error.
      */
     suspend fun execute(): Result {
-        return repository.webService.getVoucher(voucher = code).run {
+        return repository.webService.getVoucher(code).run {
             when {
                 // A null body on success throws through the assertion.
                 isSuccessful -> SuccessResult(

@@ -57,7 +57,7 @@ class LoyaltyTiersFragment : Fragment() {
         // requireArguments throws if the fragment was opened without arguments.
         val args = LoyaltyTiersFragmentArgs.fromBundle(requireArguments())
         val profile = args.loyaltyProfile
-        val tiers = args.loyaltyTiers
+        val tiers = args.loyaltyTiers.requireNoNulls()
 
         // Each tier becomes one row. A tierLevel outside 1 to 4 falls back to tier one's colour
         // and animations.
@@ -83,16 +83,16 @@ class LoyaltyTiersFragment : Fragment() {
             // pointsRequired comes from the profile, not the tier, so every row shows the same
             // sum. For example, 40 remaining plus 160 available gives 200 on each row.
             TierRecyclerItem(
-                id = tier.tierId,
-                name = tier.name,
-                colorRes = colorRes,
-                animationResource = shineRes,
-                glowAnimationResource = glowRes,
+                tierId = tier.tierId,
+                tierName = tier.name,
+                tierColor = colorRes,
+                tierLottieImage = shineRes,
+                tierActiveLottieImage = glowRes,
                 pointsMultiplier = tier.pointsMultiplier,
                 pointsRequired = profile.freeRidePointsRemaining + profile.totalPointsAvailable,
-                benefit1TitleRes = title1,
-                benefit3TitleRes = title3,
-                isCurrentTier = tier.tierLevel == profile.loyaltyTierLevel,
+                benefit1 = title1,
+                benefit2 = title3,
+                isActive = tier.tierLevel == profile.loyaltyTierLevel,
             )
         }
 
