@@ -29,8 +29,6 @@ import com.example.feature_registration.ui.page.RegisterPage2VerifyFragment;
 
 import app.booking.nav.BookingTimeInjector;
 
-import app.database.AwaitAll;
-import common.ContextUtils;
 
 import components.GeneratedComponentHolder;
 
@@ -39,7 +37,6 @@ import dagger.hilt.android.internal.managers.l_2;
 
 import app.di.FragmentComponent;
 
-import legal.LegalDependency;
 
 import loyalty2.LoyaltyIntroInjector;
 import loyalty2.LoyaltyRegisterInjector;
@@ -63,6 +60,8 @@ import app.savedplaces.internal.SavedPlacesInjector;
 import app.savedplaces.internal.SavedPlacesMapInjector;
 import app.savedplaces.internal.SavedPlacesNameInjector;
 import app.database.AppConfigHolderKt;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Shared base for the Hilt fragments; the constructor's index picks the concrete fragment and the
@@ -542,7 +541,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
     // changed.
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -552,7 +551,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext1() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -562,7 +561,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext2() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -572,7 +571,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext3() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -582,7 +581,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext4() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -592,7 +591,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext5() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -602,7 +601,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext6() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -612,7 +611,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext7() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -622,7 +621,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext8() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -632,7 +631,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext9() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -642,7 +641,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext10() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -652,7 +651,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext11() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -662,7 +661,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext12() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -672,7 +671,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext13() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -682,7 +681,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext14() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -692,7 +691,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext15() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -702,7 +701,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
   public final void initContext16() {
     if (contextWrapper == null) {
       contextWrapper = new l_2(super.getContext(), this);
-      contextFixed = ContextUtils.isHiltContext(super.getContext());
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -1194,12 +1193,12 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
       {
         if (!injected) {
           injected = true;
-          // The only branch that assigns a field: LegalFragment gets legalDependency from the
+          // The only branch that assigns a field: LegalFragment gets the url provider from the
           // singleton component's provider, which is reached by casting the injector to
           // FragmentComponent.
           LegalFragmentInjector injector = (LegalFragmentInjector) generatedComponent();
-          ((LegalFragment) this).legalDependency =
-              (LegalDependency) ((FragmentComponent) injector).singletonComponent.legalDependencyProvider.get();
+          ((LegalFragment) this).urlProvider =
+              ((FragmentComponent) injector).singletonComponent.urlProvider.get();
         }
         break;
       }
@@ -1492,71 +1491,71 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
     switch (index) {
       case 0:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 1:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 2:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 3:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 4:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 5:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 6:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 7:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 8:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 9:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 10:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 11:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 12:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 13:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 14:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       case 15:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
       default:
       {
-        return AwaitAll.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
       }
     }
   }

@@ -41,6 +41,7 @@ import tracking.TrackingBindings;
 import tracking.PickupFragmentComponent;
 import tracking.RideOngoingFragmentComponent;
 import map.MapBindings;
+import map.CustomMapFragmentInjector;
 import route.RouteBindings;
 import route.RouteInjector;
 import stops.BookingFlightBindings;
@@ -61,6 +62,7 @@ import registrationui.RegisterPageBindings;
 import registrationui.RegisterPageListener;
 import extras.ExtraBindings;
 import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * One fragment-scoped component carries the injectors and entry points for every feature screen.
@@ -106,6 +108,7 @@ public final class FragmentComponent implements AboutBindings,
         PickupFragmentComponent,
         RideOngoingFragmentComponent,
         MapBindings,
+        CustomMapFragmentInjector,
         RouteBindings,
         RouteInjector,
         BookingFlightBindings,
@@ -128,6 +131,7 @@ public final class FragmentComponent implements AboutBindings,
         RegisterPageListener,
         ExtraBindings,
         dagger.hilt.android.components.FragmentComponent,
+        DefaultViewModelFactories.FragmentEntryPoint,
         GeneratedComponent {
 
     public final AppComponent singletonComponent;
@@ -142,5 +146,11 @@ public final class FragmentComponent implements AboutBindings,
             final ViewModelComponent viewModelComponent) {
         this.singletonComponent = singletonComponent;
         this.viewModelComponent = viewModelComponent;
+    }
+
+    /** A fragment's view models come from its activity's component. */
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return viewModelComponent.getHiltInternalFactoryFactory();
     }
 }

@@ -17,7 +17,7 @@ import androidx.fragment.app.a2_2
 import androidx.fragment.app.f_2
 import androidx.fragment.app.k_2
 import androidx.fragment.app.r1_2
-import androidx.lifecycle.t1_2
+import com.google.android.gms.maps.CameraUpdateFactory
 import callbacks.CallbackBridge
 import capture.SessionCallbacks
 import capture.StateCallbackWrapper
@@ -120,8 +120,8 @@ class DispatchTask(
                 val baseLiveData = firstArg as p4_2
                 val source = secondArg as androidx.camera.core.impl.j0_2?
                 val mediatorLiveData = thirdArg as androidx.camera.core.impl.j0_2?
-                source?.let { (baseLiveData.b as androidx.lifecycle.n0_2).j(it) }
-                (baseLiveData.b as androidx.lifecycle.n0_2).f(mediatorLiveData)
+                source?.let { (baseLiveData.b as androidx.lifecycle.MutableLiveData<*>).removeObserver(it) }
+                (baseLiveData.b as androidx.lifecycle.MutableLiveData<*>).observeForever(mediatorLiveData)
             }
 
             4 -> {
@@ -261,7 +261,7 @@ class DispatchTask(
                 val marker = thirdArg as PickupMarkerView
                 val mapActivity = fragment.requireMap()
                 val update =
-                    t1_2.H0(bounds, fragment.dpToPx(56) + marker.height)
+                    CameraUpdateFactory.newLatLngBounds(bounds, fragment.dpToPx(56) + marker.height)
                 mapActivity.moveCamera(update)
             }
 

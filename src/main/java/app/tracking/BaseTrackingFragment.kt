@@ -13,6 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.t1_2
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionManager
@@ -29,9 +30,8 @@ import com.ecabsmobileapplication.R
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.database.AppConfigHolder
-import common.gone
-import common.visible
+import app.database.gone
+import app.database.visible
 import contracts.ResultContract
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -46,6 +46,7 @@ import app.wrapper.MultiTypeWrapper
 import java.util.concurrent.TimeUnit
 import app.database.dpToPx
 import app.database.launchDelayedOnViewLifecycle
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 abstract class BaseTrackingFragment : BaseFragment() {
 
@@ -260,7 +261,7 @@ abstract class BaseTrackingFragment : BaseFragment() {
             trackingViewModel.pollVehicleInfo(it.filterNot { c -> ".#\$[]".contains(c) })
         }
 
-        if (AppConfigHolder.get().getBoolean("enable_eta_api"))
+        if (FirebaseRemoteConfig.getInstance().getBoolean("enable_eta_api"))
             trackingViewModel.pollEta(booking)
     }
 
@@ -333,7 +334,7 @@ abstract class BaseTrackingFragment : BaseFragment() {
                     vehicleIcon!!,
                     (vehicleIcon!!.width * mapScale).toInt(), (vehicleIcon!!.height * mapScale).toInt(), false
                 )
-                vehicleMarker?.setIcon(t1_2.d0(scaledVehicleIcon!!))
+                vehicleMarker?.setIcon(BitmapDescriptorFactory.fromBitmap(scaledVehicleIcon!!))
             }
         } catch (_: IllegalArgumentException) {
         }
@@ -390,7 +391,7 @@ abstract class BaseTrackingFragment : BaseFragment() {
         launchDelayedOnViewLifecycle(
             this,
             TimeUnit.SECONDS.toMillis(
-                AppConfigHolder.get().getLong("time_to_poll_tracked_booking")
+                FirebaseRemoteConfig.getInstance().getLong("time_to_poll_tracked_booking")
             ),
             PollLambda(
                 this,

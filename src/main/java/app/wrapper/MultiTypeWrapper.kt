@@ -32,7 +32,7 @@ import androidx.datastore.preferences.protobuf.f0_2
 import androidx.datastore.preferences.protobuf.h1_2
 import androidx.datastore.preferences.protobuf.i_2
 import androidx.datastore.preferences.protobuf.p_2
-import androidx.lifecycle.t1_2
+import com.google.android.gms.common.internal.ApiExceptionUtil
 import api.ApiClient
 import api.RequestHandler
 import app.cache.CacheKeyDigester
@@ -72,7 +72,6 @@ import selection.SelectionListener
 import tasks.ConfigFetchTask
 import tasks.TaskContinuation
 import tasks.TaskResultSource
-import app.database.CoroutineLaunchers
 import taskutil.SailOperations
 import util.Constants
 import viewcompat.ClipDataApi31
@@ -101,6 +100,7 @@ import app.compat.getOptionValue
 import app.compat.getOptionValueOrDefault
 import app.compat.getOptionsFor
 import app.compat.setListener
+import com.google.android.gms.tasks.Tasks
 
 /**
  * One class backs many unrelated roles; kind selects which constructor built it and what value
@@ -390,7 +390,7 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
         // Copies the collection first so later changes to value do not alter the set of tasks
         // being awaited.
         cur.addAll(value as Collection<Any?>)
-        return CoroutineLaunchers.whenAll(cur)
+        return Tasks.whenAll(cur)
     }
 
     final override fun toString(): String {
@@ -450,7 +450,7 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
                     if (success) {
                         result.setResult(null)
                     } else {
-                        result.setException(t1_2.f0(status))
+                        result.setException(ApiExceptionUtil.fromStatus(status))
                     }
                 }
                 else -> {}

@@ -32,13 +32,13 @@ suspend fun RegisterRepository.registerCustomerCoroutine(
         languageCode
     )
     val response =
-        registerWebService.registerCustomer(tenant.id, tenant.config.apiFlag, registerRequest)
-    val responseCode: Int = response.raw.code
-    val responseMessage = response.raw.message
-    if (response.raw.isSuccessful) {
+        registerWebService.registerCustomer(tenant.id, tenant.config.exclusive, registerRequest)
+    val responseCode: Int = response.raw().code
+    val responseMessage = response.raw().message
+    if (response.raw().isSuccessful) {
         // A 2xx response must carry a RegisterSuccess.Success body; a null body throws here rather
         // than returning an ErrorResult.
-        val successResult = requireNotNull(response.body) as RegisterSuccess.Success
+        val successResult = requireNotNull(response.body()) as RegisterSuccess.Success
         successResult.run {
             val customerUserData = Customer(
                 customerId = customerId,
@@ -47,7 +47,7 @@ suspend fun RegisterRepository.registerCustomerCoroutine(
                 email = email
             )
             // Clearing first leaves the cache holding only the newly registered customer.
-            customerCacheDao.clear()
+            customerCacheDao.deleteAll()
             customerCacheDao.insert(customerUserData)
         }
         return SuccessResult(successResult)

@@ -22,17 +22,17 @@ suspend fun RegisterRepository.verifyMobileCoroutine(
         RequestVerifyMobile(authToken, mobilePhoneNumber.replace(" ", ""), verificationCode)
     val response = registerWebService.verifyMobile(
         tenant.id,
-        tenant.config.apiFlag,
+        tenant.config.exclusive,
         authToken,
         requestVerifyMobile
     )
-    val responseCode: Int = response.raw.code
-    val responseMessage = response.raw.message
+    val responseCode: Int = response.raw().code
+    val responseMessage = response.raw().message
     // A 200 means the number belongs to an existing customer and its body must be an ExistingUser;
     // a null body throws.
     if (responseCode == HttpURLConnection.HTTP_OK) {
         val verifyMobileSuccessExistingUser =
-            requireNotNull(response.body) as VerifyMobileSuccess.ExistingUser
+            requireNotNull(response.body()) as VerifyMobileSuccess.ExistingUser
         verifyMobileSuccessExistingUser.run {
             val customerUserData = Customer(
                 customerId = customerId,
@@ -41,7 +41,7 @@ suspend fun RegisterRepository.verifyMobileCoroutine(
                 email = email ?: ""
             )
             // Clearing before insert keeps a single cached customer, replacing any previous one.
-            customerCacheDao.clear()
+            customerCacheDao.deleteAll()
             customerCacheDao.insert(customerUserData)
         }
         return SuccessResult(verifyMobileSuccessExistingUser)

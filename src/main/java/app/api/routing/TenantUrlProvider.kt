@@ -9,9 +9,11 @@ import tenant2.TenantRegions
  */
 class TenantUrlProvider {
 
-    /** Terms and conditions of the service, opened from the loyalty and legal screens. */
-    val termsUrl: String
-        get() = "https://www.company.example/terms-and-conditions/"
+    /** The terms and conditions page shown on the legal screen. */
+    val termsUrl: String = "https://www.company.example/terms-of-service/"
+
+    /** The privacy policy page shown on the legal screen. */
+    val privacyPolicyUrl: String = "https://www.company.example/privacy-policy/"
 
     /** The merchant account that card and Google Pay payments are made to. */
     val merchantId: String

@@ -10,7 +10,7 @@ import result.SuccessResult
 
 internal class TenantLookup(
     private val viewModel: MainViewModel,
-    private val latLng: LatLng
+    private val latLng: LatLng?
 ) {
     suspend operator fun invoke() {
         val result = viewModel.tenantRepository.fetchTenant(
@@ -19,7 +19,7 @@ internal class TenantLookup(
         )
 
         when (result) {
-            is SuccessResult<*> -> {
+            is SuccessResult -> {
                 // Assumes every success carries GetTenantSuccess.Success; any other payload throws
                 // a cast exception.
                 val tenant = (result.data as GetTenantSuccess.Success).getTenant()

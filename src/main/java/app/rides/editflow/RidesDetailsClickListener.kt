@@ -3,10 +3,11 @@ package app.rides.editflow
 import android.view.View
 import android.view.WindowManager
 import androidx.lifecycle.t1_2
+import androidx.lifecycle.viewModelScope
 import app.cancellation.CheckCancellationStatus
 import app.database.CoroutineLaunchers
-import app.database.NavHelper
 import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * lambdaId chooses the action: 0 rate, 1 track, 2 to 4 edit pickup, date or payment, any other
@@ -20,7 +21,7 @@ class RidesDetailsClickListener(
         when (lambdaId) {
             0 -> {
                 t1_2.D0(fragment.requireContext(), "rate_ride_from_ride_details", null)
-                NavHelper.findNavController(fragment).navigate(
+                NavHostFragment.findNavController(fragment).navigate(
                     RateRideDirections(
                         fragment.booking.bookingId
                     )
@@ -76,7 +77,7 @@ class RidesDetailsClickListener(
                 t1_2.D0(fragment.requireContext(), "cancel_ride_from_ride_details", null)
                 val cancelRideViewModel = fragment.cancelRideViewModel.value
                 CoroutineLaunchers.launch(
-                    t1_2.s0(cancelRideViewModel),
+                    cancelRideViewModel.viewModelScope,
                     null,
                     null,
                     CheckCancellationStatus(

@@ -1,11 +1,11 @@
 package app.rides.editflow
 
 import androidx.lifecycle.Observer
-import androidx.lifecycle.t1_2
+import androidx.lifecycle.viewModelScope
 import app.database.CoroutineLaunchers
 import com.adyen.checkout.components.ActionComponentData
 import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
-import os.t0_2
+import kotlinx.coroutines.Dispatchers
 import rides.viewmodel.jobs.SubmitPaymentActionJob
 
 class RidesDetailsObserver(
@@ -19,8 +19,8 @@ class RidesDetailsObserver(
                 val actionResult = data as ActionComponentData
                 val model = fragment.rideDetailsViewModel
                 CoroutineLaunchers.launch(
-                    t1_2.s0(model),
-                    t0_2.b,
+                    model.viewModelScope,
+                    Dispatchers.IO,
                     null,
                     SubmitPaymentActionJob(model, actionResult, null),
                     2

@@ -12,6 +12,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.t1_2
+import androidx.lifecycle.viewModelScope
+import com.google.android.gms.maps.CameraUpdateFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AppCompatActivity
@@ -79,12 +81,14 @@ import tasks.ListenerExecutors
 import com.ecabsmobileapplication.databinding.FragmentTrackingPickupBinding as PickupBinding
 import transitions.DelayedTransitions
 import app.database.CoroutineLaunchers
-import app.database.NavHelper
 import app.database.ViewUtils
 import app.ui.handlers.EditorActionHandler
 import widget.LfabBinding
 import widget.TextChangeWatcher
 import bindings.PhoneInputBinding
+import app.database.hide
+import app.database.show
+import androidx.navigation.fragment.NavHostFragment
 
 // Click listener shared by several screens: `kind` selects the behaviour,
 // `primary` and `secondary` carry the values captured for it.
@@ -222,8 +226,8 @@ class TaggedClickListener(
                 val viewNew = loyaltyFloatingActionButton.binding.viewNew as View
                 if (viewNew.visibility == 0) {
                     val binding: LfabBinding = loyaltyFloatingActionButton.binding
-                    ViewUtils.hide(binding.viewNew as View)
-                    ViewUtils.show(binding.imgCircle as ImageView)
+                    (binding.viewNew as View).hide()
+                    (binding.imgCircle as ImageView).show()
                 }
                 if (onClickListener != null) {
                     onClickListener.onClick(loyaltyFloatingActionButton)
@@ -268,7 +272,7 @@ class TaggedClickListener(
                 val promotion = primary as Promotion
                 val promotionsMainFragment = secondary as PromotionsMainFragment
                 val directions = ActionPromoMainFragmentToPromoTermsAndConditionsFragment(promotion, false)
-                NavHelper.findNavController(promotionsMainFragment).q(directions)
+                NavHostFragment.findNavController(promotionsMainFragment).q(directions)
             }
             7 -> {
                 val materialTimePicker = primary as j_2
@@ -314,7 +318,7 @@ class TaggedClickListener(
                 val rideId = leaveCommentFragment2.navArgs.rideId
                 val rating = leaveCommentFragment2.navArgs.rating
                 CoroutineLaunchers.launch(
-                    t1_2.s0(leaveCommentViewModel),
+                    leaveCommentViewModel.viewModelScope,
                     null,
                     null,
                     LaunchContinuation(leaveCommentViewModel, rideId, string, rating, null),
@@ -331,7 +335,7 @@ class TaggedClickListener(
                     val value = rateRideFragment.viewModel
                     val rideId = rateRideFragment.navArgs.rideId
                     CoroutineLaunchers.launch(
-                        t1_2.s0(value),
+                        value.viewModelScope,
                         null,
                         null,
                         RateRideJob(value, rideId, "", rating, null),
@@ -362,12 +366,12 @@ class TaggedClickListener(
                 callDriverButton.setIcon(null)
                 callDriverButton.isEnabled = false
                 DelayedTransitions.begin(holder.callDriverLayout, null)
-                ViewUtils.show(holder.progressBarCallDriver)
+                holder.progressBarCallDriver.show()
                 val trackingViewModel = trackingPickupFragment.trackingViewModel
                 val onSuccess = CallDriverHandler(holder, trackingPickupFragment, 0)
                 val onError = CallDriverHandler(holder, trackingPickupFragment, 1)
                 CoroutineLaunchers.launch(
-                    t1_2.s0(trackingViewModel),
+                    trackingViewModel.viewModelScope,
                     null,
                     null,
                     MaskedPhoneCoroutine(trackingViewModel, onSuccess, onError, null),
@@ -380,7 +384,7 @@ class TaggedClickListener(
                 val cancelRideViewModel = trackingPickupFragment2.cancelRideViewModel
                 val onStatus = ResultActionHandler(0, booking2, trackingPickupFragment2)
                 CoroutineLaunchers.launch(
-                    t1_2.s0(cancelRideViewModel),
+                    cancelRideViewModel.viewModelScope,
                     null,
                     null,
                     CheckCancellationStatus(cancelRideViewModel, booking2, onStatus, null),
@@ -460,7 +464,7 @@ class TaggedClickListener(
                 val overlayTelreMexFragment = primary as OverlayTelreMexFragment
                 val latLng = secondary as LatLng
                 val mapController = overlayTelreMexFragment.mapController
-                val cameraUpdate = t1_2.I0(latLng, 17.0f)
+                val cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 17.0f)
                 mapController.moveCamera(cameraUpdate, true)
             }
             else -> {
@@ -495,7 +499,7 @@ class TaggedClickListener(
                             val phoneNumberViewModel = registerPage1NumberFragment.viewModel
                             val phoneNumber = (registerBinding.phoneInput as PhoneNumberInputView).getPhoneNumber()
                             phoneNumberViewModel.phoneNumber = phoneNumber.replace(" ", "")
-                            NavHelper.findNavController(registerPage1NumberFragment)
+                            NavHostFragment.findNavController(registerPage1NumberFragment)
                                 .o(R.id.action_registerPage1NumberFragment_to_registerPage2VerifyFragment, null, null)
                         }
                     } else {

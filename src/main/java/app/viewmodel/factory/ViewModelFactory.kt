@@ -4,10 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.createSavedStateHandle
-import app.di.ActivityRetainedComponent as RetainedComponentImpl
 import app.di.ActivityRetainedComponentBuilderImpl
-import app.di.AppComponent as SingletonComponentImpl
-import app.di.RepositoryModule as ViewModelComponentImpl
 import app.di.ViewModelComponentBuilderImpl
 import androidx.lifecycle.viewmodel.CreationExtras as ViewModelExtras
 import dagger.hilt.EntryPoints as AppLog
@@ -16,8 +13,12 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint as c_2
 import dagger.hilt.android.internal.managers.savedStateHandleHolder
+import com.google.firebase.messaging.s_2
+import components.RetainedComponentImpl
+import components.SingletonComponentImpl
+import components.ViewModelComponentImpl
 import dagger.hilt.android.internal.managers.d_2
-import dagger.hilt.android.internal.Contexts as ContextUtils
+import dagger.hilt.android.internal.Contexts
 import maps.MapConstants
 import javax.inject.Provider as ValueProvider
 
@@ -75,7 +76,7 @@ class ViewModelFactory(
         mapBuilder.put("com.evnevik.customer.feature.rides.ui.viewmodel.LeaveCommentViewModel", viewModelComponent.leaveCommentViewModelFactory)
         mapBuilder.put("com.evnevik.customer.feature.loyalty.ui.LoyaltyViewModel", viewModelComponent.loyaltyViewModelFactory)
         mapBuilder.put("com.evnevik.customer.ui.main.MainViewModel", viewModelComponent.mainViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.ui.viewmodel.MapsViewModel", viewModelComponent.mapsViewModelFactory)
+        mapBuilder.put("com.evnevik.customer.ui.common.viewmodel.MapsViewModel", viewModelComponent.mapsViewModelFactory)
         mapBuilder.put("com.evnevik.customer.ui.main.booking.overlay.viewmodel.OverlayTelreMexViewModel", viewModelComponent.overlayTelreMexViewModelFactory)
         mapBuilder.put("com.evnevik.customer.feature.payments.viewmodel.PaymentViewModel", viewModelComponent.paymentViewModelFactory)
         mapBuilder.put("com.evnevik.customer.feature.profile.ui.ProfileViewModel", viewModelComponent.profileViewModelFactory)
@@ -136,7 +137,7 @@ class ViewModelFactory(
         val holder = savedStateHandleHolder(extras)
         // Only the application context is used to look up the singleton component.
         val context = dependency as Context
-        val singletonComponent = AppLog.get(ContextUtils.getApplication(context.applicationContext),
+        val singletonComponent = AppLog.get(Contexts.getApplication(context.applicationContext),
             c_2::class.java) as SingletonComponentImpl
         val retainedSingleton = singletonComponent.singletonComponent
         ActivityRetainedComponentBuilderImpl(retainedSingleton).savedStateHandleHolder(holder)

@@ -5,15 +5,17 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.lifecycle.t1_2
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 import app.ui.card.MoEngageConfigBuilder
 import com.airbnb.lottie.LottieAnimationView
 import com.ecabsmobileapplication.R
 import com.lokalise.sdk.LokaliseResources
 import compat.Drawables
 import app.database.RideUtils
-import app.database.ViewUtils
 import styleable.ButtonStyleable
+import app.database.hide
+import app.database.show
 
 /**
  * Button that swaps its label for a Lottie progress animation while loading.
@@ -35,10 +37,10 @@ class ProgressButton
                 NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
             val progressAnimationView =
-                t1_2.Z(this, R.id.progressAnimationView) as LottieAnimationView?
+                ViewBindings.findChildViewById(this, R.id.progressAnimationView) as LottieAnimationView?
                     ?: throw missingView(R.id.progressAnimationView)
             val txtAction =
-                t1_2.Z(this, R.id.txtAction) as TextView?
+                ViewBindings.findChildViewById(this, R.id.txtAction) as TextView?
                     ?: throw missingView(R.id.txtAction)
             binding = MoEngageConfigBuilder(this, progressAnimationView, txtAction, 0)
 
@@ -84,7 +86,7 @@ class ProgressButton
             // mid-request.
             if (!enabled && !loading) {
                 (binding.actionText as TextView).setTextColor(
-                    t1_2.k0(
+                    ContextCompat.getColor(
                         getContext(),
                         R.color.mono_500,
                     ),
@@ -92,7 +94,7 @@ class ProgressButton
                 setBackgroundResource(R.drawable.shape_button_disabled)
             } else {
                 (binding.actionText as TextView).setTextColor(
-                    t1_2.k0(
+                    ContextCompat.getColor(
                         getContext(),
                         R.color.white,
                     ),
@@ -105,13 +107,13 @@ class ProgressButton
             // loading is set but the colours are not refreshed here; they change on the next
             // setEnabled call.
             loading = true
-            ViewUtils.hide(binding.actionText as TextView)
-            ViewUtils.show(binding.progressView as LottieAnimationView)
+            (binding.actionText as TextView).hide()
+            (binding.progressView as LottieAnimationView).show()
         }
 
         fun stopLoading() {
             loading = false
-            ViewUtils.show(binding.actionText as TextView)
-            ViewUtils.hide(binding.progressView as LottieAnimationView)
+            (binding.actionText as TextView).show()
+            (binding.progressView as LottieAnimationView).hide()
         }
     }

@@ -19,7 +19,7 @@ import coil.load
 import coil.request.CachePolicy
 import coil.transform.CircleCropTransformation
 
-import com.evnevik.customer.data.model.booking.Booking
+import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.feature.rides.ui.cancel.CancelRideActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ecabsmobileapplication.R
@@ -38,9 +38,9 @@ import ua.Overlay5Args
 import com.ecabsmobileapplication.databinding.FragmentOverlay5PickupBinding
 
 import app.database.dpToPx
-import rb.hide
-import rb.show
-import rb.setTopMarginDp
+import app.database.hide
+import app.database.show
+import app.database.setTopMarginDp
 import rb.trackEvent
 import rb.trackScreen
 
