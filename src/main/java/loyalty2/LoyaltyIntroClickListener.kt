@@ -35,10 +35,11 @@ class LoyaltyIntroClickListener(
                 fragment.openLink(viewModel.urlProvider.termsUrl)
                 t1_2.D0(fragment.requireContext(), "loyalty_terms_and_conditions", null)
             }
-			else -> NavHelper.navigateIfPossible(
-				NavHostFragment.findNavController(fragment),
-				ActionOnlyNavDirections(R.id.action_Intro_to_Register),
-			)
+			else -> with(NavHelper) {
+				NavHostFragment.findNavController(fragment).navigateIfPossible(
+					ActionOnlyNavDirections(R.id.action_Intro_to_Register),
+				)
+			}
 		}
 	}
 }

@@ -14,10 +14,9 @@ import app.holder.HeaderViewHolder
 import app.holder.LoadingViewHolder
 import app.database.gone
 import app.database.visible
-import app.compose.ItemRewardBinding
-import com.google.android.gms.internal.measurement.p4_2
-import com.google.android.material.card.MaterialCardView
-import com.google.firebase.messaging.s_2
+import com.ecabsmobileapplication.databinding.ViewItemRewardPreviewBinding
+import com.ecabsmobileapplication.databinding.ViewItemRewardSelectedBinding
+import com.ecabsmobileapplication.databinding.ViewItemRewardUnselectedBinding
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -62,12 +61,12 @@ class RewardAdapter(
         when (holder) {
             is HeaderViewHolder -> {
                 // Preview rows get no click listener, so preview mode is display only.
-                val binding = p4_2.j(holder.itemView)
-                item.voucher.bind(binding.c as s_2, holder.itemView.context)
+                val binding = ViewItemRewardPreviewBinding.bind(holder.itemView)
+                item.voucher.bind(binding, holder.itemView.context)
             }
 
             is FooterViewHolder -> {
-                val binding = ItemRewardBinding.bindSelected(holder.itemView)
+                val binding = ViewItemRewardSelectedBinding.bind(holder.itemView)
                 item.voucher.bind(binding.vRewardPreview, holder.itemView.context)
 
                 // Set click listener
@@ -77,7 +76,7 @@ class RewardAdapter(
             }
 
             is LoadingViewHolder -> {
-                val binding = ItemRewardBinding.bindUnselected(holder.itemView)
+                val binding = ViewItemRewardUnselectedBinding.bind(holder.itemView)
                 item.voucher.bind(binding.vRewardPreview, holder.itemView.context)
                 // Set click listener
                 binding.btnAddReward.setOnClickListener {
@@ -87,28 +86,28 @@ class RewardAdapter(
         }
     }
 
-    private fun Voucher.bind(binding: s_2, context: Context) {
+    private fun Voucher.bind(binding: ViewItemRewardPreviewBinding, context: Context) {
         // A URL is loaded only into an empty image view; a recycled view that already holds a
         // drawable gets the default resource instead.
         if (voucherImageUrl.isNotEmpty() &&
-            (binding.c as ImageView).drawable == null
+            binding.imgReward.drawable == null
         ) {
-            (binding.c as ImageView).load(voucherImageUrl) {
+            binding.imgReward.load(voucherImageUrl) {
                 crossfade(true)
                 // The same default drawable covers loading, failure and an empty URL.
                 placeholder(R.drawable.ic_voucher_default_2)
                 error(R.drawable.ic_voucher_default_2)
             }
         } else {
-            (binding.c as ImageView).setImageResource(R.drawable.ic_voucher_default_2)
+            binding.imgReward.setImageResource(R.drawable.ic_voucher_default_2)
         }
 
         // An empty description hides the text view entirely so it takes no layout space.
         if (description.isNotEmpty()) {
-            (binding.d as TextView).text = description
-            (binding.d as TextView).visible()
+            binding.txtRewardTitle.text = description
+            binding.txtRewardTitle.visible()
         } else {
-            (binding.d as TextView).gone()
+            binding.txtRewardTitle.gone()
         }
 
         // validTo must be ISO-8601 with an offset, e.g. "2024-05-01T00:00:00+02:00"; any other
@@ -123,14 +122,14 @@ class RewardAdapter(
         val month = voucherExpiry.format(DateTimeFormatter.ofPattern("MMM", Locale.getDefault()))
         val year = voucherExpiry.format(DateTimeFormatter.ofPattern("yyyy", Locale.getDefault()))
 
-        (binding.e as TextView).text =
+        binding.txtRewardValidUntil.text =
             context.getString(R.string.loyalty_rewards_valid_until, day.toString(), month, year)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageCacheAdapter {
         return when (viewType) {
             VIEW_TYPE_SELECTED -> {
-                val itemBinding = ItemRewardBinding.bindSelected(
+                val itemBinding = ViewItemRewardSelectedBinding.bind(
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.view_item_reward_selected, parent, false)
                 )
@@ -138,7 +137,7 @@ class RewardAdapter(
             }
 
             VIEW_TYPE_UNSELECTED -> {
-                val itemBinding = ItemRewardBinding.bindUnselected(
+                val itemBinding = ViewItemRewardUnselectedBinding.bind(
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.view_item_reward_unselected, parent, false)
                 )
@@ -146,11 +145,11 @@ class RewardAdapter(
             }
 
             else -> {
-                val itemBinding = p4_2.j(
+                val itemBinding = ViewItemRewardPreviewBinding.bind(
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.view_item_reward_preview, parent, false)
                 )
-                HeaderViewHolder(itemBinding.b as MaterialCardView)
+                HeaderViewHolder(itemBinding.root)
             }
         }
     }

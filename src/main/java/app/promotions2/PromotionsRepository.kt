@@ -23,7 +23,7 @@ class PromotionsRepository(
     suspend fun getPromotions(): Result =
         safeCall(GetPromotionsError.Error("Error getting promotions")) {
             val tenantId =
-                tenantRepository.getTenant()?.id
+                tenantRepository.tenant?.id
                     ?: return@safeCall ErrorResult(GetPromotionsError.Error("Tenant is null"))
 
             val fetchPromotionsResponse =

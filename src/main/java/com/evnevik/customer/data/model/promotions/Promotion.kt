@@ -34,7 +34,8 @@ data class Promotion(
      * Any code criterion makes the promotion a promo code; without one it counts as auto-applied,
      * so an empty criteria list yields AUTO_APPLIED.
      */
-    fun getPromotionType(): PromotionType {
+    val promotionType: PromotionType
+        get() {
         return if (criteria.any { it is PromotionCriterionCode }) {
             PromotionType.PROMO_CODE
         } else {
@@ -46,35 +47,43 @@ data class Promotion(
      * Each criterion getter reads only the first matching criterion; later duplicates of the same
      * type are ignored, and null means the criterion is absent.
      */
-    fun getMinFareApplicable(): Int? {
+    val minFareApplicable: Int?
+        get() {
         return criteria.filterIsInstance<PromotionCriterionRideValue>().firstOrNull()?.minValue
     }
 
-    fun getPromoMaxUses(): Int? {
+    val promoMaxUses: Int?
+        get() {
         return criteria.filterIsInstance<PromotionCriterionCustomerVoucherBudget>().firstOrNull()?.maximumUses
     }
 
-    fun getVoucherCode(): String? {
+    val voucherCode: String?
+        get() {
         return criteria.filterIsInstance<PromotionCriterionCode>().firstOrNull()?.value
     }
 
-    fun getApplicableTime(): PromotionCriterionTimeOfDay.PromotionCriterionTimeOfDayTimes? {
+    val applicableTime: PromotionCriterionTimeOfDay.PromotionCriterionTimeOfDayTimes?
+        get() {
         return criteria.filterIsInstance<PromotionCriterionTimeOfDay>().firstOrNull()?.times
     }
 
-    fun getApplicablePaymentMethod(): List<String>? {
+    val applicablePaymentMethod: List<String>?
+        get() {
         return criteria.filterIsInstance<PromotionCriterionPaymentMethod>().firstOrNull()?.paymentTypes
     }
 
-    fun getApplicableBookingType(): PromotionCriterionBookingType.BookingType? {
+    val applicableBookingType: PromotionCriterionBookingType.BookingType?
+        get() {
         return criteria.filterIsInstance<PromotionCriterionBookingType>().firstOrNull()?.bookingType
     }
 
-    fun getApplicableDays(): List<String>? {
+    val applicableDays: List<String>?
+        get() {
         return criteria.filterIsInstance<PromotionCriterionDayOfWeek>().firstOrNull()?.days
     }
 
-    fun getApplicableVehicleTypes(): List<String>? {
+    val applicableVehicleTypes: List<String>?
+        get() {
         return criteria.filterIsInstance<PromotionCriterionVehicleType>().firstOrNull()?.types
     }
 
@@ -82,7 +91,8 @@ data class Promotion(
      * Throws NoSuchElementException when no applicable-range criterion is present, unlike the
      * nullable getters above; callers must only use it on promotions carrying a range.
      */
-    fun getExpirationDate(): String{
+    val expirationDate: String
+        get() {
         return (criteria.first { it is PromotionCriterionApplicableRange } as PromotionCriterionApplicableRange).endDate
     }
 }

@@ -39,7 +39,7 @@ import com.lokalise.sdk.LokaliseResources
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import databinding.FragmentLoyaltyMainBinding
+import com.ecabsmobileapplication.databinding.FragmentLoyaltyMainBinding
 
 import com.ecabsmobileapplication.databinding.VoucherBannerBinding
 
@@ -47,12 +47,12 @@ import app.ui.listeners.TaggedClickListener
 
 import about.navigation.MultiClickListener
 
-import loyalty.CompositionLoadedListener
-import loyalty.RideAnimationUpdateListener
+import loyalty2.ProgressAnimatorListener
+import loyalty2.TierAnimationCallback
 
 import callback.LoyaltyItemClickListener
 
-import navargs.LoyaltyMainFragmentArgs
+import loyalty2.LoyaltyMainFragmentArgs
 
 import app.database.gone
 import app.database.visible
@@ -71,7 +71,7 @@ class LoyaltyMainFragment : Fragment() {
      */
     private val viewModel: LoyaltyViewModel by activityViewModels()
 
-    private var binding: FragmentLoyaltyMainBinding? = null
+    var binding: FragmentLoyaltyMainBinding? = null
 
     companion object {
         // Resizes a view inside a ConstraintLayout to a fraction of its current width and shows it
@@ -188,19 +188,7 @@ class LoyaltyMainFragment : Fragment() {
 
             // The binding is assigned only when every view exists. The voucher banner is wrapped
             // in its own binding from the stub view.
-            binding = FragmentLoyaltyMainBinding(
-                root as ScrollView, btnDiscover, btnRewards,
-                btnTermsConditions, cardPoints, cardRides,
-                imgCardPointsCircle, lottieAnimationViewRidesBar,
-                lottieAnimationViewRidesCar, lottieAnimationViewTierFour,
-                lottieAnimationViewTierOne, lottieAnimationViewTierThree,
-                lottieAnimationViewTierTwo, txtCardPointsNumber,
-                txtCardPointsSubtitle, txtCardPointsTitle, txtCardPts,
-                txtCardRidesSubtitle, txtCardRidesTitle,
-                txtSubtitle, txtTitle,
-                viewLineTierFour, viewLineTierThree, viewLineTierTwo,
-                voucherBinding
-            )
+            binding = FragmentLoyaltyMainBinding.bind(root)
 
             return root
         }
@@ -334,7 +322,7 @@ class LoyaltyMainFragment : Fragment() {
             cardRides.setCardBackgroundColor(colorTierSecondary)
             val animationDuration = 2000L
             lottieAnimationViewRidesBar.addLottieOnCompositionLoadedListener(
-                CompositionLoadedListener(this, this@LoyaltyMainFragment, loyaltyProfile, 0)
+                TierAnimationCallback(this, this@LoyaltyMainFragment, loyaltyProfile, 0)
             )
 
             val progress = loyaltyProfile.loyaltyRidesDone.toFloat() /
@@ -348,17 +336,17 @@ class LoyaltyMainFragment : Fragment() {
                 coercedProgress
             )
             scaleAnimator.duration = animationDuration
-            scaleAnimator.addUpdateListener(RideAnimationUpdateListener(this, 0))
+            scaleAnimator.addUpdateListener(ProgressAnimatorListener(this, 0))
             scaleAnimator.start()
 
             lottieAnimationViewRidesCar.addLottieOnCompositionLoadedListener(
-                CompositionLoadedListener(this, this@LoyaltyMainFragment, loyaltyProfile, 1)
+                TierAnimationCallback(this, this@LoyaltyMainFragment, loyaltyProfile, 1)
             )
 
             // Runs for half the bar's duration, 1000 ms, so the car finishes before the bar does.
             val zeroToOneAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
             zeroToOneAnimator.duration = animationDuration / 2
-            zeroToOneAnimator.addUpdateListener(RideAnimationUpdateListener(this, 1))
+            zeroToOneAnimator.addUpdateListener(ProgressAnimatorListener(this, 1))
             zeroToOneAnimator.start()
 
             val tierLevel = loyaltyProfile.loyaltyTierLevel
@@ -469,7 +457,7 @@ class LoyaltyMainFragment : Fragment() {
             // the past gives 0 or less.
             val ridesDays = ChronoUnit.DAYS.between(
                 todayWithTimeZoneMalta(),
-                toZonedDateTime(model.endDate)
+                toZonedDateTime(model.validTo)
             ).toInt()
             // At least one remaining day is shown
             val day = if (ridesDays > 0) ridesDays else 1
