@@ -12,7 +12,7 @@ internal class TierDiffCallback(val type: Int) : DiffUtil.ItemCallback<Any>() {
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
         return when (type){
         0 -> (oldItem as TierRecyclerItem) == (newItem as TierRecyclerItem)
-        else -> (oldItem as BannerListItem).hasSameContentAs(newItem as BannerListItem)
+        else -> (oldItem as BannerListItem).isSameContent(newItem as BannerListItem)
         }
     }
 
@@ -22,7 +22,7 @@ internal class TierDiffCallback(val type: Int) : DiffUtil.ItemCallback<Any>() {
         // Tiers are the same item when ids match, letting DiffUtil animate content changes in
         // place.
         0 -> (oldItem as TierRecyclerItem).tierId == (newItem as TierRecyclerItem).tierId
-        else  -> (oldItem as BannerListItem).isSameItemAs(newItem as BannerListItem)
+        else  -> (oldItem as BannerListItem).isSameItem(newItem as BannerListItem)
         }
     }
 }

@@ -1,14 +1,13 @@
 package promotions
 
 import android.view.View
-import app.fragment.args.PromotionsListHandler
 import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.ItemAvailablePromotionBinding
 import ui.banner.BannerListItem
 
 class PromotionItemBinder(
     val promotionUiModel: PromotionUiModel,
-    val onClickListener: PromotionsListHandler
+    val onClickListener: (String) -> Unit
 ) : BannerListItem {
 
     override val layoutId: Int
@@ -37,8 +36,8 @@ class PromotionItemBinder(
             val binding = ItemAvailablePromotionBinding.bind(this)
             binding.txtAvailablePromotionItemTitle.text = promotionUiModel.title
             // Replaces any earlier listener on the recycled view; the click passes this item's
-            // model.
-            setOnClickListener { onClickListener(promotionUiModel) }
+            // promotion id.
+            setOnClickListener { onClickListener(promotionUiModel.id) }
         }
     }
 }

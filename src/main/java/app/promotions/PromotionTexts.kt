@@ -16,7 +16,7 @@ fun getDiscountValueText(promotion: Promotion, tenant: Tenant?) = when {
     // A fixed discount needs the tenant to format the amount; without one it falls through to an
     // empty string.
     promotion.discount.type == DiscountType.FIXED && tenant != null -> {
-        t1_2.b0(promotion.discount.value, tenant)
+        t1_2.b0(promotion.discount.fixedValue, tenant)
     }
     promotion.discount.type == DiscountType.PERCENTAGE -> {
         // Formats the percentage with at most two decimals and no trailing zeros, so 12.5 shows as

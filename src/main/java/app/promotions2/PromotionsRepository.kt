@@ -13,7 +13,7 @@ import result.SuccessResult
 import tenant.TenantRepository
 
 class PromotionsRepository(
-    private val tenantRepository: TenantRepository,
+    val tenantRepository: TenantRepository,
     val promotionsWebService: PromotionsWebService,
 ) : BaseRepository() {
     /**

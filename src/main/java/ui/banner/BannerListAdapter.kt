@@ -16,7 +16,7 @@ class BannerListAdapter :
     }
 
     override fun getItemViewType(position: Int): Int {
-        return getItem(position).getViewType()
+        return getItem(position).layoutId
     }
 
     override fun onBindViewHolder(holder: BannerViewHolder, position: Int) {

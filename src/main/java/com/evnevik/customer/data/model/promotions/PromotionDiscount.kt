@@ -17,7 +17,8 @@ data class PromotionDiscount(
      * Any positive fixed value wins; zero or negative means percentage, even when percentValue is
      * null.
      */
-    fun getDiscountType(): DiscountType {
+    val type: DiscountType
+        get() {
         return if (fixedValue > 0) FIXED
         else PERCENTAGE
     }

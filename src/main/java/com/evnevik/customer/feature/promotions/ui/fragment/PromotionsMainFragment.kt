@@ -16,11 +16,11 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.t1_2
 import androidx.viewbinding.ViewBindings
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.x_2
-import banner.BannerContent
-import banner.BannerItem
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.DividerItemDecoration
+import promotions.PromotionItemBinder
+import promotions.PromotionUiModel
 import ui.banner.BannerListAdapter
-import cardbinding.CardItemBinding
 import com.evnevik.customer.data.model.promotions.Promotion
 import com.evnevik.customer.data.model.tenant.Tenant
 import com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsMainViewModel
@@ -29,8 +29,8 @@ import com.ecabsmobileapplication.R
 import com.google.android.material.card.MaterialCardView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import mainbinding.FragmentPromotionsMainBinding
-import transition.SharedAxisTransition
+import com.ecabsmobileapplication.databinding.FragmentPromotionsMainBinding
+import com.google.android.material.transition.MaterialSharedAxis
 import app.promotions.getPromotionDescription
 
 @AndroidEntryPoint
@@ -38,10 +38,10 @@ class PromotionsMainFragment : Fragment() {
 
     var binding: FragmentPromotionsMainBinding? = null
 
-    val viewModel: PromotionsMainViewModel by viewModels()
+    val viewModel: PromotionsMainViewModel by viewModels(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
     @Inject
-    lateinit var adapter: BannerListAdapter
+    var adapter: BannerListAdapter = BannerListAdapter()
 
     var promotions: List<Promotion>? = null
 
@@ -51,10 +51,10 @@ class PromotionsMainFragment : Fragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enterTransition = SharedAxisTransition(0, true)
-        returnTransition = SharedAxisTransition(0, false)
-        reenterTransition = SharedAxisTransition(0, false)
-        exitTransition = SharedAxisTransition(0, true)
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
+        returnTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
+        reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
+        exitTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
     }
 
     override fun onCreateView(
@@ -118,22 +118,14 @@ class PromotionsMainFragment : Fragment() {
                     ViewBindings.findChildViewById(activePromotionView, R.id.txtActivePromotionItemTitle) as TextView? ?: return@card
                 // The card root must be a MaterialCardView or this cast throws, unlike the lookups
                 // above which only return null.
-                val activePromotionBinding = CardItemBinding(
-                    activePromotionView as MaterialCardView,
-                    arrowImage, discountImage, descriptionText, subtitleText, titleText, 8
-                )
+                activePromotionView as MaterialCardView
                 // The divider lookup sits inside the card block but exits the outer lookup, so its
                 // failure is reported through missingId, not cardMissingId.
                 missingId = R.id.viewPromotionsMainDivider
                 val divider = ViewBindings.findChildViewById(view, R.id.viewPromotionsMainDivider) as View? ?: return@lookup
                 // The inflated root must be a ScrollView, otherwise this cast throws
                 // ClassCastException.
-                val inflatedBinding = FragmentPromotionsMainBinding(
-                    view as ScrollView,
-                    barrier, promoCodeButton, emptyGroup, emptyImage, loading1,
-                    loading2, promotionsList, emptyMessage, promotionTitle, title, activePromotionBinding,
-                    divider
-                )
+                val inflatedBinding = FragmentPromotionsMainBinding.bind(view as ScrollView)
                 binding = inflatedBinding
                 return inflatedBinding.root
             }
@@ -172,13 +164,13 @@ class PromotionsMainFragment : Fragment() {
         (binding?.rvPromotionsMainPromotionsList as RecyclerView?)?.adapter = adapter
         // The drawable is applied only when it resolves; if getDrawable returns null the
         // decoration keeps its own default.
-        val dividerItemDecoration = x_2(requireContext())
+        val dividerItemDecoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
         ResourcesCompat.getDrawable(
             resources,
             R.drawable.divider_active_promotions_list,
             null
         )?.let { divider ->
-            dividerItemDecoration.a = divider
+            dividerItemDecoration.setDrawable(divider)
         }
         (binding?.rvPromotionsMainPromotionsList as RecyclerView?)?.addItemDecoration(dividerItemDecoration)
 
@@ -188,11 +180,14 @@ class PromotionsMainFragment : Fragment() {
             this.promotions = promotions
             submitPromotions(promotions, tenant)
         }
+        viewModel.navigation.observe(viewLifecycleOwner) { directions ->
+            findNavController().navigate(directions)
+        }
     }
 
     private fun submitPromotions(promotions: List<Promotion>, tenant: Tenant) {
         val bannerItems = promotions.map { promotion ->
-            BannerContent(
+            PromotionUiModel(
                 promotion.id,
                 getPromotionDescription(requireContext(), promotion, tenant)
             )
@@ -201,7 +196,7 @@ class PromotionsMainFragment : Fragment() {
         // Each item carries a click callback that forwards the promotion id, so clicks go through
         // the view model rather than the adapter.
         adapter.submitList(bannerItems.map { banner ->
-            BannerItem(banner) { promotionId ->
+            PromotionItemBinder(banner) { promotionId ->
                 onPromotionClicked(promotionId)
             }
         })

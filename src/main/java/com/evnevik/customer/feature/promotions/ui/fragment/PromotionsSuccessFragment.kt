@@ -25,15 +25,19 @@ import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
 import app.fragment.args.PromotionsSuccessFragmentArgs
 import app.promotions.PromotionTexts
-import successbinding.FragmentPromotionsSuccessBinding
-import transition.SharedAxisTransition
+import app.fragment.args.ActionPromoSuccessFragmentToPromoTermsAndConditionsFragment
+import app.promotions.getDiscountValueText
+import androidx.navigation.fragment.findNavController
+import com.ecabsmobileapplication.databinding.FragmentPromotionsSuccessBinding
+import com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsSuccessViewModel.SuccessAction
+import com.google.android.material.transition.MaterialSharedAxis
 
 @AndroidEntryPoint
 class PromotionsSuccessFragment : Fragment() {
 
     var binding: FragmentPromotionsSuccessBinding? = null
 
-    val viewModel: PromotionsSuccessViewModel by viewModels()
+    val viewModel: PromotionsSuccessViewModel by viewModels(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
     val sharedViewModel: PromotionsSuccessFragmentArgs by navArgs()
 
@@ -48,10 +52,10 @@ class PromotionsSuccessFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enterTransition = SharedAxisTransition(0, true)
-        returnTransition = SharedAxisTransition(0, false)
-        reenterTransition = SharedAxisTransition(0, false)
-        exitTransition = SharedAxisTransition(0, true)
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
+        returnTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
+        reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
+        exitTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
     }
 
     override fun onCreateView(
@@ -90,11 +94,7 @@ class PromotionsSuccessFragment : Fragment() {
             val divider1 = ViewBindings.findChildViewById(view, R.id.viewPromotionsSuccessDivider1) as View? ?: return@lookup
             missingId = R.id.viewPromotionsSuccessDivider2
             val divider2 = ViewBindings.findChildViewById(view, R.id.viewPromotionsSuccessDivider2) as View? ?: return@lookup
-            val inflatedBinding = FragmentPromotionsSuccessBinding(
-                view as ConstraintLayout,
-                backButton, bookARideButton, image, codeText, codeDescriptionText, descriptionText,
-                termsText, titleText, divider1, divider2
-            )
+            val inflatedBinding = FragmentPromotionsSuccessBinding.bind(view as ConstraintLayout)
             binding = inflatedBinding
             // The cast is redundant with the ConstraintLayout root passed above but keeps the
             // return type explicit.
@@ -125,9 +125,9 @@ class PromotionsSuccessFragment : Fragment() {
             } as? PromotionCriterionCode
             (binding?.txtPromotionsSuccessCode as TextView?)?.text = code?.value
 
-            val discountValue = PromotionTexts.getDiscountValue(
+            val discountValue = getDiscountValueText(
                 it,
-                viewModel.tenantRepository.tenant.countryIsoAlpha2Code
+                viewModel.tenantRepository.tenant
             )
             (binding?.txtPromotionsSuccessCodeDescription as TextView?)?.text =
                 when (it.discount.type) {
@@ -152,6 +152,17 @@ class PromotionsSuccessFragment : Fragment() {
         }
         (binding?.btnPromotionsSuccessBackToPromotions as Button?)?.setOnClickListener {
             viewModel.onBackToPromotionsClick()
+        }
+        viewModel.action.observe(viewLifecycleOwner) { action ->
+            when (action) {
+                SuccessAction.VIEW_TERMS -> findNavController().navigate(
+                    ActionPromoSuccessFragmentToPromoTermsAndConditionsFragment(promotion, false)
+                )
+                // Booking a ride happens on the main screen under this one.
+                SuccessAction.BOOK_A_RIDE -> requireActivity().finish()
+                SuccessAction.BACK_TO_PROMOTIONS -> findNavController().popBackStack(R.id.promoMainFragment, false)
+                null -> Unit
+            }
         }
     }
 }
