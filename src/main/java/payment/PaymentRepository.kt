@@ -15,8 +15,8 @@ import com.evnevik.customer.data.model.result.getCreditCards.GetCreditCardsSucce
 import com.evnevik.customer.data.model.result.getPayment.GetPaymentError
 import com.evnevik.customer.data.model.result.getPayment.GetPaymentSuccess
 import com.evnevik.customer.data.model.table.CreditCard
-import com.google.gson.b_2
-import com.google.gson.h_2
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import result.ErrorResult
 import result.SuccessResult
 
@@ -60,12 +60,12 @@ class PaymentRepository(
      * safeCall is given the same error that a non-successful response produces, so callers see one
      * error either way.
      */
-    suspend fun submitActionPaymentDetails(data: ActionComponentData) = safeCall(
+    suspend fun submitActionPaymentDetails(data: ActionComponentData?) = safeCall(
         AddPaymentMethodError.Error("Error submitting payment details")
     ) {
         // The action details are re-parsed from their JSON text form
         val detailsRequest = RequestSubmitPaymentDetails(
-            b_2().c(h_2::class.java, data.details.toString()),
+            Gson().fromJson(data!!.details.toString(), JsonObject::class.java),
             if (data.paymentData.isNullOrBlank()) null
             else data.paymentData
         )
@@ -111,14 +111,14 @@ class PaymentRepository(
             // Cards with no name get an empty brand string instead of null.
             val newPaymentMethods = response.body()!!.storedPaymentMethods?.map {
                 val brand = it.name ?: ""
-                CreditCard(it.id, it.lastFourDigits, it.brandCode, brand)
+                CreditCard(it.id, it.lastFourDigits, it.getBrandCode(), brand)
             }
             // Stored cards are replaced with the fetched list
             newPaymentMethods?.let {
                 creditCardDao.deleteAll()
                 creditCardDao.insert(it)
             }
-            SuccessResult(GetCreditCardsSuccess.Success(newPaymentMethods))
+            SuccessResult(GetCreditCardsSuccess.Success(newPaymentMethods?.let { ArrayList(it) }))
         } else {
             // The HTTP status message is passed through as the error text.
             ErrorResult(GetCreditCardsError.Error(response.message()))

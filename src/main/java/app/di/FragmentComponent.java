@@ -11,6 +11,7 @@ import cards.AddCardBindings;
 import cards.CardBindings;
 import cards.CardScanBindings;
 import app.hilt.base.CreditCardScanInjector;
+import app.hilt.base.PaymentMethodsSheetInjector;
 import cards.PaymentBindings;
 import cards.PaymentsInjector;
 import profile.ProfileBindings;
@@ -78,6 +79,7 @@ public final class FragmentComponent implements AboutBindings,
         CardBindings,
         CardScanBindings,
         CreditCardScanInjector,
+        PaymentMethodsSheetInjector,
         PaymentBindings,
         PaymentsInjector,
         ProfileBindings,

@@ -43,7 +43,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
      * wrapper must already see the flag as true.
      */
     @MainThread
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         pending.set(true)
         super.setValue(value)
     }

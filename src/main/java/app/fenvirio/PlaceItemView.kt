@@ -10,20 +10,20 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.bindings.BannerBinding
+import com.ecabsmobileapplication.databinding.ViewItemPlaceBinding
 import app.database.TypedArrayUtils
-import app.di.GeneratedComponentHolder
-import app.res.PlaceItemStyleable
+import dagger.hilt.internal.GeneratedComponentManager
 import com.ecabsmobileapplication.R
 import com.lokalise.sdk.LokaliseResources
 import dagger.hilt.android.internal.managers.ViewComponentManager
+import fenvirio.FenviRioBindings
 
 /**
  * A row showing an image, a title and a subtitle, each taken from the PlaceItemStyleable
  * attributes.
  */
-class PlaceItemView(context: Context) : ConstraintLayout(context), GeneratedComponentHolder {
-    private lateinit var binding: BannerBinding
+class PlaceItemView(context: Context) : ConstraintLayout(context), GeneratedComponentManager<Any> {
+    private lateinit var binding: ViewItemPlaceBinding
     private var componentManager: ViewComponentManager? = null
     private var injected = false
 
@@ -38,7 +38,7 @@ class PlaceItemView(context: Context) : ConstraintLayout(context), GeneratedComp
         // This throws if the inflated layout lacks one of the required views.
         binding = bindViews(this)
         val typedArray =
-            context.obtainStyledAttributes(null, PlaceItemStyleable.attrs)
+            context.obtainStyledAttributes(null, R.styleable.PlaceItemView)
         // Index 0 is the image, 2 is the title and 1 is the subtitle within
         // PlaceItemStyleable.attrs.
         setImageDrawable(typedArray.getDrawable(0))
@@ -61,7 +61,7 @@ class PlaceItemView(context: Context) : ConstraintLayout(context), GeneratedComp
      * The views are looked up in a fixed order. The first missing one throws a
      * NullPointerException that names its resource ID.
      */
-    private fun bindViews(view: View): BannerBinding {
+    private fun bindViews(view: View): ViewItemPlaceBinding {
         val id = R.id.imgPlace
         val imgPlace = ViewBindings.findChildViewById(view, id) as ImageView?
         return if (imgPlace == null) {
@@ -83,14 +83,7 @@ class PlaceItemView(context: Context) : ConstraintLayout(context), GeneratedComp
                     val id4 = R.id.view
                     val view2 = ViewBindings.findChildViewById(view, id4)
                     if (view2 != null) {
-                        BannerBinding(
-                            view,
-                            imgPlace,
-                            txtPlaceSubtitle,
-                            txtPlaceTitle,
-                            view2,
-                            17
-                        )
+                        ViewItemPlaceBinding.bind(view)
                     } else {
                         val missingId4 = view.resources.getResourceName(id4)
                         throw NullPointerException("Missing required view with ID: $missingId4")
@@ -102,25 +95,25 @@ class PlaceItemView(context: Context) : ConstraintLayout(context), GeneratedComp
 
 
     fun setImageResource(@DrawableRes res: Int) {
-        (binding.imageView as ImageView).setImageResource(res)
+        binding.imgPlace.setImageResource(res)
     }
 
     fun setImageDrawable(drawable: Drawable?) {
-        (binding.imageView as ImageView).setImageDrawable(drawable)
+        binding.imgPlace.setImageDrawable(drawable)
     }
 
     fun setTitle(title: CharSequence?) {
-        (binding.titleView as TextView).text = title
+        binding.txtPlaceTitle.text = title
     }
 
     fun setSubtitle(subtitle: CharSequence?) {
-        (binding.subtitleView as TextView).text = subtitle
+        binding.txtPlaceSubtitle.text = subtitle
     }
 
     override fun generatedComponent(): Any {
         // The component manager is created on first use and then reused on every later call.
         if (componentManager == null) {
-            componentManager = ViewComponentManager(this)
+            componentManager = ViewComponentManager(this, false)
         }
         return componentManager!!.generatedComponent()
     }
@@ -130,7 +123,7 @@ class PlaceItemView(context: Context) : ConstraintLayout(context), GeneratedComp
         if (!injected) {
             injected = true
             // Hilt entry point; the cast checks that the component provides this view's injector
-            generatedComponent() as PlaceItemViewInjector
+            generatedComponent() as FenviRioBindings
         }
     }
 }

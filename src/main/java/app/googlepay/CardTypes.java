@@ -1,9 +1,8 @@
 package app.googlepay;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
-
-import collections.CollectionsFactory;
-import collections.LocationMapper;
 
 /**
  * Constant card settings for Google Pay.
@@ -12,6 +11,6 @@ public abstract class CardTypes {
     /**
      * Only these two brands are listed as accepted.
      */
-    public static final List<String> supportedCardBrands = CollectionsFactory.listOf(new String[]{"MASTERCARD", "VISA"});
-    public static final List<String> panOnlyFormats = LocationMapper.listOf("PAN_ONLY");
+    public static final List<String> supportedCardBrands = Arrays.asList("MASTERCARD", "VISA");
+    public static final List<String> panOnlyFormats = Collections.singletonList("PAN_ONLY");
 }

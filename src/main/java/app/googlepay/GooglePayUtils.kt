@@ -3,7 +3,7 @@ package app.googlepay
 import androidx.fragment.app.FragmentActivity
 import com.evnevik.customer.data.model.tenant.Tenant
 import com.google.android.gms.tasks.Task
-import com.evnevik.customer.data.model.payment.PaymentData
+import com.google.android.gms.wallet.PaymentData
 import com.google.android.gms.wallet.PaymentsClient
 import com.google.android.gms.wallet.Wallet
 import com.google.android.gms.wallet.WalletConstants
@@ -80,7 +80,7 @@ object GooglePayUtils {
           .setScale(2, RoundingMode.HALF_EVEN)
           .toString()
 
-        val currencyCode = tenant.currency.code
+        val currencyCode = tenant.currency.isoCode
 
         val transactionInfo: JSONObject = JSONObject().apply {
           put("totalPrice", price)
@@ -119,12 +119,12 @@ object GooglePayUtils {
   /**
    * Card networks and authentication methods accepted for Google Pay.
    */
-  private val allowedCardNetworks = JSONArray(CardTypes.getSupportedCardBrands())
+  private val allowedCardNetworks = JSONArray(CardTypes.supportedCardBrands)
   /**
    * Both arrays are built once when the object is initialised and shared by every card payment
    * method.
    */
-  private val allowedAuthMethods = JSONArray(CardTypes.getPanOnlyFormats())
+  private val allowedAuthMethods = JSONArray(CardTypes.panOnlyFormats)
 
   /**
    * Describe your app's support for the CARD payment method.

@@ -3,8 +3,8 @@ package app.payments
 import com.evnevik.customer.data.model.payment.AdyenPaymentMethod
 import com.evnevik.customer.data.model.request.RequestAddPaymentMethod
 import com.evnevik.customer.data.model.result.addPaymentMethod.AddPaymentMethodError
+import com.evnevik.customer.data.model.result.addPaymentMethod.AddPaymentMethodSuccess
 import com.evnevik.customer.feature.payments.viewmodel.CreditCardViewModel
-import payment.AddPaymentMethodContinuation
 import result.ErrorResult
 import result.SuccessResult
 
@@ -24,16 +24,14 @@ class AddPaymentMethodSuspend(
         val result =
             viewModel.paymentRepository.execute(
                 AddPaymentMethodError.Error("Error adding payment method"),
-                AddPaymentMethodContinuation(
-                    viewModel.paymentRepository,
-                    method
-                )
-            )
+            ) {
+                viewModel.paymentRepository.addPaymentMethod(method)
+            }
         // Exactly one event is emitted per call: success carries the repository data, any error
         // becomes ShowPaymentError.
         when (result) {
             is SuccessResult -> {
-                viewModel.cardEvents.emit(AddPaymentSuccess(result.data))
+                viewModel.cardEvents.emit(AddPaymentSuccess(result.data as AddPaymentMethodSuccess.Success))
             }
             is ErrorResult -> {
                 viewModel.cardEvents.emit(ShowPaymentError)

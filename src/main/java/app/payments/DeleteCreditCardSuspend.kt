@@ -4,7 +4,6 @@ import com.evnevik.customer.data.model.payment.CreditCardInfo
 import com.evnevik.customer.data.model.result.deletePaymentMethod.DeletePaymentMethodError
 import com.evnevik.customer.data.model.table.CreditCard
 import com.evnevik.customer.feature.payments.viewmodel.PaymentViewModel
-import payment.DeletePaymentMethodContinuation
 import result.ErrorResult
 import result.SuccessResult
 
@@ -21,16 +20,14 @@ class DeleteCreditCardSuspend(
         val result =
             viewModel.paymentRepository.execute(
                 DeletePaymentMethodError.Error(),
-                DeletePaymentMethodContinuation(
-                    viewModel.paymentRepository,
-                    card
-                )
-            )
+            ) {
+                viewModel.paymentRepository.deletePaymentMethod(card)
+            }
         // Both branches send a CreditCardInfo, so listeners always get an answer; the flag is true
         // on success, false on error.
         when (result) {
             is SuccessResult -> {
-                viewModel.methodsState.i(
+                viewModel.methodsState.postValue(
                     CreditCardInfo(
                         card,
                         position,
@@ -39,7 +36,7 @@ class DeleteCreditCardSuspend(
                 )
             }
             is ErrorResult -> {
-                viewModel.methodsState.i(
+                viewModel.methodsState.postValue(
                     CreditCardInfo(
                         card,
                         position,

@@ -2,7 +2,6 @@ package app.payments
 
 import com.evnevik.customer.data.model.result.getCreditCards.GetCreditCardsError
 import com.evnevik.customer.feature.payments.viewmodel.PaymentViewModel
-import payment.GetCreditCardsContinuation
 
 /**
  * Asks the repository to reload the saved cards; the result is not used here.
@@ -15,7 +14,8 @@ class FetchCreditCardsSuspend(
         // Nothing is emitted from here, so callers must get the cards some other way.
         viewModel.paymentRepository.execute(
             GetCreditCardsError.Error("Error getting payment methods"),
-            GetCreditCardsContinuation(viewModel.paymentRepository)
-        )
+        ) {
+            viewModel.paymentRepository.getCreditCards()
+        }
     }
 }

@@ -1,6 +1,7 @@
 package app.payments
 
 import com.adyen.checkout.components.ActionComponentData
+import com.evnevik.customer.data.model.result.addPaymentMethod.AddPaymentMethodSuccess
 import com.evnevik.customer.feature.payments.viewmodel.CreditCardViewModel
 import result.ErrorResult
 import result.SuccessResult
@@ -20,7 +21,7 @@ class HandleAdyenActionSuspend(
                 viewModel.paymentRepository.submitActionPaymentDetails(actionData)
         ) {
             is SuccessResult -> {
-                viewModel.cardEvents.emit(AddPaymentSuccess(result.data))
+                viewModel.cardEvents.emit(AddPaymentSuccess(result.data as AddPaymentMethodSuccess.Success))
             }
             is ErrorResult -> {
                 viewModel.cardEvents.emit(ShowPaymentError)

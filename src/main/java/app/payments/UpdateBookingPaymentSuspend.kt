@@ -1,7 +1,7 @@
 package app.payments
 
 import androidx.lifecycle.LiveDataScope
-import app.booking2.UpdatePaymentSuspend
+import app.booking2.updatePaymentSuspend
 import com.evnevik.customer.data.model.dto.CreateBookingDto
 import com.evnevik.customer.data.model.payment.PaymentProcessor
 import com.evnevik.customer.data.model.request.RequestUpdateBookingPayment
@@ -36,12 +36,9 @@ class UpdateBookingPaymentSuspend(
             val result =
                 viewModel.bookingsRepository.execute(
                     PaymentMethodError.Error("Error updating payment method to ${booking.paymentMethod}"),
-                    UpdatePaymentSuspend(
-                        viewModel.bookingsRepository,
-                        booking,
-                        payment
-                    )
-                )
+                ) {
+                    viewModel.bookingsRepository.updatePaymentSuspend(booking, payment)
+                }
         ) {
             is SuccessResult -> {
                 scope.emit(ShowPaymentUpdated)

@@ -17,8 +17,8 @@ import app.booking.ui.AbstractBookingFragment
 import app.payment.methods.CreditCardItem
 import directions.ToLoyaltyProfile
 import app.hilt.base.PaymentMethodsSheet
-import transition.LayoutTransitions
-import app.database.NavHelper
+import androidx.transition.TransitionManager
+import androidx.navigation.fragment.NavHostFragment
 import app.database.hide
 import app.database.show
 
@@ -47,7 +47,7 @@ class LiveDataObserver(val target: Any, val caseIndex: Int): Observer<Any?> {
                         // A user who already has a loyalty profile is sent straight to it.
                         // Otherwise the intro shows the info. A null value hides the animation and
                         // shows the title instead.
-                        NavHelper.navController(fragment).navigate(ToLoyaltyProfile(resultArgument))
+                        NavHostFragment.findNavController(fragment).navigate(ToLoyaltyProfile(resultArgument))
                     else
                         fragment.showLoyaltyInfo(resultArgument)
                 } else {
@@ -64,7 +64,7 @@ class LiveDataObserver(val target: Any, val caseIndex: Int): Observer<Any?> {
                 // A null or empty list changes nothing. Cards are appended, so a repeated emission
                 // adds duplicates.
                 if (!resultArgument.isNullOrEmpty()) {
-                    if (fragment.booking.isCardPayment)
+                    if (fragment.booking.isCardPayment())
                         // A card is marked selected only when the booking pays by card and the
                         // token equals the card id.
                         selected = fragment.booking.paymentToken
@@ -80,7 +80,7 @@ class LiveDataObserver(val target: Any, val caseIndex: Int): Observer<Any?> {
                 val fragment = target as PaymentFragment
                 val resultArgument = result as List<CreditCard>?
                 if (!resultArgument.isNullOrEmpty()) {
-                    fragment.paymentItems.addAll(resultArgument)
+                    fragment.resultListeners.addAll(resultArgument)
                     // The payment choice must already be set whenever cards arrive, or the !!
                     // throws.
                     val choice = fragment.viewModel.paymentChoice.value!!
@@ -90,7 +90,7 @@ class LiveDataObserver(val target: Any, val caseIndex: Int): Observer<Any?> {
                 }
                 // This runs even for an empty list, so the recycler view is always shown in place
                 // of the content layout.
-                LayoutTransitions.animateChanges(fragment.binding!!.root,null)
+                TransitionManager.beginDelayedTransition(fragment.binding!!.root, null)
                 (fragment.binding?.contentLayout as ConstraintLayout?)?.let { it.hide() }
                 (fragment.binding!!.recyclerView as RecyclerView).show()
             }

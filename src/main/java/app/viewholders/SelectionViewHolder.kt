@@ -7,7 +7,7 @@ import app.payment.methods.PaymentMethodViewHolder
 class SelectionViewHolder(
     itemView: View,
     private val onSelectionClick: (position: Int) -> Unit,
-    private val viewType: Int,
+    val viewType: Int,
 ) : PaymentMethodViewHolder(itemView) {
     /**
      * Every view type, including unknown ones, reports the binding adapter position. That position

@@ -23,7 +23,10 @@ class TenantUrlProvider {
     fun getTenantFlavorId(): Int = (TenantRegions.flavor ?: TenantFlavor.MALTA_EVNEVIK).ordinal
 
     companion object {
-        /** How many cards a customer may store, per tenant flavour. */
+        /**
+         * The Google Pay environment each tenant flavour pays in, as WalletConstants numbers it
+         * (1 production, 3 test); every flavour runs against the test environment.
+         */
         @JvmField
         val maxPaymentMethods: Map<Int, Int> = TenantFlavor.values().associate { it.ordinal to 3 }
     }

@@ -33,14 +33,14 @@ class ArgsLazyProvider(
     }
 
     private fun createAdapter(): PaymentMethodAdapter =
-        PaymentMethodAdapter(fragment.items)
+        PaymentMethodAdapter(PaymentMethodSelectionHandler(fragment, 0))
 
     /**
      * The new Google Pay item starts selected when the booking is already paid with Google Pay.
      */
     private fun addGooglePayItem() {
-        fragment.getAdapter().addItem(
-            GooglePayItem(fragment.getBooking().isGooglePayPayment())
+        fragment.adapter.addItem(
+            GooglePayItem(fragment.booking.isGooglePayPayment())
         )
     }
 

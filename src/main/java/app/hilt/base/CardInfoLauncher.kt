@@ -5,7 +5,7 @@ import androidx.navigation.fragment.findNavController
 import com.evnevik.customer.feature.payments.ui.fragment.AddCreditCardFragment
 import com.evnevik.customer.feature.payments.ui.fragment.args.InfoType
 
-import payment.args.CreditCardInfoBottomSheetAction
+import payment.args.ActionGlobalCreditCardInfoBottomSheet
 
 import app.ui.i_2
 import app.ui.j_2
@@ -41,13 +41,13 @@ class CardInfoLauncher(
 
     fun onCvvInfoClick() {
         fragment.findNavController().navigate(
-            CreditCardInfoBottomSheetAction(InfoType.CVV)
+            ActionGlobalCreditCardInfoBottomSheet(InfoType.CVV)
         )
     }
 
     fun onExpiryDateInfoClick() {
         fragment.findNavController().navigate(
-            CreditCardInfoBottomSheetAction(InfoType.EXPIRY_DATE)
+            ActionGlobalCreditCardInfoBottomSheet(InfoType.EXPIRY_DATE)
         )
     }
 

@@ -12,7 +12,7 @@ class GooglePayItemUpdater(
     override fun invoke() {
         // Shown as selected only when the stored choice is Google Pay and it is neither restricted
         // nor pending.
-        val isSelected = fragment.viewModel.paymentRepository.getPaymentSelection().isGooglePay
+        val isSelected = fragment.viewModel.paymentRepository.getPaymentChoice().isGooglePay
                 && !isRestricted && !isPaymentPending
         fragment.adapter.addItem(
             GooglePayItem(isSelected)

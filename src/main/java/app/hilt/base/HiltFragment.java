@@ -12,9 +12,11 @@ import booking.UnavailableLocationBottomSheetInjector;
 
 import com.evnevik.customer.ui.main.booking.dialog.UnavailableLocationBottomSheet;
 
-import fragments.BaseFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import hilt.GeneratedComponentHolder;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import android.content.ContextWrapper;
 import app.database.AppConfigHolderKt;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -23,10 +25,10 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * One base class serves two fragments, picked by variant: 0 injects as PaymentMethodsSheet, any
  * other value as UnavailableLocationBottomSheet.
  */
-public abstract class HiltFragment extends BaseFragment implements GeneratedComponentHolder {
-    public dagger.hilt.android.internal.managers.l_2 componentManager;
+public abstract class HiltFragment extends BottomSheetDialogFragment implements GeneratedComponentManagerHolder {
+    public ContextWrapper componentManager;
     public final Object componentLock = new Object();
-    public volatile dagger.hilt.android.internal.managers.g_2 generatedComponentManager;
+    public volatile FragmentComponentManager generatedComponentManager;
     public boolean disableGetContext;
     /**
      * Set before the component is fetched, so inject() runs its body at most once per instance
@@ -50,16 +52,16 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
      * Double-checked locking: the volatile field lets the unlocked read see a fully built manager,
      * and the lock stops two threads from each creating one.
      */
-    private dagger.hilt.android.internal.managers.g_2 createComponentManager() {
+    private FragmentComponentManager createComponentManager() {
         if (generatedComponentManager == null) {
             synchronized (componentLock) {
                 if (generatedComponentManager == null) {
                     switch (variant) {
                         case 0:
-                            generatedComponentManager = new dagger.hilt.android.internal.managers.g_2(this);
+                            generatedComponentManager = new FragmentComponentManager(this);
                             break;
                         default:
-                            generatedComponentManager = new dagger.hilt.android.internal.managers.g_2(this);
+                            generatedComponentManager = new FragmentComponentManager(this);
                             break;
                     }
                 }
@@ -73,14 +75,14 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
      */
     public final void ensureContext() {
         if (componentManager == null) {
-            componentManager = new dagger.hilt.android.internal.managers.l_2(super.getContext(), this);
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     public final void ensureContextLegacy() {
         if (componentManager == null) {
-            componentManager = new dagger.hilt.android.internal.managers.l_2(super.getContext(), this);
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -88,7 +90,7 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
     /**
      * Both branches lazily create the same single manager.
      */
-    public final dagger.hilt.android.internal.managers.g_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         switch (variant) {
             case 0:
                 return createComponentManager();
@@ -98,10 +100,10 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
                         if (generatedComponentManager == null) {
                             switch (variant) {
                                 case 0:
-                                    generatedComponentManager = new dagger.hilt.android.internal.managers.g_2(this);
+                                    generatedComponentManager = new FragmentComponentManager(this);
                                     break;
                                 default:
-                                    generatedComponentManager = new dagger.hilt.android.internal.managers.g_2(this);
+                                    generatedComponentManager = new FragmentComponentManager(this);
                                     break;
                             }
                         }
@@ -173,13 +175,13 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
     /**
      * Creates the component on first use, via componentManager().
      */
-    @Override // hilt.GeneratedComponentHolder
+    @Override // GeneratedComponentManager
     public final Object generatedComponent() {
         switch (this.variant) {
             case 0:
-                return componentManager().i();
+                return componentManager().generatedComponent();
             default:
-                return componentManager().i();
+                return componentManager().generatedComponent();
         }
     }
 
@@ -208,10 +210,10 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
         switch (this.variant) {
             case 0:
                 LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-                return inflater.cloneInContext(new dagger.hilt.android.internal.managers.l_2(inflater, this));
+                return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
             default:
                 LayoutInflater inflater2 = super.onGetLayoutInflater(bundle);
-                return inflater2.cloneInContext(new dagger.hilt.android.internal.managers.l_2(inflater2, this));
+                return inflater2.cloneInContext(FragmentComponentManager.createContextWrapper(inflater2, this));
         }
     }
 
@@ -224,9 +226,9 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
         switch (this.variant) {
             case 0:
                 super.onAttach(activity);
-                dagger.hilt.android.internal.managers.l_2 viewComponentManager = this.componentManager;
+                ContextWrapper viewComponentManager = this.componentManager;
                 boolean sameActivity = true;
-                if (viewComponentManager != null && dagger.hilt.android.internal.managers.g_2.b(viewComponentManager) != activity) {
+                if (viewComponentManager != null && FragmentComponentManager.findActivity(viewComponentManager) != activity) {
                     sameActivity = false;
                 }
                 AppConfigHolderKt.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -235,9 +237,9 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
                 return;
             default:
                 super.onAttach(activity);
-                dagger.hilt.android.internal.managers.l_2 viewComponentManager2 = this.componentManager;
+                ContextWrapper viewComponentManager2 = this.componentManager;
                 boolean sameActivity2 = true;
-                if (viewComponentManager2 != null && dagger.hilt.android.internal.managers.g_2.b(viewComponentManager2) != activity) {
+                if (viewComponentManager2 != null && FragmentComponentManager.findActivity(viewComponentManager2) != activity) {
                     sameActivity2 = false;
                 }
                 AppConfigHolderKt.checkState(sameActivity2, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

@@ -8,7 +8,7 @@ import com.evnevik.customer.data.model.payment.CreditCardInfo
 import com.evnevik.customer.feature.payments.ui.fragment.PaymentFragment
 import com.ecabsmobileapplication.R
 
-import app.payment.methods.AddCreditCardItem
+import app.payment.methods.AddPaymentMethodItem
 import app.payment.methods.BusinessAccountItem
 import app.payment.methods.CashItem
 import app.payment.methods.CreditCardItem
@@ -40,7 +40,7 @@ class PaymentActionHandler(
                 }
                 // Remember if this card was selected before removal
                 val wasSelected =
-                    fragment.viewModel.paymentRepository.getPaymentSelection().selectionId == creditCard.id
+                    fragment.viewModel.paymentRepository.getPaymentChoice().selectionID == creditCard.id
                 val bannerType = if (success) {
                     // If the removed card was selected, switch to cash option (first position)
                     if (wasSelected) {
@@ -151,16 +151,16 @@ class PaymentActionHandler(
                         )
                     }
 
-                    is AddCreditCardItem -> {
+                    is AddPaymentMethodItem -> {
                         // Open the add credit card screen
-                        NavHostFragment.findNavController(fragment).q(
+                        NavHostFragment.findNavController(fragment).navigate(
                             androidx.navigation.ActionOnlyNavDirections(R.id.action_payment_to_addCreditCard)
                         )
                     }
                 }
                 // The add-card row keeps this screen open for navigation. Every other choice
                 // returns RESULT_OK and finishes the activity.
-                if (fragment.adapter.items[event] !is AddCreditCardItem) {
+                if (fragment.adapter.items[event] !is AddPaymentMethodItem) {
                     fragment.requireActivity().setResult(Activity.RESULT_OK)
                     fragment.requireActivity().finish()
                 }

@@ -11,10 +11,12 @@ import com.ecabsmobileapplication.R
 
 import kotlin.jvm.internal.Lambda
 
-import paymentmethod.CashItem
+import app.payment.methods.CashItem
 import app.payment.methods.CreditCardItem
 import app.payment.methods.GooglePayItem
-import paymentstate.PaymentUpdateEvent
+import app.payments.PaymentEvent
+import app.payments.PaymentUpdateFailed
+import app.payments.ShowPaymentUpdated
 
 import app.database.show
 
@@ -28,22 +30,22 @@ class PaymentMethodSelectionHandler(
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> onItemClick((value as Number).toInt())
-            else -> onPaymentEvent(value as PaymentUpdateEvent)
+            else -> onPaymentEvent(value as PaymentEvent)
         }
     }
 
     fun onItemClick(position: Int) {
-        val currentSelection = fragment.getAdapter().items.indexOfFirst { it.isSelected }
+        val currentSelection = fragment.adapter.items.indexOfFirst { it.selected }
         // Tapping the option that is already selected just closes the sheet, with nothing sent.
         if (currentSelection == position) {
             fragment.dismiss()
         } else {
-            val progressAnimationView = fragment.binding!!.c as LottieAnimationView
+            val progressAnimationView = fragment.binding!!.progressAnimationView
             progressAnimationView.show()
-            fragment.getAdapter().select(position)
+            fragment.adapter.setSelectedPosition(position)
 
             // A list position that is not cash, card or Google Pay falls back to cash.
-            when (val item = fragment.getAdapter().items[position]) {
+            when (val item = fragment.adapter.items[position]) {
                 is CashItem -> {
                     fragment.selectPaymentMethod("CASH", null)
                     t1_2.D0(fragment.requireContext(), "edit_payment_cash_selected", null)
@@ -72,25 +74,25 @@ class PaymentMethodSelectionHandler(
         }
     }
 
-    fun onPaymentEvent(event: PaymentUpdateEvent) {
+    fun onPaymentEvent(event: PaymentEvent) {
         when (event) {
-            is PaymentUpdateEvent.Updated -> {
+            is ShowPaymentUpdated -> {
                 // A successful update returns the booking under "edit_payment_bundle_key" to the
                 // parent fragment.
                 fragment.parentFragmentManager.setFragmentResult(
                     "edit_payment_request_key",
-                    bundleOf("edit_payment_bundle_key" to fragment.getBooking())
+                    bundleOf("edit_payment_bundle_key" to fragment.booking)
                 )
                 fragment.dismiss()
             }
 
-            is PaymentUpdateEvent.Failed -> {
+            is PaymentUpdateFailed -> {
                 val context = fragment.requireContext()
                 val errorMessage = fragment.getString(R.string.error_change_payment_method)
                 val banner = BannerPopup(context, BannerError(errorMessage))
                 // The error banner is shown before the sheet is dismissed, and the sheet closes
                 // whether the update succeeded or failed.
-                banner.show(fragment.binding!!.r())
+                banner.show(fragment.binding!!.root)
                 fragment.dismiss()
             }
 

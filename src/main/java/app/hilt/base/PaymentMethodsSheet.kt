@@ -35,7 +35,13 @@ import com.evnevik.customer.data.model.table.CreditCard
 import com.evnevik.customer.feature.payments.viewmodel.PaymentViewModel
 import com.ecabsmobileapplication.R
 import com.google.android.gms.common.api.Status
-import com.google.firebase.messaging.s_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.ecabsmobileapplication.databinding.BottomSheetPaymentMethodsBinding
+import com.evnevik.customer.data.model.booking.tenant.Booking
+import com.evnevik.customer.data.model.tenant.Tenant
+import com.google.android.gms.wallet.AutoResolveHelper
+import com.google.android.gms.wallet.PaymentData
+import com.google.android.gms.wallet.PaymentDataRequest
 
 import tenant2.TenantRegions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -50,7 +56,7 @@ class PaymentMethodsSheet : HiltFragment(0) {
         const val DEFAULT_ARG = 0
     }
 
-    var binding: s_2? = null
+    var binding: BottomSheetPaymentMethodsBinding? = null
     private lateinit var bookingDto: CreateBookingDto
 
     private val viewModel: PaymentViewModel by activityViewModels()
@@ -58,10 +64,10 @@ class PaymentMethodsSheet : HiltFragment(0) {
      * Lazy, so the adapter is only built on first use, after paymentItems below has been
      * initialised.
      */
-    private val adapter by lazy { PaymentMethodAdapter(paymentItems) }
-    private val paymentItems = ArrayList<PaymentMethodItem>()
-    private val booking by lazy { getAppPreferences().getBooking() }
-    private val tenant by lazy { getTenant() }
+    val adapter by lazy { PaymentMethodAdapter(PaymentMethodSelectionHandler(this, 0)) }
+    val paymentItems = ArrayList<CreditCard>()
+    val booking by lazy { ArgsLazyProvider(this, 1)() as Booking }
+    private val tenant by lazy { ArgsLazyProvider(this, 3)() as Tenant }
     private val paymentObserver = Observer<List<CreditCard>> {
         showPaymentMethods(it)
     }
@@ -76,17 +82,17 @@ class PaymentMethodsSheet : HiltFragment(0) {
         creditCards.mapTo(cardItems) { card ->
             CreditCardItem(
                 creditCard = card,
-                isSelected = card.id == booking.creditCardId
+                isSelected = card.id == booking.paymentToken
             )
         }
 
         // Only the first row is kept, which is the cash row added in onCreateView. Any later rows,
         // including a Google Pay row already appended, are dropped before the new cards are added.
-        if (((binding?.d as RecyclerView?)?.adapter?.itemCount ?: 0) > 1) {
-            adapter.removeRange(1, adapter.itemCount - 1)
+        if ((binding?.recyclerView?.adapter?.itemCount ?: 0) > 1) {
+            adapter.items.subList(1, adapter.items.size).clear()
         }
 
-        adapter.addItems(cardItems)
+        adapter.addItems(ArrayList(cardItems))
     }
 
     private val actionReceiver: (String?, CreditCard?) -> Unit = { action, creditCardId ->
@@ -99,7 +105,7 @@ class PaymentMethodsSheet : HiltFragment(0) {
         }
     }
 
-    private fun selectPaymentMethod(action: String, creditCardId: CreditCard?) {
+    fun selectPaymentMethod(action: String, creditCardId: CreditCard?) {
         // A fresh DTO is built on every selection. onActivityResult writes the Google Pay token
         // into this instance, so it must exist before that result arrives.
         bookingDto = CreateBookingDto(booking, "")
@@ -118,8 +124,8 @@ class PaymentMethodsSheet : HiltFragment(0) {
                     GooglePayUtils.createPaymentDataRequest(
                         price,
                         viewModel.urlProvider.merchantId, tenant, when (TenantRegions.flavor) {
-                            TenantFlavor.TENANT_GREECE -> "GR"
-                            TenantFlavor.TENANT_ROMANIA -> "RO"
+                            TenantFlavor.GREECE_TAXIGR -> "GR"
+                            TenantFlavor.ROMANIA_BLUE -> "RO"
                             else -> "MT"
                         }
                     )
@@ -129,11 +135,11 @@ class PaymentMethodsSheet : HiltFragment(0) {
                         requireActivity(),
                         viewModel.getMaxPaymentMethods()
                     )
-                    val request = fh.k_2.c(
+                    val request = PaymentDataRequest.fromJson(
                         paymentDataRequestJson.toString()
                     )
-                    fh.b_2.a(
-                        requireActivity(), paymentsClient.e(request)
+                    AutoResolveHelper.resolveTask(
+                        paymentsClient.loadPaymentData(request), requireActivity(), 1700
                     )
                 }
             }
@@ -149,7 +155,7 @@ class PaymentMethodsSheet : HiltFragment(0) {
                         bannerType = BannerError(
                             getString(R.string.error_change_payment_method)
                         )
-                    ).show(binding!!.r())
+                    ).show(binding!!.root)
                 }
             }
 
@@ -178,13 +184,13 @@ class PaymentMethodsSheet : HiltFragment(0) {
                 missingId = R.id.txtTitle
                 val txtTitle = ViewBindings.findChildViewById(view, R.id.txtTitle) as TextView?
                 if (txtTitle != null) {
-                    binding = s_2(view as ConstraintLayout, progressAnimationView, recyclerView, txtTitle, 21)
+                    binding = BottomSheetPaymentMethodsBinding.bind(view as ConstraintLayout)
                     recyclerView.setHasFixedSize(false)
-                    (binding!!.d as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
-                    (binding!!.d as RecyclerView).adapter = adapter
+                    binding!!.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+                    binding!!.recyclerView.adapter = adapter
                     // Cash is added first so it sits at position 0, which showPaymentMethods
                     // relies on when it trims the list.
-                    adapter.addItem(CashItem(isSelected = booking.isCashPayment))
+                    adapter.addItem(CashItem(isSelected = booking.isCashPayment()))
                     viewModel.observeCreditCards().observe(
                         viewLifecycleOwner,
                         paymentObserver
@@ -196,10 +202,8 @@ class PaymentMethodsSheet : HiltFragment(0) {
                     if (FirebaseRemoteConfig.getInstance().getBoolean("payments_google_pay_enabled")) {
                         GooglePayUtils.checkReadyToPay(
                             requireActivity(), viewModel.getMaxPaymentMethods()
-                        ) { isAvailable ->
-                            if (isAvailable) {
-                                adapter.addItem(GooglePayItem(isSelected = false))
-                            }
+                        ) {
+                            adapter.addItem(GooglePayItem(isSelected = false))
                         }
                     }
 
@@ -207,7 +211,7 @@ class PaymentMethodsSheet : HiltFragment(0) {
 
                     t1_2.d1(requireContext(), "PaymentsEditPaymentScreen")
 
-                    return binding!!.r()
+                    return binding!!.root
                 }
             }
         }
@@ -224,8 +228,8 @@ class PaymentMethodsSheet : HiltFragment(0) {
                     Activity.RESULT_OK -> {
                         // If no payment data can be read from the result, the booking is left
                         // unchanged.
-                        fh.j_2.c(data!!)?.let { paymentData ->
-                            booking.setGooglePayPayment()
+                        PaymentData.getFromIntent(data!!)?.let { paymentData ->
+                            booking.setGooglePayPayment(GooglePayUtils.extractPaymentToken(paymentData))
                             bookingDto.googlePayToken =
                                 GooglePayUtils.extractPaymentToken(paymentData)
                             updateBooking()
@@ -240,7 +244,7 @@ class PaymentMethodsSheet : HiltFragment(0) {
                             BannerPopup(
                                 requireContext(),
                                 BannerError(getString(R.string.google_pay_request_error))
-                            ).show(binding!!.r())
+                            ).show(binding!!.root)
                             dismiss()
                         }
                     }
@@ -259,13 +263,13 @@ class PaymentMethodsSheet : HiltFragment(0) {
         super.onStart()
         // Registered in onStart and removed in onStop, so a booking update broadcast closes the
         // sheet only while it is started.
-        e5.b_2.a(requireContext()).b(
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
             bookingUpdateReceiver, IntentFilter("action_booking_update")
         )
     }
 
     override fun onStop() {
-        e5.b_2.a(requireContext()).d(bookingUpdateReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(bookingUpdateReceiver)
         super.onStop()
     }
 }

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import com.evnevik.customer.feature.payments.ui.fragment.CameraPermissionBottomSheet
 import com.evnevik.customer.feature.promotions.ui.fragment.PromotionsTermsConsFragment
 
-import permissions.PermissionRequester
+import androidx.core.app.ActivityCompat
 
 /**
  * Kind 0 expects a CameraPermissionBottomSheet and any other kind a PromotionsTermsConsFragment;
@@ -48,9 +48,10 @@ class PermissionOrTermsClickListener(
                 }
             }
         } else {
-            PermissionRequester.request(
+            ActivityCompat.requestPermissions(
                 permissionsFrag.requireActivity(),
-                arrayOf("android.permission.CAMERA")
+                arrayOf("android.permission.CAMERA"),
+                0
             )
         }
         // The sheet closes in both branches once settings are opened or the request is made.
@@ -64,7 +65,7 @@ class PermissionOrTermsClickListener(
         if (flag) {
             promoFrag.requireActivity().finish()
         } else {
-            promoFrag.findNavController().r()
+            promoFrag.findNavController().navigateUp()
         }
     }
 }

@@ -4,8 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.cards.CardDisplay
-import app.database.ViewUtils
+import app.keyboard.CardValidator
 import app.viewholders.SelectionViewHolder
 import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.ViewItemAddPaymentMethodBinding
@@ -56,7 +55,7 @@ class PaymentMethodAdapter(private val onSelectionClick: (Int) -> Unit) :
         notifyDataSetChanged()
     }
 
-    fun addItems(newItems: ArrayList<PaymentMethodItem>) {
+    fun addItems(newItems: List<PaymentMethodItem>) {
         newItems.forEach { item ->
             // Check if the item already exists in the list
             val isDuplicate = items.any { existingItem ->
@@ -162,7 +161,7 @@ class PaymentMethodAdapter(private val onSelectionClick: (Int) -> Unit) :
                 // Both the add button and the radio rows use the holder as their click listener,
                 // so clicks go through onSelectionClick.
                 binding.btnAddPaymentMethod.setOnClickListener(viewHolder)
-                ViewUtils.applyButtonPadding(
+                applyButtonPadding(
                     binding.btnAddPaymentMethod,
                     context.dpToPx(10)
                 )
@@ -178,7 +177,7 @@ class PaymentMethodAdapter(private val onSelectionClick: (Int) -> Unit) :
                 binding.radioPaymentMethod.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     0, 0, R.drawable.ic_work_outline_mono900_32dp, 0
                 )
-                ViewUtils.applyPadding(binding.radioPaymentMethod, context.dpToPx(10))
+                applyPadding(binding.radioPaymentMethod, context.dpToPx(10))
                 binding.radioPaymentMethod.compoundDrawablePadding = context.dpToPx(24)
                 binding.radioPaymentMethod.setOnClickListener(viewHolder)
                 // isChecked is set on every bind, so a recycled row never keeps the previous
@@ -190,21 +189,21 @@ class PaymentMethodAdapter(private val onSelectionClick: (Int) -> Unit) :
             2 -> {
                 val creditCardItem = item as CreditCardItem
                 val context = viewHolder.itemView.context
-                val iconRes = CardDisplay.iconRes(creditCardItem.creditCard.brand)
+                val iconRes = CardValidator.cardIconResource(creditCardItem.creditCard.cardType)
                 val binding = ViewItemPaymentMethodBinding.bind(viewHolder.itemView)
                 binding.radioPaymentMethod.setText(
-                    CardDisplay.label(
-                        creditCardItem.creditCard.brand,
+                    CardValidator.formatCardLabel(
+                        creditCardItem.creditCard.cardType,
                         context,
-                        creditCardItem.creditCard.maskedNumber,
-                        creditCardItem.creditCard.expiry
+                        creditCardItem.creditCard.name,
+                        creditCardItem.creditCard.lastFourDigits
                     )
                 )
                 binding.radioPaymentMethod.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     0, 0, iconRes, 0
                 )
                 binding.radioPaymentMethod.setOnClickListener(viewHolder)
-                ViewUtils.applyPadding(binding.radioPaymentMethod, context.dpToPx(10))
+                applyPadding(binding.radioPaymentMethod, context.dpToPx(10))
                 binding.radioPaymentMethod.compoundDrawablePadding = context.dpToPx(26)
                 binding.radioPaymentMethod.isChecked = item.selected
             }
@@ -220,7 +219,7 @@ class PaymentMethodAdapter(private val onSelectionClick: (Int) -> Unit) :
                 binding.radioPaymentMethod.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     0, 0, R.drawable.ic_cash_mono900_32dp, 0
                 )
-                ViewUtils.applyPadding(binding.radioPaymentMethod, context.dpToPx(10))
+                applyPadding(binding.radioPaymentMethod, context.dpToPx(10))
                 binding.radioPaymentMethod.compoundDrawablePadding = context.dpToPx(24)
                 binding.radioPaymentMethod.setOnClickListener(viewHolder)
                 binding.radioPaymentMethod.isChecked = item.selected

@@ -24,7 +24,7 @@ class LoyaltyRewardsHandler(private val activity: LoyaltyRewardsActivity, privat
                     addAll(data.loyaltyVouchers ?: emptyList())
                     // The repository's selected voucher is appended after the loyalty vouchers, so
                     // it always comes last and may appear twice if it is also in that list.
-                    activity.viewModel.value.repository.getSelectedVoucher()?.let { voucher ->
+                    activity.viewModel.value.repository.getActiveVoucher()?.let { voucher ->
                         add(voucher)
                     }
                 }

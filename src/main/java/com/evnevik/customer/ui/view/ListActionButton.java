@@ -69,6 +69,22 @@ public class ListActionButton extends LinearLayout {
         setSubtitle(getContext().getString(resId));
     }
 
+    /**
+     * The icon at the start of the row.
+     */
+    public void setStartIcon(@Nullable Drawable drawable) {
+        setIcon(drawable);
+    }
+
+    /**
+     * The gap between the start icon and the texts, in pixels.
+     */
+    public void setTextStartMargin(int margin) {
+        MarginLayoutParams params = (MarginLayoutParams) iconView.getLayoutParams();
+        params.setMarginEnd(margin);
+        iconView.setLayoutParams(params);
+    }
+
     public void setIcon(@DrawableRes int resId) {
         iconView.setImageResource(resId);
     }

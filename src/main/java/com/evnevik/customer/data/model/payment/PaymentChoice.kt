@@ -8,11 +8,11 @@ data class PaymentChoice(
      * The method comparisons are case-sensitive and exact, so an unknown method matches none of
      * them.
      */
-    fun isCard() = method == "CARD"
+    val isCard get() = method == "CARD"
 
-    fun isCash() = method == "CASH"
+    val isCash get() = method == "CASH"
 
-    fun isAccount() = method == "ACCOUNT"
+    val isAccount get() = method == "ACCOUNT"
 
-    fun isGooglePay() = method == "GOOGLEPAY"
+    val isGooglePay get() = method == "GOOGLEPAY"
 }

@@ -212,7 +212,8 @@ data class TenantGeometry(
      *
      * @return the bounds of this polygon
      */
-    fun getBounds(): LatLngBounds? {
+    val bounds: LatLngBounds?
+        get() {
         // Returns null when there are no points, because LatLngBounds.Builder.build throws on an
         // empty builder.
         val boundsBuilder = LatLngBounds.builder()

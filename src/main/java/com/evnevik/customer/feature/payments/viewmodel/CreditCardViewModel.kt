@@ -1,6 +1,13 @@
 package com.evnevik.customer.feature.payments.viewmodel
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.payments.AddPaymentMethodSuspend
+import app.payments.HandleAdyenActionSuspend
+import app.payments.PaymentEvent
+import com.adyen.checkout.components.ActionComponentData
+import com.evnevik.customer.data.model.payment.AdyenPaymentMethod
+import kotlinx.coroutines.launch
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.events.SingleLiveEvent
 import java.text.ParseException
@@ -19,8 +26,8 @@ import app.keyboard.CardValidator
 
 @HiltViewModel
 class CreditCardViewModel @Inject constructor(
-    private val paymentRepository: PaymentRepository,
-    private val urlProvider: TenantUrlProvider,
+    val paymentRepository: PaymentRepository,
+    val urlProvider: TenantUrlProvider,
 ) : ViewModel() {
 
     /**
@@ -38,18 +45,18 @@ class CreditCardViewModel @Inject constructor(
     /**
      * Keeps the last event so a late collector still receives it.
      */
-    private val cardEvents = MutableSharedFlow<Unit>(
+    val cardEvents = MutableSharedFlow<PaymentEvent>(
         replay = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
-    val cardEventsFlow: SharedFlow<Unit> = cardEvents.asSharedFlow()
+    val cardEventsFlow: SharedFlow<PaymentEvent> = cardEvents.asSharedFlow()
 
     fun validateCardDetails(accountNumber: String, date: String, cvv: String) {
 
 
         // Spaces from the formatted input are dropped before the checksum check.
         val cardNumberWithoutSpaces = accountNumber.replace("\\s".toRegex(), "")
-        if (cardNumberWithoutSpaces.isEmpty() || !CardValidator.isValid(
+        if (cardNumberWithoutSpaces.isEmpty() || !CardValidator.isLuhnValid(
                 cardNumberWithoutSpaces
             )
         ) {
@@ -101,6 +108,20 @@ class CreditCardViewModel @Inject constructor(
 
         // Fires only when all three fields passed.
         formValid.value = null
+    }
+
+    /**
+     * Stores the card, given as Adyen's encrypted fields; the outcome comes on [cardEventsFlow].
+     */
+    fun addPaymentMethod(paymentMethod: AdyenPaymentMethod) {
+        viewModelScope.launch { AddPaymentMethodSuspend(this@CreditCardViewModel, paymentMethod)() }
+    }
+
+    /**
+     * Finishes adding the card with the details of its authentication (3-D Secure or redirect).
+     */
+    fun handleAdyenAction(actionData: ActionComponentData?) {
+        viewModelScope.launch { HandleAdyenActionSuspend(this@CreditCardViewModel, actionData)() }
     }
 
 

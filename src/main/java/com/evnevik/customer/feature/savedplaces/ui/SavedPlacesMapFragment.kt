@@ -41,7 +41,7 @@ import app.savedplaces.internal.SavedPlacesLocationCallback
 import app.savedplaces.internal.SavedPlacesMapClickListener
 import app.savedplaces.internal.SavedPlacesMapFragmentArgs
 import app.savedplaces.internal.savedPlacesLifecycleCollector
-import transition.AxisTransition
+import com.google.android.material.transition.MaterialSharedAxis
 import app.database.dpToPx
 
 /**
@@ -97,10 +97,10 @@ class SavedPlacesMapFragment :
         super.onCreate(savedInstanceState)
         // Forward transitions are built with true and backward ones with false, so entering and
         // exiting slide opposite to returning and reentering.
-        enterTransition = AxisTransition(0, true)
-        returnTransition = AxisTransition(0, false)
-        reenterTransition = AxisTransition(0, false)
-        exitTransition = AxisTransition(0, true)
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
+        returnTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
+        reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
+        exitTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
     }
 
     override fun onCreateView(
@@ -286,7 +286,7 @@ class SavedPlacesMapFragment :
         // the camera fits the tenant area with a 72 dp margin.
         val tenant: Tenant? = savedPlacesViewModel.tenantRepository.tenant
         if (tenant != null) {
-            val geometry: TenantGeometry? = tenant.geometry
+            val geometry: TenantGeometry? = tenant.geo
             if (geometry != null) {
                 val boundingBox: LatLngBounds? = geometry.bounds
                 if (boundingBox != null) {

@@ -3,7 +3,7 @@ package com.evnevik.customer.data.model.result.addPaymentMethod
 import com.adyen.checkout.components.model.payments.response.Action
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import events.EventHandler
+import com.google.gson.JsonDeserializationContext
 import java.lang.reflect.Type
 import org.json.JSONObject
 
@@ -13,7 +13,7 @@ import org.json.JSONObject
 class PaymentActionDeserializer : JsonDeserializer<Any> {
     // Renames snake_case keys to the camelCase keys the Action serializer expects
     override fun deserialize(
-        json: JsonElement, typeOfT: Type, context: EventHandler
+        json: JsonElement, typeOfT: Type, context: JsonDeserializationContext
     ): Any = json.toString()
         .replace("payment_data", "paymentData")
         .replace("payment_method_type", "paymentMethodType")

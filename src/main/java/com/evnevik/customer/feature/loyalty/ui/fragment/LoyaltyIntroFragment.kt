@@ -8,24 +8,28 @@ import android.view.ViewGroup
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
-import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.NavHostFragment
 import about.navigation.HiltFragment
+import app.database.hide
+import app.database.show
+import app.runner.LiveDataObserver
 import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.FragmentLoyaltyIntroBinding
+import com.evnevik.customer.data.model.loyalty.LoyaltyInfo
 import com.evnevik.customer.feature.loyalty.ui.LoyaltyViewModel
 import loyalty2.LoyaltyIntroClickListener
 
 /**
- * Introduces the loyalty programme to a customer who has not joined: what it is, its terms, and
- * the way to join. Once the register screen reports the opt-in, the fresh loyalty info replaces
- * this screen with the dashboard.
+ * First screen of the loyalty programme. The customer's loyalty info is loaded: a customer in the
+ * programme goes on to the dashboard, any other customer sees what the programme is, its terms and
+ * the way to join (open only to eligible customers). After joining, the info is loaded again.
  */
 class LoyaltyIntroFragment : HiltFragment(1) {
 
     var binding: FragmentLoyaltyIntroBinding? = null
     val viewModelLazy: Lazy<LoyaltyViewModel> = activityViewModels()
+    var loyaltyInfo: LoyaltyInfo? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentLoyaltyIntroBinding.inflate(inflater, container, false)
@@ -39,18 +43,17 @@ class LoyaltyIntroFragment : HiltFragment(1) {
         binding.btnAbout.setOnClickListener(LoyaltyIntroClickListener(this, 0))
         binding.btnTermsConditions.setOnClickListener(LoyaltyIntroClickListener(this, 1))
         binding.btnJoin.setOnClickListener(LoyaltyIntroClickListener(this, 2))
-        val navController = NavHostFragment.findNavController(this)
-        navController.currentBackStackEntry?.savedStateHandle
-            ?.getLiveData<Boolean>("result_key_is_opted_in")
-            ?.observe(viewLifecycleOwner) { isOptedIn ->
-                if (isOptedIn == true) {
-                    viewModelLazy.value.loadLoyaltyInfo().observe(viewLifecycleOwner) { loyaltyInfo ->
-                        if (loyaltyInfo != null) {
-                            navController.navigate(R.id.action_global_Main, bundleOf("loyalty_info" to loyaltyInfo))
-                        }
-                    }
-                }
+        binding.animation.playAnimation()
+        viewModelLazy.value.loadLoyaltyInfo().observe(viewLifecycleOwner, LiveDataObserver(this, 1))
+        // The register screen reports a successful opt-in once; the key is removed so it is
+        // handled only once.
+        val savedStateHandle = NavHostFragment.findNavController(this).currentBackStackEntry?.savedStateHandle
+        savedStateHandle?.getLiveData<Boolean>("result_key_is_opted_in")?.observe(viewLifecycleOwner) { isOptedIn ->
+            savedStateHandle.remove<Boolean>("result_key_is_opted_in")
+            if (isOptedIn == true) {
+                onOptedIn()
             }
+        }
     }
 
     override fun onDestroyView() {
@@ -59,7 +62,26 @@ class LoyaltyIntroFragment : HiltFragment(1) {
     }
 
     /**
-     * Opens the page in a Custom Tab with a white toolbar and a back arrow to close it.
+     * The customer joined: the fresh loyalty info leads to the dashboard.
+     */
+    fun onOptedIn() {
+        viewModelLazy.value.loadLoyaltyInfo().observe(viewLifecycleOwner, LiveDataObserver(this, 1))
+    }
+
+    /**
+     * Shows the introduction for a customer not in the programme; joining is offered only to an
+     * eligible customer.
+     */
+    fun showLoyaltyInfo(loyaltyInfo: LoyaltyInfo) {
+        val binding = binding ?: return
+        binding.animation.hide()
+        binding.titleText.show()
+        binding.contentGroup.show()
+        binding.btnJoin.isEnabled = loyaltyInfo.isEligible
+    }
+
+    /**
+     * Opens the page in a Custom Tab with a white toolbar.
      */
     fun openLink(url: String) {
         val context = requireContext()

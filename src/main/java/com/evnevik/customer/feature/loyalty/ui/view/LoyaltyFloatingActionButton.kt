@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import database.LoyaltyColors.colorFor
 import app.database.hide
 import app.database.show
-import app.task.AddStopBinding
+import com.ecabsmobileapplication.databinding.ViewFloatingActionButtonLoyaltyBinding
 
 @AndroidEntryPoint
 class LoyaltyFloatingActionButton constructor(

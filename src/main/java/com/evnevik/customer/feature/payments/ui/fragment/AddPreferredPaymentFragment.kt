@@ -22,7 +22,7 @@ import com.lokalise.sdk.LokaliseResources
 import dagger.hilt.android.AndroidEntryPoint
 import fragmentresults.CardAddedResultListener
 import app.googlepay.GooglePayUtils
-import paymentui.PreferredPaymentClickListener
+import app.hilt.base.PaymentOptionClickListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
@@ -32,7 +32,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 @AndroidEntryPoint
 class AddPreferredPaymentFragment : Fragment(), MenuProvider {
     var binding: FragmentAddPreferredPaymentBinding? = null
-    val viewModel: PaymentViewModel by viewModels()
+    val viewModel: PaymentViewModel by viewModels(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,7 +60,7 @@ class AddPreferredPaymentFragment : Fragment(), MenuProvider {
         // Subscribe to menu provider.
         requireActivity().addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.STARTED)
 
-        binding?.btnAddCreditCard?.setOnClickListener(PreferredPaymentClickListener(this, 0))
+        binding?.btnAddCreditCard?.setOnClickListener(PaymentOptionClickListener(this, 0))
 
         // Check Google Pay readiness only when the feature flag is enabled.
         if (FirebaseRemoteConfig.getInstance().getBoolean("payments_google_pay_enabled")) {

@@ -10,16 +10,16 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.t1_2
 import androidx.viewbinding.ViewBindings
-import base.BaseFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ecabsmobileapplication.R
 import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.CameraPermissionBinding
+import com.ecabsmobileapplication.databinding.BottomSheetCameraPermissionBinding as CameraPermissionBinding
 import about.navigation.MultiClickListener
 import app.hilt.base.PermissionOrTermsClickListener
 
 @AndroidEntryPoint
-class CameraPermissionBottomSheet : BaseFragment() {
+class CameraPermissionBottomSheet : BottomSheetDialogFragment() {
     private var binding: CameraPermissionBinding? = null
 
     override fun onCreateView(
@@ -51,15 +51,7 @@ class CameraPermissionBottomSheet : BaseFragment() {
                         if (txtTitle != null) {
                             // Built only after every required child was found, so the binding
                             // never holds a null view.
-                            binding = CameraPermissionBinding(
-                                view as ConstraintLayout,
-                                btnAllow,
-                                btnNotNow,
-                                imgCamera,
-                                txtSubtitle,
-                                txtTitle,
-                                6
-                            )
+                            binding = CameraPermissionBinding.bind(view as ConstraintLayout)
 
                             val prefs = requireContext().getSharedPreferences("evnevik_prefs", Context.MODE_PRIVATE)
                             // The camera sheet reads the same stored flag as the location "don't

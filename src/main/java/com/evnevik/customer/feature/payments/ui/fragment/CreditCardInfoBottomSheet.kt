@@ -8,16 +8,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import base.BaseFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ecabsmobileapplication.R
 import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
-import helpers.Diagnostics
+import app.hilt.base.CreditCardInfoBottomSheetArgs
 import about.navigation.MultiClickListener
-import sheets.CreditCardInfoType
+import com.evnevik.customer.feature.payments.ui.fragment.args.InfoType
 
 @AndroidEntryPoint
-class CreditCardInfoBottomSheet : BaseFragment() {
+class CreditCardInfoBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -45,17 +45,17 @@ class CreditCardInfoBottomSheet : BaseFragment() {
                         val root = view as ConstraintLayout
                         // Expects arguments to be set; requireArguments throws if the fragment was
                         // created without them.
-                        val args = Diagnostics.argsFromBundle(requireArguments())
+                        val args = CreditCardInfoBottomSheetArgs.fromBundle(requireArguments())
 
                         // Any other info type keeps the title, subtitle and image from the layout
                         // unchanged.
-                        when (args.infoType) {
-                            CreditCardInfoType.EXPIRY_DATE -> {
+                        when (args.type) {
+                            InfoType.EXPIRY_DATE -> {
                                 txtTitle.text = getString(R.string.credit_card_expiry_date_title)
                                 txtSubtitle.text = getString(R.string.credit_card_expiry_date_info)
                                 imgCreditCard.setImageResource(R.drawable.ic_card_info_expiry_date)
                             }
-                            CreditCardInfoType.CVV -> {
+                            InfoType.CVV -> {
                                 txtTitle.text = getString(R.string.credit_card_cvv_title)
                                 txtSubtitle.text = getString(R.string.credit_card_cvv_info)
                                 imgCreditCard.setImageResource(R.drawable.ic_card_info_cvv)

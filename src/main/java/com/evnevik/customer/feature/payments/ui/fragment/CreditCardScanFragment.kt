@@ -14,12 +14,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.t1_2
 import androidx.viewbinding.ViewBindings
-import bindings.CreditCardScanBinding
+import com.ecabsmobileapplication.databinding.FragmentScanCreditCardBinding as CreditCardScanBinding
 import com.ecabsmobileapplication.R
 import com.google.android.material.button.MaterialButton
 import about.navigation.HiltFragment
 import about.navigation.MultiClickListener
-import transitions.ScreenTransition
+import com.google.android.material.transition.MaterialSharedAxis
 
 class CreditCardScanFragment : HiltFragment(4) {
     private var binding: CreditCardScanBinding? = null
@@ -36,8 +36,8 @@ class CreditCardScanFragment : HiltFragment(4) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The same transition id is used both ways; the boolean tells entering from returning.
-        enterTransition = ScreenTransition(0, true)
-        returnTransition = ScreenTransition(0, false)
+        enterTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
+        returnTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
 
     }
 
@@ -77,17 +77,7 @@ class CreditCardScanFragment : HiltFragment(4) {
                                     missingId = R.id.txtTitle
                                     val txtTitle = ViewBindings.findChildViewById(view, R.id.txtTitle) as TextView?
                                     if (txtTitle != null) {
-                                        binding = CreditCardScanBinding(
-                                            view as ConstraintLayout,
-                                            btnKeyboard,
-                                            guideline,
-                                            imgCard,
-                                            overlay,
-                                            overlayContainer,
-                                            previewView,
-                                            txtSubtitle,
-                                            txtTitle
-                                        )
+                                        binding = CreditCardScanBinding.bind(view as ConstraintLayout)
                                         // binding is set just above, so the !! here cannot fail.
                                         return binding!!.root as ConstraintLayout
                                     }

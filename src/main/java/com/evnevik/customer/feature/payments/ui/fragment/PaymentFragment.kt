@@ -19,12 +19,16 @@ import com.ecabsmobileapplication.databinding.FragmentPaymentBinding
 import com.google.android.material.transition.MaterialSharedAxis
 import dagger.hilt.android.AndroidEntryPoint
 import app.googlepay.GooglePayUtils
-import paymentmethods.AddCardItem
+import app.hilt.base.GooglePayItemUpdater
+import app.hilt.base.PaymentActionHandler
+import app.payment.methods.AddPaymentMethodItem
 import app.payment.methods.CashItem
-import paymentmethods.GooglePayItem
-import paymentmethods.ItemTouchCallback
-import paymentmethods.PaymentItem
+import app.payment.methods.CreditCardItem
 import app.payment.methods.PaymentMethodAdapter
+import app.payment.methods.PaymentMethodItem
+import app.payment.methods.SwipeToDeleteCallback
+import com.evnevik.customer.data.model.businessaccounts.BusinessAccount
+import com.evnevik.customer.data.model.table.CreditCard
 import app.database.hide
 import app.database.launchDelayedOnViewLifecycle
 import app.database.show
@@ -37,17 +41,17 @@ class PaymentFragment : Fragment() {
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
-    private val viewModel: PaymentViewModel by viewModels()
+    val viewModel: PaymentViewModel by viewModels(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
-    private lateinit var adapter: PaymentMethodAdapter
+    lateinit var adapter: PaymentMethodAdapter
 
     /**
-     * Never read or written here.
+     * The stored cards and the business accounts listed, which the row handlers look up by id.
      */
-    private val addedCards = LinkedHashSet<Any>()
-    private val removedCards = LinkedHashSet<Any>()
+    val resultListeners = ArrayList<CreditCard>()
+    val pendingCallbacks = ArrayList<BusinessAccount>()
 
     companion object {
         private const val REQUEST_KEY_CARD_ADDED = "request_key_card_added"
@@ -56,9 +60,9 @@ class PaymentFragment : Fragment() {
     /**
      * Only the add-card row reacts to taps; every other item type is ignored here.
      */
-    private val methodClickListener: (PaymentItem) -> Unit = { method ->
+    private val methodClickListener: (PaymentMethodItem) -> Unit = { method ->
         when (method) {
-            is AddCardItem -> {
+            is AddPaymentMethodItem -> {
                 t1_2.D0(requireContext(), "add_new_card_click", null)
                 t1_2.d1(requireContext(), "AddPaymentCardsScreen")
                 val navOptions = NavOptions.Builder()
@@ -78,8 +82,9 @@ class PaymentFragment : Fragment() {
      * A swipe removes the row from the adapter only; nothing here touches the repository or the
      * database.
      */
-    private val methodSwipeListener: (PaymentItem) -> Unit = { method ->
-        adapter.removeItem(method)
+    private val methodSwipeListener: (PaymentMethodItem) -> Unit = { method ->
+        adapter.items.remove(method)
+        adapter.notifyDataSetChanged()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -110,12 +115,12 @@ class PaymentFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Built per view because the adapter is dropped with each view hierarchy.
-        adapter = PaymentMethodAdapter(methodClickListener)
+        adapter = PaymentMethodAdapter(PaymentActionHandler(this, 1))
         binding.recyclerView.setHasFixedSize(false)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
 
-        val callback = ItemTouchCallback(requireContext(), methodSwipeListener)
+        val callback = SwipeToDeleteCallback(requireContext(), PaymentActionHandler(this, 0))
         val itemTouchHelper = ItemTouchHelper(callback)
         itemTouchHelper.attachToRecyclerView(binding.recyclerView)
 
@@ -124,9 +129,9 @@ class PaymentFragment : Fragment() {
         // Cash counts as selected when it is chosen or when no other method is.
         val showCard = paymentChoice.isCash || !(paymentChoice.isAccount || paymentChoice.isCard || paymentChoice.isGooglePay)
         // The add-card row is always the first item, ahead of cash and the cards.
-        adapter.addItem(AddCardItem(showCard))
+        adapter.addItem(AddPaymentMethodItem())
 
-        val cashItem = CashItem()
+        val cashItem = CashItem(showCard)
         // Cash is added but kept hidden.
         cashItem.isVisible = false
 
@@ -141,11 +146,11 @@ class PaymentFragment : Fragment() {
 
         // Delay lets the card and Google Pay rows be added before the saved choice is marked
         // selected.
-        launchDelayedOnViewLifecycle(100L) {
-            adapter.setSelected(paymentChoice)
+        launchDelayedOnViewLifecycle(this, 100L) {
+            adapter.setSelectedPosition(adapter.items.indexOfFirst { it.selected })
         }
 
-        if (FirebaseRemoteConfig.getInstance().isEnabled("mastercard_promo_enabled")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("mastercard_promo_enabled")) {
             binding.imgMasterCard.show()
             binding.imgMasterCard.setOnClickListener {
                 t1_2.D0(requireContext(), "master_card_promo_click", null)
@@ -154,18 +159,14 @@ class PaymentFragment : Fragment() {
             binding.imgMasterCard.hide()
         }
 
-        if (FirebaseRemoteConfig.getInstance().isEnabled("payments_google_pay_enabled")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("payments_google_pay_enabled")) {
             // Google Pay is offered only when the remote flag is on and the device reports it
             // ready.
             GooglePayUtils.checkReadyToPay(
                 requireActivity(),
                 viewModel.getMaxPaymentMethods(),
-            ) { isReadyToPay: Boolean ->
-                if (isReadyToPay) {
-                    // Selected unless a card or account is the saved choice.
-                    adapter.addItem(GooglePayItem(!paymentChoice.isCard && !paymentChoice.isAccount))
-                }
-            }
+                GooglePayItemUpdater(this, false, false),
+            )
         }
 
         t1_2.D0(requireContext(), "navigation_payments", null)
@@ -175,7 +176,7 @@ class PaymentFragment : Fragment() {
         )
 
         // Each methods event forces a full list redraw.
-        viewModel.methodsState.observe(viewLifecycleOwner, Observer { loadMethods() })
+        viewModel.methodsState.observe(viewLifecycleOwner, Observer { PaymentActionHandler(this, 2)(it); loadMethods() })
 
     }
 
@@ -186,9 +187,11 @@ class PaymentFragment : Fragment() {
     /**
      * Appends every emitted card without clearing, so a re-emission adds the same cards again.
      */
-    private val cardsObserver = Observer<List<Any>> { cards ->
+    private val cardsObserver = Observer<List<CreditCard>> { cards ->
+        resultListeners.addAll(cards)
+        val choice = viewModel.paymentRepository.getPaymentChoice()
         cards.forEach {
-            adapter.addItem(it)
+            adapter.addItem(CreditCardItem(it, choice.isCard && choice.selectionID == it.id))
         }
 
     }

@@ -24,7 +24,6 @@ import com.ecabsmobileapplication.R
 import com.google.android.material.button.MaterialButton
 import dagger.hilt.android.AndroidEntryPoint
 import app.fragment.args.PromotionsSuccessFragmentArgs
-import app.promotions.PromotionTexts
 import app.fragment.args.ActionPromoSuccessFragmentToPromoTermsAndConditionsFragment
 import app.promotions.getDiscountValueText
 import androidx.navigation.fragment.findNavController

@@ -9,6 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.t1_2
 import app.database.hide
 import app.database.show
+import app.hilt.base.PermissionOrTermsClickListener
 import app.fragment.args.PromotionsTermsConsFragmentArgs
 import app.promotions.getDiscountValueText
 import app.promotions.getPromotionDescription
@@ -64,7 +65,10 @@ class PromotionsTermsConsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val promotion = PromotionsTermsConsFragmentArgs.fromBundle(requireArguments()).promotion
+        val args = PromotionsTermsConsFragmentArgs.fromBundle(requireArguments())
+        val promotion = args.promotion
+        // Opened from a banner the whole screen closes, from the list only this page.
+        binding?.btnClose?.setOnClickListener(PermissionOrTermsClickListener(1, this, args.isFromBanner))
         val tenant = viewModel.tenant
         // Nothing is shown without a promotion; with one, a failed vehicle type load fails at the
         // !! below.
@@ -138,7 +142,7 @@ class PromotionsTermsConsFragment : Fragment() {
         val bookingText = when (promotion.applicableBookingType) {
             null -> context.getString(R.string.all)
             PromotionCriterionBookingType.BookingType.ASAP -> context.getString(R.string.promos_terms_cons_booking_asap)
-            PromotionCriterionBookingType.BookingType.PRE_BOOKED -> context.getString(R.string.promos_terms_cons_booking_pb)
+            PromotionCriterionBookingType.BookingType.PRE_BOOKING -> context.getString(R.string.promos_terms_cons_booking_pb)
         }
         val bookingModel = TermsConsCriteriaModel(context.getString(R.string.promos_terms_cons_booking), bookingText)
 

@@ -245,7 +245,7 @@ class PlacePredictionsView(context: Context, attrs: AttributeSet?) :
             .setQuery(query)
         // Biases results toward the tenant's bounds only when the tenant, geometry and bounds are
         // all present.
-        mapsRepository.tenantRepository.tenant?.geometry?.bounds?.let { bounds ->
+        mapsRepository.tenantRepository.tenant?.geo?.bounds?.let { bounds ->
             builder.setLocationBias(RectangularBounds.newInstance(bounds))
         }
         // Restricts results to one country per flavor; any flavor other than Greece or Romania
