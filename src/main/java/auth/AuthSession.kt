@@ -15,11 +15,11 @@ import tenant.TenantRepository
 
 class AuthSession(
     val context: Context,
-    private val authListener: AuthListener,
-    private val tokenWebService: TokenWebService,
+    val authListener: AuthListener,
+    val tokenWebService: TokenWebService,
     private val tenantRepository: TenantRepository,
-    private val customerRepository: CustomerRepository,
-    private val tenantCustomerRepository: TenantCustomerRepository
+    val customerRepository: CustomerRepository,
+    val tenantCustomerRepository: TenantCustomerRepository
 ) : BaseRepository() {
 
     /** Authenticate user */
@@ -28,18 +28,18 @@ class AuthSession(
         val tenant = tenantRepository.tenant
         return tenant?.let {
             val request = RequestAuthenticateUser(
-                phoneNumber = phoneNumber,
+                username = phoneNumber,
                 tenantId = it.id,
-                isMobileNumberValidationEnabled = it.config.isCustomerAuthEnabled
+                tenantExclusivity = it.config.isCustomerAuthEnabled
             )
             val response = tokenWebService.authenticateUser(request)
-            // On a failed response the error carries response.a.c; on success a null body throws
+            // On a failed response the error carries the HTTP message; on success a null body throws
             // instead of giving a SuccessResult.
-            if (response.a.j()) {
-                val body = requireNotNull(response.b)
+            if (response.isSuccessful) {
+                val body = requireNotNull(response.body())
                 SuccessResult(body)
             } else {
-                ErrorResult(AuthenticateUserError.Error(response.a.c))
+                ErrorResult(AuthenticateUserError.Error(response.message()))
             }
         } ?: ErrorResult(AuthenticateUserError.Error("No tenant available"))
     }
