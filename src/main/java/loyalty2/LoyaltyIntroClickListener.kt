@@ -32,13 +32,14 @@ class LoyaltyIntroClickListener(
                 viewModel.repository.javaClass
                 // The terms address comes from TenantUrlProvider, while the about page uses a
                 // fixed string.
-                fragment.openLink(TenantUrlProvider.getTermsUrl())
+                fragment.openLink(viewModel.urlProvider.termsUrl)
                 t1_2.D0(fragment.requireContext(), "loyalty_terms_and_conditions", null)
             }
-			else -> NavHelper.navigateIfPossible(
-				NavHostFragment.findNavController(fragment),
-				ActionOnlyNavDirections(R.id.action_Intro_to_Register),
-			)
+			else -> with(NavHelper) {
+				NavHostFragment.findNavController(fragment).navigateIfPossible(
+					ActionOnlyNavDirections(R.id.action_Intro_to_Register),
+				)
+			}
 		}
 	}
 }

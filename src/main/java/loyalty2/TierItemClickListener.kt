@@ -5,7 +5,9 @@ import android.view.ViewGroup
 import com.evnevik.customer.data.model.loyalty.LoyaltyProfile
 import com.evnevik.customer.data.model.loyalty.LoyaltyTier
 import com.evnevik.customer.feature.loyalty.ui.fragment.LoyaltyMainFragment
-import itembinding.TierItemBinding
+import androidx.navigation.fragment.NavHostFragment
+import androidx.transition.TransitionManager
+import com.ecabsmobileapplication.databinding.ViewItemTierBinding as TierItemBinding
 import loyalty3.TierRecyclerItem
 import loyalty3.TierViewHolder
 import app.database.hideView
@@ -44,7 +46,7 @@ class TierItemClickListener(
 				if (item.isExpanded) {
 					binding.expandIcon.animate().setDuration(200).rotation(0f).start()
 					(viewHolder.itemView.parent as? ViewGroup)?.let { parent ->
-						a6.v_2.a(parent, null)
+						TransitionManager.beginDelayedTransition(parent, null)
 						// Benefits are shown or hidden only when the row has a ViewGroup parent,
 						// but isExpanded flips either way.
 						binding.tierBenefits.hideView()
@@ -53,7 +55,7 @@ class TierItemClickListener(
 				} else {
 					binding.expandIcon.animate().setDuration(200).rotation(180f).start()
 					(viewHolder.itemView.parent as? ViewGroup)?.let { parent ->
-						a6.v_2.a(parent, null)
+						TransitionManager.beginDelayedTransition(parent, null)
 						binding.tierBenefits.showView()
 					}
 					item.isExpanded = true

@@ -13,7 +13,7 @@ import result.SuccessResult
 import tenant.TenantRepository
 
 class PromotionsRepository(
-    private val tenantRepository: TenantRepository,
+    val tenantRepository: TenantRepository,
     val promotionsWebService: PromotionsWebService,
 ) : BaseRepository() {
     /**
@@ -23,7 +23,7 @@ class PromotionsRepository(
     suspend fun getPromotions(): Result =
         safeCall(GetPromotionsError.Error("Error getting promotions")) {
             val tenantId =
-                tenantRepository.getTenant()?.id
+                tenantRepository.tenant?.id
                     ?: return@safeCall ErrorResult(GetPromotionsError.Error("Tenant is null"))
 
             val fetchPromotionsResponse =

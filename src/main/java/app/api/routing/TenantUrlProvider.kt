@@ -1,5 +1,8 @@
 package app.api.routing
 
+import com.evnevik.customer.core.tenant.TenantFlavor
+import tenant2.TenantRegions
+
 /**
  * The tenant-flavour addresses and ids that screens hand to outside services (legal pages, payment
  * providers). Members come with the screens that read them.
@@ -11,4 +14,20 @@ class TenantUrlProvider {
 
     /** The privacy policy page shown on the legal screen. */
     val privacyPolicyUrl: String = "https://www.company.example/privacy-policy/"
+
+    /** The merchant account that card and Google Pay payments are made to. */
+    val merchantId: String
+        get() = "Evnevik" + (TenantRegions.flavor ?: TenantFlavor.MALTA_EVNEVIK).name
+
+    /** Index of the running tenant flavour, the key of [maxPaymentMethods]. */
+    fun getTenantFlavorId(): Int = (TenantRegions.flavor ?: TenantFlavor.MALTA_EVNEVIK).ordinal
+
+    companion object {
+        /**
+         * The Google Pay environment each tenant flavour pays in, as WalletConstants numbers it
+         * (1 production, 3 test); every flavour runs against the test environment.
+         */
+        @JvmField
+        val maxPaymentMethods: Map<Int, Int> = TenantFlavor.values().associate { it.ordinal to 3 }
+    }
 }

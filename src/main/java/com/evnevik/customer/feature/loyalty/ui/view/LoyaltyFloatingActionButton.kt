@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import database.LoyaltyColors.colorFor
 import app.database.hide
 import app.database.show
-import app.task.AddStopBinding
+import com.ecabsmobileapplication.databinding.ViewFloatingActionButtonLoyaltyBinding
 
 @AndroidEntryPoint
 class LoyaltyFloatingActionButton constructor(
@@ -29,7 +29,7 @@ class LoyaltyFloatingActionButton constructor(
         LayoutInflater.from(context).inflate(R.layout.view_floating_action_button_loyalty, this)
     }
 
-    private val binding = AddStopBinding.bind(this)
+    private val binding = ViewFloatingActionButtonLoyaltyBinding.bind(this)
 
      fun setLoyaltyProfile(profile: LoyaltyProfile?) {
         // The "new" badge shows until the stored flag is true. A missing context or preference
