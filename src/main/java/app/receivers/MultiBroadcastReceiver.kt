@@ -10,7 +10,7 @@ import android.os.Parcelable
 import android.util.Log
 import androidx.lifecycle.t1_2
 import androidx.lifecycle.viewModelScope
-import app.compat.BundleUtils
+import androidx.appcompat.app.AlertDialog
 import app.database.CoroutineLaunchers
 import app.hilt.base.PaymentMethodsSheet
 import app.main.coroutines.ReservedBookingLoader
@@ -19,7 +19,7 @@ import app.rides.editflow.PaymentDialogClickListener
 import app.tracking.ActionConfirmedToPickup
 import app.tracking.BaseTrackingFragment
 import app.tracking.DefaultNavigationState
-import app.tracking.LookingForDriverState
+import app.tracking.LookingForDriver
 import com.bumptech.glide.g_2
 import com.chaos.view.PinView
 import com.evnevik.customer.feature.profile.ui.fragment.edit_phone.VerifyPhoneFragment
@@ -36,7 +36,6 @@ import com.google.android.gms.internal.measurement.w9_2
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.u_2
 import connectivity.NetworkConnectivityMonitor
-import dialogs.DialogBuilder
 import measurement.MeasurementFlags
 import measurement.MeasurementHost
 import measurement.MeasurementRunnable
@@ -129,13 +128,13 @@ class MultiBroadcastReceiver (
                         val reqId: VerifyPhoneFragment = target as VerifyPhoneFragment
                         val status: Status?
                         if (Build.VERSION.SDK_INT >= 33) {
-                            status = BundleUtils.getParcelable(extras, SmsRetriever.EXTRA_STATUS, Status::class.java) as Status?
+                            status = extras.getParcelable(SmsRetriever.EXTRA_STATUS, Status::class.java)
                         } else
                             status = extras.getParcelable<Parcelable>(SmsRetriever.EXTRA_STATUS) as? Status
 
                         // The message is read only when the retriever reports SUCCESS. A timeout
                         // or missing status leaves the PIN field unchanged.
-                        if (status != null && status.a == CommonStatusCodes.SUCCESS) {
+                        if (status != null && status.statusCode == CommonStatusCodes.SUCCESS) {
                             val message = extras.getString(SmsRetriever.EXTRA_SMS_MESSAGE)
                             if (message != null) {
                                 // The code is the four characters that start two positions after
@@ -164,14 +163,14 @@ class MultiBroadcastReceiver (
                     val rh = target as RidesDetailsFragment
                     // Dialogs are shown only when the fragment has a tenant.
                     if (rh.getTenant() != null) {
-                        val builder = DialogBuilder(rh.requireContext())
+                        val builder = AlertDialog.Builder(rh.requireContext())
                         builder.setTitle(intent.getStringExtra("extra_notification_title"))
-                        (builder.params as DialogParams).message = intent.getStringExtra("extra_notification_message")
+                        builder.setMessage(intent.getStringExtra("extra_notification_message"))
                         // The variant number passed to PaymentDialogClickListener selects its
                         // action. 1 is used for the positive button and 2 for the edit-payment
                         // button here, and 0 is used in the price-change case below.
                         builder.setPositiveButton(R.string.got_it, PaymentDialogClickListener(rh, 1))
-                        builder.setCancelable()
+                        builder.setCancelable(false)
                         // The edit-payment button appears only when the remote config flag is on.
                         // Otherwise the dialog has only the acknowledge button.
                         if (FirebaseRemoteConfig.getInstance().getBoolean("edit_payment_method_enabled")) {
@@ -185,11 +184,11 @@ class MultiBroadcastReceiver (
                 if (intent.getStringExtra("notifType") == "DEFAULT_TO_CASH_ON_BOOKING_PRICE_CHANGE") {
                     val rh = target as RidesDetailsFragment
                     if (rh.getTenant() != null) {
-                        val builder = DialogBuilder(rh.requireContext())
+                        val builder = AlertDialog.Builder(rh.requireContext())
                         builder.setTitle(intent.getStringExtra("extra_notification_title"))
-                        (builder.params as DialogParams).message = intent.getStringExtra("extra_notification_message")
+                        builder.setMessage(intent.getStringExtra("extra_notification_message"))
                         builder.setPositiveButton(R.string.got_it, null)
-                        builder.setCancelable()
+                        builder.setCancelable(false)
                         if (FirebaseRemoteConfig.getInstance().getBoolean("edit_payment_method_enabled")) {
                             builder.setNegativeButton(R.string.rides_details_edit_payment, PaymentDialogClickListener(rh, 0))
                         }
@@ -215,14 +214,14 @@ class MultiBroadcastReceiver (
                                 // The booking is reloaded before the dialog is shown, so the
                                 // screen reflects the new price state underneath it.
                                 tf.getTrackingViewModel().loadBooking(tf.trackedBookingId)
-                                val builder = DialogBuilder(tf.requireContext())
+                                val builder = AlertDialog.Builder(tf.requireContext())
                                 builder.setTitle(intent.getStringExtra("extra_notification_title"))
-                                (builder.params as DialogParams).message = intent.getStringExtra("extra_notification_message")
+                                builder.setMessage(intent.getStringExtra("extra_notification_message"))
                                 builder.setPositiveButton(R.string.got_it, null)
                                 // Unlike the ride details case, the edit-payment button is always
                                 // added here, without checking the config flag.
                                 builder.setNegativeButton(R.string.rides_details_edit_payment, DialogClickListener(tf, 1))
-                                builder.setCancelable()
+                                builder.setCancelable(false)
                                 builder.show()
                             }
                             "PAYMENT_SCA_ACTION_REQUIRED" -> tf.refreshTrackingState()
@@ -241,12 +240,12 @@ class MultiBroadcastReceiver (
                         when (notifType) {
                             "RESERVED", "UNDISPATCHED" ->
                                 (target as BookingConfirmedFragment).renderState(
-                                    LookingForDriverState(null)
+                                    LookingForDriver(null)
                                 )
                             "DISPATCHED" ->
                                 (target as BookingConfirmedFragment).getTrackingViewModel().loadBooking((target as BookingConfirmedFragment).getBookingId())
                             "CANCEL_BY_PLATFORM", "CANCELLED" -> (target as BookingConfirmedFragment).renderState(
-                                DefaultNavigationState
+                                DefaultNavigationState.INSTANCE
                             )
                             "ACCEPTED" -> {
                                 val fragment = target as BookingConfirmedFragment
@@ -268,18 +267,14 @@ class MultiBroadcastReceiver (
             7 -> {
                 if (intent!!.getStringExtra("notifType") == "FAILUREPAYMENT") {
                     val activity = target as MainActivity
-                    val builder = DialogBuilder(activity)
+                    val builder = AlertDialog.Builder(activity)
                     builder.setTitle(intent.getStringExtra("extra_notification_title"))
-                    (builder.params as DialogParams).message = intent.getStringExtra("extra_notification_message")
+                    builder.setMessage(intent.getStringExtra("extra_notification_message"))
                     builder.setPositiveButton(R.string.got_it, null)
                     val editPaymentListener = DialogClickListener(activity, 2)
-                    val params = builder.params as DialogParams
-                    // The negative button text and listener are written straight into the dialog
-                    // params instead of through a setter. The text is resolved from the params'
-                    // own context.
-                    params.negativeButtonText = params.context.getText(R.string.rides_details_edit_payment)
-                    (builder.params as DialogParams).negativeButtonListener = editPaymentListener
-                    builder.setCancelable()
+                    // The negative button text is resolved from the builder's own context.
+                    builder.setNegativeButton(R.string.rides_details_edit_payment, editPaymentListener)
+                    builder.setCancelable(false)
                     builder.create().show()
 
                     // The analytics event is logged after the dialog is shown.
@@ -301,11 +296,11 @@ class MultiBroadcastReceiver (
                         val reqId: RegisterPage2VerifyFragment = target as RegisterPage2VerifyFragment
                         val status: Status?
                         if (Build.VERSION.SDK_INT >= 33) {
-                            status = BundleUtils.getParcelable(extras, SmsRetriever.EXTRA_STATUS, Status::class.java) as Status?
+                            status = extras.getParcelable(SmsRetriever.EXTRA_STATUS, Status::class.java)
                         } else
                             status = extras.getParcelable<Parcelable>(SmsRetriever.EXTRA_STATUS) as? Status
 
-                        if (status != null && status.a == CommonStatusCodes.SUCCESS) {
+                        if (status != null && status.statusCode == CommonStatusCodes.SUCCESS) {
                             val message = extras.getString(SmsRetriever.EXTRA_SMS_MESSAGE)
                             if (message != null) {
                                 val colonIdx = message.indexOf(':')

@@ -47,60 +47,71 @@ import com.google.android.gms.maps.model.StyleSpan
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.firebase.analytics.FirebaseAnalytics
-import callbacks.VehicleLoadedCallback
 import environment.Environment
 import app.environment.EnvironmentManager
-import geo.isInServiceArea
-import host.HostClickListener
-import listeners.DialogClickListener
+import tenant2.TenantRegions
+import mainscreen.MainClickListener
+import about.navigation.MultiClickListener
 import ui.main.MainUiState
 import app.maps.state.MapEvent
-import mapevents.RouteLoaded
+import app.maps.state.ShowRoute
 import app.maps.state.ShowPlaceLocation
 import app.marker.DropoffMarkerView
 import app.marker.PickupMarkerView
-import panels.PanelBinding
-import popups.ErrorMessage
-import popups.InfoMessage
-import popups.Popup
-import popups.WarningMessage
+import ui.banner.BannerError
+import ui.banner.BannerNeutral
+import ui.banner.BannerPopup
+import ui.banner.BannerWarning
 import registration.RegisterResult
-import rendering.ItemRenderer
-import rendering.RenderItemsTask
-import rendering.RenderState
-import rides.RideDetailsState
-import savedplaces.DuplicatePlaceName
-import savedplaces.SavePlaceResult
-import savedplaces.SavePlaceSucceeded
+import selsafen.VehicleFilterTask
+import selsafen.SelsaFenController
+import selsafen.SelsaFenUiState
+import ride.details.RideDetailsUiState
+import app.savedplaces.internal.SavedPlaceAddedEvent
+import app.savedplaces.internal.SavedPlaceDuplicateEvent
+import app.savedplaces.internal.SavedPlacesEvent
 import splash.SplashUiState
-import tasks.MapBoundsAction
-import trackingui.LoadVehicleTask
-import trackingui.TrackingMapFragment
-import trackingui.TrackingUpdate
+import app.runner.DispatchTask
+import app.tracking.BaseTrackingFragment
+import app.tracking.TrackingUiState
+import app.tracking.VehicleIconCoroutine
+import callbacks.VehicleLoadedCallback
 import app.database.dpToPx
-import util.formatIso
-import util.formatPickupDate
+import app.rides.editflow.pickupIsoString
+import extensions.formatDateTime
 import app.database.hide
-import util.intentFor
-import util.isScheduledLater
-import util.isStartingSoon
+import app.database.isWithinNextFifteenMinutes
+import app.database.isWithinNextTwentyFourHours
 import app.database.show
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.atomic.AtomicMarkableReference
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.database.u6_2
-import app.database.u7_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
 import com.google.android.gms.maps.CameraUpdateFactory
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.evnevik.customer.data.model.booking.tenant.VehicleType
+import androidx.transition.TransitionManager
+import androidx.compose.foundation.interaction.FocusInteraction
+import androidx.compose.foundation.interaction.HoverInteraction
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import coil.Coil
+import coil.request.ImageRequest
 
 /**
  * Collects values of several flows; [kind] selects how an emitted value is applied to [target].
@@ -116,26 +127,10 @@ class StateHandler(
                 val activity = target as MainActivity
                 val customer = state.customer
                 val customerId = customer.customerId
-                val measurement = FirebaseAnalytics.getInstance(activity).a
-                measurement.e(com.google.android.gms.internal.measurement.i1_2(measurement, customerId, 0))
-                val userMetadata = wj.e_2.a().a.g.d
-                val sanitizedId = bk.d_2.b(1024, customer.customerId)
-                val userIdReference = userMetadata.h as AtomicMarkableReference<Any?>
+                FirebaseAnalytics.getInstance(activity).setUserId(customerId)
                 // The crash reporter's user id is only stored and persisted when it actually changed
-                val changed = synchronized(userIdReference) {
-                    val current = (userMetadata.h as AtomicMarkableReference<*>).reference as String?
-                    if (sanitizedId == current) {
-                        false
-                    } else {
-                        (userMetadata.h as AtomicMarkableReference<Any?>).set(sanitizedId, true)
-                        true
-                    }
-                }
-                // The crash reporter's user id is persisted only on change, outside the lock.
-                if (changed) {
-                    (userMetadata.c as com.google.android.gms.internal.measurement.g2_2).E(ud.j_2(userMetadata, 1))
-                }
-                (activity.binding.navHeader as PanelBinding).txtName.text = "${customer.firstName} ${customer.lastName}"
+                FirebaseCrashlytics.getInstance().setUserId(customer.customerId)
+                activity.binding.navDrawer.txtName.text = "${customer.firstName} ${customer.lastName}"
                 // Only the first vehicle type's icon is shown, and only when a tenant is known.
                 if (state.tenant != null && !state.vehicleTypes.isNullOrEmpty()) {
                     activity.showVehicleIcon(state.vehicleTypes!!.first().iconUrlTop, state.tenant!!.id)
@@ -145,24 +140,24 @@ class StateHandler(
                 // confirmation or safety screen. Without this check, every repeated state would
                 // navigate again.
                 if (state.isOnActiveRide
-                    && activity.navController.i()?.h != R.id.trackingRideOngoingFragment
-                    && activity.navController.i()?.h != R.id.trackingPickupFragment
-                    && activity.navController.i()?.h != R.id.bookingConfirmedFragment
-                    && activity.navController.i()?.h != R.id.safetyDialog
+                    && activity.navController.currentDestination?.id != R.id.trackingRideOngoingFragment
+                    && activity.navController.currentDestination?.id != R.id.trackingPickupFragment
+                    && activity.navController.currentDestination?.id != R.id.bookingConfirmedFragment
+                    && activity.navController.currentDestination?.id != R.id.safetyDialog
                 ) {
                     activity.openTracking(state.booking)
-                } else if (state.showsPromotions) {
+                } else if (state.isTenantOptionTwo) {
                     MainActivity.refreshDrawer(activity)
-                    ((activity.binding.navHeader as PanelBinding).navPromotions as MaterialButton)
-                        .setOnClickListener(HostClickListener(activity, 1))
+                    activity.binding.navDrawer.navPromotions
+                        .setOnClickListener(MainClickListener(activity))
                 } else {
-                    val navPromotions = (activity.binding.navHeader as PanelBinding).navPromotions as MaterialButton
+                    val navPromotions = activity.binding.navDrawer.navPromotions
                     navPromotions.hide()
                     MainActivity.refreshDrawer(activity)
                 }
                 // A missing tenant or config counts as prebooks disabled. Any scheduled pickup
                 // time is cleared, and the user is told why.
-                if ((state.tenant?.config?.prebooksEnabled != true) && activity.bookingViewModel.bookingRequest.pickupDateTime != null) {
+                if ((state.tenant?.config?.hasPrebooking != true) && activity.bookingViewModel.bookingRequest.pickupDateTime != null) {
                     activity.bookingViewModel.setPickupDateTime(null)
                     val view = activity.layoutInflater.inflate(R.layout.dialog_prebooks_not_available, null, false)
                     // Records which view lookup failed so the exception names it. Each successful
@@ -177,12 +172,11 @@ class StateHandler(
                             val title = ViewBindings.findChildViewById(view, R.id.txtTitle) as TextView?
                             if (title != null) {
                                 val layout = view as ConstraintLayout
-                                val dialogBinding = com.google.firebase.messaging.s_2(layout, button, subtitle, title, 17)
                                 val builder = MaterialAlertDialogBuilder(activity)
-                                builder.setView(dialogBinding.r())
+                                builder.setView(layout)
                                 builder.setCancelable(false)
                                 val dialog = builder.create()
-                                (dialogBinding.c as Button).setOnClickListener(DialogClickListener(dialog, 26))
+                                button.setOnClickListener(MultiClickListener(dialog, 26))
                                 dialog.show()
                                 return
                             }
@@ -210,7 +204,7 @@ class StateHandler(
                     val tenant = fragment.tenant
                     // A first stop outside the tenant's service area, or any stop when there is no
                     // tenant, is removed and the unavailable-location sheet is opened.
-                    if (tenant == null || !tenant.isInServiceArea(point.latLng)) {
+                    if (tenant == null || !TenantRegions.containsLocation(tenant, point.latLng)) {
                         val adapter = fragment.stopsAdapter
                         adapter.items[0] = null
                         adapter.notifyItemChanged(0)
@@ -221,19 +215,19 @@ class StateHandler(
             }
             12 -> {
                 val fragment = target as VehicleErrorFragment
-                (fragment.binding?.btnAction as ProgressButton?)?.hideProgress()
+                (fragment.binding?.btnAction as ProgressButton?)?.stopLoading()
                 // With vehicle types available the screen navigates away; otherwise it stays and
                 // shows the error.
                 if (!state.vehicleTypes.isNullOrEmpty()) NavHostFragment.findNavController(fragment).popBackStack()
-                else Popup(
+                else BannerPopup(
                     fragment.requireContext(),
-                    ErrorMessage(fragment.getString(R.string.vehicle_error_description))
+                    BannerError(fragment.getString(R.string.vehicle_error_description))
                 ).show(fragment.binding!!.root)
             }
             else -> {
                 val tenant = state.tenant
                 if (tenant != null) {
-                    val bounds = tenant.geometry?.bounds
+                    val bounds = tenant.geo?.bounds
                     if (bounds != null) {
                         val fragment = target as OverlayPermissionLocationFragment
                         val mapHost = fragment.mapHost
@@ -249,9 +243,9 @@ class StateHandler(
 
     fun handleEvent(event: MapEvent): Unit {
         when (kind) {
-            7 -> if (event is RouteLoaded) {
+            7 -> if (event is ShowRoute) {
                 val fragment = target as BookingConfirmedFragment
-                val points = event.points
+                val points = event.route
                 val booking = fragment.booking
                 if (booking != null) {
                     val pickup = LatLng(booking.pickupWaypoint!!.latitude, booking.pickupWaypoint!!.longitude)
@@ -306,7 +300,7 @@ class StateHandler(
                     fragment.mapHost.mapView.setDropoffMarkerView(dropoffMarker)
                     // The bounds action is queued on the marker view rather than run immediately,
                     // so it runs after the view is attached.
-                    pickupMarker.post(MapBoundsAction(fragment, bounds, pickupMarker, 15))
+                    pickupMarker.post(DispatchTask(fragment, bounds, pickupMarker, 15))
                     // Stop markers are centred on their coordinate (anchor 0.5, 0.5).
                     for (stop in stops) {
                         val marker = MarkerOptions()
@@ -323,8 +317,8 @@ class StateHandler(
                 val coordinates = event.coordinates
                 if (coordinates != null) {
                     val location = WayPoint(
-                        friendlyName = event.predictionResult.description,
-                        address = event.predictionResult.secondaryTextWithoutCommas
+                        address = event.predictionResult.primaryText,
+                        locality = event.predictionResult.getSecondaryTextWithoutCommas()
                     )
                     location.latLng = coordinates
                     // Mode 1 sets the pickup; every other mode adds a stop.
@@ -340,8 +334,8 @@ class StateHandler(
                     val coordinates = event.coordinates
                     if (coordinates != null) {
                         val location = WayPoint(
-                            friendlyName = event.predictionResult.description,
-                            address = event.predictionResult.secondaryTextWithoutCommas
+                            address = event.predictionResult.primaryText,
+                            locality = event.predictionResult.getSecondaryTextWithoutCommas()
                         )
                         location.latLng = coordinates
                         fragment.pickup = location
@@ -349,17 +343,17 @@ class StateHandler(
                         fragment.updateStops()
                     } else {
                         fragment.binding!!.etPickup.text.clear()
-                        Popup(
+                        BannerPopup(
                             fragment.requireContext(),
-                            WarningMessage(fragment.getString(R.string.booking_address_error_pickup_location_unavailable))
+                            BannerWarning(fragment.getString(R.string.booking_address_error_pickup_location_unavailable))
                         ).show(fragment.binding!!.container)
                     }
                 } else {
                     val coordinates = event.coordinates
                     if (coordinates != null) {
                         val location = WayPoint(
-                            friendlyName = event.predictionResult.description,
-                            address = event.predictionResult.secondaryTextWithoutCommas
+                            address = event.predictionResult.primaryText,
+                            locality = event.predictionResult.getSecondaryTextWithoutCommas()
                         )
                         location.latLng = coordinates
                         location.isConfirmed = true
@@ -370,9 +364,9 @@ class StateHandler(
                         fragment.updateStops()
                     } else {
                         fragment.binding!!.etDropoff.text.clear()
-                        Popup(
+                        BannerPopup(
                             fragment.requireContext(),
-                            WarningMessage(fragment.getString(R.string.booking_address_error_dropoff_location_unavailable))
+                            BannerWarning(fragment.getString(R.string.booking_address_error_dropoff_location_unavailable))
                         ).show(fragment.binding!!.container)
                     }
                 }
@@ -391,20 +385,20 @@ class StateHandler(
                 if (error != null) {
                     val fragment = target as RegisterPage1NumberFragment
                     (fragment.binding!!.phoneInput as PhoneNumberInputView).isEnabled = true
-                    (fragment.binding!!.btnNext as NextFloatingActionButton).hideProgress()
+                    (fragment.binding!!.btnNext as NextFloatingActionButton).showContent()
                     // The number field and button are re-enabled for any error. An error matching
                     // none of the flags shows nothing more.
                     if (error.isInvalidNumber) {
                         fragment.showNumberError()
                     } else if (error.isTooManyTries) {
-                        Popup(
+                        BannerPopup(
                             fragment.requireContext(),
-                            ErrorMessage(fragment.getString(R.string.register_number_too_many_tries))
+                            BannerError(fragment.getString(R.string.register_number_too_many_tries))
                         ).show(fragment.binding!!.scrollView as ScrollView)
                     } else if (error.isGeneric) {
-                        Popup(
+                        BannerPopup(
                             fragment.requireContext(),
-                            ErrorMessage(fragment.getString(R.string.error_generic))
+                            BannerError(fragment.getString(R.string.error_generic))
                         ).show(fragment.binding!!.scrollView as ScrollView)
                     }
                 }
@@ -417,9 +411,9 @@ class StateHandler(
                 val fragment = target as RegisterPage2VerifyFragment
                 androidx.lifecycle.t1_2.E0(fragment.requireContext(), fragment.viewModel.userId)
                 androidx.lifecycle.t1_2.D0(fragment.requireContext(), "register_verify_existing_user", null)
-                Intent().setClassName(fragment.requireContext(), "com.evnevik.customer.ui.main.MainActivity")
+                Intent(fragment.requireContext(), MainActivity::class.java)
                     .also { fragment.requireActivity().startActivity(it) }
-                (fragment.binding!!.c as NextFloatingActionButton).hideProgress()
+                (fragment.binding!!.btnNext as NextFloatingActionButton).showContent()
                 // Every registration screen in the task is finished after main starts, so back
                 // does not return to registration.
                 fragment.requireActivity().finishAffinity()
@@ -427,17 +421,17 @@ class StateHandler(
                 val error = state.error
                 if (error != null) {
                     val fragment = target as RegisterPage2VerifyFragment
-                    (fragment.binding!!.c as NextFloatingActionButton).hideProgress()
-                    (fragment.binding!!.e as PinView).setLineColor(ContextCompat.getColor(fragment.requireContext(), R.color.colorError))
+                    (fragment.binding!!.btnNext as NextFloatingActionButton).showContent()
+                    (fragment.binding!!.editVerificationCode as PinView).setLineColor(ContextCompat.getColor(fragment.requireContext(), R.color.colorError))
                     if (error.isInvalidCode) {
-                        a6.v_2.a(fragment.binding!!.b as ScrollView, null)
-                        (fragment.binding!!.h as TextView).show()
+                        TransitionManager.beginDelayedTransition(fragment.binding!!.root, null)
+                        (fragment.binding!!.txtVerificationCodeError as TextView).show()
                         androidx.lifecycle.t1_2.D0(fragment.requireContext(), "register_verify_error_invalid", null)
                     } else {
-                        Popup(
+                        BannerPopup(
                             fragment.requireContext(),
-                            ErrorMessage(fragment.getString(R.string.error_generic))
-                        ).show(fragment.binding!!.b as ScrollView)
+                            BannerError(fragment.getString(R.string.error_generic))
+                        ).show(fragment.binding!!.root)
                     }
                 }
             }
@@ -445,12 +439,12 @@ class StateHandler(
                 val fragment = target as RegisterPage4EmailFragment
                 androidx.lifecycle.t1_2.D0(fragment.requireContext(), "register_successful", null)
                 androidx.lifecycle.t1_2.E0(fragment.requireContext(), fragment.viewModel.userId)
-                (fragment.binding!!.btnNext as NextFloatingActionButton).hideProgress()
+                (fragment.binding!!.btnNext as NextFloatingActionButton).showContent()
                 // The task is cleared first. Main and then payment are started, so payment sits on
                 // top of main.
                 fragment.requireActivity().finishAffinity()
                 fragment.requireActivity().startActivity(
-                    Intent().setClassName(fragment.requireContext(), "com.evnevik.customer.ui.main.MainActivity")
+                    Intent(fragment.requireContext(), MainActivity::class.java)
                 )
                 val activity: Context = fragment.requireActivity()
                 activity.startActivity(PaymentActivity.newIntent(fragment.requireContext(), fromRegistration = true))
@@ -458,17 +452,17 @@ class StateHandler(
                 val error = state.error
                 if (error != null) {
                     val fragment = target as RegisterPage4EmailFragment
-                    (fragment.binding!!.btnNext as NextFloatingActionButton).hideProgress()
+                    (fragment.binding!!.btnNext as NextFloatingActionButton).showContent()
                     if (error.isEmailTaken) {
-                        Popup(
+                        BannerPopup(
                             fragment.requireContext(),
-                            ErrorMessage(fragment.getString(R.string.register_email_error_already_registered))
+                            BannerError(fragment.getString(R.string.register_email_error_already_registered))
                         ).show(fragment.binding!!.root)
                         androidx.lifecycle.t1_2.D0(fragment.requireContext(), "register_email_error_already_taken", null)
                     } else if (error.isGeneric) {
-                        Popup(
+                        BannerPopup(
                             fragment.requireContext(),
-                            ErrorMessage(fragment.getString(R.string.error_generic))
+                            BannerError(fragment.getString(R.string.error_generic))
                         ).show(fragment.binding!!.root)
                     }
                     // Logged for every error, including a taken email that also logs its own
@@ -484,21 +478,21 @@ class StateHandler(
             // Start and focus style interactions are added; their end or cancel counterparts
             // remove the interaction they refer to.
             0 -> {
-                val interaction = value as v0.k_2
-                val interactions = target as o1.u_2<v0.k_2>
+                val interaction = value as Interaction
+                val interactions = target as SnapshotStateList<Interaction>
                 when (interaction) {
-                    is v0.h_2 -> interactions.add(interaction)
-                    is v0.i_2 -> interactions.remove(interaction.a)
-                    is v0.d_2 -> interactions.add(interaction)
-                    is v0.e_2 -> interactions.remove(interaction.a)
-                    is v0.o_2 -> interactions.add(interaction)
-                    is v0.p_2 -> interactions.remove(interaction.a)
-                    is v0.n_2 -> interactions.remove(interaction.a)
+                    is HoverInteraction.Enter -> interactions.add(interaction)
+                    is HoverInteraction.Exit -> interactions.remove(interaction.enter)
+                    is FocusInteraction.Focus -> interactions.add(interaction)
+                    is FocusInteraction.Unfocus -> interactions.remove(interaction.focus)
+                    is PressInteraction.Press -> interactions.add(interaction)
+                    is PressInteraction.Release -> interactions.remove(interaction.press)
+                    is PressInteraction.Cancel -> interactions.remove(interaction.press)
                 }
             }
             1 -> {
                 val floatValue = (value as Number).toFloat()
-                (target as androidx.compose.ui.platform.y1_2).a.h(floatValue)
+                (target as MutableFloatState).floatValue = floatValue
             }
             2 -> {
                 val environment = value as Environment
@@ -507,10 +501,7 @@ class StateHandler(
                 manager.environment = environment
                 val name = environment.name
                 val context = manager.context
-                val measurement = FirebaseAnalytics.getInstance(context).a
-                measurement.e(
-                    com.google.android.gms.internal.measurement.l1_2(measurement, null, "environment", name, false)
-                )
+                FirebaseAnalytics.getInstance(context).setUserProperty("environment", name)
             }
             3 -> {
                 val times = value as WaitingTimes?
@@ -521,17 +512,17 @@ class StateHandler(
                 (fragment.binding?.cardDate as MaterialCardView?)?.show()
                 (fragment.binding?.cardTime as MaterialCardView?)?.show()
                 if (times != null) {
-                    val isHighLoad = bm.c_2.g().d("is_high_load")
+                    val isHighLoad = FirebaseRemoteConfig.getInstance().getBoolean("is_high_load")
                     // This throws if the booking's vehicle type has no entry in the waiting times.
-                    val waitingMinutes = times.byVehicleType[fragment.booking.vehicleTypeCode]!!.toInt()
+                    val waitingMinutes = times.waitingTime[fragment.booking.vehicleTypeCode]!!.toInt()
                     var leadMinutes: Int
                     // Normal demand starts from the fragment's minimum lead time. If the wait for
                     // this vehicle type is longer than that minimum, the prebook lead replaces it.
                     // High demand from either source always uses the high-load lead time.
-                    if (!times.isHighDemand && !isHighLoad) {
+                    if (!times.isFullyBooked() && !isHighLoad) {
                         leadMinutes = fragment.minimumLeadMinutes
                         if (waitingMinutes > leadMinutes) {
-                            leadMinutes = times.prebookMinutes
+                            leadMinutes = waitingMinutes
                         }
                     } else {
                         leadMinutes = fragment.highLoadLeadMinutes
@@ -544,19 +535,19 @@ class StateHandler(
                         // that same string, so they cannot disagree across midnight. With a lead
                         // of 30 at 23:50, the date becomes the next day and the time 00:20.
                         val minimumDateTime = LocalDateTime.now().plusMinutes(fragment.leadMinutes.toLong())
-                        val formatted = minimumDateTime.formatIso(fragment.zoneId)
+                        val formatted = pickupIsoString(minimumDateTime, fragment.tenant)
                         val formatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
                         val date = LocalDate.parse(formatted, formatter)
-                        val time = LocalTime.parse(minimumDateTime.formatIso(fragment.zoneId), formatter)
+                        val time = LocalTime.parse(pickupIsoString(minimumDateTime, fragment.tenant), formatter)
                         fragment.selectedDate = date
                         fragment.selectedTime = time
-                        fragment.updateDateLabel()
-                        fragment.updateTimeLabel()
+                        fragment.updateDateText()
+                        fragment.updateTimeText()
                     }
                 }
             }
             4 -> {
-                val state = value as RideDetailsState
+                val state = value as RideDetailsUiState
                 val fragment = target as RidesDetailsFragment
                 // Only the first booking received is adopted; later states never replace it.
                 state.booking?.let { if (fragment.booking == null) fragment.booking = it }
@@ -616,7 +607,7 @@ class StateHandler(
                         fragment.expandPanel(fragment.binding?.clDestinationEmpty)
                     }
                     RidesDetailsFragment.bindActions(fragment)
-                    val rideVehicleType = state.vehicleTypes.firstOrNull { type -> type.code == fragment.booking!!.vehicleTypeCode }
+                    val rideVehicleType = state.vehicleTypes.firstOrNull { type -> (type as VehicleType).code == fragment.booking!!.vehicleTypeCode } as VehicleType?
                     fragment.binding!!.run {
                         val imgCab = this.imgCab
                         val txtCab = this.txtCab
@@ -627,11 +618,11 @@ class StateHandler(
                                     when {
                                         // "Starts soon" is checked before "later", so a ride that
                                         // satisfies both gets the starting-soon banner.
-                                        fragment.isScheduled() && dateTime.isStartingSoon(fragment.tenant) -> {
+                                        fragment.isScheduled() && isWithinNextFifteenMinutes(dateTime, fragment.tenant) -> {
                                             fragment.getString(R.string.scheduled_banner_ride_starts)
                                         }
 
-                                        fragment.isScheduled() && dateTime.isScheduledLater(fragment.tenant) -> {
+                                        fragment.isScheduled() && isWithinNextTwentyFourHours(dateTime, fragment.tenant) -> {
                                             fragment.getString(R.string.scheduled_banner)
                                         }
 
@@ -644,14 +635,12 @@ class StateHandler(
                                     // though the vehicle icon is still loaded.
                                     null
                                 }
-                                val imageLoader = o6.a_2.a(imgCab.context)
-                                val request = z6.g_2(imgCab.context)
-                                request.c = type.iconUrlSide
-                                request.e(imgCab)
-                                request.l = q6.u_2()
-                                request.c(R.drawable.ic_vehicle_loading)
-                                request.b()
-                                imageLoader.b(request.a())
+                                val imageLoader = Coil.imageLoader(imgCab.context)
+                                val request = ImageRequest.Builder(imgCab.context)
+                                request.data(type.iconUrlSide)
+                                request.target(imgCab)
+                                request.placeholder(R.drawable.ic_vehicle_loading)
+                                imageLoader.enqueue(request.build())
                                 txtCab.show()
                                 imgCab.show()
                             } else {
@@ -661,7 +650,7 @@ class StateHandler(
                         }
                         // Both this line and the label require a pickup time; a null one throws
                         // here.
-                        tvDate.text = formatPickupDate(
+                        tvDate.text = formatDateTime(
                             fragment.requireContext(), fragment.tenant, fragment.booking!!.pickupDateTime!!
                         )
                     }
@@ -673,59 +662,59 @@ class StateHandler(
                 }
             }
             5 -> {
-                val result = value as SavePlaceResult
+                val result = value as SavedPlacesEvent
                 when (result) {
-                    is SavePlaceSucceeded -> {
+                    is SavedPlaceAddedEvent -> {
                         val fragment = target as SavedPlacesNameFragment
                         androidx.lifecycle.t1_2.D0(fragment.requireActivity(), "saved_places_add_successful", null)
                         fragment.requireActivity().finish()
                     }
-                    is DuplicatePlaceName -> {
+                    is SavedPlaceDuplicateEvent -> {
                         val fragment = target as SavedPlacesNameFragment
-                        (fragment.binding?.btnAction as ProgressButton?)?.hideProgress()
-                        Popup(
+                        (fragment.binding?.btnAction as ProgressButton?)?.stopLoading()
+                        BannerPopup(
                             fragment.requireContext(),
-                            ErrorMessage(fragment.getString(R.string.save_destination_duplicateNameError))
+                            BannerError(fragment.getString(R.string.save_destination_duplicateNameError))
                         ).show(fragment.requireView())
                     }
                     else -> Unit
                 }
             }
             6 -> {
-                val update = value as TrackingUpdate
+                val update = value as TrackingUiState
                 val vehicleInfo = update.vehicleInfo
                 if (vehicleInfo != null) {
-                    val fragment = target as TrackingMapFragment
+                    val fragment = target as BaseTrackingFragment
                     val location = vehicleInfo.location
-                    val updateBearing = u7_2.g().d("tracking_bearing_calculated_enabled")
+                    val updateBearing = FirebaseRemoteConfig.getInstance().getBoolean("tracking_bearing_calculated_enabled")
                     // A calculated bearing of exactly 0.0 counts as absent and falls back to the
                     // reported bearing, even when the remote flag is on.
-                    val bearing = (if (updateBearing && location.calculatedBearing != 0.0) location.calculatedBearing else location.bearing).toFloat()
-                    val viewModel = fragment.viewModel
-                    val vehicle = fragment.vehicle
+                    val bearing = (if (updateBearing && location.bearingCalculated != 0.0) location.bearingCalculated else location.bearingDevice).toFloat()
+                    val viewModel = fragment.trackingViewModel
+                    val vehicle = fragment.assignedVehicle
                     val onLoaded = VehicleLoadedCallback(fragment, location, bearing)
-                    pg.d0_2.l(viewModel.viewModelScope, null, null, LoadVehicleTask(onLoaded, viewModel, vehicle, null), 3)
+                    viewModel.viewModelScope.launch(block = VehicleIconCoroutine(onLoaded, viewModel, vehicle))
                     val latestLocation = vehicleInfo.location
                     // Warn when the cab position has not been refreshed for five minutes
-                    if (fragment.isTrackingVisible && System.currentTimeMillis() - fragment.trackingStartedAt > 30000L) {
+                    if (fragment.isTrackingVisible && System.currentTimeMillis() - fragment.startTime > 30000L) {
                         // 300000 ms is 5 minutes. A location stamped 6 minutes ago shows the
                         // banner; one stamped 4 minutes ago hides it.
                         if (latestLocation.timestamp < System.currentTimeMillis() - 300000) {
-                            fragment.mapHost.showBanner(InfoMessage(fragment.getString(R.string.overlay_common_cab_location_warning)))
+                            fragment.mainMapActivity().showBanner(BannerNeutral(fragment.getString(R.string.overlay_common_cab_location_warning)))
                             fragment.isLocationWarningShown = true
                             androidx.lifecycle.t1_2.D0(fragment.requireContext(), "track_cab_warning_gps", null)
                         } else {
-                            fragment.mapHost.hideBanner(0L)
+                            fragment.mainMapActivity().hideBanner(0L)
                             fragment.isLocationWarningShown = false
                         }
                     }
-                    fragment.updateVehicle(vehicleInfo)
+                    fragment.showVehicleInfo(vehicleInfo)
                     // When the flag is off, the ETA comes from the vehicle location. An ETA
                     // carried by the update itself is applied afterwards and so takes precedence.
-                    if (u7_2.g().d("enable_eta_api").not()) fragment.updateEta(vehicleInfo.location.eta)
+                    if (FirebaseRemoteConfig.getInstance().getBoolean("enable_eta_api").not()) fragment.updateEta(vehicleInfo.location.etaMins)
                 }
                 val eta = update.eta
-                if (eta != null) (target as TrackingMapFragment).updateEta(eta.value)
+                if (eta != null) (target as BaseTrackingFragment).updateEta(eta.etaMinutes)
             }
             // Kinds 7 to 13 and 16 to 18 only route to the typed handlers. The kind then selects
             // the branch again inside them.
@@ -745,13 +734,13 @@ class StateHandler(
                     if (versionInfo.minimumVersion > 1924L) {
                         val context: Context = target as SplashActivity
                         // 268468224 = FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                        context.startActivity(context.intentFor(UpdateActivity::class.java).setFlags(268468224))
+                        context.startActivity(Intent(context, UpdateActivity::class.java).setFlags(268468224))
                     } else {
                         val activity = target as SplashActivity
                         if (state.isNewUser) {
-                            activity.startActivity(activity.intentFor(RegisterActivity::class.java).setFlags(268468224))
+                            activity.startActivity(Intent(activity, RegisterActivity::class.java).setFlags(268468224))
                         } else {
-                            val mainIntent = activity.intentFor(MainActivity::class.java)
+                            val mainIntent = Intent(activity, MainActivity::class.java)
                             // Action, data and extras are copied so main receives the same launch
                             // request.
                             mainIntent.action = activity.intent.action
@@ -772,8 +761,8 @@ class StateHandler(
                                 // main. Unknown hosts open only main.
                                 when (host) {
                                     "success" -> intent = PaymentActivity.newIntent(activity, fromDeepLink = true)
-                                    "referral" -> intent = activity.intentFor(ReferralActivity::class.java)
-                                    "loyalty-dashboard" -> intent = activity.intentFor(LoyaltyMainActivity::class.java)
+                                    "referral" -> intent = Intent(activity, ReferralActivity::class.java)
+                                    "loyalty-dashboard" -> intent = Intent(activity, LoyaltyMainActivity::class.java)
                                     "promo-code" -> {
                                         // Only the evnevik_code parameter is read; if it is repeated
                                         // the last one wins, and without it no screen opens.
@@ -797,22 +786,22 @@ class StateHandler(
                 }
             }
             15 -> {
-                val state = value as RenderState
-                val renderer = target as ItemRenderer
-                val items = state.items
-                val previousScope = renderer.renderScope
+                val state = value as SelsaFenUiState
+                val renderer = target as SelsaFenController
+                val items = state.cabs
+                val previousScope = renderer.collectJob
                 // The previous rendering scope is cancelled before a new one replaces it.
                 if (previousScope != null) {
-                    u6_2.e(previousScope, null)
+                    previousScope.cancel(null)
                 }
                 // Each new item list cancels the rendering still running for the previous one
-                val scope = u6_2.b(Dispatchers.Default)
-                renderer.renderScope = scope
-                pg.d0_2.l(scope, null, null, RenderItemsTask(renderer, items, null), 3)
+                val scope = CoroutineScope(Dispatchers.Default)
+                renderer.collectJob = scope
+                scope.launch { VehicleFilterTask(items, renderer).run() }
             }
             // Kind 18 falls into the default branch for the email page.
             16, 17, 18 -> handleRegisterState(value as RegisterResult)
-            else -> (target as gm.a0_2).c.set(value as gm.n_2)
+            else -> (target as AtomicReference<Any?>).set(value)
         }
     }
 
