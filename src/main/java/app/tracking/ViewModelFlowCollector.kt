@@ -1,6 +1,6 @@
 package app.tracking
 
-import collectors.FragmentStateCollector
+import app.handlers.StateHandler
 import kotlinx.coroutines.CoroutineScope
 
 // Collects the tracking view state; the collection never completes normally.
@@ -10,10 +10,10 @@ class ViewModelFlowCollector(val viewModelOwner: BaseTrackingFragment) : suspend
      * than it returning.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val trackingViewModel = viewModelOwner.getTrackingViewModel()
-        val viewState = trackingViewModel.uiState
-        // Mode 6 picks the tracking-state handler inside FragmentStateCollector.
-        val flowCollectorTrackingState = FragmentStateCollector(viewModelOwner, 6)
+        val trackingViewModel = viewModelOwner.trackingViewModel
+        val viewState = trackingViewModel.trackingStateFlow
+        // Mode 6 picks the tracking-state handler inside StateHandler.
+        val flowCollectorTrackingState = StateHandler(viewModelOwner, 6)
         viewState.collect(flowCollectorTrackingState)
     }
 }

@@ -552,7 +552,7 @@ class StateHandler(
                 // Only the first booking received is adopted; later states never replace it.
                 state.booking?.let { if (fragment.booking == null) fragment.booking = it }
                 fragment.booking?.let {
-                    if (it.isRideFinished) {
+                    if (it.isRideFinished()) {
                         if (fragment.tenant != null) {
                             fragment.binding?.vgRidesDetailsCompleted?.show()
                             val waitingFeeAmount = if (fragment.booking!!.waitTime?.fees != null) fragment.booking!!.waitTime!!.fees!!

@@ -77,8 +77,8 @@ import navactions.NavigationAction
 
 import app.tracking.ActionGlobalRatingGraph
 import app.tracking.ActionPickupToOngoingNoAnim
-import app.tracking.ConnectingToDriverState
-import app.tracking.LookingForDriverState
+import app.tracking.ConnectingToDriver
+import app.tracking.LookingForDriver
 import app.tracking.ActionConfirmedToPickup
 
 import ui.banner.BannerPopup
@@ -160,11 +160,11 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                 val booking = p1 as Booking?
                 if (booking != null) {
                     val fragment = target as BookingConfirmedFragment
-                    if (booking.isTrackable) {
+                    if (booking.isTrackable()) {
                         // A ride that has already started goes through the pickup screen to the
                         // ongoing screen. This keeps pickup on the back stack, while the second
                         // action avoids a transition animation.
-                        if (booking.isRideStarted) {
+                        if (booking.isRideStarted()) {
                             NavHelper.navController(fragment)
                                 .navigate(ActionConfirmedToPickup(fragment.getBookingId(), false))
                             NavHelper.navController(fragment)
@@ -179,14 +179,14 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                             } catch (ignored: IllegalArgumentException) {
                             }
                         }
-                    } else if (booking.isRideFinished) {
+                    } else if (booking.isRideFinished()) {
                         fragment.getBookingsViewModel().clearActiveBooking()
                         // Popping to the start destination before opening the rating graph means
                         // back from rating does not return to the finished booking.
                         NavHelper.popToStart(NavHelper.navController(fragment))
                         NavHelper.navController(fragment)
                             .navigate(ActionGlobalRatingGraph(fragment.getBookingId()))
-                    } else if (!booking.isUpcoming) {
+                    } else if (!booking.isUpcoming()) {
                         fragment.getBookingsViewModel().clearActiveBooking()
                         NavHelper.popToStart(NavHelper.navController(fragment))
                     } else {
@@ -226,11 +226,11 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                         // Statuses other than these three leave the rendered state unchanged.
                         when (booking.status) {
                             "RESERVED", "UNDISPATCHED" -> {
-                                fragment.renderState(LookingForDriverState(booking))
+                                fragment.renderState(LookingForDriver(booking))
                             }
 
                             "DISPATCHED" -> {
-                                fragment.renderState(ConnectingToDriverState(booking))
+                                fragment.renderState(ConnectingToDriver(booking))
                             }
                         }
                     }
