@@ -671,7 +671,7 @@ class StateHandler(
                     }
                     is SavedPlaceDuplicateEvent -> {
                         val fragment = target as SavedPlacesNameFragment
-                        (fragment.binding?.btnAction as ProgressButton?)?.stopLoading()
+                        (fragment.binding?.buttonSavedPlacesSaveLocation as ProgressButton?)?.stopLoading()
                         BannerPopup(
                             fragment.requireContext(),
                             BannerError(fragment.getString(R.string.save_destination_duplicateNameError))
