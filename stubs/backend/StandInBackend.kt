@@ -124,7 +124,8 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
     /** Signs [customerId] in: a new access and refresh token pair. */
     fun issueTokens(customerId: String): Pair<String, String> {
         val access = UUID.randomUUID().toString()
-        val refresh = UUID.randomUUID().toString()
+        // Not in UUID form: the app reads a UUID refresh token as a tenant customer's
+        val refresh = UUID.randomUUID().toString().replace("-", "")
         accessTokens[access] = customerId
         refreshTokens[refresh] = customerId
         return access to refresh
@@ -158,13 +159,17 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
 
     private fun token(call: Call): Reply {
         val body = call.body
+        val refreshToken = body["refresh_token"]?.asString
         val customerId = when (body["type"]?.asString) {
-            "refresh_token" -> refreshTokens.remove(body["refresh_token"]?.asString.orEmpty())
+            "refresh_token" -> refreshTokens[refreshToken.orEmpty()]
             else -> customers.values.firstOrNull {
                 it.mobilePhone == body["username"]?.asString && it.tenantId == body["tenantId"]?.asString
             }?.id
         } ?: return Reply(401)
-        val (access, refresh) = issueTokens(customerId)
+        // A refresh gives a new access token and keeps the refresh token, which the app does not replace
+        val (access, refresh) = if (body["type"]?.asString == "refresh_token") {
+            UUID.randomUUID().toString().also { accessTokens[it] = customerId } to refreshToken!!
+        } else issueTokens(customerId)
         return Reply(200, JsonObject().apply {
             addProperty("access_token", access)
             addProperty("exp", 3600)

@@ -4,7 +4,7 @@ import android.content.Context
 import app.database.BaseRepository
 import app.database2.CustomerCacheDao
 import app.events.NoopCallback
-import businessaccounts.BusinessAccount
+import com.evnevik.customer.data.model.businessaccounts.BusinessAccount
 import com.evnevik.customer.data.model.request.RequestReplaceDeviceToken
 import com.evnevik.customer.data.model.request.RequestUpdateCustomer
 import com.evnevik.customer.data.model.result.deleteAccount.DeleteAccountError
