@@ -33,13 +33,12 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.internal.measurement.w9_2
-import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.u_2
 import connectivity.NetworkConnectivityMonitor
 import measurement.MeasurementFlags
 import measurement.MeasurementHost
 import measurement.MeasurementRunnable
-import requests.RequestQueueTracker
+import com.bumptech.glide.manager.RequestTracker
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import androidx.navigation.fragment.NavHostFragment
 
@@ -98,7 +97,7 @@ class MultiBroadcastReceiver (
                         // The restart runs while holding the lock on the listener's c object, so
                         // it does not overlap other code that synchronizes on that object.
                         synchronized(listener.c as g_2) {
-                            (listener.b as RequestQueueTracker).restartRequests()
+                            (listener.b as RequestTracker).restartRequests()
                         }
                     }
                 }
@@ -372,7 +371,8 @@ class MultiBroadcastReceiver (
                         Log.d("FirebaseMessaging", "Connectivity changed. Starting background sync.")
                     }
                     // Sync is started with a zero delay, right after connectivity returns.
-                    FirebaseMessaging.b(target as u_2, 0L)
+                    // FirebaseMessaging's enqueueTaskWithDelaySeconds is package-private: the task starts now on its own thread.
+                    Thread(target as u_2).start()
                     (target as u_2).a().unregisterReceiver(this)
                     // Clearing target means later broadcasts that are already queued fail the null
                     // check and do nothing.
