@@ -50,7 +50,7 @@ class DropoffMarkerView(
         // Starts as txtMins, the id reported when every view before it is found but txtMins is
         // not.
         var missingId = R.id.txtMins
-        val barrier: Barrier? = ViewBindings.findChildViewById(this, com.lokalise.sdk.R.id.barrier)
+        val barrier: Barrier? = ViewBindings.findChildViewById(this, R.id.barrier)
         if (barrier != null) {
             val cardMarker: MaterialCardView? = ViewBindings.findChildViewById(this, R.id.cardMarker)
             if (cardMarker != null) {
@@ -65,7 +65,7 @@ class DropoffMarkerView(
                                 val txtMins: TextView? = ViewBindings.findChildViewById(this, R.id.txtMins)
                                 if (txtMins != null) {
                                     return CardItemBinding(
-                                        cardMarker, imgChevron, imgMarker,
+                                        cardMarker, imgMarker, imgChevron,
                                         layoutWaitingTime, txtDropoffAddress, txtMins,
                                     )
                                 }
@@ -85,7 +85,7 @@ class DropoffMarkerView(
                 missingId = R.id.cardMarker
             }
         } else {
-            missingId = com.lokalise.sdk.R.id.barrier
+            missingId = R.id.barrier
         }
         // Fails during construction, naming the first view in lookup order that the inflated
         // layout lacks.
@@ -128,14 +128,14 @@ class DropoffMarkerView(
             } else {
                 bindingBottom.icon.visible()
             }
-            bindingBottom.cardView.setOnClickListener(listener)
+            bindingBottom.rootView.setOnClickListener(listener)
         } else {
             if (listener == null) {
                 binding.icon.gone()
             } else {
                 binding.icon.visible()
             }
-            binding.cardView.setOnClickListener(listener)
+            binding.rootView.setOnClickListener(listener)
         }
     }
 
@@ -178,9 +178,9 @@ class DropoffMarkerView(
      */
     override fun setClickable(clickable: Boolean) {
         if (bottomStyle) {
-            bindingBottom.cardView.isClickable = clickable
+            bindingBottom.rootView.isClickable = clickable
         } else {
-            binding.cardView.isClickable = clickable
+            binding.rootView.isClickable = clickable
         }
     }
 }

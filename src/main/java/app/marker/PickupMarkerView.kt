@@ -5,8 +5,9 @@ import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.database.hide
 import app.database.show
-import app.ui.card.CardDetailBinding
 import com.ecabsmobileapplication.R
+import com.ecabsmobileapplication.databinding.ViewMarkerPickupBinding
+import com.ecabsmobileapplication.databinding.ViewMarkerPickupBottomBinding
 import com.google.android.gms.maps.model.LatLng
 
 class PickupMarkerView @JvmOverloads constructor(
@@ -17,34 +18,32 @@ class PickupMarkerView @JvmOverloads constructor(
      * Only one of binding and bindingBottom is initialised, chosen by bottomVariant; touching the
      * other throws UninitializedPropertyAccessException.
      */
-    private lateinit var binding: CardDetailBinding
-    private lateinit var bindingBottom: CardDetailBinding
+    private lateinit var binding: ViewMarkerPickupBinding
+    private lateinit var bindingBottom: ViewMarkerPickupBottomBinding
     private var anchoredStart: Boolean = false
     private var anchoredEnd: Boolean = false
 
     override var location: LatLng
 
-    override val horizontalAnchor: Float
-        get() {
-            // Must match the bias set by anchorStart/anchorEnd (0.2 or 0.8) so the map anchors on
-            // the pin image, not the card centre.
-            return if (anchoredStart) 0.2f else if (anchoredEnd) 0.8f else 0.5f
-        }
+    override fun getHorizontalAnchor(): Float {
+        // Must match the bias set by anchorStart/anchorEnd (0.2 or 0.8) so the map anchors on
+        // the pin image, not the card centre.
+        return if (anchoredStart) 0.2f else if (anchoredEnd) 0.8f else 0.5f
+    }
 
-    override val verticalAnchor: Float
-        get() {
-            // The bottom variant puts the pin near the top of the view, so its anchor sits at 11%
-            // of the height; otherwise at 89%.
-            return if (bottomVariant) 0.11f else 0.89f
-        }
+    override fun getVerticalAnchor(): Float {
+        // The bottom variant puts the pin near the top of the view, so its anchor sits at 11%
+        // of the height; otherwise at 89%.
+        return if (bottomVariant) 0.11f else 0.89f
+    }
 
     init {
         if (bottomVariant) {
             inflate(context, R.layout.view_marker_pickup_bottom, this)
-            bindingBottom = CardDetailBinding.bind(this)
+            bindingBottom = ViewMarkerPickupBottomBinding.bind(this)
         } else {
             inflate(context, R.layout.view_marker_pickup, this)
-            binding = CardDetailBinding.bind(this)
+            binding = ViewMarkerPickupBinding.bind(this)
         }
 
         // Placeholder position until a caller assigns the real pickup location.

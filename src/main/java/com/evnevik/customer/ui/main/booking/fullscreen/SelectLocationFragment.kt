@@ -36,7 +36,7 @@ import app.database.show
  */
 class SelectLocationFragment: Fragment(), SavedPlacesListener, SavedPlacesCallbacks {
 
-    private val args: SelectLocationFragmentArgs by navArgs()
+    val args: SelectLocationFragmentArgs by navArgs()
     private val mapsViewModel: MapsViewModel by viewModels()
 
     /**

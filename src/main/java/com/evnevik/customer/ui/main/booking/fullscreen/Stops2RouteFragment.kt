@@ -40,11 +40,11 @@ class Stops2RouteFragment: Fragment() {
      * Kept in step with stopsAdapter.stops by hand; every insert, remove and swap is done to both
      * lists.
      */
-    private val stops: ArrayList<WayPoint?> = ArrayList()
+    val stops: ArrayList<WayPoint?> = ArrayList()
 
-    private lateinit var stopsAdapter: StopsAdapter
+    lateinit var stopsAdapter: StopsAdapter
     private var editMode = false
-    private var tenant: Tenant? = null
+    var tenant: Tenant? = null
     /**
      * Index of the slot being edited, set by the adapter before a location is picked and read when
      * the result arrives.
