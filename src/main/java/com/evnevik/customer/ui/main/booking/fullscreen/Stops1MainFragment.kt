@@ -248,7 +248,7 @@ class Stops1MainFragment : BaseStopsFragment(), SavedPlacesListener, SavedPlaces
         if (predictionPlace != null) {
             onPlaceClick(predictionPlace)
         } else {
-            mapsViewModel.loadPlaceDetails(prediction)
+            mapsViewModel.selectPrediction(prediction)
 
             if (binding!!.editPickUp.hasFocus()) {
                 binding!!.editPickUp.setText(prediction.description)
