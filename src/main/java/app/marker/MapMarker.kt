@@ -3,13 +3,11 @@ package app.marker
 import com.google.android.gms.maps.model.LatLng
 
 /**
- * A view pinned over a map position; the anchors are the fractions of its width and height that
- * sit on the position (see CustomMapView.positionOverlay).
+ * A view that CustomMapView keeps pinned to a map location: the anchors are fractions of the
+ * view's width and height that sit on the location's screen point.
  */
 interface MapMarker {
     var location: LatLng
-
-    fun getVerticalAnchor(): Float
-
-    fun getHorizontalAnchor(): Float
+    val horizontalAnchor: Float
+    val verticalAnchor: Float
 }

@@ -25,17 +25,19 @@ class PickupMarkerView @JvmOverloads constructor(
 
     override var location: LatLng
 
-    override fun getHorizontalAnchor(): Float {
-        // Must match the bias set by anchorStart/anchorEnd (0.2 or 0.8) so the map anchors on
-        // the pin image, not the card centre.
-        return if (anchoredStart) 0.2f else if (anchoredEnd) 0.8f else 0.5f
-    }
+    override val horizontalAnchor: Float
+        get() {
+            // Must match the bias set by anchorStart/anchorEnd (0.2 or 0.8) so the map anchors on
+            // the pin image, not the card centre.
+            return if (anchoredStart) 0.2f else if (anchoredEnd) 0.8f else 0.5f
+        }
 
-    override fun getVerticalAnchor(): Float {
-        // The bottom variant puts the pin near the top of the view, so its anchor sits at 11%
-        // of the height; otherwise at 89%.
-        return if (bottomVariant) 0.11f else 0.89f
-    }
+    override val verticalAnchor: Float
+        get() {
+            // The bottom variant puts the pin near the top of the view, so its anchor sits at 11%
+            // of the height; otherwise at 89%.
+            return if (bottomVariant) 0.11f else 0.89f
+        }
 
     init {
         if (bottomVariant) {
