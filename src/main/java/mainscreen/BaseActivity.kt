@@ -1,14 +1,23 @@
 package mainscreen
 
+import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.database.BannerType
 import app.main.coroutines.MainActivityAction
+import app.main.coroutines.MainMapActivity
+import app.base.BaseFragment
 import com.evnevik.customer.core.ui.view.CustomMapView
 import com.evnevik.customer.feature.main.MainActivity
-import com.google.android.gms.internal.measurement.g2_2
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.PolylineOptions
 import core.CoreActivity
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
@@ -24,7 +33,7 @@ import ui.banner.BannerPopup
  * that CustomMapFragment attaches, the overlay navigation host and the hooks the overlays call on
  * the map screen.
  */
-abstract class BaseActivity : CoreActivity(), GeneratedComponentManagerHolder, OnMapReadyListener {
+abstract class BaseActivity : CoreActivity(), GeneratedComponentManagerHolder, OnMapReadyListener, MainMapActivity {
 
     /**
      * Created lazily by componentManager() under double-checked locking.
@@ -44,8 +53,12 @@ abstract class BaseActivity : CoreActivity(), GeneratedComponentManagerHolder, O
     var injected = false
 
     /** The map view and map handed over by CustomMapFragment once the map is ready. */
-    var mapView: CustomMapView? = null
-    var googleMap: g2_2? = null
+    override var mapView: CustomMapView? = null
+    override var googleMap: GoogleMap? = null
+
+    /** The markers and lines the overlays drew; clearMapOverlays removes them. */
+    val overlayMarkers = mutableListOf<Marker>()
+    val overlayPolylines = mutableListOf<Polyline>()
 
     /** Work asked of the map before it was ready; CustomMapFragment runs it once and clears it. */
     var pendingMapAction: PendingMapAction? = null
@@ -72,7 +85,7 @@ abstract class BaseActivity : CoreActivity(), GeneratedComponentManagerHolder, O
         }
     }
 
-    fun componentManager(): ActivityComponentManager {
+    override fun componentManager(): ActivityComponentManager {
         if (activityComponentManager == null) {
             synchronized(lock) {
                 if (activityComponentManager == null) {
@@ -85,8 +98,8 @@ abstract class BaseActivity : CoreActivity(), GeneratedComponentManagerHolder, O
 
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -110,13 +123,72 @@ abstract class BaseActivity : CoreActivity(), GeneratedComponentManagerHolder, O
     }
 
     /** Moves the map's padding up by the height of the overlay at the bottom. */
-    open fun setBottomMargin(bottomMargin: Int) {
+    override fun setBottomMargin(bottomMargin: Int) {
         googleMap?.let { mapView?.setPadding(0, 0, 0, bottomMargin) }
+    }
+
+    /** Lets the screen draw behind the system bars; the screen places its views by the insets. */
+    fun setupInsets() {
+        WindowCompat.setDecorFitsSystemWindows(window, false)
     }
 
     open fun hideChooseTimeButton() {}
 
-    open fun updatePickupDateTime(pickupDateTime: String?) {}
+    override fun updatePickupDateTime(pickupDateTime: String?) {}
+
+    override fun setMapGesturesAllowed(allowed: Boolean) {
+        mapView?.setMapGesturesAllowed(allowed)
+    }
+
+    /** The location dot; callers turn it on only with the location permission granted. */
+    @SuppressLint("MissingPermission")
+    override fun setLocationEnabled(enabled: Boolean) {
+        googleMap?.isMyLocationEnabled = enabled
+    }
+
+    override fun clearMapOverlays() {
+        overlayMarkers.forEach { it.remove() }
+        overlayMarkers.clear()
+        overlayPolylines.forEach { it.remove() }
+        overlayPolylines.clear()
+        mapView?.pickupMarkerView = null
+        mapView?.dropoffMarkerView = null
+    }
+
+    override fun cleanupGoogleMap() {
+        clearMapOverlays()
+        googleMap?.clear()
+    }
+
+    /** The overlay on top of the navigation host sets the map up for itself again. */
+    override fun onRefreshRequested() {
+        val overlay = navHostFragment.value.childFragmentManager.primaryNavigationFragment
+        if (overlay is BaseFragment) {
+            overlay.setupMap()
+        }
+    }
+
+    override fun addMarker(options: MarkerOptions): Marker =
+        googleMap!!.addMarker(options)!!.also { overlayMarkers.add(it) }
+
+    override fun addPolyline(options: PolylineOptions) {
+        overlayPolylines.add(googleMap!!.addPolyline(options))
+    }
+
+    override fun moveCamera(update: CameraUpdate, animate: Boolean, duration: Int) {
+        val map = googleMap ?: return
+        if (!animate) {
+            map.moveCamera(update)
+        } else if (duration > 0) {
+            map.animateCamera(update, duration, null)
+        } else {
+            map.animateCamera(update)
+        }
+    }
+
+    override fun showBanner(banner: BannerType) {
+        showMessage(banner)
+    }
 
     fun clearDisposables() {
         disposables.forEach { it.cancel() }

@@ -9,7 +9,7 @@ import app.marker.MapCameraListener
 import com.evnevik.customer.core.ui.view.CustomMapView
 import com.evnevik.customer.data.model.vehicle.VehicleInfo
 import com.evnevik.customer.ui.view.selsafen.SelsaFenViewModel
-import com.google.android.gms.internal.measurement.g2_2
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +17,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-class SelsaFenController(val activity: ComponentActivity, mapView: CustomMapView, val googleMap: g2_2, val defaultIconUrl: String   , tenantId: String): MapCameraListener {
+class SelsaFenController(val activity: ComponentActivity, mapView: CustomMapView, val googleMap: GoogleMap, val defaultIconUrl: String   , tenantId: String): MapCameraListener {
 
     var vehicleIcon: Bitmap? = null
 
@@ -46,7 +46,7 @@ class SelsaFenController(val activity: ComponentActivity, mapView: CustomMapView
     val markers = mutableListOf<Marker>()
 
     init {
-        mapView.setOnCameraZoomListener(this)
+        mapView.onCameraZoomListener = this
         // Starts the lifecycle-bound collection as soon as the controller is built.
         activity.lifecycleScope.launch {
             StartedLifecycleCollector(this@SelsaFenController).collect()

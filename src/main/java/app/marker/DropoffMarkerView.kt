@@ -97,13 +97,13 @@ class DropoffMarkerView(
      * Fraction of the view height placed on the map point: near the bottom for the default pill,
      * upper third for the bottom style.
      */
-    override fun getVerticalAnchor(): Float = if (bottomStyle) 0.3f else 0.92f
+    override val verticalAnchor: Float get() = if (bottomStyle) 0.3f else 0.92f
 
     /**
      * Matches the logo bias from alignLeft and alignRight, so the anchor moves toward the side the
      * pill shifted to; centred when neither is set.
      */
-    override fun getHorizontalAnchor(): Float = when {
+    override val horizontalAnchor: Float get() = when {
         leftAligned -> 0.25f
         rightAligned -> 0.75f
         else -> 0.5f

@@ -5,8 +5,7 @@ import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.evnevik.customer.core.ui.view.CustomMapView
 import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesMapFragment
-import com.google.android.gms.internal.measurement.g2_2
-import com.google.firebase.perf.util.a_2
+import com.google.android.gms.maps.GoogleMap
 
 /**
  * One global-layout listener whose kind selects the job; owner and argument must be the types cast
@@ -25,14 +24,14 @@ class GlobalLayoutHandler(
                 view.positionOverlay(v as MapMarker)
             }
             1 -> {
-                val googleMap = owner as g2_2
+                val googleMap = owner as GoogleMap
                 val fragment = argument as SavedPlacesMapFragment
                 // Bottom map padding follows the height of the panel's container
                 val height = (fragment.binding?.bottomContainer as ConstraintLayout?)?.height ?: 0
-                googleMap.D(0, 0, 0, height)
+                googleMap.setPadding(0, 0, 0, height)
             }
             else -> {
-                val drawListener = owner as a_2
+                val drawListener = owner as ViewTreeObserver.OnDrawListener
                 val view = argument as View
                 // Removes the draw listener from the view's current tree observer once a layout
                 // pass happens.

@@ -1,19 +1,14 @@
 package app.marker
 
-import android.os.RemoteException
 import android.view.ScaleGestureDetector
-import androidx.lifecycle.t1_2
-import com.google.android.gms.common.internal.Preconditions
-import app.camera.CameraChange
-import app.remote.RemoteObjectWrappers
 import com.evnevik.customer.core.ui.view.CustomMapView
-import com.google.android.gms.internal.measurement.g2_2
-import com.google.android.gms.maps.model.RuntimeRemoteException
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import kotlin.math.ln
 
 class MapScaleListener(
     private val mapView: CustomMapView,
-    private val googleMap: g2_2,
+    private val googleMap: GoogleMap,
 ) : ScaleGestureDetector.OnScaleGestureListener {
     override fun onScale(detector: ScaleGestureDetector): Boolean {
         if (!mapView.mapGesturesEnabled) return false
@@ -33,26 +28,15 @@ class MapScaleListener(
             // Span ratio is turned into zoom levels with base 1.55: doubling the finger span gives
             // ln 2 / ln 1.55, about 1.58 levels, and a ratio of 1 gives zero.
             val d = (ln(l) / ln(1.55)).toFloat()
-            // Zoom-by camera update requested through the maps delegate
-            val zoomUpdate = try {
-                val delegate = t1_2.e
-                Preconditions.checkNotNull(delegate, "CameraUpdateFactory is not initialized")
-                val request = delegate.prepareRequest()
-                request.writeFloat(d)
-                val reply = delegate.transact(request, 5)
-                val wrapper = RemoteObjectWrappers.fromBinder(reply.readStrongBinder())
-                reply.recycle()
-                CameraChange(wrapper)
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-            googleMap.e(zoomUpdate, 50)
+            // Zoom-by camera update
+            val zoomUpdate = CameraUpdateFactory.zoomBy(d)
+            googleMap.animateCamera(zoomUpdate, 50, null)
             // The baseline moves to the current span only after an applied update, so skipped
             // events add into the next ratio.
             mapView.lastZoom = detector.currentSpan
 
             mapView.onCameraZoomListener?.onZoomChanged(
-                googleMap.o().b, 1,
+                googleMap.cameraPosition.zoom, 1,
             )
         }
         // Returns false so the detector keeps measuring from the gesture start.

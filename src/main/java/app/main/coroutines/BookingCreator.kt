@@ -83,17 +83,17 @@ internal suspend fun createBooking(
         paymentMethod = bookingDto.paymentMethod,
         waypoints = bookingDto.waypoints,
         passengers = bookingDto.passengers,
-        pickupDateTime = pickupDateTime,
+        pickupTime = pickupDateTime,
         accountId = bookingDto.accountId,
         accountName = bookingDto.accountName,
-        driverNote = bookingDto.driverNote,
+        notes = bookingDto.driverNote,
         flightNo = bookingDto.flightNo,
         extras = bookingDto.extras,
-        asapWaitingTime = if (bookingDto.isASAP) bookingDto.waitingTime else null,
-        quotationId = bookingDto.priceQuotationId,
+        waitingTime = if (bookingDto.isASAP) bookingDto.waitingTime else null,
+        priceQuotationId = bookingDto.priceQuotationId,
         promoCode = bookingDto.promoCode,
-        loyaltyVoucherId = bookingDto.voucherId,
-        paymentDetails = PaymentDetails(dto.googlePayToken, bookingDto.paymentToken, PaymentProcessor())
+        voucherId = bookingDto.voucherId,
+        payment = PaymentDetails(dto.googlePayToken, bookingDto.paymentToken, PaymentProcessor())
     )
 
     val result = repo.createBooking(request, bookingDto)
@@ -105,29 +105,29 @@ internal suspend fun createBooking(
                 viewModel.loyaltyRepository.deleteVoucher(it)
                 viewModel.selectedVoucher = null
             }
-            mutableFare.setValue(LoadingState)
+            mutableFare.setValue(LoadingState.INSTANCE)
 
         }
 
         is ErrorResult -> {
             viewModel.isBookingLoading = false
-            val error = result.data as CreateBookingError
+            val error = result.error as CreateBookingError
             // Each error kind maps to its own fare state value.
             when (error) {
                 is CreateBookingError.InvalidVoucher -> {
-                    mutableFare.setValue(SuccessState)
+                    mutableFare.setValue(SuccessState.INSTANCE)
                 }
 
                 is CreateBookingError.FullyBooked -> {
-                    mutableFare.setValue(ErrorState)
+                    mutableFare.setValue(ErrorState.INSTANCE)
                 }
 
                 is CreateBookingError.PrebookDenied -> {
-                    mutableFare.setValue(EmptyState)
+                    mutableFare.setValue(EmptyState.INSTANCE)
                 }
 
                 is CreateBookingError.Error -> {
-                    mutableFare.setValue(IdleState)
+                    mutableFare.setValue(IdleState.INSTANCE)
                 }
             }
         }

@@ -2,6 +2,7 @@ package app.main.coroutines
 
 import com.evnevik.customer.data.model.result.getCustomer.GetCustomerSuccess
 import com.evnevik.customer.data.model.result.getLoyaltyInfo.GetLoyaltyInfoSuccess
+import app.customer.query.fetchLoyaltyInfo
 import com.evnevik.customer.ui.main.MainViewModel
 import kotlinx.coroutines.flow.update
 import result.SuccessResult

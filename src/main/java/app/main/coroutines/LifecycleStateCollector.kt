@@ -1,6 +1,6 @@
 package app.main.coroutines
 
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.LiveDataScope
 import com.evnevik.customer.ui.main.MainViewModel
 
 internal class LifecycleStateCollector(
@@ -10,10 +10,10 @@ internal class LifecycleStateCollector(
      * Fetches saved places and hands the result to the collector scope; the local name says
      * nothing about authentication.
      */
-    suspend operator fun invoke(collectorScope: k0_2<Any?>) {
+    suspend operator fun invoke(collectorScope: LiveDataScope<Any?>) {
 
             val isAuthed = viewModel.savedPlacesRepository.fetchSavedPlaces()
 
-            collectorScope.a(isAuthed)
+            collectorScope.emit(isAuthed)
     }
 }

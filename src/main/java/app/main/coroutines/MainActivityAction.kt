@@ -33,7 +33,7 @@ internal class MainActivityAction(
                 if(callback != null) {
                     callback.invoke()
                 } else {
-                    mainActivity.navController.s()
+                    mainActivity.navController.popBackStack()
                 }
                 Unit
             }
@@ -63,14 +63,14 @@ internal class MainActivityAction(
                 "com.evnevik.customer.ACTION_TO_WORK" -> {
                     OverlayShortcuts.reportWorkShortcutUsed(activity.getSystemService(ShortcutManager::class.java)!!)
                     navOptions = Overlay1MainFragmentArgs(
-                        toWork = true
+                        false, true
                     )
                 }
 
                 "com.evnevik.customer.ACTION_TO_HOME" -> {
                     OverlayShortcuts.reportHomeShortcutUsed(activity.getSystemService(ShortcutManager::class.java)!!)
                     navOptions = Overlay1MainFragmentArgs(
-                        toHome = true
+                        true, false
                     )
                 }
 

@@ -16,14 +16,14 @@ internal class MainActivityCallback(
             0 -> {
                 val key = p0 as String
 
-                mainActivity.mainViewModel().invokeImplicitCompletion(key)
+                mainActivity.mainViewModel().updatePushToken(key)
                 Unit
             }
             else -> {
                 val time = p0 as WaitingTimes?
 
                 if (time != null) {
-                    mainActivity.waitingTime = time.getWaitingTime()
+                    mainActivity.waitingTime = time.min
                 }
                 Unit
             }

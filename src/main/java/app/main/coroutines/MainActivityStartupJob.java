@@ -51,8 +51,8 @@ public final class MainActivityStartupJob extends SuspendLambda implements Funct
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         // Both children are launched without waiting, so they run concurrently and this body
         // returns at once; 3 marks the two null arguments as defaults.
-        CoroutineLaunchers.launch(coroutineScope, null, null, new MapStateLauncher(this.activity, null), 3);
-        CoroutineLaunchers.launch(coroutineScope, null, null, new NavigationStateCollector(this.activity, null), 3);
+        CoroutineLaunchers.launch(coroutineScope, null, null, new MapStateLauncher(this.activity), 3);
+        CoroutineLaunchers.launch(coroutineScope, null, null, new NavigationStateCollector(this.activity), 3);
         return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package app.main.coroutines
 import com.evnevik.customer.feature.main.MainActivity
 import com.ecabsmobileapplication.R
 import androidx.navigation.ActionOnlyNavDirections
+import app.maps.state.MapEvent
 
 internal class MapStateHandler(
     private val activity: MainActivity
@@ -17,7 +18,7 @@ internal class MapStateHandler(
 
                 // The icon comes from the first vehicle type only; with none, no icon is shown.
                 if(!vehicles.isNullOrEmpty()) {
-                    activity.showVehicleIcon(vehicles.first().getIconUrlTop(), value.tenant.getId())
+                    activity.showVehicleIcon(vehicles.first().iconUrlTop, value.tenant.id)
                 }
             }
         }

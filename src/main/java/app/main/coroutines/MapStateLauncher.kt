@@ -1,18 +1,18 @@
 package app.main.coroutines
 
+import app.maps.state.MapEvent
 import com.evnevik.customer.feature.main.MainActivity
-import measurement.ClassUtils
+import kotlinx.coroutines.CoroutineScope
 
 internal class MapStateLauncher(
     private val activity: MainActivity
-) {
-    suspend operator fun invoke() {
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Runs for as long as the calling coroutine is active, passing each event to one handler
         // instance.
-        ClassUtils.collectFlow(
-            activity.mainViewModel()
-                .eventFlow,
-            MapStateHandler(activity)::invoke
-        )
+        val handler = MapStateHandler(activity)
+        activity.mainViewModel()
+            .eventFlow
+            .collect { handler(it as MapEvent) }
     }
 }

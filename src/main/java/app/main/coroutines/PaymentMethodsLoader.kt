@@ -10,7 +10,7 @@ internal suspend fun loadPaymentMethods(viewModel: MainViewModel) {
     viewModel.loadUpcomingBookings()
 
     val request = RequestUpdateCustomer(
-        preferredLocale = Locale.getDefault().toLanguageTag()
+        locale = Locale.getDefault().toLanguageTag()
     )
     viewModel.customerRepository.updateCustomer(request)
 }

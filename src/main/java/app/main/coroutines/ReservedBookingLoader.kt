@@ -26,16 +26,16 @@ internal class ReservedBookingLoader(
         // using the current environment and tenant.
         val bookings = when (data) {
             is GetBookingsSuccess.R0Success ->
-                data.getBookings()
+                data.bookings
 
             is GetBookingsSuccess.Success ->
-                data.getBookings().map { it.toR0Booking(viewModel.environmentManager.environment, viewModel.tenantRepository.tenant) }
+                data.bookings.map { it.toR0Booking(viewModel.environmentManager.environment, viewModel.tenantRepository.tenant) }
         }
 
         // Returns without change when the list is empty.
-        val bookingObject = bookings.firstOrNull { it.getStatus() != "RESERVED" } ?: bookings.lastOrNull() ?: return
+        val bookingObject = bookings.firstOrNull { it.status != "RESERVED" } ?: bookings.lastOrNull() ?: return
 
-        val tenantResult = viewModel.tenantRepository.fetchTenant(bookingObject.getTenantId())
+        val tenantResult = viewModel.tenantRepository.fetchTenant(bookingObject.tenantId)
         // The tenant result is used only as a check; its data is not stored here.
         if (tenantResult is SuccessResult) {
             viewModel.loading.value = bookingObject

@@ -1,5 +1,7 @@
 package app.main.coroutines;
 
+import app.maps.state.MapEvent;
+
 /**
  * Stateless singleton; one shared instance suffices.
  */

@@ -9,6 +9,6 @@ suspend fun MainActivity.launchWhenStarted() {
     // The startup job runs while the activity is at least STARTED.
     this.repeatOnLifecycle(
         Lifecycle.State.STARTED,
-        MainActivityStartupJob(this) as suspend CoroutineScope.() -> Unit,
+        MainActivityStartupJob(this, null) as suspend CoroutineScope.() -> Unit,
     )
 }

@@ -17,13 +17,13 @@ internal suspend fun checkTenantAvailability(
             // An available tenant emits nothing, so only the unavailable case and the error case
             // signal.
             if (!success.isTenantAvailable) {
-                viewModel.eventFlow.emit(SilentListener)
+                viewModel.eventFlow.emit(SilentListener.INSTANCE)
             }
         }
 
         is ErrorResult -> {
             // A failed check is treated the same as an unavailable tenant.
-            viewModel.eventFlow.emit(SilentListener)
+            viewModel.eventFlow.emit(SilentListener.INSTANCE)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.main.coroutines
 
 import com.evnevik.customer.data.model.tenant.Tenant
+import app.maps.state.MapEvent
 import com.google.android.gms.maps.model.LatLng
 
 /**

@@ -22,7 +22,7 @@ internal class TenantLookup(
             is SuccessResult -> {
                 // Assumes every success carries GetTenantSuccess.Success; any other payload throws
                 // a cast exception.
-                val tenant = (result.data as GetTenantSuccess.Success).getTenant()
+                val tenant = (result.data as GetTenantSuccess.Success).tenant
 
                 // State is updated before the event is emitted so observers of the event see the
                 // new tenant in uiState.

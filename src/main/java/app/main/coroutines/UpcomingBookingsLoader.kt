@@ -1,6 +1,7 @@
 package app.main.coroutines
 
 import com.evnevik.customer.data.model.result.getBookingsR0.GetBookingsSuccess
+import com.evnevik.customer.data.model.booking.region0.R0Booking
 import com.evnevik.customer.ui.main.MainViewModel
 import result.SuccessResult
 
@@ -19,13 +20,13 @@ internal class UpcomingBookingsLoader(
                 // Results are written to the viewModel's error holder, whatever that name
                 // suggests.
                 when(val data = result.data as GetBookingsSuccess) {
-                    is GetBookingsSuccess.R0Success -> { viewModel.error.value = data.getBookings() }
-                    is GetBookingsSuccess.Success -> { viewModel.error.value = data.getBookings().map { it.toR0Booking(viewModel.environmentManager.environment, viewModel.tenantRepository.tenant) } }
+                    is GetBookingsSuccess.R0Success -> { viewModel.error.value = data.bookings }
+                    is GetBookingsSuccess.Success -> { viewModel.error.value = data.bookings.map { it.toR0Booking(viewModel.environmentManager.environment, viewModel.tenantRepository.tenant) } }
                 }
             }
             else -> {
                 // Any non-success result publishes an empty list, not the previous bookings.
-                viewModel.error.value = emptyList()
+                viewModel.error.value = emptyList<R0Booking>()
             }
         }
     }

@@ -50,7 +50,7 @@ internal suspend fun loadWaitingTimes(
                     WaitingTimes(fallback)
                 )
             } else {
-                val error = directions.data as GetWaitingTimesError.Error
+                val error = directions.error as GetWaitingTimesError.Error
                 viewModel.vehicleTypes.setValue(error)
             }
         }

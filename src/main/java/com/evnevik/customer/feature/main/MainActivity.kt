@@ -50,6 +50,7 @@ import mainscreen.VerificationAction
 import mainscreen.VerificationNavButton
 import ui.banner.BannerError
 import ui.banner.BannerPopup
+import selsafen.SelsaFenController
 import monitor.ForegroundMonitor
 import com.evnevik.customer.feature.payments.viewmodel.PaymentViewModel
 import paymentmapper.toPlace
@@ -253,6 +254,33 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
 
     fun mainViewModel(): MainViewModel = mainViewModel
 
+    /** Shows the cabs near the pickup on the map; replaced for each tenant loaded. */
+    private var selsaFenController: SelsaFenController? = null
+
+    /**
+     * Starts showing the tenant's cabs with the given vehicle icon; asked before the map is ready,
+     * it runs once the map is.
+     */
+    fun showVehicleIcon(iconUrl: String, tenantId: String) {
+        val map = googleMap
+        val view = customMapView
+        if (map == null || view == null) {
+            pendingMapAction = PendingMapAction { showVehicleIcon(iconUrl, tenantId) }
+            return
+        }
+        selsaFenController?.reset()
+        selsaFenController = SelsaFenController(this, view, map, iconUrl, tenantId)
+    }
+
+    /** Shows the cabs again, with the icon of the first vehicle type of the current tenant. */
+    override fun refreshCabs() {
+        val tenant = mainViewModel.tenantRepository.tenant ?: return
+        val vehicles = mainViewModel.uiStateFlow.value.vehicleTypes
+        if (!vehicles.isNullOrEmpty()) {
+            showVehicleIcon(vehicles.first().iconUrlTop, tenant.id)
+        }
+    }
+
     // Applies the waypoint returned by the rebook flow as the new dropoff
     private fun onRebookResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
@@ -270,14 +298,13 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
             if (waypoint != null) {
                 val dropoff = WayPoint(
                     address = waypoint.address ?: "",
-                    latitude = waypoint.latitude,
-                    longitude = waypoint.longitude,
-                    placeId = waypoint.placeId
+                    latitude = waypoint.lat,
+                    longitude = waypoint.lng
                 )
                 // Old waypoints are cleared first so the rebooked trip never carries stops from
                 // the previous booking.
                 bookingViewModel.booking.clearWaypoints()
-                bookingViewModel.booking.setDropoffWaypoint(dropoff)
+                bookingViewModel.booking.dropoffWaypoint = dropoff
                 // The route is reset before any navigation, so no screen reached below shows the
                 // old route.
                 bookingViewModel.updateRoute(null)
@@ -286,7 +313,7 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
                     WayPoint(
                         latitude = it.latitude,
                         longitude = it.longitude,
-                        isCurrentLocation = true
+                        isUserLocation = true
                     )
                 }
                 // Pickup and dropoff closer than 50 (in the units GeoUtils.distance returns) count
@@ -307,11 +334,11 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
                 // granted; otherwise the user picks stops by hand starting from a dropoff-only
                 // booking.
                 if (pickup != null && hasLocationPermission()) {
-                    bookingViewModel.booking.setPickupWaypoint(pickup)
-                    bookingViewModel.booking.setDropoffWaypoint(dropoff)
+                    bookingViewModel.booking.pickupWaypoint = pickup
+                    bookingViewModel.booking.dropoffWaypoint = dropoff
                     navController.navigate(PickupConfirmationAction(pickup))
                 } else {
-                    bookingViewModel.booking.setDropoffWaypoint(dropoff)
+                    bookingViewModel.booking.dropoffWaypoint = dropoff
                     navController.navigate(
                         ActionGlobalTimeToStops(
                             location = null,

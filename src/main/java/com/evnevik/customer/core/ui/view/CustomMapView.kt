@@ -1,24 +1,16 @@
 package com.evnevik.customer.core.ui.view
 
 import android.content.Context
-import android.graphics.Point
-import android.os.RemoteException
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
 import android.widget.FrameLayout
+import androidx.core.view.postDelayed
+import androidx.transition.TransitionManager
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.measurement.g2_2
-import com.google.android.gms.maps.model.RuntimeRemoteException
-import compat.MapProjection
-import app.database.ViewUtils
-import delegates.MapDelegateProxy
-import delegates.ProjectionDelegateProxy
-import mapview.ImageCacheAdapter
-import mapview.MapCameraCallbacks
-import mapview.MapContainerView
-import marker.AddCustomClickListener
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
 import app.marker.DropoffMarkerView
 import app.marker.GlobalLayoutHandler
 import app.marker.MapCameraListener
@@ -26,9 +18,6 @@ import marker.MapIdleListener
 import app.marker.MapMarker
 import app.marker.MapScaleListener
 import app.marker.PickupMarkerView
-import objectwrap.BitmapDescriptorFactoryImpl
-import parcelling.ParcelWriter
-import transitions.TransitionHelper
 
 /**
  * Map container that keeps pickup and dropoff overlay views pinned to their map locations and
@@ -37,20 +26,20 @@ import transitions.TransitionHelper
 class CustomMapView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : MapContainerView(context, attrs), ImageCacheAdapter, MapCameraCallbacks {
+) : MapView(context, attrs), GoogleMap.OnCameraMoveListener, GoogleMap.OnCameraIdleListener {
     private lateinit var scaleGestureDetector: ScaleGestureDetector
-    private lateinit var googleMap: g2_2
-    var onCameraMoveListener: AddCustomClickListener? = null
+    private lateinit var googleMap: GoogleMap
+    var onCameraMoveListener: GoogleMap.OnCameraMoveListener? = null
     var onCameraZoomListener: MapCameraListener? = null
     var onCameraIdleListener: MapIdleListener? = null
     private var touchPointerCount = 0
-    private var lastTouchTime = 0L
+    var lastTouchTime = 0L
     /**
      * Set to -1 and never read or written elsewhere in this class.
      */
-    private var lastZoom = -1f
+    var lastZoom = -1f
     private var currentZoom = 0f
-    private var mapGesturesEnabled = true
+    var mapGesturesEnabled = true
 
     /**
      * Replacing the view removes the old overlay before adding the new one, so at most one pickup
@@ -82,14 +71,14 @@ class CustomMapView @JvmOverloads constructor(
 
         // The zoom listener fires only when the zoom level actually differs from the last one
         // seen, not on every pan.
-        if (googleMap.o().b != currentZoom) {
-            currentZoom = googleMap.o().b
+        if (googleMap.cameraPosition.zoom != currentZoom) {
+            currentZoom = googleMap.cameraPosition.zoom
             onCameraZoomListener?.onZoomChanged(currentZoom, 3)
         }
     }
 
     fun addOverlayView(marker: View) {
-        TransitionHelper.beginDelayedTransition(this, null)
+        TransitionManager.beginDelayedTransition(this, null)
         addView(
             marker,
             FrameLayout.LayoutParams(
@@ -122,16 +111,16 @@ class CustomMapView @JvmOverloads constructor(
             // detector below handles the pinch alone.
             touchPointerCount > 1 -> {
                 // The isInitialized check guards against touches that arrive before attachToMap.
-                if (::googleMap.isInitialized && googleMap.r().i()) {
-                    googleMap.r().l(false)
+                if (::googleMap.isInitialized && googleMap.uiSettings.isScrollGesturesEnabled) {
+                    googleMap.uiSettings.isScrollGesturesEnabled = false
                 }
             }
             // Once all fingers lift, gestures come back 50 ms later, but only if
             // setMapGesturesAllowed has not disabled them.
             touchPointerCount < 1 -> {
-                if (::googleMap.isInitialized && mapGesturesEnabled && !googleMap.r().i()) {
-                    ViewUtils.runDelayed(this, 50L) {
-                        googleMap.r().l(true)
+                if (::googleMap.isInitialized && mapGesturesEnabled && !googleMap.uiSettings.isScrollGesturesEnabled) {
+                    postDelayed(50L) {
+                        googleMap.uiSettings.isScrollGesturesEnabled = true
                     }
                 }
             }
@@ -149,10 +138,10 @@ class CustomMapView @JvmOverloads constructor(
      * Must run before any touch or camera callback that uses googleMap or scaleGestureDetector;
      * those are lateinit and throw if read earlier.
      */
-    fun attachToMap(map: g2_2) {
+    fun attachToMap(map: GoogleMap) {
         googleMap = map
-        map.A(this)
-        map.y(this)
+        map.setOnCameraMoveListener(this)
+        map.setOnCameraIdleListener(this)
         scaleGestureDetector = ScaleGestureDetector(context, MapScaleListener(this, map))
     }
 
@@ -162,63 +151,31 @@ class CustomMapView @JvmOverloads constructor(
      */
     fun positionOverlay(marker: MapMarker) {
         val view = marker as View
-        val heightOffset = view.height * marker.getVerticalAnchor()
-        val widthOffset = view.width * marker.getHorizontalAnchor()
-        // Fetches the map projection through the map delegate binder
-        val projection =
-            try {
-                val mapDelegate = googleMap.c as MapDelegateProxy
-                val reply = mapDelegate.sendRequest(mapDelegate.obtainRequest(), 26)
-                val binder = reply.readStrongBinder()
-                var projectionDelegate: ProjectionDelegateProxy? = null
-                if (binder != null) {
-                    val localInterface =
-                        binder.queryLocalInterface("com.google.android.gms.maps.internal.IProjectionDelegate")
-                    projectionDelegate =
-                        localInterface as? ProjectionDelegateProxy
-                            ?: ProjectionDelegateProxy(
-                                binder,
-                                "com.google.android.gms.maps.internal.IProjectionDelegate",
-                                5,
-                            )
-                }
-                // Recycled only on success; a RemoteException skips it and is rethrown unchecked.
-                reply.recycle()
-                MapProjection(projectionDelegate, 26)
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        val location = marker.getLocation()
+        val heightOffset = view.height * marker.verticalAnchor
+        val widthOffset = view.width * marker.horizontalAnchor
+        // Fetches the map projection
+        val projection = googleMap.projection
+        val location = marker.location
         Preconditions.checkNotNull(location)
-        // Converts the marker location to screen coordinates through the projection delegate
-        val screenLocation =
-            try {
-                val projectionDelegate = projection.delegate as ProjectionDelegateProxy
-                val request = projectionDelegate.obtainRequest()
-                ParcelWriter.writeTyped(request, location)
-                val reply = projectionDelegate.sendRequest(request, 2)
-                val wrapper = BitmapDescriptorFactoryImpl.asInterface(reply.readStrongBinder())
-                reply.recycle()
-                BitmapDescriptorFactoryImpl.unwrap(wrapper) as Point
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
+        // Converts the marker location to screen coordinates through the projection
+        val screenLocation = projection.toScreenLocation(location)
         view.setX(screenLocation.x.toFloat() - widthOffset)
         view.setY(screenLocation.y.toFloat() - heightOffset)
     }
 
     fun setMapGesturesAllowed(allowed: Boolean) {
         mapGesturesEnabled = allowed
-        googleMap.r().l(allowed)
-        // When gestures are disallowed, an empty callback is passed to C.
+        googleMap.uiSettings.isScrollGesturesEnabled = allowed
+        // When gestures are disallowed, marker clicks are consumed, so they no longer move the
+        // camera.
         if (!allowed) {
-            googleMap.C { }
+            googleMap.setOnMarkerClickListener { true }
         }
     }
 
     override fun onCameraIdle() {
         onCameraIdleListener?.onCameraIdle(
-            googleMap.o().a,
+            googleMap.cameraPosition.target,
         )
     }
 

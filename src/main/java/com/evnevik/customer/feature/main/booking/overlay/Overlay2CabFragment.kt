@@ -777,4 +777,10 @@ class Overlay2CabFragment : BaseFragment() {
       }
       return null
     }
+
+  companion object {
+    /** Set while the cab overlay handles the back press itself; the main screen calls it first. */
+    @JvmField
+    var callbacks: (() -> Unit)? = null
+  }
 }
