@@ -15,7 +15,7 @@ internal class ReservedBookingLoader(
     suspend operator fun invoke() {
         val result = viewModel.bookingsRegion0Repository.fetchBookingsByStatus(
             status = "UPCOMING",
-            statuses = arrayOf("RESERVED")
+            excludedStates = arrayOf("RESERVED")
         )
 
         // A failed fetch is dropped silently, leaving loading untouched.

@@ -42,6 +42,9 @@ class PaymentViewModel @Inject constructor(
      */
     val paymentChoice: LiveData<PaymentChoice> = MutableLiveData(paymentRepository.getPaymentChoice())
 
+    /** The Google Pay token of the last payment sheet, or null when the user cancelled it. */
+    val paymentResult = MutableLiveData<String?>()
+
     fun observeCreditCards() = paymentRepository.creditCardDao.observeCards()
 
     /**
