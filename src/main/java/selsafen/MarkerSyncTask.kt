@@ -42,12 +42,12 @@ class MarkerSyncTask(private val controller: SelsaFenController, private val veh
         for (marker in controller.markers) {
             // Markers are keyed by shift id stored in the tag; a matching vehicle moves and turns
             // its existing marker instead of getting a new one.
-            val vehicle = filteredVehicles.find { it.shift.id == marker.tag }
+            val vehicle = filteredVehicles.find { it.shift.shiftId == marker.tag }
 
             if (vehicle == null) {
                 deletable.add(marker)
             } else {
-                marker.moveMarker(vehicle.location.latLng)
+                marker.moveMarker(vehicle.location.getLatLng())
                 marker.rotateMarker(controller.getBearing(vehicle))
             }
         }
@@ -63,19 +63,19 @@ class MarkerSyncTask(private val controller: SelsaFenController, private val veh
 
             for (vehicle in filteredVehicles) {
                 // Skips vehicles that already have a marker, so a shift id never gets two markers.
-                if (!controller.markers.any { it.tag == vehicle.shift.id }) {
+                if (!controller.markers.any { it.tag == vehicle.shift.shiftId }) {
                     // New markers start fully transparent and fade in over 400 ms; the tag is set
                     // at once so the next sync recognises them.
-                    val marker = controller.googleMap.b(
+                    val marker = controller.googleMap.addMarker(
                         MarkerOptions()
                             .icon(bitmapDescriptor)
-                            .position(vehicle.location.latLng)
+                            .position(vehicle.location.getLatLng())
                             .anchor(0.5f, 0.5f)
                             .alpha(0f)
                             .rotation(controller.getBearing(vehicle))
                             .zIndex(0f)
                     )!!.apply {
-                        tag = vehicle.shift.id
+                        tag = vehicle.shift.shiftId
                     }
                     controller.markers.add(marker)
 

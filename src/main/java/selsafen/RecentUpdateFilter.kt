@@ -6,7 +6,7 @@ internal class RecentUpdateFilter(private val cutoffMillis: Long) : (VehicleInfo
 
     override operator fun invoke(vehicle: VehicleInfo): Boolean {
         // Strictly after the cutoff; a vehicle updated exactly at it is dropped.
-        return cutoffMillis < vehicle.location.updatedAtMillis
+        return cutoffMillis < vehicle.location.timestamp
     }
 
 }

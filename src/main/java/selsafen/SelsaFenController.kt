@@ -30,7 +30,7 @@ class SelsaFenController(val activity: ComponentActivity, mapView: CustomMapView
     fun getBearing(vehicle: VehicleInfo): Float {
         val location = vehicle.location
         // A tracking bearing of exactly 0 is treated as absent and the heading is used instead.
-        return (if (FirebaseRemoteConfig.getInstance().getBoolean("tracking_bearing_calculated_enabled") && location.trackingBearing != 0.0) location.trackingBearing else location.heading).toFloat()
+        return (if (FirebaseRemoteConfig.getInstance().getBoolean("tracking_bearing_calculated_enabled") && location.bearingCalculated != 0.0) location.bearingCalculated else location.bearingDevice).toFloat()
     }
 
     var iconsReady = false

@@ -22,10 +22,10 @@ internal class VehicleTypeMatcher(
             // With no state or no selected type, every vehicle passes.
             val selectedVehicle = controller.mapState?.vehicleType ?: return true
             // check ID's supposedly link between vehicle type and features of drivers and vehicles
-            if (vehicle.shift.driverFeatureIds?.any(selectedVehicle.driverFeatureIds::contains) == true) {
+            if (vehicle.shift.featuresDriver?.any(selectedVehicle.driverFeatureIds::contains) == true) {
                 return true
             }
-            if (vehicle.shift.vehicleFeatureIds?.any(selectedVehicle.vehicleFeatureIds::contains) == true) {
+            if (vehicle.shift.featuresVehicle?.any(selectedVehicle.vehicleFeatureIds::contains) == true) {
                 return true
             }
 
@@ -37,15 +37,15 @@ internal class VehicleTypeMatcher(
                 "CAB_STANDARD_BRANDED" -> ImageCacheListener.standardBranded
                 else -> listOf()
             }
-            if (oldTypes.contains(vehicle.shift.vehicleTypeCode)) {
+            if (oldTypes.contains(vehicle.shift.vehicleCode)) {
                 return true
             }
 
-            return vehicle.shift.vehicleTypeCode == selectedVehicle.oldVehicleTypeName || vehicle.shift.vehicleTypeCode == selectedVehicle.code
+            return vehicle.shift.vehicleCode == selectedVehicle.oldVehicleTypeName || vehicle.shift.vehicleCode == selectedVehicle.code
         } else {
             TenantRegions.containsLocation(
                 controller.mapState?.tenant,
-                vehicle.location.latLng
+                vehicle.location.getLatLng()
             )
         }
     }
