@@ -5,8 +5,9 @@ import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.database.hide
 import app.database.show
-import app.ui.card.CardDetailBinding
 import com.ecabsmobileapplication.R
+import com.ecabsmobileapplication.databinding.ViewMarkerPickupBinding
+import com.ecabsmobileapplication.databinding.ViewMarkerPickupBottomBinding
 import com.google.android.gms.maps.model.LatLng
 
 class PickupMarkerView @JvmOverloads constructor(
@@ -17,8 +18,8 @@ class PickupMarkerView @JvmOverloads constructor(
      * Only one of binding and bindingBottom is initialised, chosen by bottomVariant; touching the
      * other throws UninitializedPropertyAccessException.
      */
-    private lateinit var binding: CardDetailBinding
-    private lateinit var bindingBottom: CardDetailBinding
+    private lateinit var binding: ViewMarkerPickupBinding
+    private lateinit var bindingBottom: ViewMarkerPickupBottomBinding
     private var anchoredStart: Boolean = false
     private var anchoredEnd: Boolean = false
 
@@ -41,10 +42,10 @@ class PickupMarkerView @JvmOverloads constructor(
     init {
         if (bottomVariant) {
             inflate(context, R.layout.view_marker_pickup_bottom, this)
-            bindingBottom = CardDetailBinding.bind(this)
+            bindingBottom = ViewMarkerPickupBottomBinding.bind(this)
         } else {
             inflate(context, R.layout.view_marker_pickup, this)
-            binding = CardDetailBinding.bind(this)
+            binding = ViewMarkerPickupBinding.bind(this)
         }
 
         // Placeholder position until a caller assigns the real pickup location.
