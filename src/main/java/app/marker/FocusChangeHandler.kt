@@ -33,7 +33,7 @@ class FocusChangeHandler(
             0 -> {
                 val inputView = owner as PhoneNumberInputView
                 val context = argument as Context
-                val inputContainer = inputView.binding.inputContainer as View
+                val inputContainer = inputView.binding.viewBackground as View
                 // Swaps the container background between its selected and plain shapes to follow
                 // focus.
                 val drawable: Drawable? = if (hasFocus) {

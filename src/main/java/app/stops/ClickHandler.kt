@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.t1_2
 import androidx.lifecycle.viewModelScope
-import ca.Environments
+import environment.Environments
 import app.listener.MultiListener
 import com.evnevik.customer.core.ui.view.ProgressButton
 import com.evnevik.customer.data.model.booking.tenant.Booking
@@ -24,7 +24,7 @@ import com.example.feature_registration.ui.common.NextFloatingActionButton
 import com.example.feature_registration.ui.page.RegisterPage1NumberFragment
 import com.example.feature_registration.ui.page.RegisterPage3NameFragment
 import com.example.feature_registration.ui.page.RegisterPage4EmailFragment
-import fs.d0_2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import app.events.CallbackConsumer
 import app.tracking.ResultActionHandler
@@ -102,10 +102,10 @@ class ClickHandler(
             6 -> {
                 val fragment = target as RegisterPage1NumberFragment
 
-                val environmentPrimary = Environments.primary
-                val environmentDebug = Environments.debug
-                val environmentDevelopment = Environments.development
-                val environmentLocal = Environments.local
+                val environmentPrimary = Environments.PROD
+                val environmentDebug = Environments.QA
+                val environmentDevelopment = Environments.DEV
+                val environmentLocal = Environments.STAGING
 
                 // The list order sets the dialog row order: primary, development, debug, local.
                 // This differs from the order of the declarations above.
@@ -119,18 +119,18 @@ class ClickHandler(
                     }
                 }.toTypedArray()
 
-                val environmentState = fragment.registerViewModel().settings.environment
+                val environmentState = fragment.viewModel.environmentManager.environment
 
-                val temp = d0_2()
+                val temp = Ref.IntRef()
                 // indexOf yields -1 when the stored environment is not in the list. In that case
                 // the dialog opens with no row checked.
-                temp.a = environmentList.indexOf(environmentState)
+                temp.element = environmentList.indexOf(environmentState)
 
                 val builder = MaterialAlertDialogBuilder(fragment.requireContext())
                 builder.setTitle(R.string.main_change_environment_title)
 
                 // Single choice list with the current environment checked
-                val checkedItem = temp.a
+                val checkedItem = temp.element
                 // The choice listener writes the tapped row into temp, which is the same holder
                 // the confirm listener later reads. No environment changes until confirm is
                 // pressed.
@@ -145,16 +145,16 @@ class ClickHandler(
                 val fragment = target as RegisterPage3NameFragment
                 // This runs before the names are read and before navigation happens.
                 t1_2.t0(fragment.requireActivity())
-                val viewModel = fragment.viewModel.value as RegisterViewModel
+                val viewModel = fragment.viewModel
                 // The !! throws if the view binding has already been released, for example after
                 // the view is destroyed.
-                val firstName = (fragment.binding!!.c as EditText).text.toString()
-                val lastName = (fragment.binding!!.d as EditText).text.toString()
+                val firstName = (fragment.binding!!.editFirstName as EditText).text.toString()
+                val lastName = (fragment.binding!!.editLastName as EditText).text.toString()
                 viewModel.firstName = firstName
                 viewModel.lastName = lastName
                 // Both names are stored on the view model before navigating, so the next page can
                 // read them.
-                NavHostFragment.findNavController(fragment).o(
+                NavHostFragment.findNavController(fragment).navigate(
                     R.id.action_registerPage3NameFragment_to_registerPage4AddressFragment,
                     null,
                     null
@@ -163,8 +163,8 @@ class ClickHandler(
             8 -> {
                 val fragment = target as RegisterPage4EmailFragment
                 t1_2.t0(fragment.requireActivity())
-                (fragment.binding!!.nextButton as NextFloatingActionButton).startLoading()
-                val viewModel = fragment.viewModel.value as RegisterViewModel
+                (fragment.binding!!.nextButton as NextFloatingActionButton).showProgress()
+                val viewModel = fragment.viewModel
                 val emailText = fragment.emailText
                 // The call runs in viewModelScope, so registration continues after this fragment's
                 // view goes away. The button stays loading until other code resets it.

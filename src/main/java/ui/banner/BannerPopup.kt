@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import app.colors.ContextColors
+import androidx.core.content.ContextCompat
 import app.database.BannerType
 import app.profile.verify.MultiCountDownTimer
 import com.evnevik.customer.ui.view.BannerLength
@@ -44,45 +44,45 @@ class BannerPopup(val context: Context, bannerType: BannerType) : PopupWindow() 
         // with just the message set.
         when (bannerType) {
             is BannerSuccess -> {
-                binding.cardBanner.setCardBackgroundColor(ContextColors.getColor(context, R.color.colorSuccess100))
-                binding.cardBanner.strokeColor = ContextColors.getColor(context, R.color.colorSuccess)
+                binding.cardBanner.setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorSuccess100))
+                binding.cardBanner.strokeColor = ContextCompat.getColor(context, R.color.colorSuccess)
                 binding.imgBannerIcon.setImageResource(R.drawable.ic_banner_success_20dp)
-                binding.txtBannerTitle.setTextColor(ContextColors.getColor(context, R.color.colorSuccess))
-                binding.line.setBackgroundColor(ContextColors.getColor(context, R.color.colorSuccess))
+                binding.txtBannerTitle.setTextColor(ContextCompat.getColor(context, R.color.colorSuccess))
+                binding.line.setBackgroundColor(ContextCompat.getColor(context, R.color.colorSuccess))
             }
 
             is BannerError -> {
-                binding.cardBanner.setCardBackgroundColor(ContextColors.getColor(context, R.color.colorError100))
-                binding.cardBanner.strokeColor = ContextColors.getColor(context, R.color.colorError)
+                binding.cardBanner.setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorError100))
+                binding.cardBanner.strokeColor = ContextCompat.getColor(context, R.color.colorError)
                 binding.imgBannerIcon.setImageResource(R.drawable.ic_banner_error_20dp)
-                binding.txtBannerTitle.setTextColor(ContextColors.getColor(context, R.color.colorError))
-                binding.line.setBackgroundColor(ContextColors.getColor(context, R.color.colorError))
+                binding.txtBannerTitle.setTextColor(ContextCompat.getColor(context, R.color.colorError))
+                binding.line.setBackgroundColor(ContextCompat.getColor(context, R.color.colorError))
             }
 
             is BannerNeutral -> {
-                binding.cardBanner.setCardBackgroundColor(ContextColors.getColor(context, R.color.brand_200))
-                binding.cardBanner.strokeColor = ContextColors.getColor(context, R.color.colorPrimary)
+                binding.cardBanner.setCardBackgroundColor(ContextCompat.getColor(context, R.color.brand_200))
+                binding.cardBanner.strokeColor = ContextCompat.getColor(context, R.color.colorPrimary)
                 binding.imgBannerIcon.setImageResource(R.drawable.ic_banner_info_20)
-                binding.txtBannerTitle.setTextColor(ContextColors.getColor(context, R.color.colorPrimary))
-                binding.line.setBackgroundColor(ContextColors.getColor(context, R.color.colorPrimary))
+                binding.txtBannerTitle.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                binding.line.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary))
             }
 
             is BannerReward -> {
-                binding.cardBanner.setCardBackgroundColor(ContextColors.getColor(context, R.color.brand_200))
-                binding.cardBanner.strokeColor = ContextColors.getColor(context, R.color.colorPrimary)
+                binding.cardBanner.setCardBackgroundColor(ContextCompat.getColor(context, R.color.brand_200))
+                binding.cardBanner.strokeColor = ContextCompat.getColor(context, R.color.colorPrimary)
                 binding.imgBannerIcon.setImageResource(R.drawable.ic_banner_reward_20dp)
-                binding.txtBannerTitle.setTextColor(ContextColors.getColor(context, R.color.colorPrimary))
-                binding.line.setBackgroundColor(ContextColors.getColor(context, R.color.colorPrimary))
+                binding.txtBannerTitle.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                binding.line.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary))
             }
 
             is BannerWarning -> {
-                binding.cardBanner.setCardBackgroundColor(ContextColors.getColor(context, R.color.colorWarning100))
-                binding.cardBanner.strokeColor = ContextColors.getColor(context, R.color.colorWarning)
+                binding.cardBanner.setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorWarning100))
+                binding.cardBanner.strokeColor = ContextCompat.getColor(context, R.color.colorWarning)
                 binding.imgBannerIcon.setImageResource(R.drawable.ic_banner_warning)
                 // Warning text uses a neutral dark colour rather than the warning colour, unlike
                 // the other types.
-                binding.txtBannerTitle.setTextColor(ContextColors.getColor(context, R.color.mono_900))
-                binding.line.setBackgroundColor(ContextColors.getColor(context, R.color.colorWarning))
+                binding.txtBannerTitle.setTextColor(ContextCompat.getColor(context, R.color.mono_900))
+                binding.line.setBackgroundColor(ContextCompat.getColor(context, R.color.colorWarning))
             }
         }
     }

@@ -13,10 +13,10 @@ class NameTextWatcher(private val registerPage3NameFragment: RegisterPage3NameFr
     if (type == 0) {
       // A name counts as valid at two or more characters after trimming, so "  a " is rejected.
       registerPage3NameFragment.isFirstNameValid = s.trim().length >= 2
-      (registerPage3NameFragment.binding!!.b as NextFloatingActionButton).setEnabled(registerPage3NameFragment.isFirstNameValid && registerPage3NameFragment.isLastNameValid)
+      (registerPage3NameFragment.binding!!.btnNext as NextFloatingActionButton).setEnabled(registerPage3NameFragment.isFirstNameValid && registerPage3NameFragment.isLastNameValid)
     } else {
       registerPage3NameFragment.isLastNameValid = s.trim().length >= 2
-      (registerPage3NameFragment.binding!!.b as NextFloatingActionButton).setEnabled(registerPage3NameFragment.isFirstNameValid && registerPage3NameFragment.isLastNameValid)
+      (registerPage3NameFragment.binding!!.btnNext as NextFloatingActionButton).setEnabled(registerPage3NameFragment.isFirstNameValid && registerPage3NameFragment.isLastNameValid)
     }
   }
 }

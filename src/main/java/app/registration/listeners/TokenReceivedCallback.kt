@@ -7,7 +7,7 @@ import com.example.feature_registration.ui.page.RegisterPage2VerifyFragment
  * type 0 only stores the token on the fragment; any other type submits it with the view model's
  * country code and phone number.
  */
-class TokenReceivedCallback(private val registerPage2VerifyFragment: RegisterPage2VerifyFragment, private val type: Int) : Lambda<Unit>(1), kotlin.jvm.functions.Function1<Any?, Unit> {
+class TokenReceivedCallback(private val registerPage2VerifyFragment: RegisterPage2VerifyFragment, private val type: Int) : Lambda<Unit>(1), (Any?) -> Unit {
   override fun invoke(token: Any?) {
     this.onTokenReceived(token as String)
   }

@@ -1,11 +1,11 @@
 package com.example.feature_registration.ui
 
 import android.os.Bundle
+import android.view.ViewGroup
 import about.navigation.HiltActivityBase
 import androidx.core.view.ViewCompat
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import app.listener.MultiListener
 import app.stops.ClickHandler
 import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.ActivityRegisterBinding
@@ -28,8 +28,15 @@ class RegisterActivity : HiltActivityBase(16) {
         binding = ActivityRegisterBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbarLayout.toolbar)
-        // The toolbar and the footer keep clear of the system bars.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root, MultiListener(this, 5))
+        // The toolbar and the footer keep clear of the system bars (as MultiListener's kind 5,
+        // which stays out of the build with the library internals it is merged with).
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, windowInsets ->
+            (binding.toolbarLayout.toolbar.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
+                windowInsets.systemWindowInsetTop
+            (binding.footer.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
+                windowInsets.systemWindowInsetBottom
+            windowInsets.consumeSystemWindowInsets()
+        }
         binding.toolbarLayout.toolbar.setNavigationOnClickListener(ClickHandler(this, 5))
     }
 

@@ -12,12 +12,9 @@ import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.ViewButtonProgressBinding
 import com.lokalise.sdk.LokaliseResources
 
-import de.StyleableAttrs
-
-import et.ColorHelper
-
-import fm.DrawableHelper
-import fm.getLokaliseString
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import app.database.TypedArrayUtils
 import app.database.makeGone
 import app.database.makeVisible
 
@@ -46,11 +43,11 @@ class ProgressButton @JvmOverloads constructor(
     init {
         val typedValue = TypedValue()
         val lokaliseResources = LokaliseResources(context)
-        val typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.progressButton)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressButton)
 
         // Index 1 of the styleable is the label, looked up through Lokalise; a missing value keeps
         // the layout's own text.
-        val text = typedArray.getLokaliseString(1, lokaliseResources)
+        val text = TypedArrayUtils.getLocalizedText(typedArray, 1, lokaliseResources)
         text?.let { binding.txtAction.text = it }
 
         // Index 0 is the enabled flag, so a button with no attribute starts disabled.
@@ -61,7 +58,7 @@ class ProgressButton @JvmOverloads constructor(
         // The theme's selectable background becomes the foreground, giving the ripple on top of
         // the custom background.
         context.theme.resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true)
-        foreground = DrawableHelper.getDrawable(context, typedValue.resourceId)
+        foreground = AppCompatResources.getDrawable(context, typedValue.resourceId)
     }
 
     fun showText() {
@@ -93,10 +90,10 @@ class ProgressButton @JvmOverloads constructor(
         // While loading, a disabled button keeps the active colours, so showing progress does not
         // grey the button out.
         if (!enabled && !loading) {
-            binding.txtAction.setTextColor(ColorHelper.getColor(context, R.color.mono_650))
+            binding.txtAction.setTextColor(ContextCompat.getColor(context, R.color.mono_650))
             setBackgroundResource(R.drawable.shape_button_disabled)
         } else {
-            binding.txtAction.setTextColor(ColorHelper.getColor(context, R.color.white))
+            binding.txtAction.setTextColor(ContextCompat.getColor(context, R.color.white))
             setBackgroundResource(R.drawable.shape_button_secondary)
         }
     }

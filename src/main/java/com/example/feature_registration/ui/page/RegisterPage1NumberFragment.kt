@@ -127,4 +127,9 @@ class RegisterPage1NumberFragment : Fragment(), PhoneNumberInputListener {
         binding?.phoneNumberInputView?.showError()
         t1_2.D0(requireContext(), "register_number_error_invalid", null)
     }
+
+    companion object {
+        /** Read by the environment dialog's cancel button before it cancels. */
+        const val INIT_FLAG = 0
+    }
 }

@@ -23,11 +23,15 @@ class RegisterPage3NameFragment : Fragment() {
     /**
      * Shared with the host activity, so every registration page reads and writes the same state.
      */
-    private val viewModel: RegisterViewModel by activityViewModels()
+    val viewModel: RegisterViewModel by activityViewModels()
     /**
      * Nulled in onDestroyView; every binding!! below assumes the view is still alive.
      */
-    private var binding: FragmentRegisterPage3NameBinding? = null
+    var binding: FragmentRegisterPage3NameBinding? = null
+
+    /** Whether each name is long enough, as the name watchers last saw it. */
+    var isFirstNameValid = false
+    var isLastNameValid = false
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class RegisterPage4EmailFragment : Fragment() {
 
-    private val viewModel: RegisterViewModel by activityViewModels()
+    val viewModel: RegisterViewModel by activityViewModels()
     var binding: FragmentRegisterPage4EmailBinding? = null
     /**
      * Updated only by validateFields; sendScreen and setRegisterEmail read this copy, not the

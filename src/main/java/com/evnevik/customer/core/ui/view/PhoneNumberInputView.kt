@@ -7,21 +7,21 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.transition.TransitionManager
 import androidx.viewbinding.ViewBindings
-import bindings.BannerBinding
 import com.ecabsmobileapplication.R
+import com.ecabsmobileapplication.databinding.ViewPhoneNumberInputBinding
 import com.google.android.material.button.MaterialButton
 import com.mukesh.countrypicker.CountryPicker
-import content.ContextDrawables
 import countries.Country
 import countries.CountryPickerBuilder
 import java.util.Locale
 import app.ui.listeners.TaggedClickListener
-import marker.CreditCardScanBinding
+import app.marker.PhoneNumberInputListener
 import app.marker.FocusChangeHandler
 import runner.CountryChangeListener
 import task.TextChangeWatcher
-import transitions.TransitionHelper
 import app.database.hide
 import app.database.show
 
@@ -34,12 +34,12 @@ class PhoneNumberInputView
         context: Context,
         attrs: AttributeSet? = null,
     ) : ConstraintLayout(context, attrs) {
-        private val binding: BannerBinding
-        private val countryPicker: CountryPicker
+        val binding: ViewPhoneNumberInputBinding
+        val countryPicker: CountryPicker
         private lateinit var country: Country
-        private var listener: CreditCardScanBinding? = null
+        var listener: PhoneNumberInputListener? = null
         val phoneNumber: String
-            get() = (binding.phoneNumberEdit as EditText).text.toString()
+            get() = (binding.editPhoneNumber as EditText).text.toString()
 
         init {
             inflate(context, R.layout.view_phone_number_input, this)
@@ -62,15 +62,7 @@ class PhoneNumberInputView
             val view_background =
                 ViewBindings.findChildViewById(this, R.id.viewBackground) as View?
                     ?: throw missingView(R.id.viewBackground)
-            binding =
-                BannerBinding(
-                    this,
-                    btn_country_code,
-                    edit_phone_number,
-                    txt_error,
-                    view_background,
-                    6,
-                )
+            binding = ViewPhoneNumberInputBinding.bind(this)
 
             val pickerBuilder = CountryPickerBuilder()
             pickerBuilder.context = context
@@ -82,7 +74,7 @@ class PhoneNumberInputView
             // Always true on this path, because country is only assigned by setCountry below.
             if (!::country.isInitialized) {
                 val telephonyManager =
-                    countryPicker.c.getSystemService(
+                    countryPicker.context.getSystemService(
                         Context.TELEPHONY_SERVICE,
                     ) as TelephonyManager?
                 val deviceCountry =
@@ -104,18 +96,18 @@ class PhoneNumberInputView
                         // Last fallback when neither the SIM nor the default locale maps to a
                         // known country. If this lookup also returns null, passing it to the
                         // non-null parameter throws.
-                        setCountry(countryPicker.getCountryByISO("MT"))
+                        setCountry(countryPicker.getCountryByISO("MT")!!)
                     }
                 }
             }
 
-            (binding.countryCodeButton as MaterialButton).setOnClickListener(TaggedClickListener(1, this, context))
+            (binding.btnCountryCode as MaterialButton).setOnClickListener(TaggedClickListener(1, this, context))
 
-            (binding.phoneNumberEdit as EditText).requestFocus()
+            (binding.editPhoneNumber as EditText).requestFocus()
 
-            (binding.phoneNumberEdit as EditText).onFocusChangeListener = FocusChangeHandler(0, this, context)
+            (binding.editPhoneNumber as EditText).onFocusChangeListener = FocusChangeHandler(0, this, context)
 
-            (binding.phoneNumberEdit as EditText).addTextChangedListener(TextChangeWatcher(this, 1))
+            (binding.editPhoneNumber as EditText).addTextChangedListener(TextChangeWatcher(this, 1))
 
             // Starts the field in its normal, non-error look, with the error text hidden.
             clearError()
@@ -125,29 +117,29 @@ class PhoneNumberInputView
         fun getCountry(): Country = country
 
         fun clearError() {
-            (binding.backgroundView as View).background =
-                ContextDrawables.getDrawable(
+            (binding.viewBackground as View).background =
+                AppCompatResources.getDrawable(
                     context,
                     R.drawable.shape_text_field,
                 )
-            (binding.errorText as TextView).hide()
+            (binding.txtError as TextView).hide()
         }
 
         // The transition animates the error text as it appears.
         fun showError() {
-            TransitionHelper.beginDelayedTransition(this, null)
-            (binding.backgroundView as View).background =
-                ContextDrawables.getDrawable(
+            TransitionManager.beginDelayedTransition(this, null)
+            (binding.viewBackground as View).background =
+                AppCompatResources.getDrawable(
                     context,
                     R.drawable.shape_text_field_error,
                 )
-            (binding.errorText as TextView).show()
+            (binding.txtError as TextView).show()
         }
 
         fun setCountry(country: Country) {
             this.country = country
-            (binding.countryCodeButton as MaterialButton).setIconResource(country.flag)
-            (binding.countryCodeButton as MaterialButton).text = country.dialCode
+            (binding.btnCountryCode as MaterialButton).setIconResource(country.flag)
+            (binding.btnCountryCode as MaterialButton).text = country.dialCode
         }
 
         // Also toggles the inner button and text field so they follow the container's enabled
@@ -155,15 +147,15 @@ class PhoneNumberInputView
         override fun setEnabled(enabled: Boolean) {
             super.setEnabled(enabled)
 
-            (binding.countryCodeButton as MaterialButton).isEnabled = enabled
-            (binding.phoneNumberEdit as EditText).isEnabled = enabled
+            (binding.btnCountryCode as MaterialButton).isEnabled = enabled
+            (binding.editPhoneNumber as EditText).isEnabled = enabled
         }
 
-        fun setListener(listener: CreditCardScanBinding) {
+        fun setListener(listener: PhoneNumberInputListener) {
             this.listener = listener
         }
 
         fun setOnEditorActionListener(listener: TextView.OnEditorActionListener) {
-            (binding.phoneNumberEdit as EditText).setOnEditorActionListener(listener)
+            (binding.editPhoneNumber as EditText).setOnEditorActionListener(listener)
         }
     }

@@ -5,15 +5,14 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
-import app.ui.card.MoEngageConfigBuilder
+import com.ecabsmobileapplication.databinding.ViewButtonProgressBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.ecabsmobileapplication.R
 import com.lokalise.sdk.LokaliseResources
-import compat.Drawables
-import app.database.RideUtils
-import styleable.ButtonStyleable
+import app.database.TypedArrayUtils
 import app.database.hide
 import app.database.show
 
@@ -26,7 +25,7 @@ class ProgressButton
         context: Context,
         attrs: AttributeSet? = null,
     ) : FrameLayout(context, attrs) {
-        private val binding: MoEngageConfigBuilder
+        private val binding: ViewButtonProgressBinding
         private var loading = false
 
         init {
@@ -42,17 +41,17 @@ class ProgressButton
             val txtAction =
                 ViewBindings.findChildViewById(this, R.id.txtAction) as TextView?
                     ?: throw missingView(R.id.txtAction)
-            binding = MoEngageConfigBuilder(this, progressAnimationView, txtAction, 0)
+            binding = ViewButtonProgressBinding.bind(this)
 
             val localeResources = LokaliseResources(context)
 
             // Attribute index 0 is the enabled flag and index 1 the label text; the array is
             // recycled once both are read.
-            val attributes = context.obtainStyledAttributes(attrs, ButtonStyleable.progressButtonAttrs)
+            val attributes = context.obtainStyledAttributes(attrs, R.styleable.ProgressButton)
 
-            val text = RideUtils.getLocalizedText(attributes, 1, localeResources)
+            val text = TypedArrayUtils.getLocalizedText(attributes, 1, localeResources)
             if (text != null) {
-                (binding.actionText as TextView).text = text
+                (binding.txtAction as TextView).text = text
             }
 
             // With no attribute set, the button starts disabled.
@@ -68,15 +67,15 @@ class ProgressButton
             )
             // Uses the theme's selectableItemBackground as the foreground so touches show feedback
             // over the custom background.
-            foreground = Drawables.getDrawable(getContext(), outValue.resourceId)
+            foreground = AppCompatResources.getDrawable(getContext(), outValue.resourceId)
         }
 
         fun setStringRes(resId: Int) {
-            (binding.actionText as TextView).setText(resId)
+            (binding.txtAction as TextView).setText(resId)
         }
 
         fun setText(newText: String) {
-            (binding.actionText as TextView).text = newText
+            (binding.txtAction as TextView).text = newText
         }
 
         override fun setEnabled(enabled: Boolean) {
@@ -85,7 +84,7 @@ class ProgressButton
             // While loading, a disabled button keeps the active colours, so it does not turn grey
             // mid-request.
             if (!enabled && !loading) {
-                (binding.actionText as TextView).setTextColor(
+                (binding.txtAction as TextView).setTextColor(
                     ContextCompat.getColor(
                         getContext(),
                         R.color.mono_500,
@@ -93,7 +92,7 @@ class ProgressButton
                 )
                 setBackgroundResource(R.drawable.shape_button_disabled)
             } else {
-                (binding.actionText as TextView).setTextColor(
+                (binding.txtAction as TextView).setTextColor(
                     ContextCompat.getColor(
                         getContext(),
                         R.color.white,
@@ -107,13 +106,13 @@ class ProgressButton
             // loading is set but the colours are not refreshed here; they change on the next
             // setEnabled call.
             loading = true
-            (binding.actionText as TextView).hide()
-            (binding.progressView as LottieAnimationView).show()
+            (binding.txtAction as TextView).hide()
+            (binding.progressAnimationView as LottieAnimationView).show()
         }
 
         fun stopLoading() {
             loading = false
-            (binding.actionText as TextView).show()
-            (binding.progressView as LottieAnimationView).hide()
+            (binding.txtAction as TextView).show()
+            (binding.progressAnimationView as LottieAnimationView).hide()
         }
     }
