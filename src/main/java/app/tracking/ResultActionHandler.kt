@@ -28,7 +28,7 @@ import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.i18n.phonenumbers.Phonenumber
 import common.FragmentUtils
-import common.RemoteConfigUtils
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import common.formatPrice
 import app.database.logEvent
 import kotlinx.coroutines.android.HandlerContext
@@ -217,20 +217,20 @@ class ResultActionHandler(
                 val viewModel = registerFragment.viewModel
                 // A null token throws here before the SMS request is sent.
                 val requestToken = token!!
-                val selectedCountry = registerFragment.country
+                val selectedCountry = registerFragment.country!!
                 val dialCode = selectedCountry.dialCode
                 val phoneNumber = extra as Phonenumber.PhoneNumber
                 val numberInput: String
                 // When the flag is on, the parsed national number is sent, which as a Long carries
                 // no leading zeros; otherwise the raw input is sent.
-                val rlzEnabled = RemoteConfigUtils.getConfig().getBoolean("login_remove_leading_zeroes_enabled")
+                val rlzEnabled = FirebaseRemoteConfig.getInstance().getBoolean("login_remove_leading_zeroes_enabled")
                 if (rlzEnabled) {
                     numberInput = phoneNumber.nationalNumber.toString()
                 } else {
                     numberInput =
                         (registerFragment.binding!!.phoneNumberInput as PhoneNumberInputView).phoneNumber
                 }
-                viewModel.requestSmsCode(requestToken, dialCode, numberInput)
+                viewModel.submitToken(requestToken, dialCode, numberInput)
             }
 
             8 -> {
