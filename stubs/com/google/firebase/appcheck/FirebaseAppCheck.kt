@@ -1,17 +1,22 @@
-// Stand-in for Firebase App Check (not served by the registry): no attestation provider is
-// installed here, so a token request fails as the SDK's does without one, and callers send their
-// fallback (an empty token).
+// Stand-in for Firebase App Check (not served by the registry): there is no attestation server, so it
+// gives a token of its own, as the SDK's debug provider does, made once per install.
 package com.google.firebase.appcheck
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseException
+import java.util.UUID
 
 class FirebaseAppCheck private constructor() {
 
-    /** [forceRefresh] would skip a cached token; there is never one to give. */
+    private val appCheckToken = UUID.randomUUID().toString()
+
+    /** [forceRefresh] would skip a cached token; the one token never expires here. */
     fun getAppCheckToken(forceRefresh: Boolean): Task<AppCheckTokenResult> =
-        Tasks.forException(FirebaseException("No AppCheckProvider installed."))
+        Tasks.forResult(object : AppCheckTokenResult() {
+            override val token: String = appCheckToken
+            override val error: FirebaseException? = null
+        })
 
     companion object {
         private val instance = FirebaseAppCheck()

@@ -1,3 +1,5 @@
+// Stand-in for the country picker library com.mukesh:country-picker (not served by the registry): the
+// country list comes from libphonenumber's regions.
 package com.mukesh.countrypicker
 
 import android.content.Context
