@@ -30,7 +30,7 @@ import com.example.feature_registration.ui.page.RegisterPage2VerifyFragment;
 import app.booking.nav.BookingTimeInjector;
 
 
-import components.GeneratedComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.l_2;
@@ -70,7 +70,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
  * RegisterPage2VerifyFragment. A subclass passing the wrong index fails with a ClassCastException
  * in injectFragment at attach time.
  */
-public abstract class HiltFragment extends Fragment implements GeneratedComponentHolder {
+public abstract class HiltFragment extends Fragment implements GeneratedComponentManager<Object> {
   /**
    * Guards the one-time creation of componentManager; it is final and set in the constructor, so
    * it is never null when getComponentManager locks on it.

@@ -51,7 +51,7 @@ class CancelBookingContract(private val fragment: Fragment, private val mode: In
     /**
      * All modes return the raw result code and ignore the result intent.
      */
-    override fun parseResult(intent: Intent?, resultCode: Int): Int? =
+    override fun parseResult(resultCode: Int, intent: Intent?): Int? =
         when (mode) {
             0 -> resultCode
             1 -> resultCode

@@ -12,10 +12,10 @@ import base.BaseFragment;
 
 import com.evnevik.customer.tracking.BookingConfirmedFragment;
 
-import components.GeneratedComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.l_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 import app.database.AppConfigHolderKt;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -24,8 +24,8 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Hilt base for BookingConfirmedFragment. It creates a wrapped context and the component lazily,
  * and injects only once.
  */
-public abstract class BookingConfirmedFragmentBase extends BaseFragment implements GeneratedComponentHolder {
-    public l_2 componentManager;
+public abstract class BookingConfirmedFragmentBase extends BaseFragment implements GeneratedComponentManager<Object> {
+    public ViewComponentManager.FragmentContextWrapper componentManager;
     public boolean contextInjected;
     public volatile FragmentComponentManager fragmentComponentManager;
     public final Object componentLock = new Object();
@@ -36,7 +36,7 @@ public abstract class BookingConfirmedFragmentBase extends BaseFragment implemen
      */
     public final void initComponentManager() {
         if (this.componentManager == null) {
-            this.componentManager = new l_2(super.getContext(), this);
+            this.componentManager = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -44,7 +44,7 @@ public abstract class BookingConfirmedFragmentBase extends BaseFragment implemen
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        l_2 contextWrapper = this.componentManager;
+        ViewComponentManager.FragmentContextWrapper contextWrapper = this.componentManager;
         // A fragment that is reattached to a different activity would keep a stale wrapped
         // context, so this check fails fast instead.
         AppConfigHolderKt.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -78,7 +78,7 @@ public abstract class BookingConfirmedFragmentBase extends BaseFragment implemen
         LayoutInflater layoutInflaterOnGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned with the Hilt wrapper so views inflated here resolve dependencies
         // through this fragment.
-        return layoutInflaterOnGetLayoutInflater.cloneInContext(new l_2(layoutInflaterOnGetLayoutInflater, this));
+        return layoutInflaterOnGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflaterOnGetLayoutInflater, this));
     }
 
     @Override

@@ -9,7 +9,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.evnevik.customer.tracking.TrackingPickupFragment;
 
-import components.ComponentProvider;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.Preconditions;
@@ -18,11 +20,11 @@ import dagger.hilt.internal.Preconditions;
  * Hilt base for the pickup tracking fragment. It wraps the fragment's context and inflater in l_2
  * and builds its component once per instance.
  */
-public abstract class PickupFragmentHiltBase extends BaseTrackingFragment implements ComponentProvider {
+public abstract class PickupFragmentHiltBase extends BaseTrackingFragment implements GeneratedComponentManager<Object> {
     public boolean injected = false;
-    public dagger.hilt.android.internal.managers.l_2 componentManager;
+    public ViewComponentManager.FragmentContextWrapper componentManager;
     public boolean hasContext;
-    public volatile dagger.hilt.android.internal.managers.g_2 generatedComponentManager;
+    public volatile FragmentComponentManager generatedComponentManager;
     public final Object lock = new Object();
 
     /**
@@ -31,7 +33,7 @@ public abstract class PickupFragmentHiltBase extends BaseTrackingFragment implem
      */
     public final void initComponentManager() {
         if (this.componentManager == null) {
-            this.componentManager = new dagger.hilt.android.internal.managers.l_2(super.getContext(), this);
+            this.componentManager = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -61,11 +63,11 @@ public abstract class PickupFragmentHiltBase extends BaseTrackingFragment implem
             Object object = this.lock;
             synchronized (object) {
                 if (this.generatedComponentManager == null) {
-                    this.generatedComponentManager = new dagger.hilt.android.internal.managers.g_2(this);
+                    this.generatedComponentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.generatedComponentManager.i();
+        return this.generatedComponentManager.generatedComponent();
     }
 
     @Override
@@ -90,16 +92,16 @@ public abstract class PickupFragmentHiltBase extends BaseTrackingFragment implem
         LayoutInflater localInflater = super.onGetLayoutInflater(bundle);
         // Each inflater clone carries an l_2 wrapper, so views inflated here see the
         // fragment-scoped context.
-        return localInflater.cloneInContext(new dagger.hilt.android.internal.managers.l_2(localInflater, this));
+        return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        dagger.hilt.android.internal.managers.l_2 mcm = this.componentManager;
+        ViewComponentManager.FragmentContextWrapper mcm = this.componentManager;
         // Reattaching to a different activity fails here rather than keeping a component bound to
         // the old one.
-        Preconditions.checkArgument(mcm == null || dagger.hilt.android.internal.managers.g_2.b(mcm) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkArgument(mcm == null || FragmentComponentManager.findActivity(mcm) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initComponentManager();
         if (!this.injected) {
             this.injected = true;

@@ -1,5 +1,6 @@
 package app.api.routing
 
+import com.adyen.checkout.core.api.Environment
 import com.evnevik.customer.core.tenant.TenantFlavor
 import tenant2.TenantRegions
 
@@ -18,6 +19,12 @@ class TenantUrlProvider {
     /** The merchant account that card and Google Pay payments are made to. */
     val merchantId: String
         get() = "Evnevik" + (TenantRegions.flavor ?: TenantFlavor.MALTA_EVNEVIK).name
+
+    /** The Adyen client key that the payment actions (3D Secure 2, redirects) are set up with. */
+    val url: String = "test_EVNEVIK0STANDIN0CLIENTKEY0000000"
+
+    /** The Adyen environment of the payment actions; every flavour runs against the test one. */
+    val environment: Environment = Environment.TEST
 
     /** Index of the running tenant flavour, the key of [maxPaymentMethods]. */
     fun getTenantFlavorId(): Int = (TenantRegions.flavor ?: TenantFlavor.MALTA_EVNEVIK).ordinal

@@ -62,7 +62,7 @@ class RideViewHolder(itemView: View, val onItemClick: (Int) -> Unit) :
             // earlier booking's price.
             if (tenant != null) {
                 txtPrice.text = if (showRangeForPendingPrice) {
-                    t1_2.c0(booking.pricingDetails!!.getPriceRange()!!, tenant)
+                    t1_2.c0(booking.pricingDetails!!.priceRange!!, tenant)
                 } else if (bookingFare == 0) {
                     context.getString(R.string.rides_details_price_free)
                 } else {

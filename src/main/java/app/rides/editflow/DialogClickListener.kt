@@ -32,8 +32,8 @@ class DialogClickListener(
                 val newPrice = thirdArg as Price
                 // Loading is shown before the update call; hiding it is left to whoever observes
                 // the result.
-                fragment.showLoading(true)
-                fragment.viewModel.updateDateTime(fragment.booking, dateTime, newPrice)
+                fragment.setLoading(true)
+                fragment.viewModel.updateBooking(fragment.booking, dateTime, newPrice)
             }
 
             1 -> {

@@ -22,24 +22,24 @@ class PriceUpdateCollector(
             val pickupInIsoFormat: String =
                 pickupIsoString(pickupDateTime, fragment.tenant)
 
-            val minPrice = price.getPriceRange()?.getMinimumPrice()
-            val maxPrice = price.getPriceRange()?.getMaximumPrice()
-            val oldMaxPrice = fragment.booking.pricingDetails?.getPriceRange()?.getMaximumPrice()
-            val oldMinPrice = fragment.booking.pricingDetails?.getPriceRange()?.getMinimumPrice()
+            val minPrice = price.priceRange?.minimumPrice
+            val maxPrice = price.priceRange?.maximumPrice
+            val oldMaxPrice = fragment.booking.pricingDetails?.priceRange?.maximumPrice
+            val oldMinPrice = fragment.booking.pricingDetails?.priceRange?.minimumPrice
 
             val differentPriceModel =
-                price.getUpfrontPricingModel() != fragment.booking.pricingDetails?.getUpfrontPricingModel()
+                price.upfrontPricingModel != fragment.booking.pricingDetails?.upfrontPricingModel
             // True only when both ranges exist and either bound went up; a lower range never
             // triggers the prompt.
             val priceRangeMayChange =
                 (minPrice != null && maxPrice != null && oldMaxPrice != null && oldMinPrice != null)
                     && price.hasPriceRange()
-                    && fragment.booking.pricingDetails?.getPriceRange() != null
+                    && fragment.booking.pricingDetails?.priceRange != null
                     && (minPrice > oldMinPrice || maxPrice > oldMaxPrice)
             // For fixed prices only a strict increase counts, so an equal or cheaper fare is
             // applied without asking.
             val priceIncreasedForFixedPrice =
-                price.isFixedPrice() && price.getPrice() > fragment.booking.price
+                price.isFixedPrice() && price.price > fragment.booking.price
 
             if (differentPriceModel || priceRangeMayChange || priceIncreasedForFixedPrice) {
                 (fragment.binding?.btnConfirm as ProgressButton?)?.stopLoading()
@@ -53,9 +53,9 @@ class PriceUpdateCollector(
                     0,
                     0,
                     0,
-                    fragment.booking.pricingDetails?.getPriceRange(),
-                    fragment.booking.pricingDetails?.getPricingModel(),
-                    fragment.booking.pricingDetails?.getUpfrontPricingModel(),
+                    fragment.booking.pricingDetails?.priceRange,
+                    fragment.booking.pricingDetails?.pricingModel,
+                    fragment.booking.pricingDetails?.upfrontPricingModel,
                     0,
                     "",
                     0,

@@ -25,10 +25,11 @@ suspend fun EditDateTimeViewModel.editDateTimePriceUpdate(
             // Assumes success data is GetPricesSuccess.Success; any other subtype throws
             // ClassCastException.
             val prices = (pricesResult.data as GetPricesSuccess.Success).prices
-            val selectedPrice = prices.find { it.getVehicleTypeCode() == booking.vehicleTypeCode }
+            val selectedPrice = prices.find { it.vehicleTypeCode == booking.vehicleTypeCode }
             // Nothing is emitted when no price matches the booking's vehicle type or when the call
             // fails.
             if (selectedPrice != null) waitingTimeUpdates.emit(selectedPrice)
         }
+        else -> {}
     }
 }

@@ -22,14 +22,14 @@ suspend fun EditDateTimeViewModel.editDateTimeSaveBooking(
 
     // The fourth PricingDetails field is always null here.
     val pricingDetails = PricingDetails(
-        selectedPrice.getPricingModel(),
-        selectedPrice.getUpfrontPricingModel(),
-        selectedPrice.getPriceRange(),
+        selectedPrice.pricingModel,
+        selectedPrice.upfrontPricingModel,
+        selectedPrice.priceRange,
         null
     )
 
     val updatedBooking = booking.copy(
-        price = selectedPrice.getPrice(),
+        price = selectedPrice.price,
         pricingDetails = pricingDetails
     )
 

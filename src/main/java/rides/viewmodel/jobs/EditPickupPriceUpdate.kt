@@ -10,7 +10,7 @@ import result.SuccessResult
  * Fetch price after pickup change
  */
 suspend fun EditPickupViewModel.editPickupPriceUpdate(booking: Booking, wayPoint: WayPoint) {
-    val waypoints = booking.getWaypoints().toMutableList()
+    val waypoints = booking.waypoints.toMutableList()
     // The new waypoint takes the pickup slot, so it is never marked as the last stop.
     wayPoint.lastStop = false
     // Replaces the first waypoint; an empty list is sent to pricing unchanged.
@@ -19,7 +19,7 @@ suspend fun EditPickupViewModel.editPickupPriceUpdate(booking: Booking, wayPoint
         waypoints.add(0, wayPoint)
     }
 
-    when (val pricesResult = pricesRepository.getPrices(
+    when (val pricesResult = pricesRepository.fetchPrices(
         waypoints,
         booking.extras, booking.paymentMethod, booking.pickupDateTime,
         booking.promoCode, booking.voucherId
@@ -32,5 +32,6 @@ suspend fun EditPickupViewModel.editPickupPriceUpdate(booking: Booking, wayPoint
             // Nothing is emitted when no price matches the vehicle type or when the call fails.
             if (selectedPrice != null) updateResults.emit(selectedPrice)
         }
+        else -> {}
     }
 }

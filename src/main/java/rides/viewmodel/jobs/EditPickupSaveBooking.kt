@@ -23,18 +23,18 @@ suspend fun EditPickupViewModel.editPickupSaveBooking(
 
     // The fourth PricingDetails field is always null here.
     val pricingDetails = PricingDetails(
-        selectedPrice.getPricingModel(),
-        selectedPrice.getUpfrontPricingModel(),
-        selectedPrice.getPriceRange(),
+        selectedPrice.pricingModel,
+        selectedPrice.upfrontPricingModel,
+        selectedPrice.priceRange,
         null
     )
 
     val updatedBooking = booking.copy(
-        price = selectedPrice.getPrice(),
+        price = selectedPrice.price,
         pricingDetails = pricingDetails
     )
 
-    booking.setPickupWaypoint(wayPoint)
+    booking.pickupWaypoint = wayPoint
     // The copy carrying the selected price is what gets stored and emitted.
     bookingsRepository.bookingDao.save(updatedBooking)
     pickupUpdates.emit(updatedBooking)

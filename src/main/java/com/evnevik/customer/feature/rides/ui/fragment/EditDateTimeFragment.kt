@@ -143,5 +143,5 @@ class EditDateTimeFragment : HiltFragment(8) {
 
     /** A fare as the tenant shows it: its range when it has one, else the single price. */
     fun formatPrice(price: Price): String =
-        if (price.hasPriceRange()) t1_2.c0(price.getPriceRange()!!, tenant) else t1_2.a0(price.getPrice(), tenant)
+        if (price.hasPriceRange()) t1_2.c0(price.priceRange!!, tenant) else t1_2.a0(price.price, tenant)
 }

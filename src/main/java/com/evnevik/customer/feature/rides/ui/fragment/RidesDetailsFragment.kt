@@ -619,7 +619,7 @@ class RidesDetailsFragment : HiltFragment(10), OnMapReadyCallback {
         binding?.groupRidesDetailsUpcomingPayment?.makeVisible()
 
         val pricingDetails = booking.pricingDetails
-        val isEstimatorEnabled = pricingDetails?.getUpfrontPricingModel() != null
+        val isEstimatorEnabled = pricingDetails?.upfrontPricingModel != null
         // A custom price means a price range with the estimator off; only then, and only until the
         // ride finishes, is a range shown instead of a single price.
         val isCustomPrice = pricingDetails != null && !isEstimatorEnabled && pricingDetails != null &&
@@ -628,7 +628,7 @@ class RidesDetailsFragment : HiltFragment(10), OnMapReadyCallback {
 
         binding?.txtPaymentPrice?.let { view ->
             val textPrice = if (shouldShowEstimatedPrice)
-                t1_2.c0(pricingDetails?.getPriceRange()!!, getTenant()!!)
+                t1_2.c0(pricingDetails?.priceRange!!, getTenant()!!)
             else
                 booking.price.let {
                     // A price of exactly 0 is shown as free text rather than a formatted zero
@@ -646,8 +646,8 @@ class RidesDetailsFragment : HiltFragment(10), OnMapReadyCallback {
                     // e.g. range 10–14 with discount 3 shows 13–17.
                     t1_2.c0(
                         PriceRange(
-                            pricingDetails!!.getPriceRange()!!.getMinimumPrice() + booking.discountValue,
-                            pricingDetails.getPriceRange()!!.getMaximumPrice() + booking.discountValue
+                            pricingDetails!!.priceRange!!.minimumPrice + booking.discountValue,
+                            pricingDetails.priceRange!!.maximumPrice + booking.discountValue
                         ),
                         getTenant()!!
                     )
