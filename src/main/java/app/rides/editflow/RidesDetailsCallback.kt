@@ -35,14 +35,14 @@ class RidesDetailsCallback(
                 // unchanged.
                 if (booking != null) {
                     fragment.booking = booking
-                    RidesDetailsFragment.bindBookingDetails(fragment)
+                    fragment.bindBookingDetails()
                 }
             }
             else -> {
                 // With no "result_key_rating" entry, getInt returns 0 and that rating is stored.
-                fragment.booking.setRating(bundle.getInt("result_key_rating"))
+                fragment.booking.rating = bundle.getInt("result_key_rating")
                 // Cleared after rating so the same booking is not rated again.
-                fragment.booking.setRateable(false)
+                fragment.booking.rateable = false
                 BannerPopup(
                     fragment.requireContext(),
                     BannerSuccess(fragment.getString(R.string.rate_ride_thanks_for_feedback)),

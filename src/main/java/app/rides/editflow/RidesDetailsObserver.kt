@@ -29,7 +29,7 @@ class RidesDetailsObserver(
 
             else -> {
                 // Every other mode ignores the data and reloads ride status and details.
-                fragment.rideDetailsViewModel.loadRideStatus(bookingId = fragment.booking.bookingId)
+                fragment.rideDetailsViewModel.loadRideStatus(fragment.booking.bookingId)
                 fragment.rideDetailsViewModel.loadDetails()
             }
         }

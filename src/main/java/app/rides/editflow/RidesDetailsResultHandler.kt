@@ -138,7 +138,7 @@ class RidesDetailsResultHandler(
                         2
                     )
                 } ?: run {
-                    fragment.rideDetailsViewModel.loadRideStatus(bookingId = fragment.booking.bookingId)
+                    fragment.rideDetailsViewModel.loadRideStatus(fragment.booking.bookingId)
                     fragment.rideDetailsViewModel.loadDetails()
                 }
             }

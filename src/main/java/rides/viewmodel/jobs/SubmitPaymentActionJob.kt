@@ -2,6 +2,7 @@ package rides.viewmodel.jobs
 
 import com.adyen.checkout.components.ActionComponentData
 import com.evnevik.customer.feature.rides.ui.viewmodel.RideDetailsViewModel
+import kotlinx.coroutines.CoroutineScope
 import result.ErrorResult
 import result.SuccessResult
 
@@ -14,5 +15,19 @@ internal suspend fun RideDetailsViewModel.submitPaymentAction(actionData: Action
       is SuccessResult -> payEvent.postValue(result.data)
       is ErrorResult -> payEvent.postValue(null)
     }
+  }
+}
+
+/**
+ * The coroutine body that sends the payment action's result through [submitPaymentAction]; the
+ * continuation argument is the unused slot of the launch call sites.
+ */
+class SubmitPaymentActionJob(
+  private val model: RideDetailsViewModel,
+  private val actionData: ActionComponentData,
+  @Suppress("UNUSED_PARAMETER") continuation: Any?,
+) : suspend CoroutineScope.() -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    model.submitPaymentAction(actionData)
   }
 }

@@ -18,7 +18,7 @@ fun StopListUI(booking: Booking) {
     Column {
         booking.waypoints.forEach { waypoint ->
             Text(
-                text = waypoint.getFullAddress(),
+                text = waypoint.fullAddress,
                 color = colorResource(R.color.mono_900),
                 modifier = Modifier.padding(vertical = 4.dp)
             )
