@@ -12,7 +12,6 @@ import loyalty3.TierRecyclerItem
 import loyalty3.TierViewHolder
 import app.database.hideView
 import app.database.showView
-import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Click handling around the loyalty tiers:

@@ -3,7 +3,6 @@ package savedplaces
 import android.content.Context
 import app.customer.CustomerRepository
 import app.database.BaseRepository
-import app.database.PolygonUtils
 import app.database2.SavedPlaceDatabase
 import com.evnevik.customer.core.tenant.TenantFlavor
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
@@ -13,6 +12,7 @@ import com.evnevik.customer.data.model.table.SavedPlace
 import com.ecabsmobileapplication.R
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.GsonBuilder
+import com.google.maps.android.PolyUtil
 import talvania.MapsRepository
 import result.ErrorResult
 import result.SuccessResult
@@ -205,7 +205,7 @@ class SavedPlacesRepository(
                 // 14.5).
                 geoArea.add(LatLng(point.last(), point.first()))
             }
-            return PolygonUtils.isPointInPolygon(latLng, geoArea)
+            return PolyUtil.containsLocation(latLng, geoArea, false)
         }
         //endregion
     }

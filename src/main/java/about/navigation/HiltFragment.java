@@ -30,10 +30,10 @@ import com.example.feature_registration.ui.page.RegisterPage2VerifyFragment;
 import app.booking.nav.BookingTimeInjector;
 
 
-import components.GeneratedComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.l_2;
+import android.content.ContextWrapper;
 
 import app.di.FragmentComponent;
 
@@ -70,7 +70,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
  * RegisterPage2VerifyFragment. A subclass passing the wrong index fails with a ClassCastException
  * in injectFragment at attach time.
  */
-public abstract class HiltFragment extends Fragment implements GeneratedComponentHolder {
+public abstract class HiltFragment extends Fragment implements GeneratedComponentManager<Object> {
   /**
    * Guards the one-time creation of componentManager; it is final and set in the constructor, so
    * it is never null when getComponentManager locks on it.
@@ -526,7 +526,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
    * Created once on first use and kept afterwards, so later context changes do not replace it;
    * onAttach(Activity) enforces this.
    */
-  public l_2 contextWrapper;
+  public ContextWrapper contextWrapper;
   /**
    * Records whether the base context was already a Hilt context when the wrapper was built;
    * getContext relies on it once the base context is gone.
@@ -540,7 +540,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
     // Runs only once; later calls keep the first wrapper and flag even if the base context has
     // changed.
     if (contextWrapper == null) {
-      contextWrapper = new l_2(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -550,7 +550,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
    */
   public final void initContext1() {
     if (contextWrapper == null) {
-      contextWrapper = new l_2(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -560,7 +560,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
    */
   public final void initContext2() {
     if (contextWrapper == null) {
-      contextWrapper = new l_2(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -570,7 +570,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
    */
   public final void initContext3() {
     if (contextWrapper == null) {
-      contextWrapper = new l_2(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -580,7 +580,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
    */
   public final void initContext4() {
     if (contextWrapper == null) {
-      contextWrapper = new l_2(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -590,7 +590,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
    */
   public final void initContext5() {
     if (contextWrapper == null) {
-      contextWrapper = new l_2(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -600,7 +600,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
    */
   public final void initContext6() {
     if (contextWrapper == null) {
-      contextWrapper = new l_2(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -610,7 +610,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
    */
   public final void initContext7() {
     if (contextWrapper == null) {
-      contextWrapper = new l_2(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -620,7 +620,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
    */
   public final void initContext8() {
     if (contextWrapper == null) {
-      contextWrapper = new l_2(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -630,7 +630,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
    */
   public final void initContext9() {
     if (contextWrapper == null) {
-      contextWrapper = new l_2(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -640,7 +640,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
    */
   public final void initContext10() {
     if (contextWrapper == null) {
-      contextWrapper = new l_2(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -650,7 +650,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
    */
   public final void initContext11() {
     if (contextWrapper == null) {
-      contextWrapper = new l_2(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -660,7 +660,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
    */
   public final void initContext12() {
     if (contextWrapper == null) {
-      contextWrapper = new l_2(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -670,7 +670,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
    */
   public final void initContext13() {
     if (contextWrapper == null) {
-      contextWrapper = new l_2(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -680,7 +680,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
    */
   public final void initContext14() {
     if (contextWrapper == null) {
-      contextWrapper = new l_2(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -690,7 +690,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
    */
   public final void initContext15() {
     if (contextWrapper == null) {
-      contextWrapper = new l_2(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -700,7 +700,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
    */
   public final void initContext16() {
     if (contextWrapper == null) {
-      contextWrapper = new l_2(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -1380,103 +1380,103 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
       {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Make sure that the cloned inflater uses the ContextWrapper.
-        return inflater.cloneInContext(new l_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
       }
       case 1:
       {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Make sure that the cloned inflater uses the ContextWrapper.
-        return inflater.cloneInContext(new l_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
       }
       case 2:
       {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Make sure that the cloned inflater uses the ContextWrapper.
-        return inflater.cloneInContext(new l_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
       }
       case 3:
       {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Make sure that the cloned inflater uses the ContextWrapper.
-        return inflater.cloneInContext(new l_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
       }
       case 4:
       {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Make sure that the cloned inflater uses the ContextWrapper.
-        return inflater.cloneInContext(new l_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
       }
       case 5:
       {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Make sure that the cloned inflater uses the ContextWrapper.
-        return inflater.cloneInContext(new l_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
       }
       case 6:
       {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Make sure that the cloned inflater uses the ContextWrapper.
-        return inflater.cloneInContext(new l_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
       }
       case 7:
       {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Make sure that the cloned inflater uses the ContextWrapper.
-        return inflater.cloneInContext(new l_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
       }
       case 8:
       {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Make sure that the cloned inflater uses the ContextWrapper.
-        return inflater.cloneInContext(new l_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
       }
       case 9:
       {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Make sure that the cloned inflater uses the ContextWrapper.
-        return inflater.cloneInContext(new l_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
       }
       case 10:
       {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Make sure that the cloned inflater uses the ContextWrapper.
-        return inflater.cloneInContext(new l_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
       }
       case 11:
       {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Make sure that the cloned inflater uses the ContextWrapper.
-        return inflater.cloneInContext(new l_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
       }
       case 12:
       {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Make sure that the cloned inflater uses the ContextWrapper.
-        return inflater.cloneInContext(new l_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
       }
       case 13:
       {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Make sure that the cloned inflater uses the ContextWrapper.
-        return inflater.cloneInContext(new l_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
       }
       case 14:
       {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Make sure that the cloned inflater uses the ContextWrapper.
-        return inflater.cloneInContext(new l_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
       }
       case 15:
       {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Make sure that the cloned inflater uses the ContextWrapper.
-        return inflater.cloneInContext(new l_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
       }
       default:
       {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Make sure that the cloned inflater uses the ContextWrapper.
-        return inflater.cloneInContext(new l_2(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
       }
     }
   }

@@ -5,7 +5,7 @@ import android.view.View
 import com.evnevik.customer.feature.profile.ui.fragment.DeleteAccountFragment
 import com.ecabsmobileapplication.R
 import androidx.navigation.ActionOnlyNavDirections
-import rides.RidesIntents
+import com.evnevik.customer.feature.rides.ui.RidesActivity
 import androidx.navigation.fragment.NavHostFragment
 
 class DeleteAccountClickListener(
@@ -22,7 +22,7 @@ class DeleteAccountClickListener(
                 // NEW_TASK is set because the launch goes through the context instead of an
                 // activity.
                 fragment.requireContext().startActivity(
-                    RidesIntents.createIntent(fragment.requireContext(), null, null, false)
+                    RidesActivity.createIntent(fragment.requireContext(), null, null, false)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
             }

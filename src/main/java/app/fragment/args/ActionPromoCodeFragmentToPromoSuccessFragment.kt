@@ -18,7 +18,7 @@ data class ActionPromoCodeFragmentToPromoSuccessFragment(
      * Promotion is stored under "promotion" as a Parcelable when it implements Parcelable, else as
      * a Serializable; if it is neither, the bundle has no "promotion" key.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(com.evnevik.customer.data.model.promotions.Promotion::class.java)) {
             @Suppress("UNCHECKED_CAST")
@@ -33,5 +33,5 @@ data class ActionPromoCodeFragmentToPromoSuccessFragment(
     /**
      * Id of the nav-graph action this direction triggers.
      */
-    override fun getActionId(): Int = R.id.action_promoCodeFragment_to_promoSuccessFragment
+    override val actionId: Int get() = R.id.action_promoCodeFragment_to_promoSuccessFragment
 }

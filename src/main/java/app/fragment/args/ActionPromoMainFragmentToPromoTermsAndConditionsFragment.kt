@@ -12,13 +12,13 @@ data class ActionPromoMainFragmentToPromoTermsAndConditionsFragment(
     val isFromBanner: Boolean
 ) : NavDirections {
 
-    override fun getActionId(): Int = R.id.action_promoMainFragment_to_promoTermsAndConditionsFragment
+    override val actionId: Int get() = R.id.action_promoMainFragment_to_promoTermsAndConditionsFragment
 
     /**
      * The boolean is always written, while "promotion" is written only when Promotion is
      * Parcelable or Serializable.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         return Bundle().apply {
             // Handle Parcelable Promotion
             if (Parcelable::class.java.isAssignableFrom(Promotion::class.java)) {

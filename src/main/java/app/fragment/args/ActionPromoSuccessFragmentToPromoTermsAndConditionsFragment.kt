@@ -19,7 +19,7 @@ data class ActionPromoSuccessFragmentToPromoTermsAndConditionsFragment(
      * Promotion goes in as Parcelable if it implements it, otherwise as Serializable, otherwise it
      * is left out; as? turns a failed cast into null instead of throwing.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(com.evnevik.customer.data.model.promotions.Promotion::class.java)) {
             @Suppress("UNCHECKED_CAST")
@@ -33,5 +33,5 @@ data class ActionPromoSuccessFragmentToPromoTermsAndConditionsFragment(
         return result
     }
 
-    override fun getActionId(): Int = R.id.action_promoSuccessFragment_to_promoTermsAndConditionsFragment
+    override val actionId: Int get() = R.id.action_promoSuccessFragment_to_promoTermsAndConditionsFragment
 }

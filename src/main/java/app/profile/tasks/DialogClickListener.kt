@@ -7,8 +7,7 @@ import com.evnevik.customer.feature.rides.ui.RidesActivity
 import com.evnevik.customer.feature.main.MainActivity
 import app.di.CustomerApplication
 import app.payment.EditPaymentSheets
-import app.tracking.TrackingFragment
-import app.util.Intents
+import app.tracking.BaseTrackingFragment
 
 class DialogClickListener(
     private val target: Any,
@@ -27,17 +26,17 @@ class DialogClickListener(
                 (model.authListener as CustomerApplication).logout(false, false)
             }
             1 -> {
-                val fragment = target as TrackingFragment
+                val fragment = target as BaseTrackingFragment
                 // Assumes a booking is loaded when this dialog is clicked; a null throws here.
                 val booking = fragment.booking!!
                 // Uses the activity's fragment manager so the sheet outlives this fragment's child
                 // manager.
-                EditPaymentSheets.newInstance(booking, fragment.trackingViewModel.trackedBooking)
+                EditPaymentSheets.newInstance(booking, fragment.trackingViewModel.requireTenant())
                     .show(fragment.requireActivity().supportFragmentManager, "edit_payment_bottom_sheet")
             }
             else -> {
                 val activity = target as MainActivity
-                activity.startActivity(Intents.newIntent(activity, RidesActivity::class.java))
+                activity.startActivity(RidesActivity.newIntent(activity, null, null, false))
             }
         }
     }

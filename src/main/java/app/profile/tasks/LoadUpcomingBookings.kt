@@ -18,7 +18,7 @@ class LoadUpcomingBookings(
         // Both response shapes end as active R0Booking lists; non-R0 bookings are converted with
         // the current environment and tenant first.
         val bookings = if (result is SuccessResult) {
-            when (val data = result.data) {
+            when (val data = result.data as GetBookingsSuccess) {
                 is GetBookingsSuccess.R0Success -> data.bookings
                     .filter { it.isActive }
                 is GetBookingsSuccess.Success -> data.bookings

@@ -44,7 +44,7 @@ class SavedPlacesEventHandler(private val fragment: SavedPlacesMapFragment, priv
                     fragment.address = waypoint.address
                     fragment.locality = waypoint.locality
 
-                    fragment.binding?.btnAddress?.setTitle(waypoint.getFullAddress())
+                    fragment.binding?.btnAddress?.setTitle(waypoint.fullAddress)
                     // Save is enabled only once a geocode result has filled the address fields.
                     fragment.binding?.btnSavePlace?.isEnabled = true
 

@@ -66,8 +66,8 @@ class SavedPlacesMapFragment :
     lateinit var locationObserver: LocationObserver
     lateinit var googleMap: GoogleMap
     var currentLocation: LatLng? = null
-    var savedPlaceName: String? = null
-    var savedPlaceAddress: String? = null
+    var address: String? = null
+    var locality: String? = null
     var cameraTarget: LatLng? = null
 
     // Set while the camera moves, cleared again once it is idle

@@ -296,7 +296,7 @@ class PlacePredictionsView(context: Context, attrs: AttributeSet?) :
             // clears. For the user's location, the full address is queried, but the lengths still
             // come from the field.
             onTextChanged(
-                wayPoint.getFullAddress(),
+                wayPoint.fullAddress,
                 DEFAULT_INDEX,
                 (editText.length() - 1),
                 editText.length(),
