@@ -73,7 +73,7 @@ class AddPreferredPaymentFragment : Fragment(), MenuProvider {
 
         // Listens for the card screen's result under this key; the key must match the one used
         // when that result is set.
-        setFragmentResultListener("request_key_card_added", CardAddedResultListener(this, 10))
+        setFragmentResultListener("request_key_card_added", CardAddedResultListener(this, 10)::onFragmentResult)
 
         androidx.lifecycle.t1_2.d1(requireContext(), "PreferredPaymentScreen")
     }

@@ -35,7 +35,7 @@ import kotlin.coroutines.suspendCoroutine
 @HiltViewModel
 class EditPhoneViewModel @Inject constructor(
     private val customerRepository: CustomerRepository,
-    private val registerRepository: RegisterRepository
+    val registerRepository: RegisterRepository
 ) : ViewModel() {
 
     /**
@@ -68,7 +68,7 @@ class EditPhoneViewModel @Inject constructor(
     /**
      * Turns the Firebase token task into a suspend call; a task failure is rethrown to the caller.
      */
-    private suspend fun fetchFcmToken(): String? {
+    suspend fun fetchFcmToken(): String? {
         return suspendCoroutine { continuation ->
             FirebaseMessaging.getInstance().token
                 .addOnSuccessListener { token -> continuation.resume(token) }
@@ -158,7 +158,7 @@ class EditPhoneViewModel @Inject constructor(
     /**
      * Only the phone field is filled in the request, and the other fields are left null.
      */
-    private suspend fun updatePhoneNumber(phoneNumber: String?) {
+    suspend fun updatePhoneNumber(phoneNumber: String?) {
         val result = customerRepository.updateCustomer(
             RequestUpdateCustomer(null, null, phoneNumber, null, null)
         )
