@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.os.Build
-import androidx.activity.n_2
 import androidx.lifecycle.t1_2
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.Places
@@ -34,7 +33,7 @@ class MapsRepository(
      */
     val apiKey: String = run {
         val applicationInfo: ApplicationInfo? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.packageManager.getApplicationInfo(context.packageName, n_2.c())
+            context.packageManager.getApplicationInfo(context.packageName, PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA.toLong()))
         } else {
             context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
         }
@@ -46,7 +45,7 @@ class MapsRepository(
 
     init {
         // Places is initialized with the same key before a client is created.
-        Places.initialize(context, apiKey)
+        Places.initializeWithNewPlacesApiEnabled(context, apiKey)
         placesClient = Places.createClient(context)
         sessionToken = AutocompleteSessionToken.newInstance()
     }
@@ -94,7 +93,7 @@ class MapsRepository(
             longitude = longitude,
             latLng = lng,
         )
-        return runRequest(Unit) {
+        return execute(Unit) {
             reverseGeocodeLookup.invoke()
         }
     }
