@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng
 import result.ErrorResult
 import result.Result
 import result.SuccessResult
-import app.database.getDefaultInstance
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class ReverseGeocodeLookup(
     val repository: MapsRepository,
@@ -22,7 +22,7 @@ class ReverseGeocodeLookup(
         // ErrorResult.
         val result = if (response?.status == "OK") {
             val streetNumberEnabled =
-                getDefaultInstance().getBoolean("reverse_geocoding_street_number_enabled")
+                FirebaseRemoteConfig.getInstance().getBoolean("reverse_geocoding_street_number_enabled")
 
             var streetNumber = ""
             var street = ""
@@ -58,8 +58,8 @@ class ReverseGeocodeLookup(
             }
             val computedWayPoint =
                 com.evnevik.customer.data.model.booking.tenant.WayPoint(
-                    addressLine1 = "$street$streetNumber",
-                    addressLine2 = locality,
+                    address = "$street$streetNumber",
+                    locality = locality,
                     latitude = latitude,
                     longitude = longitude,
                 )
