@@ -93,7 +93,7 @@ class MapsRepository(
             longitude = longitude,
             latLng = lng,
         )
-        return execute(Unit) {
+        return safeApiCall(Unit) {
             reverseGeocodeLookup.invoke()
         }
     }
