@@ -10,6 +10,9 @@ import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.lifecycleScope
+import app.main.coroutines.launchWhenStarted
+import kotlinx.coroutines.launch
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -181,6 +184,8 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
         }
 
         onBackPressedDispatcher.addCallback(backPressedCallback)
+        // The startup job (map events and UI state) runs while this screen is started.
+        lifecycleScope.launch { launchWhenStarted() }
     }
 
     override fun onPostResume() {
