@@ -16,17 +16,19 @@ import java.util.Locale
 fun formatDateTime(context: Context, tenant: Tenant?, isoDateTime: String): String =
     ZonedDateTime.parse(isoDateTime, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
         .withZoneSameInstant(TenantRegions.timezoneOf(tenant))
-        .run {
-            context.getString(
-                R.string.pickup_date_format,
-                format(DateTimeFormatter.ofPattern("EEE", Locale.getDefault())),
-                format(DateTimeFormatter.ofPattern("d", Locale.getDefault())).toInt(),
-                format(
-                    DateTimeFormatter.ofPattern(
-                        if (year != Calendar.getInstance()[Calendar.YEAR]) "MMM yyyy" else "MMMM",
-                        Locale.getDefault()
-                    )
-                ),
-                format(DateTimeFormatter.ofPattern("H:mm", Locale.getDefault()))
+        .pickupDateText(context)
+
+/** This time as the rides screens show a pickup: day of week, day, month (and year when not this year), time. */
+fun ZonedDateTime.pickupDateText(context: Context): String =
+    context.getString(
+        R.string.pickup_date_format,
+        format(DateTimeFormatter.ofPattern("EEE", Locale.getDefault())),
+        format(DateTimeFormatter.ofPattern("d", Locale.getDefault())).toInt(),
+        format(
+            DateTimeFormatter.ofPattern(
+                if (year != Calendar.getInstance()[Calendar.YEAR]) "MMM yyyy" else "MMMM",
+                Locale.getDefault()
             )
-        }
+        ),
+        format(DateTimeFormatter.ofPattern("H:mm", Locale.getDefault()))
+    )

@@ -8,11 +8,10 @@ import com.evnevik.customer.data.model.booking.region0.R0Booking
 import com.evnevik.customer.data.model.tenant.Tenant
 import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.ItemRideBinding
+import extensions.pickupDateText
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
-import java.util.Calendar
-import java.util.Locale
 
 class RideViewHolder(itemView: View, val onItemClick: (Int) -> Unit) :
     BookingViewHolder(itemView), View.OnClickListener {
@@ -35,20 +34,7 @@ class RideViewHolder(itemView: View, val onItemClick: (Int) -> Unit) :
                     ZonedDateTime.parse(this, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
                         .withZoneSameInstant(zone)
                 }
-                .run {
-                    context.getString(
-                        R.string.pickup_date_format,
-                        format(DateTimeFormatter.ofPattern("EEE", Locale.getDefault())),
-                        format(DateTimeFormatter.ofPattern("d", Locale.getDefault())).toInt(),
-                        format(
-                            DateTimeFormatter.ofPattern(
-                                if (year != Calendar.getInstance()[Calendar.YEAR]) "MMM yyyy" else "MMMM",
-                                Locale.getDefault()
-                            )
-                        ),
-                        format(DateTimeFormatter.ofPattern("H:mm", Locale.getDefault()))
-                    )
-                }
+                .pickupDateText(context)
 
             val cancellationFee = booking.cancellationStatus?.cancellationFeeValue
             // Discount is subtracted from the payment amount, e.g. 1500 - 300 = 1200; exactly zero
