@@ -1,5 +1,6 @@
 package app.listener2
 
+import android.content.Context
 import android.hardware.camera2.TotalCaptureResult
 import android.util.Log
 
@@ -8,56 +9,63 @@ import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
 import com.evnevik.customer.feature.main.MainActivity
 import com.example.feature_registration.ui.page.RegisterPage2VerifyFragment
 import com.facebook.internal.FeatureManager
+import com.facebook.internal.instrument.InstrumentManager
 import com.google.android.gms.maps.model.Marker
+import androidx.core.splashscreen.SplashScreen.KeepOnScreenCondition
+import com.google.android.datatransport.cct.CCTDestination
+import com.google.android.datatransport.runtime.TransportRuntime
 import com.google.firebase.abt.component.AbtRegistrar
-import com.google.firebase.concurrent.ExecutorsRegistrar
+import com.google.firebase.annotations.concurrent.Background
+import com.google.firebase.annotations.concurrent.Blocking
+import com.google.firebase.annotations.concurrent.Lightweight
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Qualified
 import com.google.firebase.concurrent.UiExecutor
-import com.google.firebase.datatransport.TransportRegistrar
-import com.google.firebase.installations.FirebaseInstallationsRegistrar
-import com.google.firebase.messaging.FirebaseMessagingRegistrar
+import com.google.firebase.installations.FirebaseInstallationsApi
+import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.perf.FirebasePerfRegistrar
-import com.google.firebase.sessions.FirebaseSessionsRegistrar
+import com.google.firebase.sessions.FirebaseSessions
+import com.google.firebase.sessions.SessionDatastore
+import com.google.firebase.sessions.SessionFirelogPublisher
+import com.google.firebase.sessions.SessionGenerator
+import com.google.firebase.sessions.SessionLifecycleServiceBinder
+import com.google.firebase.sessions.settings.SessionsSettings
 
-import com.google.android.gms.tasks.Continuation
-import tasks.ConfigFetchTask
-import tasks.FailureListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
 
-import features.AppSettingsLoader
-import features.FeatureCallback
-import features.FeatureRegistry
+import com.facebook.FacebookSdk
+import com.facebook.UserSettingsManager
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 import java.util.Locale
 import java.util.concurrent.ScheduledExecutorService
 
-import container.TopicHolder
 
 
 import capture.CaptureControl
 import capture.IndexedRunnable
-import capture.ResultFunction
 
-import sdk.AppContextProvider
-import sdk.UserSettings
-
-import campaigns.CampaignResponse
+import fetch.FetchResponse
 
 import instrument.InitCallback
 import instrument.ReportManager
 import instrument.SettingsCallback
 
 import logging.AnalyticsLog
+import io.reactivex.functions.Consumer
 
-import reactive.ValueHandler
-import providers.Transformer
-import functions.Mapper
+import io.reactivex.functions.Function as Transformer
+import androidx.arch.core.util.Function as Mapper
 import colorspace.ColorSpaceTables
 import colorspace.TransferFunction
-import components.InstanceFactory
 import callbacks.EventListener
 import maps.MarkerListener
 import reporting.EventReporter
-import crashshield.SafeGuard
-import app.model2.AnalyticsController
+import com.facebook.appevents.iap.InAppPurchaseManager
 import versions.UserAgentBuilder
 import versions.VersionEntry
 import versions.VersionRegistry
@@ -68,23 +76,23 @@ import camera.CaptureDefaults
 import com.google.android.gms.tasks.Tasks
 
 /** Runs one of several merged callbacks, selected by [kind]. */
-class CallbackDispatcher(@JvmField val kind: Int) : Continuation, ValueHandler, Transformer, Mapper, ResultFunction,
-    TransferFunction, InstanceFactory, EventListener, FeatureCallback, MarkerListener, FailureListener {
+class CallbackDispatcher(@JvmField val kind: Int) : SuccessContinuation<Any?, Any?>, Consumer<Any?>, Transformer<Any?, Any?>, Mapper<Any?, Any?>,
+    TransferFunction, ComponentFactory<Any?>, EventListener, FeatureManager.Callback, MarkerListener, OnFailureListener, KeepOnScreenCondition {
 
     /**
      * Kinds 3, 0 and 1 ignore what they receive. Kind 8 and the Throwable kinds cast without a
      * null check, so a null input throws.
      */
-    override fun handle(input: Any?) {
+    override fun accept(input: Any?) {
         when (kind) {
             2 -> AnalyticsLog.debug("Event Triggered: ${(input as String?)}")
-            3 -> { val response = input as CampaignResponse?; AnalyticsLog.debug("Fetched from cache") }
+            3 -> { val response = input as FetchResponse?; AnalyticsLog.debug("Fetched from cache") }
             4 -> AnalyticsLog.warn("Cache read error: ${(input as Throwable).message}")
             5 -> AnalyticsLog.warn("Impressions store read fail: ${(input as Throwable).message}")
             6 -> AnalyticsLog.info("App foreground rate limited ? : ${(input as Boolean?)}")
             7 -> AnalyticsLog.warn("Cache write error: ${(input as Throwable).message}")
             // Locale.US keeps the count in ASCII digits whatever the device locale is.
-            8 -> { val response = input as CampaignResponse; AnalyticsLog.info(String.format(Locale.US, "Successfully fetched %d messages from backend", response.messages().size)) }
+            8 -> { val response = input as FetchResponse; AnalyticsLog.info(String.format(Locale.US, "Successfully fetched %d messages from backend", response.getMessagesList().size)) }
             9 -> AnalyticsLog.warn("Service fetch error: ${(input as Throwable).message}")
             0 -> { val e = input as Throwable?; Log.e("FIAM.Headless", "Impression store write failure") }
             1 -> { val e = input as Throwable?; Log.e("FIAM.Headless", "Rate limiter client write failure") }
@@ -118,63 +126,67 @@ class CallbackDispatcher(@JvmField val kind: Int) : Continuation, ValueHandler, 
         else -> x
     }
 
-    override fun onToggle(enabled: Boolean) {
+    override fun onCompleted(enabled: Boolean) {
         when (kind) {
             22 -> {
-                val provider = AppContextProvider
+                val provider = FacebookSdk
                 // All three feature checks run only when the toggle is on and auto-logging is
                 // enabled.
-                if (enabled && UserSettings.isAutoLogEnabled()) {
-                    val registry = FeatureRegistry
-                    FeatureRegistry.checkFeature(InitCallback(7), FeatureManager.Feature.CrashReport)
-                    FeatureRegistry.checkFeature(InitCallback(8), FeatureManager.Feature.ErrorReport)
-                    FeatureRegistry.checkFeature(InitCallback(9), FeatureManager.Feature.AnrReport)
+                if (enabled && UserSettingsManager.getAutoLogAppEventsEnabled()) {
+                    val registry = InstrumentManager
+                    FeatureManager.checkFeature(FeatureManager.Feature.CrashReport, InitCallback(7))
+                    FeatureManager.checkFeature(FeatureManager.Feature.ErrorReport, InitCallback(8))
+                    FeatureManager.checkFeature(FeatureManager.Feature.AnrReport, InitCallback(9))
                 }
             }
             23 -> {
-                val provider = AppContextProvider
-                // Once SafeGuard disables the class, nothing runs. Any throwable is recorded
+                val provider = FacebookSdk
+                // Once the crash shield disables the class, nothing runs. Any throwable is recorded
                 // against that class and not rethrown.
-                if (enabled) { if (!SafeGuard.isDisabled(ReportManager::class.java)) { try { val loader = AppSettingsLoader; AppSettingsLoader.pendingCallbacks.add(SettingsCallback()); AppSettingsLoader.loadAsync() } catch (e: Throwable) { SafeGuard.record(ReportManager::class.java, e) } } }
+                if (enabled) { if (!CrashShieldHandler.isObjectCrashing(ReportManager::class.java)) { try { val loader = FetchedAppSettingsManager; FetchedAppSettingsManager.getAppSettingsAsync(SettingsCallback()) } catch (e: Throwable) { CrashShieldHandler.handleThrowable(e, ReportManager::class.java) } } }
             }
-            24 -> { val provider = AppContextProvider }
-            25 -> { val provider = AppContextProvider }
-            26 -> { val provider = AppContextProvider }
+            24 -> { val provider = FacebookSdk }
+            25 -> { val provider = FacebookSdk }
+            26 -> { val provider = FacebookSdk }
             28 -> {
                 // The inner catch takes only Exceptions from getting or running the executor and
                 // drops them. Errors reach the outer catch and are recorded.
-                if (enabled) { if (!SafeGuard.isDisabled(EventReporter::class.java)) { try { try { AppContextProvider.getExecutor().execute(IndexedRunnable(8)) } catch (e: Exception) { val provider = AppContextProvider } } catch (e: Throwable) { SafeGuard.record(EventReporter::class.java, e) } } }
+                if (enabled) { if (!CrashShieldHandler.isObjectCrashing(EventReporter::class.java)) { try { try { FacebookSdk.getExecutor().execute(IndexedRunnable(8)) } catch (e: Exception) { val provider = FacebookSdk } } catch (e: Throwable) { CrashShieldHandler.handleThrowable(e, EventReporter::class.java) } } }
             }
             else -> {
-                // The flag is set before start() runs.
-                if (enabled) { val controller = AnalyticsController; if (!SafeGuard.isDisabled(AnalyticsController::class.java)) { try { AnalyticsController.enabled = true; AnalyticsController.start() } catch (e: Throwable) { SafeGuard.record(AnalyticsController::class.java, e) } } }
+                // enableAutoLogging sets the flag before tracking starts.
+                if (enabled) { val controller = InAppPurchaseManager; if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseManager::class.java)) { try { InAppPurchaseManager.enableAutoLogging() } catch (e: Throwable) { CrashShieldHandler.handleThrowable(e, InAppPurchaseManager::class.java) } } }
             }
         }
     }
 
-    override fun createComponent(container: TopicHolder): Any? = when (kind) {
+    override fun create(container: ComponentContainer): Any? = when (kind) {
         0 -> AbtRegistrar.a(container)
         // These casts throw ClassCastException if the held executor is not a
         // ScheduledExecutorService.
-        1 -> ExecutorsRegistrar.a.get() as ScheduledExecutorService
-        2 -> ExecutorsRegistrar.c.get() as ScheduledExecutorService
-        3 -> ExecutorsRegistrar.b.get() as ScheduledExecutorService
-        4 -> { val lazyExecutor = ExecutorsRegistrar.a; UiExecutor.INSTANCE }
-        5 -> TransportRegistrar.b(container)
-        6 -> TransportRegistrar.c(container)
-        7 -> TransportRegistrar.a(container)
-        8 -> FirebaseInstallationsRegistrar.a(container)
-        9 -> FirebaseMessagingRegistrar.a(container)
+        // The registrar's own lazy executors are package-private: the executors it registered
+        // are read back from the container under the same qualifiers.
+        1 -> container.get(Qualified.qualified(Background::class.java, ScheduledExecutorService::class.java)) as ScheduledExecutorService
+        2 -> container.get(Qualified.qualified(Blocking::class.java, ScheduledExecutorService::class.java)) as ScheduledExecutorService
+        3 -> container.get(Qualified.qualified(Lightweight::class.java, ScheduledExecutorService::class.java)) as ScheduledExecutorService
+        4 -> UiExecutor.INSTANCE
+        5 -> { TransportRuntime.initialize(container.get(Context::class.java)); TransportRuntime.getInstance().newFactory(CCTDestination.LEGACY_INSTANCE) }
+        6 -> { TransportRuntime.initialize(container.get(Context::class.java)); TransportRuntime.getInstance().newFactory(CCTDestination.INSTANCE) }
+        7 -> { TransportRuntime.initialize(container.get(Context::class.java)); TransportRuntime.getInstance().newFactory(CCTDestination.LEGACY_INSTANCE) }
+        // The installations, messaging and sessions factories are private to their registrars;
+        // the component they registered is read from the container.
+        8 -> container.get(FirebaseInstallationsApi::class.java)
+        9 -> container.get(FirebaseMessaging::class.java)
         10 -> FirebasePerfRegistrar.a(container)
         // The registry is read again inside the lock, so two threads racing here still create only
         // one VersionRegistry.
-        11 -> { val set = container.allOf(VersionEntry::class.java); var registry = VersionRegistry.instance; if (registry == null) { synchronized(VersionRegistry::class.java) { registry = VersionRegistry.instance; if (registry == null) { registry = VersionRegistry(0); VersionRegistry.instance = registry } } }; UserAgentBuilder(set, registry) }
-        12 -> FirebaseSessionsRegistrar.e(container)
-        13 -> FirebaseSessionsRegistrar.b(container)
-        14 -> FirebaseSessionsRegistrar.d(container)
-        15 -> FirebaseSessionsRegistrar.f(container)
-        16 -> FirebaseSessionsRegistrar.c(container)
-        else -> FirebaseSessionsRegistrar.a(container)
+        11 -> { val set = container.setOf(VersionEntry::class.java); var registry = VersionRegistry.instance; if (registry == null) { synchronized(VersionRegistry::class.java) { registry = VersionRegistry.instance; if (registry == null) { registry = VersionRegistry(0); VersionRegistry.instance = registry } } }; UserAgentBuilder(set, registry) }
+        12 -> container.get(SessionDatastore::class.java)
+        13 -> container.get(SessionGenerator::class.java)
+        14 -> container.get(SessionsSettings::class.java)
+        15 -> container.get(SessionLifecycleServiceBinder::class.java)
+        16 -> container.get(SessionFirelogPublisher::class.java)
+        else -> container.get(FirebaseSessions::class.java)
     }
 
     override fun onMarkerClick(marker: Marker) {
@@ -195,9 +207,15 @@ class CallbackDispatcher(@JvmField val kind: Int) : Continuation, ValueHandler, 
     /**
      * Both kinds ignore the fetch result and return an already completed task holding null.
      */
-    override fun then(input: Any?): ConfigFetchTask = when (kind) {
-        0 -> { val result = input as FetchResult?; Tasks.forResult(null) }
-        else -> { val result = input as FetchResult?; Tasks.forResult(null) }
+    override fun shouldKeepOnScreen(): Boolean = when (kind) {
+        // The splash screen's default condition: nothing holds the first frame.
+        19 -> false
+        else -> false
+    }
+
+    override fun then(input: Any?): Task<Any?> = when (kind) {
+        0 -> { val result = input as FetchResult?; Tasks.forResult<Any?>(null) }
+        else -> { val result = input as FetchResult?; Tasks.forResult<Any?>(null) }
     }
 
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.res.Resources
 import android.util.TypedValue
 import android.view.View
+import androidx.core.splashscreen.SplashScreen.KeepOnScreenCondition
 import app.listener2.CallbackDispatcher
 import com.ecabsmobileapplication.R
 
@@ -46,7 +47,7 @@ open class BaseSplashScreen(val activity: Activity) {
 
     open fun setKeepOnScreenCondition(callbackDispatcher: CallbackDispatcher) {
         keepOnScreenCondition = callbackDispatcher
-        val contentView = activity.findViewById<View>(android.R.id.content)
+        val contentView = activity.findViewById<View>(android.R.id.content)!!
         val viewTreeObserver = contentView.viewTreeObserver
         // The listener is not stored, so each call adds another one.
         viewTreeObserver.addOnPreDrawListener(SplashPreDrawListener(this, contentView, 0))

@@ -20,7 +20,7 @@ class SplashScreenController(activity: Activity) : BaseSplashScreen(activity) {
 
     override fun setKeepOnScreenCondition(callbackDispatcher: CallbackDispatcher) {
         keepOnScreenCondition = callbackDispatcher
-        val contentView = activity.findViewById<View>(android.R.id.content)
+        val contentView = activity.findViewById<View>(android.R.id.content)!!
         val viewTreeObserver = contentView.viewTreeObserver
         // Removing the previous listener means repeated calls leave only one installed. Removing
         // from an observer that is no longer alive throws, so that case is skipped.

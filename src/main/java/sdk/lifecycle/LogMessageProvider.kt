@@ -1,8 +1,7 @@
 package sdk.lifecycle
 
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Intrinsics
-import runtime.LambdaBase
+import kotlin.jvm.internal.Lambda
 import telemetry.ActivityLifecycleHandler
 
 /**
@@ -12,16 +11,16 @@ import telemetry.ActivityLifecycleHandler
 class LogMessageProvider(
     val handler: ActivityLifecycleHandler,
     val kind: Int,
-) : LambdaBase(0), Function0<String> {
+) : Lambda<String>(0), Function0<String> {
     override fun invoke(): String {
         return when (kind) {
-            0 -> Intrinsics.j(" onResume() : ", handler.tag)
-            1 -> Intrinsics.j(" onResume() : ", handler.tag)
-            2 -> Intrinsics.j(" onStart() : ", handler.tag)
+            0 -> handler.tag + " onResume() : "
+            1 -> handler.tag + " onResume() : "
+            2 -> handler.tag + " onStart() : "
             3 -> handler.tag + " onStop() : Activity Counter: " + handler.activityCounter
-            4 -> Intrinsics.j(" onStop() : ", handler.tag)
-            5 -> Intrinsics.j(" processActivityStart() : ", handler.tag)
-            else -> Intrinsics.j(" processActivityStart() : ", handler.tag)
+            4 -> handler.tag + " onStop() : "
+            5 -> handler.tag + " processActivityStart() : "
+            else -> handler.tag + " processActivityStart() : "
         }
     }
 }

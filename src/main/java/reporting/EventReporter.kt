@@ -1,0 +1,4 @@
+package reporting
+
+/** The event reports owner; the crash shield tracks its failures under this class. */
+class EventReporter
