@@ -15,11 +15,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.camera.core.CameraSetup
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.impl.ImageReaderProxy
-import androidx.camera.core.impl.OnImageAvailableListener
+import androidx.camera.core.impl.ImageReaderProxy.OnImageAvailableListener
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.emoji2.text.ExchangeRequest
-import androidx.lifecycle.TokenVerifier
 import app.backoff.AppCheckToken
 import callables.CallableTask
 import camera2.CaptureResultListener
@@ -27,7 +26,7 @@ import camera2.PreCaptureTask
 import camera2.ZslControlImpl
 import campaign.CampaignContent
 import capture.CaptureNode
-import com.bumptech.glide.PickupBinding
+import com.ecabsmobileapplication.databinding.FragmentEditPickupBinding as PickupBinding
 import com.evnevik.customer.feature.rides.ui.RidesActivity
 import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesActivity
 import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesMapFragment
@@ -37,51 +36,48 @@ import com.evnevik.customer.ui.update.UpdateActivity
 import com.evnevik.customer.ui.whatsnew.WhatsNewActivity
 import com.ecabsmobileapplication.R
 import com.example.feature_registration.ui.RegisterActivity
-import com.google.android.datatransport.Priority
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
-import com.google.android.gms.internal.measurement.IncludedToolbar
+import com.ecabsmobileapplication.databinding.ViewToolbarLayoutBinding as IncludedToolbar
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.libraries.places.internal.NullChecks
+import java.util.Objects
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.appcheck.internal.AppCheckImpl
 import com.google.firebase.messaging.BindRequest
 import com.google.firebase.messaging.ContextRunnable
 import com.google.firebase.messaging.FirebaseMessaging
-import com.google.firebase.messaging.TopicsSubscriber
-import com.google.firebase.messaging.WakeLockHolder
+import com.google.firebase.messaging.MessagingAccess
 import com.google.firebase.perf.config.RemoteConfigManager
 import com.google.internal.firebase.inappmessaging.v1.CampaignProto.ThickContent.PayloadCase
 import com.moengage.pushbase.internal.activity.PermissionActivity
-import concurrent.ListenableFuture
+import com.google.common.util.concurrent.ListenableFuture
 import configstore.ConfigCache
 import configstore.ConfigContainer
 import crashlytics.CrashlyticsLogger
 import crashlytics.NativeComponent
 import crashlytics.NativeComponentProxy
 import crashlytics.RolloutsSubscriber
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import display.DisplayCallbacks
 import exchange.NotifyRunnable
 import exchange.TokenExchangeClient
 import fetch.FetchResponse
 import fiam.InAppMessagingCore
 import fiam.TriggeringCondition
-import flowable.FlowableEmitter
-import functions.Consumer
+import io.reactivex.FlowableEmitter
+import io.reactivex.functions.Consumer
 import functions.Function
-import functions.Predicate
-import futures.AsyncFunction
+import io.reactivex.functions.Predicate
+import androidx.camera.core.impl.utils.futures.AsyncFunction
 import androidx.camera.core.impl.utils.futures.Futures
-import helpers.CameraLog
-import helpers.TaskUtils
+import androidx.camera.core.Logger as CameraLog
+import com.google.android.gms.tasks.Tasks as TaskUtils
 import helpers.TokenHandler
-import app.database.ViewUtils
 import imaging.CountingImageReader
 import androidx.camera.core.ImageProxy
-import inject.DeferredHandler
+import com.google.firebase.inject.Deferred.DeferredHandler
 import com.google.firebase.inject.Provider
-import internalfunctions.Functions
+import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.disposables.DisposableHelper
 import java.io.File
 import java.io.IOException
@@ -92,17 +88,17 @@ import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import kotlin.text.Charsets
 import location.LocationCache
-import logging.Logging
+import logging.AnalyticsLog as Logging
 import maybe.CreateEmitter
 import messages.TriggeredMessage
-import operators.DoOnLifecycle
+import io.reactivex.internal.operators.observable.ObservableDoOnLifecycle as DoOnLifecycle
 import actions.ReleaseAction
 import permission.PermissionLogMessages
 import permission.PermissionResultTask
 import push.PushManager
 import pushlog.ActivityLogMessage
-import reactive.MaybeObserver
-import reactive.OnSubscribe
+import io.reactivex.MaybeObserver
+import io.reactivex.FlowableOnSubscribe as OnSubscribe
 import refresh.DefaultToken
 import refresh.RefreshRunnable
 import refresh.TokenRefresher
@@ -114,25 +110,28 @@ import sdkcore.SdkExecutors
 import sdklog.SdkLogger
 import sessions.SessionEvent
 import sessions.SessionEvents
-import snackbar.SnackbarBuilder
-import snackbar.SnackbarMessage
+import ui.banner.BannerPopup
+import ui.banner.BannerError
 import support.DataCallback
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.SuccessContinuation
-import tasks.Task
+import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import androidx.camera.core.impl.utils.Threads
 import tokenlog.TokenLogMessages
-import transport.Event
+import com.google.android.datatransport.Event
 import transport.Transformer
-import transportruntime.TransportImpl
+import com.google.android.datatransport.Transport
 import triggers.TriggerSource
 import androidx.core.view.OnApplyWindowInsetsListener
-import viewcompat.WindowInsetsCompat
+import androidx.core.view.WindowInsetsCompat
 import app.database.dpToPx
+import app.database.setTopMargin
+import utils.setBottomInset
+import androidx.camera.core.ImageCapture
 
 /**
  * One listener type for many callbacks; [kind] selects the behaviour applied to [target].
@@ -141,19 +140,19 @@ class MultiListener(val target: Any?, val kind: Int) :
     OnFailureListener,
     OnApplyWindowInsetsListener,
     DataCallback,
-    SuccessContinuation,
-    DeferredHandler,
-    Continuation,
-    Consumer,
+    SuccessContinuation<Any?, Any?>,
+    DeferredHandler<Any?>,
+    Continuation<Any?, Any?>,
+    Consumer<Any>,
     Function,
-    OnSubscribe,
+    OnSubscribe<Any?>,
     Transformer,
-    ActivityResultCallback,
-    OnSuccessListener,
-    OnCompleteListener,
-    AsyncFunction,
+    ActivityResultCallback<Any?>,
+    OnSuccessListener<Any?>,
+    OnCompleteListener<Any?>,
+    AsyncFunction<Any?, Any?>,
     OnImageAvailableListener,
-    Predicate {
+    Predicate<Any?> {
     override fun accept(o: Any) {
         when (kind) {
             0 -> {
@@ -185,7 +184,7 @@ class MultiListener(val target: Any?, val kind: Int) :
             }
 
             1 -> {
-                (target as TaskCompletionSource).setResult(o)
+                (target as TaskCompletionSource<Any>).setResult(o)
             }
 
             2 -> {
@@ -274,7 +273,7 @@ class MultiListener(val target: Any?, val kind: Int) :
                 val source = target.factory.create(o)
                 // The release action ties the stream's end back to this registry and key.
                 val release = ReleaseAction(25, target, o)
-                val onSubscribe = Functions.emptyConsumer
+                val onSubscribe = Functions.emptyConsumer<Disposable>()
                 DoOnLifecycle(source, onSubscribe, release)
             }
 
@@ -287,7 +286,7 @@ class MultiListener(val target: Any?, val kind: Int) :
             }
         }
 
-    override fun handle(provider: Provider) {
+    override fun handle(provider: Provider<Any?>) {
         when (kind) {
             5 -> {
                 target as NativeComponentProxy
@@ -314,8 +313,8 @@ class MultiListener(val target: Any?, val kind: Int) :
                 (subscriptions.subscribers as MutableSet<Any?>).add(target)
                 // The notifier is attached to the current config task, so the subscriber also
                 // receives the config already active, not only later updates.
-                val activeConfigTask: Task = (subscriptions.configCache as ConfigCache).get()
-                activeConfigTask.addListener(
+                val activeConfigTask: Task<Any?> = (subscriptions.configCache as ConfigCache).get()
+                activeConfigTask.addOnSuccessListener(
                     subscriptions.executor as Executor,
                     SubscriberNotifier(
                         subscriptions,
@@ -370,21 +369,21 @@ class MultiListener(val target: Any?, val kind: Int) :
                         // Both branches require the main thread and a current request. An image
                         // that arrives here is closed at once so the reader's buffer is not held.
                         Threads.checkMainThread()
-                        NullChecks.requireNonNull(target.current)
+                        Objects.requireNonNull(target.current)
                         CameraLog.debug(
                             "CaptureNode",
                             "Discarding ImageProxy which was inadvertently acquired: $acquiredImageProxy",
                         )
                         acquiredImageProxy.close()
                     } else {
-                        ImageCaptureException("Failed to acquire latest image", null)
+                        ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", null)
                         Threads.checkMainThread()
-                        NullChecks.requireNonNull(target.current)
+                        Objects.requireNonNull(target.current)
                     }
                 } catch (e: IllegalStateException) {
-                    ImageCaptureException("Failed to acquire latest image", e)
+                    ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", e)
                     Threads.checkMainThread()
-                    NullChecks.requireNonNull(target.current)
+                    Objects.requireNonNull(target.current)
                 }
             }
         }
@@ -409,9 +408,9 @@ class MultiListener(val target: Any?, val kind: Int) :
                                         "onSuccess called with null. Null values are gener" +
                                             "ally not allowed in 2.x operators and sources.",
                                     )
-                                (downstream as MaybeObserver).onError(ex)
+                                (downstream as MaybeObserver<Any?>).onError(ex)
                             } else {
-                                (downstream as MaybeObserver).onSuccess(o)
+                                (downstream as MaybeObserver<Any?>).onSuccess(o)
                             }
                         } finally {
                             // The previous disposable is released after the downstream signal has
@@ -427,19 +426,11 @@ class MultiListener(val target: Any?, val kind: Int) :
 
             1 -> {
                 target as FirebaseMessaging
-                o as TopicsSubscriber
-                if (
-                    target.autoInit.isEnabled() && o.store.nextTopicOperation() != null
-                ) {
-                    var busy: Boolean
-                    // The busy flag is read under the subscriber's lock so the check matches the
-                    // subscriber's own scheduling state.
-                    synchronized(o) { busy = o.syncScheduledOrRunning }
-                    // A sync that is already scheduled or running is not started a second time, so
-                    // a burst of calls yields one sync.
-                    if (!busy) {
-                        o.syncWithDelaySeconds(0L)
-                    }
+                // TopicsSubscriber is package-private in the library: its own check runs the sync
+                // only when a topic operation is pending and no sync is scheduled or running, so a
+                // burst of calls yields one sync.
+                if (target.isAutoInitEnabled) {
+                    MessagingAccess.startTopicsSyncIfNecessary(o!!)
                 }
             }
 
@@ -494,7 +485,7 @@ class MultiListener(val target: Any?, val kind: Int) :
         }
     }
 
-    override fun subscribe(emitter: FlowableEmitter) {
+    override fun subscribe(emitter: FlowableEmitter<Any?>) {
         (target as TriggerSource).listener!!
     }
 
@@ -503,9 +494,9 @@ class MultiListener(val target: Any?, val kind: Int) :
             0 -> {
                 target as UpdateActivity
                 val string = target.getString(R.string.update_failed)
-                val message = SnackbarMessage(string)
-                val snackbar = SnackbarBuilder(target, message)
-                SnackbarBuilder.show(snackbar, target.binding.rootLayout as ConstraintLayout, null, 6)
+                val message = BannerError(string)
+                val snackbar = BannerPopup(target, message)
+                snackbar.show(target.binding.rootLayout as ConstraintLayout)
             }
 
             1 -> {
@@ -535,7 +526,7 @@ class MultiListener(val target: Any?, val kind: Int) :
         }
     }
 
-    override fun onApplyWindowInsets(view: View?, windowInsets: WindowInsetsCompat): WindowInsetsCompat =
+    override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat =
         when (kind) {
             0 -> {
                 target as RidesActivity
@@ -562,31 +553,31 @@ class MultiListener(val target: Any?, val kind: Int) :
             }
 
             2 -> {
-                val systemBarInsets = windowInsets.impl
+                val systemBarInsets = windowInsets
                 target as SavedPlacesActivity
-                val toolbar2 = target.binding.header.toolbar as Toolbar
+                val toolbar2 = target.binding.toolbarLayout.toolbar as Toolbar
                 // Type mask 7 is passed to the inset lookup for the top edge.
-                ViewUtils.applyTopInset(toolbar2, systemBarInsets.getInsets(7).top)
+                toolbar2.setTopMargin(systemBarInsets.getInsets(7).top)
                 windowInsets
             }
 
             3 -> {
-                val systemBarInsets2 = windowInsets.impl
+                val systemBarInsets2 = windowInsets
                 target as SavedPlacesMapFragment
                 val insets = systemBarInsets2.getInsets(7)
                 val btnMyLocation = target.binding?.btnMyLocation as FloatingActionButton?
                 if (btnMyLocation != null) {
-                    ViewUtils.applyTopInset(btnMyLocation, insets.top)
+                    btnMyLocation.setTopMargin(insets.top)
                 }
-                val addSavedAddLL = target.binding?.addSavedLayout as ConstraintLayout?
+                val addSavedAddLL = target.binding?.bottomSheetSavedPlace
                 if (addSavedAddLL != null) {
-                    ViewUtils.applyBottomInset(addSavedAddLL, insets.bottom)
+                    addSavedAddLL.setBottomInset(insets.bottom)
                 }
                 windowInsets
             }
 
             4 -> {
-                val systemBarInsets = windowInsets.impl
+                val systemBarInsets = windowInsets
                 target as WhatsNewActivity
                 val card = target.binding.container as CardView
                 val cardParams = card.layoutParams as ViewGroup.MarginLayoutParams
@@ -600,7 +591,7 @@ class MultiListener(val target: Any?, val kind: Int) :
             }
 
             else -> {
-                val systemBarInsets3 = windowInsets.impl
+                val systemBarInsets3 = windowInsets
                 target as RegisterActivity
                 val toolbar3 = (target.binding.toolbarLayout as IncludedToolbar).toolbar as Toolbar
                 val toolbarParams = toolbar3.layoutParams as ViewGroup.MarginLayoutParams
@@ -640,12 +631,12 @@ class MultiListener(val target: Any?, val kind: Int) :
         }
     }
 
-    fun sendBytes(bs: ByteArray) {
-        val event = Event(bs, Priority.DEFAULT, null)
-        (target as TransportImpl).send(event)
+    override fun sendBytes(bs: ByteArray) {
+        val event = Event.ofData(bs)
+        (target as Transport<ByteArray>).send(event)
     }
 
-    override fun onComplete(o: Task) {
+    override fun onComplete(o: Task<Any?>) {
         when (kind) {
             0 -> {
                 (target as ImageProxy).close()
@@ -703,18 +694,18 @@ class MultiListener(val target: Any?, val kind: Int) :
                 if (o.isSuccessful() && o.getResult() != null) {
                     val coordinate =
                         LatLng((o.getResult() as Location).latitude, (o.getResult() as Location).longitude)
-                    target.viewModel.onLocationResolved(coordinate)
+                    target.viewModel.resolveLocation(coordinate)
                     // The resolved coordinate is also stored as the last known location for later
                     // readers.
                     LocationCache.lastLocation =
                         coordinate
                 } else {
-                    target.viewModel.onLocationResolved(null)
+                    target.viewModel.resolveLocation(null)
                 }
             }
 
             4 -> {
-                WakeLockHolder.completeWakefulIntent(target as Intent)
+                MessagingAccess.completeWakefulIntent(target as Intent)
             }
 
             5 -> {
@@ -742,7 +733,7 @@ class MultiListener(val target: Any?, val kind: Int) :
         }
     }
 
-    override fun then(o: Any?): Task =
+    override fun then(o: Any?): Task<Any?> =
         when (kind) {
             3 -> {
                 val functions = target as TokenExchangeClient
@@ -790,14 +781,14 @@ class MultiListener(val target: Any?, val kind: Int) :
                 // A registered listener ends this path with a NullPointerException.
                 val internalListeners = target.internalListeners.iterator()
                 if (internalListeners.hasNext()) {
-                    NullChecks.requireNonNull(internalListeners.next())
+                    Objects.requireNonNull(internalListeners.next())
                     throw NullPointerException()
                 }
-                TokenVerifier.verify(newToken)
+                Objects.requireNonNull(newToken)
                 TokenResult((newToken as DefaultToken).token)
                 val listeners = target.listeners.iterator()
                 if (listeners.hasNext()) {
-                    NullChecks.requireNonNull(listeners.next())
+                    Objects.requireNonNull(listeners.next())
                     throw NullPointerException()
                 }
                 TaskUtils.forResult(newToken)
@@ -808,7 +799,7 @@ class MultiListener(val target: Any?, val kind: Int) :
             }
         }
 
-    override fun apply(o: Any?): ListenableFuture =
+    override fun apply(o: Any?): ListenableFuture<Any?> =
         when (kind) {
             0 -> {
                 val enabled = o as Boolean?
@@ -833,7 +824,7 @@ class MultiListener(val target: Any?, val kind: Int) :
             }
         }
 
-    override fun then(o: Task): Any? =
+    override fun then(o: Task<Any?>): Any? =
         when (kind) {
             7 -> {
                 // The report file is deleted only after a successful enqueue. A failed enqueue

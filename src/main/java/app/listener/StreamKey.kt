@@ -1,0 +1,4 @@
+package app.listener
+
+/** Names one shared stream in a [StreamRegistry]. */
+data class StreamKey(val name: String)

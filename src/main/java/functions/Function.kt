@@ -1,0 +1,6 @@
+package functions
+
+/** Maps one value to another. */
+interface Function {
+    fun transform(o: Any?): Any?
+}
