@@ -349,7 +349,7 @@ class MultiListener(val target: Any?, val kind: Int) :
                         target.imageRingBuffer.enqueue(acquiredImageProxy)
                     }
                 } catch (e: IllegalStateException) {
-                    CameraLog.warn("ZslControlImpl", "Failed to acquire latest image IllegalStateException = " + e.message)
+                    CameraLog.w("ZslControlImpl", "Failed to acquire latest image IllegalStateException = " + e.message)
                 }
             }
 
@@ -370,7 +370,7 @@ class MultiListener(val target: Any?, val kind: Int) :
                         // that arrives here is closed at once so the reader's buffer is not held.
                         Threads.checkMainThread()
                         Objects.requireNonNull(target.current)
-                        CameraLog.debug(
+                        CameraLog.d(
                             "CaptureNode",
                             "Discarding ImageProxy which was inadvertently acquired: $acquiredImageProxy",
                         )
@@ -605,7 +605,7 @@ class MultiListener(val target: Any?, val kind: Int) :
             }
         }
 
-    override fun test(o: Any?): Boolean {
+    override fun test(o: Any): Boolean {
         target as CampaignCache
         o as FetchResponse
         val expirationEpochTimeMillis = o.getExpirationEpochTimestampMillis()
@@ -645,7 +645,7 @@ class MultiListener(val target: Any?, val kind: Int) :
             1 -> {
                 val onSuccess = target as Function0<*>
                 try {
-                    val isReady = o.getResultOrThrow(ApiException::class.java) as Boolean?
+                    val isReady = o.getResult(ApiException::class.java) as Boolean?
                     if (isReady != null) {
                         onSuccess.invoke()
                     }
@@ -657,7 +657,7 @@ class MultiListener(val target: Any?, val kind: Int) :
             2 -> {
                 target as OverlayPermissionLocationFragment
                 try {
-                    o.getResultOrThrow(ApiException::class.java)
+                    o.getResult(ApiException::class.java)
                 } catch (ex: ApiException) {
                     when (ex.status.statusCode) {
                         // Status code 6 means the failure can be resolved by the user. Its
@@ -860,7 +860,7 @@ class MultiListener(val target: Any?, val kind: Int) :
             else -> {
                 // A null bundle is treated the same as an unavailable service.
                 val bundle =
-                    o.getResultOrThrow(IOException::class.java) as Bundle? ?: throw IOException("SERVICE_NOT_AVAILABLE")
+                    o.getResult(IOException::class.java) as Bundle? ?: throw IOException("SERVICE_NOT_AVAILABLE")
                 // Lookup order: a registration id is returned first, then an "unregistered" value.
                 // Failing both, the error field is examined.
                 var token = bundle.getString("registration_id")

@@ -5,9 +5,6 @@ import android.hardware.camera2.TotalCaptureResult
 import android.util.Log
 
 import com.evnevik.customer.core.ui.view.CustomMapView
-import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
-import com.evnevik.customer.feature.main.MainActivity
-import com.example.feature_registration.ui.page.RegisterPage2VerifyFragment
 import com.facebook.internal.FeatureManager
 import com.facebook.internal.instrument.InstrumentManager
 import com.google.android.gms.maps.model.Marker
@@ -22,22 +19,15 @@ import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import com.google.firebase.components.Qualified
 import com.google.firebase.concurrent.UiExecutor
-import com.google.firebase.installations.FirebaseInstallationsApi
-import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.installations.FirebaseInstallationsRegistrar
+import com.google.firebase.messaging.FirebaseMessagingRegistrar
 import com.google.firebase.perf.FirebasePerfRegistrar
-import com.google.firebase.sessions.FirebaseSessions
-import com.google.firebase.sessions.SessionDatastore
-import com.google.firebase.sessions.SessionFirelogPublisher
-import com.google.firebase.sessions.SessionGenerator
-import com.google.firebase.sessions.SessionLifecycleServiceBinder
-import com.google.firebase.sessions.settings.SessionsSettings
 
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 
 import com.facebook.FacebookSdk
-import com.facebook.UserSettingsManager
 import com.facebook.internal.FetchedAppSettingsManager
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
@@ -47,7 +37,6 @@ import java.util.concurrent.ScheduledExecutorService
 
 
 import capture.CaptureControl
-import capture.IndexedRunnable
 
 import fetch.FetchResponse
 
@@ -58,13 +47,13 @@ import instrument.SettingsCallback
 import logging.AnalyticsLog
 import io.reactivex.functions.Consumer
 
-import io.reactivex.functions.Function as Transformer
+import providers.Transformer
 import androidx.arch.core.util.Function as Mapper
 import colorspace.ColorSpaceTables
 import colorspace.TransferFunction
 import callbacks.EventListener
 import maps.MarkerListener
-import reporting.EventReporter
+import com.facebook.appevents.aam.MetadataIndexer
 import com.facebook.appevents.iap.InAppPurchaseManager
 import versions.UserAgentBuilder
 import versions.VersionEntry
@@ -76,7 +65,7 @@ import camera.CaptureDefaults
 import com.google.android.gms.tasks.Tasks
 
 /** Runs one of several merged callbacks, selected by [kind]. */
-class CallbackDispatcher(@JvmField val kind: Int) : SuccessContinuation<Any?, Any?>, Consumer<Any?>, Transformer<Any?, Any?>, Mapper<Any?, Any?>,
+class CallbackDispatcher(@JvmField val kind: Int) : SuccessContinuation<Any?, Any?>, Consumer<Any?>, Transformer, Mapper<Any?, Any?>,
     TransferFunction, ComponentFactory<Any?>, EventListener, FeatureManager.Callback, MarkerListener, OnFailureListener, KeepOnScreenCondition {
 
     /**
@@ -132,7 +121,7 @@ class CallbackDispatcher(@JvmField val kind: Int) : SuccessContinuation<Any?, An
                 val provider = FacebookSdk
                 // All three feature checks run only when the toggle is on and auto-logging is
                 // enabled.
-                if (enabled && UserSettingsManager.getAutoLogAppEventsEnabled()) {
+                if (enabled && FacebookSdk.getAutoLogAppEventsEnabled()) {
                     val registry = InstrumentManager
                     FeatureManager.checkFeature(FeatureManager.Feature.CrashReport, InitCallback(7))
                     FeatureManager.checkFeature(FeatureManager.Feature.ErrorReport, InitCallback(8))
@@ -149,9 +138,10 @@ class CallbackDispatcher(@JvmField val kind: Int) : SuccessContinuation<Any?, An
             25 -> { val provider = FacebookSdk }
             26 -> { val provider = FacebookSdk }
             28 -> {
-                // The inner catch takes only Exceptions from getting or running the executor and
-                // drops them. Errors reach the outer catch and are recorded.
-                if (enabled) { if (!CrashShieldHandler.isObjectCrashing(EventReporter::class.java)) { try { try { FacebookSdk.getExecutor().execute(IndexedRunnable(8)) } catch (e: Exception) { val provider = FacebookSdk } } catch (e: Throwable) { CrashShieldHandler.handleThrowable(e, EventReporter::class.java) } } }
+                // MetadataIndexer.enable (R8 inlined it here) posts the rules update to the SDK
+                // executor under the crash shield: Exceptions from getting or running the executor
+                // are dropped, Errors are recorded against the class.
+                if (enabled) { MetadataIndexer.enable() }
             }
             else -> {
                 // enableAutoLogging sets the flag before tracking starts.
@@ -160,6 +150,8 @@ class CallbackDispatcher(@JvmField val kind: Int) : SuccessContinuation<Any?, An
         }
     }
 
+    // FirebaseSessionsRegistrar is internal to Firebase Sessions; its public component list is what is used.
+    @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
     override fun create(container: ComponentContainer): Any? = when (kind) {
         0 -> AbtRegistrar.a(container)
         // These casts throw ClassCastException if the held executor is not a
@@ -173,34 +165,39 @@ class CallbackDispatcher(@JvmField val kind: Int) : SuccessContinuation<Any?, An
         5 -> { TransportRuntime.initialize(container.get(Context::class.java)); TransportRuntime.getInstance().newFactory(CCTDestination.LEGACY_INSTANCE) }
         6 -> { TransportRuntime.initialize(container.get(Context::class.java)); TransportRuntime.getInstance().newFactory(CCTDestination.INSTANCE) }
         7 -> { TransportRuntime.initialize(container.get(Context::class.java)); TransportRuntime.getInstance().newFactory(CCTDestination.LEGACY_INSTANCE) }
-        // The installations, messaging and sessions factories are private to their registrars;
-        // the component they registered is read from the container.
-        8 -> container.get(FirebaseInstallationsApi::class.java)
-        9 -> container.get(FirebaseMessaging::class.java)
+        // The installations, messaging and sessions factories are private lambdas of their
+        // registrars: they are reached through the registrars' components.
+        8 -> FirebaseInstallationsRegistrar().components[0].factory.create(container)
+        9 -> FirebaseMessagingRegistrar().components[0].factory.create(container)
         10 -> FirebasePerfRegistrar.a(container)
         // The registry is read again inside the lock, so two threads racing here still create only
         // one VersionRegistry.
         11 -> { val set = container.setOf(VersionEntry::class.java); var registry = VersionRegistry.instance; if (registry == null) { synchronized(VersionRegistry::class.java) { registry = VersionRegistry.instance; if (registry == null) { registry = VersionRegistry(0); VersionRegistry.instance = registry } } }; UserAgentBuilder(set, registry) }
-        12 -> container.get(SessionDatastore::class.java)
-        13 -> container.get(SessionGenerator::class.java)
-        14 -> container.get(SessionsSettings::class.java)
-        15 -> container.get(SessionLifecycleServiceBinder::class.java)
-        16 -> container.get(SessionFirelogPublisher::class.java)
-        else -> container.get(FirebaseSessions::class.java)
+        // FirebaseSessionsRegistrar's factories, in the order it lists them: FirebaseSessions,
+        // SessionGenerator, SessionFirelogPublisher, SessionsSettings, SessionDatastore,
+        // SessionLifecycleServiceBinder.
+        12 -> com.google.firebase.sessions.FirebaseSessionsRegistrar().components[4].factory.create(container)
+        13 -> com.google.firebase.sessions.FirebaseSessionsRegistrar().components[1].factory.create(container)
+        14 -> com.google.firebase.sessions.FirebaseSessionsRegistrar().components[3].factory.create(container)
+        15 -> com.google.firebase.sessions.FirebaseSessionsRegistrar().components[5].factory.create(container)
+        16 -> com.google.firebase.sessions.FirebaseSessionsRegistrar().components[2].factory.create(container)
+        else -> com.google.firebase.sessions.FirebaseSessionsRegistrar().components[0].factory.create(container)
     }
 
     override fun onMarkerClick(marker: Marker) {
         when (kind) {
             0 -> { val touchMode = CustomMapView.TOUCH_NONE }
-            else -> { val flags = RidesDetailsFragment.FLAGS }
+            // RidesDetailsFragment's marker click does nothing.
+            else -> { }
         }
     }
 
     override fun onFailure(e: Exception) {
         when (kind) {
-            0 -> { val flags = MainActivity.FLAGS }
+            // MainActivity's (kind 0) and RegisterPage2VerifyFragment's (else) failure callbacks do nothing.
+            0 -> { }
             1 -> { }
-            else -> { val flags = RegisterPage2VerifyFragment.FLAGS }
+            else -> { }
         }
     }
 

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
 import android.window.SplashScreenView
-import app.chips.EventHandler
-import app.util2.ResultHolder
+import androidx.core.view.ViewCompat
+import app.chips.h
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 
@@ -56,16 +56,13 @@ class SplashHierarchyListener : ViewGroup.OnHierarchyChangeListener {
                 // The registry is keyed by id, and every unset chip would share View.NO_ID, so a
                 // fresh id is assigned first.
                 if (child.id == View.NO_ID) {
-                    child.id = ResultHolder.nextViewId()
+                    child.id = ViewCompat.generateViewId()
                 }
                 val controller = chipGroup.h
-                controller.checkables.put(child.id, child)
-                // A chip that is added already checked goes through check, so the group's checked
-                // state counts it.
-                if (child.isChecked) {
-                    controller.check(child)
-                }
-                child.setInternalOnCheckedChangeListener(EventHandler(controller))
+                // addCheckable registers the chip by id, checks it through the group when it is
+                // added already checked (so the checked state counts it), and sets the chip's
+                // internal checked-change listener.
+                controller.addCheckable(child)
             }
             (delegate as ViewGroup.OnHierarchyChangeListener?)?.onChildViewAdded(parent, child)
         }
@@ -76,11 +73,9 @@ class SplashHierarchyListener : ViewGroup.OnHierarchyChangeListener {
             val chipGroup = host as ChipGroup
             if (parent === chipGroup && child is Chip) {
                 val controller = chipGroup.h
-                // The listener is cleared before the registry entries are dropped, so the detached
-                // chip no longer reports to the controller.
-                child.setInternalOnCheckedChangeListener(null)
-                controller.checkables.remove(child.id)
-                controller.checkedIds.remove(child.id)
+                // removeCheckable clears the chip's listener before dropping its registry entries,
+                // so the detached chip no longer reports to the controller.
+                controller.removeCheckable(child)
             }
             (delegate as ViewGroup.OnHierarchyChangeListener?)?.onChildViewRemoved(parent, child)
         }
