@@ -9,6 +9,11 @@ class RemoteConfigManager {
     var lastFetchError: Exception? = null
 
     companion object {
+        private val instance = RemoteConfigManager()
+
+        @JvmStatic
+        fun getInstance(): RemoteConfigManager = instance
+
         @JvmStatic
         fun onFetchSuccess(manager: RemoteConfigManager, activated: Boolean?) {
             manager.lastFetchSucceeded = true
