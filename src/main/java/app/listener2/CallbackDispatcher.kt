@@ -1,6 +1,5 @@
 package app.listener2
 
-import android.content.Context
 import android.hardware.camera2.TotalCaptureResult
 import android.util.Log
 
@@ -9,16 +8,12 @@ import com.facebook.internal.FeatureManager
 import com.facebook.internal.instrument.InstrumentManager
 import com.google.android.gms.maps.model.Marker
 import androidx.core.splashscreen.SplashScreen.KeepOnScreenCondition
-import com.google.android.datatransport.cct.CCTDestination
-import com.google.android.datatransport.runtime.TransportRuntime
 import com.google.firebase.abt.component.AbtRegistrar
-import com.google.firebase.annotations.concurrent.Background
-import com.google.firebase.annotations.concurrent.Blocking
-import com.google.firebase.annotations.concurrent.Lightweight
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
-import com.google.firebase.components.Qualified
+import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.google.firebase.concurrent.UiExecutor
+import com.google.firebase.datatransport.TransportRegistrar
 import com.google.firebase.installations.FirebaseInstallationsRegistrar
 import com.google.firebase.messaging.FirebaseMessagingRegistrar
 import com.google.firebase.perf.FirebasePerfRegistrar
@@ -156,17 +151,17 @@ class CallbackDispatcher(@JvmField val kind: Int) : SuccessContinuation<Any?, An
         0 -> AbtRegistrar.a(container)
         // These casts throw ClassCastException if the held executor is not a
         // ScheduledExecutorService.
-        // The registrar's own lazy executors are package-private: the executors it registered
-        // are read back from the container under the same qualifiers.
-        1 -> container.get(Qualified.qualified(Background::class.java, ScheduledExecutorService::class.java)) as ScheduledExecutorService
-        2 -> container.get(Qualified.qualified(Blocking::class.java, ScheduledExecutorService::class.java)) as ScheduledExecutorService
-        3 -> container.get(Qualified.qualified(Lightweight::class.java, ScheduledExecutorService::class.java)) as ScheduledExecutorService
+        // The registrars' factories are private lambdas (and the executors' lazy holders
+        // package-private): they are reached through the components each registrar lists.
+        // ExecutorsRegistrar lists the background, blocking and lightweight executors first.
+        1 -> ExecutorsRegistrar().components[0].factory.create(container) as ScheduledExecutorService
+        2 -> ExecutorsRegistrar().components[1].factory.create(container) as ScheduledExecutorService
+        3 -> ExecutorsRegistrar().components[2].factory.create(container) as ScheduledExecutorService
         4 -> UiExecutor.INSTANCE
-        5 -> { TransportRuntime.initialize(container.get(Context::class.java)); TransportRuntime.getInstance().newFactory(CCTDestination.LEGACY_INSTANCE) }
-        6 -> { TransportRuntime.initialize(container.get(Context::class.java)); TransportRuntime.getInstance().newFactory(CCTDestination.INSTANCE) }
-        7 -> { TransportRuntime.initialize(container.get(Context::class.java)); TransportRuntime.getInstance().newFactory(CCTDestination.LEGACY_INSTANCE) }
-        // The installations, messaging and sessions factories are private lambdas of their
-        // registrars: they are reached through the registrars' components.
+        // TransportRegistrar lists the default, legacy-backend and backend transport factories.
+        5 -> TransportRegistrar().components[1].factory.create(container)
+        6 -> TransportRegistrar().components[2].factory.create(container)
+        7 -> TransportRegistrar().components[0].factory.create(container)
         8 -> FirebaseInstallationsRegistrar().components[0].factory.create(container)
         9 -> FirebaseMessagingRegistrar().components[0].factory.create(container)
         10 -> FirebasePerfRegistrar.a(container)
