@@ -13,7 +13,6 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.math.BigDecimal
 import java.math.RoundingMode
-import kotlin.jvm.functions.Function0
 
 /**
  * Builds the Google Pay JSON requests and reads the token back from the payment result.
@@ -150,7 +149,7 @@ object GooglePayUtils {
   fun checkReadyToPay(
     activity: FragmentActivity,
     @WalletConstants.Environment env: Int,
-    onSuccess: Function0<Unit>
+    onSuccess: () -> Unit
   ) {
     // This also mutates the shared baseRequest, so the ready-to-pay request carries any
     // transactionInfo or merchantInfo left by an earlier payment request.

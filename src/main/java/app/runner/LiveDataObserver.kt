@@ -99,7 +99,7 @@ class LiveDataObserver(val target: Any, val caseIndex: Int): Observer<Any?> {
                 val fragment = target as AbstractBookingFragment
                 // Waiting times are requested again, and the current ones are cleared along with
                 // their details view until the new ones arrive.
-                fragment.bookingViewModel.requestWaitingTimes(null, fragment.mainViewModel.booking.isASAP)
+                fragment.bookingViewModel.applyWaitingTimes(null, fragment.mainViewModel.booking.isASAP)
                 fragment.waitingTimes = null
                 fragment.showWaitingTimeDetails(null)
             }

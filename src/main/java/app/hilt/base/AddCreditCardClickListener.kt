@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.t1_2
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
-import app.database.launchInViewLifecycle
+import app.database.launchWithDelay
 import com.evnevik.customer.feature.payments.ui.fragment.AddCreditCardFragment
 import com.ecabsmobileapplication.R
 
@@ -42,24 +42,24 @@ internal class AddCreditCardClickListener(private val fragment: AddCreditCardFra
                 1 -> {
                     t1_2.t0(requireActivity())
                     // The clicked view must be non-null here, or the !! throws.
-                    view!!.launchInViewLifecycle(200L, AddNewCardFragmentClickListener(fragment, 0))
+                    view!!.launchWithDelay(200L) { CardInfoLauncher(fragment, 0)() }
                 }
 
                 2 -> {
                     t1_2.t0(requireActivity())
-                    view!!.launchInViewLifecycle(200L, AddNewCardFragmentClickListener(fragment, 1))
+                    view!!.launchWithDelay(200L) { CardInfoLauncher(fragment, 1)() }
                 }
 
                 // Submits the entered card details
                 else -> {
                     t1_2.t0(requireActivity())
-                    clearErrors()
+                    clearErrorState()
                     // Card number and date are passed as the field text, while CVV is converted to
                     // a String. The binding must still exist when the click arrives.
-                    viewModel.onSubmitClicked(
-                        binding!!.inputCardNumber.text,
-                        binding!!.inputCardDate.text,
-                        binding!!.inputCvv.text.toString(),
+                    viewModel.validateCardDetails(
+                        binding!!.textInputCardNumber.text,
+                        binding!!.textInputExpDate.text,
+                        binding!!.editCVV.text.toString(),
                     )
                 }
             }

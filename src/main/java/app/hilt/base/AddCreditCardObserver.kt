@@ -16,18 +16,18 @@ internal class AddCreditCardObserver(private val fragment: AddCreditCardFragment
             when (observerType) {
 
                 0 -> {
-                    clearErrors()
+                    clearErrorState()
                 }
 
                 // Inputs are disabled and the button shows loading before handleSubmit runs with
                 // the current field contents.
                 1 -> {
                     setInputsEnabled(false)
-                    binding!!.submitButton.startLoading()
+                    binding!!.btnAddCreditCard.startLoading()
                     viewModel.handleSubmit(
-                        binding!!.inputCardNumber.text,
-                        binding!!.inputCardDate.text,
-                        binding!!.inputCvv.text.toString(),
+                        binding!!.textInputCardNumber.text,
+                        binding!!.textInputExpDate.text,
+                        binding!!.editCVV.text.toString(),
                     )
                 }
 
@@ -36,7 +36,7 @@ internal class AddCreditCardObserver(private val fragment: AddCreditCardFragment
                 }
 
                 3 -> {
-                    clearErrors()
+                    clearErrorState()
                 }
 
                 4 -> {
@@ -44,14 +44,14 @@ internal class AddCreditCardObserver(private val fragment: AddCreditCardFragment
                 }
 
                 5 -> {
-                    clearErrors()
+                    clearErrorState()
                 }
 
                 // Shows the CVV error text and marks the CVV field with the error background.
                 6 -> {
                     binding!!.txtError.show()
                     binding!!.txtError.text = getString(R.string.credit_card_error_cvv)
-                    binding!!.inputCvv.setBackgroundResource(R.drawable.shape_text_field_error)
+                    binding!!.editCVV.setBackgroundResource(R.drawable.shape_text_field_error)
                 }
 
                 7 -> {

@@ -1,6 +1,6 @@
 package app.hilt.base
 
-import androidx.lifecycle.g1_2
+import androidx.lifecycle.SavedStateHandle
 
 import com.evnevik.customer.feature.payments.ui.common.CardDateInputLayout
 import com.evnevik.customer.feature.payments.ui.common.CardNumberInputLayout
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda
  */
 class CardFieldFiller(
     private val fragment: AddCreditCardFragment,
-    private val navController: g1_2,
+    private val navController: SavedStateHandle,
     private val kind: Int
 ) : Lambda<Unit>(1),
     (String?) -> Unit {
@@ -23,12 +23,12 @@ class CardFieldFiller(
     fun fillField(value: String?) {
         when (kind) {
             // A null value throws here.
-            0 -> (fragment.binding!!.cardNumberInput as CardNumberInputLayout).text = value!!
-            else -> (fragment.binding!!.cardDateInput as CardDateInputLayout).text = value!!
+            0 -> (fragment.binding!!.textInputCardNumber as CardNumberInputLayout).text = value!!
+            else -> (fragment.binding!!.textInputExpDate as CardDateInputLayout).text = value!!
         }
         // The key passed matches the field that was filled, so both keys must change together with
         // the field choice.
-        navController.c(if (kind == 0) "card_number" else "card_expiry")
+        navController.remove<String>(if (kind == 0) "card_number" else "card_expiry")
     }
 
     override fun invoke(value: String?) {

@@ -7,10 +7,9 @@ import com.evnevik.customer.feature.payments.ui.fragment.args.InfoType
 
 import payment.args.ActionGlobalCreditCardInfoBottomSheet
 
-import app.ui.i_2
-import app.ui.j_2
+import com.adyen.checkout.adyen3ds2.Adyen3DS2Configuration
 
-import ui.attach.d_2
+import com.adyen.checkout.components.base.BaseConfigurationBuilder
 
 import kotlin.jvm.internal.Lambda
 
@@ -54,12 +53,12 @@ class CardInfoLauncher(
     /**
      * The configuration takes its client key and environment from the view model's payment config.
      */
-    private fun createThreeDS2Configuration(): j_2 {
+    private fun createThreeDS2Configuration(): Adyen3DS2Configuration {
         val context = fragment.requireContext()
-        val clientKey = fragment.viewModel.paymentConfig.clientKey
-        val builder: d_2 = i_2(context, clientKey)
-        val environment = fragment.viewModel.paymentConfig.environment
-        builder.b = environment
-        return builder.d() as j_2
+        val clientKey = fragment.viewModel.urlProvider.url
+        val builder: BaseConfigurationBuilder<Adyen3DS2Configuration> = Adyen3DS2Configuration.Builder(context, clientKey)
+        val environment = fragment.viewModel.urlProvider.environment
+        builder.builderEnvironment = environment
+        return builder.build()
     }
 }

@@ -15,14 +15,19 @@ import com.evnevik.customer.feature.payments.ui.common.CardNumberInputLayout
 import com.evnevik.customer.feature.payments.ui.fragment.AddCreditCardFragment
 import com.ecabsmobileapplication.R
 
-import app.ui.f_2
+import com.adyen.checkout.adyen3ds2.Adyen3DS2Component
+import com.adyen.checkout.components.ActionComponentData
+import com.adyen.checkout.components.ComponentError
+import androidx.lifecycle.Observer
 
 import kotlin.math.min
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
+import app.payments.AddPaymentSuccess
 import app.payments.PaymentEvent
+import app.payments.ShowPaymentError
 
 /**
  * Handles each add-card payment result on the fragment; the button and inputs are reset first so
@@ -35,10 +40,10 @@ class CardResultCollector(
 
     override suspend fun emit(value: PaymentEvent) {
         with(fragment) {
-            (binding!!.progressButton as ProgressButton).stopLoading()
+            (binding!!.btnAddCreditCard as ProgressButton).stopLoading()
             setInputsEnabled(true)
             when (value) {
-                is PaymentEvent.Success -> {
+                is AddPaymentSuccess -> {
                     val result = value.data
                     val action = result.action
                     // A present action means the payment is not finished yet and needs a 3DS2
@@ -47,18 +52,18 @@ class CardResultCollector(
                         if (action is Threeds2Action) {
                             // The 3DS2 component is created and observed only once
                             if (threeDS2Component == null) {
-                                val component = f_2.k.k(
+                                val component = Adyen3DS2Component.PROVIDER.get(
                                     this,
                                     requireActivity().application,
                                     threeDS2Configuration
-                                ) as f_2
+                                )
                                 threeDS2Component = component
-                                component.m(this, AddCreditCardCallback(this, 7))
-                                threeDS2Component!!.e.e(this, AddCreditCardCallback(this, 8))
+                                component.observe(this, AddCreditCardObserver(this, 7) as Observer<ActionComponentData>)
+                                threeDS2Component!!.observeErrors(this, AddCreditCardObserver(this, 8) as Observer<ComponentError>)
                             }
                             // Runs on every 3DS2 action, reusing the component built on the first
                             // one.
-                            threeDS2Component!!.d(requireActivity(), action)
+                            threeDS2Component!!.handleAction(requireActivity(), action)
                         } else if (action is RedirectAction) {
                             resultLauncher.launch(action)
                         } else {
@@ -84,7 +89,7 @@ class CardResultCollector(
                             else -> {
                                 val additionalData = result.additionalData
                                 if (additionalData != null) {
-                                    val pan = (binding!!.cardNumberInput as CardNumberInputLayout).text
+                                    val pan = (binding!!.textInputCardNumber as CardNumberInputLayout).text
                                     val cardNumber = additionalData.cardSummary
                                         ?: pan.substring(pan.length - min(4, pan.length))
                                     val cardMethodCode =
@@ -99,7 +104,7 @@ class CardResultCollector(
                                         cardHolderName
                                     )
                                     // Inserts the card in a single database transaction
-                                    val dao = viewModel.repository.creditCardDao
+                                    val dao = viewModel.paymentRepository.creditCardDao
                                     val db = dao.db
                                     // Inserting directly on the caller's thread needs a
                                     // non-suspending transaction, so this check runs before
@@ -114,7 +119,7 @@ class CardResultCollector(
                                         // back when the transaction ends.
                                         db.endTransaction()
                                     }
-                                    viewModel.repository.savePaymentSelection(
+                                    viewModel.paymentRepository.savePaymentChoice(
                                         "CARD",
                                         additionalData.recurringDetailReference
                                     )
@@ -123,23 +128,23 @@ class CardResultCollector(
                                         "request_key_card_added",
                                         bundleOf("result_key_card_added" to true)
                                     )
-                                    findNavController().s()
+                                    findNavController().popBackStack()
                                 } else {
                                     // Without additional data no card can be built, so cash is
                                     // selected and the receiver is told to fetch the cards itself.
-                                    viewModel.repository.savePaymentSelection("CASH", "")
+                                    viewModel.paymentRepository.savePaymentChoice("CASH", "")
                                     setFragmentResult(
                                         "request_key_card_added",
                                         bundleOf("result_key_card_added_fetch_required" to true)
                                     )
-                                    findNavController().s()
+                                    findNavController().popBackStack()
                                 }
                             }
                         }
                     }
                 }
 
-                is PaymentEvent.PaymentAction -> {
+                is ShowPaymentError -> {
                     val errorString = getString(R.string.error_generic)
                     showSnackbar(errorString)
                 }

@@ -14,6 +14,6 @@ class CollectPaymentResultsCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val collector = CardResultCollector(fragment, scope)
-        fragment.viewModel.addCardResult.collect(collector)
+        fragment.viewModel.cardEventsFlow.collect(collector)
     }
 }

@@ -173,7 +173,7 @@ class PaymentMethodAdapter(private val onSelectionClick: (Int) -> Unit) :
                 val businessAccountItem = item as BusinessAccountItem
                 val context = viewHolder.itemView.context
                 val binding = ViewItemPaymentMethodBinding.bind(viewHolder.itemView)
-                binding.radioPaymentMethod.setText(businessAccountItem.businessAccount.name)
+                binding.radioPaymentMethod.setText(businessAccountItem.businessAccount.accountName)
                 binding.radioPaymentMethod.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     0, 0, R.drawable.ic_work_outline_mono900_32dp, 0
                 )

@@ -1,6 +1,6 @@
 package com.evnevik.customer.feature.payments.ui.fragment
 
-import activityresults.AddCardResultCallback
+import contracts.RedirectContract
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,14 +24,17 @@ import com.google.android.material.transition.MaterialSharedAxis
 import app.database.hide
 import app.database.show
 import dagger.hilt.android.AndroidEntryPoint
-import editoractions.CvvEditorActionListener
+import app.ui.handlers.EditorActionHandler
 import kotlinx.coroutines.launch
-import paymentui.AddCardClickListener
-import paymentui.AddCardEventObserver
-import paymentui.AddCardStateCollector
+import app.hilt.base.AddCreditCardClickListener
+import app.hilt.base.AddCreditCardObserver
+import app.hilt.base.CollectPaymentResultsCoroutine
 import app.hilt.base.CardInfoLauncher
-import paymentui.ScannedCardHandler
-import popup.InfoPopup
+import app.hilt.base.CardFieldFiller
+import com.adyen.checkout.adyen3ds2.Adyen3DS2Component
+import com.adyen.checkout.adyen3ds2.Adyen3DS2Configuration
+import com.adyen.checkout.components.ActionComponentData
+import com.adyen.checkout.redirect.RedirectUtil
 import textwatch.CvvTextWatcher
 
 /**
@@ -57,12 +60,17 @@ class AddCreditCardFragment : Fragment(), CreditCardNumberInputListener,
     var cardExpiryValid = false
     var cvvValid = false
 
-    var infoPopup: InfoPopup? = null
+    var threeDS2Component: Adyen3DS2Component? = null
 
-    val pendingLazy by lazy(CardInfoLauncher(this, 2))
+    val threeDS2Configuration by lazy(CardInfoLauncher(this, 2) as () -> Adyen3DS2Configuration)
 
     val resultLauncher =
-        registerForActivityResult(d.c_2(2), AddCardResultCallback(this, 16))
+        registerForActivityResult(RedirectContract(2)) { uri ->
+            // The return address carries the redirect result, which finishes the add-card payment.
+            if (uri != null) {
+                viewModel.handleAdyenAction(ActionComponentData().apply { details = RedirectUtil.parseRedirectResult(uri) })
+            }
+        }
 
     /**
      * Called after any validity flag changes, so the button always matches the current combination
@@ -111,13 +119,13 @@ class AddCreditCardFragment : Fragment(), CreditCardNumberInputListener,
         if (savedStateHandle != null) {
             savedStateHandle.getLiveData<String>("card_number").observe(
                 viewLifecycleOwner,
-                Observer(ScannedCardHandler(this, savedStateHandle, 0))
+                Observer(CardFieldFiller(this, savedStateHandle, 0))
             )
         }
         if (savedStateHandle != null) {
             savedStateHandle.getLiveData<String>("card_expiry").observe(
                 viewLifecycleOwner,
-                Observer(ScannedCardHandler(this, savedStateHandle, 1))
+                Observer(CardFieldFiller(this, savedStateHandle, 1))
             )
         }
 
@@ -136,31 +144,31 @@ class AddCreditCardFragment : Fragment(), CreditCardNumberInputListener,
             inputMethodManager?.showSoftInput(this.binding.editCardNumber, 0)
         }
 
-        binding!!.btnCamera.setOnClickListener(AddCardClickListener(this, 0))
+        binding!!.btnCamera.setOnClickListener(AddCreditCardClickListener(this, 0))
 
-        binding?.btnInfoExpDate?.setOnClickListener(AddCardClickListener(this, 1))
+        binding?.btnInfoExpDate?.setOnClickListener(AddCreditCardClickListener(this, 1))
 
-        binding?.btnInfoCVV?.setOnClickListener(AddCardClickListener(this, 2))
+        binding?.btnInfoCVV?.setOnClickListener(AddCreditCardClickListener(this, 2))
 
         binding!!.editCVV.addTextChangedListener(CvvTextWatcher(this, 3))
 
-        binding!!.editCVV.setOnEditorActionListener(CvvEditorActionListener(this, 1))
+        binding!!.editCVV.setOnEditorActionListener(EditorActionHandler(this, 1))
 
-        binding!!.btnAddCreditCard.setOnClickListener(AddCardClickListener(this, 3))
+        binding!!.btnAddCreditCard.setOnClickListener(AddCreditCardClickListener(this, 3))
 
         // All observers use viewLifecycleOwner so they stop with the view and the binding is never
         // null when they fire.
-        viewModel.cardAdded.observe(viewLifecycleOwner, AddCardEventObserver(this, 2))
-        viewModel.errorMessage.observe(viewLifecycleOwner, AddCardEventObserver(this, 3))
-        viewModel.cardNumberError.observe(viewLifecycleOwner, AddCardEventObserver(this, 4))
-        viewModel.expiryDateError.observe(viewLifecycleOwner, AddCardEventObserver(this, 5))
-        viewModel.loadingStarted.observe(viewLifecycleOwner, AddCardEventObserver(this, 6))
-        viewModel.loadingFinished.observe(viewLifecycleOwner, AddCardEventObserver(this, 0))
-        viewModel.loading.observe(viewLifecycleOwner, AddCardEventObserver(this, 1))
+        viewModel.cardNumberValid.observe(viewLifecycleOwner, AddCreditCardObserver(this, 2))
+        viewModel.cvvValid.observe(viewLifecycleOwner, AddCreditCardObserver(this, 3))
+        viewModel.cardNumberError.observe(viewLifecycleOwner) { showNumberError() }
+        viewModel.expiryError.observe(viewLifecycleOwner) { showExpiryError() }
+        viewModel.expiryValid.observe(viewLifecycleOwner, AddCreditCardObserver(this, 4))
+        viewModel.cvvError.observe(viewLifecycleOwner, AddCreditCardObserver(this, 6))
+        viewModel.formValid.observe(viewLifecycleOwner, AddCreditCardObserver(this, 1))
 
         // Launched in the view lifecycle scope, so collection is cancelled when the view is
         // destroyed.
-        viewLifecycleOwner.lifecycleScope.launch(block = AddCardStateCollector(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = CollectPaymentResultsCoroutine(this))
 
         androidx.lifecycle.t1_2.D0(requireContext(), "add_credit_card", null)
         androidx.lifecycle.t1_2.d1(requireContext(), "PaymentsAddCardScreen")
@@ -174,6 +182,25 @@ class AddCreditCardFragment : Fragment(), CreditCardNumberInputListener,
         binding!!.textInputCardNumber.setBackgroundResource(R.drawable.selector_text_field)
         binding!!.textInputExpDate.setBackgroundResource(R.drawable.selector_text_field)
         binding!!.editCVV.setBackgroundResource(R.drawable.selector_text_field)
+    }
+
+    fun hideNumberError() {
+        binding!!.txtError.hide()
+        binding!!.textInputCardNumber.setBackgroundResource(R.drawable.selector_text_field)
+    }
+
+    fun hideDateError() {
+        binding!!.txtError.hide()
+        binding!!.textInputExpDate.setBackgroundResource(R.drawable.selector_text_field)
+    }
+
+    /**
+     * The card authentication (3-D Secure) failed: the form is usable again and the message shown.
+     */
+    fun notifyAdyenActionFailure(message: String) {
+        binding!!.btnAddCreditCard.stopLoading()
+        setInputsEnabled(true)
+        showSnackbar(message)
     }
 
     /**

@@ -57,7 +57,7 @@ class CreditCardScanFragment : HiltFragment(4) {
             missingId = R.id.guideline
             // The guideline is checked for presence only, with no cast, and is passed to the
             // binding as a plain view.
-            val guideline = ViewBindings.findChildViewById(view, R.id.guideline)
+            val guideline = ViewBindings.findChildViewById<View>(view, R.id.guideline)
             if (guideline != null) {
                 missingId = R.id.imgCard
                 val imgCard = ViewBindings.findChildViewById(view, R.id.imgCard) as ImageView?

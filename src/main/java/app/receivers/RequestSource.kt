@@ -1,0 +1,6 @@
+package app.receivers
+
+/**
+ * Holds the params a request builder is given.
+ */
+class RequestSource(val params: Any?)

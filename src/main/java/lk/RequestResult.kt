@@ -1,0 +1,6 @@
+package lk
+
+/**
+ * A built request: its name and the params it was built with.
+ */
+class RequestResult(val name: String, val params: Any?)
