@@ -1,22 +1,24 @@
 package gi
 
-import b5.HeaderBuffer
+import app.viewmodel.HeaderBuffer
 import app.listener.SubscriptionHolder
 import com.evnevik.customer.ui.update.UpdateActivity
 import com.google.android.material.sidesheet.SideSheetBehavior
+import com.google.android.material.sidesheet.childWidthOf
+import com.google.android.material.sidesheet.innerMarginOf
+import com.google.android.material.sidesheet.parentWidthOf
 import com.google.gson.internal.ObjectConstructor
 import okhttp3.Route
 import e1.BooleanBox
-import eh.ConfigFetchTask
-import eh.Continuation
+import com.google.android.gms.tasks.Task as ConfigFetchTask
+import com.google.android.gms.tasks.SuccessContinuation as Continuation
 import g4.EventHandler
-import lm.ReflectionHelper
-import nk.JsonWriter
-import nk.WriterConfig
+import com.google.gson.internal.reflect.ReflectionHelper
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder as WriterConfig
 import oq.Subscriber
 import si.Session
 import si.SessionWrapper
-import xi.Provider
+import javax.inject.Provider
 import xi.ValueSupplier
 import measurement.ClassUtils
 import yq.Listener
@@ -34,14 +36,14 @@ import kotlin.math.max
 import com.google.android.gms.tasks.Tasks
 
 //a class that holds arbitrary data with a type identifier
-class TypedHolder(var obj:Any?, var type:Int) : ValueSupplier, Continuation, Subscriber, ObjectConstructor<Any> {//types: 0 = side sheet, 1 = update screen, 8 = Field, 10 = JSONObject, 12 = header array, 13 = boolean, 14 = LinkedHashSet
+class TypedHolder(var obj:Any?, var type:Int) : ValueSupplier, Continuation<Any?, Boolean>, Subscriber, ObjectConstructor<Any> {//types: 0 = side sheet, 1 = update screen, 8 = Field, 10 = JSONObject, 12 = header array, 13 = boolean, 14 = LinkedHashSet
     constructor():this( JSONObject(),10)
     constructor(jo:JSONObject?):this( jo?.let{jo} ?: JSONObject(), 10)
     /**
      * Headers are stored flat as name, value, name, value, so the array length is twice the header
      * count.
      */
-    constructor(entryEventContainer:HeaderBuffer):this(entryEventContainer.namesAndValues.let { it.toArray(arrayOfNulls<String>(it.size)) }, 12)
+    constructor(entryEventContainer:HeaderBuffer):this(entryEventContainer.namesAndValues.let { (it as List<String>).toTypedArray() }, 12)
     /**
      * The flags argument is ignored; this builds the same holder as the single-argument
      * constructor.
@@ -95,7 +97,6 @@ class TypedHolder(var obj:Any?, var type:Int) : ValueSupplier, Continuation, Sub
             // constructor itself is what surfaces.
             throw RuntimeException(("Failed to invoke constructor '"+ReflectionHelper.constructorToString(obj as Constructor<*>)+"' with no args"), e.cause)
         } catch (e: IllegalAccessException) {
-            val accessHelper = ReflectionHelper.accessHelper
             throw RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.10.1). " +
                     "Certain ReflectionAccessFilter features require Java >= 9 to work correctly." +
                     " If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e)
@@ -106,7 +107,7 @@ class TypedHolder(var obj:Any?, var type:Int) : ValueSupplier, Continuation, Sub
         ClassUtils.logDebug("Subscribing to analytics events.")
         val subHolder = obj as SubscriptionHolder
         // The registration is kept on the holder so the listener can later be found and removed.
-        subHolder.registration = subHolder.connector.register("fiam", EventHandler(analyticsEventListener))
+        subHolder.registration = subHolder.connector.registerAnalyticsConnectorListener("fiam", EventHandler(analyticsEventListener))
     }
 
     /**
@@ -115,17 +116,17 @@ class TypedHolder(var obj:Any?, var type:Int) : ValueSupplier, Continuation, Sub
      */
     fun getAvailableSpace(): Int {
         val ws = obj as SideSheetBehavior<*>
-        return max(0, getSheetWidth() - ws.l - ws.n)
+        return max(0, getSheetWidth() - childWidthOf(ws) - innerMarginOf(ws))
     }
 
     fun getSheetWidth():Int{
-        return (obj as SideSheetBehavior<*>).m
+        return parentWidthOf(obj as SideSheetBehavior<*>)
     }
 
     /**
      * Ignores the result and always yields an already-completed task holding true.
      */
-    override fun then(result: Any?): ConfigFetchTask {
+    override fun then(result: Any?): ConfigFetchTask<Boolean> {
         return Tasks.forResult(true)
     }
 
@@ -162,17 +163,8 @@ class TypedHolder(var obj:Any?, var type:Int) : ValueSupplier, Continuation, Sub
 
     @Throws(IOException::class)
     fun writeJson(obj: Any?, writer: Writer) {
-        val jsonWriter = JsonWriter(
-            writer, 
-            (this.obj as WriterConfig).objectEncoders, 
-            (this.obj as WriterConfig).valueEncoders, 
-            (this.obj as WriterConfig).fallbackEncoder, 
-            (this.obj as WriterConfig).ignoreNullValues
-        )
-        jsonWriter.add(obj)
-        // The writer is flushed after finishing so buffered output reaches the target before
-        // returning.
-        jsonWriter.finish()
-        jsonWriter.writer.flush()
+        // The encoder built from the held config writes the object, finishes and flushes the writer
+        // so buffered output reaches the target before returning.
+        (this.obj as WriterConfig).build().encode(obj, writer)
     }
 }

@@ -24,7 +24,7 @@ import io.BatchEntity
 import io.DataPointEntity
 import io.KeyValueEntity
 import io.realm.DynamicRealm
-import io.realm.RealmCache
+import io.realm.RealmConfiguration
 import io.realm.internal.OsObjectStore
 
 import java.io.ByteArrayOutputStream
@@ -38,16 +38,16 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.ScheduledFuture
 
-import app.task.AddStopBinding
+import com.google.firebase.installations.local.PersistedInstallationEntry
+import com.google.protobuf.CodedOutputStream
 
 import org.json.JSONException
 import org.json.JSONObject
 
 import command.DownloadableCommand
-import core.Config
+import com.google.firebase.FirebaseApp
 import database.StorageSecurity
 import gi.TypedHolder
-import installations.InstallationEntry
 import loader.UrlLoadOptions
 import messaging.Action
 import messaging.ActionButton
@@ -115,7 +115,7 @@ class DatabaseMapper : ObjectConstructor<Any?>, Transport {
         kind = 9
         val b = ByteArray(i)
         this.secondary = b
-        primary = com.google.protobuf.q_2(b, 0, i)
+        primary = CodedOutputStream.newInstance(b, 0, i)
     }
 
     constructor(
@@ -146,7 +146,7 @@ class DatabaseMapper : ObjectConstructor<Any?>, Transport {
         secondary = TypedHolder(urlLoadOptions, 0)
     }
 
-    constructor(config: Config) : this() {
+    constructor(config: FirebaseApp) : this() {
         kind = 6
         this.secondary = config
     }
@@ -203,18 +203,18 @@ class DatabaseMapper : ObjectConstructor<Any?>, Transport {
             // persistence key "abc" the path is filesDir/PersistedInstallation.abc.json.
             if (primary == null) synchronized(this) {
                 if (primary == null) {
-                    val cofig = secondary as Config
-                    cofig.checkNotDeleted()
-                    primary = File(cofig.applicationContext.getFilesDir(), "PersistedInstallation." + (secondary as Config).persistenceKey() + ".json")
+                    val cofig = secondary as FirebaseApp
+                    // applicationContext checks that the app is not deleted.
+                    primary = File(cofig.applicationContext.getFilesDir(), "PersistedInstallation." + (secondary as FirebaseApp).persistenceKey + ".json")
                 }
             }
             return primary as File
         }
 
-    fun writeInstallation(persistedInstallationEntry: InstallationEntry) {
+    fun writeInstallation(persistedInstallationEntry: PersistedInstallationEntry) {
         try {
             val json = JSONObject()
-            json.put("Fid", persistedInstallationEntry.fid)
+            json.put("Fid", persistedInstallationEntry.firebaseInstallationId)
             // Status is stored as the enum ordinal and read back with values()[ordinal], so the
             // order of RegistrationStatus constants must stay fixed or existing files change
             // meaning.
@@ -224,8 +224,7 @@ class DatabaseMapper : ObjectConstructor<Any?>, Transport {
             json.put("TokenCreationEpochInSecs", persistedInstallationEntry.tokenCreationEpochInSecs)
             json.put("ExpiresInSecs", persistedInstallationEntry.expiresInSecs)
             json.put("FisError", persistedInstallationEntry.fisError)
-            val cofig = secondary as Config
-            cofig.checkNotDeleted()
+            val cofig = secondary as FirebaseApp
             // The JSON is written to a temp file in the same directory and then renamed over the
             // real file, so a reader sees either the old file or the complete new one, never a
             // partial write.
@@ -241,7 +240,7 @@ class DatabaseMapper : ObjectConstructor<Any?>, Transport {
         }
     }
 
-    fun readInstallation(): InstallationEntry {
+    fun readInstallation(): PersistedInstallationEntry {
         var json: JSONObject
         val buffer = ByteArrayOutputStream()
         try {
@@ -277,18 +276,18 @@ class DatabaseMapper : ObjectConstructor<Any?>, Transport {
         val tokenCreationEpochInSecs = json.optLong("TokenCreationEpochInSecs", 0L)
         val expiresInSecs = json.optLong("ExpiresInSecs", 0L)
         val fisError = json.optString("FisError", null)
-        val builder = AddStopBinding(19)
+        val builder = PersistedInstallationEntry.builder()
         // Builder defaults are set first and then overwritten by the parsed values.
-        builder.tokenCreationEpochInSecs = 0L
+        builder.setTokenCreationEpochInSecs(0L)
         builder.setRegistrationStatus(defaultStatus)
-        builder.expiresInSecs = 0L
-        builder.firebaseInstallationId = token
+        builder.setExpiresInSecs(0L)
+        builder.setFirebaseInstallationId(token)
         builder.setRegistrationStatus(RegistrationStatus.values()[registrationStatus])
-        builder.authToken = authToken
-        builder.refreshToken = refreshToken
-        builder.tokenCreationEpochInSecs = tokenCreationEpochInSecs
-        builder.expiresInSecs = expiresInSecs
-        builder.fisError = fisError
+        builder.setAuthToken(authToken)
+        builder.setRefreshToken(refreshToken)
+        builder.setTokenCreationEpochInSecs(tokenCreationEpochInSecs)
+        builder.setExpiresInSecs(expiresInSecs)
+        builder.setFisError(fisError)
         return builder.build()
     }
 
@@ -416,7 +415,7 @@ class DatabaseMapper : ObjectConstructor<Any?>, Transport {
         if (realmObjectsKept > 0) {
             return
         }
-        if ((primary as RealmCache).configuration.isReadOnly) {
+        if ((primary as RealmConfiguration).isReadOnly) {
             return
         }
         if (OsObjectStore.getSchemaVersion((secondary as DynamicRealm).sharedRealm) != -1L) {
@@ -424,7 +423,7 @@ class DatabaseMapper : ObjectConstructor<Any?>, Transport {
         }
         (secondary as DynamicRealm).sharedRealm.beginTransaction()
         if (OsObjectStore.getSchemaVersion((secondary as DynamicRealm).sharedRealm) == -1L) {
-            OsObjectStore.d((secondary as DynamicRealm).sharedRealm)
+            OsObjectStore.setSchemaVersion((secondary as DynamicRealm).sharedRealm, -1L)
         }
         (secondary as DynamicRealm).sharedRealm.commitTransaction()
     }

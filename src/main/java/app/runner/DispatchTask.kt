@@ -1,6 +1,6 @@
 package app.runner
 
-import analytics.AnalyticsConnection
+import com.google.firebase.analytics.connector.AnalyticsConnector
 import android.app.Activity
 import android.app.job.JobParameters
 import android.content.Context
@@ -46,8 +46,8 @@ import events.EventHandler
 import events.EventMessage
 import events.HandlerMessage
 import fonts.FontConfigFactory
-import futures.FutureCompleter
-import inject.Config
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import com.google.firebase.inject.Provider
 import java.util.concurrent.Callable
 import java.util.concurrent.Executor
 import java.util.concurrent.ThreadPoolExecutor
@@ -103,7 +103,7 @@ class DispatchTask(
             0 -> {
                 val manager = firstArg as CameraHandle
                 val executor = secondArg as Executor?
-                val availabilityCallback = thirdArg as androidx.camera.core.impl.i_2?
+                val availabilityCallback = thirdArg as android.hardware.camera2.CameraManager.AvailabilityCallback?
                 val registry = manager.callbackRegistry
                 (registry.callbacks as MutableSet<Any?>).add(availabilityCallback)
                 (registry.callbackExecutors as MutableMap<Any?, Any?>)[availabilityCallback] = executor
@@ -118,10 +118,10 @@ class DispatchTask(
 
             3 -> {
                 val baseLiveData = firstArg as p4_2
-                val source = secondArg as androidx.camera.core.impl.j0_2?
-                val mediatorLiveData = thirdArg as androidx.camera.core.impl.j0_2?
+                val source = secondArg as androidx.lifecycle.Observer<Any?>?
+                val mediatorLiveData = thirdArg as androidx.lifecycle.Observer<Any?>?
                 source?.let { (baseLiveData.b as androidx.lifecycle.MutableLiveData<*>).removeObserver(it) }
-                (baseLiveData.b as androidx.lifecycle.MutableLiveData<*>).observeForever(mediatorLiveData)
+                (baseLiveData.b as androidx.lifecycle.MutableLiveData<*>).observeForever(mediatorLiveData!!)
             }
 
             4 -> {
@@ -137,7 +137,7 @@ class DispatchTask(
 
             5 -> {
                 val list = firstArg as ProcessingTask
-                val tcs = thirdArg as FutureCompleter
+                val tcs = thirdArg as CallbackToFutureAdapter.Completer<Any?>
                 try {
                     com.google.android.libraries.places.internal.b_2.z(list.input)
                 } catch (e: ProcessingException) {
@@ -279,7 +279,7 @@ class DispatchTask(
             }
 
             19 -> {
-                val service = firstArg as com.google.firebase.messaging.h_2
+                val service = firstArg as com.google.firebase.messaging.EnhancedIntentService
                 val intent = secondArg as Intent?
                 val intentCallback = thirdArg as ErrorHandler
                 try {
@@ -333,7 +333,7 @@ class DispatchTask(
                 val config = thirdArg as ConfigPayload
                 val settingsManager = remoteConfigSource.logger
                 val firebaseAnalytics =
-                    (settingsManager.analyticsProvider as Config).get() as AnalyticsConnection? ?: return
+                    (settingsManager.analyticsProvider as Provider<*>).get() as AnalyticsConnector? ?: return
 
                 val metadata = config.personalizationMetadata
                 // An empty metadata or values object, a missing entry for the key, or an empty

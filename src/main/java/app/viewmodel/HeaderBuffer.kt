@@ -20,6 +20,9 @@ class HeaderBuffer(private val pairs: ArrayList<Any?>) : HeaderSink {
      */
     constructor() : this(ArrayList(20))
 
+    /** The flat name, value, name, value list itself. */
+    val namesAndValues: MutableList<Any?> get() = pairs
+
     // Only kind 3 presizes the list
     constructor(kind: Int) : this(if (kind == 3) ArrayList(20) else ArrayList())
 

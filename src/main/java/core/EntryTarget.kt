@@ -1,0 +1,12 @@
+package core
+
+/**
+ * Collects key-value entries.
+ */
+class EntryTarget {
+    val entries: MutableMap<Any?, Any?> = LinkedHashMap()
+
+    fun put(key: Any?, value: Any?) {
+        entries[key] = value
+    }
+}

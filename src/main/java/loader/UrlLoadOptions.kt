@@ -1,0 +1,6 @@
+package loader
+
+/**
+ * Options a URL is loaded with.
+ */
+class UrlLoadOptions

@@ -1,0 +1,6 @@
+package logout
+
+/**
+ * What a logout carries: whether the user or the SDK forced it.
+ */
+class LogoutMeta(val isForcedLogout: Boolean)

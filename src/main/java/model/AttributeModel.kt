@@ -1,0 +1,6 @@
+package model
+
+/**
+ * A named attribute with its annotations, keyed by annotation type.
+ */
+class AttributeModel(val name: String?, val annotations: Map<Any?, Any?>)

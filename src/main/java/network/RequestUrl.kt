@@ -1,0 +1,8 @@
+package network
+
+/**
+ * The address of a request.
+ */
+class RequestUrl(val url: String) {
+    override fun toString(): String = url
+}

@@ -1,0 +1,6 @@
+package service
+
+/**
+ * The database helper a DAO works on.
+ */
+open class UPnPService

@@ -1,0 +1,6 @@
+package si
+
+/**
+ * A session that a provider hands out.
+ */
+interface Session

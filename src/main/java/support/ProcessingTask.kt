@@ -1,0 +1,8 @@
+package support
+
+import errors.ErrorListener
+
+/**
+ * An image processing request: its input and the listener told when processing fails.
+ */
+class ProcessingTask(val input: Any?, val errorListener: ErrorListener)

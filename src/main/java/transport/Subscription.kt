@@ -1,0 +1,6 @@
+package transport
+
+/**
+ * A subscription handed to a subscriber when it starts.
+ */
+interface Subscription

@@ -1,0 +1,8 @@
+package xi
+
+/**
+ * Creates a session on request.
+ */
+interface ValueSupplier {
+    fun createSession(): Any
+}
