@@ -57,7 +57,7 @@ class TypedHolder(var obj:Any?, var type:Int) : ValueSupplier, Continuation<Any?
     constructor(type:Int):this(if (type == 14) LinkedHashSet<Any?>() else null, type)
 
     override fun createSession():Any{
-        val s = (obj as Provider).get()
+        val s = (obj as Provider<*>).get()
         return SessionWrapper(s as Session)
     }
 
@@ -165,6 +165,9 @@ class TypedHolder(var obj:Any?, var type:Int) : ValueSupplier, Continuation<Any?
     fun writeJson(obj: Any?, writer: Writer) {
         // The encoder built from the held config writes the object, finishes and flushes the writer
         // so buffered output reaches the target before returning.
-        (this.obj as WriterConfig).build().encode(obj, writer)
+        if (obj == null) {
+            writer.write("null")
+            writer.flush()
+        } else (this.obj as WriterConfig).build().encode(obj, writer)
     }
 }

@@ -2,10 +2,11 @@ package app.viewmodel
 
 import android.graphics.Path
 import headercheck.HeaderValidation
-import headers.HeaderList
-import keyframes.TransformKeyframe
+import okhttp3.Headers
+import com.airbnb.lottie.animation.content.TrimPathContent
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation
 import params.HeaderSink
-import paths.PathTransformer
+import com.airbnb.lottie.utils.Utils
 import java.net.URLEncoder
 import java.util.Locale
 
@@ -69,20 +70,20 @@ class HeaderBuffer(private val pairs: ArrayList<Any?>) : HeaderSink {
         // Walks from the end, so keyframes apply in reverse insertion order; null and hidden
         // entries are skipped.
         for (i in pairs.size - 1 downTo 0) {
-            val keyframe = pairs[i] as TransformKeyframe?
-            if (keyframe != null && !keyframe.hidden) {
+            val keyframe = pairs[i] as TrimPathContent?
+            if (keyframe != null && !keyframe.isHidden) {
                 // Start and end are divided by 100 and offset by 360, e.g. 50 gives 0.5 and 90
                 // gives 0.25.
-                PathTransformer.applyTransform(
+                Utils.applyTrimPathIfNeeded(
                     path,
-                    keyframe.start.floatValue() / 100f,
-                    keyframe.end.floatValue() / 100f,
-                    keyframe.offset.floatValue() / 360f
+                    (keyframe.start as FloatKeyframeAnimation).floatValue / 100f,
+                    (keyframe.end as FloatKeyframeAnimation).floatValue / 100f,
+                    (keyframe.offset as FloatKeyframeAnimation).floatValue / 360f
                 )
             }
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun build(): HeaderList = HeaderList((pairs as List<String>).toTypedArray())
+    fun build(): Headers = Headers.of(*(pairs as List<String>).toTypedArray())
 }

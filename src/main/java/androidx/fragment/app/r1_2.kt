@@ -3,6 +3,7 @@ package androidx.fragment.app
 import android.graphics.Rect
 import android.graphics.RectF
 import android.view.View
+import android.view.ViewParent
 import kotlin.math.roundToInt
 
 /**
@@ -20,7 +21,7 @@ class r1_2 {
             val rect = RectF(0f, 0f, view.width.toFloat(), view.height.toFloat())
             view.matrix.mapRect(rect)
             rect.offset(view.left.toFloat(), view.top.toFloat())
-            var parent = view.parent
+            var parent: ViewParent? = view.parent
             while (parent is View) {
                 val parentView = parent
                 rect.offset(-parentView.scrollX.toFloat(), -parentView.scrollY.toFloat())

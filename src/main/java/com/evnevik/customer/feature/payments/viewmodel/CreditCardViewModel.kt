@@ -111,6 +111,25 @@ class CreditCardViewModel @Inject constructor(
     }
 
     /**
+     * Adds the card entered on the form (number with spaces, expiry as MM/YY, CVV). The fields go
+     * in Adyen's raw test-card form ("test_" before each value), which Adyen's test environment
+     * takes in place of encrypted fields.
+     */
+    fun handleSubmit(cardNumber: String, date: String, cvv: String) {
+        val number = cardNumber.replace("\\s".toRegex(), "")
+        val month = date.substringBefore("/")
+        val year = "20" + date.substringAfter("/")
+        addPaymentMethod(
+            AdyenPaymentMethod(
+                encryptedCardNumber = "test_$number",
+                encryptedExpiryMonth = "test_$month",
+                encryptedExpiryYear = "test_$year",
+                encryptedSecurityCode = "test_$cvv",
+            )
+        )
+    }
+
+    /**
      * Stores the card, given as Adyen's encrypted fields; the outcome comes on [cardEventsFlow].
      */
     fun addPaymentMethod(paymentMethod: AdyenPaymentMethod) {
