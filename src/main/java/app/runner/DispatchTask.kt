@@ -77,8 +77,8 @@ import session.PerfSessionInfo
 import app.receivers.PanelCallback
 import support.ProcessingTask
 import surface.PreviewRequest
-import tasks.ConfigFetchTask
-import tasks.ErrorHandler
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import transport.MetricDispatcher
 import util.EventRecorder
 import util.Logger
@@ -268,20 +268,20 @@ class DispatchTask(
             16 -> {
                 val callable = firstArg as Callable<*>
                 val executor = secondArg as Executor?
-                val settingsErrorCallback = thirdArg as ErrorHandler
-                // A throw from call(), or a result that is not a ConfigFetchTask, is an Exception,
-                // so it goes to setError instead of the listener.
+                val settingsErrorCallback = thirdArg as TaskCompletionSource<Any?>
+                // A throw from call(), or a result that is not a Task, is an Exception, so it goes
+                // to setException instead of the listener.
                 try {
-                    (callable.call() as ConfigFetchTask).addListener(executor, ForwardingListener(1, settingsErrorCallback))
+                    (callable.call() as Task<Any?>).addOnCompleteListener(executor!!, ForwardingListener(1, settingsErrorCallback))
                 } catch (e: Exception) {
-                    settingsErrorCallback.setError(e)
+                    settingsErrorCallback.setException(e)
                 }
             }
 
             19 -> {
                 val service = firstArg as com.google.firebase.messaging.EnhancedIntentService
                 val intent = secondArg as Intent?
-                val intentCallback = thirdArg as ErrorHandler
+                val intentCallback = thirdArg as TaskCompletionSource<Any?>
                 try {
                     service.handleIntent(intent)
                 } finally {

@@ -85,5 +85,5 @@ class HeaderBuffer(private val pairs: ArrayList<Any?>) : HeaderSink {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun build(): Headers = Headers.of(*(pairs as List<String>).toTypedArray())
+    fun build(): Headers = Headers.headersOf(*(pairs as List<String>).toTypedArray())
 }

@@ -23,7 +23,7 @@ class r1_2 {
             rect.offset(view.left.toFloat(), view.top.toFloat())
             var parent: ViewParent? = view.parent
             while (parent is View) {
-                val parentView = parent
+                val parentView: View = parent
                 rect.offset(-parentView.scrollX.toFloat(), -parentView.scrollY.toFloat())
                 parentView.matrix.mapRect(rect)
                 rect.offset(parentView.left.toFloat(), parentView.top.toFloat())
