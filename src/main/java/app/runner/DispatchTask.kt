@@ -1,6 +1,6 @@
 package app.runner
 
-import analytics.AnalyticsConnection
+import com.google.firebase.analytics.connector.AnalyticsConnector
 import android.app.Activity
 import android.app.job.JobParameters
 import android.content.Context
@@ -46,8 +46,8 @@ import events.EventHandler
 import events.EventMessage
 import events.HandlerMessage
 import fonts.FontConfigFactory
-import futures.FutureCompleter
-import inject.Config
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import com.google.firebase.inject.Provider
 import java.util.concurrent.Callable
 import java.util.concurrent.Executor
 import java.util.concurrent.ThreadPoolExecutor
@@ -77,8 +77,8 @@ import session.PerfSessionInfo
 import app.receivers.PanelCallback
 import support.ProcessingTask
 import surface.PreviewRequest
-import tasks.ConfigFetchTask
-import tasks.ErrorHandler
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import transport.MetricDispatcher
 import util.EventRecorder
 import util.Logger
@@ -103,7 +103,7 @@ class DispatchTask(
             0 -> {
                 val manager = firstArg as CameraHandle
                 val executor = secondArg as Executor?
-                val availabilityCallback = thirdArg as androidx.camera.core.impl.i_2?
+                val availabilityCallback = thirdArg as android.hardware.camera2.CameraManager.AvailabilityCallback?
                 val registry = manager.callbackRegistry
                 (registry.callbacks as MutableSet<Any?>).add(availabilityCallback)
                 (registry.callbackExecutors as MutableMap<Any?, Any?>)[availabilityCallback] = executor
@@ -118,10 +118,10 @@ class DispatchTask(
 
             3 -> {
                 val baseLiveData = firstArg as p4_2
-                val source = secondArg as androidx.camera.core.impl.j0_2?
-                val mediatorLiveData = thirdArg as androidx.camera.core.impl.j0_2?
+                val source = secondArg as androidx.lifecycle.Observer<Any?>?
+                val mediatorLiveData = thirdArg as androidx.lifecycle.Observer<Any?>?
                 source?.let { (baseLiveData.b as androidx.lifecycle.MutableLiveData<*>).removeObserver(it) }
-                (baseLiveData.b as androidx.lifecycle.MutableLiveData<*>).observeForever(mediatorLiveData)
+                (baseLiveData.b as androidx.lifecycle.MutableLiveData<*>).observeForever(mediatorLiveData!!)
             }
 
             4 -> {
@@ -137,7 +137,7 @@ class DispatchTask(
 
             5 -> {
                 val list = firstArg as ProcessingTask
-                val tcs = thirdArg as FutureCompleter
+                val tcs = thirdArg as CallbackToFutureAdapter.Completer<Any?>
                 try {
                     com.google.android.libraries.places.internal.b_2.z(list.input)
                 } catch (e: ProcessingException) {
@@ -268,20 +268,20 @@ class DispatchTask(
             16 -> {
                 val callable = firstArg as Callable<*>
                 val executor = secondArg as Executor?
-                val settingsErrorCallback = thirdArg as ErrorHandler
-                // A throw from call(), or a result that is not a ConfigFetchTask, is an Exception,
-                // so it goes to setError instead of the listener.
+                val settingsErrorCallback = thirdArg as TaskCompletionSource<Any?>
+                // A throw from call(), or a result that is not a Task, is an Exception, so it goes
+                // to setException instead of the listener.
                 try {
-                    (callable.call() as ConfigFetchTask).addListener(executor, ForwardingListener(1, settingsErrorCallback))
+                    (callable.call() as Task<Any?>).addOnCompleteListener(executor!!, ForwardingListener(1, settingsErrorCallback))
                 } catch (e: Exception) {
-                    settingsErrorCallback.setError(e)
+                    settingsErrorCallback.setException(e)
                 }
             }
 
             19 -> {
-                val service = firstArg as com.google.firebase.messaging.h_2
+                val service = firstArg as com.google.firebase.messaging.EnhancedIntentService
                 val intent = secondArg as Intent?
-                val intentCallback = thirdArg as ErrorHandler
+                val intentCallback = thirdArg as TaskCompletionSource<Any?>
                 try {
                     service.handleIntent(intent)
                 } finally {
@@ -333,7 +333,7 @@ class DispatchTask(
                 val config = thirdArg as ConfigPayload
                 val settingsManager = remoteConfigSource.logger
                 val firebaseAnalytics =
-                    (settingsManager.analyticsProvider as Config).get() as AnalyticsConnection? ?: return
+                    (settingsManager.analyticsProvider as Provider<*>).get() as AnalyticsConnector? ?: return
 
                 val metadata = config.personalizationMetadata
                 // An empty metadata or values object, a missing entry for the key, or an empty
