@@ -3,9 +3,9 @@ package app.action
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Locale
-import config.Environment
+import com.adyen.checkout.core.api.Environment
 
-internal abstract class ComponentConfiguration(
+abstract class ComponentConfiguration(
 	val shopperLocale: Locale,
 	val environment: Environment,
 	val clientKey: String

@@ -1,7 +1,7 @@
 package app.observer
 
 import androidx.lifecycle.Observer
-import function.FunctionAdapter
+import kotlin.jvm.internal.FunctionAdapter
 
 // Observer that forwards every change to the wrapped function
 class FunctionObserver<T>(val type: Int, val function: (T) -> Unit) : Observer<T>,
@@ -14,10 +14,9 @@ class FunctionObserver<T>(val type: Int, val function: (T) -> Unit) : Observer<T
     override fun hashCode() = function.hashCode()
 
     override fun equals(other: Any?) = other is Observer<*> && other is FunctionAdapter &&
-            function == other.functionCall
+            function == other.functionDelegate
 
     override fun onChanged(t: T) = function(t)
 
-    override val functionCall: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.support.v4.media.ParcelCreator
 import app.action.ComponentConfiguration
-import app.checkout.Environment
+import com.adyen.checkout.core.api.Environment
 import java.util.Locale
 
 public class ParcelableConfig : ComponentConfiguration {

@@ -1,11 +1,11 @@
 package layout.measure
 
-import size.SizeDimension
+import dimension.Dimension
 
 /**
  * Width and height may each be exact or auto; ZERO means auto on both axes, not zero pixels.
  */
-internal class ComponentSize(val width: SizeDimension, val height: SizeDimension) {
+internal class ComponentSize(val width: Dimension, val height: Dimension) {
     companion object {
         val ZERO = ComponentSize(AutoDimension, AutoDimension)
     }

@@ -3,7 +3,7 @@ package view.animation
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
-import collection.AnimatorMap
+import androidx.collection.ArrayMap
 import ui.banner.BannerPopup
 import app.database.hide
 
@@ -18,7 +18,7 @@ internal class AnimationCleanupListener private constructor(
 ) : AnimatorListenerAdapter() {
 
     // Keeps the owner's running animators in sync with this animator
-    constructor(transitionAnimation: Any, animator: AnimatorMap) : this(0, animator, transitionAnimation)
+    constructor(transitionAnimation: Any, animator: ArrayMap<Animator, *>) : this(0, animator, transitionAnimation)
 
     // Cleans up the view and dismisses the popup once the animation ends
     constructor(anchor: View, bannerPopup: BannerPopup) : this(1, anchor, bannerPopup)
@@ -43,7 +43,7 @@ internal class AnimationCleanupListener private constructor(
     override fun onAnimationEnd(animation: Animator) {
         when (kind) {
             0 -> {
-                (target as AnimatorMap).remove(animation)
+                (target as ArrayMap<Animator, *>).remove(animation)
                 (owner as LoyaltyItemClickListener).currentAnimators.remove(animation)
             }
             else -> {

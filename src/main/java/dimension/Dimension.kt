@@ -1,0 +1,7 @@
+package dimension
+
+/**
+ * One side of a requested image size: a pixel count (pixels.PixelSize) or auto
+ * (layout.measure.AutoDimension).
+ */
+interface Dimension
