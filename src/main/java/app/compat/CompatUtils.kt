@@ -2,48 +2,43 @@ package app.compat
 
 import android.hardware.camera2.CaptureResult
 import android.view.ViewGroup
+import androidx.camera.core.DynamicRange
 import androidx.camera.core.impl.Config
+import androidx.camera.core.impl.ImageInputConfig
+import androidx.camera.core.impl.ImageOutputConfig
+import androidx.camera.core.impl.MutableOptionsBundle
+import androidx.camera.core.impl.OptionsBundle
+import androidx.camera.core.impl.ReadableConfig
+import androidx.camera.core.impl.UseCaseConfig
 import androidx.camera.core.impl.UseCaseConfigFactory
-import androidx.camera.core.impl.c_2
-import androidx.camera.core.impl.d0_2
-import androidx.camera.core.impl.f0_2
-import androidx.camera.core.impl.i1_2
-import androidx.camera.core.impl.m0_2
-import androidx.camera.core.impl.p0_2
-import androidx.camera.core.impl.t0_2
-import androidx.camera.core.impl.v_2
-import androidx.datastore.preferences.protobuf.p_2
+import androidx.camera.core.resolutionselector.ResolutionSelector
+import androidx.compose.runtime.SnapshotMutationPolicy
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.fontscaling.FontScaleConverterFactory
+import androidx.datastore.preferences.protobuf.CodedOutputStream
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.measurement.f6_2
-import app.viewmodel.MutableCreationExtras
-import camera.LanguageTagConverter
-import fontscale.FontScaleRegistry
-import geometry.SizeValue
-import graphics.LongState
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import app.graphics.ColorValue
+import app.runtime.SnapshotState
+import dimension.Dimension as SizeDimension
 import layout.measure.AutoDimension
 import layout.measure.ComponentSize
-import layout.measure.ExactSpec
 import layout.measure.PreDrawMeasurer
-import math.MathUtils
-import app.coroutines.TextDimensions
-import talvania.RouteListener
-import resolution.ResolutionSelectorConfig
-import sizing.MeasureSpec
-import snapshot.IntegerSnapshotPolicy
-import snapshot.SnapshotState
-import app.metrics.ComposerCompat
+import pixels.PixelSize
 import text.style.BrushStyle
 import text.style.Dimension
-import unit.DensityScope
 import unit.DpSizes
 import unit.FontScaleFlags
 import unit.TextUnit
 import unit.TextUnitType
-import app.database.LocaleUtils
+import kotlin.math.roundToInt
 
 fun scaleAndOffset(value: Int, scale: Int, divisor: Int, offset: Int): Int {
     // Multiplying before dividing keeps precision, and the integer division truncates. For
@@ -52,31 +47,33 @@ fun scaleAndOffset(value: Int, scale: Int, divisor: Int, offset: Int): Int {
     return (value * scale) / divisor + offset
 }
 
-fun mergeConfigs(primary: v_2?, secondary: v_2?): p0_2 {
-    // Two null inputs give p0_2.c rather than a freshly built config.
+fun mergeConfigs(primary: Config?, secondary: Config?): OptionsBundle {
+    // Two null inputs give the empty bundle rather than a freshly built config.
     if (primary == null && secondary == null) {
-        return p0_2.c
+        return OptionsBundle.emptyBundle()
     }
     // The builder starts from secondary's options so that primary's options, written afterwards,
     // take precedence.
-    val builder = if (secondary != null) m0_2.c(secondary) else m0_2.b()
+    val builder = if (secondary != null) MutableOptionsBundle.from(secondary) else MutableOptionsBundle.create()
     if (primary != null) {
-        for (option in primary.G() as Set<c_2>) {
+        for (option in primary.listOptions()) {
             mergeOption(builder, secondary, primary, option)
         }
     }
-    return p0_2.a(builder)
+    return OptionsBundle.from(builder)
 }
 
 /**
  * Only the resolution selector option is merged field by field. Every other option is copied whole
  * from primary, replacing any value that secondary already put in the builder.
  */
-fun mergeOption(builder: m0_2, secondary: v_2?, primary: v_2, option: c_2) {
-    if (option == f0_2.V) {
-        val priOption: ResolutionSelectorConfig? = primary.b0(option, null) as ResolutionSelectorConfig?
-        val secOption: ResolutionSelectorConfig? = secondary!!.b0(option, null) as ResolutionSelectorConfig?
-        val opRequiredPri = primary.a0(option)
+fun mergeOption(builder: MutableOptionsBundle, secondary: Config?, primary: Config, option: Config.Option<*>) {
+    @Suppress("UNCHECKED_CAST")
+    option as Config.Option<Any?>
+    if (option == ImageOutputConfig.OPTION_RESOLUTION_SELECTOR) {
+        val priOption: ResolutionSelector? = primary.retrieveOption(option, null) as ResolutionSelector?
+        val secOption: ResolutionSelector? = secondary!!.retrieveOption(option, null) as ResolutionSelector?
+        val opRequiredPri = primary.getOptionPriority(option)
         var resultOption = priOption
 
         if (priOption != null) {
@@ -92,11 +89,11 @@ fun mergeOption(builder: m0_2, secondary: v_2?, primary: v_2, option: c_2) {
                 } else {
                     priOption.allowedResolutionMode
                 }
-                resultOption = ResolutionSelectorConfig(
-                    ratioStrategy,
-                    resolutionStrategy,
-                    resolutionMode,
-                )
+                resultOption = ResolutionSelector.Builder()
+                    .setAspectRatioStrategy(ratioStrategy)
+                    .setResolutionStrategy(resolutionStrategy)
+                    .setAllowedResolutionMode(resolutionMode)
+                    .build()
             }
         } else {
             // With no selector on primary, secondary's selector is used as it stands, which may be
@@ -104,31 +101,31 @@ fun mergeOption(builder: m0_2, secondary: v_2?, primary: v_2, option: c_2) {
             resultOption = secOption
         }
 
-        builder.d(option, opRequiredPri, resultOption)
+        builder.insertOption(option, opRequiredPri, resultOption)
     } else {
-        builder.d(option, primary.a0(option), primary.E(option))
+        builder.insertOption(option, primary.getOptionPriority(option), primary.retrieveOption(option))
     }
 }
 
-fun containsOption(config: t0_2, id: c_2): Boolean = config.z().k(id)
+fun containsOption(config: ReadableConfig, id: Config.Option<*>): Boolean = config.config.containsOption(id)
 
-fun setListener(config: t0_2, listener: RouteListener) {
-    config.z().W(listener)
+fun setListener(config: ReadableConfig, idSearch: String, matcher: Config.OptionMatcher) {
+    config.config.findOptions(idSearch, matcher)
 }
 
-fun getCaptureType(cfg: i1_2): UseCaseConfigFactory.CaptureType =
-    cfg.E(i1_2.j0) as UseCaseConfigFactory.CaptureType
+fun getCaptureType(cfg: UseCaseConfig<*>): UseCaseConfigFactory.CaptureType =
+    cfg.retrieveOption(UseCaseConfig.OPTION_CAPTURE_TYPE) as UseCaseConfigFactory.CaptureType
 
-fun getUseCaseSetting(cfg: i1_2): LanguageTagConverter {
-    // LanguageTagConverter.DEFAULT is returned when the option is unset.
-    val settings = cfg.b0(d0_2.F, LanguageTagConverter.DEFAULT) as LanguageTagConverter
+fun getUseCaseSetting(cfg: UseCaseConfig<*>): DynamicRange {
+    // DynamicRange.UNSPECIFIED is returned when the option is unset.
+    val settings = cfg.retrieveOption(ImageInputConfig.OPTION_INPUT_DYNAMIC_RANGE, DynamicRange.UNSPECIFIED) as DynamicRange
 
     return settings
 }
-fun getOptionValueOrDefault(config: t0_2, id: c_2, def: Any?): Any? =
-    config.z().b0(id, def)
+fun getOptionValueOrDefault(config: ReadableConfig, id: Config.Option<Any?>, def: Any?): Any? =
+    config.config.retrieveOption(id, def)
 
-fun resolveDimension(
+internal fun resolveDimension(
     base: Dimension,
     override: Dimension
 ): Dimension {
@@ -138,10 +135,10 @@ fun resolveDimension(
             val style = override
             // A NaN value on the override means unset, so the base's value is used in its place. A
             // non-NaN override value always wins.
-            val baseSize = override.value
+            val baseSize = override.alpha
 
             // The base value is read only when the override's value is NaN.
-            val provider = { base.value }
+            val provider = { base.alpha }
 
             BrushStyle(
                 style.brush,
@@ -161,17 +158,17 @@ fun resolveDimension(
     }
 }
 
-fun getOptionValue(config: t0_2, id: c_2): Any? =
-    config.z().E(id)
+fun getOptionValue(config: ReadableConfig, id: Config.Option<*>): Any? =
+    config.config.retrieveOption(id)
 
-fun getOptionValueWithPriority(config: t0_2, id: c_2, priority: Config.OptionPriority): Any? =
-    config.z().q(id, priority)
+fun getOptionValueWithPriority(config: ReadableConfig, id: Config.Option<*>, priority: Config.OptionPriority): Any? =
+    config.config.retrieveOptionWithPriority(id, priority)
 
 fun <T : ViewModel> createViewModel(
     factory: ViewModelProvider.Factory,
     modelClass: Class<T>,
     extras: MutableCreationExtras
-): T = factory.create(modelClass)
+): T = factory.create(modelClass, extras)
 
 fun getViewModelFactory(fragment: Fragment, message: String): ViewModelProvider.Factory =
     fragment.requireActivity().defaultViewModelProviderFactory
@@ -179,26 +176,32 @@ fun getViewModelFactory(fragment: Fragment, message: String): ViewModelProvider.
 fun getViewModelStore(fragment: Fragment, message: String): ViewModelStore =
     fragment.requireActivity().viewModelStore
 
-fun getOptionIntOrDefault(cfg: i1_2): Int {
+object CompatUtils {
+    @JvmStatic
+    fun getActivityViewModelStore(fragment: Fragment, message: String): ViewModelStore =
+        getViewModelStore(fragment, message)
+}
+
+fun getOptionIntOrDefault(cfg: UseCaseConfig<*>): Int {
     // Absence of the option yields 0 through the supplied fallback.
-    return (cfg.b0(i1_2.e0, 0)) as Int
+    return (cfg.retrieveOption(UseCaseConfig.OPTION_SURFACE_OCCUPANCY_PRIORITY, 0)) as Int
 }
 
-fun getOptionInt(cfg: i1_2): Int {
-    return (cfg.E(i1_2.e0)) as Int
+fun getOptionInt(cfg: UseCaseConfig<*>): Int {
+    return (cfg.retrieveOption(UseCaseConfig.OPTION_SURFACE_OCCUPANCY_PRIORITY)) as Int
 }
 
-fun getOptionFlag(cfg: i1_2): Boolean =
-    (cfg.b0(i1_2.h0, false)) as Boolean
+fun getOptionFlag(cfg: UseCaseConfig<*>): Boolean =
+    (cfg.retrieveOption(UseCaseConfig.OPTION_ZSL_DISABLED, false)) as Boolean
 
-fun getOptionBoolean(cfg: i1_2): Boolean =
-    (cfg.b0(i1_2.i0, false)) as Boolean
+fun getOptionBoolean(cfg: UseCaseConfig<*>): Boolean =
+    (cfg.retrieveOption(UseCaseConfig.OPTION_HIGH_RESOLUTION_DISABLED, false)) as Boolean
 
-fun getOptionPriority(config: t0_2, id: c_2): Config.OptionPriority =
-    config.z().a0(id)
+fun getOptionPriority(config: ReadableConfig, id: Config.Option<*>): Config.OptionPriority =
+    config.config.getOptionPriority(id)
 
-fun getOptionsFor(config: t0_2, id: c_2): Set<*> =
-    config.z().S(id)
+fun getOptionsFor(config: ReadableConfig, id: Config.Option<*>): Set<Config.OptionPriority> =
+    config.config.getPriorities(id)
 
 
 
@@ -208,10 +211,10 @@ fun getCaptureResult(): CaptureResult {
 
 
 
-fun getOptionKeys(config: t0_2): Set<*> =
-    config.z().G()
+fun getOptionKeys(config: ReadableConfig): Set<Config.Option<*>> =
+    config.config.listOptions()
 
-fun castNullCheck(message: f6_2?) {
+fun castNullCheck(message: Any?) {
     if (message != null) throw ClassCastException()
 }
 
@@ -228,7 +231,8 @@ fun buildStringBuilder(prefix: String, tag: String, suffix: String): StringBuild
 }
 
 fun describeRecyclerView(recyclerView: RecyclerView, sb: StringBuilder): String {
-    sb.append(recyclerView.G())
+    sb.append(" ").append(recyclerView.toString()).append(", adapter:").append(recyclerView.adapter)
+        .append(", layout:").append(recyclerView.layoutManager).append(", context:").append(recyclerView.context)
     return sb.toString()
 }
 
@@ -264,81 +268,81 @@ fun appendExceptionMessage(e: Exception, sb: StringBuilder): String {
     return sb.toString()
 }
 
-fun createDelayedFlow(delayMs: Long, policy: IntegerSnapshotPolicy): SnapshotState =
-    ComposerCompat.create(
-        LongState(delayMs),
+fun createDelayedFlow(delayMs: Long, policy: SnapshotMutationPolicy<Any?>): SnapshotState =
+    SnapshotState(
+        ColorValue(delayMs),
         policy
     )
 
-fun roundToPx(value: Float, density: DensityScope): Int {
-    val px = density.toPx(value)
+fun roundToPx(value: Float, density: Density): Int {
+    val px = with(density) { Dp(value).toPx() }
 
     // Both positive and negative infinity yield Int.MAX_VALUE.
     if (px.isInfinite()) return Int.MAX_VALUE
-    return MathUtils.roundToInt(px)
+    return px.roundToInt()
 }
 
-fun spToPx(sp: Long, density: DensityScope): Float {
+fun spToPx(sp: Long, density: Density): Float {
     // 4294967296L is the Sp unit type
     if(!TextUnitType.isSame(TextUnit.typeOf(sp), 4294967296L)){
         error("Only Sp can convert to Px")
     }
 
-    val curves = FontScaleRegistry.curves
+    val curves = FontScaleConverterFactory.sLookupTables
 
     // The linear fontScale × sp rule applies below the threshold or when the curves are disabled.
     // For example, a fontScale of 1.5 turns 10sp into 15.
-    if(!(density.fontScale >= FontScaleRegistry.threshold) || FontScaleFlags.curvesDisabled.value as Boolean
+    if(!FontScaleConverterFactory.isNonLinearFontScalingActive(density.fontScale) || FontScaleFlags.curvesDisabled.value as Boolean
     ) {
         return (density.fontScale * TextUnit.valueOf(sp))
     } else {
-        val curve = FontScaleRegistry.curveFor(density.fontScale)
+        val curve = FontScaleConverterFactory.forScale(density.fontScale)
         // A scale with no registered curve falls back to the same linear rule.
         return if (curve != null) {
-            curve.toPx(TextUnit.valueOf(sp))
+            curve.convertSpToDp(TextUnit.valueOf(sp))
         } else {
             (density.fontScale * TextUnit.valueOf(sp))
         }
     }
 }
 
-fun spToDp(sp: Long, density: DensityScope): Float {
+fun spToDp(sp: Long, density: Density): Float {
     if(!TextUnitType.isSame(TextUnit.typeOf(sp), 4294967296L)){
         error("Only Sp can convert to Px")
     }
-    return density.toPx(density.toDp(sp))
+    return with(density) { TextUnit.valueOf(sp).sp.toDp().toPx() }
 }
 
-fun dpToTextUnit(dp: Float, density: DensityScope): Long {
-    val curves = FontScaleRegistry.curves
+fun dpToTextUnit(dp: Float, density: Density): Long {
+    val curves = FontScaleConverterFactory.sLookupTables
 
     // This is the inverse of spToPx and packs the result with the Sp unit type. For example, 15 at
     // a fontScale of 1.5 gives 10sp when linear.
-    if(!(density.fontScale >= FontScaleRegistry.threshold) || FontScaleFlags.curvesDisabled.value as Boolean
+    if(!FontScaleConverterFactory.isNonLinearFontScalingActive(density.fontScale) || FontScaleFlags.curvesDisabled.value as Boolean
     ) {
-        return TextDimensions.pack(dp/density.fontScale, 4294967296L)
+        return TextUnit.pack(dp/density.fontScale, 4294967296L)
     } else {
-        val curve = FontScaleRegistry.curveFor(density.fontScale)
+        val curve = FontScaleConverterFactory.forScale(density.fontScale)
         return if (curve != null) {
-            TextDimensions.pack(curve.toSp(dp), 4294967296L)
+            TextUnit.pack(curve.convertDpToSp(dp), 4294967296L)
         } else {
-            TextDimensions.pack(dp/density.fontScale, 4294967296L)
+            TextUnit.pack(dp/density.fontScale, 4294967296L)
         }
     }
 }
 
-fun dpSizeToPx(dpSize: Long, density: DensityScope): Long {
-    // An unspecified size maps to SizeValue.ZERO_V2 instead of being converted.
+fun dpSizeToPx(dpSize: Long, density: Density): Long {
+    // An unspecified size maps to Size.Unspecified instead of being converted.
     return if (dpSize != DpSizes.UNSPECIFIED) {
         // width is packed in the high 32 bits, height in the low 32 bits
         if (dpSize == DpSizes.UNSPECIFIED) error("DpSize is unspecified")
-        val packedValue = density.toPx(Float.fromBits((dpSize shr 32).toInt()))
+        val packedValue = with(density) { Dp(Float.fromBits((dpSize shr 32).toInt())).toPx() }
 
         if (dpSize == DpSizes.UNSPECIFIED) error("DpSize is unspecified")
         // The low 32 bits hold the height's float bits, and each half is converted separately.
-        LocaleUtils.pack(packedValue, density.toPx(Float.fromBits((dpSize and 0xffffffffL).toInt())))
+        Size(packedValue, with(density) { Dp(Float.fromBits((dpSize and 0xffffffffL).toInt())).toPx() }).packedValue
     } else {
-        SizeValue.ZERO_V2
+        Size.Unspecified.packedValue
     }
 }
 
@@ -355,7 +359,7 @@ fun hashString(s: String, initial: Int, factor: Int): Int =
  * Computes the size of the view, less its padding when the measurer's padding flag is set,
  * or null if either dimension can't be resolved
  */
-fun PreDrawMeasurer.measureViewSize(): ComponentSize? {
+internal fun PreDrawMeasurer.measureViewSize(): ComponentSize? {
     // Missing layout params are treated as MATCH_PARENT, so the view's current size decides.
     val lpWidth = view.layoutParams?.width ?: ViewGroup.LayoutParams.MATCH_PARENT
     val currentWidth = view.width
@@ -379,21 +383,21 @@ fun createDimensionSpec(
     layoutParamValue: Int,
     currentSize: Int,
     availablePadding: Int
-): MeasureSpec? {
+): SizeDimension? {
     return when (layoutParamValue) {
         // WRAP_CONTENT ignores both padding and current size.
         ViewGroup.LayoutParams.WRAP_CONTENT -> AutoDimension
         else -> {
             // An explicit size is used when it exceeds the padding, so 100 with padding 20 gives
-            // ExactSpec(80).
+            // PixelSize(80).
             if (layoutParamValue - availablePadding > 0) {
-                ExactSpec(layoutParamValue - availablePadding)
+                PixelSize(layoutParamValue - availablePadding)
             } else {
                 // MATCH_PARENT and other negative constants fall through to here. For example, a
                 // current width of 300 with padding 40 gives 260, and a view not yet laid out
                 // (size 0) yields null.
                 val availableAfterPadding = currentSize - availablePadding
-                if (availableAfterPadding > 0) ExactSpec(availableAfterPadding)
+                if (availableAfterPadding > 0) PixelSize(availableAfterPadding)
                 else null
             }
         }
@@ -401,4 +405,4 @@ fun createDimensionSpec(
 }
 
 fun addEncodedSize(value: Int, first: Int, second: Int, third: Int): Int =
-    p_2.q0(value) + first + second + third
+    CodedOutputStream.computeUInt32SizeNoTag(value) + first + second + third
