@@ -20,48 +20,43 @@ import android.util.Base64
 import android.util.Log
 import android.view.View
 import android.view.WindowInsetsController
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat
 import androidx.camera.core.impl.Config
-import androidx.camera.core.impl.c_2
+import androidx.camera.core.impl.OptionsBundle
+import androidx.camera.core.impl.Quirks
+import androidx.camera.core.impl.ReadableConfig
 import androidx.camera.core.impl.d_2
-import androidx.camera.core.impl.k_2
-import androidx.camera.core.impl.p0_2
-import androidx.camera.core.impl.s0_2
-import androidx.camera.core.impl.v_2
-import androidx.datastore.preferences.protobuf.b_2
-import androidx.datastore.preferences.protobuf.f0_2
-import androidx.datastore.preferences.protobuf.h1_2
-import androidx.datastore.preferences.protobuf.i_2
-import androidx.datastore.preferences.protobuf.p_2
+import androidx.core.util.Preconditions
+import androidx.datastore.preferences.protobuf.ByteString
+import androidx.datastore.preferences.protobuf.CodedOutputStream
+import androidx.datastore.preferences.protobuf.MessageLite
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.data.StreamLocalUriFetcher
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.ResourceLoader
+import com.bumptech.glide.load.model.UriLoader
+import com.bumptech.glide.util.pool.FactoryPools
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.common.internal.ApiExceptionUtil
 import api.ApiClient
 import api.RequestHandler
 import app.cache.CacheKeyDigester
-import camera.CharacteristicsMap
 import com.bumptech.glide.load.ImageHeaderParser
 import com.google.android.gms.common.api.Status
-import app.compat.CompatUtils
-import dynamic.DeferredLifecycleHelper
 import com.google.android.gms.dynamic.LifecycleDelegate
 import dynamic.LifecycleHelper
 import dynamic.LifecycleOperation
 import dynamicrange.DynamicRangesDefault
 import dynamicrange.DynamicRangesWrapper
-import events.Listener
-import factory.ObjectFactory
-import fetch.ContentResolverFetcher
-import fetch.DataFetcher
 import fetch.DataRewinder
 import holder.DescriptorHolder
 import host.Host
-import imagetype.ImageTypeParser
 import listeners.ScriptCallback
 import listeners.StateObserver
-import model.FetcherFactory
-import model.ModelLoader
-import model.ModelLoaderProvider
-import model.ModelRegistry
-import model.ResourceLoader
-import model.UrlModelLoader
 import pool.PoolEntry
 import quirk.ScopedConfig
 import script.CustomEvaluator
@@ -69,17 +64,13 @@ import script.ScriptEngineHolder
 import script.ScrollState
 import selection.ItemSelector
 import selection.SelectionListener
-import tasks.ConfigFetchTask
-import tasks.TaskContinuation
-import tasks.TaskResultSource
-import taskutil.SailOperations
 import util.Constants
 import viewcompat.ClipDataApi31
 import viewcompat.ClipDataLegacy
 import viewcompat.InsetsHolder
 import viewcompat.LegacyInsetsHolder
-import wallet.PaymentDataRequest
-import wallet.WalletConstants
+import com.google.android.gms.wallet.PaymentDataRequest
+import com.google.android.gms.wallet.WalletConstants
 import walletclient.ParcelUtils
 import walletclient.PaymentDataCallback
 import walletclient.WalletClient
@@ -98,6 +89,7 @@ import app.compat.getOptionKeys
 import app.compat.getOptionPriority
 import app.compat.getOptionValue
 import app.compat.getOptionValueOrDefault
+import app.compat.getOptionValueWithPriority
 import app.compat.getOptionsFor
 import app.compat.setListener
 import com.google.android.gms.tasks.Tasks
@@ -108,8 +100,9 @@ import com.google.android.gms.tasks.Tasks
  * not match the kind throws ClassCastException.
  */
 open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) : StateObserver,
-    ScriptCallback, k_2, DataRewinder, ObjectFactory, ModelLoaderProvider, FetcherFactory,
-    RequestHandler, CustomEvaluator, TaskContinuation, SelectionListener {
+    ScriptCallback, ReadableConfig, DataRewinder, FactoryPools.Factory<Any>, ModelLoaderFactory<Any, Any>,
+    UriLoader.LocalUriFetcherFactory<Any>, RequestHandler, CustomEvaluator, Continuation<Any?, Any?>,
+    SelectionListener {
 
     constructor(engine: ScriptEngineHolder) : this(engine, 24)
 
@@ -127,17 +120,15 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
 
     constructor(kind: Int) : this(initialValue(kind), kind)
 
-    constructor(quirks: s0_2) : this(quirks.d(ScopedConfig::class.java) as ScopedConfig?, 5)
+    constructor(quirks: Quirks) : this(quirks.get(ScopedConfig::class.java) as ScopedConfig?, 5)
 
     constructor(view: View, kind: Int) : this(viewValue(view, kind), kind)
 
     /**
-     * The writer must point back at this wrapper so nested messages written through it use these
-     * methods; checkOutput rejects null before the cast can fail.
+     * Writes protobuf fields to the output; checkOutput rejects null before the cast can fail.
+     * Nested messages are written by the output itself.
      */
-    constructor(output: p_2?) : this(checkOutput(output), 11) {
-        (value as p_2).c = this
-    }
+    constructor(output: CodedOutputStream?) : this(checkOutput(output), 11)
 
     constructor(controller: WindowInsetsController) : this(controllerHolder(controller), 10)
 
@@ -150,11 +141,12 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
 
     override fun onStateChanged(state: Int) {}
 
-    final override fun E(option: c_2): Any? {
-        return getOptionValue(this, option)
+    @Suppress("UNCHECKED_CAST")
+    final override fun <ValueT> retrieveOption(option: Config.Option<ValueT>): ValueT? {
+        return getOptionValue(this, option) as ValueT?
     }
 
-    final override fun G(): Set<Any?> {
+    final override fun listOptions(): Set<Config.Option<*>> {
         return getOptionKeys(this)
     }
 
@@ -167,10 +159,10 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
     }
 
     @Throws(IOException::class)
-    fun getType(parser: ImageTypeParser): ImageHeaderParser.ImageType? {
+    fun getType(parser: ImageHeaderParser): ImageHeaderParser.ImageType? {
         val stream = value
         try {
-            return parser.parse(stream as InputStream)
+            return parser.getType(stream as InputStream)
         } finally {
             // Leave the stream rewound for whoever reads it next.
             (stream as InputStream).reset()
@@ -178,7 +170,7 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
     }
 
     fun onDelegateCreated(delegate: LifecycleDelegate) {
-        val helper = value as DeferredLifecycleHelper
+        val helper = value as LifecycleHelper
         helper.delegate = delegate
         // Operations queued before the delegate existed are replayed in order now that it is set;
         // the list is then cleared and saved state dropped so nothing runs twice.
@@ -199,12 +191,12 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
         (value as Queue<Any?>).offer(entry)
     }
 
-    final override fun S(option: c_2): Set<Any?> {
+    final override fun getPriorities(option: Config.Option<*>): Set<Config.OptionPriority> {
         return getOptionsFor(this, option)
     }
 
-    final override fun W(listener: Listener) {
-        setListener(this, listener)
+    final override fun findOptions(idSearch: String, matcher: Config.OptionMatcher) {
+        setListener(this, idSearch, matcher)
     }
 
     @Throws(IOException::class)
@@ -224,14 +216,15 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
         (value as ItemSelector).select(index)
     }
 
-    final override fun a0(option: c_2): Config.OptionPriority {
+    final override fun getOptionPriority(option: Config.Option<*>): Config.OptionPriority {
         return getOptionPriority(this, option)
     }
 
     override fun onErrorCode(code: Int) {}
 
-    final override fun b0(option: c_2, defaultValue: Any?): Any? {
-        return getOptionValueOrDefault(this, option, defaultValue)
+    @Suppress("UNCHECKED_CAST")
+    final override fun <ValueT> retrieveOption(option: Config.Option<ValueT>, defaultValue: ValueT?): ValueT? {
+        return getOptionValueOrDefault(this, option as Config.Option<Any?>, defaultValue) as ValueT?
     }
 
     final override fun clearSelection() {
@@ -240,10 +233,10 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
 
     @Throws(IOException::class)
     fun writeBool(fieldNumber: Int, value: Boolean) {
-        (this.value as p_2).v0(fieldNumber, value)
+        (this.value as CodedOutputStream).writeBool(fieldNumber, value)
     }
 
-    final override fun createDigester(): Any {
+    final override fun create(): Any {
         return when (kind) {
             else -> {
                 try {
@@ -258,25 +251,25 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
     }
 
     @Throws(IOException::class)
-    fun writeBytes(fieldNumber: Int, value: i_2) {
-        (this.value as p_2).x0(fieldNumber, value)
+    fun writeBytes(fieldNumber: Int, value: ByteString) {
+        (this.value as CodedOutputStream).writeBytes(fieldNumber, value)
     }
 
-    final override fun onDetach() {}
+    final override fun teardown() {}
 
     @Throws(IOException::class)
     fun writeDouble(fieldNumber: Int, value: Double) {
-        (this.value as p_2).B0(fieldNumber, java.lang.Double.doubleToRawLongBits(value))
+        (this.value as CodedOutputStream).writeFixed64(fieldNumber, java.lang.Double.doubleToRawLongBits(value))
     }
 
     @Throws(IOException::class)
     fun writeEnum(fieldNumber: Int, value: Int) {
-        (this.value as p_2).D0(fieldNumber, value)
+        (this.value as CodedOutputStream).writeInt32(fieldNumber, value)
     }
 
     @Throws(IOException::class)
     fun writeFixed32(fieldNumber: Int, value: Int) {
-        (this.value as p_2).z0(fieldNumber, value)
+        (this.value as CodedOutputStream).writeFixed32(fieldNumber, value)
     }
 
     final override fun evaluate(script: String?, parameters: HashMap<*, *>?): Any? {
@@ -290,102 +283,105 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
 
     @Throws(IOException::class)
     fun writeFixed64(fieldNumber: Int, value: Long) {
-        (this.value as p_2).B0(fieldNumber, value)
+        (this.value as CodedOutputStream).writeFixed64(fieldNumber, value)
     }
 
     @Throws(IOException::class)
     fun writeFloat(value: Float, fieldNumber: Int) {
-        (this.value as p_2).z0(fieldNumber, java.lang.Float.floatToRawIntBits(value))
+        (this.value as CodedOutputStream).writeFixed32(fieldNumber, java.lang.Float.floatToRawIntBits(value))
     }
 
     @Throws(IOException::class)
-    fun writeGroup(fieldNumber: Int, schema: h1_2, field: Any?) {
-        val cur = value as p_2
-        val message = field as b_2?
+    fun writeGroup(fieldNumber: Int, schema: Any?, field: Any?) {
+        val cur = value as CodedOutputStream
+        val message = field as MessageLite?
         // Groups are framed by a start tag (wire type 3) and an end tag (wire type 4).
-        cur.J0(fieldNumber, 3)
-        schema.i(message, cur.c)
-        cur.J0(fieldNumber, 4)
+        cur.writeTag(fieldNumber, 3)
+        message!!.writeTo(cur)
+        cur.writeTag(fieldNumber, 4)
     }
 
-    final override fun k(option: c_2): Boolean {
+    final override fun containsOption(option: Config.Option<*>): Boolean {
         return containsOption(this, option)
     }
 
     @Throws(IOException::class)
     fun writeInt32(fieldNumber: Int, value: Int) {
-        (this.value as p_2).D0(fieldNumber, value)
+        (this.value as CodedOutputStream).writeInt32(fieldNumber, value)
     }
 
     @Throws(IOException::class)
     fun writeInt64(fieldNumber: Int, value: Long) {
-        (this.value as p_2).M0(fieldNumber, value)
+        (this.value as CodedOutputStream).writeUInt64(fieldNumber, value)
     }
 
-    final override fun build(registry: ModelRegistry): ModelLoader {
+    @Suppress("UNCHECKED_CAST")
+    final override fun build(registry: MultiModelLoaderFactory): ModelLoader<Any, Any> {
         return when (kind) {
             // Kind 17 builds a resource loader that delegates to the registry's Uri to file
             // descriptor loader; every other kind wraps this object.
             17 -> {
-                val resUriLoader = registry.getLoader(Uri::class.java, AssetFileDescriptor::class.java)
-                ResourceLoader(value as Resources, resUriLoader)
+                val resUriLoader = registry.build(Uri::class.java, AssetFileDescriptor::class.java)
+                ResourceLoader(value as Resources, resUriLoader) as ModelLoader<Any, Any>
             }
             else -> {
-                UrlModelLoader(this)
+                UriLoader(this) as ModelLoader<Any, Any>
             }
         }
     }
 
     @Throws(IOException::class)
-    fun writeMessage(fieldNumber: Int, schema: h1_2, field: Any?) {
-        (value as p_2).F0(fieldNumber, field as b_2?, schema)
+    fun writeMessage(fieldNumber: Int, schema: Any?, field: Any?) {
+        (value as CodedOutputStream).writeMessage(fieldNumber, field as MessageLite?)
     }
 
     @Throws(IOException::class)
     fun writeSFixed32(fieldNumber: Int, value: Int) {
-        (this.value as p_2).z0(fieldNumber, value)
+        (this.value as CodedOutputStream).writeFixed32(fieldNumber, value)
     }
 
     @Throws(IOException::class)
     fun writeSFixed64(fieldNumber: Int, value: Long) {
-        (this.value as p_2).B0(fieldNumber, value)
+        (this.value as CodedOutputStream).writeFixed64(fieldNumber, value)
     }
 
     @Throws(IOException::class)
     fun writeSInt32(fieldNumber: Int, value: Int) {
         // ZigZag encoding
-        (this.value as p_2).K0(fieldNumber, (value shr 31) xor (value shl 1))
+        (this.value as CodedOutputStream).writeUInt32(fieldNumber, (value shr 31) xor (value shl 1))
     }
 
-    final override fun q(option: c_2, priority: Config.OptionPriority): Any? {
-        return CompatUtils.getOptionWithPriority(this, option, priority)
+    @Suppress("UNCHECKED_CAST")
+    final override fun <ValueT> retrieveOptionWithPriority(option: Config.Option<ValueT>, priority: Config.OptionPriority): ValueT? {
+        return getOptionValueWithPriority(this, option, priority) as ValueT?
     }
 
     @Throws(IOException::class)
     fun writeSInt64(fieldNumber: Int, value: Long) {
         // ZigZag encoding
-        (this.value as p_2).M0(fieldNumber, (value shr 63) xor (value shl 1))
+        (this.value as CodedOutputStream).writeUInt64(fieldNumber, (value shr 63) xor (value shl 1))
     }
 
-    final override fun getFetcher(model: Uri): DataFetcher {
-        return ContentResolverFetcher(0, value as ContentResolver, model)
+    @Suppress("UNCHECKED_CAST")
+    final override fun build(model: Uri): DataFetcher<Any> {
+        return StreamLocalUriFetcher(value as ContentResolver, model) as DataFetcher<Any>
     }
 
     @Throws(IOException::class)
     fun writeUInt32(fieldNumber: Int, value: Int) {
-        (this.value as p_2).K0(fieldNumber, value)
+        (this.value as CodedOutputStream).writeUInt32(fieldNumber, value)
     }
 
     @Throws(IOException::class)
     fun writeUInt64(fieldNumber: Int, value: Long) {
-        (this.value as p_2).M0(fieldNumber, value)
+        (this.value as CodedOutputStream).writeUInt64(fieldNumber, value)
     }
 
     fun put(key: String, text: String) {
         (value as MutableMap<String, String>).put(key, text)
     }
 
-    final override fun then(task: ConfigFetchTask): Any? {
+    final override fun then(task: Task<Any?>): Any? {
         val cur = ArrayList<Any?>()
         // Copies the collection first so later changes to value do not alter the set of tasks
         // being awaited.
@@ -406,7 +402,7 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
                     }
                     map.put(entry.key as String, entry.value as String?)
                 }
-                ToStringHelper.format(1, map)
+                ToStringHelper.stringify(1, map)
             }
             else -> super.toString()
         }
@@ -414,7 +410,8 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
 
     final override fun execute(client: ApiClient, source: Any?) {
         val walletClient = client as WalletClient
-        val completionSource = source as TaskResultSource
+        @Suppress("UNCHECKED_CAST")
+        val completionSource = source as TaskCompletionSource<Any?>
         val request = value as PaymentDataRequest
         val bundle = walletClient.getRequestBundle()
         // The flag is added to the service bundle before it is sent, so the reply arrives through
@@ -438,14 +435,14 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
             }
         } catch (e: RemoteException) {
             Log.e("WalletClientImpl", "RemoteException getting payment data", e)
-            val status = Status.g
+            val status = Status.RESULT_INTERNAL_ERROR
             val emptyBundle = Bundle.EMPTY
             // On a failed call the callback's result source is completed directly, so the waiting
             // task always ends with either a result or an exception.
             when (callback.kind) {
                 1 -> {
-                    val resultCode = WalletConstants.RESULT_CODE
-                    val success = status.c()
+                    val resultCode = WalletConstants.RESULT_ERROR
+                    val success = status.isSuccess
                     val result = callback.completionSource
                     if (success) {
                         result.setResult(null)
@@ -458,8 +455,8 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
         }
     }
 
-    final override fun z(): v_2 {
-        return p0_2.c
+    final override fun getConfig(): Config {
+        return OptionsBundle.emptyBundle()
     }
 
     companion object {
@@ -489,16 +486,17 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
         }
 
         @JvmStatic
-        fun dynamicRangesFrom(characteristics: CharacteristicsMap): MultiTypeWrapper {
+        fun dynamicRangesFrom(characteristics: CameraCharacteristicsCompat): MultiTypeWrapper {
             val sdk = Build.VERSION.SDK_INT
             // Dynamic range profiles exist only from API 33; older devices, or cameras that report
             // none, get the default ranges.
             if (sdk >= 33) {
                 val profiles = characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES) as DynamicRangeProfiles?
                 if (profiles != null) {
-                    SailOperations.checkRequired("DynamicRangeProfiles can only be " +
-                            "converted to DynamicRangesCompat on API 33 or higher.",
-                        sdk >= 33
+                    Preconditions.checkState(
+                        sdk >= 33,
+                        "DynamicRangeProfiles can only be " +
+                            "converted to DynamicRangesCompat on API 33 or higher."
                     )
                     val available = DynamicRangesWrapper(profiles)
                     return MultiTypeWrapper(available, 4)
@@ -542,8 +540,8 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
             return holder
         }
 
-        private fun checkOutput(output: p_2?): p_2 {
-            val charset = f0_2.a
+        private fun checkOutput(output: CodedOutputStream?): CodedOutputStream {
+            val charset = Charsets.UTF_8
             if (output == null) {
                 throw NullPointerException("output")
             }

@@ -1,0 +1,6 @@
+package api
+
+/**
+ * A connected Play services API client that remote calls run on.
+ */
+interface ApiClient
