@@ -13,7 +13,6 @@ import androidx.camera.core.impl.UseCaseConfig
 import androidx.camera.core.impl.UseCaseConfigFactory
 import androidx.camera.core.resolutionselector.ResolutionSelector
 import androidx.compose.runtime.SnapshotMutationPolicy
-import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
@@ -168,7 +167,7 @@ fun <T : ViewModel> createViewModel(
     factory: ViewModelProvider.Factory,
     modelClass: Class<T>,
     extras: MutableCreationExtras
-): T = factory.create(modelClass, extras)
+): T = factory.create(modelClass)
 
 fun getViewModelFactory(fragment: Fragment, message: String): ViewModelProvider.Factory =
     fragment.requireActivity().defaultViewModelProviderFactory
@@ -340,9 +339,11 @@ fun dpSizeToPx(dpSize: Long, density: Density): Long {
 
         if (dpSize == DpSizes.UNSPECIFIED) error("DpSize is unspecified")
         // The low 32 bits hold the height's float bits, and each half is converted separately.
-        Size(packedValue, with(density) { Dp(Float.fromBits((dpSize and 0xffffffffL).toInt())).toPx() }).packedValue
+        val heightPx = with(density) { Dp(Float.fromBits((dpSize and 0xffffffffL).toInt())).toPx() }
+        (packedValue.toRawBits().toLong() shl 32) or (heightPx.toRawBits().toLong() and 0xffffffffL)
     } else {
-        Size.Unspecified.packedValue
+        // Size.Unspecified has the same bits as an unspecified DpSize (NaN on both sides).
+        DpSizes.UNSPECIFIED
     }
 }
 

@@ -15,7 +15,7 @@ class MutableCreationExtras(
      * Copies the initial entries, so later sets leave the source extras unchanged.
      */
     init {
-        map.putAll(initialExtras.map)
+        (map as MutableMap<Key<*>, Any?>).putAll(initialExtras.map)
     }
 
     override fun <T> get(key: Key<T>): T? {

@@ -382,10 +382,10 @@ open class MultiTypeWrapper(@JvmField val value: Any?, @JvmField val kind: Int) 
     }
 
     final override fun then(task: Task<Any?>): Any? {
-        val cur = ArrayList<Any?>()
+        val cur = ArrayList<Task<*>>()
         // Copies the collection first so later changes to value do not alter the set of tasks
         // being awaited.
-        cur.addAll(value as Collection<Any?>)
+        cur.addAll(value as Collection<Task<*>>)
         return Tasks.whenAll(cur)
     }
 

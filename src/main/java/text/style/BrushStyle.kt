@@ -16,7 +16,7 @@ internal class BrushStyle(
         get() = Color.Unspecified
 
     override fun merge(other: Dimension) = resolveDimension(this, other)
-    override fun takeOrElse(block: () -> Dimension): Dimension = if (this != UnspecifiedStyle) this else block()
+    override fun takeOrElse(block: () -> Dimension): Dimension = if ((this as Dimension) != UnspecifiedStyle) this else block()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -19,7 +19,7 @@ internal class ColorStyle(
     override val brush: Brush?
         get() = null
     override fun merge(other: Dimension): Dimension = resolveDimension(this, other)
-    override fun takeOrElse(block: () -> Dimension): Dimension = if (this != UnspecifiedStyle) this else block()
+    override fun takeOrElse(block: () -> Dimension): Dimension = if ((this as Dimension) != UnspecifiedStyle) this else block()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
