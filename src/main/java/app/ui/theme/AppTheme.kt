@@ -10,6 +10,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
  * never dark, since the last constructor flag is false.
  */
 object AppTheme {
+    @JvmField
     val colors: ThemeColors = ThemeColors(
         Palette.Primary,
         Palette.Primary,
@@ -38,6 +39,13 @@ object AppTheme {
      */
     val typography = staticCompositionLocalOf { colors }
     val shapes = staticCompositionLocalOf { colors }
+
+    /**
+     * The local that ProvideThemeColors provides (shapes), read by Java callers for the current
+     * palette.
+     */
+    @JvmField
+    val localColors = shapes
 
     @Composable
     fun ThemeContent(content: @Composable () -> Unit) {
