@@ -17,8 +17,7 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AppCompatActivity
-import callbacks.ItemCallback
-import app.cancellation.CheckCancellationStatus
+import app.cancellation.checkCancellationStatus
 import com.evnevik.customer.core.ui.view.PhoneNumberInputView
 import com.evnevik.customer.core.ui.view.ProgressButton
 import com.evnevik.customer.data.model.booking.tenant.Booking
@@ -49,43 +48,39 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.chip.Chip
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.google.android.material.timepicker.j_2
+import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.firebase.messaging.FirebaseMessaging
-import com.google.firebase.messaging.s_2
-import comments.LeaveCommentBinding
-import compat.PaymentSheetFactory
-import compat.WindowInsetsHelper
+import com.ecabsmobileapplication.databinding.FragmentChangeProfileDataBinding
+import com.ecabsmobileapplication.databinding.FragmentLeaveCommentBinding
+import app.payment.EditPaymentSheets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import app.events.CallbackConsumer
-import content.ContextDrawables
-import failures.FailureListener
-import functions.FragmentFunction
 import app.tracking.CallDriverHandler
 import app.tracking.MaskedPhoneCoroutine
 import app.tracking.ResultActionHandler
-import `j$`.time.LocalTime
+import java.time.LocalTime
 import java.util.ArrayList
 import java.util.Locale
-import livedata.LiveDataBuilder
 import loyalty.LoyaltyRewardsIntents
 import app.main.coroutines.MainActivityAction
 import androidx.navigation.NavController
-import app.observer.FunctionObserver
-import picker.CountryListAdapter
 import profile.NavigateUpFallback
-import profile.UpdateProfileDataJob
 import app.fragment.args.ActionPromoMainFragmentToPromoTermsAndConditionsFragment
-import registration.NumberPageBinding
-import ridejobs.LaunchContinuation
-import rides.viewmodel.jobs.RateRideJob
-import tasks.ListenerExecutors
+import com.ecabsmobileapplication.databinding.FragmentRegisterPage1NumberBinding
+import com.ecabsmobileapplication.databinding.RateRideBinding
+import com.google.android.gms.tasks.TaskExecutors
 import com.ecabsmobileapplication.databinding.FragmentTrackingPickupBinding as PickupBinding
-import transitions.DelayedTransitions
+import androidx.transition.TransitionManager
 import app.database.CoroutineLaunchers
-import app.database.ViewUtils
-import app.ui.handlers.EditorActionHandler
-import widget.LfabBinding
-import widget.TextChangeWatcher
-import bindings.PhoneInputBinding
+import rides.viewmodel.jobs.leaveCommentSubmit
+import rides.viewmodel.jobs.rateRide
+import failures.FailureListener
+import android.content.Intent
+import androidx.core.os.bundleOf
+import com.ecabsmobileapplication.databinding.ViewFloatingActionButtonLoyaltyBinding
+import com.ecabsmobileapplication.databinding.FragmentChangePhoneBinding
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import app.database.hide
 import app.database.show
 import androidx.navigation.fragment.NavHostFragment
@@ -103,9 +98,9 @@ class TaggedClickListener(
                 val navController = primary as NavController
                 val configuration = secondary as NavConfiguration
                 val drawerLayout = configuration.drawerLayout
-                val currentDestination = navController.i()
+                val currentDestination = navController.currentDestination
                 if (drawerLayout == null || currentDestination == null || !configuration.matches(currentDestination)) {
-                    if (!navController.r()) {
+                    if (!navController.navigateUp()) {
                         val onNavigateUp = configuration.onNavigateUp
                         if (onNavigateUp != null) {
                             val fallback = onNavigateUp as NavigateUpFallback
@@ -120,7 +115,7 @@ class TaggedClickListener(
                         }
                     }
                 } else {
-                    (drawerLayout as DrawerLayout).p()
+                    (drawerLayout as DrawerLayout).open()
                 }
             }
             1 -> {
@@ -128,84 +123,7 @@ class TaggedClickListener(
                 val context = secondary as Context
                 val countryPicker = phoneNumberInputView.countryPicker
                 val lifecycleOwner = (context as ContextWrapper).baseContext as AppCompatActivity
-                val countries = countryPicker.g
-                if (countries == null || countries.isEmpty()) {
-                    throw IllegalArgumentException(countryPicker.c.getString(R.string.error_no_countries_found))
-                }
-                lifecycleOwner.lifecycle.a(countryPicker)
-                countryPicker.t = Dialog(lifecycleOwner)
-                val inflate = lifecycleOwner.layoutInflater.inflate(R.layout.country_picker, null)
-                countryPicker.h = inflate.findViewById<View>(R.id.country_code_picker_search) as EditText
-                countryPicker.i = inflate.findViewById<View>(R.id.countries_recycler_view) as RecyclerView
-                countryPicker.j = inflate.findViewById<View>(R.id.rootView) as LinearLayout
-                if (countryPicker.b != 0) {
-                    val obtainStyledAttributes = inflate.context.obtainStyledAttributes(
-                        countryPicker.b,
-                        intArrayOf(
-                            android.R.attr.textColor,
-                            android.R.attr.textColorHint,
-                            android.R.attr.background,
-                            android.R.attr.drawable
-                        )
-                    )
-                    countryPicker.k = obtainStyledAttributes.getColor(0, -16777216)
-                    countryPicker.l = obtainStyledAttributes.getColor(1, -7829368)
-                    countryPicker.m = obtainStyledAttributes.getColor(2, -1)
-                    countryPicker.n = obtainStyledAttributes.getResourceId(3, R.drawable.ic_search)
-                    countryPicker.h.setTextColor(countryPicker.k)
-                    countryPicker.h.setHintTextColor(countryPicker.l)
-                    val searchIcon = ContextDrawables.load(countryPicker.h.context, countryPicker.n)
-                    countryPicker.o = searchIcon
-                    if (countryPicker.n == R.drawable.ic_search) {
-                        searchIcon.setColorFilter(PorterDuffColorFilter(countryPicker.l, PorterDuff.Mode.SRC_ATOP))
-                    }
-                    countryPicker.h.setCompoundDrawablesWithIntrinsicBounds(countryPicker.o, null, null, null)
-                    countryPicker.j.setBackgroundColor(countryPicker.m)
-                    obtainStyledAttributes.recycle()
-                }
-                if (countryPicker.f) {
-                    countryPicker.h.addTextChangedListener(TextChangeWatcher(countryPicker, 11))
-                    countryPicker.h.setOnEditorActionListener(EditorActionHandler(countryPicker, 1))
-                } else {
-                    countryPicker.h.visibility = 8
-                }
-                countryPicker.q = ArrayList()
-                countryPicker.q.addAll(countryPicker.g)
-                countryPicker.b(countryPicker.q)
-                val adapterContext = inflate.context
-                val filteredCountries = countryPicker.q
-                val itemCallback = ItemCallback(countryPicker, 11)
-                val textColor = countryPicker.k
-                val adapter = CountryListAdapter()
-                adapter.context = adapterContext
-                adapter.countries = filteredCountries
-                adapter.listener = itemCallback
-                adapter.textColor = textColor
-                countryPicker.p = adapter
-                countryPicker.i.setHasFixedSize(true)
-                inflate.context
-                val linearLayoutManager = LinearLayoutManager(1)
-                linearLayoutManager.f1(1)
-                countryPicker.i.layoutManager = linearLayoutManager
-                countryPicker.i.adapter = countryPicker.p
-                countryPicker.t.setContentView(inflate)
-                if (countryPicker.t.window != null) {
-                    val attributes = countryPicker.t.window!!.attributes
-                    attributes.width = -1
-                    attributes.height = -1
-                    countryPicker.t.window!!.attributes = attributes
-                    if (countryPicker.a == 2) {
-                        val loadDrawable = ContextDrawables.load(countryPicker.c, R.drawable.ic_dialog_new_background)
-                        if (loadDrawable != null) {
-                            loadDrawable.setColorFilter(
-                                PorterDuffColorFilter(countryPicker.m, PorterDuff.Mode.SRC_ATOP)
-                            )
-                        }
-                        countryPicker.j.setBackgroundDrawable(loadDrawable)
-                        countryPicker.t.window!!.setBackgroundDrawable(ColorDrawable(0))
-                    }
-                }
-                countryPicker.t.show()
+                countryPicker.showDialog(lifecycleOwner)
             }
             2 -> {
                 val loyaltyMainFragment = primary as LoyaltyMainFragment
@@ -225,7 +143,7 @@ class TaggedClickListener(
                 val onClickListener = secondary as View.OnClickListener?
                 val viewNew = loyaltyFloatingActionButton.binding.viewNew as View
                 if (viewNew.visibility == 0) {
-                    val binding: LfabBinding = loyaltyFloatingActionButton.binding
+                    val binding: ViewFloatingActionButtonLoyaltyBinding = loyaltyFloatingActionButton.binding
                     (binding.viewNew as View).hide()
                     (binding.imgCircle as ImageView).show()
                 }
@@ -235,50 +153,36 @@ class TaggedClickListener(
             }
             4 -> {
                 val changeProfileDataFragment = primary as ChangeProfileDataFragment
-                val inputData = secondary as s_2
-                if (changeProfileDataFragment.nameState == (inputData.d as TextInputEditText).text.toString()) {
-                    val textInputLayout = inputData.e as TextInputLayout
+                val inputData = secondary as FragmentChangeProfileDataBinding
+                if (changeProfileDataFragment.nameState == (inputData.editData as TextInputEditText).text.toString()) {
+                    val textInputLayout = inputData.inputLayout as TextInputLayout
                     val fieldName = changeProfileDataFragment.getString(changeProfileDataFragment.editType.res)
                         .lowercase(Locale.ROOT)
                     textInputLayout.error =
                         changeProfileDataFragment.getString(R.string.change_profile_error_no_changes, fieldName)
                 } else {
-                    val requireActivity = changeProfileDataFragment.requireActivity()
-                    t1_2.t0(requireActivity)
-                    (inputData.c as ProgressButton).startLoading()
-                    val profileViewModel = changeProfileDataFragment.viewModel
-                    val data = (inputData.d as TextInputEditText).text.toString()
-                    val editType = changeProfileDataFragment.editType
-                    val result = LiveDataBuilder.build(UpdateProfileDataJob(editType, data, profileViewModel, null))
-                    val viewLifecycleOwner = changeProfileDataFragment.viewLifecycleOwner
-                    result.e(
-                        viewLifecycleOwner,
-                        FunctionObserver(10, FragmentFunction(changeProfileDataFragment, 14))
-                    )
+                    changeProfileDataFragment.save()
                 }
             }
             5 -> {
                 val changePhoneFragment = primary as ChangePhoneFragment
-                val phoneBinding = secondary as PhoneInputBinding
-                changePhoneFragment.selectedCountry = (phoneBinding.phoneInput as PhoneNumberInputView).getCountry()
+                val phoneBinding = secondary as FragmentChangePhoneBinding
+                changePhoneFragment.selectedCountry = (phoneBinding.phoneNumberInputView as PhoneNumberInputView).getCountry()
                 val number: String =
-                    com.google.android.libraries.places.internal.b_2.n(
-                        (phoneBinding.phoneInput as PhoneNumberInputView).getCountry().c,
-                        (phoneBinding.phoneInput as PhoneNumberInputView).getPhoneNumber()
-                    )
+                    (phoneBinding.phoneNumberInputView as PhoneNumberInputView).getCountry().dialCode +
+                        (phoneBinding.phoneNumberInputView as PhoneNumberInputView).phoneNumber
                 changePhoneFragment.viewModel.requestVerificationCode(number, false)
             }
             6 -> {
                 val promotion = primary as Promotion
                 val promotionsMainFragment = secondary as PromotionsMainFragment
                 val directions = ActionPromoMainFragmentToPromoTermsAndConditionsFragment(promotion, false)
-                NavHostFragment.findNavController(promotionsMainFragment).q(directions)
+                NavHostFragment.findNavController(promotionsMainFragment).navigate(directions)
             }
             7 -> {
-                val materialTimePicker = primary as j_2
+                val materialTimePicker = primary as MaterialTimePicker
                 val editDateTimeFragment = secondary as EditDateTimeFragment
-                val timeModel = materialTimePicker.w
-                editDateTimeFragment.selectedTime = LocalTime.of(timeModel.d % 24, timeModel.e)
+                editDateTimeFragment.selectedTime = LocalTime.of(materialTimePicker.hour % 24, materialTimePicker.minute)
                 editDateTimeFragment.updateTimeText()
             }
             8 -> {
@@ -295,7 +199,7 @@ class TaggedClickListener(
                 leaveCommentViewModel.updateCanSubmit()
             }
             9 -> {
-                val leaveCommentBinding = primary as LeaveCommentBinding
+                val leaveCommentBinding = primary as FragmentLeaveCommentBinding
                 val leaveCommentFragment2 = secondary as LeaveCommentFragment
                 (leaveCommentBinding.submitButton as ProgressButton).startLoading()
                 val comment: String = leaveCommentFragment2.viewModel.comment
@@ -315,30 +219,30 @@ class TaggedClickListener(
                     string = leaveCommentFragment2.getString(R.string.rate_ride_comment, comment)
                 }
                 val leaveCommentViewModel = leaveCommentFragment2.viewModel
-                val rideId = leaveCommentFragment2.navArgs.rideId
-                val rating = leaveCommentFragment2.navArgs.rating
+                val rideId = leaveCommentFragment2.args.bookingId
+                val rating = leaveCommentFragment2.args.rating
                 CoroutineLaunchers.launch(
                     leaveCommentViewModel.viewModelScope,
                     null,
                     null,
-                    LaunchContinuation(leaveCommentViewModel, rideId, string, rating, null),
+                    { leaveCommentViewModel.leaveCommentSubmit(rideId, string, rating) },
                     3
                 )
             }
             10 -> {
-                val rateRideBinding = primary as com.bumptech.glide.e_2
+                val rateRideBinding = primary as RateRideBinding
                 val rateRideFragment = secondary as RateRideFragment
-                (rateRideBinding.d as ProgressButton).startLoading()
+                (rateRideBinding.submitButton as ProgressButton).startLoading()
                 val selectedRating = rateRideFragment.selectedRating
                 if (selectedRating != null) {
                     val rating = selectedRating.toInt()
                     val value = rateRideFragment.viewModel
-                    val rideId = rateRideFragment.navArgs.rideId
+                    val rideId = rateRideFragment.args.bookingId
                     CoroutineLaunchers.launch(
                         value.viewModelScope,
                         null,
                         null,
-                        RateRideJob(value, rideId, "", rating, null),
+                        { value.rateRide(rideId, "", rating) },
                         3
                     )
                 }
@@ -365,7 +269,7 @@ class TaggedClickListener(
                 val callDriverButton = holder.callDriverButton as MaterialButton
                 callDriverButton.setIcon(null)
                 callDriverButton.isEnabled = false
-                DelayedTransitions.begin(holder.callDriverLayout, null)
+                TransitionManager.beginDelayedTransition(holder.callDriverLayout, null)
                 holder.progressBarCallDriver.show()
                 val trackingViewModel = trackingPickupFragment.trackingViewModel
                 val onSuccess = CallDriverHandler(holder, trackingPickupFragment, 0)
@@ -374,7 +278,7 @@ class TaggedClickListener(
                     trackingViewModel.viewModelScope,
                     null,
                     null,
-                    MaskedPhoneCoroutine(trackingViewModel, onSuccess, onError, null),
+                    MaskedPhoneCoroutine(trackingViewModel, onSuccess, onError),
                     3
                 )
             }
@@ -387,16 +291,16 @@ class TaggedClickListener(
                     cancelRideViewModel.viewModelScope,
                     null,
                     null,
-                    CheckCancellationStatus(cancelRideViewModel, booking2, onStatus, null),
+                    { checkCancellationStatus(cancelRideViewModel, booking2, onStatus) },
                     3
                 )
             }
             14 -> {
                 val trackingRideOngoingFragment = primary as TrackingRideOngoingFragment
                 val booking3 = secondary as Booking
-                PaymentSheetFactory.newInstance(
+                EditPaymentSheets.newInstance(
                     booking3,
-                    trackingRideOngoingFragment.trackingViewModel.paymentMethod()
+                    trackingRideOngoingFragment.trackingViewModel.requireTenant()
                 )
                     .show(
                         trackingRideOngoingFragment.requireActivity().supportFragmentManager,
@@ -408,7 +312,7 @@ class TaggedClickListener(
                 val str = secondary as String?
                 val onChange = Overlay2CabFragment.onChange
                 if (onChange != null) {
-                    onChange.invoke(MainActivityAction(mainActivity, 2))
+                    onChange.invoke(MainActivityAction(2, mainActivity))
                 }
                 if (str == null) {
                     t1_2.D0(mainActivity, "schedule_vehicles", null)
@@ -419,21 +323,20 @@ class TaggedClickListener(
             16 -> {
                 val v = primary as View
                 val stops1MainFragment = secondary as Stops1MainFragment
-                val insets = WindowInsetsHelper.rootInsets(v)
-                if (insets?.a?.p(8) == true) {
+                val insets = ViewCompat.getRootWindowInsets(v)
+                if (insets?.isVisible(WindowInsetsCompat.Type.ime()) == true) {
                     stops1MainFragment.keyboardDismissed = true
                     t1_2.t0(stops1MainFragment.requireActivity())
                 }
             }
             17 -> {
                 val bookingTimeFragment = primary as BookingTimeFragment
-                val materialTimePicker2 = secondary as j_2
-                bookingTimeFragment.waitingTime = 0L
+                val materialTimePicker2 = secondary as MaterialTimePicker
+                bookingTimeFragment.waitingTime = 0
                 bookingTimeFragment.updateDateText()
-                val timeModel2 = materialTimePicker2.w
                 bookingTimeFragment.selectedTime = LocalTime.of(
-                    timeModel2.d % 24,
-                    timeModel2.e
+                    materialTimePicker2.hour % 24,
+                    materialTimePicker2.minute
                 )
                 bookingTimeFragment.updateTimeText()
             }
@@ -443,7 +346,7 @@ class TaggedClickListener(
                 val pairs = arrayOf<Pair<String, Any?>>(Pair("key_promotion", promotion2))
                 val requireContext: Context = overlay1MainFragment.requireContext()
                 overlay1MainFragment.startActivity(
-                    ViewUtils.intent(requireContext, PromotionsActivity::class.java, pairs)
+                    Intent(requireContext, PromotionsActivity::class.java).putExtras(bundleOf(*pairs))
                 )
             }
             19 -> {
@@ -469,44 +372,44 @@ class TaggedClickListener(
             }
             else -> {
                 val registerPage1NumberFragment = primary as RegisterPage1NumberFragment
-                val registerBinding = secondary as NumberPageBinding
+                val registerBinding = secondary as FragmentRegisterPage1NumberBinding
                 val requireActivity2 = registerPage1NumberFragment.requireActivity()
                 t1_2.t0(requireActivity2)
-                (registerBinding.phoneInput as PhoneNumberInputView).clearError()
-                (registerBinding.nextButton as NextFloatingActionButton).stopLoading()
-                registerPage1NumberFragment.country = (registerBinding.phoneInput as PhoneNumberInputView).getCountry()
+                (registerBinding.phoneNumberInputView as PhoneNumberInputView).clearError()
+                (registerBinding.btnNext as NextFloatingActionButton).showContent()
+                registerPage1NumberFragment.country = (registerBinding.phoneNumberInputView as PhoneNumberInputView).getCountry()
                 try {
-                    val instance = com.google.i18n.phonenumbers.a_2.c()
-                    val number = registerPage1NumberFragment.country.c +
-                        (registerBinding.phoneInput as PhoneNumberInputView).getPhoneNumber()
-                    val resultParse = instance.o(number, registerPage1NumberFragment.country.a)
-                    if (com.google.i18n.phonenumbers.a_2.c().j(resultParse)) {
+                    val instance = PhoneNumberUtil.getInstance()
+                    val number = registerPage1NumberFragment.country!!.dialCode +
+                        (registerBinding.phoneNumberInputView as PhoneNumberInputView).phoneNumber
+                    val resultParse = instance.parse(number, registerPage1NumberFragment.country!!.isoCode)
+                    if (PhoneNumberUtil.getInstance().isValidNumber(resultParse)) {
                         val smsCodeLastRequestTime: Long = registerPage1NumberFragment.requireContext()
                             .getSharedPreferences("evnevik_prefs", 0)
                             .getLong("pref_key_sms_request_time", 0L)
                         if (System.currentTimeMillis() - smsCodeLastRequestTime > 59900L) {
-                            (registerPage1NumberFragment.binding!!.nextButton as NextFloatingActionButton).startLoading()
-                            (registerPage1NumberFragment.binding!!.phoneInput as PhoneNumberInputView).isEnabled = false
-                            val task = FirebaseMessaging.c().e()
+                            (registerPage1NumberFragment.binding!!.btnNext as NextFloatingActionButton).showProgress()
+                            (registerPage1NumberFragment.binding!!.phoneNumberInputView as PhoneNumberInputView).isEnabled = false
+                            val task = FirebaseMessaging.getInstance().token
                             val onToken = ResultActionHandler(7, registerPage1NumberFragment, resultParse)
                             val listener = CallbackConsumer(7, onToken)
-                            task.g(ListenerExecutors.DEFAULT, listener)
-                            task.t(FailureListener(1, registerPage1NumberFragment, registerBinding))
+                            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener)
+                            task.addOnFailureListener(FailureListener(1, registerPage1NumberFragment, registerBinding))
                         } else {
                             val registerViewModel = registerPage1NumberFragment.viewModel
-                            val countryCode: String = registerPage1NumberFragment.country.c
-                            registerViewModel.countryCode = countryCode
+                            val countryCode: String = registerPage1NumberFragment.country!!.dialCode
+                            registerViewModel.phoneNumberPrefix = countryCode
                             val phoneNumberViewModel = registerPage1NumberFragment.viewModel
-                            val phoneNumber = (registerBinding.phoneInput as PhoneNumberInputView).getPhoneNumber()
+                            val phoneNumber = (registerBinding.phoneNumberInputView as PhoneNumberInputView).phoneNumber
                             phoneNumberViewModel.phoneNumber = phoneNumber.replace(" ", "")
                             NavHostFragment.findNavController(registerPage1NumberFragment)
-                                .o(R.id.action_registerPage1NumberFragment_to_registerPage2VerifyFragment, null, null)
+                                .navigate(R.id.action_registerPage1NumberFragment_to_registerPage2VerifyFragment, null, null)
                         }
                     } else {
-                        registerPage1NumberFragment.showError()
+                        registerPage1NumberFragment.showNumberError()
                     }
                 } catch (e2: Exception) {
-                    registerPage1NumberFragment.showError()
+                    registerPage1NumberFragment.showNumberError()
                 }
             }
         }

@@ -29,7 +29,7 @@ class LoyaltyFloatingActionButton constructor(
         LayoutInflater.from(context).inflate(R.layout.view_floating_action_button_loyalty, this)
     }
 
-    private val binding = ViewFloatingActionButtonLoyaltyBinding.bind(this)
+    val binding = ViewFloatingActionButtonLoyaltyBinding.bind(this)
 
      fun setLoyaltyProfile(profile: LoyaltyProfile?) {
         // The "new" badge shows until the stored flag is true. A missing context or preference

@@ -66,7 +66,7 @@ class ChangeProfileDataFragment : HiltFragment(5) {
     }
 
     /** An unchanged value is refused with an error on the field; nothing is sent. */
-    private fun save() {
+    fun save() {
         val binding = binding ?: return
         val data = binding.editData.text.toString()
         if (nameState == data) {

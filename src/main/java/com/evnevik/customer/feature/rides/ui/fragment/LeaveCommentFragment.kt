@@ -26,7 +26,7 @@ class LeaveCommentFragment : BaseFragment() {
 
     private var _binding: FragmentLeaveCommentBinding? = null
     private val binding get() = _binding!!
-    private val viewModel: LeaveCommentViewModel by viewModels<LeaveCommentViewModel>()
+    val viewModel: LeaveCommentViewModel by viewModels<LeaveCommentViewModel>()
     val args: LeaveCommentFragmentArgs by navArgs<LeaveCommentFragmentArgs>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

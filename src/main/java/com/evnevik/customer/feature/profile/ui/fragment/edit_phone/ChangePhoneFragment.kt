@@ -28,8 +28,8 @@ import com.ecabsmobileapplication.databinding.FragmentChangePhoneBinding
 class ChangePhoneFragment : Fragment(), PhoneNumberInputListener {
 
     private var binding: FragmentChangePhoneBinding? = null
-    private val viewModel: EditPhoneViewModel by activityViewModels()
-    private var selectedCountry: Country? = null
+    val viewModel: EditPhoneViewModel by activityViewModels()
+    var selectedCountry: Country? = null
 
     /**
      * Runs on every edit of the number; the update button is enabled only when libphonenumber
