@@ -1,6 +1,6 @@
 package about.navigation
 
-import adapter.ItemViewHolder
+import promotions.PromotionItemBinder
 import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -41,9 +41,9 @@ import com.evnevik.customer.ui.main.booking.dialog.UnavailableLocationBottomShee
 import com.ecabsmobileapplication.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import extensions.navigateHome
-import rides.ActionOngoingRatingFragmentToOngoingLeaveRateFragment
+import app.rides.editflow.ActionRateRideFragmentToLeaveCommentFragment
 import rides.RideFinishedFragment
-import app.savedplaces.internal.ActionSavedPlacesToMapFragment
+import app.savedplaces.internal.ActionSavedPlacesFragmentToSavedPlacesMapFragment
 
 /**
  * Click listener shared by many screens; [kind] selects which action runs on [target].
@@ -59,19 +59,15 @@ class MultiClickListener(val target: Any, val kind: Int) : View.OnClickListener 
             3 -> (target as LoyaltyPerksActivity).finish()
             // Opens the tenant's terms link, then logs the tap as "loyalty_terms_and_conditions".
             4 -> (target as LoyaltyMainFragment).apply {
-                navigateToWebView(
-                    loyaltyViewModel.value.tenant.termsUrl
+                openCustomTab(
+                    viewModel.urlProvider.termsUrl
                 )
                 t1_2.D0(requireContext(), "loyalty_terms_and_conditions", null)
             }
             5 -> (target as LoyaltyRegisterFragment).apply {
-                // binding must be non-null here, so this only runs while the fragment's view
-                // exists; the button keeps loading until onRegisterResult handles the result.
-                binding!!.registerButton.startLoading()
                 // Observed with viewLifecycleOwner, so the result is dropped if the view is
                 // destroyed before registration answers.
-                viewModel.value.registerMember(email, firstName, lastName)
-                    .observe(viewLifecycleOwner) { result -> onRegisterResult(result) }
+                onSubmit()
             }
             6 -> (target as PaymentActivity).onSupportNavigateUp()
             7 -> (target as CameraPermissionBottomSheet).dismiss()
@@ -79,7 +75,7 @@ class MultiClickListener(val target: Any, val kind: Int) : View.OnClickListener 
             // Leaves the scan screen first and then logs the abort, so the event is recorded even
             // though navigation has already happened.
             9 -> (target as CreditCardScanFragment).apply {
-                findNavController().s()
+                findNavController().popBackStack()
                 t1_2.D0(requireContext(), "scan_credit_card_aborted", null)
             }
             10 -> (target as PaymentFragment).apply {
@@ -112,24 +108,24 @@ class MultiClickListener(val target: Any, val kind: Int) : View.OnClickListener 
                 findNavController().navigate(action)
             }
             // Reports the bound item's id to the holder's callback.
-            14 -> (target as ItemViewHolder).apply {
-                onClickListener.invoke(item.id)
+            14 -> (target as PromotionItemBinder).apply {
+                onClickListener.invoke(promotionUiModel.id)
             }
             15 -> (target as RideFinishedFragment).requireActivity().finish()
-            16 -> (target as LeaveCommentFragment).findNavController().s()
+            16 -> (target as LeaveCommentFragment).findNavController().popBackStack()
             // rating must be set before this button is usable; a null rating throws here.
             17 -> (target as RateRideFragment).apply {
                 val direction =
-                    ActionOngoingRatingFragmentToOngoingLeaveRateFragment(
-                        args.value.rideId,
-                        rating!!
+                    ActionRateRideFragmentToLeaveCommentFragment(
+                        args.bookingId,
+                        selectedRating!!
                     )
                 findNavController().navigate(direction)
             }
             18 -> (target as SavedPlacesActivity).onSupportNavigateUp()  // go back on nav
             19 -> (target as SavedPlacesFragment).apply {
                 val action =
-                    ActionSavedPlacesToMapFragment(
+                    ActionSavedPlacesFragmentToSavedPlacesMapFragment(
                         savedPlaceType
                     )
                 findNavController().navigate(action)
@@ -140,19 +136,19 @@ class MultiClickListener(val target: Any, val kind: Int) : View.OnClickListener 
                 // A null binding makes the name the string "null"; placeId is left empty and type
                 // is always CUSTOM.
                 val savedPlace = SavedPlace(
-                    name = binding?.nameField?.text.toString(),
-                    location = savedPlaceLocation!!,
-                    city = savedPlaceAddress!!,
+                    name = binding?.editTextSavedPlacesName?.text.toString(),
+                    address = savedPlaceName!!,
+                    locality = savedPlaceAddress!!,
                     latitude = savedPlaceLatLng!!.latitude,
                     longitude = savedPlaceLatLng!!.longitude,
-                    placeId = "",
+                    additionalInfo = null,
                     type = SavedPlace.TYPE.CUSTOM
                 )
 
-                binding?.submitButton?.startLoading()
+                binding?.buttonSavedPlacesSaveLocation?.startLoading()
 
-                viewModel.value.apply {
-                    addPlace(savedPlace)
+                savedPlacesViewModel.apply {
+                    addSavedPlace(savedPlace)
                 }
             }
             21 -> (target as BookingConfirmedFragment).apply {
@@ -180,7 +176,7 @@ class MultiClickListener(val target: Any, val kind: Int) : View.OnClickListener 
                 }catch (exception: Exception) {}
             }
             24 -> (target as DrawerButton).apply {
-                drawerLayout.p()
+                drawerLayout.open()
             }
             // Used for plain lambdas; target must be a no-argument function.
             25 -> (target as () -> Unit).invoke()

@@ -108,7 +108,7 @@ class MultiBroadcastReceiver (
                 val bh = target as PaymentMethodsSheet
                 // bookingId must be present and be a decimal integer. A missing extra throws
                 // NullPointerException, and text such as "12a" throws NumberFormatException.
-                if (bh.getBooking().bookingId == Integer.parseInt(intent!!.getStringExtra("bookingId")!!)) {
+                if (bh.booking.bookingId == Integer.parseInt(intent!!.getStringExtra("bookingId")!!)) {
                     val notifType = intent.getStringExtra("notifType")
                     if (notifType != null) {
                         when (notifType) {
@@ -195,7 +195,7 @@ class MultiBroadcastReceiver (
                     }
                 }
                 if (intent.getStringExtra("notifType") == "PAYMENT_SCA_ACTION_REQUIRED") {
-                    (target as RidesDetailsFragment).onCardSCAActionRequired()
+                    (target as RidesDetailsFragment).refreshRideStatus()
                 }
             }
             // Type 5 reacts only to notifications for the booking currently being tracked. The
@@ -207,12 +207,12 @@ class MultiBroadcastReceiver (
                     val notifType = intent.getStringExtra("notifType")
                     if (notifType != null) {
                         when (notifType) {
-                            "CAB_ARRIVED_AT_PICKUP", "TRIP_ONGOING", "FAILUREPAYMENT" -> tf.getTrackingViewModel()
+                            "CAB_ARRIVED_AT_PICKUP", "TRIP_ONGOING", "FAILUREPAYMENT" -> tf.trackingViewModel
                                 .loadBooking(tf.trackedBookingId)
                             "DEFAULT_TO_CASH_ON_BOOKING_PRICE_CHANGE" -> {
                                 // The booking is reloaded before the dialog is shown, so the
                                 // screen reflects the new price state underneath it.
-                                tf.getTrackingViewModel().loadBooking(tf.trackedBookingId)
+                                tf.trackingViewModel.loadBooking(tf.trackedBookingId)
                                 val builder = AlertDialog.Builder(tf.requireContext())
                                 builder.setTitle(intent.getStringExtra("extra_notification_title"))
                                 builder.setMessage(intent.getStringExtra("extra_notification_message"))
@@ -242,7 +242,7 @@ class MultiBroadcastReceiver (
                                     LookingForDriver(null)
                                 )
                             "DISPATCHED" ->
-                                (target as BookingConfirmedFragment).getTrackingViewModel().loadBooking((target as BookingConfirmedFragment).getBookingId())
+                                (target as BookingConfirmedFragment).trackingViewModel.loadBooking((target as BookingConfirmedFragment).getBookingId())
                             "CANCEL_BY_PLATFORM", "CANCELLED" -> (target as BookingConfirmedFragment).renderState(
                                 DefaultNavigationState.INSTANCE
                             )
@@ -283,8 +283,8 @@ class MultiBroadcastReceiver (
             // Type 8 starts a coroutine in the view model's scope that loads the reserved booking.
             // The intent contents are not read.
             8 -> {
-                val model = (target as Overlay1MainFragment).getMainViewModel()
-                CoroutineLaunchers.launch(model.viewModelScope, null, null, ReservedBookingLoader(model, null), 3)
+                val model = (target as Overlay1MainFragment).mainViewModel
+                CoroutineLaunchers.launch(model.viewModelScope, null, null, { ReservedBookingLoader(model)() }, 3)
             }
             // Type 9 is the registration counterpart of type 3. Here binding and pinView are
             // asserted non-null instead of being skipped when absent.

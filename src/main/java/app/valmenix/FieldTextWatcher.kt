@@ -28,7 +28,7 @@ class FieldTextWatcher(val target: Any, val kind: Int) : SimpleTextWatcher() {
                 // a character calls verifyCode again.
                 if (s.length == 4) {
                     (binding.nextButton as NextFloatingActionButton).isEnabled = true
-                    view.verifyCode(s.toString())
+                    view.onTokenReceived(s.toString())
                 } else (binding.nextButton as NextFloatingActionButton).isEnabled =
                     false
             }
@@ -47,9 +47,9 @@ class FieldTextWatcher(val target: Any, val kind: Int) : SimpleTextWatcher() {
                     val listener = (target as CardDateInputLayout).creditCardDateInputListener
                     if (listener != null) {
                         val fragment = listener as AddCreditCardFragment
-                        fragment.isExpiryDateValid = true
-                        fragment.hideError()
-                        fragment.updateAddButton()
+                        fragment.cardExpiryValid = true
+                        fragment.clearErrorState()
+                        fragment.updateSubmitEnabled()
                     }
                 } else if (s.length > 4 && !s.contains("/")) {
                     // Five or more characters with no slash cannot be reformatted here, so the
@@ -57,9 +57,9 @@ class FieldTextWatcher(val target: Any, val kind: Int) : SimpleTextWatcher() {
                     val listener = (target as CardDateInputLayout).creditCardDateInputListener
                     if (listener != null) {
                         val fragment = listener as AddCreditCardFragment
-                        fragment.isExpiryDateValid = false
-                        fragment.showExpiryDateError()
-                        fragment.updateAddButton()
+                        fragment.cardExpiryValid = false
+                        fragment.showExpiryError()
+                        fragment.updateSubmitEnabled()
                     }
                 }
             }
@@ -121,15 +121,15 @@ class FieldTextWatcher(val target: Any, val kind: Int) : SimpleTextWatcher() {
                     CardNumberInputLayout.updateCardIcon(view, cardNumberWithoutSpaces)
                     val listener = view.creditCardNumberInputListener
                     if (listener != null) {
-                        val isValid = CardValidator.isValid(cardNumberWithoutSpaces)
+                        val isValid = CardValidator.isLuhnValid(cardNumberWithoutSpaces)
                         val fragment = listener as AddCreditCardFragment
-                        fragment.isCardNumberValid = isValid
+                        fragment.cardNumberValid = isValid
                         if (isValid) {
-                            fragment.hideError()
+                            fragment.clearErrorState()
                         } else {
-                            fragment.showCardNumberError()
+                            fragment.showNumberError()
                         }
-                        fragment.updateAddButton()
+                        fragment.updateSubmitEnabled()
                     }
                 }
 

@@ -4,16 +4,17 @@ import analytics.AnalyticsCallback
 import android.content.Context
 import android.os.Bundle
 import android.os.Parcelable
-import app.script.builtins.LogWriter
+import android.util.Log
 import app.tracking.TrackingRideOngoingFragmentArgs
-import appevents.AppEventsStore
-import broadcast.BroadcastDispatcher
+import com.facebook.ProfileManager
+import com.facebook.appevents.AppEventsLogger
+import com.facebook.appevents.aam.MetadataRule
 import com.evnevik.customer.data.model.booking.tenant.Vehicle
 import com.facebook.appevents.codeless.internal.EventBinding.ActionType
 import com.facebook.appevents.codeless.internal.EventBinding.MappingMethod
-import events.EventMapping
-import events.MappingParameter
-import events.PathElement
+import com.facebook.appevents.codeless.internal.EventBinding as EventMapping
+import com.facebook.appevents.codeless.internal.ParameterComponent as MappingParameter
+import com.facebook.appevents.codeless.internal.PathComponent as PathElement
 import holder.AppContextHolder
 import java.io.Closeable
 import java.io.File
@@ -23,17 +24,12 @@ import java.util.Locale
 import java.util.UUID
 import java.util.regex.Pattern
 import java.util.zip.ZipFile
-import mapping.MappingRule
-import modules.ModuleVersions
-import modules.VersionPolicy
-import navigation.BundleArgs
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.IVersions as ModuleVersions
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult
 import org.json.JSONException
 import org.json.JSONObject
-import relink.ReLogger
-import selection.SelectionResult
-import session.AppContextProvider
-import session.ProfileStore
-import session.ProfileStoreCache
+import com.getkeepsafe.relinker.ReLinkerInstance as ReLogger
 import vehicle.VehicleArgs
 
 /**
@@ -41,18 +37,21 @@ import vehicle.VehicleArgs
  * returned unconditionally.
  */
 class AppHelper : VersionPolicy, AnalyticsCallback {
-    override fun getLogLevel(): Int = 3
-    override fun logInfo(msg: String) {
-        LogWriter.info(msg)
+    override fun getLevel(): Int = 3
+    override fun log(msg: String) {
+        Log.i("GAv4", msg)
     }
-    override fun logWarning(msg: String) {
-        LogWriter.warn(msg)
+    override fun warn(msg: String) {
+        Log.w("GAv4", msg)
     }
+
+    /** Clock of the request backoff: the wall-clock time in milliseconds. */
+    fun currentTimeInMs(): Long = System.currentTimeMillis()
     override fun selectModule(context: Context, prefName: String, impl: ModuleVersions): SelectionResult {
         val data = SelectionResult()
-        data.localVersion = impl.getLocalVersion(context, prefName)
+        data.localVersion = impl.zza(context, prefName)
         // The remote lookup is asked with its flag set to true every time.
-        val remoteValue = impl.getRemoteVersion(context, prefName, true)
+        val remoteValue = impl.zzb(context, prefName, true)
         data.remoteVersion = remoteValue
         // Result is 0 when both versions are 0, -1 when local is at least remote (a tie picks
         // local), and 1 only when remote is strictly newer. Example: local 4, remote 4 gives -1;
@@ -70,45 +69,15 @@ class AppHelper : VersionPolicy, AnalyticsCallback {
      * Double-checked lazy init: the outer null check skips the lock once the id exists, and the
      * inner check stops two threads that both saw null from each creating a different id.
      */
-    fun getAnonymousDeviceId(applicationContext: Context): String {
-        if (AppEventsStore.getAnonymousAppDeviceGuid() == null) {
-            synchronized(AppEventsStore.getStaticLock()) {
-                if (AppEventsStore.getAnonymousAppDeviceGuid() == null) {
-                    val preferences = applicationContext.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
-                    // A stored id wins over a new one, so the id stays the same across launches
-                    // once it has been saved.
-                    AppEventsStore.anonymousAppDeviceGuid = preferences.getString("anonymousAppDeviceGUID", null)
-                    if (AppEventsStore.getAnonymousAppDeviceGuid() == null) {
-                        // The "XZ" prefix is kept on every generated id, so a stored value without
-                        // it was not made here.
-                        AppEventsStore.anonymousAppDeviceGuid = "XZ" + UUID.randomUUID()
-                        // apply() writes asynchronously; the in-memory field is already set, so
-                        // callers in this process see the id at once.
-                        preferences.edit()
-                            .putString("anonymousAppDeviceGUID", AppEventsStore.getAnonymousAppDeviceGuid())
-                            .apply()
-                    }
-                }
-            }
-        }
-        return checkNotNull(AppEventsStore.getAnonymousAppDeviceGuid())
-    }
+    fun getAnonymousDeviceId(applicationContext: Context): String =
+        AppEventsLogger.getAnonymousAppDeviceGUID(applicationContext)
 
     /**
      * Synchronized on this AppHelper instance, so two separate AppHelper objects could still each
      * create a ProfileStore.
      */
     @Synchronized
-    fun getInstance2(): ProfileStore {
-        if (ProfileStore.instance == null) {
-            val localBroadcastManager = BroadcastDispatcher.getInstance(AppContextProvider.getApplicationContext())
-            ProfileStore.instance = ProfileStore(localBroadcastManager, ProfileStoreCache())
-        }
-        // Only reachable as null if something clears the instance between the assignment and this
-        // read.
-        return ProfileStore.instance
-            ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
-    }
+    fun getInstance2(): ProfileManager = ProfileManager.getInstance()
 
     companion object {
         // Base APK first, followed by any split APKs
@@ -191,7 +160,7 @@ class AppHelper : VersionPolicy, AnalyticsCallback {
                             for (abi in supportedAbis) {
                                 val path = "lib" + File.separatorChar + abi +
                                         File.separatorChar + libName
-                                ReLogger.log("Looking for %s in APK %s...", path, apk)
+                                re.log("Looking for %s in APK %s...", path, apk)
                                 val lib = zipFile.getEntry(path)
                                 if (lib != null) {
                                     // Ownership of the open zipFile passes to the returned holder;
@@ -271,27 +240,12 @@ class AppHelper : VersionPolicy, AnalyticsCallback {
 
         @JvmStatic
         fun registerMappings(mappings: JSONObject) {
-            for (key in mappings.keys()) {
-                // Non-object values are skipped silently.
-                val mapping = mappings.optJSONObject(key) ?: continue
-                val methodName = mapping.optString("k")
-                val methodVal = mapping.optString("v")
-                // An entry without "k" is ignored; a present "k" is split on commas, so "a,b"
-                // registers two method names under one key.
-                if (methodName.isEmpty()) continue
-                MappingRule.mappingRegistry().add(
-                    MappingRule(
-                        key,
-                        methodName.split(","),
-                        methodVal
-                    )
-                )
-            }
+            MetadataRule.updateRules(mappings.toString())
         }
 
         @JvmStatic
         fun vehicleArgsFromBundle(bundle: Bundle): VehicleArgs {
-            if (!BundleArgs.hasArgument(bundle, "bundle", VehicleArgs::class.java, "vehicle")) {
+            if (!bundle.also { it.classLoader = VehicleArgs::class.java.classLoader }.containsKey("vehicle")) {
                 throw IllegalArgumentException("Required argument \"vehicle\" is missing and does not have an android:defaultValue")
             }
             // Runs after the presence check, so a missing argument is reported before a type
@@ -310,8 +264,8 @@ class AppHelper : VersionPolicy, AnalyticsCallback {
         }
 
         @JvmStatic
-        fun bookingArgsFromBundle(bundle: Bundle): TrackingRideOngoingFragmentArgs {
-            if (!BundleArgs.hasArgument(bundle, "bundle", TrackingRideOngoingFragmentArgs::class.java, "bookingId")) {
+        fun rideOngoingArgsFromBundle(bundle: Bundle): TrackingRideOngoingFragmentArgs {
+            if (!bundle.also { it.classLoader = TrackingRideOngoingFragmentArgs::class.java.classLoader }.containsKey("bookingId")) {
                 throw IllegalArgumentException("Required argument \"bookingId\" is missing and does not have an android:defaultValue")
             }
             // getInt returns 0 if the stored value is not an int, but the presence check above has

@@ -10,7 +10,7 @@ import com.evnevik.customer.tracking.TrackingPickupFragment
 import com.ecabsmobileapplication.R
 import com.example.feature_registration.ui.page.RegisterPage2VerifyFragment
 import com.google.android.material.card.MaterialCardView
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import java.util.concurrent.TimeUnit
 import ui.banner.BannerPopup
 import view.animation.AnimationCleanupListener
@@ -78,9 +78,9 @@ class MultiCountDownTimer : CountDownTimer {
                 val trackingPickupFragment = target as TrackingPickupFragment
                 val binding = trackingPickupFragment.binding
                 if (binding != null) {
-                    val findViewById = binding.waitBanner
+                    val findViewById = binding.cardFreeWaitingTime
                     if (findViewById != null) {
-                        val cardView = findViewById.first as MaterialCardView?
+                        val cardView = findViewById.root as MaterialCardView?
                         if (cardView != null) {
                             val context = trackingPickupFragment.requireContext()
                             cardView.setCardBackgroundColor(ContextColors.getColor(context, R.color.colorBannerExpired))
@@ -90,9 +90,9 @@ class MultiCountDownTimer : CountDownTimer {
 
                 val binding3 = trackingPickupFragment.binding
                 if (binding3 != null) {
-                    val banner = binding3.waitBanner
+                    val banner = binding3.cardFreeWaitingTime
                     if (banner != null) {
-                        val view = banner.second as TextView?
+                        val view = banner.txtViewWaitingTime as TextView?
                         if (view != null) {
                             view.setText(R.string.wait_time_expired)
                         }
@@ -112,7 +112,7 @@ class MultiCountDownTimer : CountDownTimer {
             }
             else -> {
                 val fragment = target as RegisterPage2VerifyFragment
-                fragment.onTimerFinished()
+                fragment.showResendButton()
             }
         }
     }
@@ -142,9 +142,9 @@ class MultiCountDownTimer : CountDownTimer {
 
                 val fragment = target as TrackingPickupFragment
                 val binding = fragment.binding
-                val banner = binding?.waitBanner
+                val banner = binding?.cardFreeWaitingTime
                 var waitingText =
-                    if (banner != null) banner.second as TextView? else null
+                    if (banner != null) banner.txtViewWaitingTime as TextView? else null
                 if (waitingText != null) waitingText.text =
                     fragment.getString(R.string.wait_time_timer, minutes.toString(), seconds.toString())
             }

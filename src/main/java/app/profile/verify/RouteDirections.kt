@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.profile.verify
 
 import android.content.Context
@@ -11,28 +13,34 @@ import app.stops.DriverNoteFragmentArgs
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.data.model.tenant.Tenant
+import com.facebook.FacebookSdk
+import com.facebook.GraphRequest
+import com.facebook.appevents.InternalAppEventsLogger
+import com.facebook.appevents.suggestedevents.PredictionHistoryManager
+import com.facebook.appevents.suggestedevents.SuggestedEventsManager
+import com.facebook.appevents.suggestedevents.ViewOnClickListener
 import com.facebook.internal.FacebookRequestErrorClassification
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.google.android.gms.dynamite.DynamiteModule
 import java.io.Serializable
 import java.lang.reflect.Field
 import java.util.Locale
 import org.json.JSONException
 import org.json.JSONObject
 
-class RouteDirections : dg.b_2 {
+class RouteDirections : DynamiteModule.VersionPolicy {
     companion object {
         @JvmStatic
         fun logMappedPath(pathID: String, overlayName: String?): Boolean {
             var mappedEvent: String? = null
             // When he.b_2 is disabled the lookup is skipped, so the method returns false as if the
             // path were unmapped.
-            if (!ne.a_2.b(he.b_2::class.java)) {
+            if (!CrashShieldHandler.isObjectCrashing(PredictionHistoryManager::class.java)) {
                 try {
-                    val paths = he.b_2.b
-                    if (paths.containsKey(pathID)) {
-                        mappedEvent = paths[pathID]
-                    }
+                    mappedEvent = PredictionHistoryManager.queryEvent(pathID)
                 } catch (th: Throwable) {
-                    ne.a_2.a(he.b_2::class.java, th)
+                    CrashShieldHandler.handleThrowable(th, PredictionHistoryManager::class.java)
                 }
             }
             if (mappedEvent == null) {
@@ -40,90 +48,22 @@ class RouteDirections : dg.b_2 {
             }
             // "other" counts as mapped, so the method returns true, but no event is logged for it.
             if (mappedEvent != "other") {
-                ie.z_2.A(vd.r_2(1, mappedEvent, overlayName))
+                val event: String = mappedEvent
+                Utility.runOnNonUiThread { record(event, overlayName ?: "", floatArrayOf()) }
             }
             return true
         }
         @JvmStatic
-        fun newStateFromWayPoint(type: Int = 1, location: WayPoint? = null): TelreMexToSelectLocationAction =
+        fun create(location: WayPoint? = null, type: Int = 1): TelreMexToSelectLocationAction =
             TelreMexToSelectLocationAction(type, null, location)
         @JvmStatic
-        fun newRouteRequest(location: WayPoint? = null, data: Array<WayPoint>? = null, boolean: Boolean = false) =
+        fun create(location: WayPoint? = null, data: Array<WayPoint?>? = null, boolean: Boolean = false) =
             Overlay1ToStopsAction(location, data, boolean, false)
         @JvmStatic
         fun attachClickListener(hostView: View, rootView: View, activityName: String) {
             // Views are tracked by hash code, so a view whose hash matches one already recorded is
             // never given a second listener.
-            val hashCode = hostView.hashCode()
-            val attachedViews = if (!ne.a_2.b(he.f_2::class.java)) {
-                try {
-                    he.f_2.e
-                } catch (th: Throwable) {
-                    ne.a_2.a(he.f_2::class.java, th)
-                    null
-                }
-            } else {
-                null
-            }
-            // Only the first call for a view installs a listener; repeat calls do nothing.
-            if (!attachedViews!!.contains(hashCode)) {
-                val listener = he.f_2(hostView, rootView, activityName)
-                if (!ne.a_2.b(zd.e_2::class.java)) {
-                    try {
-                        // 1. Look up View.mListenerInfo and ListenerInfo.mOnClickListener
-                        var mListenerInfoField: Field? = null
-                        var mOnClickListenerInSITField: Field? = null
-                        try {
-                            val sitClass = Class.forName("android.view.View")
-                            mListenerInfoField = sitClass.getDeclaredField("mListenerInfo")
-                            val infoClass = Class.forName("android.view.View\$ListenerInfo")
-                            mOnClickListenerInSITField = infoClass.getDeclaredField("mOnClickListener")
-                        } catch (e: java.lang.ClassNotFoundException) {
-                        } catch (e: java.lang.NoSuchFieldException) {
-                        }
-                        // If either field lookup failed, the public setter is used instead.
-                        if (mListenerInfoField != null && mOnClickListenerInSITField != null) {
-                            // 2. Hack into the listener info
-                            mListenerInfoField.setAccessible(true)
-                            mOnClickListenerInSITField.setAccessible(true)
-                            var mListenerInfo: Any? = null
-                            try {
-                                mListenerInfoField.setAccessible(true)
-                                mListenerInfo = mListenerInfoField[hostView]
-                            } catch (ex: IllegalAccessException) {
-                            }
-
-                            // 3. Set a top-level listener
-                            if (mListenerInfo == null) {
-                                hostView.setOnClickListener(listener)
-                            } else {
-                                // Writing the field directly swaps the click listener inside the
-                                // existing ListenerInfo without creating a new one.
-                                mOnClickListenerInSITField[mListenerInfo] = listener
-                            }
-                        } else {
-                            hostView.setOnClickListener(listener)
-                        }
-                    } catch (e: java.lang.Exception) {
-                    } catch (th2: Throwable) {
-                        ne.a_2.a(zd.e_2::class.java, th2)
-                    }
-                }
-
-                // The hash is added only after the install attempt, so a throw from the
-                // constructor leaves the view unrecorded.
-                val viewsToUpdate = if (!ne.a_2.b(he.f_2::class.java)) {
-                    try {
-                        he.f_2.e
-                    } catch (th3: Throwable) {
-                        ne.a_2.a(he.f_2::class.java, th3)
-                        null
-                    }
-                } else {
-                    null
-                }
-                viewsToUpdate!!.add(hashCode)
-            }
+            ViewOnClickListener.attachListener(hostView, rootView, activityName)
         }
         @JvmStatic
         fun parseNoteArgs(bundle: Bundle): DriverNoteFragmentArgs {
@@ -271,47 +211,47 @@ class RouteDirections : dg.b_2 {
             return hashMap
         }
         @JvmStatic
-        fun logSuggestedEvent(
+        fun record(
             eventName: String,
             buttonText: String,
             denseArray: FloatArray
         ) {
             var containsKey = false
-            if (!ne.a_2.b(he.d_2::class.java)) {
+            if (!CrashShieldHandler.isObjectCrashing(SuggestedEventsManager::class.java)) {
                 try {
-                    // Names in set c are logged locally with the suggested-event flag. Names only
-                    // in set d are posted to the Graph API instead.
-                    containsKey = he.d_2.c.contains(eventName)
+                    // Production events are logged locally with the suggested-event flag.
+                    // Eligible events only are posted to the Graph API instead.
+                    containsKey = SuggestedEventsManager.isProductionEvents(eventName)
                 } catch (th: Throwable) {
-                    ne.a_2.a(he.d_2::class.java, th)
+                    CrashShieldHandler.handleThrowable(th, SuggestedEventsManager::class.java)
                 }
             }
             if (containsKey) {
-                val context = ud.k_2.a()
-                val eventLogger = vd.j_2(context, null)
+                val context = FacebookSdk.getApplicationContext()
+                val eventLogger = InternalAppEventsLogger(context, null as String?)
                 // If the logger instance is disabled, nothing is logged and the remote path is
                 // skipped too.
-                if (ne.a_2.b(eventLogger)) {
+                if (CrashShieldHandler.isObjectCrashing(eventLogger)) {
                     return
                 }
                 try {
                     val bundle = Bundle()
                     bundle.putString("_is_suggested_event", "1")
                     bundle.putString("_button_text", buttonText)
-                    eventLogger.d(bundle, eventName)
+                    eventLogger.logEvent(eventName, bundle)
                 } catch (th2: Throwable) {
-                    ne.a_2.a(eventLogger, th2)
+                    CrashShieldHandler.handleThrowable(th2, eventLogger)
                 }
                 return
             }
 
-            if (!ne.a_2.b(he.d_2::class.java)) {
+            if (!CrashShieldHandler.isObjectCrashing(SuggestedEventsManager::class.java)) {
                 try {
-                    if (!he.d_2.d.contains(eventName)) {
+                    if (!SuggestedEventsManager.isEligibleEvents(eventName)) {
                         return
                     }
                 } catch (th3: Throwable) {
-                    ne.a_2.a(he.d_2::class.java, th3)
+                    CrashShieldHandler.handleThrowable(th3, SuggestedEventsManager::class.java)
                     return
                 }
                 val bundle2 = Bundle()
@@ -332,11 +272,11 @@ class RouteDirections : dg.b_2 {
                     val format = String.format(
                         Locale.US,
                         "%s/suggested_events",
-                        ud.k_2.b()
+                        FacebookSdk.getApplicationId()
                     )
-                    val graphRequest = qk.e_2.y(null, format, null, null)
-                    graphRequest.d = bundle2
-                    graphRequest.c()
+                    val graphRequest = GraphRequest.newPostRequest(null, format, null, null)
+                    graphRequest.parameters = bundle2
+                    graphRequest.executeAsync()
                 } catch (e: JSONException) {
                 }
             }
@@ -349,21 +289,18 @@ class RouteDirections : dg.b_2 {
      */
     @Synchronized
     fun getErrorClassification(): FacebookRequestErrorClassification {
-        if (FacebookRequestErrorClassification.e == null) {
-            FacebookRequestErrorClassification.e = buildErrorClassification()
-        }
-        return FacebookRequestErrorClassification.e as FacebookRequestErrorClassification
+        return FacebookRequestErrorClassification.defaultErrorClassification
     }
 
-    override fun u(
-        context: Context?,
+    override fun selectModule(
+        context: Context,
         body: String,
-        source: dg.a_2
-    ): ai.g0_2 {
-        val result = ai.g0_2()
-        result.b = source.g(context, body, false)
-        // c is 1 whenever the result code b is nonzero, and 0 only when it is zero.
-        result.c = if (result.b != 0) 1 else 0
+        source: DynamiteModule.VersionPolicy.IVersions
+    ): DynamiteModule.VersionPolicy.SelectionResult {
+        val result = DynamiteModule.VersionPolicy.SelectionResult()
+        result.remoteVersion = source.zzb(context, body, false)
+        // selection is 1 whenever the remote version is nonzero, and 0 only when it is zero.
+        result.selection = if (result.remoteVersion != 0) 1 else 0
         return result
     }
 }

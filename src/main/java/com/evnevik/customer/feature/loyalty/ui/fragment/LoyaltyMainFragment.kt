@@ -69,7 +69,7 @@ class LoyaltyMainFragment : Fragment() {
     /**
      * Shared at activity scope, so sibling fragments in the same activity see the same state.
      */
-    private val viewModel: LoyaltyViewModel by activityViewModels()
+    val viewModel: LoyaltyViewModel by activityViewModels()
 
     var binding: FragmentLoyaltyMainBinding? = null
 
@@ -491,7 +491,7 @@ class LoyaltyMainFragment : Fragment() {
         t1_2.d1(requireContext(), "LoyaltyMainScreen")
     }
 
-    private fun openCustomTab(url: String) {
+    fun openCustomTab(url: String) {
         requireContext().also { context ->
             val createBitmap = (ContextCompat.getDrawable(context, R.drawable.ic_arrow_back_mono_900_24dp)!!).toBitmap()
 

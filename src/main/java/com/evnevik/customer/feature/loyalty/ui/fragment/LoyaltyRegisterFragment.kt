@@ -107,7 +107,7 @@ class LoyaltyRegisterFragment : HiltFragment(2) {
         picker.show(parentFragmentManager, picker.toString())
     }
 
-    private fun onSubmit() {
+    fun onSubmit() {
         val binding = binding ?: return
         binding.submitButton.startLoading()
         viewModel.value.optIn(isoDate!!, firstDropdownValue!!, secondDropdownValue!!)

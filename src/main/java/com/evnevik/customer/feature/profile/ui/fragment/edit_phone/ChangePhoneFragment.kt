@@ -27,7 +27,7 @@ import com.ecabsmobileapplication.databinding.FragmentChangePhoneBinding
 @AndroidEntryPoint
 class ChangePhoneFragment : Fragment(), PhoneNumberInputListener {
 
-    private var binding: FragmentChangePhoneBinding? = null
+    var binding: FragmentChangePhoneBinding? = null
     val viewModel: EditPhoneViewModel by activityViewModels()
     var selectedCountry: Country? = null
 

@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.logAnalyticsEvent
 import androidx.lifecycle.t1_2
 import com.chaos.view.PinView
 import com.evnevik.customer.core.ui.view.ProgressButton
@@ -34,9 +33,9 @@ import app.profile.verify.ShowErrorEvent
 @AndroidEntryPoint
 class VerifyPhoneFragment : Fragment() {
 
-    private var binding: FragmentVerifyPhoneBinding? = null
-    private val viewModel: EditPhoneViewModel by activityViewModels()
-    private val profileViewModel: ProfileViewModel by activityViewModels()
+    var binding: FragmentVerifyPhoneBinding? = null
+    val viewModel: EditPhoneViewModel by activityViewModels()
+    val profileViewModel: ProfileViewModel by activityViewModels()
 
     // Receives the SMS Retriever broadcast and submits the code it carries
     private val smsReceiver = object : BroadcastReceiver() {
@@ -137,7 +136,7 @@ class VerifyPhoneFragment : Fragment() {
             }
         }
 
-        requireContext().logAnalyticsEvent("profile_change_phone_verify", null)
+        t1_2.D0(requireContext(), "profile_change_phone_verify", null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -164,7 +163,7 @@ class VerifyPhoneFragment : Fragment() {
         super.onStop()
     }
 
-    private fun showInvalidCodeError(binding: FragmentVerifyPhoneBinding) {
+    fun showInvalidCodeError(binding: FragmentVerifyPhoneBinding) {
         binding.editVerificationCode.setLineColor(ContextCompat.getColor(requireContext(), R.color.colorError))
         binding.txtVerificationCodeError.show()
     }
