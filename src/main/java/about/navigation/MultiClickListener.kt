@@ -154,7 +154,7 @@ class MultiClickListener(val target: Any, val kind: Int) : View.OnClickListener 
             21 -> (target as BookingConfirmedFragment).apply {
                 // The map is cleared before navigating home so the next screen starts without this
                 // booking's markers.
-                mapController.clearMap()
+                mainMapActivity().clearMapOverlays()
                 navigateHome(findNavController())
             }
             22 -> (target as TrackingPickupFragment).apply {

@@ -208,11 +208,11 @@ class MultiBroadcastReceiver (
                     if (notifType != null) {
                         when (notifType) {
                             "CAB_ARRIVED_AT_PICKUP", "TRIP_ONGOING", "FAILUREPAYMENT" -> tf.trackingViewModel
-                                .loadBooking(tf.trackedBookingId)
+                                .loadTrackingData(tf.trackedBookingId)
                             "DEFAULT_TO_CASH_ON_BOOKING_PRICE_CHANGE" -> {
                                 // The booking is reloaded before the dialog is shown, so the
                                 // screen reflects the new price state underneath it.
-                                tf.trackingViewModel.loadBooking(tf.trackedBookingId)
+                                tf.trackingViewModel.loadTrackingData(tf.trackedBookingId)
                                 val builder = AlertDialog.Builder(tf.requireContext())
                                 builder.setTitle(intent.getStringExtra("extra_notification_title"))
                                 builder.setMessage(intent.getStringExtra("extra_notification_message"))
@@ -242,7 +242,7 @@ class MultiBroadcastReceiver (
                                     LookingForDriver(null)
                                 )
                             "DISPATCHED" ->
-                                (target as BookingConfirmedFragment).trackingViewModel.loadBooking((target as BookingConfirmedFragment).getBookingId())
+                                (target as BookingConfirmedFragment).trackingViewModel.loadTrackingData((target as BookingConfirmedFragment).getBookingId())
                             "CANCEL_BY_PLATFORM", "CANCELLED" -> (target as BookingConfirmedFragment).renderState(
                                 DefaultNavigationState.INSTANCE
                             )

@@ -3,11 +3,8 @@ package app.receivers
 import android.app.job.JobParameters
 import android.os.Handler
 import android.os.Looper
-import androidx.appcompat.widget.ActionMenuView
 import app.runner.Result
-import app.task.OverflowPresenter
 import binding.CameraPermissionBinding
-import com.google.android.gms.internal.mlkit_vision_text_common.zzmu
 import com.google.android.gms.internal.mlkit_vision_text_common.zzmv
 import events.LogEventSource
 import events.OptionsWrapper
@@ -16,9 +13,8 @@ import kotlin.jvm.Synchronized
 import messaging.MenuItemTask
 import messaging.MessageCallback
 import model.TokenState
-import ui.attach.MenuPresenterCallback
-import ui.attach.PanelMenu
-import ui.attach.PopupHelper
+import androidx.appcompat.view.menu.MenuBuilder as PanelMenu
+import androidx.appcompat.view.menu.MenuPresenter.Callback as MenuPresenterCallback
 
 /**
  * One class whose meaning depends on which constructor built it; the index value chooses how
@@ -83,17 +79,8 @@ class PanelCallback : MenuPresenterCallback, LogEventSource {
         }
         dismissed = true
         val panel = target as ToolbarPanel
-        val menuView: ActionMenuView? = panel.decorToolbar.toolbar.menuView
-        if (menuView != null) {
-            val actionMenuPresenter: OverflowPresenter? = menuView.v
-            if (actionMenuPresenter != null) {
-                actionMenuPresenter.hideOverflowMenu()
-                val menuPopup: PopupHelper? = actionMenuPresenter.overflowPopup
-                if (menuPopup != null && menuPopup.isShowing()) {
-                    menuPopup.window.dismiss()
-                }
-            }
-        }
+        // Hides the overflow menu and any open submenu popup of the toolbar's menu.
+        panel.decorToolbar.dismissPopupMenus()
         // 108 is the feature id passed to the window callback on both open and close.
         panel.windowCallback.onPanelClosed(108, menuBuilder)
         dismissed = false
@@ -118,7 +105,7 @@ class PanelCallback : MenuPresenterCallback, LogEventSource {
         val barcodeScanningOptions: zzmv? = target as zzmv?
         val analyticsOptionsBuilder = CameraPermissionBinding(14, 0)
         // dismissed chooses the thick or thin variant.
-        analyticsOptionsBuilder.type = if (thick) zzmu.TYPE_THICK else zzmu.TYPE_THIN
+        analyticsOptionsBuilder.type = if (thick) CameraPermissionBinding.TYPE_THICK else CameraPermissionBinding.TYPE_THIN
         val optionsHolder = OptionsHolder(25)
         optionsHolder.options = barcodeScanningOptions
         analyticsOptionsBuilder.details = OptionsWrapper(optionsHolder)
