@@ -74,9 +74,9 @@ class CountryPicker(builder: CountryPickerBuilder) : DefaultLifecycleObserver {
         val dialog = Dialog(activity)
         this.dialog = dialog
         val view = activity.layoutInflater.inflate(R.layout.country_picker, null)
-        val searchEditText = view.findViewById<EditText>(R.id.country_code_picker_search)
-        val recyclerView = view.findViewById<RecyclerView>(R.id.countries_recycler_view)
-        val rootView = view.findViewById<LinearLayout>(R.id.rootView)
+        val searchEditText = view.findViewById<View>(R.id.country_code_picker_search) as EditText
+        val recyclerView = view.findViewById<View>(R.id.countries_recycler_view) as RecyclerView
+        val rootView = view.findViewById<View>(R.id.rootView) as LinearLayout
         var textColor = Color.BLACK
         if (theme != 0) {
             val attributes = view.context.obtainStyledAttributes(
@@ -151,8 +151,8 @@ private class CountriesAdapter(
     val onPick: (Country) -> Unit,
 ) : RecyclerView.Adapter<CountriesAdapter.Holder>() {
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val flag: ImageView = view.findViewById(R.id.country_flag)
-        val title: TextView = view.findViewById(R.id.country_title)
+        val flag: ImageView = view.findViewById<View>(R.id.country_flag) as ImageView
+        val title: TextView = view.findViewById<View>(R.id.country_title) as TextView
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =

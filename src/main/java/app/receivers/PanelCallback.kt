@@ -86,7 +86,7 @@ class PanelCallback : MenuPresenterCallback, LogEventSource {
         dismissed = false
     }
 
-    override fun onOpenMenu(menuBuilder: PanelMenu): Boolean {
+    override fun onOpenSubMenu(menuBuilder: PanelMenu): Boolean {
         (target as ToolbarPanel).windowCallback.onMenuOpened(108, menuBuilder)
         return true
     }
