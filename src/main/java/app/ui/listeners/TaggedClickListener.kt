@@ -258,7 +258,7 @@ class TaggedClickListener(
                     "cancel_ride_from_ride_confirmed",
                     null
                 )
-                bookingConfirmedFragment.cancelRideLauncher.launch(booking)
+                bookingConfirmedFragment.activityLauncher.launch(booking)
             }
             12 -> {
                 val trackingPickupFragment = primary as TrackingPickupFragment

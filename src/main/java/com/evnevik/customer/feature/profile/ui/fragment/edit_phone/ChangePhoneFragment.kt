@@ -37,10 +37,10 @@ class ChangePhoneFragment : Fragment(), PhoneNumberInputListener {
      */
     override fun onPhoneNumberChanged() {
         binding?.let { binding ->
-            binding.phoneNumberInputView.clearError()
+            (binding.phoneNumberInputView as PhoneNumberInputView).clearError()
             binding.txtSubtitle.show()
-            val phoneNumberCountry = binding.phoneNumberInputView.getCountry()
-            val phoneNumber = binding.phoneNumberInputView.phoneNumber
+            val phoneNumberCountry = (binding.phoneNumberInputView as PhoneNumberInputView).getCountry()
+            val phoneNumber = (binding.phoneNumberInputView as PhoneNumberInputView).phoneNumber
             // Keeping the country lets onActivityCreated restore it on the input view when the
             // view is recreated.
             selectedCountry = phoneNumberCountry
@@ -122,15 +122,15 @@ class ChangePhoneFragment : Fragment(), PhoneNumberInputListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         binding?.let { binding ->
-            binding.phoneNumberInputView.setListener(this)
+            (binding.phoneNumberInputView as PhoneNumberInputView).listener = this
 
             selectedCountry?.let { it->
-                binding.phoneNumberInputView.setCountry(it)
+                (binding.phoneNumberInputView as PhoneNumberInputView).setCountry(it)
             }
 
             binding.btnUpdate.setOnClickListener {
-                val country = binding.phoneNumberInputView.getCountry()
-                val phoneNumber = binding.phoneNumberInputView.phoneNumber
+                val country = (binding.phoneNumberInputView as PhoneNumberInputView).getCountry()
+                val phoneNumber = (binding.phoneNumberInputView as PhoneNumberInputView).phoneNumber
                 // The number is sent with its dialling code and the update flag set, so the view
                 // model always asks for a code even if the number has not changed.
                 viewModel.requestVerificationCode(country.dialCode + phoneNumber, true)
