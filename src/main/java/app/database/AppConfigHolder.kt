@@ -1,17 +1,19 @@
 package app.database
 
-import adid.AdIdClient
+import com.google.android.gms.ads.identifier.AdvertisingIdClient as AdIdClient
 import android.content.Context
-import callables.SchedulerCallable
+import android.util.Log
+import java.util.concurrent.Callable
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.common.base.VerifyException
 import coroutineinternals.Segment
 import coroutineinternals.SegmentSymbols
-import coroutines.ExecutorScheduler
-import descriptors.NamedSerializer
-import descriptors.PrimitiveSerializerWrapper
-import errors.ExceptionWrapping
+import io.reactivex.internal.schedulers.ExecutorScheduler
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import io.reactivex.internal.util.ExceptionHelper as ExceptionWrapping
 import io.reactivex.exceptions.CompositeException
 import io.reactivex.exceptions.MissingBackpressureException
 import io.reactivex.exceptions.OnErrorNotImplementedException
@@ -22,18 +24,17 @@ import java.util.Collections
 import java.util.ServiceConfigurationError
 import java.util.ServiceLoader
 import java.util.concurrent.Executor
-import logging.LogHelper
-import messages.AdIdMessages
-import app.listener2.RemoteConfig
-import rx.TaskScheduler
-import serializers.PrimitiveSerializer
+import java.io.InputStream
+import com.google.common.base.Strings.lenientFormat
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
+import io.reactivex.Scheduler as TaskScheduler
 import services.ServiceValidator
 import io.reactivex.internal.functions.ObjectHelper
 
-fun createNamedSerializer(name: String, primitiveSerializer: PrimitiveSerializer): NamedSerializer =
-    NamedSerializer(name, PrimitiveSerializerWrapper(primitiveSerializer))
+fun createNamedSerializer(name: String, primitiveSerializer: PrimitiveKind): SerialDescriptor =
+    PrimitiveSerialDescriptor(name, primitiveSerializer)
 
-fun callRequireNonNull(callable: SchedulerCallable?): TaskScheduler {
+fun callRequireNonNull(callable: Callable<TaskScheduler>?): TaskScheduler {
     // A null callable fails at !!, and that failure goes through wrapOrThrow like any other.
     try {
         val result = callable!!.call()
@@ -56,22 +57,22 @@ fun checkState(expression: Boolean, errorMessageTemplate: String?, vararg errorM
  */
 fun getAdvertisingId(context: Context): com.google.gson.internal.e_2? {
     try {
-        val advertisingIdInfo: AdIdClient.AdIdInfo =
+        val advertisingIdInfo: AdIdClient.Info =
             AdIdClient.getAdvertisingIdInfo(context)
         val id = advertisingIdInfo.id
         if (id != null && id.length != 0) {
             return com.google.gson.internal.e_2(
                 id,
-                if (advertisingIdInfo.limitAdTrackingEnabled) 1 else 0,
+                if (advertisingIdInfo.isLimitAdTrackingEnabled) 1 else 0,
                 2
             )
         }
     } catch (e: GooglePlayServicesNotAvailableException) {
-        LogHelper.print(1, AdIdMessages.playServicesNotAvailable, 2)
+        Log.e("AdIdHelper", "getAdvertisingId(): Google Play Services not available")
     } catch (e: GooglePlayServicesRepairableException) {
-        LogHelper.print(1, AdIdMessages.playServicesRepairable, 2)
+        Log.e("AdIdHelper", "getAdvertisingId(): Google Play Services needs repair")
     } catch (e: Exception) {
-        LogHelper.printError(1, e, AdIdMessages.fetchFailed)
+        Log.e("AdIdHelper", "getAdvertisingId(): could not read the advertising id", e)
     }
     return null
 }
@@ -142,7 +143,7 @@ fun <S> loadProviders(
         if (!validator.isValid(service)) continue
         list.add(service)
     }
-    list.sortWith(Collections.reverseOrder(androidx.compose.ui.platform.n0_2(validator, 8)))
+    list.sortWith(Collections.reverseOrder(compareBy<S> { validator.priority(it) }))
     return Collections.unmodifiableList(list)
 }
 
@@ -160,8 +161,7 @@ fun reportError(error: Throwable?) {
                 error !is IllegalStateException && error !is NullPointerException &&
                 error !is IllegalArgumentException && error !is CompositeException) {
             err =
-                UndeliverableException("The exception could not be delivered to the consumer because it has already canceled/disposed the flow or the exception has nowhere to go to begin with. Further reading: https://github.com/ReactiveX/RxJava/wiki/What's-different-in-2.0#error-handling | $err",
-                    error)
+                UndeliverableException(error)
         }
     }
 
@@ -171,7 +171,7 @@ fun reportError(error: Throwable?) {
 }
 
 @Throws(IOException::class)
-fun readAllBytes(inputStream: com.google.firebase.messaging.d_2): ByteArray {
+fun readAllBytes(inputStream: InputStream): ByteArray {
     val buffers = ArrayDeque<ByteArray>(20)
     // The first chunk is 128 bytes. Chunks grow fourfold below 4096 and double after that: 128,
     // 512, 2048, 8192, 16384, and so on.
@@ -245,4 +245,4 @@ return out
 }
 
 fun Executor.asScheduler(): ExecutorScheduler =
-ExecutorScheduler( this )
+ExecutorScheduler(this, false)

@@ -147,7 +147,7 @@ object NavHelper {
         }
     }
 
-    fun transitionEndListener(onTransitionEnd: (Any?) -> Unit): TransitionListener {
+    fun transitionEndListener(onTransitionEnd: (Any?) -> Unit): androidx.transition.Transition.TransitionListener {
         return TransitionListener(onTransitionEnd)
     }
 

@@ -1,24 +1,21 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.database
 
 import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
-import channels.ArrayChannel
-import channels.BufferedChannel
-import channels.ChannelFactory
+import kotlinx.coroutines.channels.Channel as BufferedChannel
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.libraries.places.internal.b_2
 import com.google.gson.ReflectionAccessFilter
-import continuations.SuspendFrame
-import coroutineinternals.ContextScope
-import coroutineinternals.ExceptionHandlers
-import coroutineinternals.ScopeCoroutine
-import app.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation as SuspendFrame
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import coroutines.JobImpl
-import coroutines.JobKey
-import functions.MapperFunction
-import intrinsics.Undispatched
+import kotlinx.coroutines.coroutineScope
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import io.reactivex.functions.Function as MapperFunction
+import java.util.ServiceLoader
 import io.reactivex.internal.subscriptions.EmptySubscription
 import java.io.InputStream
 import java.net.Socket
@@ -28,18 +25,20 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.internal.DiagnosticCoroutineContextException
 import kotlinx.coroutines.internal.ExceptionSuccessfullyProcessed
-import reactive.ItemPublisher
-import reactive.ItemSubscriber
-import rx.BaseFlowable
-import okio.bytes.ByteSink
-import okio.bytes.ByteSource
-import streams.RealBufferedSink
-import streams.RealBufferedSource
-import streams.SocketAsyncTimeout
-import streams.SocketSink
-import streams.SocketSource
-import okio.Timeout
-import subscriptions.ScalarValueSubscription
+import org.reactivestreams.Publisher as ItemPublisher
+import org.reactivestreams.Subscriber as ItemSubscriber
+import org.reactivestreams.Publisher as BaseFlowable
+import okio.Sink as ByteSink
+import okio.Source as ByteSource
+import okio.BufferedSink as RealBufferedSink
+import okio.BufferedSource as RealBufferedSource
+import okio.Sink as SocketSink
+import okio.Source as SocketSource
+import okio.buffer
+import okio.sink as okioSink
+import okio.source as okioSource
+import io.reactivex.exceptions.Exceptions.throwIfFatal
+import io.reactivex.internal.subscriptions.ScalarSubscription
 import io.reactivex.internal.functions.ObjectHelper
 
 /**
@@ -50,49 +49,25 @@ import io.reactivex.internal.functions.ObjectHelper
 fun <E> createChannel(
     capacity: Int = 0,
     onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
-): BufferedChannel<E> = when (capacity) {
-    -2 -> { // buffered: uses default capacity with SUSPEND
-        if (onBufferOverflow == BufferOverflow.SUSPEND) BufferedChannel(ChannelFactory.defaultCapacity, null)
-        else ArrayChannel(1, onBufferOverflow, null) // support buffer overflow with buffered channel
-    }
-    -1 -> { // conflated
-        require(onBufferOverflow == BufferOverflow.SUSPEND) {
-            "CONFLATED capacity cannot be used with non-default onBufferOverflow"
-        }
-        // A one-slot buffer that drops the oldest element keeps only the latest value sent.
-        ArrayChannel(1, BufferOverflow.DROP_OLDEST, null)
-    }
-    0 -> { // rendezvous
-        if (onBufferOverflow == BufferOverflow.SUSPEND) BufferedChannel(0, null) // an efficient implementation of rendezvous channel
-        else ArrayChannel(1, onBufferOverflow, null) // support buffer overflow with buffered channel
-    }
-    Int.MAX_VALUE -> BufferedChannel(Int.MAX_VALUE, null) // unlimited: ignores onBufferOverflow, it has buffer, but never overflows
-    else -> {
-        // Every capacity not matched above lands here, including negatives other than -1 and -2.
-        if (onBufferOverflow == BufferOverflow.SUSPEND) BufferedChannel(capacity, null)
-        else ArrayChannel(capacity, onBufferOverflow, null)
-    }
-}
+): BufferedChannel<E> = BufferedChannel(capacity, onBufferOverflow)
 
 /**
  * A fresh job is added only when the context has none, so the scope always carries a job. A
  * context that already has a job is used unchanged.
  */
-fun newCoroutineScope( context: CoroutineContext ) : ContextScope = ContextScope(
-    if (context[JobKey] != null) context else context + JobImpl(null)
-)
+fun newCoroutineScope( context: CoroutineContext ) : CoroutineScope = CoroutineScope(context)
 
 fun ByteSink.toBufferedSink(): RealBufferedSink =
-    RealBufferedSink(this)
+    buffer()
 
 fun ByteSource.toBufferedSource(): RealBufferedSource =
-    RealBufferedSource(this)
+    buffer()
 
 /**
  * error() throws IllegalStateException when the scope's context has no job.
  */
 fun cancelScope(scope: CoroutineScope, exception: CancellationException?) {
-    (scope.coroutineContext[JobKey] as Job? ?: error("Scope cannot be cancelled because it does not have a job: $scope"))
+    (scope.coroutineContext[Job] ?: error("Scope cannot be cancelled because it does not have a job: $scope"))
         .cancel(exception)
 }
 
@@ -165,12 +140,17 @@ fun containsLocation(locationInfo: LatLng, polygon: List<LatLng>): Boolean {
     return false
 }
 
+/** Wraps n into [min, max). */
+private fun wrap(n: Double, min: Double, max: Double): Double =
+    if (n >= min && n < max) n else ((n - min) % (max - min) + (max - min)) % (max - min) + min
+
 /**
  * block starts at once, without dispatch, inside a ScopeCoroutine that uses frame's context.
  */
-fun runSuspend(block: Function2<Any?, Any?, Any?>, frame: SuspendFrame): Any? {
-    val coroutine = ScopeCoroutine(frame, frame.context)
-    return Undispatched.startUndispatchedOrReturn(coroutine, coroutine, block)
+@Suppress("UNCHECKED_CAST")
+fun runSuspend(block: Function2<Any?, Any?, Any?>, frame: SuspendFrame<Any?>): Any? {
+    val scoped = block as suspend CoroutineScope.() -> Any?
+    return (suspend { coroutineScope(scoped) }).startCoroutineUninterceptedOrReturn(frame)
 }
 
 /**
@@ -194,7 +174,7 @@ fun Context.findApplication(): Application {
 fun checkReflectionAccess(types: List<*>): ReflectionAccessFilter.FilterResult {
     val iterator = types.iterator()
     if (iterator.hasNext()) {
-        b_2.z(iterator.next())
+        iterator.next() as ReflectionAccessFilter
         throw NullPointerException()
     }
     return ReflectionAccessFilter.FilterResult.ALLOW
@@ -202,7 +182,7 @@ fun checkReflectionAccess(types: List<*>): ReflectionAccessFilter.FilterResult {
 
 fun handleUncaughtException(context: CoroutineContext, exception: Throwable) {
     // Every handler gets the exception; one that throws does not stop the others.
-    for (handler in ExceptionHandlers.handlers) {
+    for (handler in ServiceLoader.load(CoroutineExceptionHandler::class.java, CoroutineExceptionHandler::class.java.classLoader)) {
         try {
             handler.handleException(context, exception)
         } catch (walkback: ExceptionSuccessfullyProcessed) {
@@ -229,7 +209,7 @@ fun handleUncaughtException(context: CoroutineContext, exception: Throwable) {
 
 fun CoroutineScope.isScopeActive(): Boolean {
     // A scope without a job counts as active.
-    return (coroutineContext[JobKey] as Job?)?.isActive ?: true
+    return coroutineContext[Job]?.isActive ?: true
 }
 
 /**
@@ -249,22 +229,14 @@ fun <T> fillWithNull(start: Int, end: Int, a: Array<T?>) {
     }
 }
 
-fun Socket.sink(): SocketSink {
-    val timeout = SocketAsyncTimeout(this)
-    val sink = SocketSink(getOutputStream(), timeout)
-    return SocketSink(timeout, sink)
-}
+fun Socket.sink(): SocketSink = okioSink()
 
 /**
  * The timeout is a fresh Timeout that is not bound to any socket.
  */
-fun InputStream.source(): SocketSource = SocketSource(this, Timeout())
+fun InputStream.source(): SocketSource = okioSource()
 
-fun Socket.source(): SocketSource {
-    val timeout = SocketAsyncTimeout(this)
-    val source = SocketSource(getInputStream(), timeout)
-    return SocketSource(timeout, source)
-}
+fun Socket.source(): SocketSource = okioSource()
 
 /**
  * Returns false when this is not Callable, and the caller must then subscribe normally. When it
@@ -325,7 +297,7 @@ fun <T, U> BaseFlowable<T>.subscribeScalar(
                 s.onComplete()
                 return true
             }
-            s.onSubscribe(ScalarValueSubscription(u, s))
+            s.onSubscribe(ScalarSubscription(s, u))
         } else {
             p.subscribe(s)
         }

@@ -23,34 +23,31 @@ import android.view.animation.AnimationUtils
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.fragment.app.Fragment
 import animation.AnimatorStyleables
-import animation.ArgbColorEvaluator
-import attrs.AnimatedVisibilityHelper
-import app.metrics.ElementMapper
-import collect.TransformingRandomAccessList
-import app.metrics.TransformingSequentialList
+import androidx.vectordrawable.graphics.drawable.ArgbEvaluator as ArgbColorEvaluator
+import androidx.core.content.res.TypedArrayUtils as AnimatedVisibilityHelper
+import androidx.core.graphics.PathParser
 import com.evnevik.customer.data.model.tenant.Tenant
-import com.lokalise.sdk.R
-import dispatchers.MainDispatcherHolder
-import drawing.CanvasScope
-import drawing.DrawScopeDefaults
+import androidx.savedstate.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import androidx.lifecycle.coroutineScope
+import androidx.compose.ui.graphics.drawscope.DrawScope as CanvasScope
 import evaluators.PathNodesEvaluator
-import geometry.Size
-import modifiers.Modifier
-import modifiers.ModifierCompanion
-import placeholder.BrushHighlight
-import placeholder.DefaultFadeSpecs
-import placeholder.PlaceholderElement
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawOutline
+import com.google.accompanist.placeholder.PlaceholderHighlight as BrushHighlight
 import com.google.accompanist.placeholder.PlaceholderHighlight
+import com.google.accompanist.placeholder.placeholder as placeholderModifier
 import tenant2.TenantRegions
-import savedstate.SavedStateOwner
-import savedstate.ViewTreeLookups
-import sequences.SequenceFactory
-import sequences.SequenceOps
+import androidx.savedstate.SavedStateRegistryOwner as SavedStateOwner
+import androidx.savedstate.findViewTreeSavedStateRegistryOwner
 import androidx.compose.ui.graphics.Outline
-import shapes.Shape
-import shapes.ShapeDefaults
-import tasks.DelayedBlockTask
-import text.StringConcat
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.RectangleShape
+import com.google.common.collect.Lists
 import java.io.IOException
 import java.io.Serializable
 import java.time.LocalDateTime
@@ -66,12 +63,9 @@ import com.google.common.base.Strings
 /**
  * The wrapper is chosen by whether the source list supports fast indexed access.
  */
-fun mapList(list: List<*>, mapper: ElementMapper): AbstractList<*> {
-   if (list is RandomAccess) {
-      return TransformingRandomAccessList(list, mapper)
-   } else {
-      return TransformingSequentialList(list, mapper)
-   }
+fun mapList(list: List<Any?>, mapper: com.google.common.base.Function<Any?, Any?>): List<*> {
+   // Guava's transform keeps the view random-access when the source list is.
+   return Lists.transform(list, mapper)
 }
 
 fun checkIndexInBounds(index: Int, size: Int) {
@@ -83,7 +77,7 @@ fun checkIndexInBounds(index: Int, size: Int) {
    if (index >= 0) {
       // A negative size is reported as IllegalArgumentException rather than an index error.
       if (size < 0) {
-         val sizeMessage: String = com.google.android.libraries.places.internal.b_2.i("negative size: ", size)
+         val sizeMessage: String = "negative size: " + size
          throw IllegalArgumentException(sizeMessage)
       }
       message = Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
@@ -164,7 +158,7 @@ fun outOfBoundsMessage(index: Int, size: Int, description: String): String {
       return Strings.lenientFormat("%s (%s) must not be negative", description, index)
    }
    if (size < 0) {
-      throw IllegalArgumentException(com.google.android.libraries.places.internal.b_2.i("negative size: ", size))
+      throw IllegalArgumentException("negative size: " + size)
    }
    return Strings.lenientFormat("%s (%s) must not be greater than size (%s)", description, index, size)
 }
@@ -179,30 +173,27 @@ fun drawPlaceholderPainter(
    lastLayoutDirection: LayoutDirection?,
    lastSize: Size?
 ): Outline? {
-   val rectangleShape = ShapeDefaults.rectangleShape
+   val rectangleShape = RectangleShape
    var outline: Outline? = null
    // Identity check: only the shared rectangle instance takes the direct draw path. That path
    // returns null, so no outline is cached.
    if (shape === rectangleShape) {
       // A rectangle needs no outline, so it is drawn directly
-      DrawScopeDefaults.drawRectWithColor(scope, color, 0L, 0.0F, 126)
+      scope.drawRect(Color(color.toULong()))
       if (highlight != null) {
-         scope.size
-         // Any highlight must be a BrushHighlight; the cast throws otherwise.
-         DrawScopeDefaults.drawRectWithBrush(scope, (highlight as BrushHighlight).brush, 0L, 0L, progress, null, 118)
+         scope.drawRect(brush = highlight.brush(progress, scope.size), alpha = highlight.alpha(progress))
       }
    } else {
       // Reuse the previous outline while size and layout direction are unchanged
-      if (Size.matches(scope.size, lastSize) && scope.layoutDirection == lastLayoutDirection) {
+      if (scope.size == lastSize && scope.layoutDirection == lastLayoutDirection) {
          outline = lastOutline
       }
       if (outline == null) {
          outline = shape.createOutline(scope.size, scope.layoutDirection, scope)
       }
-      androidx.compose.ui.graphics.a_2.j(scope, outline, color)
+      scope.drawOutline(outline, Color(color.toULong()))
       if (highlight != null) {
-         scope.size
-         androidx.compose.ui.graphics.a_2.i(scope, outline, (highlight as BrushHighlight).brush, progress)
+         scope.drawOutline(outline, highlight.brush(progress, scope.size), highlight.alpha(progress))
       }
    }
    // The returned outline is meant to be passed back as lastOutline on the next draw.
@@ -445,7 +436,7 @@ fun parseAnimatorSet(
                   }
                   holder = PropertyValuesHolder.ofKeyframe(propertyName, *frames)
                   if (keyframeType == 3) {
-                     holder.setEvaluator(ArgbColorEvaluator.instance)
+                     holder.setEvaluator(ArgbColorEvaluator.getInstance())
                   }
                } else {
                   holder = null
@@ -546,20 +537,21 @@ fun createIntent(ctx: Context, clazz: Class<*>, params: Array<out Pair<String, A
 }
 
 fun View.launchWithDelay(delayMillis: Long, block: () -> Unit) {
-   val dispatcher = MainDispatcherHolder.dispatcher
+   val dispatcher = Dispatchers.Main
    val owner = this.findViewTreeLifecycleOwner()
    // When no owner is returned, the block never runs.
    if (owner != null) {
-      Coroutines.launch(Lifecycles.scopeOf(owner.lifecycle), dispatcher, null, DelayedBlockTask(delayMillis, block, null), 2)
+      owner.lifecycle.coroutineScope.launch(dispatcher) {
+         delay(delayMillis)
+         block()
+      }
    }
 }
 
 fun View.findSavedStateRegistryOwner(): SavedStateOwner? {
    // Returns the first non-null owner in the sequence that starts at this view, or null if there
    // is none.
-   return SequenceOps.firstOrNull(
-      SequenceOps.mapNotNull(SequenceFactory.generate(this, ViewTreeLookups.parentView), ViewTreeLookups.ownerFromTag)
-   ) as SavedStateOwner?
+   return findViewTreeSavedStateRegistryOwner()
 }
 
 fun createPropertyValuesHolder(
@@ -592,16 +584,16 @@ fun createPropertyValuesHolder(
    if (type == 2) {
       val fromString = tArray.getString(valueFromId)
       val toString = tArray.getString(valueToId)
-      val fromNodes = Helpers.parsePathNodes(fromString)
-      val toNodes = Helpers.parsePathNodes(toString)
+      val fromNodes = fromString?.let { PathParser.createNodesFromPathData(it) }
+      val toNodes = toString?.let { PathParser.createNodesFromPathData(it) }
       // If neither path string parses, no holder is made. When both parse, they must be morphable,
       // or inflation fails with InflateException.
       if (fromNodes != null || toNodes != null) {
          if (fromNodes != null) {
             val evaluator = PathNodesEvaluator(1)
             if (toNodes != null) {
-               if (!Helpers.canMorph(fromNodes, toNodes)) {
-                  throw InflateException(StringConcat.concat(" Can't morph from ", fromString, " to ", toString))
+               if (!PathParser.canMorph(fromNodes, toNodes)) {
+                  throw InflateException(" Can't morph from " + fromString + " to " + toString)
                }
                holder = PropertyValuesHolder.ofObject(propertyName, evaluator, fromNodes, toNodes)
             } else {
@@ -612,7 +604,7 @@ fun createPropertyValuesHolder(
          }
       }
    } else {
-      val evaluator = if (type == 3) ArgbColorEvaluator.instance else null
+      val evaluator = if (type == 3) ArgbColorEvaluator.getInstance() else null
 
       if (isFloat) {
          if (hasFrom) {
@@ -769,7 +761,7 @@ fun parseValueAnimator(
             throw InflateException(propertyArray.positionDescription + " propertyXName or propertyYName is needed for PathData")
          }
 
-         val path = Helpers.createPath(pathData)
+         val path = PathParser.createPathFromPathData(pathData)
          val measure = PathMeasure(path, false)
          // Cumulative length at the start of every contour
          val contourStarts = ArrayList<Float>()
@@ -830,7 +822,7 @@ fun parseValueAnimator(
             objectAnimator.setValues(xHolder, yHolder)
          }
       } else {
-         objectAnimator.setPropertyName(AnimatedVisibilityHelper.getNamedString(propertyArray, parser, "propertyName", 0))
+         objectAnimator.setPropertyName(AnimatedVisibilityHelper.getNamedString(propertyArray, parser, "propertyName", 0)!!)
       }
    }
 
@@ -852,13 +844,8 @@ fun parseValueAnimator(
 }
 
 fun placeholder(color: Long, shape: Shape, highlight: BrushHighlight?): Modifier {
-   val receiver = ModifierCompanion.instance
-   val placeholderFadeTransitionSpec = DefaultFadeSpecs.placeholderFade
-   val contentFadeTransitionSpec = DefaultFadeSpecs.contentFade
-   return Helpers.thenElement(
-      receiver,
-      PlaceholderElement(placeholderFadeTransitionSpec, contentFadeTransitionSpec, highlight, color, shape)
-   )
+   // Always visible, with the library's default fade specs for placeholder and content.
+   return Modifier.placeholderModifier(visible = true, color = Color(color.toULong()), shape = shape, highlight = highlight)
 }
 
 fun View.setSavedStateRegistryOwner(owner: SavedStateOwner?) {
@@ -883,4 +870,36 @@ fun getBundleValueOrDefault(bundle: Bundle, key: String?, clazz: Class<*>, defau
          )
       )
    }
+}
+
+/**
+ * The same helpers for callers that name them through the class: tenant-zone date strings, intents
+ * with extras, margins and insets, and the saved-state owner kept on the view tree.
+ */
+object ViewUtils {
+   @JvmStatic
+   fun toTenantDateTime(dateTime: String, tenant: Tenant?): String = toTenantZoneIsoString(dateTime, tenant)
+
+   @JvmStatic
+   fun toTenantTime(dateTime: String, tenant: Tenant?): String = toTenantZoneIsoString(dateTime, tenant)
+
+   @JvmStatic
+   fun intent(ctx: Context, clazz: Class<*>, params: Array<out Pair<String, Any?>>): Intent = createIntent(ctx, clazz, params)
+
+   @JvmStatic
+   fun setMargin(view: View, margin: Int) = view.setBottomMargin(margin)
+
+   /** Pads the view's top by the inset, keeping its other paddings. */
+   @JvmStatic
+   fun applyTopInset(view: View, inset: Int) = view.setPadding(view.paddingLeft, inset, view.paddingRight, view.paddingBottom)
+
+   /** Pads the view's bottom by the inset, keeping its other paddings. */
+   @JvmStatic
+   fun applyBottomInset(view: View, inset: Int) = view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, inset)
+
+   @JvmStatic
+   fun findViewTreeDbHelperOwner(view: View): SavedStateOwner? = view.findSavedStateRegistryOwner()
+
+   @JvmStatic
+   fun setViewTreeDbHelperOwner(view: View, owner: SavedStateOwner?) = view.setSavedStateRegistryOwner(owner)
 }

@@ -1,7 +1,7 @@
 package app.keyboard
 
-import view.animation.BookingEvent
-import view.animation.TransitionCallbacks
+import androidx.transition.Transition as BookingEvent
+import androidx.transition.Transition.TransitionListener as TransitionCallbacks
 
 /**
  * Forwards only transition start to the callback; end, cancel, pause and resume events are

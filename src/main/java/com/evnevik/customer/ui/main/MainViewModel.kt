@@ -166,6 +166,11 @@ class MainViewModel(
         viewModelScope.launch { loadVehicleTypes(this@MainViewModel) }
     }
 
+    /** Retries the vehicle types after the vehicle error screen; the UI state carries the result. */
+    fun loadAssumedVehicle() {
+        viewModelScope.launch { loadVehicleTypes(this@MainViewModel) }
+    }
+
     fun loadUpcomingBookings() {
         viewModelScope.launch { UpcomingBookingsLoader(this@MainViewModel)() }
     }
