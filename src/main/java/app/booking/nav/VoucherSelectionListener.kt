@@ -1,7 +1,7 @@
 package app.booking.nav
 
 import android.content.DialogInterface
-import app.intents.ActivityIntents
+import loyalty.LoyaltyRewardsIntents
 import com.evnevik.customer.data.model.loyalty.Voucher
 import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
 
@@ -12,6 +12,6 @@ class VoucherSelectionListener(private val fragment: Overlay2CabFragment, privat
 
     override fun onClick(dialogInterface: DialogInterface?, i: Int) {
         // Request code 800 identifies this result in the fragment's onActivityResult.
-        fragment.startActivityForResult(ActivityIntents.voucherSelectionIntent(fragment.requireContext(), "selection_mode", vouchers, fragment.mainViewModel.selectedVoucher), 800)
+        fragment.startActivityForResult(LoyaltyRewardsIntents.create(fragment.requireContext(), "selection_mode", vouchers, fragment.mainViewModel.selectedVoucher), 800)
     }
 }

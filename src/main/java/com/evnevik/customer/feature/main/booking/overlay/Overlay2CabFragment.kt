@@ -29,6 +29,7 @@ import app.database.containsLocation
 import app.database.dpToPx
 import app.database.findNavControllerOrNull
 import app.database.hide
+import app.database.show
 import app.database.launchDelayedOnViewLifecycle
 import app.database.navigateSafely
 import app.marker.DropoffMarkerView
@@ -420,6 +421,8 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
       }
     }
 
+    onChange = { action -> collapseSheetThen(action) }
+
     mapActivity().refreshCabs()
     t1_2.D0(requireContext(), "booking_select_vehicle", null)
     t1_2.d1(requireActivity(), "CabSelectionScreen")
@@ -456,7 +459,18 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
     super.onDestroy()
   }
 
+  /** Collapses the sheet with its peek height at 0, and runs [action] once the transition ends. */
+  private fun collapseSheetThen(action: () -> Any) {
+    val transition = AutoTransition()
+    binding!!.buttonsLayout.show()
+    transition.addListener(NavHelper.transitionEndListener { action() })
+    TransitionManager.go(Scene(binding!!.bottomSheetCabs), transition)
+    bottomSheetBehavior.setPeekHeight(0, false)
+    bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+  }
+
   override fun onDestroyView() {
+    onChange = null
     snackbar?.dismiss()
     mapActivity().clearMapOverlays()
     // The binding is released so the view isn't retained. Code running after this returns early or
@@ -553,6 +567,13 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
     /** Set while the cab overlay handles the back press itself; the main screen calls it first. */
     @JvmField
     var callbacks: (() -> Unit)? = null
+
+    /**
+     * Set while the cab overlay is shown: the main screen hands it an action (such as opening the
+     * booking time sheet), which runs once the sheet has collapsed.
+     */
+    @JvmField
+    var onChange: ((() -> Any) -> Unit)? = null
 
     /** Land areas of the Greek tenant, parsed once per process. */
     private var landGeometry: TenantGeometry? = null
