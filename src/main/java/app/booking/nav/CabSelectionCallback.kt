@@ -2,7 +2,7 @@ package app.booking.nav
 
 import androidx.core.content.ContextCompat
 import app.booking.vehicle.OnVehicleSelected
-import bookingstate.VehicleSelectionEvent
+import app.booking.vehicle.BookingEvent as VehicleSelectionEvent
 import app.booking.vehicle.VehicleState
 import com.evnevik.customer.data.model.booking.tenant.VehicleType
 import com.evnevik.customer.data.model.booking.tenant.WaitingTimes
@@ -14,9 +14,12 @@ import com.evnevik.customer.ui.main.booking.BookingViewModel
 import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
 import com.ecabsmobileapplication.R
 import com.google.android.gms.maps.model.LatLng
-import ext.AndroidExt
-import ext.ConfigExt
-import ext.ViewExt
+import app.database.dpToPx
+import app.database.findNavControllerOrNull
+import com.google.android.gms.maps.model.PolylineOptions as PolylineSpec
+import com.google.android.gms.maps.model.StrokeStyle
+import com.google.android.gms.maps.model.StyleSpan as StrokeSpan
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
@@ -24,9 +27,6 @@ import ui.main.MainUiState
 import app.maps.state.MapEvent
 import app.maps.state.ShowReverseGeocodeResult
 import app.maps.state.ShowRoute
-import maps.LineStroke
-import maps.PolylineSpec
-import maps.StrokeSpan
 import androidx.navigation.ActionOnlyNavDirections
 import app.stops.ObserverAdapter
 
@@ -73,13 +73,13 @@ class CabSelectionCallback(
                             )
                         }
                     } else {
-                        ViewExt.findNavControllerOrNull(b)?.navigate(
+                        b.findNavControllerOrNull()?.navigate(
                             ActionOnlyNavDirections(R.id.action_global_vehicleErrorFragment)
                         )
                     }
                 }
                 // Sets the padding to 8dp in pixels; for example, a density of 2.625 gives 21.
-                b.binding!!.paymentMethodText.setCompoundDrawablePadding(
+                b.binding!!.btnPaymentMethod.setCompoundDrawablePadding(
                     (b.requireContext().getResources().getDisplayMetrics().density * 8.0f).roundToInt()
                 )
                 val paymentChoice: PaymentChoice = mainUiState.paymentChoice
@@ -87,10 +87,10 @@ class CabSelectionCallback(
                     "GOOGLEPAY" -> {
                         // A stored Google Pay choice falls back to cash when the remote flag turns
                         // the feature off.
-                        if (ConfigExt.remoteConfig().getBoolean("payments_google_pay_enabled")) {
-                            b.getMainViewModel().booking.setGooglePayPayment()
-                            b.binding!!.paymentMethodText.setText(b.getString(R.string.payment_method_google_pay))
-                            b.binding!!.paymentMethodText.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                        if (FirebaseRemoteConfig.getInstance().getBoolean("payments_google_pay_enabled")) {
+                            b.mainViewModel.booking.setGooglePayPayment()
+                            b.binding!!.btnPaymentMethod.setText(b.getString(R.string.payment_method_google_pay))
+                            b.binding!!.btnPaymentMethod.setCompoundDrawablesRelativeWithIntrinsicBounds(
                                 R.drawable.ic_google_pay_mark_36dp,
                                 0,
                                 R.drawable.ic_chevron_right_mono500_24dp,
@@ -103,21 +103,20 @@ class CabSelectionCallback(
                     "CARD" -> {
                         val selectionID = paymentChoice.selectionID
                         val creditCards =
-                            (b.paymentViewModelDelegate.value as PaymentViewModel).observeCreditCards()
+                            b.paymentViewModel.observeCreditCards()
                         // Card selection is settled asynchronously once the cards load, bound to
                         // the view lifecycle so it stops when the view is destroyed.
                         creditCards.observe(
                             b.getViewLifecycleOwner(),
-                            ObserverAdapter(
-                                3,
-                                Overlay2ResultHandler(b, selectionID, 0),
-                            ),
+                            ObserverAdapter(3) { cards ->
+                                Overlay2ResultHandler(b, selectionID, 0).invoke(cards)
+                            },
                         )
                     }
                     "ACCOUNT" -> {
                         val accountID = paymentChoice.selectionID
                         val list4: List<BusinessAccount>? =
-                            (b.paymentViewModelDelegate.value as PaymentViewModel).customerRepository.businessAccounts
+                            b.paymentViewModel.customerRepository.customerLinks
                         val list5: List<BusinessAccount> =
                             if (list4 == null) emptyList() else list4
                         val firstOrNull: BusinessAccount? =
@@ -127,11 +126,11 @@ class CabSelectionCallback(
                         // If the saved account is no longer among the user's business accounts,
                         // nothing is applied and the previous method text stays.
                         if (firstOrNull != null) {
-                            b.getMainViewModel().booking.setPaymentMethod("ACCOUNT")
-                            b.getMainViewModel().booking.setAccountId(firstOrNull.accountId)
-                            b.getMainViewModel().booking.setAccountName(firstOrNull.accountName)
-                            b.binding!!.paymentMethodText.setText(firstOrNull.accountName)
-                            b.binding!!.paymentMethodText.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                            b.mainViewModel.booking.paymentMethod = "ACCOUNT"
+                            b.mainViewModel.booking.accountId = firstOrNull.accountId
+                            b.mainViewModel.booking.accountName = firstOrNull.accountName
+                            b.binding!!.btnPaymentMethod.setText(firstOrNull.accountName)
+                            b.binding!!.btnPaymentMethod.setCompoundDrawablesRelativeWithIntrinsicBounds(
                                 R.drawable.ic_work_outline_mono900_24dp,
                                 0,
                                 R.drawable.ic_chevron_right_mono500_24dp,
@@ -147,7 +146,7 @@ class CabSelectionCallback(
                 // here.
                 val oneTenantOption: Boolean = mainUiState.isOneTenantOption()
                 if (oneTenantOption) {
-                    b.getMainViewModel().stopLoading()
+                    b.mainViewModel.stopLoading()
                 }
             }
             1 -> {
@@ -157,29 +156,29 @@ class CabSelectionCallback(
                     val vehicleType: VehicleType? =
                         vehicleSelectionEvent.vehicleState.vehicleType
                     if (vehicleType != null) {
-                        b2.getMainViewModel().booking.setVehicleTypeCode(vehicleType.code)
+                        b2.mainViewModel.booking.vehicleTypeCode = vehicleType.code
                         // Passenger count defaults to the vehicle's maximum capacity.
-                        b2.getMainViewModel().booking.setPassengers(vehicleType.capacityMax)
+                        b2.mainViewModel.booking.passengers = vehicleType.capacityMax
                         b2.cabListEnabled = true
                         // When fully booked, the button is re-enabled only after an actual vehicle
                         // pick.
                         if (b2.fullyBooked) {
-                            b2.binding?.selectButton?.setEnabled(true)
+                            b2.binding?.btnSelectCab?.setEnabled(true)
                         }
                         // The ETA and waiting time are shown only for ASAP bookings; prebooks use
                         // the waiting time below instead.
-                        if (b2.getMainViewModel().booking.isASAP()) {
+                        if (b2.mainViewModel.booking.isASAP) {
                             val waitingTimeForVehicle: Int? =
                                 b2.getWaitingTimeForVehicle(vehicleType.code)
                             if (waitingTimeForVehicle != null) {
                                 val intValue: Int = waitingTimeForVehicle
-                                b2.getMainViewModel().booking.setWaitingTime(intValue)
+                                b2.mainViewModel.booking.waitingTime = intValue
                                 b2.pickupMarker?.showWaitingTime(intValue)
                             }
-                            b2.requestCabEta(vehicleType)
+                            b2.updateVehicleRoute(vehicleType)
                         }
-                        b2.updatePriceDisplay(vehicleType)
-                        if (!b2.getMainViewModel().booking.isASAP()) {
+                        b2.updatePrice(vehicleType)
+                        if (!b2.mainViewModel.booking.isASAP) {
                             val waitingTimes: WaitingTimes? = b2.waitingTimes
                             val z: Boolean =
                                 if (waitingTimes != null) true else false
@@ -196,20 +195,20 @@ class CabSelectionCallback(
                             b2.updatePrebookTime(defaultWaitingTime)
                         }
                         // Once the booking is confirmed, the button label is left unchanged.
-                        if (!b2.getBookingState().isConfirmed) {
+                        if (!b2.mainViewModel.booking.pickupWaypoint!!.isConfirmed) {
                             val i: Int =
-                                if (b2.getMainViewModel().booking.isASAP()) {
+                                if (b2.mainViewModel.booking.isASAP) {
                                     R.string.overlay_2_select_cab
                                 } else {
                                     R.string.schedule_cab
                                 }
                             val name: String = vehicleType.name
-                            b2.binding!!.selectButton.setText(b2.getString(i, name))
+                            (b2.binding!!.btnSelectCab as com.evnevik.customer.core.ui.view.ProgressButton).setText(b2.getString(i, name))
                         }
-                        b2.binding!!.scrollView.scrollTo(0, 0)
+                        b2.binding!!.vehicleList.scrollToPosition(0)
                     } else {
                         // An event without a vehicle type disables selection.
-                        b2.binding?.selectButton?.setEnabled(false)
+                        b2.binding?.btnSelectCab?.setEnabled(false)
                     }
                 }
             }
@@ -225,29 +224,28 @@ class CabSelectionCallback(
                     }
                     val iterator2: Iterator<LatLng> = route.iterator()
                     while (iterator2.hasNext()) {
-                        polylineOptions.points.add(iterator2.next())
+                        polylineOptions.add(iterator2.next())
                     }
                     val colorId: Int =
                         ContextCompat.getColor(b3.requireContext(), R.color.colorSecondary)
                     val colorId2: Int = ContextCompat.getColor(b3.requireContext(), R.color.mono_900)
-                    val lineStroke: LineStroke = LineStroke(0.0f, colorId, colorId2, false, null)
-                    polylineOptions.spans.add(StrokeSpan(lineStroke))
-                    polylineOptions.width = AndroidExt.dp(b3, 4)
+                    val lineStroke: StrokeStyle = StrokeStyle.gradientBuilder(colorId, colorId2).build()
+                    polylineOptions.addSpan(StrokeSpan(lineStroke))
+                    polylineOptions.width(b3.dpToPx(4).toFloat())
                     // Joint type 2 is the maps API round joint.
-                    polylineOptions.jointType = 2
+                    polylineOptions.jointType(2)
                     // Drawn at z-index 5, above the saved-place markers at 3.
-                    polylineOptions.zIndex = 5.0f
-                    b3.getMainMapActivity().addPolyline(polylineOptions)
+                    polylineOptions.zIndex(5.0f)
+                    b3.mapActivity().addPolyline(polylineOptions)
                 } else if (mapEvent is ShowReverseGeocodeResult) {
-                    val wayPoint: WayPoint = mapEvent.wayPoint
+                    val wayPoint: WayPoint = mapEvent.result
                     // Geocoding replaces only the address; the driver note and confirmed state are
                     // carried over from the current booking.
-                    b3.getMainViewModel().booking.setPickupWaypoint(
+                    b3.mainViewModel.booking.pickupWaypoint =
                         wayPoint.copy(
-                            driverNote = b3.getBookingState().driverNote,
-                            isConfirmed = b3.getBookingState().isConfirmed,
+                            driverNote = b3.mainViewModel.booking.pickupWaypoint!!.driverNote,
+                            isConfirmed = b3.mainViewModel.booking.pickupWaypoint!!.isConfirmed,
                         )
-                    )
                     // This throws if a geocode result arrives before the pickup marker exists.
                     val pickupMarker = b3.pickupMarker
                         ?: throw UninitializedPropertyAccessException("lateinit property pickupMarker has not been initialized")

@@ -25,12 +25,12 @@ class Overlay2ResultHandler(private val fragment: Overlay2CabFragment, private v
                 val card = cards.firstOrNull { it.id == resultKey }
                 if (card != null) {
                     fragment.mainViewModel.booking.setCreditCardPayment(card)
-                    (fragment.binding.paymentView as TextView).text = CardValidator.cardStringId(
+                    (fragment.binding!!.btnPaymentMethod as TextView).text = CardValidator.formatCardLabel(
                         fragment.mainViewModel.booking.paymentCardType, fragment.requireContext(),
                         card.name, fragment.mainViewModel.booking.paymentDetails
                     )
-                    (fragment.binding.paymentView as TextView).setCompoundDrawablesRelativeWithIntrinsicBounds(
-                        CardValidator.cardIcon(fragment.mainViewModel.booking.paymentCardType), 0, R.drawable.ic_chevron_right_mono500_24dp, 0
+                    (fragment.binding!!.btnPaymentMethod as TextView).setCompoundDrawablesRelativeWithIntrinsicBounds(
+                        CardValidator.cardIconResource(fragment.mainViewModel.booking.paymentCardType), 0, R.drawable.ic_chevron_right_mono500_24dp, 0
                     )
                 } else {
                     // If no card with that id is in the list, payment falls back to cash.
@@ -40,24 +40,24 @@ class Overlay2ResultHandler(private val fragment: Overlay2CabFragment, private v
             1 -> {
                 val it = p1 as Pair<*, *>
                 // The first element of the pair is ignored.
-                fragment.mainViewModel.booking.setWaypoints(it.second as List<WayPoint>)
+                fragment.mainViewModel.booking.waypoints = (it.second as List<WayPoint>).toMutableList()
                 // Pickup is updated and applied after the waypoints change, then cabs are
                 // refreshed and reloaded for the new route.
                 fragment.updatePickupLocation()
-                fragment.applyPickupWaypoint()
-                fragment.cabsViewModel.refresh()
-                fragment.cabsViewModel.loadCabs()
+                fragment.reloadPickupWaypoint()
+                fragment.mapActivity().refreshCabs()
+                fragment.drawRoute()
                 // The consumed result is cleared last, after the booking has been updated.
-                fragment.findNavControllerOrNull()?.currentBackStackEntry?.savedStateHandle?.c<Pair<*, *>>(resultKey)
+                fragment.findNavControllerOrNull()?.currentBackStackEntry?.savedStateHandle?.remove<Pair<*, *>>(resultKey)
             }
             else -> {
                 val it = p1 as List<WayPoint>
-                fragment.mainViewModel.booking.setWaypoints(it)
+                fragment.mainViewModel.booking.waypoints = it.toMutableList()
                 fragment.updatePickupLocation()
-                fragment.applyPickupWaypoint()
-                fragment.cabsViewModel.refresh()
-                fragment.cabsViewModel.loadCabs()
-                fragment.findNavControllerOrNull()?.currentBackStackEntry?.savedStateHandle?.c<List<WayPoint>>(resultKey)
+                fragment.reloadPickupWaypoint()
+                fragment.mapActivity().refreshCabs()
+                fragment.drawRoute()
+                fragment.findNavControllerOrNull()?.currentBackStackEntry?.savedStateHandle?.remove<List<WayPoint>>(resultKey)
             }
         }
         return Unit

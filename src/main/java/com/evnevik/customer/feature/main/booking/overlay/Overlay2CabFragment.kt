@@ -18,7 +18,9 @@ import androidx.navigation.fragment.navArgs
 import androidx.transition.AutoTransition
 import androidx.transition.Scene
 import androidx.transition.TransitionManager
+import app.booking.nav.CabSelectionCallback
 import app.booking.nav.HiltOverlay2CabFragment
+import app.maps.state.fetchRoute as fetchRouteEvents
 import app.booking.nav.Overlay2CabFragmentArgs
 import app.booking.nav.OverlayTelreMexArgs
 import app.core.runPeriodically
@@ -42,6 +44,7 @@ import com.evnevik.customer.data.model.booking.tenant.price.PricingDetails
 import com.evnevik.customer.data.model.tenant.TenantGeometry
 import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.ui.common.viewmodel.MapsViewModel
+import com.evnevik.customer.feature.payments.viewmodel.PaymentViewModel
 import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
 import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.Overlay2CabBinding
@@ -82,6 +85,13 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
   private val overlayArgs by navArgs<Overlay2CabFragmentArgs>()
   private val mapViewModel by viewModels<MapsViewModel>()
   private var isInteractionEnabled = true
+  val paymentViewModel by activityViewModels<PaymentViewModel>()
+
+  /** Whether a vehicle has been picked from the list. */
+  var cabListEnabled = false
+
+  /** Whether the last waiting times said every vehicle is fully booked. */
+  var fullyBooked = false
 
   /** Set before a transition to cab details, so the peek height is applied without the delay. */
   var skipAnimation = false
@@ -146,7 +156,7 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
     bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
   }
 
-  private fun updatePrice(vehicleType: VehicleType?) {
+  fun updatePrice(vehicleType: VehicleType?) {
     val code = vehicleType?.code
     // Returns without touching the booking when prices aren't loaded or there is no price for this
     // vehicle type.
@@ -194,6 +204,12 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
     launchDelayedOnViewLifecycle(this, delayMs) { bottomSheetBehavior.setPeekHeight(bottomSheetHeight, true) }
     return bottomSheetHeight
   }
+
+  /** The map keeps clear of the sheet's peek height. */
+  override fun getContentHeight(): Int = calculateMapPadding()
+
+  /** Markers, camera and route once the map is ready. */
+  override fun setupMap() = drawRoute()
 
   @Deprecated("Deprecated in Java")
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -308,9 +324,8 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
     }
 
     if (!showGreeceTaxiGR) {
-      mapViewModel.fetchRoute(pickupLatLng, destinationLatLng, stops).observe(viewLifecycleOwner) { route ->
-        mapActivity().addPolyline(routeLine().addAll(route))
-      }
+      // The route comes back as a ShowRoute map event, drawn by the map event collector.
+      viewLifecycleOwner.lifecycleScope.launch { mapViewModel.fetchRouteEvents(pickupLatLng, destinationLatLng, stops) }
     } else {
       mapActivity().addPolyline(routeLine().add(pickupLatLng, destinationLatLng))
     }
@@ -411,6 +426,10 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
     viewLifecycleOwner.lifecycleScope.launch {
       bookingViewModel.uiState.collect { state -> updatePrice(state.selectedVehicle?.vehicleType) }
     }
+    // Vehicle types and payment method, vehicle selection, and map events (route, reverse geocode).
+    viewLifecycleOwner.lifecycleScope.launch { mainViewModel.uiStateFlow.collect(CabSelectionCallback(this@Overlay2CabFragment, 0)) }
+    viewLifecycleOwner.lifecycleScope.launch { bookingViewModel.events.collect(CabSelectionCallback(this@Overlay2CabFragment, 1)) }
+    viewLifecycleOwner.lifecycleScope.launch { mapViewModel.events.collect(CabSelectionCallback(this@Overlay2CabFragment, 2)) }
 
     // The first back press clears a selected vehicle. The next one leaves the screen.
     requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
@@ -491,7 +510,7 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
     }
   }
 
-  private fun updateVehicleRoute(vehicleType: VehicleType?) {
+  fun updateVehicleRoute(vehicleType: VehicleType?) {
     // Shows the cabs around the pickup for the selected vehicle type.
     mapActivity().refreshCabs()
   }
@@ -543,6 +562,7 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
   }
 
   override fun showWaitingTimes(waitingTimes: WaitingTimes) {
+    fullyBooked = waitingTimes.isFullyBooked()
     updateVehicleRoute(selectedVehicleType)
   }
 
