@@ -15,6 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.t1_2
 import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.AutoTransition
 import androidx.transition.Scene
 import androidx.transition.TransitionManager
@@ -423,8 +424,19 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
     // selection and leaving the screen.
     bookingViewModel.selectVehicle(null)
 
+    // A picked vehicle is selected and the sheet collapses.
+    val vehicleAdapter = Overlay2VehicleAdapter { vehicle ->
+      bookingViewModel.selectVehicle(vehicle)
+      bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+    }
+    binding!!.vehicleList.layoutManager = LinearLayoutManager(requireContext())
+    binding!!.vehicleList.adapter = vehicleAdapter
+
     viewLifecycleOwner.lifecycleScope.launch {
-      bookingViewModel.uiState.collect { state -> updatePrice(state.selectedVehicle?.vehicleType) }
+      bookingViewModel.uiState.collect { state ->
+        vehicleAdapter.submit(state.availableVehicles, state.selectedVehicle)
+        updatePrice(state.selectedVehicle?.vehicleType)
+      }
     }
     // Vehicle types and payment method, vehicle selection, and map events (route, reverse geocode).
     viewLifecycleOwner.lifecycleScope.launch { mainViewModel.uiStateFlow.collect(CabSelectionCallback(this@Overlay2CabFragment, 0)) }
