@@ -2,14 +2,12 @@ package app.booking.nav
 
 import android.os.Handler
 import android.os.Looper
-import app.booking.actions.FragmentAction
-import app.booking.ui.AbstractBookingFragment
-import app.ui.callbacks.CallbackDispatcher
-import ui.main.MainUiState
-import app.booking.tasks.DelayedTask
+import androidx.transition.AutoTransition
+import androidx.transition.Scene
+import androidx.transition.TransitionManager
 import app.database.NavHelper
-import app.database.ParcelAndDbUtils
 import app.database.ViewUtils
+import app.database.findNavControllerOrNull
 import app.booking.vehicle.VehicleState
 import com.evnevik.customer.data.model.promotions.Promotion
 import com.evnevik.customer.data.model.promotions.criterion.PromotionCriterionBookingType
@@ -38,8 +36,8 @@ class Overlay2CabCallbacks(
         val f = fragment
         when (kind) {
             5 -> {
-                f.getVehicleViewModel().selectVehicle(state)
-                f.bottomSheetBehavior.D(4)
+                f.bookingViewModel.selectVehicle(state)
+                f.bottomSheetBehavior.state = 4
             }
             else -> {
                 val vehicle = state.vehicleType
@@ -51,11 +49,14 @@ class Overlay2CabCallbacks(
                         if (FirebaseRemoteConfig.getInstance().getBoolean("cab_details_enabled")) {
                             f.skipAnimation = true
                             f.binding!!.buttonsLayout.hide()
-                            val transition = a6.f_2()
-                            transition.a(NavHelper.onTransitionEnd(FragmentAction(f, vehicle, currentPrice, 18)))
-                            a6.v_2.c(a6.o_2(f.binding!!.scrollView), transition)
+                            val transition = AutoTransition()
+                            // Cab details open once the sheet has collapsed.
+                            transition.addListener(NavHelper.transitionEndListener {
+                                f.findNavControllerOrNull()?.navigate(CabDetailsNavigationAction(f.mainViewModel.booking, vehicle, currentPrice))
+                            })
+                            TransitionManager.go(Scene(f.binding!!.bottomSheetCabs), transition)
                             f.bottomSheetBehavior.setPeekHeight(0, false)
-                            f.bottomSheetBehavior.D(4)
+                            f.bottomSheetBehavior.state = 4
                         }
                     }
                 }
@@ -69,11 +70,11 @@ class Overlay2CabCallbacks(
             0 -> {
                 // With no pickup time this is a plain back step; otherwise the time is cleared and
                 // the stack pops back to the main overlay.
-                if (f.getBookingViewModel().booking.pickupDateTime == null) {
-                    ParcelAndDbUtils.navControllerOrNull(f)?.s()
+                if (f.mainViewModel.booking.pickupDateTime == null) {
+                    f.findNavControllerOrNull()?.popBackStack()
                 } else {
-                    f.getBookingViewModel().updatePickupDateTime(null)
-                    ParcelAndDbUtils.navControllerOrNull(f)?.t(R.id.overlay1MainFragment, false)
+                    f.mainViewModel.setPickupDateTime(null)
+                    f.findNavControllerOrNull()?.popBackStack(R.id.overlay1MainFragment, false)
                 }
             }
             1 -> {
@@ -81,12 +82,10 @@ class Overlay2CabCallbacks(
                 // p1, and the offset is dropped when it is parsed to a LocalDateTime.
                 if ((p1 as String?) != null) {
                     val pickupDateTime = LocalDateTime.parse(
-                        f.getBookingViewModel().booking.pickupDateTime,
+                        f.mainViewModel.booking.pickupDateTime,
                         DateTimeFormatter.ISO_OFFSET_DATE_TIME
                     )
-                    f.prebookDateTime = pickupDateTime
-                    f.showPickupTime()
-                    f.refreshVehicleTypes()
+                    f.applyPickupTime(pickupDateTime)
                 }
             }
             2 -> {
@@ -94,9 +93,9 @@ class Overlay2CabCallbacks(
                 val promotions = p1 as List<Promotion>?
                 promotions?.let { promos ->
                     val bestPromotion = promos.filter { promo ->
-                        val booking = f.getBookingViewModel().booking
-                        val tenant = f.getTenant()
-                        val paymentChoice = (f.getBookingViewModel().store.state.value as MainUiState).paymentChoice
+                        val booking = f.mainViewModel.booking
+                        val tenant = f.tenant
+                        val paymentChoice = f.mainViewModel.uiStateFlow.value.paymentChoice
                         // Check expiration
                         val pickupDateTime = booking.pickupDateTime
                         if (pickupDateTime != null) {
@@ -173,7 +172,7 @@ class Overlay2CabCallbacks(
                             return@filter false
                         }
                         // Check payment method
-                        val paymentMethod = paymentChoice.code
+                        val paymentMethod = paymentChoice.method
                         val paymentMethods = promo.applicablePaymentMethod
                         if (paymentMethods != null && !paymentMethods.contains(paymentMethod)) {
                             return@filter false
@@ -183,52 +182,52 @@ class Overlay2CabCallbacks(
                     // A new match is applied only if it differs from the current selection.
                     // Matching the promotion that is already selected clears it instead.
                     if (bestPromotion != null) {
-                        if (bestPromotion.id != f.getBookingViewModel().selectedPromotion?.id) {
-                            f.getBookingViewModel().booking.setVoucherId(bestPromotion.id)
-                            f.getBookingViewModel().selectedPromotion = bestPromotion
+                        if (bestPromotion.id != f.mainViewModel.selectedPromotion?.id) {
+                            f.mainViewModel.booking.voucherId = bestPromotion.id
+                            f.mainViewModel.selectedPromotion = bestPromotion
                             // The flag is cleared before posting, so while it stays false only one
                             // 600 ms delayed task is scheduled.
                             if (f.sheetVisible) {
                                 f.sheetVisible = false
-                                Handler(Looper.getMainLooper()).postDelayed(DelayedTask(12, f, bestPromotion), 600L)
+                                Handler(Looper.getMainLooper()).postDelayed({ f.showPromotionApplied(bestPromotion) }, 600L)
                             }
                         } else {
-                            f.getBookingViewModel().booking.setVoucherId(null)
-                            f.getBookingViewModel().selectedPromotion = null
+                            f.mainViewModel.booking.voucherId = null
+                            f.mainViewModel.selectedPromotion = null
                         }
                     } else {
-                        f.getBookingViewModel().booking.setVoucherId(null)
-                        f.getBookingViewModel().selectedPromotion = null
+                        f.mainViewModel.booking.voucherId = null
+                        f.mainViewModel.selectedPromotion = null
                     }
                 } ?: run {
-                    f.getBookingViewModel().booking.setVoucherId(null)
-                    f.getBookingViewModel().selectedPromotion = null
+                    f.mainViewModel.booking.voucherId = null
+                    f.mainViewModel.selectedPromotion = null
                 }
                 // This runs on every path, including the ones that clear the promotion.
-                AbstractBookingFragment.onPromotionChanged(f)
+                f.refreshState()
             }
             3 -> {
                 // While back is disabled the press is ignored.
-                if (f.backEnabled) {
+                if (f.isInteractionEnabled) {
                     val behavior = f.bottomSheetBehavior
                     // 3: expanded, 4: collapsed
-                    if (behavior.L == 3) {
-                        behavior.D(4)
+                    if (behavior.state == 3) {
+                        behavior.state = 4
                     } else {
-                        f.getMapManager().reset()
-                        ParcelAndDbUtils.navControllerOrNull(f)?.r()
+                        f.mapActivity().clearMapOverlays()
+                        f.findNavControllerOrNull()?.navigateUp()
                     }
                 }
             }
             4 -> {
                 // The passed function runs through the dispatcher only after the transition ends.
                 val function = p1 as Function0<*>
-                val transition = a6.f_2()
+                val transition = AutoTransition()
                 f.binding!!.buttonsLayout.show()
-                transition.a(NavHelper.onTransitionEnd(CallbackDispatcher(function, 26)))
-                a6.v_2.c(a6.o_2(f.binding!!.scrollView), transition)
+                transition.addListener(NavHelper.transitionEndListener { function.invoke() })
+                TransitionManager.go(Scene(f.binding!!.bottomSheetCabs), transition)
                 f.bottomSheetBehavior.setPeekHeight(0, false)
-                f.bottomSheetBehavior.D(4)
+                f.bottomSheetBehavior.state = 4
             }
             // Kinds 5 and 6 share onVehicleState. Kind 5 selects the vehicle, and kind 6 opens the
             // details transition.
@@ -237,10 +236,10 @@ class Overlay2CabCallbacks(
             else -> {
                 val booleanValue = p1 as Boolean
                 val behavior = f.bottomSheetBehavior
-                // K is set to the inverse of the flag, and a true flag also collapses the sheet.
-                behavior.K = !booleanValue
+                // Dragging is set to the inverse of the flag, and a true flag also collapses the sheet.
+                behavior.isDraggable = !booleanValue
                 if (booleanValue) {
-                    behavior.D(4)
+                    behavior.state = 4
                 }
             }
         }

@@ -63,6 +63,8 @@ import tenant2.TenantRegions
 import ui.banner.BannerError
 import ui.banner.BannerNeutral
 import ui.banner.BannerPopup
+import ui.banner.BannerSuccess
+import com.evnevik.customer.data.model.promotions.Promotion
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
@@ -85,7 +87,10 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
 
   private val overlayArgs by navArgs<Overlay2CabFragmentArgs>()
   private val mapViewModel by viewModels<MapsViewModel>()
-  private var isInteractionEnabled = true
+  var isInteractionEnabled = true
+
+  /** Whether a promotion found for the booking may still be announced. */
+  var sheetVisible = true
   val paymentViewModel by activityViewModels<PaymentViewModel>()
 
   /** Whether a vehicle has been picked from the list. */
@@ -475,6 +480,19 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
       return
     }
     requireArguments().clear()
+  }
+
+  /** A pickup time picked for a prebooking: shown on the map screen, then prices reload. */
+  fun applyPickupTime(pickupDateTime: LocalDateTime) {
+    prebookDateTime = pickupDateTime
+    setPickupTime(mainViewModel.booking.pickupDateTime!!)
+    refreshState()
+  }
+
+  /** Announces a promotion that was applied to the booking. */
+  fun showPromotionApplied(promotion: Promotion) {
+    val root = view ?: return
+    BannerPopup(requireContext(), BannerSuccess(getString(R.string.overlay_2_promotion_applied_title, promotion.title))).show(root)
   }
 
   fun refreshState() {
