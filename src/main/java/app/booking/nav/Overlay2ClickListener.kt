@@ -1,7 +1,7 @@
 package app.booking.nav
 
 import android.view.View
-import app.intents.ActivityIntents
+import com.evnevik.customer.feature.payments.ui.PaymentActivity
 import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
@@ -14,7 +14,7 @@ class Overlay2ClickListener(private val fragment: Overlay2CabFragment, private v
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                fragment.startActivity(ActivityIntents.paymentIntent(fragment.requireContext(), false, false, 6))
+                fragment.startActivity(PaymentActivity.newIntent(fragment.requireContext(), false, false))
             }
             1 -> {
                 fragment.launchFlightInput()

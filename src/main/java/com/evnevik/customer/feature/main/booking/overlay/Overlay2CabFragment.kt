@@ -21,6 +21,9 @@ import androidx.transition.Scene
 import androidx.transition.TransitionManager
 import app.booking.nav.CabSelectionCallback
 import app.booking.nav.HiltOverlay2CabFragment
+import app.booking.nav.Overlay2ClickListener
+import app.stops.BookingFlightContract
+import com.evnevik.customer.data.model.iodata.BookingFlightData
 import app.maps.state.fetchRoute as fetchRouteEvents
 import app.booking.nav.Overlay2CabFragmentArgs
 import app.booking.nav.OverlayTelreMexArgs
@@ -103,6 +106,14 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
   var skipAnimation = false
 
   private val vehicleItemHeight = 72
+
+  /** Flight number input for an airport prebooking; a returned flight continues the confirmation. */
+  private val flightInputLauncher = registerForActivityResult(BookingFlightContract()) { flight ->
+    if (flight != null) {
+      mainViewModel.booking.flightNo = flight.flightNumber
+      hideSelectButton()
+    }
+  }
 
   private val pickupWaypoint
     get() = mainViewModel.booking.pickupWaypoint!!
@@ -421,8 +432,8 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
 
       override fun onSlide(bottomSheet: View, slideOffset: Float) {}
     })
-    binding!!.btnPaymentMethod.setOnClickListener { selectCashPayment() }
-    binding!!.btnSelectCab.setOnClickListener { refreshState() }
+    binding!!.btnPaymentMethod.setOnClickListener(Overlay2ClickListener(this, 0))
+    binding!!.btnSelectCab.setOnClickListener(Overlay2ClickListener(this, 2))
 
     mainViewModel.loadPricesAt(pickupWaypoint.latLng)
     // Starts with no vehicle selected. Back press uses this to choose between clearing the
@@ -481,6 +492,15 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
     }
     requireArguments().clear()
   }
+
+  fun launchFlightInput() {
+    flightInputLauncher.launch(BookingFlightData(mainViewModel.booking.flightNo, false))
+  }
+
+  fun isAirportPickup(): Boolean = AddressResolver.resolve(requireContext(), pickupWaypoint.latLng) != null
+
+  /** The select button: books (or asks to confirm the pickup first). */
+  fun onConfirmClick() = hideSelectButton()
 
   /** A pickup time picked for a prebooking: shown on the map screen, then prices reload. */
   fun applyPickupTime(pickupDateTime: LocalDateTime) {
