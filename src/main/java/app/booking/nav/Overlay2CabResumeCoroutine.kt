@@ -2,6 +2,7 @@ package app.booking.nav
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.launch
 import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
 
 /**
@@ -15,7 +16,10 @@ class Overlay2CabResumeCoroutine(
         // The block is cancelled when the view leaves RESUMED and starts again when it returns, so
         // Overlay2CabCoroutine runs again after every resume.
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            Overlay2CabCoroutine(fragment).invoke(this)
+            // The state, event and maps collectors of Overlay2CabCoroutine, sharing this scope.
+            launch { fragment.mainViewModel.uiStateFlow.collect(CabSelectionCallback(fragment, 0)) }
+            launch { fragment.bookingViewModel.events.collect(CabSelectionCallback(fragment, 1)) }
+            launch { fragment.mapViewModel.events.collect(CabSelectionCallback(fragment, 2)) }
         }
     }
 }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.AutoTransition
 import androidx.transition.Scene
 import androidx.transition.TransitionManager
-import app.booking.nav.CabSelectionCallback
+import app.booking.nav.Overlay2CabResumeCoroutine
 import app.booking.nav.HiltOverlay2CabFragment
 import app.booking.nav.Overlay2ClickListener
 import app.stops.BookingFlightContract
@@ -89,7 +89,7 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
   private lateinit var dropoffMarker: DropoffMarkerView
 
   private val overlayArgs by navArgs<Overlay2CabFragmentArgs>()
-  private val mapViewModel by viewModels<MapsViewModel>()
+  val mapViewModel by viewModels<MapsViewModel>()
   var isInteractionEnabled = true
 
   /** Whether a promotion found for the booking may still be announced. */
@@ -454,10 +454,9 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
         updatePrice(state.selectedVehicle?.vehicleType)
       }
     }
-    // Vehicle types and payment method, vehicle selection, and map events (route, reverse geocode).
-    viewLifecycleOwner.lifecycleScope.launch { mainViewModel.uiStateFlow.collect(CabSelectionCallback(this@Overlay2CabFragment, 0)) }
-    viewLifecycleOwner.lifecycleScope.launch { bookingViewModel.events.collect(CabSelectionCallback(this@Overlay2CabFragment, 1)) }
-    viewLifecycleOwner.lifecycleScope.launch { mapViewModel.events.collect(CabSelectionCallback(this@Overlay2CabFragment, 2)) }
+    // Vehicle types and payment method, vehicle selection, and map events (route, reverse geocode),
+    // collected while the view is resumed.
+    viewLifecycleOwner.lifecycleScope.launch { Overlay2CabResumeCoroutine(this@Overlay2CabFragment).invokeSuspend() }
 
     // The first back press clears a selected vehicle. The next one leaves the screen.
     requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
