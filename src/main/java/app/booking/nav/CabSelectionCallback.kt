@@ -142,11 +142,11 @@ class CabSelectionCallback(
                         b.selectCashPayment()
                     }
                 }
-                // With only one tenant option there is nothing left to choose, so loading ends
-                // here.
-                val oneTenantOption: Boolean = mainUiState.isOneTenantOption()
+                // With the tenant's loyalty option on, the loyalty vouchers for the rewards chip
+                // are loaded.
+                val oneTenantOption: Boolean = mainUiState.isTenantOptionOne
                 if (oneTenantOption) {
-                    b.mainViewModel.stopLoading()
+                    b.mainViewModel.getInitVouchers()
                 }
             }
             1 -> {
