@@ -617,6 +617,8 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
 
   override fun showPrices(prices: List<Price>) {
     updatePrice(selectedVehicleType)
+    // Loaded prices make the booking selectable; when fully booked, only after a vehicle pick.
+    binding?.btnSelectCab?.isEnabled = !fullyBooked || cabListEnabled
   }
 
   override fun showWaitingTimeDetails(waitingTimes: WaitingTimes) {
