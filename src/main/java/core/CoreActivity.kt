@@ -1,10 +1,12 @@
 package core
 
 import android.Manifest
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.core.net.toUri
 import androidx.core.os.bundleOf
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -15,6 +17,11 @@ import com.google.firebase.analytics.FirebaseAnalytics
  * before they ask for the device's location.
  */
 abstract class CoreActivity : AppCompatActivity() {
+
+    /** Opens the phone's dialer with the number filled in. */
+    fun dialNumber(number: String) {
+        startActivity(Intent(Intent.ACTION_DIAL, "tel:$number".toUri()))
+    }
 
     /** Leaves a breadcrumb that the screen was opened. */
     fun logScreen(name: String) {

@@ -24,6 +24,8 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import com.google.android.gms.maps.model.LatLng
 import map.OnMapReadyListener
 import ui.banner.BannerPopup
 
@@ -144,6 +146,29 @@ abstract class BaseActivity : CoreActivity(), GeneratedComponentManagerHolder, O
     @SuppressLint("MissingPermission")
     override fun setLocationEnabled(enabled: Boolean) {
         googleMap?.isMyLocationEnabled = enabled
+        // The dot's fixes are passed on to the overlays that wait for the user's position.
+        @Suppress("DEPRECATION")
+        googleMap?.setOnMyLocationChangeListener(
+            if (enabled) GoogleMap.OnMyLocationChangeListener { locationReceived.value = LatLng(it.latitude, it.longitude) } else null
+        )
+    }
+
+    override val locationReceived = MutableStateFlow<LatLng?>(null)
+
+    /** The banner on screen, for hideBanner. */
+    var banner: BannerPopup? = null
+
+    override fun hideBanner(delayMillis: Long) {
+        val shown = banner ?: return
+        window.decorView.postDelayed({ shown.dismiss() }, delayMillis)
+    }
+
+    override fun onOverlayAttached() {
+        hideChooseTimeButton()
+    }
+
+    override fun onOverlayShown() {
+        setMapAndDrawerVisible(true)
     }
 
     override fun clearMapOverlays() {
@@ -197,7 +222,7 @@ abstract class BaseActivity : CoreActivity(), GeneratedComponentManagerHolder, O
 
     /** A banner at the top of the window with the message's colours. */
     fun showMessage(message: BannerType) {
-        BannerPopup(this, message).show(window.decorView)
+        banner = BannerPopup(this, message).also { it.show(window.decorView) }
     }
 
     fun buildAlertDialog(

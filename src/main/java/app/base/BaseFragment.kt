@@ -15,6 +15,12 @@ abstract class BaseFragment : Fragment() {
     /** The map screen this overlay sits on. */
     fun mapActivity(): MainMapActivity = requireActivity() as MainMapActivity
 
+    /** The same map screen, under the names the tracking glue reads it by. */
+    fun mainMapActivity(): MainMapActivity = mapActivity()
+
+    val mapHost: MainMapActivity
+        get() = mapActivity()
+
     /** Height of the overlay's content over the map. */
     open fun getContentHeight(): Int = 0
 
@@ -29,6 +35,15 @@ abstract class BaseFragment : Fragment() {
 
     /** The overlay's bottom sheet slid by offset (0..1), slideOffsetPx pixels. */
     open fun onSheetSlide(offset: Float, slideOffsetPx: Int) {}
+
+    /** The overlay's bottom sheet changed state (BottomSheetBehavior.STATE_*). */
+    open fun onSheetStateChanged(newState: Int) {}
+
+    /** The map zoomed to zoom while the overlay's sheet is in newState; the cab icon follows the zoom. */
+    open fun updateVehicleIconScale(zoom: Float, newState: Int) {}
+
+    /** A short haptic pulse as feedback for the overlay's action. */
+    open fun vibrate() {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -22,12 +22,12 @@ import app.database.visible
  */
 class DropoffMarkerView(
     context: Context,
-    private val bottomStyle: Boolean = false,
+    val bottomStyle: Boolean = false,
 ) : ConstraintLayout(
     context, null, 0,
 ), MapMarker {
-    private lateinit var binding: CardItemBinding
-    private lateinit var bindingBottom: CardItemBinding
+    lateinit var binding: CardItemBinding
+    lateinit var bindingBottom: CardItemBinding
     override var location: LatLng = LatLng(0.0, 0.0)
     var leftAligned: Boolean = false
     var rightAligned: Boolean = false

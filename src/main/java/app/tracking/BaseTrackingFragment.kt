@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
 import androidx.transition.TransitionManager
-import base.BaseFragment
+import app.base.BaseFragment
 import com.adyen.checkout.components.model.payments.response.Action
 import com.adyen.checkout.components.model.payments.response.RedirectAction
 import com.adyen.checkout.components.model.payments.response.Threeds2Action
@@ -39,8 +39,8 @@ import app.marker.DropoffMarkerView
 import app.marker.PickupMarkerView
 import app.observer.FunctionObserver
 import app.receivers.MultiBroadcastReceiver
-import app.ui.ParcelableConfig
-import threeds.ThreeDSComponent
+import com.adyen.checkout.adyen3ds2.Adyen3DS2Component
+import com.adyen.checkout.adyen3ds2.Adyen3DS2Configuration
 import app.profile.verify.MultiCountDownTimer
 import app.wrapper.MultiTypeWrapper
 import java.util.concurrent.TimeUnit
@@ -50,7 +50,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 abstract class BaseTrackingFragment : BaseFragment() {
 
-    lateinit var threeDS2Component: ThreeDSComponent
+    lateinit var threeDS2Component: Adyen3DS2Component
     var booking: Booking? = null
     var trackedBookingId = 0
     var canUseLocation: Boolean = false
@@ -70,13 +70,10 @@ abstract class BaseTrackingFragment : BaseFragment() {
 
 
     val trackingViewModel: TrackingViewModel by viewModels()
-    val androidxCoreSplashScreenBackground by lazy(ImageCacheAdapter.splashScreenBackground)
-    private val androidxAppcompatColorPrimaryDark by lazy(ImageCacheAdapter.colorPrimaryDark)
-    private val androidxAppcompatStatusBarBackground by lazy(ImageCacheAdapter.statusBarBackground)
     /**
      * Built lazily, so requireContext and the URL provider are only read on first 3DS use.
      */
-    private val threeDsConfig by lazy(PollLambda(this, 1))
+    private val threeDsConfig by lazy { PollLambda(this, 1)() as Adyen3DS2Configuration }
     var autoScrollEnabled = true
     val startTime = System.currentTimeMillis()
 
@@ -86,7 +83,7 @@ abstract class BaseTrackingFragment : BaseFragment() {
 
     abstract fun showVehicleInfo(vehicleInfo: VehicleInfo)
 
-    abstract fun showLookingForDriver()
+    abstract fun showAccountPayment()
 
     abstract fun showRideStarted()
 
@@ -102,14 +99,14 @@ abstract class BaseTrackingFragment : BaseFragment() {
                 // The component and its observers are created once per fragment; later 3DS actions
                 // reuse them.
                 if (!::threeDS2Component.isInitialized) {
-                    threeDS2Component = ThreeDSComponent.PROVIDER.get(
+                    threeDS2Component = Adyen3DS2Component.PROVIDER.get(
                         this,
                         requireActivity().application,
-                        threeDsConfig as ParcelableConfig
+                        threeDsConfig
                     )
                     threeDS2Component
                         .observe(viewLifecycleOwner, PaymentObserver(this, 0))
-                    threeDS2Component.errorEvents.observe(
+                    threeDS2Component.observeErrors(
                         viewLifecycleOwner,
                         PaymentObserver(
                             this,
@@ -124,7 +121,7 @@ abstract class BaseTrackingFragment : BaseFragment() {
                 redirectResultLauncher.launch(action)
             }
 
-            else -> trackingViewModel.clearState()
+            else -> trackingViewModel.refreshTrackingState()
         }
     }
 
@@ -142,7 +139,7 @@ abstract class BaseTrackingFragment : BaseFragment() {
     open fun onBookingStateChanged(bookingState: String) {
         when (bookingState) {
             "CANCELLED" -> {
-                mainMapActivity().clearMapOverlays()
+                mapActivity().clearMapOverlays()
                 try {
                     // popBackStack can throw IllegalArgumentException here; the exception is
                     // swallowed so the cancel still completes.
@@ -161,7 +158,7 @@ abstract class BaseTrackingFragment : BaseFragment() {
         this.booking = booking
 
         // Show the no-show fee dialog unless it is already the current destination
-        if (booking.isNoShow) {
+        if (booking.isNoShow()) {
             val currentDestination =
                 findNavController().currentDestination
 
@@ -178,14 +175,14 @@ abstract class BaseTrackingFragment : BaseFragment() {
                         bundleOf(
                             "cancellation_data" to CancellationData(
                                 booking = booking,
-                                fee = totalCharge?.takeIf { it != 0 }
+                                cancellationFee = totalCharge?.takeIf { it != 0 }
                                     ?.let { t1_2.a0(it, trackingViewModel.requireTenant()) }
                                     ?: "no_fee",
-                                cancelledReason = "",
-                                waitTime =
+                                driverName = "",
+                                minutes =
                                 TimeUnit.SECONDS.toMinutes(
                                     booking.cancellationStatus?.engagedTime
-                                        ?: booking.waitTime?.waitTimeGracePeriods?.waitTimeGracePeriodPickUpSeconds
+                                        ?: booking.waitTime?.waitTimeGracePeriods?.waitTimeGracePeriodPickUpSeconds?.toLong()
                                         ?: 0L
                                 )
                                     .toInt()
@@ -206,17 +203,17 @@ abstract class BaseTrackingFragment : BaseFragment() {
         // The order matters: an untrackable unfinished booking is handled as undispatched before
         // the finished check, so the later untrackable branch only runs for a finished one, which
         // returns earlier anyway.
-        if (!booking.isTrackable && !booking.isRideFinished) {
+        if (!booking.isTrackable() && !booking.isRideFinished()) {
             onBookingStateChanged("UNDISPATCHED")
             return
         }
-        if (booking.isRideFinished) {
+        if (booking.isRideFinished()) {
             onRideFinished()
             return
         }
 
-        if (!booking.isTrackable) {
-            mainMapActivity().clearMapOverlays()
+        if (!booking.isTrackable()) {
+            mapActivity().clearMapOverlays()
             try {
                 findNavController().popBackStack()
             } catch (e: IllegalArgumentException) {
@@ -229,12 +226,12 @@ abstract class BaseTrackingFragment : BaseFragment() {
             val waypoint = booking.pickupWaypoint!!
 
             pickupMarkerView = PickupMarkerView(context = requireContext()).apply {
-                setLocation(LatLng(waypoint.latitude, waypoint.longitude))
+                location = LatLng(waypoint.latitude, waypoint.longitude)
 
                 setPickupAddress(waypoint.friendlyName)
             }
 
-            mainMapActivity().setPickupMarker(pickupMarkerView)
+            mapActivity().mapView?.pickupMarkerView = pickupMarkerView
         }
 
         if (showDropoffMarker) {
@@ -246,12 +243,12 @@ abstract class BaseTrackingFragment : BaseFragment() {
                     .first()
 
             dropoffMarkerView = DropoffMarkerView(context = requireContext()).apply {
-                setLocation(LatLng(waypoint.latitude, waypoint.longitude))
+                location = LatLng(waypoint.latitude, waypoint.longitude)
 
                 setDropoffAddress(waypoint.friendlyName)
             }
 
-            mainMapActivity().mapView.setDropoffMarkerView(dropoffMarkerView)
+            mapActivity().mapView?.dropoffMarkerView = dropoffMarkerView
         }
 
         assignedVehicle = booking.assignedVehicle
@@ -274,14 +271,14 @@ abstract class BaseTrackingFragment : BaseFragment() {
             if (bottomStyle)
                 bindingBottom.apply {
                     subtitle.text = waitingMinutes.toString()
-                    TransitionManager.beginDelayedTransition(cardView, null)
-                    layoutWaitingTime.visible()
+                    TransitionManager.beginDelayedTransition(rootView, null)
+                    container.visible()
                 }
             else
                 binding.apply {
                     subtitle.text = waitingMinutes.toString()
-                    TransitionManager.beginDelayedTransition(cardView, null)
-                    layoutWaitingTime.visible()
+                    TransitionManager.beginDelayedTransition(rootView, null)
+                    container.visible()
                 }
         }
     }
@@ -291,9 +288,9 @@ abstract class BaseTrackingFragment : BaseFragment() {
 
         dropoffMarkerView?.run {
             if (bottomStyle)
-                bindingBottom.layoutWaitingTime.gone()
+                bindingBottom.container.gone()
             else
-                binding.layoutWaitingTime.gone()
+                binding.container.gone()
         }
     }
 
@@ -304,7 +301,7 @@ abstract class BaseTrackingFragment : BaseFragment() {
                 val height =
                     bottomSheet.rootView.height - bottomSheet.top - bottomInsets.bottom
 
-                mainMapActivity().onCountChanged(height)
+                mapActivity().setBottomMargin(height)
 
                 // Adds a 12 dp gap above the sheet to the map padding.
                 val value = this@BaseTrackingFragment.dpToPx(12)
@@ -341,7 +338,7 @@ abstract class BaseTrackingFragment : BaseFragment() {
     }
 
     fun onRideFinished() {
-        mainMapActivity().clearMapOverlays()
+        mapActivity().clearMapOverlays()
 
         trackingViewModel.isRefreshing = false
         trackingViewModel.hasPendingRequest = false
@@ -353,13 +350,13 @@ abstract class BaseTrackingFragment : BaseFragment() {
 
         val navController = findNavController()
         navController.navigate(
-            actionGlobalRatingGraph(trackedBookingId)
+            ActionGlobalRatingGraph(trackedBookingId)
         )
         t1_2.D0(requireContext(), "rate_ride_from_end_ride", null)
     }
 
-    final override fun onMapReady() {
-        mainMapActivity().run {
+    final override fun setupMap() {
+        mapActivity().run {
             clearMapOverlays()
             refreshCabs()
             setMapGesturesAllowed(true)
@@ -374,8 +371,8 @@ abstract class BaseTrackingFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        mainMapActivity().apply {
-            onDurationChanged(0L)
+        mapActivity().apply {
+            hideBanner(0L)
         }
         // Bitmaps are recycled here; updateVehicleIconScale checks isRecycled to avoid using them
         // afterwards.
@@ -392,12 +389,8 @@ abstract class BaseTrackingFragment : BaseFragment() {
             this,
             TimeUnit.SECONDS.toMillis(
                 FirebaseRemoteConfig.getInstance().getLong("time_to_poll_tracked_booking")
-            ),
-            PollLambda(
-                this,
-                0
             )
-        )
+        ) { PollLambda(this, 0)() }
 
         // Registered in onStart and unregistered in onStop, so updates arrive only while started.
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
@@ -466,8 +459,8 @@ abstract class BaseTrackingFragment : BaseFragment() {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     combine(
                         trackingViewModel.loadingState,
-                        mainMapActivity().locationReceived,
-                        trackingViewModel.validate
+                        mapActivity().locationReceived,
+                        trackingViewModel.trackingStateFlow
                     ) { isLoading, location, bookingId ->
                         Triple(isLoading, location, bookingId)
                     }.collect { (isLoading, _, _) ->

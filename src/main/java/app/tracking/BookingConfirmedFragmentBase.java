@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 import com.evnevik.customer.tracking.BookingConfirmedFragment;
 

@@ -30,8 +30,8 @@ class BottomSheetCallbackAdapter(
      */
     override fun onStateChanged(bottomSheet: View, newState: Int) {
         when (mode) {
-            0 -> (target as TrackingPickupFragment).onBottomSheetMoved(bottomSheet)
-            1 -> (target as TrackingRideOngoingFragment).onBottomSheetMoved(bottomSheet)
+            0 -> (target as TrackingPickupFragment).onBottomSheetLaidOut(bottomSheet)
+            1 -> (target as TrackingRideOngoingFragment).onBottomSheetLaidOut(bottomSheet)
             2 -> {
                 // 4 is STATE_COLLAPSED: the scrim takes clicks while the sheet is open and stops
                 // taking them once it collapses.
@@ -62,7 +62,7 @@ class BottomSheetCallbackAdapter(
             }
 
             else -> if (newState == 5) {
-                (target as BottomSheetDialogFragment).dismissAfterAnimation()
+                (target as BottomSheetDialogFragment).dismiss()
             }
         }
     }
@@ -72,8 +72,8 @@ class BottomSheetCallbackAdapter(
      */
     override fun onSlide(bottomSheet: View, slideOffset: Float) {
         when (mode) {
-            0 -> (target as TrackingPickupFragment).onBottomSheetMoved(bottomSheet)
-            1 -> (target as TrackingRideOngoingFragment).onBottomSheetMoved(bottomSheet)
+            0 -> (target as TrackingPickupFragment).onBottomSheetLaidOut(bottomSheet)
+            1 -> (target as TrackingRideOngoingFragment).onBottomSheetLaidOut(bottomSheet)
             // Scrim opacity tracks slideOffset, from 0 when collapsed to 1 when expanded.
             2 -> (target as Overlay1MainFragment).binding?.scrim?.alpha = slideOffset
             3 -> {

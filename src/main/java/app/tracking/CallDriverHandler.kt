@@ -1,9 +1,9 @@
 package app.tracking
 
-import alert.AlertBanner
-import alert.AlertMessage
+import ui.banner.BannerError
+import ui.banner.BannerPopup
 import androidx.core.content.ContextCompat
-import com.evnevik.customer.core.ui.CoreActivity
+import core.CoreActivity
 import com.evnevik.customer.tracking.TrackingPickupFragment
 import com.ecabsmobileapplication.R
 import com.google.android.material.button.MaterialButton
@@ -48,9 +48,9 @@ class CallDriverHandler(
                 binding.progressBarCallDriver.hide()
                 // Shown on the binding root, so the fragment's view must still exist when the
                 // result arrives.
-                AlertBanner(
+                BannerPopup(
                     fragment.requireContext(),
-                    AlertMessage(fragment.getString(messageRes))
+                    BannerError(fragment.getString(messageRes))
                 ).show(binding.root)
             }
         }

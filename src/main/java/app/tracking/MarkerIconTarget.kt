@@ -36,11 +36,11 @@ internal class MarkerIconTarget(
             // The marker is created only once; later loads still replace vehicleIcon but leave an
             // existing marker's icon unchanged.
             if (vehicleMarker == null)
-                vehicleMarker = mainMapActivity()
+                vehicleMarker = mapActivity()
                     .addMarker(
                         MarkerOptions()
                             .icon(BitmapDescriptorFactory.fromBitmap(vehicleIcon!!))
-                            .position(vehicleLocation.latLng)
+                            .position(vehicleLocation.getLatLng())
                             .rotation(zIndex)
                             .anchor(0.5f, 0.5f)
                             .zIndex(4f)

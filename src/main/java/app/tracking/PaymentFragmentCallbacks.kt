@@ -43,7 +43,7 @@ class PaymentFragmentCallbacks(private val fragment: BaseTrackingFragment) :
             // Methods outside these four strings only get the state refresh and ETA update.
             when (booking.paymentMethod) {
                 "ACCOUNT" ->{
-                    fragment.showRideStarted()
+                    fragment.showAccountPayment()
                 }
                 "GOOGLEPAY" -> {
                     fragment.showPaymentPrompt()
@@ -67,10 +67,10 @@ class PaymentFragmentCallbacks(private val fragment: BaseTrackingFragment) :
                 }
 
                 "CASH" -> {
-                    fragment.showWaitingTime()
+                    fragment.showRideStarted()
                 }
             }
-            fragment.updateEta()
+            fragment.showNoShowFee()
         }
     }
 

@@ -2,7 +2,7 @@ package app.tracking
 
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
-import app.ui.ConfigBuilder
+import com.adyen.checkout.adyen3ds2.Adyen3DS2Configuration
 import app.database.launchDelayedOnViewLifecycle
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
@@ -26,17 +26,15 @@ internal class PollLambda(
             val interval = FirebaseRemoteConfig.getInstance().getLong("time_to_poll_tracked_booking")
             launchDelayedOnViewLifecycle(
                 fragment,
-                TimeUnit.SECONDS.toMillis(interval),
-                PollLambda(fragment, 0)
-            )
+                TimeUnit.SECONDS.toMillis(interval)
+            ) { PollLambda(fragment, 0)() }
             Unit
         }
 
-        else -> ConfigBuilder(
+        else -> Adyen3DS2Configuration.Builder(
             fragment.requireContext(),
             fragment.trackingViewModel.urlProvider.url
-        ).apply {
-            environment(fragment.trackingViewModel.urlProvider.environment)
-        }.build()
+        ).setEnvironment(fragment.trackingViewModel.urlProvider.environment)
+            .build()
     }
 }

@@ -4,9 +4,11 @@ import app.database.BannerType
 import com.evnevik.customer.core.ui.view.CustomMapView
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * The map screen as the booking overlays see it: the shared map under the overlay, with its
@@ -52,4 +54,21 @@ interface MainMapActivity {
 
     /** Shows the scheduled pickup time on the time button, or ASAP for null. */
     fun updatePickupDateTime(pickupDateTime: String?)
+
+    /** The user's position as the map last received it; null before the first fix. */
+    val locationReceived: StateFlow<LatLng?>
+
+    /** Hides the banner that showBanner put up, after delayMillis. */
+    fun hideBanner(delayMillis: Long)
+
+    /** Enables or disables the screen's own buttons around the overlay (drawer; pickup time). */
+    fun setPrimaryActionEnabled(enabled: Boolean)
+
+    fun setSecondaryActionEnabled(enabled: Boolean)
+
+    /** An overlay that needs no pickup time choice has its view. */
+    fun onOverlayAttached()
+
+    /** An overlay that sits on the map is shown: the map and drawer button come back. */
+    fun onOverlayShown()
 }

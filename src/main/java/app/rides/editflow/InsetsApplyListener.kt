@@ -5,7 +5,7 @@ import android.view.WindowInsets
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import base.BaseFragment
+import app.base.BaseFragment
 import bookingbinding.BookingFlightBinding
 import com.evnevik.customer.core.ui.view.ProgressButton
 import com.evnevik.customer.feature.rides.ui.fragment.LeaveCommentFragment

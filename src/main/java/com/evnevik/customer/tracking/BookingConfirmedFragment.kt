@@ -11,7 +11,7 @@ import android.os.Vibrator
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
+import android.widget.LinearLayout
 import androidx.activity.addCallback
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
@@ -34,15 +34,15 @@ import java.math.RoundingMode
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 import app.keyboard.CardValidator
+import app.ui.callbacks.CallbackDispatcher
 import app.tracking.BookingConfirmedFragmentArgs
 import app.tracking.BookingConfirmedFragmentBase
-import app.tracking.ConnectingToDriverState
+import app.tracking.ConnectingToDriver
 import app.tracking.DefaultNavigationState
-import app.tracking.LookingForDriverState
-import transition.TransitionHelper
+import app.tracking.LookingForDriver
+import androidx.transition.TransitionManager
 import app.database.NavigationBaseState
 import app.database.launchDelayedOnViewLifecycle
-import util.lazyValue
 import app.database.dpToPx
 import app.database.hide
 import app.database.show
@@ -59,9 +59,9 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
      */
     private val bookingIdProvider: Int by lazy { navArgs.bookingId }
     private lateinit var booking: Booking
-    private lateinit var bottomSheetBehavior: BottomSheetBehavior<FrameLayout>
+    private lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>
     private var binding: BookingConfirmedBinding? = null
-    private val vibrator: Vibrator by lazyValue {
+    private val vibrator: Vibrator by lazy {
         requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     }
     /**
@@ -78,7 +78,7 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
      * Whatever the cancel screen returns, tracking data is reloaded so the shown state matches the
      * server after a cancel attempt.
      */
-    private val activityLauncher = registerForActivityResult(CancelBookingContract(this)) { _ ->
+    private val activityLauncher = registerForActivityResult(CancelBookingContract(this, 2)) { _ ->
         trackingViewModel.loadTrackingData(bookingIdProvider)
     }
 
@@ -86,7 +86,7 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
      * Returns 0 when there is no view binding or when the sheet throws IllegalStateException,
      * otherwise the applied peek height in pixels converted from 254dp.
      */
-    override fun setPeekHeight(): Int {
+    override fun getContentHeight(): Int {
         var height = 0
         if (binding != null) {
             try {
@@ -105,8 +105,8 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
      * again during the feedback.
      */
     override fun vibrate() {
-        overlayHost().setPrimaryActionEnabled(false)
-        overlayHost().setSecondaryActionEnabled(false)
+        mapActivity().setPrimaryActionEnabled(false)
+        mapActivity().setSecondaryActionEnabled(false)
 
         val vibratorInstance = vibrator
         // VibrationEffect exists only from API 26; older devices use the deprecated duration-only
@@ -122,12 +122,12 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
      * Called from both the request cache LiveData and the navigation state flow, so it must
      * tolerate repeated and interleaved states and a destroyed view.
      */
-    private fun renderState(state: NavigationBaseState) {
-        setPeekHeight()
+    fun renderState(state: NavigationBaseState) {
+        getContentHeight()
         // The peek height is set before this check, but setPeekHeight itself does nothing without
         // a binding.
         val binding = binding ?: return
-        TransitionHelper.beginDelayedTransition(
+        TransitionManager.beginDelayedTransition(
             binding.container, null
         )
         if (state is DefaultNavigationState) {
@@ -144,7 +144,7 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
                 val imageView = imgDriverAvatar
                 val group = groupPaymentMethod
                 val lottieAnimationView = animationView
-                if (state is LookingForDriverState) {
+                if (state is LookingForDriver) {
                     // A looking-for-driver state may carry no booking; the previous booking is
                     // kept in that case, so updatePrice can still read it later.
                     state.booking?.let { this@BookingConfirmedFragment.booking = it }
@@ -160,7 +160,7 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
                     imageView.hide()
                     textView.hide()
                     text2.hide()
-                } else if (state is ConnectingToDriverState) {
+                } else if (state is ConnectingToDriver) {
                     val booking = state.booking
                     this@BookingConfirmedFragment.booking = booking
                     binding.container.show()
@@ -232,14 +232,14 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
                                 } else {
                                     val requireContext = requireContext()
                                     val paymentCardType = this@BookingConfirmedFragment.booking.paymentCardType
-                                    CARD.text = CardValidator.getCardLabel(
+                                    CARD.text = CardValidator.formatCardLabel(
                                         paymentCardType, requireContext, getString(
                                             R.string.rides_details_payment_method_card
                                         ), this@BookingConfirmedFragment.booking.paymentDetails
                                     )
                                     val group11 = binding.txtPaymentMethod
                                     group11.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                                        CardValidator.getCardIconRes(this@BookingConfirmedFragment.booking.paymentCardType), 0, 0, 0
+                                        CardValidator.cardIconResource(this@BookingConfirmedFragment.booking.paymentCardType), 0, 0, 0
                                     )
                                 }
                             }
@@ -280,17 +280,21 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
     private fun updatePrice() {
         val booking = booking
         val pricingDetails = booking.pricingDetails
-        val finalPriceUpdated = pricingDetails?.finalPriceUpdated ?: false
+        val finalPriceUpdated = pricingDetails?.getFinalPriceUpdated() ?: false
         // A price range is shown only while the final price has not been updated; once it is, the
         // single price or the free-ride label takes over.
         binding?.txtPrice?.text = if (pricingDetails != null && !finalPriceUpdated && pricingDetails.hasPriceRange()) {
-            t1_2.c0(pricingDetails.priceRange!!, trackingViewModel.getCurrency())
+            t1_2.c0(pricingDetails.priceRange!!, trackingViewModel.requireTenant())
         } else if (booking.price == 0) {
             requireContext().getString(R.string.overlay_tracking_free_ride)
         } else {
-            t1_2.a0(booking.price, trackingViewModel.getCurrency())
+            t1_2.a0(booking.price, trackingViewModel.requireTenant())
         }
     }
+
+    fun getBookingId(): Int = bookingIdProvider
+
+    fun getTrackingViewModel(): TrackingViewModel = trackingViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -345,13 +349,13 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
         super.onViewCreated(view, savedInstanceState)
         // Both sources drive the same renderer; the flow collects only while the lifecycle is at
         // least started.
-        trackingViewModel.requestCache.observe(viewLifecycleOwner) { renderState(it) }
+        trackingViewModel.requestCache.observe(viewLifecycleOwner) { CallbackDispatcher(this, 24)(it) }
         viewLifecycleOwner.lifecycleScope.launch {
             trackingViewModel.navigationState.flowWithLifecycle(lifecycle)
                 .collect { renderState(it) }
         }
-        overlayHost().onOverlayAttached()
-        overlayHost().onOverlayShown()
+        mapActivity().onOverlayAttached()
+        mapActivity().onOverlayShown()
         t1_2.D0(requireContext(), "track_cab_ride_confirmed", null)
     }
 

@@ -446,6 +446,14 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
         (binding.floatingViewContainer.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = bottomMargin
     }
 
+    override fun setPrimaryActionEnabled(enabled: Boolean) {
+        binding.btnDrawer.isEnabled = enabled
+    }
+
+    override fun setSecondaryActionEnabled(enabled: Boolean) {
+        binding.btnChooseTime.isEnabled = enabled
+    }
+
     override fun hideChooseTimeButton() {
         TransitionManager.beginDelayedTransition(binding.floatingViewContainer, null)
         binding.btnChooseTime.hide()
