@@ -57,6 +57,7 @@ abstract class BaseTrackingFragment : BaseFragment() {
     var showPickupMarker: Boolean = false
     var showDropoffMarker: Boolean = false
     var showCountdown = false
+    var isFirstLoad = true
     var vehicleMarker: Marker? = null
     var vehicleIcon: Bitmap? = null
     var scaledVehicleIcon: Bitmap? = null
@@ -105,13 +106,13 @@ abstract class BaseTrackingFragment : BaseFragment() {
                         threeDsConfig
                     )
                     threeDS2Component
-                        .observe(viewLifecycleOwner, PaymentObserver(this, 0))
+                        .observe(viewLifecycleOwner, PaymentObserver(this, 0)::onChanged)
                     threeDS2Component.observeErrors(
                         viewLifecycleOwner,
                         PaymentObserver(
                             this,
                             1
-                        )
+                        )::onChanged
                     )
                 }
                 threeDS2Component.handleAction(requireActivity(), action)

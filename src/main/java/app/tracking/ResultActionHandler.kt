@@ -29,9 +29,9 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.i18n.phonenumbers.Phonenumber
 import common.FragmentUtils
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import common.formatPrice
+import androidx.lifecycle.t1_2
 import app.database.logEvent
-import kotlinx.coroutines.android.HandlerContext
+import android.os.Handler
 import kotlinx.coroutines.sync.Mutex
 import kotlin.Pair
 import kotlin.Unit
@@ -62,18 +62,18 @@ class ResultActionHandler(
                 val cancellationStatus = value as CancellationStatus?
                 val cancellingRide = target as Booking
                 // A null status or a zero fee skips the warning dialog and cancels straight away.
-                if (cancellationStatus != null && cancellationStatus.fee != 0) {
+                if (cancellationStatus != null && cancellationStatus.totalCancellationFeeCharge != 0) {
                     val actionId = ActionOnlyNavDirections(R.id.action_global_cancellationWarningDialog)
                     val driver = cancellingRide.assignedVehicle
                     val driverName = driver?.driverName ?: ""
-                    val fee = cancellationStatus.fee.toDouble()
+                    val fee = cancellationStatus.totalCancellationFeeCharge.toDouble()
                     val frag = extra as TrackingPickupFragment
-                    val vm = frag.getTrackingViewModel()
-                    val formattedFee = formatPrice(fee, vm.getCurrency())
+                    val vm = frag.trackingViewModel
+                    val formattedFee = t1_2.a0(fee, vm.requireTenant())
                     // timeLeft is in seconds and truncates toward zero, so 119 seconds becomes 1
                     // minute; null becomes 0.
                     val minutesUntilFree = TimeUnit.SECONDS.toMinutes(
-                        cancellationStatus.timeLeft ?: 0L
+                        cancellationStatus.engagedTime ?: 0L
                     ).toInt()
                     // Arguments are added to the directions object before navigate, which reads
                     // them when the action runs.
@@ -108,7 +108,8 @@ class ResultActionHandler(
                 // screen returns to this back stack entry.
                 extras?.remove<Pair<*, *>>(resultKey)
                 // A null result throws here; the caller only delivers set results.
-                fragment.returnLocation(spotResult!!)
+                @Suppress("UNCHECKED_CAST")
+                fragment.returnLocation(spotResult!! as Pair<SpotType, WayPoint?>)
             }
 
             2 -> {
@@ -202,7 +203,7 @@ class ResultActionHandler(
                 if (targetImmediate || updateInProgress) {
                     val manager = target as AppUpdateManager
                     // 1500 is the request code returned with the activity result.
-                    val activity = extra as UpdateActivity?
+                    val activity = extra as UpdateActivity
                     manager.startUpdateFlowForResult(result, AppUpdateType.IMMEDIATE, activity, 1500)
                 }
             }
@@ -234,9 +235,9 @@ class ResultActionHandler(
             }
 
             8 -> {
-                val handlerContext = target as HandlerContext
+                val handler = target as Handler
                 // Cancels the posted Runnable passed in extra.
-                handlerContext.handler.removeCallbacks(extra as Runnable)
+                handler.removeCallbacks(extra as Runnable)
             }
 
             else -> {

@@ -19,7 +19,14 @@ import com.evnevik.customer.data.model.vehicle.VehicleInfo
 import com.evnevik.customer.feature.rides.ui.cancel.CancelRideViewModel
 import com.ecabsmobileapplication.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import backpress.ComposerSetter
+import androidx.activity.addCallback
+import androidx.lifecycle.t1_2
+import androidx.transition.TransitionManager
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import app.ui.listeners.TaggedClickListener
+import tenant2.TenantRegions
 import app.cancellation.CancelBookingContract
 import app.profile.verify.MultiCountDownTimer
 import com.ecabsmobileapplication.databinding.FragmentTrackingPickupBinding
@@ -31,20 +38,13 @@ import app.database.makeInvisible
 import app.database.setBottomMargin
 import app.database.setTopMargin
 import app.database.showView
-import helpers.formatPriceRange
-import helpers.formatTenantPrice
-import helpers.sendEvent
-import helpers.setScreenName
-import helpers.startScreenTrace
-import navargs.TrackingPickupArgsParser
+import app.tracking.TrackingPickupFragmentArgs
 import app.keyboard.CardValidator
 import app.tracking.ActionGlobalBookingConfirmedFragment
 import app.tracking.ActionPickupToOngoing
 import app.tracking.ActionPickupToOngoingNoAnim
 import app.tracking.BottomSheetCallbackAdapter
 import app.tracking.PickupFragmentHiltBase
-import transitions.TransitionHelper
-import zones.tenantZoneId
 import java.math.RoundingMode
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -58,9 +58,9 @@ class TrackingPickupFragment : PickupFragmentHiltBase() {
     private var binding: FragmentTrackingPickupBinding? = null
     private var vehicleInfo: VehicleInfo? = null
     private var cabArrived = false
-    private lateinit var bottomSheetBehavior: BottomSheetBehavior<android.widget.FrameLayout>
+    private lateinit var bottomSheetBehavior: BottomSheetBehavior<android.widget.LinearLayout>
 
-    override fun calculatePeekHeight(): Int {
+    override fun getContentHeight(): Int {
         // The behaviour may not be ready yet, in which case zero is returned and no padding is
         // applied.
         return try {
@@ -81,8 +81,8 @@ class TrackingPickupFragment : PickupFragmentHiltBase() {
 
         // A started ride moves straight to the ongoing screen and stops polling here, so none of
         // the pickup UI is bound.
-        if (booking.isRideStarted) {
-            trackingViewModel.isPolling = false
+        if (booking.isRideStarted()) {
+            trackingViewModel.isRefreshing = false
             try {
                 findNavController().navigate(
                     ActionPickupToOngoingNoAnim(
@@ -136,7 +136,7 @@ class TrackingPickupFragment : PickupFragmentHiltBase() {
                     )
                 }
                 b.btnCallDriver.showView()
-                b.btnCallDriver.setOnClickListener { callDriver(b.btnCallDriver) }
+                b.btnCallDriver.setOnClickListener(TaggedClickListener(12, this@TrackingPickupFragment, b))
             }
 
             if (booking.price > 0) {
@@ -144,13 +144,13 @@ class TrackingPickupFragment : PickupFragmentHiltBase() {
                 val fare: Int
                 // A price range is shown until the final price has been updated; afterwards the
                 // single fare is shown.
-                if (booking.pricingDetails?.finalPriceUpdated != true && booking.pricingDetails?.hasPriceRange() == true) {
+                if (booking.pricingDetails?.getFinalPriceUpdated() != true && booking.pricingDetails?.hasPriceRange() == true) {
                     val priceRange: PriceRange =
                         booking.pricingDetails?.priceRange!!
-                    b.txtPrice.text = priceRange.formatPriceRange(trackingViewModel.currency())
+                    b.txtPrice.text = t1_2.c0(priceRange, trackingViewModel.requireTenant())
                 } else {
                     fare = booking.price
-                    b.txtPrice.text = formatTenantPrice(fare, trackingViewModel.currency())
+                    b.txtPrice.text = t1_2.a0(fare, trackingViewModel.requireTenant())
                 }
 
                 /** Set icon to pickup based on the payment type */
@@ -194,7 +194,7 @@ class TrackingPickupFragment : PickupFragmentHiltBase() {
                 b.txtFreeRide.showView()
             }
 
-            b.btnCancel.setOnClickListener { btnCancelRide(booking) }
+            b.btnCancel.setOnClickListener(TaggedClickListener(13, this, booking))
         }
     }
 
@@ -213,7 +213,7 @@ class TrackingPickupFragment : PickupFragmentHiltBase() {
 
                 "NO_SHOW" -> {
                     // A no-show only notifies the view model and keeps this screen.
-                    trackingViewModel.sendNoShow(getBookingId())
+                    trackingViewModel.loadTrackingData(getBookingId())
                 }
 
                 else -> {
@@ -249,16 +249,16 @@ class TrackingPickupFragment : PickupFragmentHiltBase() {
                 binding!!.txtDriverHere.showView()
                 val waitTime = currentBooking.waitTime
                 if (waitTime != null &&
-                    (waitTime.waitTimeFees.pickUpMinutes > 0 || waitTime.waitTimeFees.pickUpSeconds > 0) &&
+                    waitTime.waitTimeGracePeriods.waitTimeGracePeriodPickUpSeconds > 0 &&
                     booking != null
                 ) {
-                    val zoneId = tenantZoneId(trackingViewModel.currency())
+                    val zoneId = TenantRegions.timezoneOf(trackingViewModel.requireTenant())
                     val formatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
                     val cabArrivedDateTime = ZonedDateTime.parse(booking?.cabArrivedAtPickup, formatter)
                         .withZoneSameInstant(zoneId)
                     val pickupDateTime = ZonedDateTime.parse(booking?.pickupDateTime, formatter)
                         .withZoneSameInstant(zoneId)
-                    val gracePeriodSeconds = booking?.waitTime?.waitTimeGracePeriods?.pickUpSeconds ?: 0L
+                    val gracePeriodSeconds = booking?.waitTime?.waitTimeGracePeriods?.waitTimeGracePeriodPickUpSeconds?.toLong() ?: 0L
                     // Free waiting starts at arrival for ASAP rides or when the cab arrives at or
                     // after the pickup time, and at the booked pickup time when it arrives early;
                     // the grace period is added to whichever applies. Example: arriving 10:05 for
@@ -348,7 +348,7 @@ class TrackingPickupFragment : PickupFragmentHiltBase() {
         }
 
         // Padding is recalculated after the sheet's layout change has had time to settle.
-        launchDelayedOnViewLifecycle(300) {
+        launchDelayedOnViewLifecycle(this, 300) {
             paddingAfterExpansion()
         }
     }
@@ -371,19 +371,19 @@ class TrackingPickupFragment : PickupFragmentHiltBase() {
 
                 it.txtDriverHere.hideView()
                 it.divider.hideView()
-                TransitionHelper.beginDelayedTransition(it.bottomSheet, null)
-                launchDelayedOnViewLifecycle(300) { paddingAfterExpansion() }
+                TransitionManager.beginDelayedTransition(it.bottomSheet, null)
+                launchDelayedOnViewLifecycle(this, 300) { paddingAfterExpansion() }
                 return
             }
 
             // The normal peek height is restored only when the driver is not busy; otherwise the
             // busy state set above keeps its taller sheet.
             if (!hasShiftChanged()) {
-                TransitionHelper.beginDelayedTransition(it.bottomSheet, null)
+                TransitionManager.beginDelayedTransition(it.bottomSheet, null)
                 bottomSheetBehavior.setPeekHeight(dpToPx(248), false)
             }
 
-            launchDelayedOnViewLifecycle(300) {
+            launchDelayedOnViewLifecycle(this, 300) {
                 paddingAfterExpansion()
             }
         }
@@ -420,7 +420,7 @@ class TrackingPickupFragment : PickupFragmentHiltBase() {
                     R.drawable.ic_credit_card_mono900_24dp, 0, 0, 0
                 )
             } else {
-                binding?.txtPaymentMethod?.text = CardValidator.createPaymentMethodDisplay(
+                binding?.txtPaymentMethod?.text = CardValidator.formatCardLabel(
                     it.paymentCardType,
                     requireContext(),
                     getString(R.string.rides_details_payment_method_card),
@@ -428,7 +428,7 @@ class TrackingPickupFragment : PickupFragmentHiltBase() {
                 )
 
                 binding?.txtPaymentMethod?.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    CardValidator.getCardTypeIcon(it.paymentCardType),
+                    CardValidator.cardIconResource(it.paymentCardType),
                     0,
                     0,
                     0
@@ -449,21 +449,67 @@ class TrackingPickupFragment : PickupFragmentHiltBase() {
         val currentBooking = booking ?: return
         // Uses the same range-versus-final-price rule as bindBooking, with a free-ride label when
         // the price is zero.
-        binding?.txtPrice?.text = if (currentBooking.pricingDetails?.finalPriceUpdated != true && currentBooking.pricingDetails?.hasPriceRange() == true) {
+        binding?.txtPrice?.text = if (currentBooking.pricingDetails?.getFinalPriceUpdated() != true && currentBooking.pricingDetails?.hasPriceRange() == true) {
             val priceRange = currentBooking.pricingDetails?.priceRange!!
-            priceRange.formatPriceRange(trackingViewModel.currency())
+            t1_2.c0(priceRange, trackingViewModel.requireTenant())
         } else {
             if (currentBooking.price == 0) {
                 getString(R.string.overlay_tracking_free_ride)
             } else {
-                formatTenantPrice(currentBooking.price, trackingViewModel.currency())
+                t1_2.a0(currentBooking.price, trackingViewModel.requireTenant())
             }
         }
     }
 
+    /**
+     * Share of the sheet-covered map, in percent, that the quoted ETA is reduced by; 0 leaves the
+     * ETA as quoted.
+     */
+    var mapPadding = 0
+
+    /** Set once the map padding has been applied for the laid-out sheet; the ETA shows after it. */
+    var isCameraPadded = false
+
+    /** Set by the my-location button, so automatic camera moves leave the user's framing alone. */
+    var userClickedOnPadding = false
+
+    /** True once the cab's marker is on the map. */
+    val isInitialMarkerPlaced: Boolean
+        get() = vehicleMarker != null
+
+    /** Applies the map padding for the sheet's height once its expansion has settled. */
+    fun paddingAfterExpansion() {
+        val sheet = binding?.bottomSheet ?: return
+        onBottomSheetLaidOut(sheet)
+        isCameraPadded = true
+    }
+
+    /**
+     * Frames the pickup and the cab when both are known; otherwise centres the map on the user's
+     * position, or on the pickup before the first fix.
+     */
+    fun moveToBoundsOrMyLocation() {
+        val pickup = booking?.pickupWaypoint?.let { LatLng(it.latitude, it.longitude) }
+        val cab = vehicleMarker?.position
+        val update = if (pickup != null && cab != null) {
+            CameraUpdateFactory.newLatLngBounds(
+                LatLngBounds.builder().include(pickup).include(cab).build(),
+                dpToPx(56)
+            )
+        } else {
+            (mapActivity().locationReceived.value ?: pickup)?.let { CameraUpdateFactory.newLatLng(it) } ?: return
+        }
+        mapActivity().moveCamera(update)
+    }
+
+    /** Whatever the cancel screen returns, the booking is reloaded so the screen matches the server. */
+    private fun handleCancelRideResult(result: Int?) {
+        trackingViewModel.loadTrackingData(getBookingId())
+    }
+
     fun getBookingId(): Int {
         val args = requireArguments()
-        return TrackingPickupArgsParser.fromBundle(args).bookingId
+        return TrackingPickupFragmentArgs.fromBundle(args).bookingId
     }
 
     // True while the assigned driver is still serving another booking
@@ -477,7 +523,7 @@ class TrackingPickupFragment : PickupFragmentHiltBase() {
 
     fun setDriverBusyState(isBusy: Boolean) {
         if (isBusy) {
-            requireContext().sendEvent("track_cab_driver_busy", null)
+            t1_2.D0(requireContext(), "track_cab_driver_busy", null)
 
             // The busy banner adds 56dp above the tracking view, so the peek height grows by the
             // same amount.
@@ -492,23 +538,20 @@ class TrackingPickupFragment : PickupFragmentHiltBase() {
         }
     }
 
-    private val activityResultLauncher = registerForActivityResult(
-        CancelBookingContract(this)
+    val cancelRideLauncher = registerForActivityResult(
+        CancelBookingContract(this, 3)
     ) { result ->
         handleCancelRideResult(result)
     }
 
-    private val cancelRideViewModel: CancelRideViewModel by viewModels(
+    val cancelRideViewModel: CancelRideViewModel by viewModels(
         ownerProducer = { requireActivity() }
     )
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The back-press callback body is empty, so back presses are consumed on this screen.
-        ComposerSetter.addBackPressCallback(
-            requireActivity().onBackPressedDispatcher,
-            this
-        ) { }
+        requireActivity().onBackPressedDispatcher.addCallback(this) { }
     }
 
     override fun onCreateView(
@@ -516,12 +559,12 @@ class TrackingPickupFragment : PickupFragmentHiltBase() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        "Fragment: Overlay 5 Track Pickup".startScreenTrace()
+        t1_2.C("Fragment: Overlay 5 Track Pickup")
 
         binding = FragmentTrackingPickupBinding.inflate(inflater, container, false)
 
         // The bottom sheet must be a FrameLayout; the cast fails otherwise.
-        bottomSheetBehavior = BottomSheetBehavior.from(binding?.bottomSheet as android.widget.FrameLayout)
+        bottomSheetBehavior = BottomSheetBehavior.from(binding!!.bottomSheet)
 
         // The sheet starts collapsed to zero height and is raised once booking or vehicle data
         // arrives.
@@ -539,7 +582,7 @@ class TrackingPickupFragment : PickupFragmentHiltBase() {
 
     override fun onResume() {
         super.onResume()
-        requireActivity().setScreenName("TrackPickupScreen")
+        t1_2.d1(requireActivity(), "TrackPickupScreen")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -553,11 +596,11 @@ class TrackingPickupFragment : PickupFragmentHiltBase() {
         showDropoffMarker = false
         showCountdown = true
 
-        with(TrackingPickupArgsParser.fromBundle(requireArguments())) {
-            requireContext().sendEvent("track_cab_track_pickup", null)
+        with(TrackingPickupFragmentArgs.fromBundle(requireArguments())) {
+            t1_2.D0(requireContext(), "track_cab_track_pickup", null)
         }
 
-        bottomSheetBehavior.addBottomSheetCallback(BottomSheetCallbackAdapter(this))
+        bottomSheetBehavior.addBottomSheetCallback(BottomSheetCallbackAdapter(this, 0))
 
         binding?.btnMyLocation?.setOnClickListener {
             moveToBoundsOrMyLocation()

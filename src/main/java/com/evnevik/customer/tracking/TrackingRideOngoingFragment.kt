@@ -5,7 +5,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.activity.addCallback
+import androidx.core.view.updatePadding
+import androidx.lifecycle.t1_2
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
@@ -15,7 +18,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.fragment.findNavController
-import backpress.ScreenTrackBackToRidesDialog
 import coil.load
 import coil.request.CachePolicy
 import coil.transform.CircleCropTransformation
@@ -23,20 +25,16 @@ import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.vehicle.VehicleInfo
 import com.ecabsmobileapplication.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import core.applyTopInset
 import app.database.dpToPx
-import core.formatPrice
-import core.formatPriceRange
 import app.database.gone
-import core.logBreadcrumb
-import core.position
 import app.database.setBottomMargin
-import core.trackScreen
 import app.database.visible
 import com.ecabsmobileapplication.databinding.TrackingRideOngoingBinding
 import java.math.BigDecimal
 import java.math.RoundingMode
 import app.keyboard.CardValidator
+import androidx.core.os.bundleOf
+import app.hilt.base.PaymentMethodsSheet
 import app.tracking.RideOngoingFragmentHiltBase
 import app.tracking.TrackingRideOngoingFragmentArgs
 import tracking.TrackingRideOngoingFragmentDirections
@@ -44,14 +42,14 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class TrackingRideOngoingFragment : RideOngoingFragmentHiltBase() {
 
-    private lateinit var bottomSheetBehavior: BottomSheetBehavior<FrameLayout>
+    private lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>
     private var binding: TrackingRideOngoingBinding? = null
 
     /**
      * Returns the applied peek height in pixels, or 0 if the behavior rejects the call with
      * IllegalStateException; padding is only moved when the peek succeeds.
      */
-    override fun applyBottomSheetPeek() = try {
+    override fun getContentHeight() = try {
         val peekHeight = dpToPx(200)
         bottomSheetBehavior.setPeekHeight(peekHeight, true)
         // The location button sits 12dp above the peeking sheet, e.g. 200dp peek gives 212dp of
@@ -71,9 +69,9 @@ class TrackingRideOngoingFragment : RideOngoingFragmentHiltBase() {
         // Payment can only be changed when the remote flag is on, the ride costs something, is not
         // yet paid and is not charged to a business account.
         if (FirebaseRemoteConfig.getInstance()
-                .isEnabled("edit_payment_method_enabled") &&
+                .getBoolean("edit_payment_method_enabled") &&
             booking.price > 0 && booking.paymentStatus != "PAID" &&
-            !booking.isBusinessAccountPayment) {
+            !booking.isCompanyAccountPayment()) {
             binding?.ivChangePaymentMethod?.visible()
             binding?.priceContainer?.setOnClickListener {
                 navigateToOverlay3(booking)
@@ -138,15 +136,14 @@ class TrackingRideOngoingFragment : RideOngoingFragmentHiltBase() {
                 binding!!.txtPrice.visible()
 
                 val pricingDetails = booking.pricingDetails
-                val isEstimate = pricingDetails?.isEstimate ?: false
+                val isEstimate = pricingDetails?.getFinalPriceUpdated() ?: false
 
                 // A range is shown only when pricing details exist, the price is final rather than
                 // an estimate, and a range is present; any other case shows the single price.
                 binding!!.txtPrice.text = when {
-                    pricingDetails != null && !isEstimate && pricingDetails.hasPriceRange -> pricingDetails.priceRange!!
-                        .formatPriceRange(trackingViewModel.currency)
+                    pricingDetails != null && !isEstimate && pricingDetails.hasPriceRange() -> t1_2.c0(pricingDetails.priceRange!!, trackingViewModel.requireTenant())
 
-                    else -> booking.price.formatPrice(trackingViewModel.currency)
+                    else -> t1_2.a0(booking.price, trackingViewModel.requireTenant())
                 }
 
                 // Each payment method calls its own display routine; an unlisted method leaves the
@@ -160,7 +157,7 @@ class TrackingRideOngoingFragment : RideOngoingFragmentHiltBase() {
                     }
 
                     "GOOGLEPAY" -> showPaymentPrompt()
-                    "ACCOUNT" -> showRideAccount()
+                    "ACCOUNT" -> showAccountPayment()
                     "CARD" -> showCancelled()
                     "CASH" -> showRideStarted()
                 }
@@ -172,6 +169,19 @@ class TrackingRideOngoingFragment : RideOngoingFragmentHiltBase() {
         }
     }
 
+    /**
+     * Opens the payment method sheet on the activity's fragment manager, so its result reaches
+     * the edit_payment_request_key listener of the tracking base.
+     */
+    private fun navigateToOverlay3(booking: Booking) {
+        PaymentMethodsSheet().apply {
+            arguments = bundleOf(
+                "arg_booking" to booking,
+                "arg_tenant" to trackingViewModel.requireTenant()
+            )
+        }.show(requireActivity().supportFragmentManager, null)
+    }
+
     override fun onBookingStateChanged(bookingState: String) {
         // If the booking loses its dispatch, navigate back to the booking-confirmed screen for the
         // same booking id.
@@ -180,7 +190,7 @@ class TrackingRideOngoingFragment : RideOngoingFragmentHiltBase() {
                 findNavController().navigate(
                     TrackingRideOngoingFragmentDirections
                         .actionGlobalBookingConfirmedFragment(
-                            TrackingRideOngoingFragmentArgs.fromBundle(requireArguments()).trackedBookingId
+                            TrackingRideOngoingFragmentArgs.fromBundle(requireArguments()).bookingId
                         )
                 )
             }
@@ -211,7 +221,7 @@ class TrackingRideOngoingFragment : RideOngoingFragmentHiltBase() {
     override fun showVehicleInfo(vehicleInfo: VehicleInfo) {
     }
 
-    override fun showRideAccount() {
+    override fun showAccountPayment() {
         binding?.txtPaymentMethod?.setCompoundDrawablesRelativeWithIntrinsicBounds(
             R.drawable.ic_work_outline_mono900_24dp,
             0,
@@ -253,14 +263,14 @@ class TrackingRideOngoingFragment : RideOngoingFragmentHiltBase() {
                 )
             } else {
                 binding?.txtPaymentMethod?.text =
-                    CardValidator.displayName(
+                    CardValidator.formatCardLabel(
                         it.paymentCardType,
                         requireContext(),
                         getString(R.string.rides_details_payment_method_card),
                         it.paymentDetails
                     )
                 binding?.txtPaymentMethod?.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    CardValidator.iconRes(it.paymentCardType),
+                    CardValidator.cardIconResource(it.paymentCardType),
                     0,
                     0,
                     0
@@ -281,15 +291,14 @@ class TrackingRideOngoingFragment : RideOngoingFragmentHiltBase() {
         booking?.let {
 
             val pricingDetails = it.pricingDetails
-            val isEstimate = pricingDetails?.isEstimate ?: false
+            val isEstimate = pricingDetails?.getFinalPriceUpdated() ?: false
 
             binding?.txtPrice?.let { viewTxtPrice ->
                 val noShowPrice = when {
-                    pricingDetails != null && !isEstimate && pricingDetails.hasPriceRange -> pricingDetails.priceRange!!
-                        .formatPriceRange(trackingViewModel.currency)
+                    pricingDetails != null && !isEstimate && pricingDetails.hasPriceRange() -> t1_2.c0(pricingDetails.priceRange!!, trackingViewModel.requireTenant())
 
                     else -> if (it.price == 0) getString(R.string.overlay_tracking_free_ride)
-                    else it.price.formatPrice(trackingViewModel.currency)
+                    else t1_2.a0(it.price, trackingViewModel.requireTenant())
                 }
                 viewTxtPrice.text = noShowPrice
 
@@ -303,7 +312,7 @@ class TrackingRideOngoingFragment : RideOngoingFragmentHiltBase() {
         savedInstanceState: Bundle?
     ): View {
 
-        logBreadcrumb("Fragment: Overlay 6 Track Dropoff")
+        t1_2.C("Fragment: Overlay 6 Track Dropoff")
 
         binding = TrackingRideOngoingBinding.inflate(inflater, container, false)
         // The behavior is taken from the freshly inflated sheet and starts with zero peek so
@@ -322,7 +331,7 @@ class TrackingRideOngoingFragment : RideOngoingFragmentHiltBase() {
 
     override fun onResume() {
         super.onResume()
-        requireActivity().trackScreen("TrackDropoffScreen")
+        t1_2.d1(requireActivity(), "TrackDropoffScreen")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -330,21 +339,22 @@ class TrackingRideOngoingFragment : RideOngoingFragmentHiltBase() {
 
         // Reads the booking id from the navigation arguments before the base class starts
         // tracking.
-        trackedBookingId = TrackingRideOngoingFragmentArgs.fromBundle(requireArguments()).trackedBookingId
+        trackedBookingId = TrackingRideOngoingFragmentArgs.fromBundle(requireArguments()).bookingId
         isFirstLoad = false
 
         canUseLocation = false
         showPickupMarker = true
         showDropoffMarker = false
 
-        requireContext().position(
+        t1_2.D0(
+            requireContext(),
             "track_cab_track_dropoff",
             null
         )
 
         // Back press is handled by the shared back-to-rides dialog, tied to the view lifecycle so
         // the callback is removed along with the view.
-        requireActivity().onBackPressedDispatcher.ScreenTrackBackToRidesDialog(
+        requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner
         ) { }
 
@@ -374,7 +384,7 @@ class TrackingRideOngoingFragment : RideOngoingFragmentHiltBase() {
             val initialPadding = ViewCompat.getRootWindowInsets(it.root)
             initialPadding?.let {
                 it.getInsets(WindowInsetsCompat.Type.statusBars())?.let {
-                    binding?.root?.applyTopInset(it.top)
+                    binding?.root?.updatePadding(top = it.top)
                 }
             }
         }
