@@ -76,6 +76,12 @@ abstract class BaseTrackingFragment : BaseFragment() {
      */
     private val threeDsConfig by lazy { PollLambda(this, 1)() as Adyen3DS2Configuration }
     var autoScrollEnabled = true
+    /** Set while the stale cab location banner is up. */
+    var isLocationWarningShown = false
+
+    /** The tracking screen is on screen, so its banners may show. */
+    val isTrackingVisible: Boolean
+        get() = isVisible
     val startTime = System.currentTimeMillis()
 
     abstract fun updateEta(eta: Int)

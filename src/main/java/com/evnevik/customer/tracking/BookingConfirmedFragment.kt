@@ -60,7 +60,7 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
     private val bookingIdProvider: Int by lazy { navArgs.bookingId }
     private lateinit var booking: Booking
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>
-    private var binding: BookingConfirmedBinding? = null
+    var binding: BookingConfirmedBinding? = null
     private val vibrator: Vibrator by lazy {
         requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     }

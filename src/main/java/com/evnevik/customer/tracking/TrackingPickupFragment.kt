@@ -55,7 +55,7 @@ class TrackingPickupFragment : PickupFragmentHiltBase() {
     /** Peek height applied when the view is created */
     companion object { const val INITIAL_STATE = 0 }
 
-    private var binding: FragmentTrackingPickupBinding? = null
+    var binding: FragmentTrackingPickupBinding? = null
     private var vehicleInfo: VehicleInfo? = null
     private var cabArrived = false
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<android.widget.LinearLayout>
