@@ -78,7 +78,7 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
      * Whatever the cancel screen returns, tracking data is reloaded so the shown state matches the
      * server after a cancel attempt.
      */
-    private val activityLauncher = registerForActivityResult(CancelBookingContract(this, 2)) { _ ->
+    val cancelRideLauncher = registerForActivityResult(CancelBookingContract(this, 2)) { _ ->
         trackingViewModel.loadTrackingData(bookingIdProvider)
     }
 
