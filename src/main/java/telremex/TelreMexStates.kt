@@ -19,3 +19,27 @@ object FullyBookedState : TelreMexState()
 
 /** The point lies outside the service area. */
 object LocationUnavailableState : TelreMexState()
+
+/** The pin picks a new pickup on the map. */
+object SetPickupState : TelreMexState()
+
+/** The pin picks a new dropoff or stop on the map. */
+object SetDropoffState : TelreMexState()
+
+/** The pickup of the booking is being edited. */
+object EditPickupState : TelreMexState()
+
+/** The dropoff of the booking is being edited. */
+object EditDropoffState : TelreMexState()
+
+/** An address is being typed for a new spot. */
+object AutocompleteType : TelreMexState()
+
+/** An address is being typed while the ride details are confirmed. */
+object AutocompleteConfirmRideDetailsType : TelreMexState()
+
+/** An address is being typed for the pickup being edited. */
+object AutocompleteEditPickupType : TelreMexState()
+
+/** An address is being typed for the dropoff being edited. */
+object AutocompleteEditDropoffType : TelreMexState()

@@ -81,7 +81,7 @@ class PlaceItemView(context: Context) : ConstraintLayout(context), GeneratedComp
                     throw NullPointerException("Missing required view with ID: $missingId3")
                 } else {
                     val id4 = R.id.view
-                    val view2 = ViewBindings.findChildViewById(view, id4)
+                    val view2 = ViewBindings.findChildViewById<View>(view, id4)
                     if (view2 != null) {
                         ViewItemPlaceBinding.bind(view)
                     } else {

@@ -27,7 +27,7 @@ class GlobalLayoutHandler(
                 val googleMap = owner as GoogleMap
                 val fragment = argument as SavedPlacesMapFragment
                 // Bottom map padding follows the height of the panel's container
-                val height = (fragment.binding?.bottomContainer as ConstraintLayout?)?.height ?: 0
+                val height = (fragment.binding?.bottomSheetSavedPlace as ConstraintLayout?)?.height ?: 0
                 googleMap.setPadding(0, 0, 0, height)
             }
             else -> {

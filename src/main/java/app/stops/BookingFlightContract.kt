@@ -22,7 +22,7 @@ class BookingFlightContract : ActivityResultContract<BookingFlightData, BookingF
                 // On API 33 and up the type-checked lookup is used; older releases fall back to
                 // the deprecated untyped getter plus a safe cast.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                    androidx.activity.n_2.s(it) as BookingFlightData?
+                    androidx.core.content.IntentCompat.getParcelableExtra(it, "extra_result_flight_data", BookingFlightData::class.java)
                 } else {
                     @Suppress("DEPRECATION")
                     it.getParcelableExtra<Parcelable>("extra_result_flight_data") as? BookingFlightData

@@ -1,27 +1,27 @@
 package app.booking.nav
 
 import androidx.lifecycle.t1_2
-import app.database.NavHelper
 import app.di.ActionGlobalOverlayDistance
 import app.profile.verify.RouteDirections
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
 import tenant2.TenantRegions
-import view.animation.BookingEvent
+import androidx.transition.Transition
+import app.database.navigateSafely
 import androidx.navigation.fragment.NavHostFragment
 
 /** Handles dropoff selection from Overlay 1 */
 class DropoffSelectionHandler(
     private val fragment: Overlay1MainFragment,
     private val dropoffWaypoint: WayPoint,
-) : (BookingEvent) -> Unit {
+) : (Transition) -> Unit {
 
     /**
      * Each branch navigates at most once: no location or permission goes to route, out of area
      * with a pickup goes to the distance overlay, in area with a pickup goes to cab selection, and
      * with no pickup the dropoff alone is routed.
      */
-    override fun invoke(event: BookingEvent) {
+    override fun invoke(event: Transition) {
         // Location services and permission check; the second check only runs when the first passes
         val context = fragment.requireContext()
         val isLocationEnabled = t1_2.A0(context)
@@ -30,13 +30,10 @@ class DropoffSelectionHandler(
         // either failure sends the user to the route screen.
         if (!isLocationEnabled || !t1_2.y0(fragment.requireContext())) {
             // Go to the route screen with the current waypoints
-            NavHelper.navigate(
-                NavHostFragment.findNavController(fragment),
-                RouteDirections.actionToRoute(
-                    null,
-                    fragment.viewModel().bookingState.waypoints.toTypedArray(),
-                    true,
-                    9
+            NavHostFragment.findNavController(fragment).navigateSafely(
+                RouteDirections.newRouteRequest(
+                    data = fragment.viewModel().booking.waypoints.toTypedArray(),
+                    boolean = true
                 )
             )
             return
@@ -50,44 +47,39 @@ class DropoffSelectionHandler(
         if (!isInArea) {
             //Out-of-area logic
 
-            if (fragment.viewModel().bookingState.pickupWaypoint != null) {
+            if (fragment.viewModel().booking.pickupWaypoint != null) {
                 // Navigate to Overlay Distance
-                NavHelper.navigate(
-                    NavHostFragment.findNavController(fragment),
+                NavHostFragment.findNavController(fragment).navigateSafely(
                     ActionGlobalOverlayDistance(
-                        pickupWaypoint = requireNotNull(fragment.viewModel().bookingState.pickupWaypoint),
+                        pickupWaypoint = requireNotNull(fragment.viewModel().booking.pickupWaypoint),
                         dropoffWaypoint = dropoffWaypoint
                     )
                 )
                 return
             }
-        } else if (fragment.viewModel().bookingState.pickupWaypoint != null) {
+        } else if (fragment.viewModel().booking.pickupWaypoint != null) {
             // Navigate to Cab selection
             val value =
-                (if (fragment.currentLocation != null) WayPoint(
-                    latitude = fragment.currentLocation!!.latitude,
-                    longitude = fragment.currentLocation!!.longitude, isGpsLocation = true
+                (if (fragment.lastLatLng != null) WayPoint(
+                    latitude = fragment.lastLatLng!!.latitude,
+                    longitude = fragment.lastLatLng!!.longitude, isUserLocation = true
                 ) else null)
             // The current location becomes a GPS waypoint only when it is non-null; otherwise null
             // is passed as the first argument.
-            NavHelper.navigate(
-                NavHostFragment.findNavController(fragment),
-                ActionOverlay1MainFragmentToOverlay2CabFragment(value,true)
+            NavHostFragment.findNavController(fragment).navigateSafely(
+                Overlay1ToOverlay2Action(value,true)
             )
         } else {
             // Going on route with current dropoff
-            fragment.viewModel().bookingState.clearWaypoints()
+            fragment.viewModel().booking.clearWaypoints()
             // Waypoints are cleared first so the route screen receives only this dropoff rather
             // than any earlier stops.
-            fragment.viewModel().bookingState.dropoffWaypoint = dropoffWaypoint
+            fragment.viewModel().booking.dropoffWaypoint = dropoffWaypoint
 
-            NavHelper.navigate(
-                NavHostFragment.findNavController(fragment),
-                RouteDirections.actionToRoute(
-                    null,
-                    fragment.viewModel().bookingState.waypoints.toTypedArray(),
-                    true,
-                    9
+            NavHostFragment.findNavController(fragment).navigateSafely(
+                RouteDirections.newRouteRequest(
+                    data = fragment.viewModel().booking.waypoints.toTypedArray(),
+                    boolean = true
                 )
             )
             return

@@ -4,24 +4,23 @@ import androidx.activity.result.ActivityResultCallback
 import com.evnevik.customer.data.model.iodata.BookingFlightData
 import com.evnevik.customer.ui.main.booking.overlay.OverlayTelreMexFragment
 import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
-import results.ResultListener
 
 class FlightDataCallback(
     val fragment: OverlayTelreMexFragment
-) : ActivityResultCallback<Any?>, ResultListener {
+) : ActivityResultCallback<BookingFlightData?> {
     @Override
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: BookingFlightData?) {
         // A null result returns early, so cancelling leaves the booking and the note data
         // untouched.
-        val flightCopy = result as BookingFlightData? ?: return
-        val flightNumber = flightCopy.flightNumberCopy
+        val flightCopy = result ?: return
+        val flightNumber = flightCopy.getFlightNumberCopy()
         fragment.mainViewModel.booking.flightNo = flightNumber
 
         fragment.airportNoteData?.flightNumber = flightNumber
 
         // For a pickup confirmation the note comes from the booking's pickup waypoint, falling
         // back to an empty string when none is set.
-        val driverNote = if (fragment.spotArgs.spotType == SpotType.CONFIRM_PICKUP) {
+        val driverNote = if (fragment.spotArgs.type == SpotType.CONFIRM_PICKUP) {
             fragment.mainViewModel.booking.pickupWaypoint?.driverNote ?: ""
         } else {
             fragment.currentWaypoint.driverNote

@@ -28,13 +28,13 @@ class TelreMexClickHandler(private val fragment: OverlayTelreMexFragment, privat
             else -> {
                 // Hidden before either branch, so the location button stays hidden whether this
                 // navigates forward or pops back.
-                fragment.binding.btnMyLocation.hide()
+                fragment.binding!!.btnMyLocation.hide()
                 val pickup = fragment.spotArgs.pickup
                 // The chosen spot is at least 100 m away from the pickup
                 if (pickup != null && pickup.latLng.distance(fragment.currentWaypoint.latLng) >= 100.0) {
-                    fragment.mainViewModel.booking.setWaypoints(listOf(pickup, fragment.currentWaypoint))
+                    fragment.mainViewModel.booking.setStops(listOf(pickup, fragment.currentWaypoint))
                     val navController = fragment.findNavController()
-                    val directions = TelreMexToOverlay2Action(fragment.spotArgs.destination, false)
+                    val directions = TelreMexToOverlay2Action(fragment.spotArgs.userLocation, false)
                     val options = navOptions {
                         // popUpTo with inclusive = false keeps stops1MainFragment itself on the
                         // back stack.
@@ -52,7 +52,7 @@ class TelreMexClickHandler(private val fragment: OverlayTelreMexFragment, privat
                 }
                 // The result goes to the previous entry under "result_key_confirmed_waypoint" as
                 // (resultId, waypoint) before popping, so that screen can read it.
-                fragment.findNavController().previousBackStackEntry?.savedStateHandle?.d(Pair(fragment.spotArgs.resultId, fragment.currentWaypoint), "result_key_confirmed_waypoint")
+                fragment.findNavController().previousBackStackEntry?.savedStateHandle?.set("result_key_confirmed_waypoint", Pair(fragment.spotArgs.type, fragment.currentWaypoint))
                 fragment.findNavController().popBackStack()
                 t1_2.D0(fragment.requireContext(), "choose_on_map_successful", null)
             }

@@ -9,9 +9,11 @@ import app.tracking.ResultActionHandler
 import com.evnevik.customer.data.model.iodata.BookingFlightData
 import com.evnevik.customer.ui.main.booking.overlay.OverlayTelreMexFragment
 import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
-import view.animation.BottomSheetRequest
-import view.animation.BottomSheetTarget
-import view.animation.show
+import androidx.transition.AutoTransition as BottomSheetRequest
+import androidx.transition.Scene as BottomSheetTarget
+import androidx.transition.TransitionManager.go as show
+import app.database.end
+import app.database.navigateSafely
 import androidx.navigation.fragment.NavHostFragment
 
 class TelreMexClickListener(
@@ -23,11 +25,10 @@ class TelreMexClickListener(
         when (kind) {
             0 -> {
                 // Both pickup spot types open the route screen; any other type just goes back.
-                if (fragment.spotArgs.spotType == SpotType.CONFIRM_PICKUP
-                    || fragment.spotArgs.spotType == SpotType.SET_PICKUP) {
-                    NavHelper.navigate(
-                        NavHostFragment.findNavController(fragment),
-                        RouteDirections.create(fragment.currentWaypoint, 3)
+                if (fragment.spotArgs.type == SpotType.CONFIRM_PICKUP
+                    || fragment.spotArgs.type == SpotType.SET_PICKUP) {
+                    NavHostFragment.findNavController(fragment).navigateSafely(
+                        RouteDirections.newStateFromWayPoint(location = fragment.currentWaypoint)
                     )
                     t1_2.D0(
                         fragment.requireContext(),
@@ -35,7 +36,7 @@ class TelreMexClickListener(
                         null
                     )
                 } else {
-                    NavHostFragment.findNavController(fragment).navigateBack()
+                    NavHostFragment.findNavController(fragment).navigateUp()
                 }
             }
             1 -> {
@@ -43,10 +44,10 @@ class TelreMexClickListener(
                 // The current driver note is passed along so the note screen opens with the
                 // existing text.
                 val directions = TelreMexToDriverNoteAction(fragment.currentWaypoint.driverNote)
-                NavHelper.navigate(navController, directions)
+                navController.navigateSafely(directions)
                 // The event name depends on the spot type: CONFIRM_PICKUP gets its own name, every
                 // other type shares one.
-                if (fragment.spotArgs.spotType == SpotType.CONFIRM_PICKUP) {
+                if (fragment.spotArgs.type == SpotType.CONFIRM_PICKUP) {
                     t1_2.D0(
                         fragment.requireContext(),
                         "confirm_pickup_driver_notes",
@@ -63,9 +64,8 @@ class TelreMexClickListener(
             2 -> {
                 // Unlike kind 0, no waypoint is passed here, and the same event name as kind 0 is
                 // logged.
-                NavHelper.navigate(
-                    NavHostFragment.findNavController(fragment),
-                    RouteDirections.create(null, 7)
+                NavHostFragment.findNavController(fragment).navigateSafely(
+                    RouteDirections.newStateFromWayPoint()
                 )
                 t1_2.D0(
                     fragment.requireContext(),
@@ -75,7 +75,7 @@ class TelreMexClickListener(
             }
             3 -> {
                 // Loading is cleared before confirming the ride details.
-                fragment.spotViewModel().setLoading(false)
+                fragment.viewModel.setLoading(false)
                 fragment.confirmRideDetails()
                 t1_2.D0(
                     fragment.requireContext(),
@@ -91,23 +91,23 @@ class TelreMexClickListener(
                     // No flight number yet: animate the sheet away, then ask for the flight
                     val flightNoCopy = fragment.mainViewModel.booking.flightNo
                     // The booking's current flight number is carried into the flight prompt.
-                    val flightData = BookingFlightData(flightNoCopy, true, true, 8)
+                    val flightData = BookingFlightData(flightNoCopy, true, true)
                     val request = BottomSheetRequest()
                     request.addListener(
-                        NavHelper.wrap(
+                        end(
                             ResultActionHandler(5, fragment, flightData)
                         )
                     )
                     show(BottomSheetTarget(fragment.binding!!.bottomSheet), request)
                     // Collapsing the sheet to zero height is done after the animation is started,
                     // with the request listener handling the follow-up.
-                    fragment.bottomSheetBehavior.C(0, false)
-                    fragment.bottomSheetBehavior.D(4)
+                    fragment.bottomSheetBehavior.setPeekHeight(0, false)
+                    fragment.bottomSheetBehavior.state = 4
                 } else {
                     fragment.confirmPickup()
                 }
             }
-            5 -> NavHostFragment.findNavController(fragment).navigateBack()
+            5 -> NavHostFragment.findNavController(fragment).navigateUp()
             else -> {
                 // The spot is cleared before navigating so the note screen does not see the
                 // previous selection.

@@ -19,21 +19,21 @@ class TelreMexResultHandler(private val fragment: OverlayTelreMexFragment, priva
             0 -> {
                 val note = p1 as String
                 // The saved-state entry under resultKey is cleared before the result is applied.
-                fragment.findNavController().currentBackStackEntry?.savedStateHandle?.c<String>(resultKey)
+                fragment.findNavController().currentBackStackEntry?.savedStateHandle?.remove<String>(resultKey)
                 val wayPoint = fragment.currentWaypoint
-                wayPoint.setDriverNote(note)
+                wayPoint.driverNote = note
                 // An empty note switches the button title back to "add"; any non-empty note shows
                 // "edit".
                 if (note.isEmpty()) {
-                    fragment.binding.driverNote.setTitle(R.string.overlay_confirm_pickup_add_driver_note)
+                    fragment.binding!!.driverNote.setTitle(R.string.overlay_confirm_pickup_add_driver_note)
                 } else {
-                    fragment.binding.driverNote.setTitle(R.string.overlay_confirm_pickup_edit_driver_note)
+                    fragment.binding!!.driverNote.setTitle(R.string.overlay_confirm_pickup_edit_driver_note)
                 }
             }
             else -> {
                 // Only the second element of the pair is used; the first is ignored here.
                 val (_, b) = p1 as Pair<*, *>
-                fragment.findNavController().currentBackStackEntry?.savedStateHandle?.c<Pair<*, *>>(resultKey)
+                fragment.findNavController().currentBackStackEntry?.savedStateHandle?.remove<Pair<*, *>>(resultKey)
                 fragment.waypoint = b as WayPoint
             }
         }

@@ -1,7 +1,7 @@
 package app.rides.editflow
 
 import android.content.DialogInterface
-import app.payment.EditPaymentSheetFactory
+import app.payment.EditPaymentSheets
 import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
 
 class PaymentDialogClickListener(
@@ -16,7 +16,7 @@ class PaymentDialogClickListener(
         when (mode) {
             0 -> {
                 //--- For this flow, we show the payment methods and allow to choose between those
-                EditPaymentSheetFactory.create(fragment.booking, fragment.tenant!!)
+                EditPaymentSheets.newInstance(fragment.booking, fragment.tenant!!)
                     .show(
                         fragment.requireActivity().supportFragmentManager,
                         "edit_payment_bottom_sheet"
@@ -27,7 +27,7 @@ class PaymentDialogClickListener(
                 fragment.showCashPayment(fragment.binding?.paymentMethodText)
             }
             else -> {
-                EditPaymentSheetFactory.create(fragment.booking, fragment.tenant!!)
+                EditPaymentSheets.newInstance(fragment.booking, fragment.tenant!!)
                     .show(
                         fragment.requireActivity().supportFragmentManager,
                         "edit_payment_bottom_sheet"

@@ -10,17 +10,17 @@ class RatingAndPredictionClickListener(val position: Int, val kind: Int, val hol
         when (kind) {
             // Position is zero-based, so the rating set is position plus one; position 0 gives a
             // rating of 1.
-            0 -> (holder as RateRideFragment).viewModel.rating.k(++position)
+            0 -> (holder as RateRideFragment).viewModel.ratingState.setValue(++position)
 
             else -> {
                 val predictionsView = holder as PlacePredictionsView
                 // An out-of-range position clears the list instead of selecting, which covers
                 // clicks left over from a list that has since shrunk.
                 if (predictionsView.predictions.isNotEmpty() && predictionsView.predictions.lastIndex >= position) {
-                    predictionsView.listener?.onPredictionSelected(predictionsView.predictions[position])
+                    predictionsView.listener?.onPlaceSelected(predictionsView.predictions[position])
                 } else {
                     predictionsView.clearPredictions()
-                    predictionsView.listener?.onPredictionsCleared()
+                    predictionsView.listener?.onDismiss()
                 }
             }
         }

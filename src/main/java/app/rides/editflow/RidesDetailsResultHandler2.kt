@@ -2,7 +2,7 @@ package app.rides.editflow
 
 import android.view.WindowManager
 import androidx.lifecycle.t1_2
-import app.hilt.base.PaymentMethodsSheet
+import app.payment.EditPaymentSheets
 import app.receivers.ClickItem
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.cancellation.CancellationData
@@ -60,7 +60,7 @@ class RidesDetailsResultHandler2(
                             // Payment can be changed only while the booking is not yet PAID;
                             // otherwise nothing happens.
                             if (t.paymentStatus != "PAID") {
-                                val paymentDialog = PaymentMethodsSheet.newInstance(
+                                val paymentDialog = EditPaymentSheets.newInstance(
                                     fragment.booking,
                                     fragment.tenant!!
                                 )

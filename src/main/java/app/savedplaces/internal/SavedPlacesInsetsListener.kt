@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesFragment
 import com.evnevik.customer.ui.main.booking.fullscreen.SelectLocationFragment
 import com.evnevik.customer.ui.main.booking.fullscreen.Stops2RouteFragment
-import f4.h1_2
+import androidx.core.view.ViewCompat
 import app.database.dpToPx
 import app.database.setBottomMargin
 
@@ -23,19 +23,19 @@ class SavedPlacesInsetsListener(
         when (kind) {
             0 -> {
                 val fragment = hostFragment as SavedPlacesFragment
-                val rootInsets = h1_2.i(view)
+                val rootInsets = ViewCompat.getRootWindowInsets(view)
 
                 if (rootInsets != null) {
                     // Inset type masks: 8 = IME, 7 = system bars
-                    val imeInsets = rootInsets.a.f(8)
-                    val systemBarsInsets = rootInsets.a.f(7)
+                    val imeInsets = rootInsets.getInsets(8)
+                    val systemBarsInsets = rootInsets.getInsets(7)
 
                     // When the keyboard is hidden the button sits above the system bars, otherwise
                     // above the keyboard, always with an extra 8 dp gap.
-                    val marginBottom = if (imeInsets.d == 0) {
-                        systemBarsInsets.d + fragment.dpToPx(8)
+                    val marginBottom = if (imeInsets.bottom == 0) {
+                        systemBarsInsets.bottom + fragment.dpToPx(8)
                     } else {
-                        imeInsets.d + fragment.dpToPx(8)
+                        imeInsets.bottom + fragment.dpToPx(8)
                     }
 
                     // Throws if the binding is already gone when insets arrive.
@@ -47,13 +47,13 @@ class SavedPlacesInsetsListener(
             }
             1 -> {
                 val fragment = hostFragment as SelectLocationFragment
-                val rootInsets = h1_2.i(view)
+                val rootInsets = ViewCompat.getRootWindowInsets(view)
 
                 if (rootInsets != null) {
-                    val imeInsets = rootInsets.a.f(8)
+                    val imeInsets = rootInsets.getInsets(8)
                     if (imeInsets != null) {
                         val marginBottom =
-                            if (imeInsets.d == 0) fragment.dpToPx(16) else imeInsets.d
+                            if (imeInsets.bottom == 0) fragment.dpToPx(16) else imeInsets.bottom
 
                         fragment.binding!!.btnChooseOnMap.setBottomMargin(marginBottom)
                         fragment.binding!!.btnChooseOnMap.requestLayout()
@@ -61,26 +61,26 @@ class SavedPlacesInsetsListener(
                 }
 
                 // Inset type mask 1 = status bars
-                val insetsTop = h1_2.i(view)?.a?.f(1)
+                val insetsTop = ViewCompat.getRootWindowInsets(view)?.getInsets(1)
                 insetsTop?.let {
 
                     // The toolbar grows by the status bar height, e.g. 56 dp plus a 24 px bar
                     // gives 56 dp in pixels plus 24.
-                    fragment.binding?.toolbarLayout?.toolbar?.layoutParams?.height =
-                        fragment.dpToPx(56) + it.b
-                    fragment.binding?.toolbarLayout?.toolbar?.requestLayout()
+                    fragment.binding?.toolbar?.toolbar?.layoutParams?.height =
+                        fragment.dpToPx(56) + it.top
+                    fragment.binding?.toolbar?.toolbar?.requestLayout()
                 }
 
                 return insets
             }
             else -> {
                 val fragment = hostFragment as Stops2RouteFragment
-                val insetsTop = h1_2.i(view)?.a?.f(1)
+                val insetsTop = ViewCompat.getRootWindowInsets(view)?.getInsets(1)
                 insetsTop?.let {
 
-                    fragment.binding?.toolbarLayout?.toolbar?.layoutParams?.height =
-                        fragment.dpToPx(56) + it.b
-                    fragment.binding?.toolbarLayout?.toolbar?.requestLayout()
+                    fragment.binding?.toolbar?.layoutParams?.height =
+                        fragment.dpToPx(56) + it.top
+                    fragment.binding?.toolbar?.requestLayout()
                 }
                 return insets
             }

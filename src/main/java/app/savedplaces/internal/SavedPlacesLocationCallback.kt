@@ -8,7 +8,7 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
-import listeners.InfoClickListener
+import app.ui.listeners.TaggedClickListener
 import app.database.show
 
 class SavedPlacesLocationCallback(
@@ -67,7 +67,7 @@ class SavedPlacesLocationCallback(
                         if (overlayFragment.cameraTarget == null) {
                             overlayFragment.cameraTarget = latLng
                             // Animates over 600 ms to zoom 17.
-                            overlayFragment.getMapController().animateCamera(
+                            overlayFragment.mapController.moveCamera(
                                 CameraUpdateFactory.newLatLngZoom(
                                     overlayFragment.cameraTarget!!,
                                     17f
@@ -75,14 +75,14 @@ class SavedPlacesLocationCallback(
                             )
                         }
 
-                        overlayFragment.binding?.myLocationButton?.let {
+                        overlayFragment.binding?.btnMyLocation?.let {
                             it.show()
                         }
 
                         // The listener is replaced on every real fix, so the button goes to the
                         // latest location.
-                        overlayFragment.binding?.myLocationButton?.setOnClickListener(
-                            InfoClickListener(
+                        overlayFragment.binding?.btnMyLocation?.setOnClickListener(
+                            TaggedClickListener(
                                 20,
                                 overlayFragment,
                                 latLng

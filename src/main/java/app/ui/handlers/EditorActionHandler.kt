@@ -4,14 +4,14 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import app.database.hideKeyboard
-import app.task.AddStopBinding
+import com.ecabsmobileapplication.databinding.FragmentLeaveCommentBinding
 import com.evnevik.customer.feature.loyalty.ui.activity.PromoCodeActivity
 import com.evnevik.customer.feature.payments.ui.fragment.AddCreditCardFragment
 import com.evnevik.customer.ui.main.booking.fullscreen.BookingFlightActivity
 import com.example.feature_registration.ui.page.RegisterPage2VerifyFragment
 import com.example.feature_registration.ui.page.RegisterPage3NameFragment
 import com.example.feature_registration.ui.page.RegisterPage4EmailFragment
-import registration.CameraPermissionBinding
+import com.ecabsmobileapplication.databinding.FragmentRegisterPage1NumberBinding
 
 /**
  * Target is cast to a different type per mode, so a mismatched target and mode throws
@@ -36,8 +36,8 @@ class EditorActionHandler(private val target: Any, private val mode: Int) :
                 // Binding is dereferenced with !!, so this must only fire while the fragment's
                 // view exists.
                 f.viewModel.validateCardDetails(
-                    f.binding!!.cardNumberInput.text,
-                    f.binding!!.cardDateInput.text,
+                    f.binding!!.cardNumberInput.text.toString(),
+                    f.binding!!.cardDateInput.text.toString(),
                     f.binding!!.cvvInput.text.toString()
                 )
                 // Returning true consumes the action, so the keyboard's default behaviour does not
@@ -45,7 +45,7 @@ class EditorActionHandler(private val target: Any, private val mode: Int) :
                 return true
             }
             2 -> {
-                val b = target as AddStopBinding
+                val b = target as FragmentLeaveCommentBinding
                 // Clicking the button reuses its click handler instead of duplicating submit
                 // logic.
                 b.submitButton.performClick()
@@ -58,7 +58,7 @@ class EditorActionHandler(private val target: Any, private val mode: Int) :
                 }
             }
             4 -> {
-                val b = target as CameraPermissionBinding
+                val b = target as FragmentRegisterPage1NumberBinding
                 b.nextButton.performClick()
                 return true
             }

@@ -1,6 +1,6 @@
 package com.evnevik.customer.data.model.pedestrianzone
 
-import maps.MapPolygon
+import com.google.android.gms.maps.model.Polygon as MapPolygon
 
 /**
  * Links a zone id to the polygon drawn for it.

@@ -43,7 +43,7 @@ class SelectLocationFragment: Fragment(), SavedPlacesListener, SavedPlacesCallba
      * Held only between onCreateView and onDestroyView, so view callbacks must not outlive the
      * view.
      */
-    private var binding: FragmentSelectLocationBinding? = null
+    var binding: FragmentSelectLocationBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -78,7 +78,7 @@ class Stops2RouteFragment: Fragment() {
         )
     }
 
-    private var binding: FragmentStops2RouteBinding? = null
+    var binding: FragmentStops2RouteBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,

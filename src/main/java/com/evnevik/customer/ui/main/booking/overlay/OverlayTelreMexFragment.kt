@@ -1,8 +1,8 @@
 package com.evnevik.customer.ui.main.booking.overlay
 
-import view.animation.SheetScene
-import view.animation.SheetTransition
-import view.animation.SheetTransitions
+import androidx.transition.Scene as SheetScene
+import androidx.transition.AutoTransition as SheetTransition
+import androidx.transition.TransitionManager as SheetTransitions
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +15,6 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.t1_2
 import com.google.android.gms.maps.CameraUpdateFactory
 import androidx.navigation.fragment.findNavController
-import app.booking.ui.applyPickupWaypoint
 import com.evnevik.customer.core.arch.LocationObserver
 import com.evnevik.customer.data.model.booking.tenant.WaitingTimes
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
@@ -37,12 +36,22 @@ import app.booking.nav.TelreMexClickHandler
 import app.booking.nav.TelreMexClickListener
 import app.booking.nav.TelreMexResultHandler
 import app.booking.nav.FlightDataCallback
-import app.booking.nav.OverlayTelreMexArgs
+import app.booking.nav.OverlayTelreMexArgs2
+import app.main.coroutines.MainMapActivity
+import androidx.activity.addCallback
 import telremex.CabUnavailableState
 import telremex.ConfirmRideDetailsState
 import telremex.TelreMexState
 import telremex.CustomAddressState
 import telremex.FullyBookedState
+import telremex.SetPickupState
+import telremex.SetDropoffState
+import telremex.EditPickupState
+import telremex.EditDropoffState
+import telremex.AutocompleteType
+import telremex.AutocompleteConfirmRideDetailsType
+import telremex.AutocompleteEditPickupType
+import telremex.AutocompleteEditDropoffType
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
@@ -55,8 +64,7 @@ import app.database.end
 import app.database.hide
 import app.database.launchDelayedOnViewLifecycle
 import app.database.show
-import tenant2.zoneIdFor
-import y.subscribe
+import tenant2.TenantRegions
 import com.ecabsmobileapplication.databinding.OverlayTelreMexBinding
 
 /**
@@ -65,7 +73,7 @@ import com.ecabsmobileapplication.databinding.OverlayTelreMexBinding
  */
 class OverlayTelreMexFragment : AbstractBookingFragment() {
 
-    private val viewModel by viewModels<OverlayTelreMexViewModel>()
+    val viewModel by viewModels<OverlayTelreMexViewModel>()
     var cameraTarget: LatLng? = null
     var airportNoteData: AthensAirportNoteData? = null
 
@@ -73,18 +81,18 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
      * This is 0 while the binding is null or before the sheet has been measured, so callers get no
      * peek offset in that window.
      */
-    override val peekHeight: Int
-        get() = binding?.bottomSheet?.measuredHeight ?: 0
+    override fun getContentHeight(): Int =
+        binding?.bottomSheet?.measuredHeight ?: 0
 
-    private val mapsViewModel by viewModels<MapsViewModel>()
+    val mapsViewModel by viewModels<MapsViewModel>()
     var initialState: TelreMexState = CustomAddressState
 
     /**
      * This is lazy because requireArguments() throws if it runs before the fragment has its
      * arguments attached.
      */
-    private val spotArgs: OverlayTelreMexArgs by lazy {
-        OverlayTelreMexArgs.fromBundle(requireArguments())
+    val spotArgs: OverlayTelreMexArgs2 by lazy {
+        OverlayTelreMexArgs2.fromBundle(requireArguments())
     }
 
     /**
@@ -101,7 +109,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
 
     lateinit var pedestrianZonesHelper: PedestrianZonesHelper
 
-    val activityLauncher = registerForActivityResult(
+    val flightDataLauncher = registerForActivityResult(
         BookingFlightContract(),
         FlightDataCallback(this)
     )
@@ -120,7 +128,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
         const val DEFAULT_VALUE = 0
     }
 
-    private var binding : OverlayTelreMexBinding? = null
+    var binding : OverlayTelreMexBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -134,7 +142,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
         // The sheet behaviour comes from the freshly inflated binding, so the layout must keep
         // bottomSheet as a child with a BottomSheetBehavior.
         bottomSheetBehavior = BottomSheetBehavior.from(binding!!.bottomSheet)
-        bottomSheetBehavior.n = true
+        bottomSheetBehavior.isDraggable = true
 
         return binding!!.root
     }
@@ -146,10 +154,10 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
             binding?.lottieMarker?.apply {
                 setMinAndMaxFrame(8, 22)
             }
-            binding?.lottieMarker?.d()
+            binding?.lottieMarker?.playAnimation()
         }
         animationStopped = true
-        viewModel.loadingState.j(false)
+        viewModel.setLoading(false)
     }
 
     override fun showLoading(loading: Boolean) {
@@ -190,10 +198,10 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
         viewModel.setMapInteractive(true)
     }
 
-    override fun showWaitingTimeDetails(waitingTimes: WaitingTimes?) {
+    override fun showWaitingTimeDetails(waitingTimes: WaitingTimes) {
         // Only the confirm-pickup screen reacts to waiting times. The set-pickup, set-dropoff and
         // set-stop screens ignore them.
-        if (spotArgs.spotType != SpotType.CONFIRM_PICKUP) return
+        if (spotArgs.type != SpotType.CONFIRM_PICKUP) return
 
         if (bookingViewModel.booking.isASAP && asapAllowed) {
 
@@ -206,7 +214,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
 
                     viewModel.setState(CabUnavailableState)
 
-                waitingTimes?.isFullyBooked == true ->
+                waitingTimes?.isFullyBooked() == true ->
 
                     viewModel.setState(FullyBookedState)
 
@@ -224,13 +232,13 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
         updatePickupTimeLabel(dateTime)
     }
 
-    private var animationStopped = false
+    var animationStopped = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
 
-        pedestrianZonesHelper = PedestrianZonesHelper(requireContext(), mainMap())
+        pedestrianZonesHelper = PedestrianZonesHelper(requireContext(), mapController)
 
 
         // The driver-note and location screens send their results through the previous back-stack
@@ -253,7 +261,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
         // resting pose.
         binding!!.lottieMarker.setFrame(22)
 
-        when (spotArgs.spotType) {
+        when (spotArgs.type) {
             SpotType.CONFIRM_PICKUP -> {
                 binding!!.txtTitle.text = getString(R.string.overlay_confirm_pickup_title)
                 binding!!.txtSubtitle.text = getString(R.string.edit_pickup_calculating)
@@ -317,11 +325,11 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
 
         // The driver-note button says "add" when no note exists and "edit" when one does.
         if (currentWaypoint.driverNote.isEmpty())
-            binding!!.btnDriverNote.title =
-                R.string.overlay_confirm_pickup_add_driver_note
+            binding!!.btnDriverNote.setTitle(
+                R.string.overlay_confirm_pickup_add_driver_note)
         else
-            binding!!.btnDriverNote.title =
-                R.string.overlay_confirm_pickup_edit_driver_note
+            binding!!.btnDriverNote.setTitle(
+                R.string.overlay_confirm_pickup_edit_driver_note)
 
         binding!!.btnDriverNote.setOnClickListener(TelreMexClickListener(this, 1))
 
@@ -336,9 +344,9 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
 
         // Back presses are handled only while this view's lifecycle is active, and are removed
         // with it.
-        requireActivity().onBackPressedDispatcher.subscribe(
-            viewLifecycleOwner, TelreMexClickHandler(this, 0)
-        )
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner
+        ) { TelreMexClickHandler(this@OverlayTelreMexFragment, 0)(this) }
 
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -359,7 +367,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
                                 // interactive.
                                 if (!viewModel.isMapInteractive.value) {
                                     viewModel.isMapInteractive.value = true
-                                    acceptFrom(CustomAddressState)
+                                    viewModel.acceptFrom(CustomAddressState)
                                 }
                             }
 
@@ -370,7 +378,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
 
                                 if (!viewModel.isMapInteractive.value) {
                                     viewModel.isMapInteractive.value = true
-                                    acceptFrom(
+                                    viewModel.acceptFrom(
                                         CabUnavailableState,
                                         FullyBookedState,
                                         CustomAddressState
@@ -398,15 +406,15 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
                                 is SetPickupState, is SetDropoffState -> {
                                     waypoint?.latLng?.let { location ->
                                         bindingLocal.lottieMarker.show()
-                                        mainMap().setLocationEnabled(true)
-                                        mainMap().refreshCabs()
+                                        mapController.setLocationEnabled(true)
+                                        mapController.refreshCabs()
 
                                     }
                                 }
 
                                 else -> {
                                     bindingLocal.lottieMarker.hide()
-                                    mainMap().setLocationEnabled(true)
+                                    mapController.setLocationEnabled(true)
                                 }
                             }
                         } else {
@@ -414,8 +422,8 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
                             // content, so nothing stays drawn under the sheet.
                             bindingLocal.lottieMarker.hide()
                             stopMarkerAnimation()
-                            mainMap().setLocationEnabled(false)
-                            mainMap().cleanupGoogleMap()
+                            mapController.setLocationEnabled(false)
+                            mapController.cleanupGoogleMap()
                         }
                     }
 
@@ -458,7 +466,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
     fun updateButtonTitle() {
         binding?.btnConfirm?.run {
             setStringRes(
-                when (spotArgs.spotType) {
+                when (spotArgs.type) {
                     SpotType.CONFIRM_PICKUP -> R.string.overlay_confirm_pickup_title
                     SpotType.SET_PICKUP -> R.string.booking_address_title_pickup
                     SpotType.SET_DROPOFF -> R.string.booking_address_title_dropoff
@@ -474,7 +482,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
         // The 600 ms delay matches the camera animation length used in onEnterScreen, so the
         // button appears after the map settles.
         launchDelayedOnViewLifecycle(this, 600L) {
-            if (spotArgs.spotType == SpotType.CONFIRM_PICKUP) {
+            if (spotArgs.type == SpotType.CONFIRM_PICKUP) {
                 viewModel.showButton(true, animate = true)
                 updateWaitingTimeLabel()
             }
@@ -484,13 +492,13 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
     override fun onMapPositionChanged(center: LatLng) {
         // Map callbacks can arrive after the view is destroyed, and those are ignored.
         if (binding == null) return
-        bookingViewModel.updateMapPosition(center)
+        mapsViewModel.updateLocation(center)
     }
 
-    override fun onEnterScreen() {
-        mainMap().setMapGesturesAllowed(true)
-        mainMap().refreshCabs()
-        mainMap().clearMapOverlays()
+    override fun setupMap() {
+        mapController.setMapGesturesAllowed(true)
+        mapController.refreshCabs()
+        mapController.clearMapOverlays()
 
         // Camera target order: the booking's pickup first, then a location passed in the arguments
         // if no spot has been chosen (the 0.0/0.0 check), otherwise the current camera position.
@@ -498,7 +506,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
         when {
             waypoint != null -> {
                 cameraTarget = waypoint?.latLng
-                mainMap().moveCamera(
+                mapController.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(cameraTarget!!, 17f),
                     animate = true,
                     duration = 600
@@ -507,7 +515,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
 
             spotArgs.location != null && currentWaypoint.latitude == 0.0 && currentWaypoint.longitude == 0.0 -> {
                 cameraTarget = spotArgs.location
-                mainMap().moveCamera(
+                mapController.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(cameraTarget!!, 17f),
                     animate = true,
                     duration = 600
@@ -515,10 +523,10 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
             }
 
             else -> {
-                val latLng = mainMap().googleMap?.o()?.a
-                val zoomLevel = mainMap().googleMap?.o()?.b ?: 0f
+                val latLng = mapController.googleMap?.o()?.a
+                val zoomLevel = mapController.googleMap?.o()?.b ?: 0f
                 latLng?.let {
-                    mainMap().moveCamera(
+                    mapController.moveCamera(
                         CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel),
                         animate = true,
                         duration = 600
@@ -531,13 +539,20 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
         // Location tracking starts only when the check passes, and is tied to the view lifecycle.
         t1_2.A0(requireContext()).let {
             if (it) {
-                mainMap().setLocationEnabled(true)
+                mapController.setLocationEnabled(true)
                 LocationObserver(requireActivity(), viewLifecycleOwner, locationCallback).start()
             }
         }
     }
 
     private val locationCallback = SavedPlacesLocationCallback(this, 1)
+
+    /** The map screen under this overlay. */
+    val mapController: MainMapActivity
+        get() = mapActivity()
+
+    /** Back navigation runs only while this is set. */
+    var isReady = true
 
     override fun onStop() {
         super.onStop()
@@ -552,12 +567,12 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
     }
 
     fun confirmPickup() {
-        if (spotArgs.spotType == SpotType.CONFIRM_PICKUP) {
+        if (spotArgs.type == SpotType.CONFIRM_PICKUP) {
             // The edited spot becomes the booking pickup before the price check, so
             // applyPickupWaypoint and the airport note act on it.
             bookingViewModel.booking.pickupWaypoint = currentWaypoint
             updatePickupLocation()
-            applyPickupWaypoint()
+            reloadPickupWaypoint()
 
             airportNoteData?.let { data ->
                 bookingViewModel.booking.pickupWaypoint?.driverNote = getString(
@@ -580,7 +595,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
             } else {
                 // Map gestures are locked before leaving for payment so the pickup cannot be moved
                 // during the hand-off.
-                mainMap().setMapGesturesAllowed(false)
+                mapController.setMapGesturesAllowed(false)
                 proceedToPayment()
 
                 t1_2.D0(
@@ -601,7 +616,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
             }
             // For non-confirm screens the spot is marked confirmed and the sheet collapses to peek
             // 0. The click handler runs when the transition ends.
-            currentWaypoint.confirmed = true
+            currentWaypoint.isConfirmed = true
 
             SheetTransition().apply {
                 addListener(end(TelreMexClickHandler(this@OverlayTelreMexFragment, 1)))
@@ -614,6 +629,18 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
         }
     }
 
+    /**
+     * The user accepted the ride details at the current price: the booking takes that price and
+     * goes on to payment with the map locked, as confirmPickup does.
+     */
+    fun confirmRideDetails() {
+        findPriceByCode(bookingViewModel.booking.vehicleTypeCode)?.let {
+            bookingViewModel.booking.price = it.price
+        }
+        mapController.setMapGesturesAllowed(false)
+        proceedToPayment()
+    }
+
     override fun onSheetSlide(offset: Float, slideOffsetPx: Int) =
         pedestrianZonesHelper.onSheetSlide(offset, slideOffsetPx)
 
@@ -623,7 +650,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
      * priceRange must be non-null or this throws.
      */
     fun formatPrice(price: Price, tenant: Tenant): String {
-        return if (price.isRange) {
+        return if (price.hasPriceRange()) {
             t1_2.c0(price.priceRange!!, tenant)
         } else if (price.price == 0) {
             getString(R.string.rides_details_price_free)
@@ -633,10 +660,10 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
     }
 
     fun getPedestrianZones(): List<PedestrianZoneView> {
-        return bookingViewModel.mapStateHolder.state.value.pedestrianZones ?: emptyList()
+        return pedestrianZonesHelper.zones
     }
 
-    private var useAlternateLabel = false
+    var useAlternateLabel = false
 
     fun updateWaitingTimeLabel() {
         val waitingTime = getWaitingTimeForVehicle(bookingViewModel.booking.vehicleTypeCode)
@@ -647,7 +674,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
         price?.let {
             viewModel.setOverlayVisible(true)
             viewModel.setMapInteractive(true)
-            val tenant = getTenant()
+            val tenant = this.tenant
             if (tenant != null) {
                 val priceValue = formatPrice(price, tenant)
                 // useAlternateLabel sends the text to the warning subtitle instead of the normal
@@ -676,7 +703,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
                 null
             )
             val context = requireContext()
-            val zoneId = zoneIdFor(getTenant())
+            val zoneId = TenantRegions.timezoneOf(tenant)
             // The time must be ISO offset format, for example "2030-05-01T09:30+02:00", or parsing
             // throws. It is shown in the tenant's zone.
             val time = ZonedDateTime.parse(dateTime, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
@@ -691,7 +718,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
             )
             val hour = time.format(DateTimeFormatter.ofPattern("H:mm", Locale.getDefault()))
             val timeLabel = context.getString(R.string.friendly_date_time_1, day, month, hour)
-            val tenant = getTenant()
+            val tenant = this.tenant
             if (tenant != null) {
                 val priceValue = formatPrice(price, tenant)
                 if (useAlternateLabel) binding!!.txtWarningSubtitle.text =
@@ -714,7 +741,7 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
 
         // For confirm pickup the booking's pickup follows the map at once, and other screens wait
         // for confirmPickup.
-        if (spotArgs.spotType == SpotType.CONFIRM_PICKUP) {
+        if (spotArgs.type == SpotType.CONFIRM_PICKUP) {
             updatePickupLocation()
             setPickupWaypoint(waypoint)
         }

@@ -88,6 +88,54 @@ class OverlayTelreMexViewModel (
         mutableStopVisible.value = value
     }
 
+    /** The state the overlay shows now. */
+    val currentState get() = customPoints
+
+    /** The last state shown before a blocking one (no cab, fully booked). */
+    var previousState: TelreMexState = CustomAddressState
+
+    private var acceptedPreviousStates: List<TelreMexState> = listOf(CustomAddressState)
+
+    /** States that may be returned to once a blocking state ends. */
+    fun acceptFrom(vararg states: TelreMexState) {
+        acceptedPreviousStates = states.toList()
+    }
+
+    fun setState(state: TelreMexState) {
+        val current = customPoints.value
+        if (current in acceptedPreviousStates) previousState = current
+        updateUiState(state)
+    }
+
+    /** True while the map under the pin takes gestures and shows the user's location. */
+    val isMapInteractive = MutableStateFlow(false)
+
+    fun setMapInteractive(value: Boolean) {
+        isMapInteractive.value = value
+    }
+
+    /** True while the spot sheet is shown over the map. */
+    val isOverlayVisible = MutableStateFlow(false)
+
+    fun setOverlayVisible(value: Boolean) {
+        isOverlayVisible.value = value
+    }
+
+    /** True when the pin picks a dropoff or a stop rather than a pickup. */
+    var isDropoffMode = false
+
+    fun setDropoffMode(value: Boolean) {
+        isDropoffMode = value
+    }
+
+    /** Set when the point under the pin lies outside the service area. */
+    var showLocationNotAvailableAlert = false
+
+    /** Shows or hides the confirm button. */
+    fun showButton(show: Boolean, animate: Boolean = false) {
+        mutableConfirmVisible.value = show
+    }
+
     companion object {
         /**
          * A null dateTime counts as inside the zone. Zone date and time fields must match
