@@ -7,15 +7,15 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import app.compat.ContextHelper
-import app.compat.DrawableHelper
-import app.ui.stops.StopsBinding
+import androidx.core.content.ContextCompat as ContextHelper
+import androidx.core.content.ContextCompat as DrawableHelper
+import app.binding.StopsBinding
 import com.evnevik.customer.core.ui.view.PhoneNumberInputView
 import com.evnevik.customer.feature.profile.ui.fragment.ChangeProfileDataFragment
 import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
 import com.ecabsmobileapplication.R
 import com.google.android.material.textfield.TextInputLayout
-import com.google.firebase.messaging.s_2
+import com.ecabsmobileapplication.databinding.FragmentChangeProfileDataBinding
 import app.database.invisible
 import app.database.visible
 
@@ -44,15 +44,15 @@ class FocusChangeHandler(
                 inputContainer.background = drawable
             }
             1 -> {
-                val labelsHolder = owner as s_2
+                val labelsHolder = owner as FragmentChangeProfileDataBinding
                 val fragment: Fragment = argument as ChangeProfileDataFragment
                 // Box stroke uses the primary colour while focused and a neutral grey otherwise.
                 if (hasFocus) {
-                    (labelsHolder.e as TextInputLayout).setBoxStrokeColor(
+                    (labelsHolder.inputLayout as TextInputLayout).setBoxStrokeColor(
                         ContextHelper.getColor(fragment.requireContext(), R.color.colorPrimary),
                     )
                 } else {
-                    (labelsHolder.e as TextInputLayout).setBoxStrokeColor(
+                    (labelsHolder.inputLayout as TextInputLayout).setBoxStrokeColor(
                         ContextHelper.getColor(fragment.requireContext(), R.color.mono_400),
                     )
                 }
@@ -61,7 +61,7 @@ class FocusChangeHandler(
                 val addressBinding = owner as StopsBinding
                 val fragment = argument as Stops1MainFragment
                 if (hasFocus) {
-                    (addressBinding.layoutToolbar.toolbar as Toolbar).setTitle(
+                    (addressBinding.toolbarLayout.toolbar as Toolbar).setTitle(
                         fragment.getString(R.string.booking_address_title_pickup),
                     )
                     val editPickUp = addressBinding.editPickUp
@@ -69,11 +69,11 @@ class FocusChangeHandler(
                     // focus restores NORMAL the same way.
                     editPickUp.typeface = Typeface.create(editPickUp.typeface, Typeface.BOLD)
                     val savedPlacesView = addressBinding.savedPlacesView
-                    val pickUp = fragment.pickUp
+                    val pickUp = fragment.pickupWayPoint
                     // Only a pickup that is the user's location is shown in the saved places list,
                     // scrolled to the top so it stays visible.
-                    if (pickUp != null && pickUp.isUserLocation()) {
-                        savedPlacesView.setUserLocation(fragment.pickUp!!)
+                    if (pickUp != null && pickUp.isUserLocation) {
+                        savedPlacesView.showUserLocation(fragment.pickupWayPoint!!)
                         savedPlacesView.scrollToPosition(0)
                     }
                     val btnClearPickUp = addressBinding.btnClearPickUp
@@ -86,8 +86,8 @@ class FocusChangeHandler(
                     }
                     // Saved places and address search are bound to the pickup field on each focus
                     // gain, so they follow whichever field was focused last.
-                    savedPlacesView.bindInput(editPickUp)
-                    addressBinding.addressSearch.attach(editPickUp, fragment.pickUp)
+                    savedPlacesView.bindSearchEditText(editPickUp)
+                    addressBinding.placePredictionsView.bindEditText(editPickUp, fragment.pickupWayPoint)
                     val manager = ContextHelper.getSystemService(
                         fragment.requireContext(), InputMethodManager::class.java,
                     )

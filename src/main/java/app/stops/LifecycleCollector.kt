@@ -2,7 +2,7 @@ package app.stops
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.databinding.StopsBinding
+import app.binding.StopsBinding
 import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
 
 suspend fun collectLifecycle(fragment: Stops1MainFragment, binding: StopsBinding) {

@@ -1,6 +1,6 @@
 package app.stops
 
-import app.databinding.StopsBinding
+import app.binding.StopsBinding
 import app.actions.EditPickupDismissAction
 import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
 

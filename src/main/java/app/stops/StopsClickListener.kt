@@ -1,7 +1,7 @@
 package app.stops
 
 import android.view.View
-import app.databinding.StopsBinding
+import app.binding.StopsBinding
 import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
 import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
 import com.google.android.gms.maps.model.LatLng
@@ -18,7 +18,7 @@ class StopsClickListener(
         // Kind 0 clears the drop-off field, hides its clear button and forgets the chosen drop-off
         // waypoint, without navigating.
         if (kind == 0) {
-            binding.dropOff.text.clear()
+            binding.editDropoff.text.clear()
             binding.btnClearDropOff.hide()
             fragment.dropoffWayPoint = null
             return
@@ -27,17 +27,17 @@ class StopsClickListener(
         // The pickup field having focus decides the spot type; with no focus on pickup, drop-off
         // is assumed.
         val spotType =
-            if (binding.pickup.hasFocus()) SpotType.SET_PICKUP else SpotType.SET_DROPOFF
+            if (binding.editPickUp.hasFocus()) SpotType.SET_PICKUP else SpotType.SET_DROPOFF
         // The route's last stop wins; only without one does the focused field's own waypoint serve
         // as the reference location, else null.
         val otherLocation = fragment.routeLastStop?.let { wp ->
             LatLng(wp.latitude, wp.longitude)
         } ?: when {
-            fragment.pickupWayPoint != null && binding.pickup.hasFocus() -> {
+            fragment.pickupWayPoint != null && binding.editPickUp.hasFocus() -> {
                 fragment.pickupWayPoint?.let { wp -> LatLng(wp.latitude, wp.longitude) }
             }
 
-            fragment.dropoffWayPoint != null && binding.dropOff.hasFocus() -> {
+            fragment.dropoffWayPoint != null && binding.editDropoff.hasFocus() -> {
                 fragment.dropoffWayPoint?.let { wp -> LatLng(wp.latitude, wp.longitude) }
             }
 
@@ -45,7 +45,7 @@ class StopsClickListener(
         }
         // When editing drop-off, the existing pickup waypoint is passed on; otherwise null is
         // sent.
-        val dropOffWayPoint = if (fragment.pickupWayPoint != null && binding.dropOff.hasFocus()) {
+        val dropOffWayPoint = if (fragment.pickupWayPoint != null && binding.editDropoff.hasFocus()) {
             fragment.pickupWayPoint
         } else null
 
@@ -53,7 +53,7 @@ class StopsClickListener(
             spotType,
             otherLocation,
             dropOffWayPoint,
-            fragment.navArgs.location
+            fragment.getArgs().location
         )
 
         NavHostFragment.findNavController(fragment).navigate(action)

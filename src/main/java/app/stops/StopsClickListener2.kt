@@ -3,8 +3,7 @@ package app.stops
 import android.view.View
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
-import app.savedplaces.SavedPlaceHolder
-import ya.StopsBinding
+import app.binding.StopsBinding
 import app.database.hide
 import androidx.navigation.fragment.NavHostFragment
 
@@ -36,23 +35,20 @@ class StopsClickListener2 : View.OnClickListener {
         when (id) {
             0 -> {
                 // Manage UI
-                binding.inputPickUp.text.clear()
+                binding.editPickUp.text.clear()
                 binding.btnClearPickUp.hide()
 
                 // Add pickup address to route stops
                 if (point != null) {
                     binding.savedPlacesView.apply {
-                        // The way point is added only when no item with viewType 6 is already
-                        // present. This prevents a second copy being added on repeated clicks.
-                        if (placesAdapter.items.none { (it as SavedPlaceHolder).viewType == 6 }) {
-                            point?.let { addWayPoint(it) }
-                            p0(0)
-                        }
+                        // The way point is added first in the list only when no current-location
+                        // item is already present, so repeated clicks add no second copy.
+                        point?.let { showUserLocation(it) }
                     }
                 }
 
                 // Remove values
-                fragment.pickUpPoint = null
+                fragment.pickupWayPoint = null
             }
             else -> {
                 // Manage UI
@@ -62,14 +58,14 @@ class StopsClickListener2 : View.OnClickListener {
                 val addresses = mutableListOf<WayPoint>().apply {
                     // The copies are re-tagged as PICKUP and DROPOFF. Points that are null are
                     // left out, so the array can have zero, one or two entries.
-                    fragment.pickUpPoint?.let { add(it.copy(type = WayPoint.TYPE.PICKUP)) }
-                    fragment.dropOffPoint?.let { add(it.copy(type = WayPoint.TYPE.DROPOFF)) }
+                    fragment.pickupWayPoint?.let { add(it.copy(type = WayPoint.TYPE.PICKUP)) }
+                    fragment.dropoffWayPoint?.let { add(it.copy(type = WayPoint.TYPE.DROPOFF)) }
                 }
 
                 // Go to route stops
                 val navController = NavHostFragment.findNavController(fragment)
                 val action = ActionStopsMainToStopsRoute(point, addresses.toTypedArray())
-                navController.q(action)
+                navController.navigate(action)
             }
         }
     }

@@ -3,11 +3,11 @@ package app.stops
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
-import f4.b0_2
-import f4.h1_2
-import f4.v2_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import app.database.setBottomMargin
-import ya.StopsBinding
+import app.binding.StopsBinding
 import app.database.dpToPx
 import androidx.navigation.fragment.NavHostFragment
 
@@ -15,14 +15,14 @@ class StopsInsetsListener(
     val root: View,
     val binding: StopsBinding,
     val fragment: Stops1MainFragment
-) : b0_2 {
-    override fun h(view: View, insets: v2_2): v2_2 {
+) : OnApplyWindowInsetsListener {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Get insets
         val typeMask = 8
-        val insetsImeSystem = h1_2.i(root)
+        val insetsImeSystem = ViewCompat.getRootWindowInsets(root)
 
-        val buttonMarginPadding = insetsImeSystem?.a?.f(typeMask)?.let { insets ->
-            if (insets.d == 0) fragment.dpToPx(16) else insets.d
+        val buttonMarginPadding = insetsImeSystem?.getInsets(typeMask)?.let { insets ->
+            if (insets.bottom == 0) fragment.dpToPx(16) else insets.bottom
         }
 
         // Apply margin space
@@ -45,7 +45,7 @@ class StopsInsetsListener(
         }
 
         val heightStatusBarAppBar = 1
-        val heightStatusBarInset = h1_2.i(root)?.a?.f(heightStatusBarAppBar)?.b
+        val heightStatusBarInset = ViewCompat.getRootWindowInsets(root)?.getInsets(heightStatusBarAppBar)?.top
         if (heightStatusBarInset != null) {
             val heightAppBar = fragment.dpToPx(56)
             (binding.toolbarLayout.toolbar as Toolbar).layoutParams.height = heightAppBar + heightStatusBarInset
@@ -53,7 +53,7 @@ class StopsInsetsListener(
         }
 
         // Keyboard hidden
-        val isBound = !insets.a.p(typeMask) && fragment.isBound
+        val isBound = !insets.isVisible(typeMask) && fragment.isBound
         if (isBound) NavHostFragment.findNavController(fragment).s()
 
         // Return

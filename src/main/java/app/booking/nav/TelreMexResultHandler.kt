@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Lambda
  * Shared result callback for the confirm-spot overlay; kind 0 handles a driver-note string, any
  * other kind handles a (id, WayPoint) pair.
  */
-class TelreMexResultHandler(private val fragment: OverlayTelreMexFragment, private val resultKey: String, private val kind: Int) : Lambda<Any>(1), Function1<Any?, Any> {
+class TelreMexResultHandler(private val fragment: OverlayTelreMexFragment, private val resultKey: String, private val kind: Int) : Lambda<Unit>(1), Function1<Any?, Unit> {
 
-    override fun invoke(p1: Any?): Any {
+    override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
                 val note = p1 as String

@@ -35,24 +35,21 @@ import com.google.android.material.card.MaterialCardView
 import app.airport.AirportLocation
 import app.binding.StopsBinding
 import app.binding.ToolbarBinding
-import app.common.FragmentAction
-import app.directions.Stops1MainFragmentDirections
-import app.extensions.delay
+import app.di.ActionGlobalOverlayDistance
+import app.database.launchDelayedOnViewLifecycle
 import app.database.distanceBetween
 import app.database.gone
 import app.database.hide
-import app.extensions.runAfterDelay
 import app.database.show
-import app.geo.isInDropoffArea
+import tenant2.TenantRegions
 import app.marker.FocusChangeHandler
 import app.fenvirio.SavedPlacesCallbacks
 import app.results.KeyedResultHandler
-import app.runnables.SavedPlacesRunnable
 import app.savedplaces.SavedPlacesListener
 import app.stops.ActionStopsMainToStopsRoute
 import app.stops.BaseStopsFragment
-import app.stops.DropoffFocusListener
-import app.stops.LifecycleCollector
+import app.stops.DropOffFocusListener
+import app.stops.collectLifecycle
 import app.stops.ObserverAdapter
 import app.stops.Stops1MainFragmentArgs
 import app.stops.StopsClickListener
@@ -61,10 +58,8 @@ import app.stops.StopsInsetsListener
 import ui.banner.BannerPopup
 import ui.banner.BannerWarning
 import app.ui.listeners.TaggedClickListener
-import app.utils.dismissKeyboard
-import app.utils.logFirebaseAnalyticsEvent
-import app.utils.logScreenView
-import app.utils.logTrackingEvent
+import androidx.lifecycle.t1_2
+import app.database.hideKeyboard
 import kotlinx.coroutines.launch
 
 class Stops1MainFragment : BaseStopsFragment(), SavedPlacesListener, SavedPlacesCallbacks {
@@ -98,14 +93,14 @@ class Stops1MainFragment : BaseStopsFragment(), SavedPlacesListener, SavedPlaces
         val pickup = pickupWayPoint ?: return
         val dropoff = dropoffWayPoint ?: return
         // Dropoff outside the allowed area
-        if (!requireContext().isInDropoffArea(dropoff.latLng)) {
+        if (!TenantRegions.isInDropoffArea(requireContext(), dropoff.latLng)) {
             // Clear dropoff edittext to empty string
             binding!!.editDropoff.text.clear()
 
             // Both waypoints are passed to the overlay before dropoffWayPoint is nulled below;
             // reversing the order would make requireNotNull throw.
             findNavController().navigate(
-                Stops1MainFragmentDirections.actionGlobalOverlayDistance(
+                ActionGlobalOverlayDistance(
                     requireNotNull(pickupWayPoint),
                     requireNotNull(dropoffWayPoint)
                 )
@@ -144,7 +139,7 @@ class Stops1MainFragment : BaseStopsFragment(), SavedPlacesListener, SavedPlaces
 
     override fun onPlaceClick(savedPlace: SavedPlace) {
         if (savedPlace.type == SavedPlace.TYPE.USER_LOCATION) {
-            requireContext().logFirebaseAnalyticsEvent("select_pickup_current_location", null)
+            t1_2.D0(requireContext(), "select_pickup_current_location", null)
         }
 
         // The focused field decides which side gets the place: pickup when pickup has focus,
@@ -251,13 +246,13 @@ class Stops1MainFragment : BaseStopsFragment(), SavedPlacesListener, SavedPlaces
             mapsViewModel.selectPrediction(prediction)
 
             if (binding!!.editPickUp.hasFocus()) {
-                binding!!.editPickUp.setText(prediction.description)
+                binding!!.editPickUp.setText(prediction.getDescription())
             } else {
-                binding!!.editDropoff.setText(prediction.description)
+                binding!!.editDropoff.setText(prediction.getDescription())
             }
         }
 
-        requireActivity().dismissKeyboard()
+        requireActivity().hideKeyboard()
     }
 
     override fun onAddClick() {
@@ -299,7 +294,7 @@ class Stops1MainFragment : BaseStopsFragment(), SavedPlacesListener, SavedPlaces
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        logTrackingEvent("Fragment: Stops Main")
+        t1_2.C("Fragment: Stops Main")
         val view = inflater.inflate(R.layout.fragment_stops_1_main, container, false)
 
         // Every required child view is looked up; the first missing one is reported
@@ -420,14 +415,17 @@ class Stops1MainFragment : BaseStopsFragment(), SavedPlacesListener, SavedPlaces
         // isRoute is refreshed from the arguments on every resume, because onViewCreated resets it
         // to false.
         isRoute = getArgs().isRoute
-        delay(400L, FragmentAction(this, 3))
+        // The empty pickup field takes focus once the slide-in has ended, else the dropoff field.
+        launchDelayedOnViewLifecycle(this, 400L) {
+            binding?.let { setFocusAndMoveCursorAtEnd(if (it.editPickUp.text.isEmpty()) it.editPickUp else it.editDropoff) }
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         binding?.let { binding ->
-            (binding.toolbarBinding.toolbar as Toolbar).setNavigationOnClickListener(
+            (binding.toolbarLayout.toolbar as Toolbar).setNavigationOnClickListener(
                 TaggedClickListener(16, view, this@Stops1MainFragment)
             )
 
@@ -487,7 +485,7 @@ class Stops1MainFragment : BaseStopsFragment(), SavedPlacesListener, SavedPlaces
                 }
             }
 
-            viewLifecycleOwner.lifecycleScope.launch(block = LifecycleCollector(this@Stops1MainFragment, binding, null))
+            viewLifecycleOwner.lifecycleScope.launch { collectLifecycle(this@Stops1MainFragment, binding) }
 
             binding.editPickUp.onFocusChangeListener =
                 FocusChangeHandler(2, binding, this@Stops1MainFragment)
@@ -502,7 +500,7 @@ class Stops1MainFragment : BaseStopsFragment(), SavedPlacesListener, SavedPlaces
             )
 
             binding.editDropoff.onFocusChangeListener =
-                DropoffFocusListener(binding, this@Stops1MainFragment, navLocation)
+                DropOffFocusListener(binding, this@Stops1MainFragment, navLocation)
 
             binding.btnClearDropOff.setOnClickListener(
                 StopsClickListener(binding, this@Stops1MainFragment, 0)
@@ -535,10 +533,8 @@ class Stops1MainFragment : BaseStopsFragment(), SavedPlacesListener, SavedPlaces
                 isRebook = false
             }
 
-            binding.savedPlacesView.runAfterDelay(
-                300L,
-                SavedPlacesRunnable(17, binding, this@Stops1MainFragment)
-            )
+            // Runs 300 ms after view creation, once the saved places view is laid out.
+            binding.savedPlacesView.postDelayed({ onAddClick() }, 300L)
 
             binding.btnCreateRoute.setOnClickListener(
                 StopsClickListener2(
@@ -554,7 +550,7 @@ class Stops1MainFragment : BaseStopsFragment(), SavedPlacesListener, SavedPlaces
             )
 
             // The create route button is only shown when the tenant config allows it
-            val config = mainViewModel.tenantState.uiState.value.tenant?.config
+            val config = mainViewModel.uiStateFlow.value.tenant?.config
             // A missing tenant or config counts as no prebooking, so the button is hidden.
             if (config != null && config.hasPrebooking) {
                 binding.btnCreateRoute.show()
@@ -566,9 +562,9 @@ class Stops1MainFragment : BaseStopsFragment(), SavedPlacesListener, SavedPlaces
         // The keyboard is kept visible while choosing addresses.
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
 
-        requireContext().logFirebaseAnalyticsEvent("address_selection", null)
+        t1_2.D0(requireContext(), "address_selection", null)
 
-        requireContext().logScreenView("AddressSelectionScreen")
+        t1_2.d1(requireContext(), "AddressSelectionScreen")
 
     }
 

@@ -523,8 +523,8 @@ class OverlayTelreMexFragment : AbstractBookingFragment() {
             }
 
             else -> {
-                val latLng = mapController.googleMap?.o()?.a
-                val zoomLevel = mapController.googleMap?.o()?.b ?: 0f
+                val latLng = mapController.googleMap?.cameraPosition?.target
+                val zoomLevel = mapController.googleMap?.cameraPosition?.zoom ?: 0f
                 latLng?.let {
                     mapController.moveCamera(
                         CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel),
