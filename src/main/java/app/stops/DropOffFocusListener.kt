@@ -5,8 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.Toolbar
 import app.binding.StopsBinding
-import app.content.ContextServices
-import app.savedplaces.SavedPlaceHolder
+import androidx.core.content.ContextCompat as ContextServices
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
 import com.ecabsmobileapplication.R
@@ -49,9 +48,8 @@ class DropOffFocusListener(
                 savedPlaces.scrollToPosition(0)
             } else {
                 // Remove the first saved-places entry of type 6, if there is one
-                val adapter = savedPlaces.savedPlacesAdapter
-                // Every item must be a SavedPlaceHolder, or this cast throws.
-                val index = adapter.items.indexOfFirst { (it as SavedPlaceHolder).comparisonId == 6 }
+                val adapter = savedPlaces.adapter
+                val index = adapter.items.indexOfFirst { it.type == 6 }
                 if (index != -1) {
                     adapter.apply {
                         items.removeAt(index)

@@ -53,8 +53,8 @@ class StopsInsetsListener(
         }
 
         // Keyboard hidden
-        val isBound = !insets.isVisible(typeMask) && fragment.isBound
-        if (isBound) NavHostFragment.findNavController(fragment).s()
+        val isBound = !insets.isVisible(typeMask) && fragment.isInitialized
+        if (isBound) NavHostFragment.findNavController(fragment).navigateUp()
 
         // Return
         return insets

@@ -414,7 +414,7 @@ class Stops1MainFragment : BaseStopsFragment(), SavedPlacesListener, SavedPlaces
         super.onResume()
         // isRoute is refreshed from the arguments on every resume, because onViewCreated resets it
         // to false.
-        isRoute = getArgs().isRoute
+        isRoute = getArgs().editPickup
         // The empty pickup field takes focus once the slide-in has ended, else the dropoff field.
         launchDelayedOnViewLifecycle(this, 400L) {
             binding?.let { setFocusAndMoveCursorAtEnd(if (it.editPickUp.text.isEmpty()) it.editPickUp else it.editDropoff) }
@@ -448,8 +448,8 @@ class Stops1MainFragment : BaseStopsFragment(), SavedPlacesListener, SavedPlaces
             val navWaypoints = getArgs().waypoints
 
             if (navWaypoints != null) {
-                isRoute = getArgs().isRoute
-                isRebook = getArgs().isRebook
+                isRoute = getArgs().editPickup
+                isRebook = getArgs().editDropoff
 
                 // Three or more waypoints form a multi-stop route and are handled on the route
                 // screen instead of this two-field screen.
