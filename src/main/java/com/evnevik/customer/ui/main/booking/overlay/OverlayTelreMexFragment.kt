@@ -31,7 +31,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.stops.BookingFlightContract
 import app.stops.ObserverAdapter
-import app.booking.ui.AbstractBookingFragment
+import app.booking.nav.HiltOverlayTelreMexFragment
 import app.booking.nav.TelreMexClickHandler
 import app.booking.nav.TelreMexClickListener
 import app.booking.nav.TelreMexResultHandler
@@ -71,7 +71,7 @@ import com.ecabsmobileapplication.databinding.OverlayTelreMexBinding
  * Bottom-sheet overlay that shows a point chosen on the map as a pickup, dropoff or stop. For
  * CONFIRM_PICKUP it also shows the waiting time and price before payment.
  */
-class OverlayTelreMexFragment : AbstractBookingFragment() {
+class OverlayTelreMexFragment : HiltOverlayTelreMexFragment() {
 
     val viewModel by viewModels<OverlayTelreMexViewModel>()
     var cameraTarget: LatLng? = null
