@@ -16,6 +16,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.task.MapMoveListener
+import about.navigation.HiltFragment
+import androidx.lifecycle.t1_2
+import app.rides.editflow.EditPickupFragmentArgs
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.data.model.booking.tenant.price.Price
@@ -34,7 +37,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class EditPickupFragment : MapBaseFragment(), MapMoveListener, GoogleMap.OnCameraMoveStartedListener {
+class EditPickupFragment : HiltFragment(9), MapMoveListener, GoogleMap.OnCameraMoveStartedListener {
 
     private val editPickupViewModel by viewModels<EditPickupViewModel>()
     private val mapsViewModel by viewModels<MapsViewModel>()
@@ -59,7 +62,7 @@ class EditPickupFragment : MapBaseFragment(), MapMoveListener, GoogleMap.OnCamer
     private var searching = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        firebaseLog("Fragment: Edit Pickup")
+        t1_2.C("Fragment: Edit Pickup")
 
         _binding = FragmentEditPickupBinding.inflate(inflater, container, false)
         return binding.root
@@ -182,7 +185,7 @@ class EditPickupFragment : MapBaseFragment(), MapMoveListener, GoogleMap.OnCamer
             _binding?.editPickupLottieMarker?.setMinAndMaxFrame(22, 89)
             _binding?.editPickupLottieMarker?.playAnimation()
             _binding?.editPickupTxtAddress?.text = getString(R.string.edit_pickup_searching)
-            mapsViewModel.searchAddress(position)
+            mapsViewModel.updateLocation(position)
         }
     }
 
