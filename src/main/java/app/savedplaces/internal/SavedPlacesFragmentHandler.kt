@@ -48,7 +48,7 @@ class SavedPlacesFragmentHandler(
                                     .navigate(
                                         ActionSavedPlacesFragmentToSavedPlacesNameFragment(
                                             predictionResult.primaryText,
-                                            predictionResult.secondaryTextWithoutCommas,
+                                            predictionResult.getSecondaryTextWithoutCommas(),
                                             location
                                         )
                                     )
@@ -64,7 +64,7 @@ class SavedPlacesFragmentHandler(
                                     SavedPlace(
                                         name = name,
                                         address = predictionResult.primaryText,
-                                        locality = predictionResult.secondaryTextWithoutCommas,
+                                        locality = predictionResult.getSecondaryTextWithoutCommas(),
                                         latitude = location.latitude,
                                         longitude = location.longitude,
                                         additionalInfo = "",
