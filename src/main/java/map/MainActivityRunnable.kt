@@ -1,5 +1,6 @@
 package map
 
+import androidx.navigation.NavHostController
 import androidx.navigation.fragment.NavHostFragment
 import com.evnevik.customer.feature.main.MainActivity
 
@@ -14,7 +15,7 @@ class MainActivityRunnable(private val activity: MainActivity, private val kind:
         when (kind) {
             1 -> {
                 val navHost = activity.navHostFragment.value as NavHostFragment
-                activity.navController = navHost.navController
+                activity.navController = navHost.navController as NavHostController
                 activity.navController.addOnDestinationChangedListener(activity)
             }
         }

@@ -1,8 +1,8 @@
 package selsafen
 
 import android.animation.ValueAnimator
-import androidx.compose.ui.platform.n0_2
-import auth.parcel.MarkerAnimationListener
+import app.database.distanceBetween
+import auth.parcel.AnimatorUpdateHandler
 import com.evnevik.customer.data.model.vehicle.VehicleInfo
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
@@ -22,7 +22,7 @@ class MarkerSyncTask(private val controller: SelsaFenController, private val veh
         // Order matters: hidden vehicles go first, then type, freshness and tenant, and only then
         // sort and take, so the cap counts only eligible vehicles.
         val filteredVehicles = vehicles
-            .filter { !it.mobile.isHidden }
+            .filter { !it.mobile.isDebug }
             .asSequence()
             // filter by vehicle type
             .filter(VehicleTypeMatcher(controller, VehicleTypeMatcher.FEATURE_IDS))
@@ -31,7 +31,7 @@ class MarkerSyncTask(private val controller: SelsaFenController, private val veh
             // filter by tenant
             .filter(VehicleTypeMatcher(controller, VehicleTypeMatcher.TENANT))
             // limit numbers
-            .sortedWith(n0_2(controller, 4))
+            .sortedBy { vehicle -> controller.mapState?.latLng?.let { distanceBetween(it, vehicle.location.getLatLng()) } ?: 0f }
             .take(controller.maxShown)
             .toList()
 
@@ -80,7 +80,7 @@ class MarkerSyncTask(private val controller: SelsaFenController, private val veh
                     controller.markers.add(marker)
 
                     val animator: ValueAnimator = ValueAnimator.ofFloat(0f, 1f)
-                    animator.addUpdateListener(MarkerAnimationListener(marker, 1))
+                    animator.addUpdateListener(AnimatorUpdateHandler(marker, 1))
                     animator.duration = 400
                     animator.start()
                 }

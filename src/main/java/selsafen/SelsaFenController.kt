@@ -25,7 +25,7 @@ class SelsaFenController(val activity: ComponentActivity, mapView: CustomMapView
 
     var mapState: MapState? = null
 
-    private var collectJob: CoroutineScope? = null
+    var collectJob: CoroutineScope? = null
 
     fun getBearing(vehicle: VehicleInfo): Float {
         val location = vehicle.location

@@ -1,14 +1,14 @@
 package selsafen
 
-import app.database.BaseRepository
+import vehicleinfo.VehicleInfoRepository
 import result.ErrorResult
 import result.Result
 import result.SuccessResult
 
 /**
- * Cabs on the map, read from the fleet positions service.
+ * Cabs on the map, read from the fleet positions service, besides the tracked vehicle's info.
  */
-class SelsaFenRepository(val webService: SelsaFenWebService) : BaseRepository() {
+class SelsaFenRepository(val webService: SelsaFenWebService) : VehicleInfoRepository(webService) {
 
     /**
      * The cabs in the given states around the position; a failed call gives an ErrorResult with

@@ -7,11 +7,12 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Query
+import vehicleinfo.VehicleInfoWebService
 
 /**
  * Retrofit service of the fleet positions: the tenant's cabs around a position, keyed by vehicle.
  */
-interface SelsaFenWebService {
+interface SelsaFenWebService : VehicleInfoWebService {
 
     @GET("vehicles")
     @Headers("Content-Type: application/vnd.evnevik.external+json;version=1.0")

@@ -16,7 +16,7 @@ internal class VehicleFilterTask(private val vehicles: List<VehicleInfo>, privat
             val withinDropoffTime =
                 it.location.etaMins <= maxMins &&
                         // require only one dropoff
-                        (it.shift.stops?.size ?: 0) == 1
+                        (it.shift.bookingsDispatched?.size ?: 0) == 1
             val isPickedUpAndWithinAllocatedTime = it.shift.status == "PICKED_UP" && withinDropoffTime
             // Idle vehicles always pass; picked-up ones only when close to their single dropoff.
             isIdle || isPickedUpAndWithinAllocatedTime

@@ -25,7 +25,7 @@ internal class VehicleIconTarget(private val controller: SelsaFenController, pri
         controller.viewModel.value.fetchLocations(
             controller.refreshSeconds,
             listOf("IDLE", "PICKED_UP"),
-            state.vehicleType,
+            state.vehicleType?.code,
             state.latLng.latitude,
             state.latLng.longitude,
             controller.maxShown,

@@ -10,7 +10,7 @@ class PreferencesFileProvider(
 
     /**
      * Selectors 0 to 8 return the wrapped function's value, with only 6 and 8 adding checks. Every
-     * other selector, including unknown ones, casts the result to androidx.lifecycle.v1_2.
+     * other selector, including unknown ones, casts the result to androidx.lifecycle.ViewModelStoreOwner.
      */
     override fun invoke(): Any? {
         return when (selector) {
@@ -65,5 +65,5 @@ class PreferencesFileProvider(
      * Throws ClassCastException if the function returns anything else. A null result also fails
      * because the return type is non-null.
      */
-    fun resolveStore(): androidx.lifecycle.v1_2 = function() as androidx.lifecycle.v1_2
+    fun resolveStore(): androidx.lifecycle.ViewModelStoreOwner = function() as androidx.lifecycle.ViewModelStoreOwner
 }

@@ -8,7 +8,6 @@ import app.coroutine.VehicleTypeApi
 import app.coroutine.VehicleTypeRepository
 import app.customer.query.LoyaltyRepository
 import app.customer.query.LoyaltyWebService
-import app.database.NullChecks
 import app.promotions2.PromotionsRepository
 import app.promotions2.PromotionsWebService
 import customer.auth.CustomerAuthApi

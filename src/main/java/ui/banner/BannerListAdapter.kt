@@ -2,6 +2,7 @@ package ui.banner
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import loyalty3.TierDiffCallback
 
@@ -12,7 +13,9 @@ class BannerListAdapter :
     ListAdapter<BannerListItem, BannerViewHolder>(itemCallback) {
 
     companion object {
-        private val itemCallback = TierDiffCallback(1)
+        // The banner comparison of the shared callback, typed for this list's items.
+        @Suppress("UNCHECKED_CAST")
+        private val itemCallback = TierDiffCallback(1) as DiffUtil.ItemCallback<BannerListItem>
     }
 
     override fun getItemViewType(position: Int): Int {

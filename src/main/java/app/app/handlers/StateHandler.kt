@@ -157,8 +157,8 @@ class StateHandler(
                 }
                 // A missing tenant or config counts as prebooks disabled. Any scheduled pickup
                 // time is cleared, and the user is told why.
-                if ((state.tenant?.config?.hasPrebooking != true) && activity.bookingViewModel.bookingRequest.pickupDateTime != null) {
-                    activity.bookingViewModel.setPickupDateTime(null)
+                if ((state.tenant?.config?.hasPrebooking != true) && activity.mainViewModel().booking.pickupDateTime != null) {
+                    activity.mainViewModel().setPickupDateTime(null)
                     val view = activity.layoutInflater.inflate(R.layout.dialog_prebooks_not_available, null, false)
                     // Records which view lookup failed so the exception names it. Each successful
                     // lookup advances it to the next ID.
@@ -193,12 +193,12 @@ class StateHandler(
                 if (fragment.tenant == null) {
                     // Without a tenant, the first stop is cleared in both the list and the adapter
                     // so the two stay aligned.
-                    fragment.waypoints[0] = null
+                    fragment.stops[0] = null
                     val adapter = fragment.stopsAdapter
-                    adapter.items[0] = null
+                    adapter.stops[0] = null
                     adapter.notifyItemChanged(0)
                 }
-                val waypoints = fragment.waypoints
+                val waypoints = fragment.stops
                 if (!waypoints.isEmpty() && waypoints.firstOrNull() != null) {
                     val point = waypoints.firstOrNull()!!
                     val tenant = fragment.tenant
@@ -206,7 +206,7 @@ class StateHandler(
                     // tenant, is removed and the unavailable-location sheet is opened.
                     if (tenant == null || !TenantRegions.containsLocation(tenant, point.latLng)) {
                         val adapter = fragment.stopsAdapter
-                        adapter.items[0] = null
+                        adapter.stops[0] = null
                         adapter.notifyItemChanged(0)
                         waypoints[0] = null
                         NavHostFragment.findNavController(fragment).navigate(androidx.navigation.ActionOnlyNavDirections(R.id.action_global_unavailableLocationBottomSheet))
@@ -230,7 +230,7 @@ class StateHandler(
                     val bounds = tenant.geo?.bounds
                     if (bounds != null) {
                         val fragment = target as OverlayPermissionLocationFragment
-                        val mapHost = fragment.mapHost
+                        val mapHost = fragment.mapActivity()
                         // Fits the camera to the tenant bounds with 72 dp of padding, without
                         // animation.
                         val cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, fragment.dpToPx(72))
@@ -252,7 +252,7 @@ class StateHandler(
                     val dropoff = LatLng(booking.dropoffWaypoint!!.latitude, booking.dropoffWaypoint!!.longitude)
                     // Intermediate stops only, without pickup and dropoff
                     val stops = booking.waypoints.drop(1).dropLast(1)
-                    fragment.mapHost.clearMap()
+                    fragment.mapActivity().clearMapOverlays()
                     val polyline = PolylineOptions()
                     val routePoints = points as Iterable<LatLng>?
                     if (routePoints == null) {
@@ -267,12 +267,12 @@ class StateHandler(
                     polyline.width(fragment.dpToPx(4).toFloat())
                     polyline.jointType(JointType.ROUND)
                     polyline.zIndex(5.0f)
-                    fragment.mapHost.addPolyline(polyline)
+                    fragment.mapActivity().addPolyline(polyline)
 
                     // The flag is true when the other endpoint lies further north; the dropoff
                     // marker uses the mirrored test.
-                    val pickupMarker = PickupMarkerView(fragment.requireContext(), dropoff.latitude > pickup.latitude, 12)
-                    pickupMarker.setLocation(pickup)
+                    val pickupMarker = PickupMarkerView(fragment.requireContext(), dropoff.latitude > pickup.latitude)
+                    pickupMarker.location = pickup
                     pickupMarker.setPickupAddress(booking.pickupWaypoint!!.friendlyName)
                     // A waiting time of 0 hides the waiting badge entirely.
                     if (booking.waitingTime == 0) {
@@ -280,24 +280,24 @@ class StateHandler(
                     } else {
                         pickupMarker.showWaitingTime(booking.waitingTime)
                     }
-                    val dropoffMarker = DropoffMarkerView(fragment.requireContext(), pickup.latitude > dropoff.latitude, 12)
-                    dropoffMarker.setLocation(dropoff)
+                    val dropoffMarker = DropoffMarkerView(fragment.requireContext(), pickup.latitude > dropoff.latitude)
+                    dropoffMarker.location = dropoff
                     dropoffMarker.setDropoffAddress(booking.dropoffWaypoint!!.friendlyName)
                     // Pickup and dropoff labels always sit on opposite sides. When the longitudes
                     // are equal, pickup goes right.
                     if (pickup.longitude > dropoff.longitude) {
-                        pickupMarker.placeOnLeft()
-                        dropoffMarker.placeOnRight()
+                        pickupMarker.anchorStart()
+                        dropoffMarker.alignRight()
                     } else {
-                        pickupMarker.placeOnRight()
-                        dropoffMarker.placeOnLeft()
+                        pickupMarker.anchorEnd()
+                        dropoffMarker.alignLeft()
                     }
                     val boundsBuilder = LatLngBounds.Builder()
                     boundsBuilder.include(pickup)
                     boundsBuilder.include(dropoff)
                     val bounds = boundsBuilder.build()
-                    fragment.mapHost.setPickupMarkerView(pickupMarker)
-                    fragment.mapHost.mapView.setDropoffMarkerView(dropoffMarker)
+                    fragment.mapActivity().mapView?.pickupMarkerView = pickupMarker
+                    fragment.mapActivity().mapView?.dropoffMarkerView = dropoffMarker
                     // The bounds action is queued on the marker view rather than run immediately,
                     // so it runs after the view is attached.
                     pickupMarker.post(DispatchTask(fragment, bounds, pickupMarker, 15))
@@ -308,7 +308,7 @@ class StateHandler(
                         marker.position(LatLng(stop.latitude, stop.longitude))
                         marker.anchor(0.5f, 0.5f)
                         marker.zIndex(11.0f)
-                        fragment.mapHost.addMarker(marker)
+                        fragment.mapActivity().addMarker(marker)
                     }
                 }
             }
@@ -322,8 +322,8 @@ class StateHandler(
                     )
                     location.latLng = coordinates
                     // Mode 1 sets the pickup; every other mode adds a stop.
-                    val type = if (fragment.args.mode == 1) SpotType.SET_PICKUP else SpotType.SET_STOP
-                    fragment.selectLocation(Pair(type, location))
+                    val type = if (fragment.args.waypointOrder == 1) SpotType.SET_PICKUP else SpotType.SET_STOP
+                    fragment.returnLocation(Pair(type, location))
                 }
             }
             else -> if (event is ShowPlaceLocation) {
@@ -555,8 +555,8 @@ class StateHandler(
                     if (it.isRideFinished()) {
                         if (fragment.tenant != null) {
                             fragment.binding?.vgRidesDetailsCompleted?.show()
-                            val waitingFeeAmount = if (fragment.booking!!.waitTime?.fees != null) fragment.booking!!.waitTime!!.fees!!
-                                .amount else 0
+                            val waitingFeeAmount = if (fragment.booking!!.waitTime?.waitTimeFees != null) fragment.booking!!.waitTime!!.waitTimeFees!!
+                                .totalWaitTimeFee else 0
                             // The shown ride price leaves out the waiting fee and adds back the
                             // discount. With a price of 20, a discount of 5 and a waiting fee of
                             // 3, it shows 22.
@@ -564,7 +564,7 @@ class StateHandler(
                             fragment.binding?.tvPrice?.text =
                                 androidx.lifecycle.t1_2.a0(ridePrice, fragment.tenant!!)
                             val totalWaitInMinutes =
-                                TimeUnit.SECONDS.toMinutes(fragment.booking!!.waitTime?.gracePeriods?.duration ?: 0L).toInt()
+                                TimeUnit.SECONDS.toMinutes(fragment.booking!!.waitTime?.waitTimeGracePeriods?.totalWaitTimeGracePeriodSeconds?.toLong() ?: 0L).toInt()
                             val waitDurationLabel = when (totalWaitInMinutes) {
                                 0 -> null
                                 1 -> fragment.getString(R.string.rides_details_wait_min, totalWaitInMinutes.toString())
@@ -606,7 +606,7 @@ class StateHandler(
                         fragment.showRideInProgress()
                         fragment.expandPanel(fragment.binding?.clDestinationEmpty)
                     }
-                    RidesDetailsFragment.bindActions(fragment)
+                    fragment.bindBookingDetails()
                     val rideVehicleType = state.vehicleTypes.firstOrNull { type -> (type as VehicleType).code == fragment.booking!!.vehicleTypeCode } as VehicleType?
                     fragment.binding!!.run {
                         val imgCab = this.imgCab
@@ -618,11 +618,11 @@ class StateHandler(
                                     when {
                                         // "Starts soon" is checked before "later", so a ride that
                                         // satisfies both gets the starting-soon banner.
-                                        fragment.isScheduled() && isWithinNextFifteenMinutes(dateTime, fragment.tenant) -> {
+                                        !fragment.booking!!.isASAP && isWithinNextFifteenMinutes(dateTime, fragment.tenant) -> {
                                             fragment.getString(R.string.scheduled_banner_ride_starts)
                                         }
 
-                                        fragment.isScheduled() && isWithinNextTwentyFourHours(dateTime, fragment.tenant) -> {
+                                        !fragment.booking!!.isASAP && isWithinNextTwentyFourHours(dateTime, fragment.tenant) -> {
                                             fragment.getString(R.string.scheduled_banner)
                                         }
 
@@ -650,7 +650,7 @@ class StateHandler(
                         }
                         // Both this line and the label require a pickup time; a null one throws
                         // here.
-                        tvDate.text = formatDateTime(
+                        txtDateTime.text = formatDateTime(
                             fragment.requireContext(), fragment.tenant, fragment.booking!!.pickupDateTime!!
                         )
                     }

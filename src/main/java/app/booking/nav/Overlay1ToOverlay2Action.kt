@@ -11,12 +11,10 @@ class Overlay1ToOverlay2Action(
     val location: WayPoint?,
     val isFromHomeScreen: Boolean
 ) : NavDirections {
-    @Override
     override val actionId: Int get() {
         return R.id.action_overlay1_to_overlay2
     }
 
-    @Override
     override val arguments: Bundle
         get() {
             val result = Bundle()

@@ -14,12 +14,10 @@ class Overlay1ToStopsAction(
     val editPickup: Boolean,
     val editDropoff: Boolean
 ) : NavDirections {
-    @Override
     override val actionId: Int get() {
         return R.id.action_overlay1_to_stops
     }
 
-    @Override
     override val arguments: Bundle
         get() {
             val result = Bundle()

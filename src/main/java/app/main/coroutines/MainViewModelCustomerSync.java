@@ -54,7 +54,7 @@ public final class MainViewModelCustomerSync extends SuspendLambda implements Fu
                 Object value = mutableStateFlow.getValue();
                 // Mask 30 keeps the other four fields from the current value and replaces only the
                 // first, the customer.
-                if (mutableStateFlow.compareAndSet(value, ((MainUiState) value).copy(customer, ((MainUiState) value).getTenant(), ((MainUiState) value).getLoyaltyState(), ((MainUiState) value).getVehicleTypes(), ((MainUiState) value).getPaymentChoice()))) {
+                if (mutableStateFlow.compareAndSet(value, ((MainUiState) value).copy(customer, ((MainUiState) value).getTenant(), ((MainUiState) value).getLoyaltyState(), ((MainUiState) value).getVehicleTypes(), ((MainUiState) value).getPaymentChoice(), ((MainUiState) value).getBooking()))) {
                     break;
                 }
             }

@@ -54,7 +54,7 @@ public final class MainViewModelLoyaltyUpdate extends SuspendLambda implements F
             LoyaltyInfo loyaltyInfo = mainViewModel.loyaltyRepository.loyaltyInfo;
             // Mask 27 replaces only the third state field, the loyalty state; in that nested copy
             // mask 6 replaces only its first field, the info, keeping the two flags.
-            if (mutableStateFlow.compareAndSet(value, mainUiState.copy(mainUiState.getCustomer(), mainUiState.getTenant(), mainUiState.getLoyaltyState().copy(loyaltyInfo, mainUiState.getLoyaltyState().isLoyaltyMember(), mainUiState.getLoyaltyState().isLoyaltyEligible()), mainUiState.getVehicleTypes(), mainUiState.getPaymentChoice()))) {
+            if (mutableStateFlow.compareAndSet(value, mainUiState.copy(mainUiState.getCustomer(), mainUiState.getTenant(), mainUiState.getLoyaltyState().copy(loyaltyInfo, mainUiState.getLoyaltyState().isLoyaltyMember(), mainUiState.getLoyaltyState().isLoyaltyEligible()), mainUiState.getVehicleTypes(), mainUiState.getPaymentChoice(), mainUiState.getBooking()))) {
                 return Unit.INSTANCE;
             }
         }

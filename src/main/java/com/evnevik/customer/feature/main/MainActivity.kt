@@ -31,6 +31,7 @@ import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
 import androidx.transition.TransitionManager
 import app.di.ActionGlobalTimeToStops
+import app.tracking.ActionGlobalToPickup
 import com.evnevik.customer.data.model.booking.region0.R0BookingWaypoint
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
@@ -77,7 +78,7 @@ import java.util.Calendar
 import java.util.Locale
 
 class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener, OnApplyWindowInsetsListener {
-    private lateinit var binding: ActivityMainBinding
+    lateinit var binding: ActivityMainBinding
     lateinit var navController: NavHostController
     private var directedFromRegistration = false
 
@@ -284,6 +285,12 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
         if (!vehicles.isNullOrEmpty()) {
             showVehicleIcon(vehicles.first().iconUrlTop, tenant.id)
         }
+    }
+
+    /** Opens the tracking of the customer's ride under way. */
+    fun openTracking(booking: Booking?) {
+        booking ?: return
+        navController.navigate(ActionGlobalToPickup(booking.bookingId, false))
     }
 
     // Applies the waypoint returned by the rebook flow as the new dropoff
@@ -618,6 +625,14 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
 
         val instance = ForegroundMonitor.getInstance()
         instance.register(resources.configuration.locales[0], this)
+    }
+
+    companion object {
+        /** Brings the drawer in line with the customer just loaded: the B2B entry shows only with an account. */
+        fun refreshDrawer(activity: MainActivity) {
+            activity.binding.navDrawer.navB2BAccount.visibility =
+                if (activity.mainViewModel.b2bAccountId.isNotEmpty()) View.VISIBLE else View.GONE
+        }
     }
 
     override fun onStop() {

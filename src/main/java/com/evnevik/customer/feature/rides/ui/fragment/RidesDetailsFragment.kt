@@ -535,6 +535,16 @@ class RidesDetailsFragment : HiltFragment(10), OnMapReadyCallback {
         currentBinding.groupDriver.makeVisible()
     }
 
+    /** Opens the given panel of the details sheet. */
+    fun expandPanel(panel: View?) {
+        panel?.makeVisible()
+    }
+
+    /** A ride still under way shows no completed-ride price breakdown. */
+    fun showRideInProgress() {
+        binding?.vgRidesDetailsCompleted?.makeGone()
+    }
+
     fun isReservedOrDispatched(): Boolean {
         return booking.status == "RESERVED" ||
                 booking.status == "DISPATCHED"

@@ -1,0 +1,17 @@
+package selsafen
+
+import com.evnevik.customer.data.model.booking.tenant.VehicleType
+import com.evnevik.customer.data.model.tenant.Tenant
+import com.google.android.gms.maps.model.LatLng
+
+/**
+ * Where and for what the cabs on the map are shown: the pickup position, the chosen vehicle type
+ * (null shows every type), the tenant whose region bounds the cabs, and the ETA limit in minutes
+ * for cabs still finishing a ride.
+ */
+data class MapState(
+    val latLng: LatLng,
+    val vehicleType: VehicleType?,
+    val tenant: Tenant?,
+    val maxEtaMins: Int = 0
+)
