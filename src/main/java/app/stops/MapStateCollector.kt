@@ -8,6 +8,6 @@ class MapStateCollector(val fragment: SelectLocationFragment) {
     suspend fun collectMapState() {
         val f = fragment
         // Mode 9 selects which map-state reaction StateHandler applies for this fragment.
-        f.mapsViewModel.value.mapState.a.a(StateHandler(f, 9))
+        f.mapsViewModel.events.collect(StateHandler(f, 9))
     }
 }

@@ -13,6 +13,6 @@ class MapsCollectorCoroutine(
     
     override suspend fun invoke(scope: CoroutineScope) {
         // collect suspends until cancelled; the 7 selects which handler branch StateHandler runs.
-        fragment.mapsViewModel.eventFlow.collect(StateHandler(fragment, 7))
+        fragment.mapsViewModel.events.collect(StateHandler(fragment, 7))
     }
 }

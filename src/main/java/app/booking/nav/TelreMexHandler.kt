@@ -466,7 +466,7 @@ class TelreMexHandler(
                     waypoint?.let {
                         onWaypointChanged(it)
                         waypoint = null
-                    } ?: mapsViewModel.search(location)
+                    } ?: mapsViewModel.updateLocation(location)
                 }
             }
         }

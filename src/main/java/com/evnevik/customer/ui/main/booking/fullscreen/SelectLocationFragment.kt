@@ -37,7 +37,7 @@ import app.database.show
 class SelectLocationFragment: Fragment(), SavedPlacesListener, SavedPlacesCallbacks {
 
     val args: SelectLocationFragmentArgs by navArgs()
-    private val mapsViewModel: MapsViewModel by viewModels()
+    val mapsViewModel: MapsViewModel by viewModels()
 
     /**
      * Held only between onCreateView and onDestroyView, so view callbacks must not outlive the
