@@ -5,6 +5,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.core.graphics.scale
 import androidx.lifecycle.lifecycleScope
+import coil.Coil
+import coil.request.ImageRequest
 import app.marker.MapCameraListener
 import com.evnevik.customer.core.ui.view.CustomMapView
 import com.evnevik.customer.data.model.vehicle.VehicleInfo
@@ -84,6 +86,21 @@ class SelsaFenController(val activity: ComponentActivity, mapView: CustomMapView
         markers.clear()
         vehicleIcon = null
         mapState = null
+    }
+
+    /**
+     * Shows the cabs around the pickup of the state: the vehicle icon is loaded first, and the
+     * cab positions are asked for once it is there.
+     */
+    fun showAround(state: MapState) {
+        mapState = state
+        // With cabs on map switched off in remote config nothing is loaded or drawn.
+        if (!enabled) return
+        val request = ImageRequest.Builder(activity)
+            .data(defaultIconUrl)
+            .target(VehicleIconTarget(this, state))
+            .build()
+        Coil.imageLoader(activity).enqueue(request)
     }
 
     override fun onZoomChanged(zoom: Float, prevZoom: Int) {

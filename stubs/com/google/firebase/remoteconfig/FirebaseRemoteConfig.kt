@@ -16,6 +16,9 @@ class FirebaseRemoteConfig private constructor() {
     /** Nothing to fetch: reports that no newer values were activated. */
     fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
 
+    /** Nothing to fetch, whatever the minimum interval since the last fetch. */
+    fun fetch(minimumFetchIntervalInSeconds: Long): Task<Void?> = Tasks.forResult(null)
+
     /** Nothing was fetched, so there is nothing to activate. */
     fun activate(): Task<Boolean> = Tasks.forResult(false)
 

@@ -54,6 +54,7 @@ import mainscreen.VerificationAction
 import mainscreen.VerificationNavButton
 import ui.banner.BannerError
 import ui.banner.BannerPopup
+import selsafen.MapState
 import selsafen.SelsaFenController
 import monitor.ForegroundMonitor
 import com.evnevik.customer.feature.payments.viewmodel.PaymentViewModel
@@ -276,6 +277,11 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
         }
         selsaFenController?.reset()
         selsaFenController = SelsaFenController(this, view, map, iconUrl, tenantId)
+    }
+
+    /** Shows the cabs around the pickup of the state, once the map shows cabs at all. */
+    fun showCabsAround(state: MapState) {
+        selsaFenController?.showAround(state)
     }
 
     /** Shows the cabs again, with the icon of the first vehicle type of the current tenant. */

@@ -1,8 +1,5 @@
 package com.evnevik.customer.ui.main.booking.overlay
 
-import view.animation.BottomSheetRequest
-import view.animation.BottomSheetTarget
-import view.animation.BottomSheetsKt
 import android.content.Context
 import android.content.IntentFilter
 import android.location.LocationManager
@@ -23,8 +20,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.t1_2
 import androidx.viewbinding.ViewBindings
 import com.google.android.gms.maps.CameraUpdateFactory
-import bm.FetchContinuation
-import bm.RemoteConfig
 import com.evnevik.customer.core.arch.LocationObserver
 import com.evnevik.customer.data.model.booking.tenant.WaitingTimes
 import com.evnevik.customer.data.model.table.SavedPlace
@@ -46,12 +41,11 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import dagger.hilt.android.AndroidEntryPoint
 import app.stops.ObserverAdapter
-import e5.LocalBroadcasts
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.booking.nav.DropoffSelectionHandler
 import app.booking.nav.FragmentStartupAction
 import app.booking.nav.HighLoadConfigListener
 import app.booking.nav.HiltOverlay1MainFragment
-import app.booking.nav.Overlay1MainCallback
 import app.booking.nav.Overlay1MainFragmentArgs
 import app.booking.nav.Overlay1MainObserver
 import app.booking.nav.OverlayClickHandler
@@ -60,20 +54,21 @@ import app.receivers.MultiBroadcastReceiver
 import app.location.LocationProvidersReceiver
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import selsafen.PickupMarkerInfo
-import com.ecabsmobileapplication.databinding.LoyaltyBannerBinding
+import selsafen.MapState
+import com.ecabsmobileapplication.databinding.FragmentOverlay1MainBinding
 import app.savedplaces.SavedPlacesListener
-import app.database.CallbackRegistry
-import app.database.NavHelper
-import app.database.TransitionListeners
-import q9.MapDefaults
-import qk.TrackingPickupArgsParser
+import app.database.launchDelayedOnViewLifecycle
+import app.booking.nav.defaultZoom
+import app.airport.AirportLocation
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.setFragmentResultListener
+import androidx.transition.Fade
+import androidx.transition.Scene
+import androidx.transition.Transition
+import androidx.transition.TransitionListenerAdapter
+import androidx.transition.TransitionManager
 import app.tracking.BottomSheetCallbackAdapter
-import t3.ContextColors
-import w0.FragmentResultCallback
 import app.marker.PickupMarkerView
-import ya.BookingTimeBinding
-import app.capture.CardTitleBinding
 import java.util.concurrent.TimeUnit
 import app.database.dpToPx
 import app.database.setBottomMargin
@@ -88,74 +83,78 @@ class Overlay1MainFragment :
     private val bookingUpdateReceiver = MultiBroadcastReceiver(this, 8)
 
     private val mainViewModel: MainViewModel by activityViewModels()
-    private val mapsViewModel: MapsViewModel by activityViewModels()
-    private lateinit var locationObserver: LocationObserver
+    val mapsViewModel: MapsViewModel by activityViewModels()
+    lateinit var locationObserver: LocationObserver
     private var shouldDelayResume = false
 
-    private var _binding: BookingTimeBinding? = null
+    /** Cleared on each resume, so the location can be asked for again. */
+    var isLocationRequested = false
 
     // This property is only valid between onCreateView and
     // onDestroyView.
-    private val binding: BookingTimeBinding get() = _binding!!
+    var binding: FragmentOverlay1MainBinding? = null
 
-    private lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
-    private val markers: ArrayList<Marker?> = ArrayList<Marker?>()
+    lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
+    val markers: ArrayList<Marker?> = ArrayList<Marker?>()
 
     private val userLocationCallback = UserLocationCallback(this)
 
-    private lateinit var pickupMarkerView: PickupMarkerView
+    lateinit var pickupMarkerView: PickupMarkerView
 
-    private var pickupLatLng: LatLng? = null
+    /** The user's last accepted position; null until a fix arrives for this view. */
+    var lastLatLng: LatLng? = null
     private var waitingTime: Int = 0
 
     @Inject
-    lateinit var locationBroadcastReceiver: LocationProvidersReceiver
+    lateinit var locationProvidersReceiver: LocationProvidersReceiver
+
+    /** The main screen's view model, shared with the activity. */
+    fun viewModel(): MainViewModel = mainViewModel
 
     /**
      * Returns 0 before onCreateView and after onDestroyView, when there is no binding, and also
      * before the sheet has been measured.
      */
-    final override fun getBottomSheetHeight(): Int {
-        _binding?.mainBottomSheet?.measuredHeight?.let {
+    final override fun getContentHeight(): Int {
+        binding?.bottomSheetMain?.measuredHeight?.let {
             return it
         }
         return 0
     }
 
     fun getArgs(): Overlay1MainFragmentArgs {
-        return TrackingPickupArgsParser.fromBundle(requireArguments())
+        return Overlay1MainFragmentArgs.fromBundle(requireArguments())
     }
 
     fun fetchPickupLocation(pickup: LatLng) {
-        val instance = RemoteConfig.getInstance()
-        instance.ensureInitialized()
+        val instance = FirebaseRemoteConfig.getInstance()
 
         // The argument is the minimum fetch interval in seconds, so values fetched less than an
         // hour ago are reused from cache instead of fetched again.
-        instance.fetchHandler
+        instance
             .fetch(3600L)
-            .onSuccessTask(com.google.firebase.concurrent.a_2.a(), FetchContinuation(0))
+            .onSuccessTask { instance.activate() }
             .addOnCompleteListener(requireActivity(), HighLoadConfigListener(instance, this@Overlay1MainFragment, pickup))
     }
 
-    private suspend fun collectLocationUpdates() {
-        locationBroadcastReceiver.locationChannel.collect(Overlay1MainCallback(this, 0))
+    suspend fun collectLocationUpdates() {
+        locationProvidersReceiver.locationChannel.collect(Overlay1MainObserver(this, 0))
     }
 
-    private suspend fun collectBookingsLoading() {
-        mainViewModel.bookingsLoading.collect(Overlay1MainCallback(this, 1))
+    suspend fun collectBookingsLoading() {
+        mainViewModel.upcomingBookingInfoFlow.collect(Overlay1MainObserver(this, 1))
     }
 
     fun updateWaitingTime(waitingTimes: WaitingTimes?) {
         if (waitingTimes != null) {
-            if (waitingTimes.isFullyBooked) {
+            if (waitingTimes.isFullyBooked()) {
                 // A fully booked tenant uses the configured fallback value, and the marker and map
                 // show no waiting time at all.
                 waitingTime = FirebaseRemoteConfig.getInstance().getLong("waiting_time_fully_booked").toInt()
                 pickupMarkerView.hideWaitingTime()
-                mapHost().clearWaitingTime()
+                (mapActivity() as MainActivity).waitingTime = 0
             } else {
-                waitingTime = waitingTimes.waitingTime
+                waitingTime = waitingTimes.min
                 pickupMarkerView.showWaitingTime(waitingTime)
 
                 val waitingTimeFinal = waitingTime
@@ -180,11 +179,11 @@ class Overlay1MainFragment :
 
                 // Pickup info is shown on the map only when both the tenant and the pickup
                 // position are known, and otherwise it is silently skipped.
-                val tenantData = mainViewModel.uiStateHolder.uiStateFlow.value.tenant
+                val tenantData = mainViewModel.uiStateFlow.value.tenant
                 if (tenantData != null) {
-                    val mapPickup = pickupLatLng
+                    val mapPickup = lastLatLng
                     if (mapPickup != null) {
-                        val mainMap = mapHost()
+                        val mainMap = mapActivity() as MainActivity
                         // Placeholder pickup location and tenant, left unused
                         val emptyPickup = LatLng(0.0, 0.0)
                         val emptyTenant = Tenant(
@@ -195,22 +194,22 @@ class Overlay1MainFragment :
                             TenantCurrency("", 0, "", false),
                             "", "", "", emptyList(), emptyList(), ""
                         )
-                        mainMap.showPickupInfo(PickupMarkerInfo(mapPickup, tenantData, waitingTime, null))
+                        mainMap.showCabsAround(MapState(mapPickup, tenantData, waitingTime, null))
                     }
                 }
             }
         } else {
             // No WaitingTimes available: take the waiting time of the first vehicle type
-            val vehicleTypes = mainViewModel.uiStateHolder.uiStateFlow.value.vehicleTypes
+            val vehicleTypes = mainViewModel.uiStateFlow.value.vehicleTypes
             // When the list is null or empty, waitingTime keeps its previous value and the marker
             // is not updated.
             if (!vehicleTypes.isNullOrEmpty()) {
                 waitingTime = vehicleTypes.first().defaultWaitingTime
                 pickupMarkerView.showWaitingTime(waitingTime)
 
-                val tenantData = mainViewModel.uiStateHolder.uiStateFlow.value.tenant
+                val tenantData = mainViewModel.uiStateFlow.value.tenant
                 if (tenantData != null) {
-                    val mapPickup = pickupLatLng
+                    val mapPickup = lastLatLng
                     if (mapPickup != null) {
                         // Placeholder pickup location and tenant, left unused
                         val emptyPickup = LatLng(0.0, 0.0)
@@ -231,7 +230,7 @@ class Overlay1MainFragment :
     override fun onPlaceClick(savedPlace: SavedPlace) {
         val wayPoint = savedPlace.toWayPoint(requireContext())
         if (savedPlace.type == SavedPlace.TYPE.AIRPORT) {
-            val latLng = MapDefaults.AIRPORT_LOCATION
+            val latLng = AirportLocation.latLng
             wayPoint.latitude = latLng.latitude
             wayPoint.longitude = latLng.longitude
         } else {
@@ -241,34 +240,33 @@ class Overlay1MainFragment :
 
         // The new dropoff replaces the old one, and any chosen pickup time is cleared so it does
         // not carry over.
-        mainViewModel.booking.setDropoffWaypoint(wayPoint)
+        mainViewModel.booking.dropoffWaypoint = wayPoint
         mainViewModel.setPickupDateTime(null)
 
-        val request = BottomSheetRequest()
-        request.addListener(
-            TransitionListeners.create(DropoffSelectionHandler(this, wayPoint))
-        )
+        val request = Fade()
+        val onDropoffSelected = DropoffSelectionHandler(this, wayPoint)
+        request.addListener(object : TransitionListenerAdapter() {
+            override fun onTransitionEnd(transition: Transition) = onDropoffSelected(transition)
+        })
 
         // The route is cleared and the controls are hidden before the sheet transition starts.
         // DropoffSelectionHandler runs when the transition ends.
-        mapHost().showRoute(null)
-        (binding.btnMyLocation as FloatingActionButton).hide()
-        (binding.upcomingTripBannerContainer as ConstraintLayout).hide()
-        BottomSheetsKt.start(BottomSheetTarget(binding.mainBottomSheet as ConstraintLayout), request)
-        bottomSheetBehavior.C(0, false)
-        bottomSheetBehavior.D(4)
+        mapActivity().clearMapOverlays()
+        (binding!!.btnMyLocation as FloatingActionButton).hide()
+        (binding!!.upcomingTripBannerContainer as ConstraintLayout).hide()
+        TransitionManager.go(Scene(binding!!.bottomSheetMain as ConstraintLayout), request)
+        bottomSheetBehavior.setPeekHeight(0, false)
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
     override fun onAddClick() {
-        // Does nothing until a pickup position is known, and pickupLatLng is reset in onStop and
+        // Does nothing until a pickup position is known, and lastLatLng is reset in onStop and
         // onViewCreated.
-        pickupLatLng?.let {
-            val zoom = FirebaseRemoteConfig.getInstance().getMapZoom().toFloat()
-            mapHost().moveCamera(CameraUpdateFactory.newLatLngZoom(it, zoom), true)
+        lastLatLng?.let {
+            val zoom = FirebaseRemoteConfig.getInstance().defaultZoom().toFloat()
+            mapActivity().moveCamera(CameraUpdateFactory.newLatLngZoom(it, zoom), true)
         }
     }
-
-    override fun onEditClick() { }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -278,68 +276,15 @@ class Overlay1MainFragment :
         t1_2.C("Fragment: Overlay 1 Main")
         val view = inflater.inflate(R.layout.fragment_overlay_1_main, container, false)
 
-        // Error for a required view that the layout does not contain
-        fun missingView(parent: View, id: Int): NullPointerException =
-            NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
-
         // Each required view is looked up explicitly. A missing ID fails fast with its resource
         // name instead of a later null access.
-        val bannerContainer = ViewBindings.findChildViewById(view, R.id.bannerContainer) as ConstraintLayout?
-            ?: throw missingView(view, R.id.bannerContainer)
-        val bannerLeftIcon = ViewBindings.findChildViewById(view, R.id.bannerLeftIcon) as AppCompatImageView?
-            ?: throw missingView(view, R.id.bannerLeftIcon)
-        val bannerRightIconChevron = ViewBindings.findChildViewById(view, R.id.bannerRightIconChevron) as AppCompatImageView?
-            ?: throw missingView(view, R.id.bannerRightIconChevron)
-        val bannerRightIconClose = ViewBindings.findChildViewById(view, R.id.bannerRightIconClose) as AppCompatImageView?
-            ?: throw missingView(view, R.id.bannerRightIconClose)
-        val bannerRightIconContainer = ViewBindings.findChildViewById(view, R.id.bannerRightIconContainer) as ConstraintLayout?
-            ?: throw missingView(view, R.id.bannerRightIconContainer)
-        val bannerSubTitleText = ViewBindings.findChildViewById(view, R.id.bannerSubTitleText) as AppCompatTextView?
-            ?: throw missingView(view, R.id.bannerSubTitleText)
-        val bannerTitleText = ViewBindings.findChildViewById(view, R.id.bannerTitleText) as AppCompatTextView?
-            ?: throw missingView(view, R.id.bannerTitleText)
-        val bottomSheetMain = ViewBindings.findChildViewById(view, R.id.bottomSheetMain) as ConstraintLayout?
-            ?: throw missingView(view, R.id.bottomSheetMain)
-        val bottomSheetShadow = ViewBindings.findChildViewById(view, R.id.bottomSheetShadow) as View?
-            ?: throw missingView(view, R.id.bottomSheetShadow)
-        val btnDestination = ViewBindings.findChildViewById(view, R.id.btnDestination) as MaterialButton?
-            ?: throw missingView(view, R.id.btnDestination)
-        val btnMyLocation = ViewBindings.findChildViewById(view, R.id.btnMyLocation) as FloatingActionButton?
-            ?: throw missingView(view, R.id.btnMyLocation)
-        val chipSchedule = ViewBindings.findChildViewById(view, R.id.chipSchedule) as Chip?
-            ?: throw missingView(view, R.id.chipSchedule)
-        val coordinatorLayout = ViewBindings.findChildViewById(view, R.id.coordinatorLayout) as CoordinatorLayout?
-            ?: throw missingView(view, R.id.coordinatorLayout)
-        val loyaltyBannerView = ViewBindings.findChildViewById(view, R.id.loyaltyBanner) as View?
-            ?: throw missingView(view, R.id.loyaltyBanner)
-        val loyaltyBanner = LoyaltyBannerBinding.bind(loyaltyBannerView)
-        val promotionsBannerView = ViewBindings.findChildViewById(view, R.id.promotionsBanner) as View?
-            ?: throw missingView(view, R.id.promotionsBanner)
-        val promotionTitle = ViewBindings.findChildViewById(promotionsBannerView, R.id.txtBannerPromotionTitle) as TextView?
-            ?: throw missingView(promotionsBannerView, R.id.txtBannerPromotionTitle)
-        val promotionsBanner = CardTitleBinding(promotionsBannerView as MaterialCardView, promotionTitle, 26)
-        val promotionsBarrier = ViewBindings.findChildViewById(view, R.id.promotionsBarrier) as Barrier?
-            ?: throw missingView(view, R.id.promotionsBarrier)
-        val savedPlacesView = ViewBindings.findChildViewById(view, R.id.savedPlacesView) as SavedPlacesView?
-            ?: throw missingView(view, R.id.savedPlacesView)
-        val upcomingTripBanner = ViewBindings.findChildViewById(view, R.id.upcomingTripBanner) as ConstraintLayout?
-            ?: throw missingView(view, R.id.upcomingTripBanner)
-        val upcomingTripBannerContainer = ViewBindings.findChildViewById(view, R.id.upcomingTripBannerContainer) as ConstraintLayout?
-            ?: throw missingView(view, R.id.upcomingTripBannerContainer)
-
-        _binding = BookingTimeBinding(
-            view as FrameLayout, bannerContainer, bannerLeftIcon, bannerRightIconChevron,
-            bannerRightIconClose, bannerRightIconContainer, bannerSubTitleText, bannerTitleText,
-            bottomSheetMain, bottomSheetShadow, btnDestination, btnMyLocation, chipSchedule,
-            coordinatorLayout, loyaltyBanner, promotionsBanner, promotionsBarrier, savedPlacesView,
-            upcomingTripBanner, upcomingTripBannerContainer
-        )
+        binding = FragmentOverlay1MainBinding.bind(view)
 
         // The behavior must be set up here, because onViewCreated and onPlaceClick use it.
-        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetMain)
-        bottomSheetBehavior.n = true
+        bottomSheetBehavior = BottomSheetBehavior.from(binding!!.bottomSheetMain)
+        bottomSheetBehavior.skipCollapsed = true
 
-        return binding.root as FrameLayout
+        return binding!!.root
     }
 
     /**
@@ -348,7 +293,7 @@ class Overlay1MainFragment :
      */
     override fun onDestroyView() {
         locationObserver.dispose()
-        _binding = null
+        binding = null
         super.onDestroyView()
     }
 
@@ -358,7 +303,7 @@ class Overlay1MainFragment :
         // Startup work runs 400 ms later when shouldDelayResume is set, and otherwise on the next
         // message loop pass. It is posted rather than run inline, so it happens after onResume
         // returns.
-        CallbackRegistry.postDelayed(
+        launchDelayedOnViewLifecycle(
             this, if (shouldDelayResume) {
                 400L
             } else {
@@ -367,7 +312,7 @@ class Overlay1MainFragment :
             FragmentStartupAction(this, 0)
         )
 
-        if (mainViewModel.uiStateHolder.uiStateFlow.value.isTenantOptionTwo()) {
+        if (mainViewModel.uiStateFlow.value.isTenantOptionTwo) {
             mainViewModel.refreshBookings()
         }
     }
@@ -377,23 +322,23 @@ class Overlay1MainFragment :
 
         // Both receivers registered here are unregistered in onStop, so registration and
         // unregistration stay paired across start and stop.
-        mainViewModel.getScheduleBooking()
+        mainViewModel.loadUpcomingBookings()
 
         // Register location providers broadcast message, and get location provider status
-        LocalBroadcasts.getInstance(requireContext())
+        LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(bookingUpdateReceiver, IntentFilter("action_booking_update"))
-        val receiverContext = locationBroadcastReceiver.context
+        val receiverContext = locationProvidersReceiver.context
         // 4: receiver is not exported
-        ContextColors.registerReceiver(
+        ContextCompat.registerReceiver(
             receiverContext,
-            locationBroadcastReceiver,
+            locationProvidersReceiver,
             IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION),
-            4
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
 
         // Seed the channel with the current provider status, because the receiver only fires when
         // the status changes.
-        locationBroadcastReceiver.locationChannel.value = t1_2.z0(receiverContext)
+        locationProvidersReceiver.locationChannel.tryEmit(t1_2.z0(receiverContext))
 
         // Clear the pickup and dropoff when a pickup is already set
         mainViewModel.booking.pickupWaypoint?.let {
@@ -409,29 +354,29 @@ class Overlay1MainFragment :
         // Markers are removed from the map in onStop, and the list is cleared so they are not
         // removed twice. The pickup is reset so a stale position is not reused after restart.
         for (marker in markers) {
-            marker?.a()
+            marker?.remove()
         }
         markers.clear()
-        pickupLatLng = null
-        LocalBroadcasts.getInstance(requireContext())
+        lastLatLng = null
+        LocalBroadcastManager.getInstance(requireContext())
             .unregisterReceiver(bookingUpdateReceiver)
-        locationBroadcastReceiver.context.unregisterReceiver(locationBroadcastReceiver)
+        locationProvidersReceiver.context.unregisterReceiver(locationProvidersReceiver)
         super.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        NavHelper.setFragmentResultListener(this, "request_key_rating", FragmentResultCallback(this, 13))
+        setFragmentResultListener("request_key_rating") { _, _ -> mainViewModel.loadUpcomingBookings() }
         // Start each new view with no pickup, so onAddClick and the waiting-time display wait for
         // a fresh position.
-        pickupLatLng = null
+        lastLatLng = null
         // The observer is tied to viewLifecycleOwner and is disposed in onDestroyView, so a new
         // one is created for each view.
         locationObserver = LocationObserver(requireActivity(), viewLifecycleOwner, userLocationCallback)
 
         if (!t1_2.y0(requireActivity()) || !t1_2.A0(requireActivity())) {
-            with(binding.mainBottomSheet as ConstraintLayout) {
+            with(binding!!.bottomSheetMain as ConstraintLayout) {
                 this.setPadding(
                     this.paddingLeft,
                     this.paddingTop,
@@ -442,36 +387,36 @@ class Overlay1MainFragment :
         } else {
             // The host is cast to MainActivity to read the navigation bar height, so this branch
             // throws ClassCastException if the fragment is hosted by any other activity.
-            val navigationBarHeight = (mapHost() as MainActivity).navigationBarHeight
+            val navigationBarHeight = (mapActivity() as MainActivity).navigationBarHeight
             // The coordinator's bottom margin is 100 dp plus the navigation bar, for example 100
             // dp at density 3 (300 px) plus a 48 px bar gives 348 px.
-            (binding.coordinatorLayout as CoordinatorLayout).setBottomMargin(
+            (binding!!.coordinatorLayout as CoordinatorLayout).setBottomMargin(
                 this.dpToPx(100) + navigationBarHeight
             )
 
-            bottomSheetBehavior.s(BottomSheetCallbackAdapter(this, 2))
+            bottomSheetBehavior.addBottomSheetCallback(BottomSheetCallbackAdapter(this, 2))
         }
 
         // The marker view is a fragment field, so it outlives view recreation. It is built and
         // given its click listener only once, and later views only make it clickable again.
         if (!::pickupMarkerView.isInitialized) {
-            pickupMarkerView = PickupMarkerView(requireContext(), false, 14)
+            pickupMarkerView = PickupMarkerView(requireContext(), false)
             pickupMarkerView.setOnClickListener(OverlayClickHandler(this, 0))
         } else {
             pickupMarkerView.isClickable = true
         }
 
-        (binding.chipSchedule as Chip).setOnClickListener(OverlayClickHandler(this, 1))
+        (binding!!.chipSchedule as Chip).setOnClickListener(OverlayClickHandler(this, 1))
 
-        binding.btnDestination.setOnClickListener(OverlayClickHandler(this, 2))
+        binding!!.btnDestination.setOnClickListener(OverlayClickHandler(this, 2))
 
-        mainViewModel.promoCode.e(viewLifecycleOwner, ObserverAdapter(2, Overlay1MainObserver(this, 4)))
+        mainViewModel.promoCode.observe(viewLifecycleOwner, ObserverAdapter(2, Overlay1MainObserver(this, 4)))
 
-        mainViewModel.loading.e(viewLifecycleOwner, ObserverAdapter(2, Overlay1MainObserver(this, 5)))
+        mainViewModel.loading.observe(viewLifecycleOwner, ObserverAdapter(2, Overlay1MainObserver(this, 5)))
 
-        (binding.eltAnimSavedPlace as SavedPlacesView).setSavedPlacesListener(this)
+        (binding!!.savedPlacesView as SavedPlacesView).savedPlacesListener = this
 
-        mainViewModel.events.e(viewLifecycleOwner, ObserverAdapter(2, Overlay1MainObserver(this, 6)))
+        mainViewModel.events.observe(viewLifecycleOwner, ObserverAdapter(2, Overlay1MainObserver(this, 6)))
 
         // Both collectors run concurrently and are cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -483,6 +428,6 @@ class Overlay1MainFragment :
 
         // The refresh delay is configured in seconds and converted to milliseconds, for example 30
         // becomes 30000.
-        CallbackRegistry.postDelayed(this@Overlay1MainFragment, TimeUnit.SECONDS.toMillis(refreshSeconds), FragmentStartupAction(this, 1))
+        launchDelayedOnViewLifecycle(this@Overlay1MainFragment, TimeUnit.SECONDS.toMillis(refreshSeconds), FragmentStartupAction(this, 1))
     }
 }
