@@ -34,7 +34,7 @@ class FragmentStartupAction(
                 // A detached fragment or missing pickup skips centering, but the refresh is still
                 // scheduled.
                 if (f.activity != null && pickup != null) {
-                    f.centerOn(pickup.latLng)
+                    f.fetchPickupLocation(pickup.latLng)
                 }
                 // Schedules the next refresh of the waiting time.
                 val seconds = FirebaseRemoteConfig.getInstance().getLong("waiting_time_refresh_seconds")

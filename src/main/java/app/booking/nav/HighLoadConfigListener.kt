@@ -23,8 +23,8 @@ class HighLoadConfigListener(
         }
         // Under high load, the location details and saved places are not loaded at all.
         if (!FirebaseRemoteConfig.getInstance().getBoolean("is_high_load")) {
-            val mapsViewModel = mainFragment.getMapsViewModel()
-            mapsViewModel.locationDetails.observe(
+            val mapsViewModel = mainFragment.viewModel()
+            mapsViewModel.navigation.observe(
                 mainFragment,
                 ObserverAdapter(
                     2,
@@ -32,15 +32,15 @@ class HighLoadConfigListener(
                 ),
             )
             // Kind 1 makes every saved-places change trigger a reload of saved places.
-            val mapsViewModel2 = mainFragment.getMapsViewModel()
-            mapsViewModel2.savedPlacesChanged.observe(
+            val mapsViewModel2 = mainFragment.viewModel()
+            mapsViewModel2.savedPlaces().observe(
                 mainFragment,
                 SavedPlacesObserver(mainFragment, 1),
             )
-            val mapsViewModel3 = mainFragment.getMapsViewModel()
+            val mapsViewModel3 = mainFragment.viewModel()
             // Loading starts only after both observers are registered, so the first results are
             // not missed.
-            mapsViewModel3.loadForLocation(location.latitude, location.longitude)
+            mapsViewModel3.loadWaitingTimes(location.latitude, location.longitude)
         }
     }
 }

@@ -9,9 +9,9 @@ class Overlay1LocationCollector(private val fragment: Overlay1MainFragment) {
      */
     suspend fun collectLocation() {
         val flowHolder =
-            fragment.mapsViewModel.value.mapsFlowHolder
+            fragment.mapsViewModel
         // Observer mode 3 receives each location emitted by the maps view model.
-        flowHolder.flow.collect(
+        flowHolder.events.collect(
             Overlay1MainObserver(
                 fragment, 3
             )

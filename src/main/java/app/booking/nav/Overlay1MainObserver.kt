@@ -3,9 +3,8 @@ package app.booking.nav
 import android.content.Context
 import android.view.View
 import androidx.transition.TransitionManager
-import app.args.TrackingPickupArgsParser
-import app.database.NavHelper
-import app.database.ViewUtils
+import app.database.logEvent
+import app.database.setBottomMargin
 import app.maps.state.MapEvent
 import app.maps.state.ShowReverseGeocodeResult
 import ui.main.MainUiState
@@ -14,7 +13,6 @@ import coil.Coil
 import coil.request.ImageRequest
 import app.database.hasLocationPermission
 import app.database.isLocationEnabled
-import com.evnevik.customer.data.database.extensions.setBannerShown
 import com.evnevik.customer.data.model.booking.region0.UpcomingBookingInfo
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.data.model.loyalty.LoyaltyInfo
@@ -47,7 +45,7 @@ class Overlay1MainObserver(
         when (kind) {
             0 -> {
                 enabled = (value as Boolean)
-                val btn = self.binding!!.myLocationButton
+                val btn = self.binding!!.btnMyLocation
                 // The button is only faded in when it is not already visible, so repeated
                 // emissions do not restart the animation.
                 if (btn.visibility != View.VISIBLE) {
@@ -112,13 +110,13 @@ class Overlay1MainObserver(
                         // --- In 15 minutes or less ---
                         val uidI15 = self.binding
                         if (uidI15 != null) {
-                            uidI15.bannerTitle.setText(
+                            uidI15.bannerTitleText.setText(
                                 self.getString(com.ecabsmobileapplication.R.string.scheduled_banner_ride_starts)
                             )
-                            bn.bannerSubtitle.setText(
+                            bn.bannerSubTitleText.setText(
                                 self.getString(com.ecabsmobileapplication.R.string.scheduled_banner_ride_starts_text)
                             )
-                            val br0 = uidI15.bannerRoot
+                            val br0 = uidI15.bannerContainer
                             br0.setBackgroundResource(com.ecabsmobileapplication.R.color.transparent)
                             uidI15.bannerRightIconClose.hide()
                             uidI15.bannerRightIconChevron.show()
@@ -139,8 +137,7 @@ class Overlay1MainObserver(
 
                             // Records that the "starts soon" banner was shown, every time this
                             // branch runs.
-                            setBannerShown(
-                                self.requireContext(),
+                            self.requireContext().logEvent(
                                 "schedule_banner_shown_soon",
                                 null
                             )
@@ -149,7 +146,7 @@ class Overlay1MainObserver(
                         // --- Default: Today / Tomorrow flow ---
                         val uidI15b = self.binding
                         if (uidI15b != null) {
-                            uidI15b.bannerTitle.setText(
+                            uidI15b.bannerTitleText.setText(
                                 self.getString(com.ecabsmobileapplication.R.string.scheduled_banner)
                             )
                             // A false isToday means the booking is tomorrow, for example
@@ -157,10 +154,10 @@ class Overlay1MainObserver(
                             val bDay =
                                 if (hte) com.ecabsmobileapplication.R.string.today
                                 else com.ecabsmobileapplication.R.string.tomorrow
-                            bn.bannerSubtitle.setText(
+                            bn.bannerSubTitleText.setText(
                                 self.getString(bDay) + ", " + bt
                             )
-                            val br0b = uidI15b.bannerRoot
+                            val br0b = uidI15b.bannerContainer
                             br0b.setBackgroundResource(com.ecabsmobileapplication.R.drawable.upcoming_trip_banner_background)
                             uidI15b.bannerRightIconClose.show()
                             uidI15b.bannerRightIconChevron.hide()
@@ -183,8 +180,7 @@ class Overlay1MainObserver(
                             // The shown flag is recorded only for today's bookings, not for
                             // tomorrow's.
                             if (hte) {
-                                setBannerShown(
-                                    self.requireContext(),
+                                self.requireContext().logEvent(
                                     "schedule_banner_shown_today",
                                     null
                                 )
@@ -202,24 +198,24 @@ class Overlay1MainObserver(
                 }
 
                 // Show or hide the rides badge on the main activity
-                val mapAct = self.getMapActivity()
+                val mapAct = self.mapActivity()
                 val mainActivity = mapAct as? MainActivity
                 if (mainActivity != null) {
                     // A null count or a count of zero hides the badge. When hasNextPage is true,
                     // "+10" is shown instead of the real count.
                     if (bcount != null && bcount > 0) {
                         val mb = mainActivity.binding
-                        mb.notificationBudge.show()
+                        mb.notificationBadge.show()
                         val mab = mainActivity.binding
                         val display = if (hnp) "+10" else bcount.toString()
-                        mab.navBar.navRidesAction.setText(display)
+                        mab.navDrawer.navRidesAction.setText(display)
                         val mab4 = mainActivity.binding
-                        mab4.navBar.navRidesAction.show()
+                        mab4.navDrawer.navRidesAction.show()
                     } else {
                         val mb = mainActivity.binding
-                        mb.notificationBudge.hide()
+                        mb.notificationBadge.hide()
                         val mab2 = mainActivity.binding
-                        mab2.navBar.navRidesAction.hide()
+                        mab2.navDrawer.navRidesAction.hide()
                     }
                 }
 
@@ -232,7 +228,7 @@ class Overlay1MainObserver(
                 val tenant: com.evnevik.customer.data.model.tenant.Tenant? = state.tenant
                 run {
                     // With no tenant, the pickup marker is cleared.
-                    if (tenant == null) self.getMapActivity().setPickupMarker(null)
+                    if (tenant == null) self.mapActivity().mapView?.pickupMarkerView = null
                     else {
                         val ctx = self.requireContext()
                         // The camera is framed on the tenant's bounds, with 72dp padding, only
@@ -242,7 +238,7 @@ class Overlay1MainObserver(
                             if (g != null) {
                                 val ib = g.bounds
                                 if (ib != null) {
-                                    val ma = self.getMapActivity()
+                                    val ma = self.mapActivity()
                                     val upd = CameraUpdateFactory.newLatLngBounds(ib, self.dpToPx(72))
                                     ma.moveCamera(
                                         upd
@@ -254,23 +250,22 @@ class Overlay1MainObserver(
                 }
                 // The loyalty banner is updated only for tenant option one with the remote flag
                 // on. Otherwise it is left as it was.
-                if (state.isTenantOptionOne() && FirebaseRemoteConfig.getInstance()
-                        .isEnabled("loyalty_banner_enabled")
+                if (state.isTenantOptionOne && FirebaseRemoteConfig.getInstance()
+                        .getBoolean("loyalty_banner_enabled")
                 ) {
-                    val ls: LoyaltyInfo? = state.loyaltyState.info
+                    val ls: LoyaltyInfo? = state.loyaltyState.loyaltyInfo
                     // Loyalty Banner Integration
                     val g2 = self.binding
                     if (g2 != null) {
                         val lb = g2.loyaltyBanner
-                        if (lb != null && lb.card != null) {
-                            lb.card.show()
+                        if (lb != null && lb.root != null) {
+                            lb.root.show()
                         }
                     }
 
                     val btn = self.binding
                     if (btn != null && btn.loyaltyActionButton != null) {
-                        ViewUtils.setMargin(
-                            btn.loyaltyActionButton,
+                        btn.loyaltyActionButton.setBottomMargin(
                             self.dpToPx(16)
                         )
                     }
@@ -299,7 +294,7 @@ class Overlay1MainObserver(
                         val vTitle = self.binding
                         if (vTitle != null && vTitle.loyaltyBanner != null && vTitle.loyaltyBanner.voucherTitle != null) {
                             vTitle.loyaltyBanner.voucherTitle
-                                .setText(promotedVoucher.voucherTitle)
+                                .setText(promotedVoucher.name)
                         }
 
                         // validTo must be an ISO date-time string, or parse throws. Only the date
@@ -312,7 +307,7 @@ class Overlay1MainObserver(
                                 .toLocalDate()
 
                         // Calculate days remaining using tenant timezone
-                        val uiState = self.getBookingViewModel().uiState.stateFlow
+                        val uiState = self.viewModel().uiStateFlow
                             .value as MainUiState
                         val zoneId = TenantRegions.timezoneOf(uiState.tenant)
                         val nowDate = java.time.LocalDateTime.now(zoneId).toLocalDate()
@@ -369,7 +364,7 @@ class Overlay1MainObserver(
                         if (dImg != null && dImg.loyaltyBanner != null && dImg.loyaltyBanner.defaultImage != null) {
                             // The default image URL comes from remote config, not from the
                             // voucher.
-                            val iurl = FirebaseRemoteConfig.getInstance().remoteConfig
+                            val iurl = FirebaseRemoteConfig.getInstance()
                                 .getString("loyalty_banner_img_url")
                             val imageLoader2 =
                                 Coil.imageLoader(dImg.loyaltyBanner.defaultImage.context)
@@ -383,7 +378,7 @@ class Overlay1MainObserver(
                         }
                     }
                 }
-                val hasPrebooking = tenant?.config?.isHasPrebooking ?: false
+                val hasPrebooking = tenant?.config?.hasPrebooking ?: false
                 val scheduleChip = self.binding!!.chipSchedule
                 // Without prebooking the chip is made invisible rather than hidden, so it keeps
                 // its space in the layout.
@@ -399,11 +394,11 @@ class Overlay1MainObserver(
 
                 if (event is ShowReverseGeocodeResult) {
                     val wp: WayPoint = event.result
-                    val ts = self.latLng
+                    val ts = self.lastLatLng
                     // Without a current latLng the geocode result is dropped, and the booking's
                     // pickup is not changed.
                     if (ts != null) {
-                        val tv = self.getBookingViewModel().booking
+                        val tv = self.viewModel().booking
 
                         wp.isUserLocation = true
                         tv.pickupWaypoint = wp
@@ -411,9 +406,9 @@ class Overlay1MainObserver(
                         val calcAddr = wp.friendlyName
                         val pMv = self.pickupMarkerView
 
-                        pMv.setLocation(ts)
+                        pMv.location = ts
                         pMv.setPickupAddress(calcAddr)
-                        val uiState = self.getBookingViewModel().uiState.stateFlow
+                        val uiState = self.viewModel().uiStateFlow
                             .value as MainUiState
                         // Assumes a tenant is already loaded, and throws if it is null.
                         val tenant = uiState.tenant!!
@@ -421,21 +416,20 @@ class Overlay1MainObserver(
                         // The pickup marker is placed only when the location lies inside the
                         // tenant's region. The address and pickup waypoint are set either way.
                         if (TenantRegions.containsLocation(tenant, ts)) {
-                            val mapAct = self.getMapActivity()
+                            val mapAct = self.mapActivity()
                             val pMv2 = self.pickupMarkerView
-                            mapAct.setPickupMarker(pMv2)
+                            mapAct.mapView?.pickupMarkerView = pMv2
                         }
 
-                        if (self.getLocationState().hasPickup || self.getLocationState()
-                                .hasDropoff
+                        if (self.getArgs().toHome || self.getArgs()
+                                .toWork
                         ) {
                             // Clearing the arguments before navigating stops the same start values
                             // from being used again when this screen is rebuilt.
                             self.requireArguments().clear()
-                            NavHelper.navigate(
-                                NavHostFragment.findNavController(self),
+                            NavHostFragment.findNavController(self).navigate(
                                 Overlay1ToOverlay2Action(
-                                    self.latLng?.let {
+                                    self.lastLatLng?.let {
                                         WayPoint(
                                             latitude = it.latitude,
                                             longitude = it.longitude,

@@ -3,8 +3,8 @@ package app.booking.nav
 import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
 
 /**
- * Suspends until loadOverlay1Main returns; callers need a coroutine scope.
+ * Suspends until collectLocationUpdates returns; callers need a coroutine scope.
  */
 internal suspend fun Overlay1MainFragment.overlay1MainSuspend() {
-    loadOverlay1Main()
+    collectLocationUpdates()
 }

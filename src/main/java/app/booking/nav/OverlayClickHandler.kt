@@ -2,13 +2,20 @@ package app.booking.nav
 
 import android.content.Context
 import android.view.View
-import app.profile.verify.RouteDirections
-import app.database.NavHelper
+import androidx.navigation.fragment.NavHostFragment
+import androidx.transition.Fade
+import androidx.transition.Scene
+import androidx.transition.Transition
+import androidx.transition.TransitionListenerAdapter
+import androidx.transition.TransitionManager
+import app.database.navigateSafely
+import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
 import com.ecabsmobileapplication.R
 import app.database.hide
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**
  * Click listener for the views of [Overlay1MainFragment]; [action] selects which view is handled.
@@ -25,39 +32,38 @@ class OverlayClickHandler(
                 // Clickability is switched off before navigating, so a second tap cannot start a
                 // second navigation while the first is pending.
                 b.pickupMarkerView.isClickable = false
-                val pickupWaypoint = b.getBookingViewModel().booking.pickupWaypoint
+                val pickupWaypoint = b.viewModel().booking.pickupWaypoint
                 // With no pickup waypoint the list is empty and list.first() throws
                 // NoSuchElementException.
                 val list = pickupWaypoint?.let { listOf(it) } ?: emptyList()
-                NavHelper.navigateSafely(
-                    NavHelper.navController(b),
-                    RouteDirections.create(list.first(), list.toTypedArray(), true)
+                NavHostFragment.findNavController(b).navigateSafely(
+                    Overlay1ToStopsAction(list.first(), list.toTypedArray<WayPoint?>(), true, false)
                 )
             }
             1 -> {
                 // The chip is disabled before the transition starts, so a repeated tap cannot
                 // begin another one.
-                b.binding!!.chip.isEnabled = false
-                val transition = a6.f_2()
+                b.binding!!.chipSchedule.isEnabled = false
+                val transition = Fade()
                 // The follow-up request with code 2 runs only when the transition ends, after the
                 // sheet has been set to collapse.
-                transition.a(NavHelper.onTransitionEnd(OverlayRequest(b, 2)))
-                a6.v_2.c(a6.o_2(b.binding!!.overlayContainer), transition)
+                transition.addListener(onTransitionEnd(OverlayRequest(b, 2)))
+                TransitionManager.go(Scene(b.binding!!.bottomSheetMain), transition)
                 b.bottomSheetBehavior.setPeekHeight(0, false)
-                b.bottomSheetBehavior.D(4)
+                b.bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             }
             2 -> {
                 // The pickup time is cleared before the transition, and the follow-up request with
                 // code 3 runs only after it ends.
-                b.getBookingViewModel().updatePickupDateTime(null)
-                val transition = a6.f_2()
-                transition.a(NavHelper.onTransitionEnd(OverlayRequest(b, 3)))
-                a6.v_2.c(a6.o_2(b.binding!!.overlayContainer), transition)
+                b.viewModel().setPickupDateTime(null)
+                val transition = Fade()
+                transition.addListener(onTransitionEnd(OverlayRequest(b, 3)))
+                TransitionManager.go(Scene(b.binding!!.bottomSheetMain), transition)
                 b.bottomSheetBehavior.setPeekHeight(0, false)
-                b.bottomSheetBehavior.D(4)
+                b.bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             }
             3 -> {
-                NavHelper.navController(b).q(androidx.navigation.ActionOnlyNavDirections(R.id.action_global_overlay_permission_location))
+                NavHostFragment.findNavController(b).navigate(androidx.navigation.ActionOnlyNavDirections(R.id.action_global_overlay_permission_location))
             }
             4 -> {
                 val context = b.requireContext()
@@ -65,21 +71,26 @@ class OverlayClickHandler(
                 // the write has finished.
                 context.getSharedPreferences("evnevik_prefs", Context.MODE_PRIVATE)
                     .edit().putBoolean("pref_show_upcoming_trip_banner", false).apply()
-                a6.v_2.a(b.binding!!.rootLayout, null)
+                TransitionManager.beginDelayedTransition(b.binding!!.root, null)
                 b.binding!!.upcomingTripBannerContainer.hide()
                 androidx.lifecycle.t1_2.D0(b.requireContext(), "schedule_banner_dismissed", null)
             }
             5 -> {
                 // Re-centres the map on the current position at the configured zoom
                 val zoom = FirebaseRemoteConfig.getInstance().defaultZoom().toFloat()
-                val mapManager = b.getMapManager()
-                // currentLatLng!! throws if no position is known yet.
-                val cameraUpdate = CameraUpdateFactory.newLatLngZoom(b.currentLatLng!!, zoom)
+                val mapManager = b.mapActivity()
+                // lastLatLng!! throws if no position is known yet.
+                val cameraUpdate = CameraUpdateFactory.newLatLngZoom(b.lastLatLng!!, zoom)
                 mapManager.moveCamera(cameraUpdate, true)
             }
             else -> {
-                b.bottomSheetBehavior.D(4)
+                b.bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             }
         }
+    }
+
+    /** A listener that hands the transition to [block] once it has ended. */
+    private fun onTransitionEnd(block: (Transition) -> Unit) = object : TransitionListenerAdapter() {
+        override fun onTransitionEnd(transition: Transition) = block(transition)
     }
 }

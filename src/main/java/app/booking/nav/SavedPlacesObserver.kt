@@ -15,14 +15,10 @@ import com.evnevik.customer.ui.splash.SplashActivity
 import com.ecabsmobileapplication.R
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
-import content.ContextHelper
-import dagger.hilt.android.internal.managers.l_2
-import ext.AndroidExt
-import app.main.coroutines.MainMapActivity
-import maps.MarkerSpec
-import runnables.DeferredViewAction
-import savedplaces.SavedPlacesNavigator
-import shortcuts.ShortcutIcons
+import android.graphics.drawable.Icon
+import androidx.core.content.ContextCompat
+import app.savedplaces.internal.SavedPlacesIntents
+import com.google.android.gms.maps.model.MarkerOptions
 
 /**
  * One observer class serves two LiveData sources, chosen by kind: 0 treats the value as the list
@@ -41,26 +37,26 @@ class SavedPlacesObserver(
                 val places = value as List<SavedPlace>
                 for (savedPlace: SavedPlace in places) {
                     val latLng: LatLng = LatLng(savedPlace.latitude, savedPlace.longitude)
-                    val markerOptions: MarkerSpec = MarkerSpec()
+                    val markerOptions: MarkerOptions = MarkerOptions()
                     markerOptions.position(latLng)
                     // Saved-place markers sit at z-index 3, below the route polyline drawn at 5
                     // elsewhere, so a route line is drawn over them.
-                    markerOptions.zIndex = 3.0f
+                    markerOptions.zIndex(3.0f)
                     when (savedPlace.type) {
                         SavedPlace.TYPE.HOME -> {
-                            markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_place_home)
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_place_home))
                         }
                         SavedPlace.TYPE.WORK -> {
-                            markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_place_work)
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_place_work))
                         }
                         SavedPlace.TYPE.AIRPORT -> {
-                            markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_place_airport)
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_place_airport))
                         }
                         SavedPlace.TYPE.FERRY -> {
-                            markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_place_ferry)
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_place_ferry))
                         }
                         SavedPlace.TYPE.CUSTOM -> {
-                            markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marker_place_custom)
+                            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_place_custom))
                         }
                         else -> {
                         }
@@ -72,7 +68,7 @@ class SavedPlacesObserver(
                         SavedPlace.TYPE.WORK -> f.getString(R.string.work)
                         else -> savedPlace.name
                     }
-                    val addMarker: Marker = f.getMainMapActivity().addMarker(markerOptions)
+                    val addMarker: Marker = f.mapActivity().addMarker(markerOptions)
                     addMarker.setTitle(string)
                     // The tag holds the position so a tap handler can recover the coordinates from
                     // the marker alone.
@@ -89,11 +85,11 @@ class SavedPlacesObserver(
                     places.firstOrNull { savedPlace2 -> savedPlace2.type == SavedPlace.TYPE.WORK }
                 // The permission and location-setting checks run only when the screen was opened
                 // from a home or work shortcut.
-                if (f.getMainViewModel().shortcutToHome || f.getMainViewModel().shortcutToWork) {
+                if (f.getArgs().toHome || f.getArgs().toWork) {
                     if (!t1_2.A0(f.requireContext())) {
                         val bannerError2: BannerError =
                             BannerError(f.getString(R.string.error_location_permission_not_granted))
-                        MainMapActivity.showBanner(f.getMainMapActivity(), bannerError2)
+                        f.mapActivity().showBanner(bannerError2)
                         // Returning early also skips publishing the launcher shortcuts and the
                         // deferred saved-places view update below.
                         return
@@ -101,18 +97,18 @@ class SavedPlacesObserver(
                     if (!t1_2.y0(f.requireContext())) {
                         val bannerError: BannerError =
                             BannerError(f.getString(R.string.error_location_setting_off))
-                        MainMapActivity.showBanner(f.getMainMapActivity(), bannerError)
+                        f.mapActivity().showBanner(bannerError)
                         return
                     }
                     // Home takes precedence: if both flags are set, only the home branch runs.
-                    if (f.getMainViewModel().shortcutToHome) {
+                    if (f.getArgs().toHome) {
                         if (firstOrNull != null) {
-                            f.getMapsViewModel().booking.setDropoffWaypoint(
+                            f.viewModel().booking.dropoffWaypoint = (
                                 WayPoint(
                                     address = firstOrNull.address,
                                     latitude = firstOrNull.latitude,
                                     longitude = firstOrNull.longitude,
-                                    additionalInfo = firstOrNull.additionalInfo ?: "",
+                                    savedPlaceInfo = firstOrNull.additionalInfo ?: "",
                                 )
                             )
                             t1_2.D0(
@@ -130,21 +126,21 @@ class SavedPlacesObserver(
                                 null,
                             )
                             f.startActivity(
-                                SavedPlacesNavigator.newInstance(
+                                SavedPlacesIntents.createIntent(
                                     f.requireContext(),
                                     SavedPlace.TYPE.HOME,
                                     false,
                                 )
                             )
                         }
-                    } else if (f.getMainViewModel().shortcutToWork) {
+                    } else if (f.getArgs().toWork) {
                         if (firstOrNull2 != null) {
-                            f.getMapsViewModel().booking.setDropoffWaypoint(
+                            f.viewModel().booking.dropoffWaypoint = (
                                 WayPoint(
                                     address = firstOrNull2.address,
                                     latitude = firstOrNull2.latitude,
                                     longitude = firstOrNull2.longitude,
-                                    additionalInfo = firstOrNull2.additionalInfo ?: "",
+                                    savedPlaceInfo = firstOrNull2.additionalInfo ?: "",
                                 )
                             )
                             t1_2.D0(
@@ -160,7 +156,7 @@ class SavedPlacesObserver(
                                 null,
                             )
                             f.startActivity(
-                                SavedPlacesNavigator.newInstance(
+                                SavedPlacesIntents.createIntent(
                                     f.requireContext(),
                                     SavedPlace.TYPE.WORK,
                                     false,
@@ -175,43 +171,40 @@ class SavedPlacesObserver(
                     // books a ride or prompts the user to create the place.
                     val string2: String =
                         f.getString(if (firstOrNull == null) R.string.shortcut_add_home else R.string.home)
-                    ShortcutManagerHelper.doNothing()
-                    val manage2Builder: ShortcutInfo.Builder = ShortcutManagerHelper.createHomeShortcutBuilder(f.requireContext())
+                    val manage2Builder: ShortcutInfo.Builder = ShortcutInfo.Builder(f.requireContext(), "home")
                     val intent: Intent =
-                        AndroidExt.createIntent(
+                        Intent(
                             f.requireContext(),
                             SplashActivity::class.java,
                         )
                     // SplashActivity reads this action to tell a home launch from a work launch;
                     // the two strings must stay in step with it.
                     intent.setAction("com.evnevik.customer.ACTION_TO_HOME")
-                    val homeShortcut: ShortcutInfo = ShortcutManagerHelper.rankHomeShortcut(manage2Builder.setIntent(intent).setShortLabel(
+                    val homeShortcut: ShortcutInfo = manage2Builder.setIntent(intent).setShortLabel(
                         string2
-                    ).setIcon(ShortcutIcons.iconHome(f.getContext() as l_2))).build()
+                    ).setIcon(Icon.createWithResource(f.requireContext(), R.drawable.marker_place_home)).setRank(0).build()
                     val string3: String =
                         f.getString(if (firstOrNull2 == null) R.string.shortcut_add_work else R.string.work)
-                    ShortcutManagerHelper.doNothing()
-                    val manage3Builder: ShortcutInfo.Builder = ShortcutManagerHelper.createWorkShortcutBuilder(f.requireContext())
+                    val manage3Builder: ShortcutInfo.Builder = ShortcutInfo.Builder(f.requireContext(), "work")
                     val intent2: Intent =
-                        AndroidExt.createIntent(
+                        Intent(
                             f.requireContext(),
                             SplashActivity::class.java,
                         )
                     intent2.setAction("com.evnevik.customer.ACTION_TO_WORK")
-                    val workShortcut: ShortcutInfo = ShortcutManagerHelper.rankWorkShortcut(manage3Builder.setIntent(intent2).setShortLabel(
+                    val workShortcut: ShortcutInfo = manage3Builder.setIntent(intent2).setShortLabel(
                         string3
-                    ).setIcon(ShortcutIcons.iconWork(f.getContext() as l_2))).build()
+                    ).setIcon(Icon.createWithResource(f.requireContext(), R.drawable.marker_place_work)).setRank(1).build()
                     // The double-bang assumes ShortcutManager is always available from API 25
                     // upward, which the version check above guarantees.
                     val shortcutManager: ShortcutManager =
-                        ContextHelper.getSystemService(
+                        ContextCompat.getSystemService(
                             f.requireContext(),
                             ShortcutManager::class.java,
                         )!! as ShortcutManager
                     // Publishing replaces the app's dynamic shortcuts with exactly these two on
                     // every emission.
-                    ShortcutManagerHelper.publishDynamicShortcuts(
-                        shortcutManager,
+                    shortcutManager.setDynamicShortcuts(
                         listOf<ShortcutInfo>(homeShortcut, workShortcut),
                     )
                 }
@@ -222,7 +215,8 @@ class SavedPlacesObserver(
                     if (y2PlacesViewBinding != null) {
                         // Posting defers the view update until after the current layout pass of
                         // the saved-places view.
-                        y2PlacesViewBinding.savedPlacesView.post(DeferredViewAction(11, y2PlacesViewBinding, f))
+                        // The sheet height follows the new list, so the map keeps its bottom clear of it.
+                        y2PlacesViewBinding.savedPlacesView.post { f.mapActivity().setBottomMargin(f.getContentHeight()) }
                     }
                 }
             }

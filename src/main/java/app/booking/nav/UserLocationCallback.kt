@@ -2,7 +2,7 @@ package app.booking.nav
 
 import android.os.Build
 import android.view.View
-import app.database.crashLog
+import androidx.lifecycle.t1_2
 import app.database.distance
 import app.database.show as showView
 import com.evnevik.customer.core.tenant.TenantFlavor
@@ -32,7 +32,7 @@ class UserLocationCallback(private val fragment: Overlay1MainFragment) : Locatio
         } else if (lastLocation.isFromMockProvider) {
             return
         }
-        crashLog("Crash Log: User location result has arrived")
+        t1_2.C("Crash Log: User location result has arrived")
         val latLng = LatLng(lastLocation.latitude, lastLocation.longitude)
         // Only react to the first fix or to a move of more than 10.
         if (f.lastLatLng == null || f.lastLatLng!!.distance(latLng) > 10.0) {
@@ -51,7 +51,7 @@ class UserLocationCallback(private val fragment: Overlay1MainFragment) : Locatio
                 f.mapActivity().moveCamera(cameraUpdate, false)
                 // Centers only for an immediate booking inside the tenant region.
                 if (containsLocation && f.viewModel().booking.pickupDateTime == null) {
-                    f.centerOn(f.lastLatLng!!)
+                    f.fetchPickupLocation(f.lastLatLng!!)
                 }
             }
 
@@ -67,15 +67,15 @@ class UserLocationCallback(private val fragment: Overlay1MainFragment) : Locatio
                 val waypoint = WayPoint(
                     latitude = lastPos.latitude,
                     longitude = lastPos.longitude,
-                    isPickup = true
+                    isUserLocation = true
                 )
                 f.viewModel().booking.pickupWaypoint = waypoint
-                f.mapsViewModel.updatePickup(f.lastLatLng!!)
+                f.mapsViewModel.updateLocation(f.lastLatLng!!)
             }
         }
         // Runs on every result, including ignored small moves, so the button keeps being shown and
         // its listener reset.
-        val binding = f.bookingBinding
+        val binding = f.binding
         val btn = binding?.btnMyLocation
         if (btn != null && btn.visibility != View.VISIBLE) {
             (btn as View).showView()

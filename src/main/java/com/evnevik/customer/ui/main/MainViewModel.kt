@@ -1,6 +1,9 @@
 package com.evnevik.customer.ui.main
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.liveData
+import com.evnevik.customer.data.model.table.SavedPlace
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.booking2.BookingRepository
@@ -168,6 +171,11 @@ class MainViewModel(
 
     fun loadUpcomingBookings() {
         viewModelScope.launch { UpcomingBookingsLoader(this@MainViewModel)() }
+    }
+
+    /** The saved places stored on the device, read once for each observer. */
+    fun savedPlaces(): LiveData<List<SavedPlace>> = liveData {
+        emit(savedPlacesRepository.fetchSavedPlaces())
     }
 
     fun checkTenantAvailability(location: LatLng) {

@@ -45,6 +45,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.booking.nav.DropoffSelectionHandler
 import app.booking.nav.FragmentStartupAction
 import app.booking.nav.HighLoadConfigListener
+import app.booking.nav.HighLoadLiveDataHandler
+import app.booking.nav.SavedPlacesObserver
 import app.booking.nav.HiltOverlay1MainFragment
 import app.booking.nav.Overlay1MainFragmentArgs
 import app.booking.nav.Overlay1MainObserver
@@ -259,6 +261,22 @@ class Overlay1MainFragment :
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
+    /**
+     * Shows the saved places again: the given list, or when null a fresh read of the stored ones;
+     * the markers of the earlier list are removed first.
+     */
+    fun updateSavedPlaces(places: List<SavedPlace>?) {
+        for (marker in markers) {
+            marker?.remove()
+        }
+        markers.clear()
+        if (places != null) {
+            SavedPlacesObserver(this, 0).onChanged(places)
+        } else {
+            mainViewModel.savedPlaces().observe(viewLifecycleOwner, SavedPlacesObserver(this, 0))
+        }
+    }
+
     override fun onAddClick() {
         // Does nothing until a pickup position is known, and lastLatLng is reset in onStop and
         // onViewCreated.
@@ -410,13 +428,13 @@ class Overlay1MainFragment :
 
         binding!!.btnDestination.setOnClickListener(OverlayClickHandler(this, 2))
 
-        mainViewModel.promoCode.observe(viewLifecycleOwner, ObserverAdapter(2, Overlay1MainObserver(this, 4)))
+        mainViewModel.promoCode.observe(viewLifecycleOwner, ObserverAdapter(2, HighLoadLiveDataHandler(this, 4)))
 
-        mainViewModel.loading.observe(viewLifecycleOwner, ObserverAdapter(2, Overlay1MainObserver(this, 5)))
+        mainViewModel.loading.observe(viewLifecycleOwner, ObserverAdapter(2, HighLoadLiveDataHandler(this, 5)))
 
         (binding!!.savedPlacesView as SavedPlacesView).savedPlacesListener = this
 
-        mainViewModel.events.observe(viewLifecycleOwner, ObserverAdapter(2, Overlay1MainObserver(this, 6)))
+        mainViewModel.events.observe(viewLifecycleOwner, ObserverAdapter(2, HighLoadLiveDataHandler(this, 6)))
 
         // Both collectors run concurrently and are cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
