@@ -31,7 +31,9 @@ import com.evnevik.customer.feature.rides.ui.RidesActivity
 import com.evnevik.customer.ui.main.MainViewModel
 import com.evnevik.customer.ui.main.booking.BookingViewModel
 import com.ecabsmobileapplication.R
+import com.google.android.gms.wallet.AutoResolveHelper
 import com.google.android.gms.wallet.PaymentDataRequest
+import com.google.android.gms.wallet.WalletConstants
 import kotlinx.coroutines.flow.update
 import ui.banner.BannerError
 import ui.banner.BannerPopup
@@ -100,11 +102,13 @@ abstract class AbstractBookingFragment : BaseFragment() {
 
         // A payment method delivered by the payment view model triggers submission with that
         // method attached.
-        paymentViewModel.eventFlow.observe(viewLifecycleOwner) { paymentMethod ->
+        // A null token means the Google Pay sheet was cancelled, and nothing is submitted.
+        paymentViewModel.paymentResult.observe(viewLifecycleOwner) { paymentMethod ->
+            paymentMethod ?: return@observe
             submitBooking(
                 CreateBookingDto(
                     booking = mainViewModel.booking,
-                    paymentMethod = paymentMethod
+                    googlePayToken = paymentMethod
                 )
             )
         }
@@ -117,13 +121,13 @@ abstract class AbstractBookingFragment : BaseFragment() {
                 showLoading(false)
                 // ASAP bookings open the ride screen; prebookings pass the result on as the pickup
                 // time for the rides screen.
-                if (mainViewModel.booking.isASAP) resetAsapBooking() else startPreBooking(result)
+                if (mainViewModel.booking.isASAP) resetAsapBooking() else startPreBooking(result as String)
             }
         }
         mainViewModel.vehicleTypes.observe(viewLifecycleOwner) { reloadPickupWaypoint() }
         mainViewModel.fareEstimate.observe(viewLifecycleOwner) { estimate ->
-            prices = estimate
-            showPrices(estimate)
+            prices = estimate as List<Price>?
+            showPrices(estimate as List<Price>)
         }
 
         runPeriodically(waitingTimeRefreshMillis) { reloadPickupWaypoint() }
@@ -223,17 +227,17 @@ abstract class AbstractBookingFragment : BaseFragment() {
                 .pricingDetails
                 ?.priceRange
                 ?.maximumPrice ?: mainViewModel.booking.price
-            val redirectUrl = mainViewModel.urlProvider.redirectUrl
+            val redirectUrl = mainViewModel.urlProvider.merchantId
 
             tenant?.let { tntn ->
                 val objectData =
-                    GooglePayUtils.tokenizedCardPaymentMethod(
+                    GooglePayUtils.createPaymentDataRequest(
                         amount.toLong(),
                         redirectUrl,
                         tntn,
                         when (TenantRegions.flavor) {
-                            TenantFlavor.GR -> "GR"
-                            TenantFlavor.RO -> "RO"
+                            TenantFlavor.GREECE_TAXIGR -> "GR"
+                            TenantFlavor.ROMANIA_BLUE -> "RO"
                             else -> "MT"
                         }
                     )
@@ -242,11 +246,14 @@ abstract class AbstractBookingFragment : BaseFragment() {
                     val paymentsClient =
                         GooglePayUtils.createPaymentsClient(
                             requireActivity(),
-                            paymentViewModel.observeCreditCards()
+                            // The backends the app talks to are test hosts, so Google Pay runs in its
+                            // test environment.
+                            WalletConstants.ENVIRONMENT_TEST
                         )
                     val request =
                         PaymentDataRequest.fromJson(objectData.toString())
-                    fh.b_2.a(requireActivity(), paymentsClient.loadPaymentData(request))
+                    // The result comes back to the activity as request 1700.
+                    AutoResolveHelper.resolveTask(paymentsClient.loadPaymentData(request), requireActivity(), 1700)
                 } else {
                     BannerPopup(
                         requireContext(),
@@ -271,7 +278,7 @@ abstract class AbstractBookingFragment : BaseFragment() {
             submitBooking(
                 CreateBookingDto(
                     booking = mainViewModel.booking,
-                    paymentMethod = ""
+                    googlePayToken = ""
                 )
             )
         }
@@ -385,7 +392,7 @@ abstract class AbstractBookingFragment : BaseFragment() {
                 )
             }
             mainViewModel
-                .updatePickupLocation(query.latitude, query.longitude)
+                .loadWaitingTimes(query.latitude, query.longitude)
         }
     }
 }

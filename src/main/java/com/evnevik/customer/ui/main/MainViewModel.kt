@@ -10,6 +10,9 @@ import app.booking2.BookingRepository
 import com.evnevik.customer.data.model.booking.region0.UpcomingBookingInfo
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.booking.tenant.VehicleType
+import com.evnevik.customer.data.model.booking.tenant.WayPoint
+import com.evnevik.customer.data.model.dto.CreateBookingDto
+import result.SuccessResult
 import com.evnevik.customer.data.model.loyalty.Voucher
 import com.evnevik.customer.data.model.payment.PaymentChoice
 import com.evnevik.customer.data.model.promotions.Promotion
@@ -30,6 +33,7 @@ import app.main.coroutines.TenantLookup
 import app.main.coroutines.TenantStateForwarder
 import app.main.coroutines.UpcomingBookingsLoader
 import app.main.coroutines.checkTenantAvailability
+import app.main.coroutines.createBooking
 import app.main.coroutines.loadCustomer
 import app.main.coroutines.loadPaymentMethods
 import app.main.coroutines.loadVehicleTypes
@@ -63,7 +67,7 @@ class MainViewModel(
     val vehicleTypeRepository: VehicleTypeRepository,
     val tenantCodeProvider: AuthListener,
     val environmentManager: EnvironmentManager,
-    private val urlProvider: TenantUrlProvider,
+    val urlProvider: TenantUrlProvider,
     private val tenantInfoListener: TenantInfoListener
 ) : ViewModel() {
 
@@ -171,6 +175,28 @@ class MainViewModel(
 
     fun loadUpcomingBookings() {
         viewModelScope.launch { UpcomingBookingsLoader(this@MainViewModel)() }
+    }
+
+    /** Creates the booking; the outcome is published on fareEstimate. */
+    fun submitBooking(dto: CreateBookingDto) {
+        viewModelScope.launch { createBooking(this@MainViewModel, dto) }
+    }
+
+    /**
+     * Prices of the booking's route with the given pickup in the first slot; only a successful
+     * quotation is published, once for each observer.
+     */
+    fun loadPickupWaypoint(booking: Booking, pickup: WayPoint?): LiveData<Any?> = liveData {
+        val waypoints = booking.waypoints.toMutableList()
+        if (pickup != null && waypoints.isNotEmpty()) {
+            waypoints[0] = pickup
+        }
+        val result = pricesRepository.fetchPrices(
+            waypoints,
+            booking.extras, booking.paymentMethod, booking.pickupDateTime,
+            booking.promoCode, booking.voucherId
+        )
+        if (result is SuccessResult) emit(result.data)
     }
 
     /** The saved places stored on the device, read once for each observer. */
