@@ -10,8 +10,8 @@ import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
  */
 class BannerClickListener(
     private val fragment: Overlay1MainFragment,
-    private val label: String,
-    private val target: String,
+    private val label: String?,
+    private val target: String?,
     private val kind: Int,
 ) : View.OnClickListener {
     override fun onClick(view: View) {

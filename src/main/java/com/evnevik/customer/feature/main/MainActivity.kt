@@ -84,7 +84,7 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
     private var directedFromRegistration = false
 
     private var topInset = 0
-    private var navigationBarInset = 0
+    var navigationBarInset = 0
 
     /** The waiting time last loaded for the pickup; the booking time sheet starts from it. */
     var waitingTime = 0

@@ -405,7 +405,7 @@ class Overlay1MainFragment :
         } else {
             // The host is cast to MainActivity to read the navigation bar height, so this branch
             // throws ClassCastException if the fragment is hosted by any other activity.
-            val navigationBarHeight = (mapActivity() as MainActivity).navigationBarHeight
+            val navigationBarHeight = (mapActivity() as MainActivity).navigationBarInset
             // The coordinator's bottom margin is 100 dp plus the navigation bar, for example 100
             // dp at density 3 (300 px) plus a 48 px bar gives 348 px.
             (binding!!.coordinatorLayout as CoordinatorLayout).setBottomMargin(
