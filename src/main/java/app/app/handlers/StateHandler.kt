@@ -330,7 +330,7 @@ class StateHandler(
                 val fragment = target as Stops1MainFragment
                 // The field with focus decides whether the place becomes the pickup or the
                 // dropoff. A place without coordinates clears that field and warns.
-                if (fragment.binding?.etPickup?.hasFocus() == true) {
+                if (fragment.binding?.editPickUp?.hasFocus() == true) {
                     val coordinates = event.coordinates
                     if (coordinates != null) {
                         val location = WayPoint(
@@ -338,15 +338,15 @@ class StateHandler(
                             locality = event.predictionResult.getSecondaryTextWithoutCommas()
                         )
                         location.latLng = coordinates
-                        fragment.pickup = location
-                        fragment.binding?.etPickup?.onEditorAction(EditorInfo.IME_NULL)
-                        fragment.updateStops()
+                        fragment.pickupWayPoint = location
+                        fragment.binding?.editPickUp?.onEditorAction(EditorInfo.IME_NULL)
+                        fragment.submitRouteIfValid()
                     } else {
-                        fragment.binding!!.etPickup.text.clear()
+                        fragment.binding!!.editPickUp.text.clear()
                         BannerPopup(
                             fragment.requireContext(),
                             BannerWarning(fragment.getString(R.string.booking_address_error_pickup_location_unavailable))
-                        ).show(fragment.binding!!.container)
+                        ).show(fragment.binding!!.rootView)
                     }
                 } else {
                     val coordinates = event.coordinates
@@ -357,17 +357,17 @@ class StateHandler(
                         )
                         location.latLng = coordinates
                         location.isConfirmed = true
-                        fragment.dropoff = location
+                        fragment.dropoffWayPoint = location
                         // After a dropoff is chosen, focus moves to the pickup only while the
                         // pickup is empty.
-                        fragment.binding!!.etPickup.text.run { if (length == 0) fragment.binding?.etPickup?.requestFocus() }
-                        fragment.updateStops()
+                        fragment.binding!!.editPickUp.text.run { if (length == 0) fragment.binding?.editPickUp?.requestFocus() }
+                        fragment.submitRouteIfValid()
                     } else {
-                        fragment.binding!!.etDropoff.text.clear()
+                        fragment.binding!!.editDropoff.text.clear()
                         BannerPopup(
                             fragment.requireContext(),
                             BannerWarning(fragment.getString(R.string.booking_address_error_dropoff_location_unavailable))
-                        ).show(fragment.binding!!.container)
+                        ).show(fragment.binding!!.rootView)
                     }
                 }
             }
@@ -700,11 +700,11 @@ class StateHandler(
                         // 300000 ms is 5 minutes. A location stamped 6 minutes ago shows the
                         // banner; one stamped 4 minutes ago hides it.
                         if (latestLocation.timestamp < System.currentTimeMillis() - 300000) {
-                            fragment.mainMapActivity().showBanner(BannerNeutral(fragment.getString(R.string.overlay_common_cab_location_warning)))
+                            fragment.mapActivity().showBanner(BannerNeutral(fragment.getString(R.string.overlay_common_cab_location_warning)))
                             fragment.isLocationWarningShown = true
                             androidx.lifecycle.t1_2.D0(fragment.requireContext(), "track_cab_warning_gps", null)
                         } else {
-                            fragment.mainMapActivity().hideBanner(0L)
+                            fragment.mapActivity().hideBanner(0L)
                             fragment.isLocationWarningShown = false
                         }
                     }
