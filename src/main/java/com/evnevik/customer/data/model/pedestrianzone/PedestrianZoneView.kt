@@ -1,11 +1,11 @@
 package com.evnevik.customer.data.model.pedestrianzone
 
-import com.google.android.gms.maps.model.Polygon
+import com.google.android.gms.maps.model.Polygon as MapPolygon
 
 /**
  * Links a zone id to the polygon drawn for it.
  */
 data class PedestrianZoneView(
     val id: Int,
-    val polygon: Polygon
+    val polygon: MapPolygon
 )
