@@ -7,7 +7,8 @@ import app.database.launchDelayedOnViewLifecycle
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
- * Mode 0 runs the initial setup. Any other mode recenters on the pickup and reschedules itself.
+ * Mode 0 runs the initial setup. Any other mode reloads the pickup's waiting times and reschedules
+ * itself.
  */
 class FragmentStartupAction(
     private val fragment: Overlay1MainFragment,
@@ -31,7 +32,7 @@ class FragmentStartupAction(
             else -> {
                 val f = fragment
                 val pickup = f.viewModel().booking.pickupWaypoint
-                // A detached fragment or missing pickup skips centering, but the refresh is still
+                // A detached fragment or missing pickup skips the reload, but the refresh is still
                 // scheduled.
                 if (f.activity != null && pickup != null) {
                     f.fetchPickupLocation(pickup.latLng)

@@ -49,7 +49,8 @@ class UserLocationCallback(private val fragment: Overlay1MainFragment) : Locatio
                 val zoom = FirebaseRemoteConfig.getInstance().defaultZoom().toFloat()
                 val cameraUpdate = CameraUpdateFactory.newLatLngZoom(f.lastLatLng!!, zoom)
                 f.mapActivity().moveCamera(cameraUpdate, false)
-                // Centers only for an immediate booking inside the tenant region.
+                // The position's waiting times and saved places are loaded only for an immediate
+                // booking inside the tenant region.
                 if (containsLocation && f.viewModel().booking.pickupDateTime == null) {
                     f.fetchPickupLocation(f.lastLatLng!!)
                 }
