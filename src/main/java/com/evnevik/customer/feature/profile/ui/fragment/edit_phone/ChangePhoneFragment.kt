@@ -27,9 +27,9 @@ import com.ecabsmobileapplication.databinding.FragmentChangePhoneBinding
 @AndroidEntryPoint
 class ChangePhoneFragment : Fragment(), PhoneNumberInputListener {
 
-    private var binding: FragmentChangePhoneBinding? = null
-    private val viewModel: EditPhoneViewModel by activityViewModels()
-    private var selectedCountry: Country? = null
+    var binding: FragmentChangePhoneBinding? = null
+    val viewModel: EditPhoneViewModel by activityViewModels()
+    var selectedCountry: Country? = null
 
     /**
      * Runs on every edit of the number; the update button is enabled only when libphonenumber
