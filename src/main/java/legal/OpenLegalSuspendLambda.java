@@ -20,7 +20,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Suspend lambda taking a coroutine scope; it only launches the refresh coroutine and returns the
  * launched job without suspending itself.
  */
-public final class OpenLegalSuspendLambda extends SuspendLambda implements Function2 {
+public final class OpenLegalSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final TokenRefreshAuthenticator args;
     public final SyncResult source;

@@ -1,25 +1,25 @@
 package app.cache;
 
-import app.io.BufferHolder;
-import app.io.DataBuffer;
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.pool.StateVerifier;
 
 import java.security.MessageDigest;
 
 /**
- * Pairs a digest with a buffer so key bytes can be collected before hashing.
+ * Pairs a digest with the state verifier that the object pool checks when it hands out and takes back this instance.
  */
-public final class CacheKeyDigester implements BufferHolder
+public final class CacheKeyDigester implements FactoryPools.Poolable
 {
-    public final DataBuffer buffer;
+    public final StateVerifier buffer;
     public final MessageDigest messageDigest;
 
     public CacheKeyDigester(final MessageDigest messageDigest) {
         this.messageDigest = messageDigest;
-        this.buffer = new DataBuffer();
+        this.buffer = StateVerifier.newInstance();
     }
 
     @Override
-    public final DataBuffer getBuffer() {
+    public final StateVerifier getVerifier() {
         return this.buffer;
     }
 }

@@ -5,6 +5,8 @@ import java.util.AbstractSequentialList;
 import java.util.List;
 import java.util.ListIterator;
 
+import providers.Transformer;
+
 /**
  * Live view over the delegate list; size and clear go straight through to it.
  */

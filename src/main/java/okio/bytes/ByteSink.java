@@ -3,6 +3,9 @@ package okio.bytes;
 import java.io.Closeable;
 import java.io.Flushable;
 
+import okio.Buffer;
+import okio.Timeout;
+
 /**
  * Byte destination whose close and flush declare no checked exceptions, unlike Closeable and
  * Flushable.
@@ -20,5 +23,5 @@ public interface ByteSink
     /**
      * Takes {@code byteCount} bytes from {@code source} and writes them to this sink.
      */
-    void write(Buffer2 source, long byteCount);
+    void write(Buffer source, long byteCount);
 }

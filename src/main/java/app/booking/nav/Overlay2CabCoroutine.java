@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body starting the state, event and maps collectors for the two-cab overlay.
  */
-public final class Overlay2CabCoroutine extends SuspendLambda implements Function2 {
+public final class Overlay2CabCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object receiver;
 
     public final Overlay2CabFragment fragment;

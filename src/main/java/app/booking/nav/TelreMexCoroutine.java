@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that starts every collector for the confirm-spot overlay inside the receiving
  * scope.
  */
-public final class TelreMexCoroutine extends SuspendLambda implements Function2 {
+public final class TelreMexCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object receiver;
 
     public final OverlayTelreMexFragment fragment;

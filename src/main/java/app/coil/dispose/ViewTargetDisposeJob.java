@@ -21,7 +21,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Coroutine body that detaches the holder's current request delegate and clears it, so a later
  * request starts from an empty holder.
  */
-public final class ViewTargetDisposeJob extends SuspendLambda implements Function2 {
+public final class ViewTargetDisposeJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RequestDelegateHolder owner;
 

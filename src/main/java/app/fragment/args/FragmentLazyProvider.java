@@ -4,19 +4,19 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.u1_2;
+import androidx.lifecycle.ViewModelStore;
 
 import app.compat.CompatUtils;
 
 import kotlin.jvm.functions.Function0;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import app.compat.CompatUtilsKt;
 
 /**
  * One lambda class serving many fragment lookups; kind selects which value invoke returns.
  */
-public final class FragmentLazyProvider extends LambdaBase implements Function0 {
+public final class FragmentLazyProvider extends Lambda implements Function0 {
     /**
      * Kinds 0, 2, 4-9, 11, 13, 15-17 and 28 return the fragment; 1, 3, 10, 12 and 14 its
      * arguments; even kinds 18-26 and unlisted ones the activity view-model store; odd kinds 19-27
@@ -98,7 +98,7 @@ public final class FragmentLazyProvider extends LambdaBase implements Function0 
      * Every branch reads the hosting activity's store, so view models fetched through it are
      * shared across fragments of that activity.
      */
-    public final u1_2 viewModelStore() {
+    public final ViewModelStore viewModelStore() {
         switch (this.kind) {
             case 18:
                 return CompatUtils.getActivityViewModelStore(this.fragment, "requireActivity().viewModelStore");

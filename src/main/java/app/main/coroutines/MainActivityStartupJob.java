@@ -18,7 +18,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Startup coroutine that launches two child collectors in the scope it is given.
  */
-public final class MainActivityStartupJob extends SuspendLambda implements Function2 {
+public final class MainActivityStartupJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * Set by create to the receiving scope; invokeSuspend needs it to launch the children.

@@ -20,7 +20,7 @@ import ui.main.MainUiState;
 /**
  * Coroutine that copies the stored customer into the main UI state once.
  */
-public final class MainViewModelCustomerSync extends SuspendLambda implements Function2 {
+public final class MainViewModelCustomerSync extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MainViewModel viewModel;
 

@@ -21,7 +21,7 @@ import ui.main.MainUiState;
 /**
  * Coroutine that pushes the repository's loyalty info into the main UI state.
  */
-public final class MainViewModelLoyaltyUpdate extends SuspendLambda implements Function2 {
+public final class MainViewModelLoyaltyUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MainViewModel viewModel;
 
