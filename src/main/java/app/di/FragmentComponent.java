@@ -2,6 +2,7 @@ package app.di;
 
 import about.AboutBindings;
 import about.AboutFragmentComponent;
+import about.navigation.LegalFragmentInjector;
 import loyaltyui.LoyaltyComponent;
 import loyalty2.LoyaltyIntroInjector;
 import loyaltyui.LoyaltyMainInjector;
@@ -70,6 +71,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  */
 public final class FragmentComponent implements AboutBindings,
         AboutFragmentComponent,
+        LegalFragmentInjector,
         LoyaltyIntroInjector,
         LoyaltyMainInjector,
         LoyaltyRegisterInjector,

@@ -12,6 +12,8 @@ import app.base.BaseFragment;
 
 import com.evnevik.customer.tracking.BookingConfirmedFragment;
 
+import tracking.TrackingBindings;
+
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -55,7 +57,7 @@ public abstract class BookingConfirmedFragmentBase extends BaseFragment implemen
             return;
         }
         this.injected = true;
-        LocaleServiceCompat injector = (LocaleServiceCompat) generatedComponent();
+        TrackingBindings injector = (TrackingBindings) generatedComponent();
         BookingConfirmedFragment fragment = (BookingConfirmedFragment) this;
         injector.getClass();
     }
@@ -68,7 +70,7 @@ public abstract class BookingConfirmedFragmentBase extends BaseFragment implemen
             return;
         }
         this.injected = true;
-        LocaleServiceCompat injector = (LocaleServiceCompat) generatedComponent();
+        TrackingBindings injector = (TrackingBindings) generatedComponent();
         BookingConfirmedFragment fragment = (BookingConfirmedFragment) this;
         injector.getClass();
     }

@@ -9,6 +9,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.evnevik.customer.tracking.TrackingRideOngoingFragment;
 
+import tracking.RideOngoingFragmentComponent;
+
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;

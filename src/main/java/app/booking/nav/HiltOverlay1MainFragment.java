@@ -46,7 +46,7 @@ public abstract class HiltOverlay1MainFragment extends BaseFragment implements G
         if (this.componentManager == null) {
             // The wrapper is built only once, so later attaches reuse the first context.
             Context context = super.getContext();
-            this.componentManager = new ViewComponentManager.FragmentContextWrapper(context, this);
+            this.componentManager = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(context, this);
             this.disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -79,7 +79,7 @@ public abstract class HiltOverlay1MainFragment extends BaseFragment implements G
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Views inflated from this inflater get the Hilt-aware context.
-        return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -107,6 +107,6 @@ public abstract class HiltOverlay1MainFragment extends BaseFragment implements G
         fragmentComponent.getClass();
         // The receiver is built from the application context so it does not hold on to the
         // activity.
-        overlay1MainFragment.locationProvidersReceiver = new LocationProvidersReceiver(fragmentComponent.singletonComponent.getApplicationContext());
+        overlay1MainFragment.locationProvidersReceiver = new LocationProvidersReceiver(fragmentComponent.singletonComponent.provideContext());
     }
 }
