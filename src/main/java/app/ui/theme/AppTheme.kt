@@ -1,6 +1,7 @@
 package app.ui.theme
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
@@ -33,11 +34,15 @@ object AppTheme {
         Palette.Divider,
         false
     )
+    /** The app's named text styles. */
+    val typography = AppTypography
+
+    /** The local holding the app's text styles; read outside a provider it yields AppTypography. */
+    val LocalTypography = staticCompositionLocalOf { AppTypography }
+
     /**
-     * Both locals default to the same colors instance, so reading either outside a provider yields
-     * the fixed palette.
+     * Defaults to the colors instance, so reading it outside a provider yields the fixed palette.
      */
-    val typography = staticCompositionLocalOf { colors }
     val shapes = staticCompositionLocalOf { colors }
 
     /**
@@ -47,6 +52,16 @@ object AppTheme {
     @JvmField
     val localColors = shapes
 
+    /**
+     * The material theme with the app's typography and shapes and the app's ripple around content,
+     * in the compiled composable form (composer and changed flags passed by the caller).
+     */
+    @JvmStatic
+    fun Theme(content: Function2<Composer, Int, Unit>, composer: Composer, changed: Int) {
+        app.ui.theme.ThemeContent(content, 1).render(composer, changed)
+    }
+
+    @JvmStatic
     @Composable
     fun ThemeContent(content: @Composable () -> Unit) {
         ProvideThemeColors(colors) { content() }

@@ -1,14 +1,13 @@
 package app.ui.theme;
 
-import app.functions.LambdaBase;
-
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Two lambdas selected by kind. Kind 0 builds a new light palette on every call. Any other kind
  * returns the shared typography.
  */
-public final class ColorScheme extends LambdaBase implements Function0 {
+public final class ColorScheme extends Lambda implements Function0 {
     public static final ColorScheme THEME_COLORS = new ColorScheme(0);
     public static final ColorScheme APP_FONTS = new ColorScheme(1);
     public final int kind;

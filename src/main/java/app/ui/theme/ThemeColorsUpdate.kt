@@ -6,26 +6,26 @@ import app.graphics.ColorValue
  * A new palette with the current values of this one.
  */
 fun ThemeColors.copy(): ThemeColors = ThemeColors(
-    (primary.value as ColorValue).value,
-    (secondary.value as ColorValue).value,
-    (tertiary.value as ColorValue).value,
-    (background.value as ColorValue).value,
-    (divider.value as ColorValue).value,
-    (surface.value as ColorValue).value,
-    (content.value as ColorValue).value,
-    (accent.value as ColorValue).value,
-    (onPrimary.value as ColorValue).value,
-    (link.value as ColorValue).value,
-    (onSecondary.value as ColorValue).value,
-    (onAccent.value as ColorValue).value,
-    (card.value as ColorValue).value,
-    (dialog.value as ColorValue).value,
-    (textPrimary.value as ColorValue).value,
-    (textSecondary.value as ColorValue).value,
-    (error.value as ColorValue).value,
-    (success.value as ColorValue).value,
-    (warning.value as ColorValue).value,
-    isDark.value as Boolean
+    (primaryState.value as ColorValue).value,
+    (secondaryState.value as ColorValue).value,
+    (tertiaryState.value as ColorValue).value,
+    (backgroundState.value as ColorValue).value,
+    (dividerState.value as ColorValue).value,
+    (surfaceState.value as ColorValue).value,
+    (contentState.value as ColorValue).value,
+    (accentState.value as ColorValue).value,
+    (onPrimaryState.value as ColorValue).value,
+    (linkState.value as ColorValue).value,
+    (onSecondaryState.value as ColorValue).value,
+    (onAccentState.value as ColorValue).value,
+    (cardState.value as ColorValue).value,
+    (dialogState.value as ColorValue).value,
+    (textPrimaryState.value as ColorValue).value,
+    (textSecondaryState.value as ColorValue).value,
+    (errorState.value as ColorValue).value,
+    (successState.value as ColorValue).value,
+    (warningState.value as ColorValue).value,
+    isDarkState.value as Boolean
 )
 
 /**
@@ -33,24 +33,24 @@ fun ThemeColors.copy(): ThemeColors = ThemeColors(
  * with the new colors.
  */
 fun ThemeColors.updateColorsFrom(other: ThemeColors) {
-    primary.value = other.primary.value
-    secondary.value = other.secondary.value
-    tertiary.value = other.tertiary.value
-    background.value = other.background.value
-    divider.value = other.divider.value
-    surface.value = other.surface.value
-    content.value = other.content.value
-    accent.value = other.accent.value
-    onPrimary.value = other.onPrimary.value
-    link.value = other.link.value
-    onSecondary.value = other.onSecondary.value
-    onAccent.value = other.onAccent.value
-    card.value = other.card.value
-    dialog.value = other.dialog.value
-    textPrimary.value = other.textPrimary.value
-    textSecondary.value = other.textSecondary.value
-    error.value = other.error.value
-    success.value = other.success.value
-    warning.value = other.warning.value
-    isDark.value = other.isDark.value
+    primaryState.value = other.primaryState.value
+    secondaryState.value = other.secondaryState.value
+    tertiaryState.value = other.tertiaryState.value
+    backgroundState.value = other.backgroundState.value
+    dividerState.value = other.dividerState.value
+    surfaceState.value = other.surfaceState.value
+    contentState.value = other.contentState.value
+    accentState.value = other.accentState.value
+    onPrimaryState.value = other.onPrimaryState.value
+    linkState.value = other.linkState.value
+    onSecondaryState.value = other.onSecondaryState.value
+    onAccentState.value = other.onAccentState.value
+    cardState.value = other.cardState.value
+    dialogState.value = other.dialogState.value
+    textPrimaryState.value = other.textPrimaryState.value
+    textSecondaryState.value = other.textSecondaryState.value
+    errorState.value = other.errorState.value
+    successState.value = other.successState.value
+    warningState.value = other.warningState.value
+    isDarkState.value = other.isDarkState.value
 }
