@@ -38,11 +38,13 @@ object AppTheme {
     val typography = AppTypography
 
     /** The local holding the app's text styles; read outside a provider it yields AppTypography. */
+    @JvmField
     val LocalTypography = staticCompositionLocalOf { AppTypography }
 
     /**
      * Defaults to the colors instance, so reading it outside a provider yields the fixed palette.
      */
+    @JvmField
     val shapes = staticCompositionLocalOf { colors }
 
     /**
@@ -57,7 +59,7 @@ object AppTheme {
      * in the compiled composable form (composer and changed flags passed by the caller).
      */
     @JvmStatic
-    fun Theme(content: Function2<Composer, Int, Unit>, composer: Composer, changed: Int) {
+    fun Theme(content: Function2<Composer, Int, Any?>, composer: Composer, changed: Int) {
         app.ui.theme.ThemeContent(content, 1).render(composer, changed)
     }
 

@@ -91,6 +91,10 @@ class ThemeColors(
     val warning: Color get() = warningState.color()
     val isDark: Boolean get() = isDarkState.value as Boolean
 
+    fun primary(): Long = (primaryState.value as ColorValue).value
+
+    fun secondary(): Long = (secondaryState.value as ColorValue).value
+
     fun getAccent(): Long = (accentState.value as ColorValue).value
 
     fun getTextPrimary(): Long = (textPrimaryState.value as ColorValue).value
