@@ -1,6 +1,6 @@
 package legal;
 
-import sync.SyncResult;
+import kotlin.jvm.internal.Ref;
 
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -23,9 +23,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 public final class OpenLegalSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final TokenRefreshAuthenticator args;
-    public final SyncResult source;
+    public final Ref.BooleanRef source;
 
-    public OpenLegalSuspendLambda(TokenRefreshAuthenticator tokenRefreshAuthenticator, SyncResult syncResult, Continuation continuation) {
+    public OpenLegalSuspendLambda(TokenRefreshAuthenticator tokenRefreshAuthenticator, Ref.BooleanRef syncResult, Continuation continuation) {
         super(2, continuation);
         this.args = tokenRefreshAuthenticator;
         this.source = syncResult;
@@ -38,7 +38,7 @@ public final class OpenLegalSuspendLambda extends SuspendLambda implements Funct
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        // create copies the captured authenticator and sync result into a fresh instance and
+        // create copies the captured authenticator and refreshed flag into a fresh instance and
         // stores the scope in value, so each invocation runs with its own scope.
         OpenLegalSuspendLambda openLegalSuspendLambda = new OpenLegalSuspendLambda(this.args, this.source, continuation);
         openLegalSuspendLambda.value = obj;

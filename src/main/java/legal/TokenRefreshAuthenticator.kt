@@ -24,7 +24,8 @@ internal class TokenRefreshAuthenticator(val tokenRepositoryProvider: ServicePro
      * One thread runs every refresh, so refreshes from concurrent authenticate calls run one after
      * another.
      */
-    private val executor = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    @JvmField
+    val executor = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     var cachedRefreshToken: ResponseRefreshToken? = null
 
     override fun authenticate(route: Route?, response: Response): Request? {

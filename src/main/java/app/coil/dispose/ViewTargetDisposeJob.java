@@ -1,10 +1,6 @@
 package app.coil.dispose;
 
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.u_2;
-
-import coil.request.ViewTargetRequestDelegate;
-import coil.target.GenericViewTarget;
+import coil.request.ViewTargetRequestManager;
 
 import kotlin.coroutines.Continuation;
 
@@ -23,9 +19,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  */
 public final class ViewTargetDisposeJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final RequestDelegateHolder owner;
+    public final ViewTargetRequestManager owner;
 
-    public ViewTargetDisposeJob(RequestDelegateHolder requestDelegateHolder, Continuation continuation) {
+    public ViewTargetDisposeJob(ViewTargetRequestManager requestDelegateHolder, Continuation continuation) {
         super(2, continuation);
         this.owner = requestDelegateHolder;
     }
@@ -44,26 +40,12 @@ public final class ViewTargetDisposeJob extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        RequestDelegateHolder requestDelegateHolder = this.owner;
-        ViewTargetRequestDelegate viewTargetRequestDelegate = requestDelegateHolder.requestDelegate;
-        if (viewTargetRequestDelegate != null) {
-            // Passes null to the delegate's e before unregistering, so the delegate's work is told
-            // to stop while still attached.
-            viewTargetRequestDelegate.e.d(null);
-            GenericViewTarget genericViewTarget = viewTargetRequestDelegate.c;
-            // The target is removed as a lifecycle observer only when it is one; removing a
-            // non-observer would not type-check.
-            boolean isObserver = genericViewTarget instanceof b0_2;
-            u_2 lifecycle = viewTargetRequestDelegate.d;
-            if (isObserver) {
-                lifecycle.c((b0_2) genericViewTarget);
-            }
-            // The delegate itself is always unregistered from its own lifecycle, whether or not
-            // the target was an observer.
-            lifecycle.c(viewTargetRequestDelegate);
-        }
-        // Cleared even when no delegate was present, so running this job twice is harmless.
-        requestDelegateHolder.requestDelegate = null;
+        ViewTargetRequestManager requestDelegateHolder = this.owner;
+        // setRequest(null) disposes the holder's current request delegate, if any (its job is
+        // cancelled, and the target, when it is a lifecycle observer, and the delegate itself are
+        // removed from the delegate's lifecycle), then clears it; with no delegate present it only
+        // clears, so running this job twice is harmless.
+        requestDelegateHolder.setRequest(null);
         return Unit.INSTANCE;
     }
 }
