@@ -1,7 +1,9 @@
-// Stands in for MoEngage core's ActivityLifecycleHandler (not served): the tag and start counter its log texts read.
+// Stands in for MoEngage core's ActivityLifecycleHandler (not served): its SDK instance, and the tag and start counter its log texts read.
 package telemetry
 
-open class ActivityLifecycleHandler {
+import sdk.SdkInstance
+
+open class ActivityLifecycleHandler(val sdkInstance: SdkInstance) {
     val tag = "Core_ActivityLifecycleHandler"
 
     /** Activities started and not yet stopped. */

@@ -242,7 +242,7 @@ class MultiBroadcastReceiver (
                                     LookingForDriver(null)
                                 )
                             "DISPATCHED" ->
-                                (target as BookingConfirmedFragment).trackingViewModel.loadTrackingData((target as BookingConfirmedFragment).getBookingId())
+                                (target as BookingConfirmedFragment).getTrackingViewModel().loadTrackingData((target as BookingConfirmedFragment).getBookingId())
                             "CANCEL_BY_PLATFORM", "CANCELLED" -> (target as BookingConfirmedFragment).renderState(
                                 DefaultNavigationState.INSTANCE
                             )
@@ -283,7 +283,7 @@ class MultiBroadcastReceiver (
             // Type 8 starts a coroutine in the view model's scope that loads the reserved booking.
             // The intent contents are not read.
             8 -> {
-                val model = (target as Overlay1MainFragment).mainViewModel
+                val model = (target as Overlay1MainFragment).viewModel()
                 CoroutineLaunchers.launch(model.viewModelScope, null, null, { ReservedBookingLoader(model)() }, 3)
             }
             // Type 9 is the registration counterpart of type 3. Here binding and pinView are

@@ -54,6 +54,7 @@ import java.util.concurrent.ThreadPoolExecutor
 import loader.LoadCallback
 import logging.Logging
 import sdk.lifecycle.LogMessageProvider
+import telemetry.ActivityLifecycleHandler
 import logout.LogoutMeta
 import app.marker.PickupMarkerView
 import messages.SyncResultMessage
@@ -259,7 +260,7 @@ class DispatchTask(
                 val fragment = firstArg as BookingConfirmedFragment
                 val bounds = secondArg as LatLngBounds
                 val marker = thirdArg as PickupMarkerView
-                val mapActivity = fragment.requireMap()
+                val mapActivity = fragment.mapActivity()
                 val update =
                     CameraUpdateFactory.newLatLngBounds(bounds, fragment.dpToPx(56) + marker.height)
                 mapActivity.moveCamera(update)
@@ -504,7 +505,7 @@ class DispatchTask(
             }
 
             else -> {
-                val activityListener = firstArg as EventHandler
+                val activityListener = firstArg as ActivityLifecycleHandler
                 val activity: Context = secondArg as Activity
                 val data = thirdArg as BatchManager
                 val applicationContext = activity.applicationContext

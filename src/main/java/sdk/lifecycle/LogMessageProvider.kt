@@ -1,6 +1,5 @@
 package sdk.lifecycle
 
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import telemetry.ActivityLifecycleHandler
 

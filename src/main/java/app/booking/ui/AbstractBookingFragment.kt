@@ -81,7 +81,7 @@ abstract class AbstractBookingFragment : BaseFragment() {
     abstract fun setPickupTime(pickupTime: String)
     abstract fun showWaitingTimes(waitingTimes: WaitingTimes)
     abstract fun showPrices(prices: List<Price>)
-    abstract fun showWaitingTimeDetails(waitingTimes: WaitingTimes)
+    abstract fun showWaitingTimeDetails(waitingTimes: WaitingTimes?)
 
     /**
      * periodically reloads prices and waiting times for the pickup waypoint

@@ -58,7 +58,7 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
      * picked up.
      */
     private val bookingIdProvider: Int by lazy { navArgs.bookingId }
-    private lateinit var booking: Booking
+    lateinit var booking: Booking
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>
     var binding: BookingConfirmedBinding? = null
     private val vibrator: Vibrator by lazy {
