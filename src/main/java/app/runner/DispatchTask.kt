@@ -238,22 +238,18 @@ class DispatchTask(
                 val callback = firstArg as AFb1vSDK?
                 val context = secondArg as Context?
                 val intent = thirdArg as Intent?
-                AFb1vSDK.a(callback, context, intent)
+                callback!!.performOnDeepLinking(intent!!, context!!)
             }
 
             13 -> {
                 val tracker = firstArg as AFd1fSDK?
                 val errorDetails = secondArg as Throwable?
                 val tag = thirdArg as String?
-                AFd1fSDK.b(tracker, errorDetails, tag)
+                tracker!!.values(errorDetails!!, tag!!)
             }
 
             14 -> {
-                AFi1kSDK.b(
-                    firstArg as AFi1kSDK?,
-                    secondArg as AFi1pSDK?,
-                    thirdArg as Runnable?
-                )
+                (firstArg as AFi1kSDK).AFInAppEventType(secondArg as AFi1pSDK, thirdArg as Runnable).run()
             }
 
             15 -> {
