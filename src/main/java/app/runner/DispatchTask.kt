@@ -54,6 +54,7 @@ import java.util.concurrent.ThreadPoolExecutor
 import loader.LoadCallback
 import logging.Logging
 import sdk.lifecycle.LogMessageProvider
+import telemetry.ActivityLifecycleHandler
 import logout.LogoutMeta
 import app.marker.PickupMarkerView
 import messages.SyncResultMessage
@@ -237,29 +238,25 @@ class DispatchTask(
                 val callback = firstArg as AFb1vSDK?
                 val context = secondArg as Context?
                 val intent = thirdArg as Intent?
-                AFb1vSDK.a(callback, context, intent)
+                callback!!.performOnDeepLinking(intent!!, context!!)
             }
 
             13 -> {
                 val tracker = firstArg as AFd1fSDK?
                 val errorDetails = secondArg as Throwable?
                 val tag = thirdArg as String?
-                AFd1fSDK.b(tracker, errorDetails, tag)
+                tracker!!.values(errorDetails!!, tag!!)
             }
 
             14 -> {
-                AFi1kSDK.b(
-                    firstArg as AFi1kSDK?,
-                    secondArg as AFi1pSDK?,
-                    thirdArg as Runnable?
-                )
+                (firstArg as AFi1kSDK).AFInAppEventType(secondArg as AFi1pSDK, thirdArg as Runnable).run()
             }
 
             15 -> {
                 val fragment = firstArg as BookingConfirmedFragment
                 val bounds = secondArg as LatLngBounds
                 val marker = thirdArg as PickupMarkerView
-                val mapActivity = fragment.requireMap()
+                val mapActivity = fragment.mapActivity()
                 val update =
                     CameraUpdateFactory.newLatLngBounds(bounds, fragment.dpToPx(56) + marker.height)
                 mapActivity.moveCamera(update)
@@ -504,7 +501,7 @@ class DispatchTask(
             }
 
             else -> {
-                val activityListener = firstArg as EventHandler
+                val activityListener = firstArg as ActivityLifecycleHandler
                 val activity: Context = secondArg as Activity
                 val data = thirdArg as BatchManager
                 val applicationContext = activity.applicationContext
