@@ -164,7 +164,7 @@ class MultiClickListener(val target: Any, val kind: Int) : View.OnClickListener 
                 // Any failure, including null points, is swallowed and the camera simply stays
                 // put.
                 try{
-                    mapController.moveCamera(points!!)
+                    moveToBoundsOrMyLocation()
                 }catch (exception: Exception) {}
             }
             23 -> (target as TrackingRideOngoingFragment).apply {
@@ -172,7 +172,7 @@ class MultiClickListener(val target: Any, val kind: Int) : View.OnClickListener 
 
                 try{
                     // Same as the pickup case: null points or a camera error are ignored.
-                    mapController.moveCamera(points!!)
+                    mapActivity().moveCamera(points!!)
                 }catch (exception: Exception) {}
             }
             24 -> (target as DrawerButton).apply {

@@ -1,6 +1,6 @@
 package app.tracking
 
-import actions.DeferredAction
+import app.datastore.DispatchingCallback2
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import com.evnevik.customer.core.ui.view.PhoneNumberInputView
@@ -27,7 +27,7 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.i18n.phonenumbers.Phonenumber
-import common.FragmentUtils
+import app.database.launchDelayedOnViewLifecycle
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import androidx.lifecycle.t1_2
 import app.database.logEvent
@@ -37,7 +37,6 @@ import kotlin.Pair
 import kotlin.Unit
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
-import overlaybase.BaseOverlayFragment
 import result.Result
 import result.SuccessResult
 import app.database.hide
@@ -134,9 +133,9 @@ class ResultActionHandler(
                 // Focus goes to the first empty field, pickup before dropoff; when both are filled
                 // focus stays put.
                 if (frag.binding!!.editPickUp.text.length == 0) {
-                    Stops1MainFragment.focusAndMoveCursorToEnd(frag.binding!!.editPickUp)
+                    frag.setFocusAndMoveCursorAtEnd(frag.binding!!.editPickUp)
                 } else if (frag.binding!!.editDropoff.text.length == 0) {
-                    Stops1MainFragment.focusAndMoveCursorToEnd(
+                    frag.setFocusAndMoveCursorAtEnd(
                         frag.binding!!.editDropoff
                     )
                 }
@@ -158,27 +157,27 @@ class ResultActionHandler(
                     val frag = extra as Overlay2CabFragment
                     // An already applied voucher is toggled off, clearing both promo code and
                     // voucher id.
-                    if (voucher.isAppliedTo(frag.getMainViewModel().bookingRequest)) {
-                        frag.getMainViewModel().bookingRequest.setPromoCode(null)
-                        frag.getMainViewModel().bookingRequest.setVoucherId(null)
+                    if (voucher.isAppliedTo(frag.mainViewModel.booking)) {
+                        frag.mainViewModel.booking.promoCode = null
+                        frag.mainViewModel.booking.voucherId = null
                     } else {
-                        frag.getMainViewModel().bookingRequest.setPromoCode(voucher.code)
+                        frag.mainViewModel.booking.promoCode = voucher.voucherCode
                         // The voucher id is cleared because the voucher is applied by promo code.
-                        frag.getMainViewModel().bookingRequest.setVoucherId(null)
+                        frag.mainViewModel.booking.voucherId = null
                         // The deferred step runs 600 ms later, after the refresh and selection
                         // below.
-                        FragmentUtils.runDelayed(frag, 600L, DeferredAction(19, frag, voucher))
-                        BaseOverlayFragment.refresh(frag)
-                        frag.getMainViewModel().selectedVoucher = voucher
+                        launchDelayedOnViewLifecycle(frag, 600L) { DispatchingCallback2(19, frag, voucher)() }
+                        frag.refreshState()
+                        frag.mainViewModel.selectedVoucher = voucher
                         frag.binding!!.chipRewards.hide()
                     }
                 } else {
                     // On any non-Success outcome the voucher is handed to the view model's request
                     // channel.
                     val frag = extra as Overlay2CabFragment
-                    val model = frag.getMainViewModel()
+                    val model = frag.mainViewModel
                     val voucher = target as Voucher
-                    model.voucherRequests.send(voucher)
+                    model.voucherRequests.trySend(voucher)
                 }
             }
 

@@ -109,7 +109,7 @@ class FieldTextWatcher(val target: Any, val kind: Int) : SimpleTextWatcher() {
                 else if (cardNumberWithoutSpaces.length <= 3) {
                     val view = (target as CardNumberInputLayout)
                     view.creditCardNumberInputListener
-                    (view.binding.cardNumberInput as EditText).setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    (view.binding.editCardNumber as EditText).setCompoundDrawablesRelativeWithIntrinsicBounds(
                         R.drawable.ic_round_credit_card_mono900_24dp,
                         0,
                         0,

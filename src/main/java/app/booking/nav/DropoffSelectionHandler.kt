@@ -31,7 +31,7 @@ class DropoffSelectionHandler(
         if (!isLocationEnabled || !t1_2.y0(fragment.requireContext())) {
             // Go to the route screen with the current waypoints
             NavHostFragment.findNavController(fragment).navigateSafely(
-                RouteDirections.newRouteRequest(
+                RouteDirections.create(
                     data = fragment.viewModel().booking.waypoints.toTypedArray(),
                     boolean = true
                 )
@@ -77,7 +77,7 @@ class DropoffSelectionHandler(
             fragment.viewModel().booking.dropoffWaypoint = dropoffWaypoint
 
             NavHostFragment.findNavController(fragment).navigateSafely(
-                RouteDirections.newRouteRequest(
+                RouteDirections.create(
                     data = fragment.viewModel().booking.waypoints.toTypedArray(),
                     boolean = true
                 )

@@ -2,7 +2,7 @@ package app.booking.nav
 
 import android.view.View
 import androidx.lifecycle.t1_2
-import actions.pickupNoteSpotAction
+import telremex.CustomAddressState
 import app.database.NavHelper
 import app.profile.verify.RouteDirections
 import app.tracking.ResultActionHandler
@@ -28,7 +28,7 @@ class TelreMexClickListener(
                 if (fragment.spotArgs.type == SpotType.CONFIRM_PICKUP
                     || fragment.spotArgs.type == SpotType.SET_PICKUP) {
                     NavHostFragment.findNavController(fragment).navigateSafely(
-                        RouteDirections.newStateFromWayPoint(location = fragment.currentWaypoint)
+                        RouteDirections.create(fragment.currentWaypoint, 1)
                     )
                     t1_2.D0(
                         fragment.requireContext(),
@@ -65,7 +65,7 @@ class TelreMexClickListener(
                 // Unlike kind 0, no waypoint is passed here, and the same event name as kind 0 is
                 // logged.
                 NavHostFragment.findNavController(fragment).navigateSafely(
-                    RouteDirections.newStateFromWayPoint()
+                    RouteDirections.create(null, 1)
                 )
                 t1_2.D0(
                     fragment.requireContext(),
@@ -111,10 +111,9 @@ class TelreMexClickListener(
             else -> {
                 // The spot is cleared before navigating so the note screen does not see the
                 // previous selection.
-                fragment.spotViewModel().clearSpot()
-                NavHelper.navigate(
-                    NavHostFragment.findNavController(fragment),
-                    pickupNoteSpotAction()
+                fragment.viewModel.setState(CustomAddressState)
+                NavHostFragment.findNavController(fragment).navigateSafely(
+                    TelreMexToDriverNoteAction("")
                 )
             }
         }

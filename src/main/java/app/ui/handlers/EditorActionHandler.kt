@@ -64,7 +64,7 @@ class EditorActionHandler(private val target: Any, private val mode: Int) :
             }
             5 -> {
                 val b = target as RegisterPage2VerifyFragment
-                b.binding!!.submitButton.performClick()
+                b.binding!!.btnNext.performClick()
                 return true
             }
             6 -> {

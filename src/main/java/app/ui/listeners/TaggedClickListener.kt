@@ -258,7 +258,7 @@ class TaggedClickListener(
                     "cancel_ride_from_ride_confirmed",
                     null
                 )
-                bookingConfirmedFragment.activityLauncher.launch(booking)
+                bookingConfirmedFragment.cancelRideLauncher.launch(booking)
             }
             12 -> {
                 val trackingPickupFragment = primary as TrackingPickupFragment
@@ -358,7 +358,7 @@ class TaggedClickListener(
                         requireContext,
                         "selection_mode",
                         list2,
-                        overlay2CabFragment.bookingViewModel.selectedVoucher
+                        overlay2CabFragment.mainViewModel.selectedVoucher
                     ),
                     800
                 )

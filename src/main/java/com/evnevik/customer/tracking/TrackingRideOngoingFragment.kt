@@ -19,6 +19,9 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.fragment.findNavController
 import coil.load
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.LatLngBounds
 import coil.request.CachePolicy
 import coil.transform.CircleCropTransformation
 import com.evnevik.customer.data.model.booking.tenant.Booking
@@ -44,6 +47,17 @@ class TrackingRideOngoingFragment : RideOngoingFragmentHiltBase() {
 
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>
     private var binding: TrackingRideOngoingBinding? = null
+
+    /** Set by the my-location button, so automatic camera moves leave the user's framing alone. */
+    var userClickedOnPadding = false
+
+    /** Frames the cab and the next unfinished waypoint; null until both are known. */
+    val points: CameraUpdate?
+        get() {
+            val cab = vehicleMarker?.position ?: return null
+            val next = booking?.waypoints?.firstOrNull { !it.isCompleted } ?: return null
+            return CameraUpdateFactory.newLatLngBounds(LatLngBounds.builder().include(cab).include(next.latLng).build(), dpToPx(56))
+        }
 
     /**
      * Returns the applied peek height in pixels, or 0 if the behavior rejects the call with

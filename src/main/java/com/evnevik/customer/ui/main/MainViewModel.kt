@@ -23,6 +23,7 @@ import app.customer.CustomerRepository
 import app.environment.EnvironmentManager
 import app.events.SingleLiveEvent
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -75,6 +76,8 @@ class MainViewModel(
     var isPrepared = false
     var selectedVoucher: Voucher? = null
     var selectedPromotion: Promotion? = null
+    // Vouchers whose application did not succeed, handed back for another request
+    val voucherRequests = Channel<Voucher>(Channel.UNLIMITED)
 
     var isBookingLoading = false
 

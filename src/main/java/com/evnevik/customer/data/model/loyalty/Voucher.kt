@@ -110,6 +110,9 @@ data class Voucher(
         }
     }
 
+    // True when the booking already carries this voucher, by its code or its id
+    fun isAppliedTo(booking: Booking): Boolean = booking.promoCode == voucherCode || booking.voucherId == voucherId
+
     /**
      * The write order must match the parcel constructor's read order field for field.
      */

@@ -57,6 +57,9 @@ data class WayPoint(
     var isConfirmed: Boolean = false
 ) : Parcelable {
 
+    /** Radius in metres around this pickup within which the booked pickup may still be moved. */
+    var circleRadius: Double = 0.0
+
     enum class TYPE {
         PICKUP,
         DROPOFF,

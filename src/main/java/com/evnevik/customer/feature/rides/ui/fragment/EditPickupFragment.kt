@@ -35,6 +35,9 @@ import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.merge
+import app.maps.state.ShowReverseGeocodeResult
 
 @AndroidEntryPoint
 class EditPickupFragment : HiltFragment(9), MapMoveListener, GoogleMap.OnCameraMoveStartedListener {
@@ -53,7 +56,7 @@ class EditPickupFragment : HiltFragment(9), MapMoveListener, GoogleMap.OnCameraM
     private val booking by lazy { navArgs<EditPickupFragmentArgs>().value.booking }
 
     private lateinit var circle: Circle
-    private val pickupArgMarkerBundle by lazy { navArgs<EditPickupFragmentArgs>().value.pickupMarker }
+    val tenant = lazy { navArgs<EditPickupFragmentArgs>().value.tenant }
 
     /**
      * Set while the map is being dragged so repeated move events don't restart the lift animation
@@ -98,26 +101,29 @@ class EditPickupFragment : HiltFragment(9), MapMoveListener, GoogleMap.OnCameraM
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            editPickupViewModel.editPickup.collect { intent ->
+            // null stands for the screen starting, the map's reverse geocode for the end of a drag,
+            // and a Price for the new fare.
+            merge(flowOf(null), mapsViewModel.events, editPickupViewModel.updateResultsFlow).collect { intent ->
                 when (intent) {
-                    is EditPickupViewModel.EditPickUpState.Started -> {
+                    null -> {
                         // This draws the pickup circle. onCameraIdle reads the lateinit circle, so
                         // it throws if it runs before this state arrives.
                         updateBooking(booking)
                     }
-                    is EditPickupViewModel.EditPickUpState.DragEnded -> {
-                        showFetchedAddressOnMarker(intent.address)
+                    is ShowReverseGeocodeResult -> {
+                        wayPoint = intent.result
+                        showFetchedAddressOnMarker(intent.result.friendlyName)
                     }
-                    is EditPickupViewModel.EditPickUpState.Price -> {
-                        intent.price.let { result ->
+                    is Price -> {
+                        intent.let { result ->
                             price = result
-                            binding.editPickupTxtNewPrice.showPriceSplit(result)
+                            binding.editPickupTxtNewPrice.text = getString(R.string.edit_pickup_new_price,
+                                if (result.hasPriceRange()) t1_2.c0(result.priceRange!!, tenant.value) else t1_2.a0(result.price, tenant.value))
                             // A price result ends the confirm state. Back and map scrolling work
                             // again, and back now finishes the activity.
                             setConfirmState(false)
                         }
                     }
-                    is EditPickupViewModel.EditPickUpState.Error -> {}
                 }
             }
         }
@@ -151,7 +157,7 @@ class EditPickupFragment : HiltFragment(9), MapMoveListener, GoogleMap.OnCameraM
         binding.editPickupTxtAddress.text = getString(R.string.edit_pickup_address, address ?: getString(R.string.edit_pickup_unavailable))
         binding.editPickupTxtNewPrice.text = getString(R.string.edit_pickup_calculating_price)
         // The estimate is always requested for the booking from the navigation arguments.
-        editPickupViewModel.calculatePriceEstimate(booking = booking)
+        editPickupViewModel.onUserValuesChanged(booking, wayPoint!!)
     }
 
     override fun onMapMoveStarted() {

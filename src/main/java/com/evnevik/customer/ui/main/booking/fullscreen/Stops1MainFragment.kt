@@ -80,6 +80,9 @@ class Stops1MainFragment : BaseStopsFragment(), SavedPlacesListener, SavedPlaces
 
     var isRebook = false
 
+    // Set when a tap outside the fields closed the on-screen keyboard
+    var keyboardDismissed = false
+
     // Set once prices have been requested for a complete route
     var pendingPickupSearch = false
 
