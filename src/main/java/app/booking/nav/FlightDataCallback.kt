@@ -4,10 +4,11 @@ import androidx.activity.result.ActivityResultCallback
 import com.evnevik.customer.data.model.iodata.BookingFlightData
 import com.evnevik.customer.ui.main.booking.overlay.OverlayTelreMexFragment
 import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
+import results.ResultListener
 
 class FlightDataCallback(
     val fragment: OverlayTelreMexFragment
-) : ActivityResultCallback<BookingFlightData?> {
+) : ActivityResultCallback<BookingFlightData?>, ResultListener {
     @Override
     override fun onActivityResult(result: BookingFlightData?) {
         // A null result returns early, so cancelling leaves the booking and the note data

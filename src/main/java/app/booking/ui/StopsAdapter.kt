@@ -33,6 +33,16 @@ class StopsAdapter(
 
     var onStopsChanged: ((List<WayPoint>) -> Unit)? = null
 
+    /** The stop selected for editing; null when none is. */
+    var selectedStop: WayPoint? = null
+
+    /** Called when a waypoint row is clicked. */
+    var onWayPointClick: () -> Unit = {}
+
+    fun selectStop(stop: WayPoint?) {
+        selectedStop = stop
+    }
+
     fun addStop(stop: WayPoint?) {
         // The check runs before adding, so a sixth item can be appended when size is 5. For
         // example, size 5 passes the check and becomes 6.

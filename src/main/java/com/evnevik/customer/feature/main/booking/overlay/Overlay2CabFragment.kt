@@ -621,7 +621,7 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
     binding?.btnSelectCab?.isEnabled = !fullyBooked || cabListEnabled
   }
 
-  override fun showWaitingTimeDetails(waitingTimes: WaitingTimes) {
+  override fun showWaitingTimeDetails(waitingTimes: WaitingTimes?) {
     updateVehicleRoute(selectedVehicleType)
   }
 

@@ -198,7 +198,7 @@ class OverlayTelreMexFragment : HiltOverlayTelreMexFragment() {
         viewModel.setMapInteractive(true)
     }
 
-    override fun showWaitingTimeDetails(waitingTimes: WaitingTimes) {
+    override fun showWaitingTimeDetails(waitingTimes: WaitingTimes?) {
         // Only the confirm-pickup screen reacts to waiting times. The set-pickup, set-dropoff and
         // set-stop screens ignore them.
         if (spotArgs.type != SpotType.CONFIRM_PICKUP) return

@@ -1,0 +1,4 @@
+package results
+
+/** What the pedestrian-zone picker reports its selection to (FlightDataCallback is one). */
+interface ResultListener
