@@ -67,6 +67,11 @@ import disk.DownloadTask
 import constraints.LayerTransform
 
 import app.database.NavHelper
+import app.database.NavHelper.requireNavController
+import app.database.NavHelper.popToStartDestination
+import app.maps.state.fetchRoute
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.database.FeatureFlags
 
 import routing.NavGraphState
@@ -102,17 +107,17 @@ import loyalty.PromoCodeFailure
 import loyalty.PromoCodeGenericError
 import loyalty.ValidVoucher
 
-import leavecomment.LeaveCommentBinding
+import com.ecabsmobileapplication.databinding.FragmentLeaveCommentBinding as LeaveCommentBinding
 
-import promotionresult.PromotionResult
-import promotionresult.PromotionError
-import promotionresult.PromotionExpired
-import promotionresult.PromotionApplied
+import com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsCodeViewModel.ClaimResult as PromotionResult
+import com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsCodeViewModel.ClaimResult.Failed as PromotionError
+import com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsCodeViewModel.ClaimResult.NotFound as PromotionExpired
+import com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsCodeViewModel.ClaimResult.Claimed as PromotionApplied
 
-import jobs.TrackedJob
+import app.jobs.TrackedJob
 import app.jobs.JobCancelAction
 
-import jobtracking.JobTracker
+import app.tracking.JobTracker
 
 import search.AddressSearchController
 import search.SearchRunnable
@@ -137,8 +142,8 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
             28 -> {
                 val job = p1 as TrackedJob
                 val tracker = target as JobTracker
-                Logging.log(tracker.logger, 0, JobCancelAction(tracker, job, 2), 3)
-                tracker.activeIds.remove(job.id)
+                Logging.logDefault(tracker.logger, 0, JobCancelAction(tracker, job, 2), 3)
+                tracker.activeIds.remove(job.tag)
                 Unit
             }
 
@@ -165,32 +170,32 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                         // ongoing screen. This keeps pickup on the back stack, while the second
                         // action avoids a transition animation.
                         if (booking.isRideStarted()) {
-                            NavHelper.navController(fragment)
+                            fragment.requireNavController()
                                 .navigate(ActionConfirmedToPickup(fragment.getBookingId(), false))
-                            NavHelper.navController(fragment)
+                            fragment.requireNavController()
                                 .navigate(ActionPickupToOngoingNoAnim(fragment.getBookingId()))
                         } else {
                             // If pickup is not reachable from the current destination, navigate
                             // throws IllegalArgumentException. That exception is swallowed here,
                             // so a repeated update leaves the screen as it is.
                             try {
-                                NavHelper.navController(fragment)
+                                fragment.requireNavController()
                                     .navigate(ActionConfirmedToPickup(fragment.getBookingId(), false))
                             } catch (ignored: IllegalArgumentException) {
                             }
                         }
                     } else if (booking.isRideFinished()) {
-                        fragment.getBookingsViewModel().clearActiveBooking()
+                        fragment.mapActivity().clearMapOverlays()
                         // Popping to the start destination before opening the rating graph means
                         // back from rating does not return to the finished booking.
-                        NavHelper.popToStart(NavHelper.navController(fragment))
-                        NavHelper.navController(fragment)
+                        fragment.requireNavController().popToStartDestination()
+                        fragment.requireNavController()
                             .navigate(ActionGlobalRatingGraph(fragment.getBookingId()))
                     } else if (!booking.isUpcoming()) {
-                        fragment.getBookingsViewModel().clearActiveBooking()
-                        NavHelper.popToStart(NavHelper.navController(fragment))
+                        fragment.mapActivity().clearMapOverlays()
+                        fragment.requireNavController().popToStartDestination()
                     } else {
-                        fragment.activeBooking = booking
+                        fragment.booking = booking
                         // The upcoming-booking path assumes pickup and dropoff waypoints are set.
                         // If either is null, the !! operators throw.
                         val pickup = LatLng(
@@ -208,12 +213,12 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                                 waypoint.longitude
                             )
                         }
-                        fragment.mapsViewModel.value.showRoute(pickup, dropoff, stops)
+                        fragment.mapsViewModel.let { vm -> vm.viewModelScope.launch { vm.fetchRoute(pickup, dropoff, stops) } }
 
                         // The transition is started before the views change so the layout change
                         // below animates. It uses the default transition, given as null.
                         androidx.transition.TransitionManager.beginDelayedTransition(
-                            fragment.binding!!.contentLayout,
+                            fragment.binding!!.container,
                             null
                         )
                         fragment.binding?.btnEditRide?.setOnClickListener(
@@ -238,7 +243,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                     // A null booking means nothing is cached yet, so a load is requested. Its
                     // result arrives here again as a non-null booking.
                     val fragment = target as BookingConfirmedFragment
-                    fragment.getTrackingViewModel().loadBooking(fragment.getBookingId())
+                    fragment.getTrackingViewModel().loadTrackingData(fragment.getBookingId())
                 }
                 Unit
             }
@@ -248,13 +253,13 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
             }
 
             22 -> {
-                (target as LeaveCommentBinding).btnSend.isEnabled = (p1 as Boolean?)!!
+                (target as LeaveCommentBinding).btnSubmit.isEnabled = (p1 as Boolean?)!!
                 Unit
             }
 
             21 -> {
                 if (p1 as Boolean) {
-                    (target as LeaveCommentFragment).binding?.scrollView?.fullScroll(View.FOCUS_DOWN)
+                    (target as LeaveCommentFragment)._binding?.scrollView?.fullScroll(View.FOCUS_DOWN)
                 }
                 Unit
             }
@@ -270,10 +275,10 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                 if (r is PromotionApplied) {
                     val action =
                         ActionPromoCodeFragmentToPromoSuccessFragment(r.promotion)
-                    NavHelper.navController(target as PromotionsCodeFragment).navigate(action)
+                    (target as PromotionsCodeFragment).requireNavController().navigate(action)
                 } else if (r is PromotionExpired) {
                     val targetF = target as PromotionsCodeFragment
-                    (targetF.binding?.f as TextInputLayout?)?.error =
+                    targetF.binding?.promoCodeInputLayout?.error =
                         targetF.getString(R.string.enter_promo_code_expired)
                 } else if (r is PromotionError) {
                     val targetF = target as PromotionsCodeFragment
@@ -281,9 +286,9 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                         targetF.requireContext(),
                         BannerError(targetF.getString(R.string.error_generic))
                     )
-                    BannerPopup.show(banner, targetF.binding!!.a as ConstraintLayout, null, 6)
+                    banner.show(targetF.binding!!.root)
                 }
-                ((target as PromotionsCodeFragment).binding?.b as ProgressButton?)?.stopLoading()
+                (target as PromotionsCodeFragment).binding?.promoCodeProgressButton?.stopLoading()
                 Unit
             }
 
@@ -297,12 +302,12 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
 
             15 -> {
                 val targetF = target as ConfirmDeleteAccountFragment
-                targetF.binding!!.btnConfirm.stopLoading()
+                targetF.binding!!.deleteButton.stopLoading()
                 val banner = BannerPopup(
                     targetF.requireContext(),
                     BannerError(targetF.getString(R.string.error_generic))
                 )
-                BannerPopup.show(banner, targetF.binding!!.scrollView, null, 6)
+                banner.show(targetF.binding!!.scrollView)
                 Unit
             }
 
@@ -310,8 +315,8 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                 when (p1) {
                     is SuccessResult -> {
                         val frag = target as ChangeProfileDataFragment
-                        NavHelper.navController(frag).navigateUp()
-                        when (frag.editType.value) {
+                        frag.requireNavController().navigateUp()
+                        when (frag.editType) {
                             EditType.EMAIL -> {
                                 // Each successful edit type logs its own event name. Any other
                                 // edit type only navigates up.

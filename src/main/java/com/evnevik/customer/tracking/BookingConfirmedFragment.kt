@@ -51,7 +51,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
 
     private val trackingViewModel: TrackingViewModel by viewModels()
-    private val mapsViewModel: MapsViewModel by activityViewModels()
+    val mapsViewModel: MapsViewModel by activityViewModels()
     private val navArgs: BookingConfirmedFragmentArgs by navArgs()
     /**
      * Read once on first use, so a booking id that changes in the nav arguments afterwards is not

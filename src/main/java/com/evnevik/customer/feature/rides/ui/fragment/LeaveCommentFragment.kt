@@ -24,7 +24,7 @@ import rides.BaseFragment
 
 class LeaveCommentFragment : BaseFragment() {
 
-    private var _binding: FragmentLeaveCommentBinding? = null
+    var _binding: FragmentLeaveCommentBinding? = null
     private val binding get() = _binding!!
     val viewModel: LeaveCommentViewModel by viewModels<LeaveCommentViewModel>()
     val args: LeaveCommentFragmentArgs by navArgs<LeaveCommentFragmentArgs>()
