@@ -142,7 +142,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
             28 -> {
                 val job = p1 as TrackedJob
                 val tracker = target as JobTracker
-                Logging.logDefault(tracker.logger, 0, JobCancelAction(tracker, job, 2), 3)
+                Logging.logDefault(tracker.logger, 0, JobCancelAction(tracker, job, 2) as () -> String, 3)
                 tracker.activeIds.remove(job.tag)
                 Unit
             }
