@@ -122,6 +122,9 @@ import logging.Logging
 import work.ActiveJobHandle
 import app.database.hide
 import app.database.show
+import androidx.navigation.fragment.NavHostFragment
+import androidx.constraintlayout.core.state.WidgetFrame
+import com.evnevik.customer.data.model.response.PredictionResult
 
 /**
  * Single-argument callback whose behaviour is selected by [kind]; [target] is the captured object.
@@ -344,7 +347,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
 
                     is ErrorResult -> {
                         val frag = target as ChangeProfileDataFragment
-                        (frag.binding!!.c as ProgressButton).stopLoading()
+                        frag.binding!!.btnSave.stopLoading()
                         // ExistingInfo gets its own message. Every other update error shows the
                         // generic change-profile message.
                         if (p1.error is UpdateCustomerError.ExistingInfo) {
@@ -352,14 +355,14 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                                 frag.requireContext(),
                                 BannerError(frag.getString(R.string.change_profile_error_existing_email))
                             )
-                            BannerPopup.show(banner, frag.binding!!.r(), null, 6)
+                            banner.show(frag.binding!!.root)
                         } else {
                             val banner =
                                 BannerPopup(
                                     frag.requireContext(),
                                     BannerError(frag.getString(R.string.change_profile_error_generic))
                                 )
-                            BannerPopup.show(banner, frag.binding!!.r(), null, 6)
+                            banner.show(frag.binding!!.root)
                         }
                     }
                 }
@@ -370,7 +373,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                 val v = target as ProfileActivity
                 val banner =
                     BannerPopup(v, BannerSuccess(v.getString(R.string.change_profile_saved)))
-                BannerPopup.show(banner, v.binding.root, null, 6)
+                banner.show(v.binding.root)
                 Unit
             }
 
@@ -414,11 +417,11 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                             // The results go into the previous entry's savedStateHandle before
                             // popBackStack. The screen underneath reads "card_number" and
                             // "card_expiry" from there once it resumes.
-                            NavHelper.navController(fragment).previousBackStackEntry
+                            NavHostFragment.findNavController(fragment).previousBackStackEntry
                                 ?.savedStateHandle?.set("card_number", prevValid)
-                            NavHelper.navController(fragment).previousBackStackEntry
+                            NavHostFragment.findNavController(fragment).previousBackStackEntry
                                 ?.savedStateHandle?.set("card_expiry", expiryDate)
-                            NavHelper.navController(fragment).popBackStack()
+                            NavHostFragment.findNavController(fragment).popBackStack()
                             t1_2.D0(
                                 fragment.requireContext(),
                                 "scan_credit_card_successful",
@@ -436,7 +439,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                 if (result is ValidVoucher) {
                     val activity = target as PromoCodeActivity
                     val vm = activity.getLoyaltyViewModel()
-                    vm.selectedVoucher.submit(result.voucher)
+                    vm.repository.saveVoucher(result.voucher)
                     // The enter-code view is hidden inside a delayed transition so the voucher
                     // appears animated in its place.
                     TransitionManager.beginDelayedTransition(activity.binding.layoutContent)
@@ -446,7 +449,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                         activity,
                         BannerSuccess(activity.getString(R.string.promo_code_success))
                     )
-                    BannerPopup.showBelow(banner, activity.binding.toolbar.b as Toolbar, -300, 2)
+                    banner.showDropDown(activity.binding.toolbar.toolbar)
                     // The timer is given the banner and the LENGTH_SHORT duration, so the banner's
                     // lifetime is tied to that length.
                     MultiCountDownTimer(BannerLength.LENGTH_SHORT.duration, banner).start()
@@ -491,7 +494,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                     // A single location is wrapped into a one-element LocationResult so it can
                     // reuse the same callback as the fused provider.
                     val locationResult = LocationResult.create(listOf(location))
-                    observer.callback.onResult(locationResult)
+                    observer.callback.onLocationResult(locationResult)
                 }
                 Unit
             }
@@ -524,7 +527,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
 
             0 -> {
                 val scope = p1 as GraphicsLayerScope
-                val transform = target as LayerTransform
+                val transform = target as WidgetFrame
                 // NaN marks a field that is not set, so an unset field leaves the scope value
                 // untouched. If only one pivot is set, the other falls back to the centre, 0.5.
                 // For example, pivotX 0 with pivotY unset gives origin (0, 0.5).
@@ -549,8 +552,8 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                 if (!transform.translationY.isNaN()) {
                     scope.translationY = transform.translationY
                 }
-                if (!transform.elevation.isNaN()) {
-                    scope.shadowElevation = transform.elevation
+                if (!transform.translationZ.isNaN()) {
+                    scope.shadowElevation = transform.translationZ
                 }
                 // If only one scale is set, the other is reset to 1, so a lone scaleX of 2 yields
                 // (2, 1) rather than keeping an older scaleY.
@@ -580,7 +583,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
             19 -> {
                 val ride = target as CancelRideActivity
                 // While backEnabled is false, back is consumed and the activity stays open.
-                if (ride.backEnabled) {
+                if (ride.canClose) {
                     ride.finish()
                 }
             }
@@ -594,19 +597,20 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
             }
 
             else -> {
-                NavHelper.navController(target as EditPickupFragment).popBackStack()
+                NavHostFragment.findNavController(target as EditPickupFragment).popBackStack()
             }
         }
     }
 
+    @OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
     fun computeOffset(b_: Density): IntOffset {
         return if (kind == 7) {
             // The horizontal offset is rounded to the nearest pixel. For example, 12.5 becomes 13
             // and -12.5 becomes -12.
-            val offsetValue = ((target as OffsetState).offset.value as Number).toFloat()
+            val offsetValue = ((target as androidx.compose.material.SwipeableState<*>).offset.value as Number).toFloat()
             IntOffset(offsetValue.roundToInt(), 0)
         } else {
-            val dpValue = (target as OffsetStateSource).value as Dp
+            val dpValue = (target as androidx.compose.runtime.State<*>).value as Dp
             // The Dp value turns into pixels through the given density. For example, 8.dp at
             // density 2 gives a y offset of 16.
             with(b_) { IntOffset(0, dpValue.roundToPx()) }
@@ -695,7 +699,8 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
             }
 
             else -> {
-                (target as PlacePredictionsView).predictions = liked
+                @Suppress("UNCHECKED_CAST")
+                (target as PlacePredictionsView).predictions = liked as MutableList<PredictionResult>
             }
         }
     }

@@ -23,7 +23,7 @@ import com.google.android.material.transition.MaterialSharedAxis
 
 class CreditCardScanFragment : HiltFragment(4) {
     private var binding: CreditCardScanBinding? = null
-    private var isScanning = false
+    var resultSent = false
 
     /**
      * One recognizer client for the fragment's whole lifetime, created when the instance is
