@@ -626,7 +626,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
 
             else -> {
                 val controller = target as AddressSearchController
-                Logging.log(controller.environment.logger, 4, SearchRunnable(controller, 2), 2)
+                Logging.logDefault(controller.environment.logger, 4, SearchRunnable(controller, 2), 2)
                 controller.query = profile
                 // Searching is flagged and the selection is reset to the first item only when the
                 // flag is on. Without it, only the query is updated.
