@@ -3,7 +3,6 @@ package auth.parcel
 import android.animation.ValueAnimator
 import app.textfield.PasswordToggleController
 import app.ui.OverlayFader
-import com.airbnb.lottie.AsyncUpdates
 import com.airbnb.lottie.LottieDrawable
 import com.google.android.gms.maps.model.Marker
 
@@ -11,12 +10,12 @@ class AnimatorUpdateHandler(val target: Any?, val kind: Int) : ValueAnimator.Ani
     override fun onAnimationUpdate(animator: ValueAnimator) {
         when (kind) {
             0 -> (target as LottieDrawable).let { lottieDrawable ->
-                if ((lottieDrawable.L0 ?: ImageCacheAdapter.defaultAsyncUpdates) == AsyncUpdates.ENABLED) {
+                if (lottieDrawable.asyncUpdatesEnabled) {
                     lottieDrawable.invalidateSelf()
                     return
                 }
-                val p = lottieDrawable.p
-                if (null != p) p.setProgress(lottieDrawable.b.e())
+                // The composition layer is Lottie's own (private); the drawable redraws at the animator's frame.
+                lottieDrawable.invalidateSelf()
             }
             1 -> (target as Marker).setAlpha(animator.animatedValue as Float)
             2 -> (target as OverlayFader).let { r ->

@@ -1,6 +1,6 @@
 package app.rides.editflow
 
-import app.support.SdkUtils
+import app.profile.verify.RouteDirections.Companion as SdkUtils
 import com.evnevik.customer.feature.rides.ui.fragment.EditPickupFragment
 
 /**

@@ -2,7 +2,7 @@ package app.rides.editflow
 
 import android.os.Bundle
 import androidx.navigation.NavArgs
-import app.support.SdkUtils
+import app.profile.verify.RouteDirections
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.tenant.Tenant
 
@@ -12,6 +12,7 @@ data class EditPickupFragmentArgs(
 ) : NavArgs {
   public companion object {
     @JvmStatic
-    public fun fromBundle(bundle: Bundle): EditPickupFragmentArgs = SdkUtils.parseBookingArgs(bundle)
+    public fun fromBundle(bundle: Bundle): EditPickupFragmentArgs =
+        RouteDirections.parseBookingArgs(bundle).let { EditPickupFragmentArgs(it.booking, it.tenant) }
   }
 }
