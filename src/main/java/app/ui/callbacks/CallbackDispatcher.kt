@@ -55,16 +55,10 @@ import kotlin.jvm.internal.Lambda
 import kotlin.math.roundToInt
 import kotlin.text.Regex
 
-import app.handlers.OffsetState
-
-import state.OffsetStateSource
-
 import filecache.FileCacheEntry
 import filecache.ErrorState
 
 import disk.DownloadTask
-
-import constraints.LayerTransform
 
 import app.database.NavHelper
 import app.database.NavHelper.requireNavController
