@@ -13,6 +13,12 @@ class PedestrianZonesHelper(val context: Context, val mapActivity: MainMapActivi
     /** The zone polygons now on the map. */
     val zones = mutableListOf<PedestrianZoneView>()
 
+    /** The custom pickup point markers now on the map. */
+    val customPoints = mutableListOf<com.evnevik.customer.data.model.pedestrianzone.CustomPointView>()
+
+    /** The map's current zoom, 0 while there is no map. */
+    val zoom: Float get() = mapActivity.googleMap?.cameraPosition?.zoom ?: 0f
+
     /** Removes the markers, route and zones the overlay drew. */
     fun clearAll() {
         mapActivity.clearMapOverlays()

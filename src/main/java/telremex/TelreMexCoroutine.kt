@@ -13,7 +13,7 @@ import result.SuccessResult
 internal suspend fun OverlayTelreMexViewModel.telreMex(
     latLng: LatLng,
     radius: Double,
-    requestTime: LocalDateTime,
+    requestTime: LocalDateTime?,
 ) {
     // Only a point flagged as selected counts; with none, a lookup always runs.
     val prevSelected =

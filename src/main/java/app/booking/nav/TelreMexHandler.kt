@@ -30,14 +30,14 @@ import telremex.CustomAddressState
 import telremex.FullyBookedState
 import telremex.LocationUnavailableState
 import telremex.PedestrianZoneState
-import maps.MapEvent
+import telremex.telreMex
+import app.maps.state.MapEvent
 import app.main.coroutines.TenantLoaded
-import mapstate.MapEventState
 import app.maps.state.ShowReverseGeocodeResult
+import md.PedestrianZonesHelper
 import places.NearbyPlacesFinder
-import tenant.isInPartnerTenants
-import tenant.isInTenantZone
-import util.loadImage
+import tenant2.TenantRegions
+import coil.load
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.flow.FlowCollector
@@ -59,7 +59,7 @@ class TelreMexHandler(
         // it; a mismatched pair throws ClassCastException here.
         when (kind) {
             0 -> handle0(value as TelreMexState)
-            1 -> handle1(value as MapEventState)
+            1 -> handle1(value as MapEvent)
             2 -> handle2(value as Boolean)
             3 -> handle3(value as List<PedestrianZone>)
             // A null zone is passed on so that handle4 clears every custom point marker.
@@ -72,13 +72,13 @@ class TelreMexHandler(
     private suspend fun handle0(state: TelreMexState): Unit = with(fragment) {
         initialState = state
         // The fragment is active only for pickup-type flows that are not showing ride details.
-        viewModel.isActive = (spotArgs.spotType != SpotType.SET_DROPOFF
-                && spotArgs.spotType != SpotType.SET_STOP
+        viewModel.isActive = (spotArgs.type != SpotType.SET_DROPOFF
+                && spotArgs.type != SpotType.SET_STOP
                 && state !is ConfirmRideDetailsState)
         // Map gestures are locked while ride details are confirmed.
-        mapActivity.setMapGesturesAllowed(state !is ConfirmRideDetailsState)
+        mapController.setMapGesturesAllowed(state !is ConfirmRideDetailsState)
         binding?.let { binding ->
-            val cameraPosition = mapActivity.googleMap?.cameraPosition?.target
+            val cameraPosition = mapController.googleMap?.cameraPosition?.target
 
             val textVisibilityTransition = TransitionSet().apply {
                 addTransition(Fade(Fade.OUT))
@@ -128,17 +128,17 @@ class TelreMexHandler(
                     useAlternateLabel = true
                     // An unknown vehicle code gives null here, so the icon and name are passed as
                     // null.
-                    val selectedType = vehicleTypes.firstOrNull {
-                        it.code == mainViewModel.loadedQuote.vehicleTypeCode
+                    val selectedType = mainViewModel.uiState.value.vehicleTypes?.firstOrNull {
+                        it.code == bookingViewModel.booking.vehicleTypeCode
                     }
                     val localBinding = this@with.binding
                     if (localBinding != null) {
-                        localBinding.imgWarning.loadImage(selectedType?.iconUrlSide)
+                        localBinding.imgWarning.load(selectedType?.iconUrlSide)
                         localBinding.tvTitle.text =
                             getString(R.string.overlay_confirm_details_title)
                         localBinding.tvSubtitle.text = localBinding.etAddress.text
                         localBinding.btnConfirm.setStringRes(R.string.confirm)
-                        localBinding.btnConfirm.setOnClickListener(OverlayTelreMexClickListener(this@with, 3))
+                        localBinding.btnConfirm.setOnClickListener(TelreMexClickListener(this@with, 3))
 
                         localBinding.btnMyLocation.hide()
                     }
@@ -154,34 +154,34 @@ class TelreMexHandler(
                 }
 
                 is CabUnavailableState -> {
-                    val selectedType = vehicleTypes.firstOrNull {
-                        it.code == mainViewModel.loadedQuote.vehicleTypeCode
+                    val selectedType = mainViewModel.uiState.value.vehicleTypes?.firstOrNull {
+                        it.code == bookingViewModel.booking.vehicleTypeCode
                     }
                     val localBinding = this@with.binding
                     if (localBinding != null) {
-                        localBinding.imgWarning.loadImage(selectedType?.iconUrlSide)
+                        localBinding.imgWarning.load(selectedType?.iconUrlSide)
                         localBinding.tvTitle.text =
                             getString(R.string.overlay_confirm_warning_title)
                         localBinding.tvSubtitle.text =
                             getString(R.string.overlay_confirm_warning_subtitle_cab_unavailable, selectedType?.name)
                         localBinding.btnConfirm.setStringRes(R.string.overlay_confirm_warning_change_cab)
-                        localBinding.btnConfirm.setOnClickListener(OverlayTelreMexClickListener(this@with, 5))
+                        localBinding.btnConfirm.setOnClickListener(TelreMexClickListener(this@with, 5))
                     }
                 }
 
                 is FullyBookedState -> {
-                    val selectedType = vehicleTypes.firstOrNull {
-                        it.code == mainViewModel.loadedQuote.vehicleTypeCode
+                    val selectedType = mainViewModel.uiState.value.vehicleTypes?.firstOrNull {
+                        it.code == bookingViewModel.booking.vehicleTypeCode
                     }
                     val localBinding = this@with.binding
                     if (localBinding != null) {
-                        localBinding.imgWarning.loadImage(selectedType?.iconUrlSide)
+                        localBinding.imgWarning.load(selectedType?.iconUrlSide)
                         localBinding.tvTitle.text =
                             getString(R.string.overlay_confirm_warning_title)
                         localBinding.tvSubtitle.text =
                             getString(R.string.overlay_confirm_warning_subtitle_fully_booked)
                         localBinding.btnConfirm.setStringRes(R.string.ride_upgraded_continue)
-                        localBinding.btnConfirm.setOnClickListener(OverlayTelreMexClickListener(this@with, 6))
+                        localBinding.btnConfirm.setOnClickListener(TelreMexClickListener(this@with, 6))
                     }
                 }
 
@@ -196,25 +196,25 @@ class TelreMexHandler(
             )
             // This reads peekHeight after the measure above so that the map offset uses the new
             // card height.
-            mapActivity.onCountChanged(peekHeight)
+            mapController.setBottomMargin(getContentHeight())
             // Pedestrian zone states skip re-centring here, because handle5 moves the camera to
             // the selected point.
             if (state !is PedestrianZoneState) {
                 // If no target was captured, the camera move is skipped, and a null zoom falls
                 // back to 0.
-                mapActivity.moveCamera(
+                mapController.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
                         cameraPosition ?: return@let,
-                        (mapActivity.googleMap?.cameraPosition?.zoom ?: 0f)
+                        (mapController.googleMap?.cameraPosition?.zoom ?: 0f)
                     ),
-                    animation = true,
+                    animate = true,
                     duration = 300,
                 )
             }
         }
     }
 
-    private suspend fun handle1(event: MapEventState): Unit = with(fragment) {
+    private suspend fun handle1(event: MapEvent): Unit = with(fragment) {
         when (event) {
             is ShowReverseGeocodeResult -> {
                 onWaypointChanged(event.result)
@@ -234,15 +234,15 @@ class TelreMexHandler(
         // The polygons are diffed by zone id, so a zone that is in both lists keeps its map
         // polygon. For example, polygons [1, 2] on the map and zones [2, 3] give delete [1] and
         // add [3].
-        val polygonsToDelete = helper.polygons.map { it.id }.minus(zones.map { it.id }.toSet())
-        val polygonsToAdd = zones.map { it.id }.minus(helper.polygons.map { it.id }.toSet())
+        val polygonsToDelete = helper.zones.map { it.id }.minus(zones.map { it.id }.toSet())
+        val polygonsToAdd = zones.map { it.id }.minus(helper.zones.map { it.id }.toSet())
         for (id in polygonsToDelete) {
-            val polygonView = helper.polygons.firstOrNull { it.id == id }
+            val polygonView = helper.zones.firstOrNull { it.id == id }
             if (polygonView != null) {
                 // Each polygon is removed from the map before it is dropped from the list, so the
                 // two stay in step.
-                helper.removePolygon(polygonView)
-                helper.polygons.remove(polygonView)
+                PedestrianZonesHelper.removeZone(polygonView)
+                helper.zones.remove(polygonView)
             }
         }
         for (id in polygonsToAdd) {
@@ -257,10 +257,10 @@ class TelreMexHandler(
                 polygon.zoneBoundaryPoints.forEach {
                     options.add(LatLng(it.latitude, it.longitude))
                 }
-                helper.polygons.add(
+                helper.zones.add(
                     PedestrianZoneView(
                         polygon.id,
-                        helper.mapActivity.googleMap
+                        helper.mapActivity.googleMap!!
                             .addPolygon(options)
                     )
                 )
@@ -283,7 +283,7 @@ class TelreMexHandler(
                 it.customPointData == point
             }
             if (pointView != null) {
-                pointView.markerOwner.a()
+                pointView.marker.remove()
                 helper.customPoints.remove(pointView)
             }
         }
@@ -321,7 +321,7 @@ class TelreMexHandler(
 
                     val icon = BitmapDescriptorFactory.fromBitmap(scaledBitmap)
 
-                    val marker = helper.mapActivity.googleMap.addMarker(
+                    val marker = helper.mapActivity.addMarker(
                         MarkerOptions()
                             .position(pointData.position)
                             .icon(icon)
@@ -336,11 +336,11 @@ class TelreMexHandler(
                 }
             }
         }
-        // An airport note is kept only while the current zone's name equals defaultLazy.value. It
+        // An airport note is kept only while the current zone's name equals the airport zone name. It
         // carries over the terminal from the previous note, or "" if there was none.
-        airportNoteData = if (data?.name == defaultLazy.value) {
+        airportNoteData = if (data?.name == AirportZoneNameProvider.INSTANCE()) {
             AthensAirportNoteData(
-                with(mainViewModel.mainUiState.value.customer) {
+                with(mainViewModel.uiState.value.customer) {
                     "$firstName $lastName"
                 },
                 (airportNoteData?.terminal ?: "")
@@ -351,9 +351,9 @@ class TelreMexHandler(
         // and a null zone falls back to CustomAddressState.
         if (binding != null) {
             data?.let {
-                viewModel.state = PedestrianZoneState(data)
+                viewModel.setState(PedestrianZoneState(data))
             } ?: {
-                viewModel.state = CustomAddressState
+                viewModel.setState(CustomAddressState)
             }.invoke()
         }
     }
@@ -366,7 +366,7 @@ class TelreMexHandler(
                 helper.zoom
                     .takeUnless { it < 15f } ?: 15f,
             ),
-            animation = true,
+            animate = true,
             duration = 500,
         )
         // The terminal only changes when an airport note already exists.
@@ -388,8 +388,8 @@ class TelreMexHandler(
                     )?.let {
                         // CONFIRM_PICKUP and SET_PICKUP use the pickup position, and every other
                         // spot type uses the dropoff position.
-                        val ll: LatLng? = if (spotArgs.spotType != SpotType.CONFIRM_PICKUP &&
-                            spotArgs.spotType != SpotType.SET_PICKUP
+                        val ll: LatLng? = if (spotArgs.type != SpotType.CONFIRM_PICKUP &&
+                            spotArgs.type != SpotType.SET_PICKUP
                         ) {
                             it.dropoffPosition
                         } else {
@@ -397,10 +397,10 @@ class TelreMexHandler(
                         }
                         if (ll != null) {
                             isReady = true
-                            mapActivity.setMapGesturesAllowed(false)
-                            mapActivity.moveCamera(
+                            mapController.setMapGesturesAllowed(false)
+                            mapController.moveCamera(
                                 CameraUpdateFactory.newLatLngZoom(ll, 17f),
-                                animation = true,
+                                animate = true,
                             )
                         }
                         // Once the finder returns a result, the rest is skipped even if it has no
@@ -408,10 +408,10 @@ class TelreMexHandler(
                         return@with
                     }
                 } else {
-                    mapActivity.setMapGesturesAllowed(true)
+                    mapController.setMapGesturesAllowed(true)
                     isReady = false
                 }
-                if (spotArgs.spotType == SpotType.CONFIRM_PICKUP && initialState !is ConfirmRideDetailsState) {
+                if (spotArgs.type == SpotType.CONFIRM_PICKUP && initialState !is ConfirmRideDetailsState) {
                     // This throws if the view has already been destroyed.
                     binding!!.etAddress.setText(getString(R.string.edit_pickup_calculating))
                     viewModel.isCalculating = false
@@ -419,29 +419,29 @@ class TelreMexHandler(
                 }
                 // Prices are fetched only for pickup-type flows outside ride-details, which
                 // matches the isActive rule in handle0.
-                if (spotArgs.spotType != SpotType.SET_DROPOFF &&
-                    spotArgs.spotType != SpotType.SET_STOP &&
+                if (spotArgs.type != SpotType.SET_DROPOFF &&
+                    spotArgs.type != SpotType.SET_STOP &&
                     initialState !is ConfirmRideDetailsState
                 ) {
                     viewModel.isSearching = false
                     // If the quote has no pickupDateTime, null is passed. A present value must be
                     // ISO offset formatted, or parse throws.
-                    viewModel.fetchPrices(
+                    viewModel.telreMex(
                         location,
                         200.0,
-                        mainViewModel.loadedQuote.pickupDateTime
+                        bookingViewModel.booking.pickupDateTime
                             ?.let { date ->
                                 LocalDateTime.parse(date, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
                             },
                     )
                 }
                 animationStopped = false
-                viewModel.animate.j(true)
-                binding?.ivPickupWithShadow?.apply {
+                viewModel.animate.value = true
+                binding?.lottieMarker?.apply {
                     setMinAndMaxFrame(22, 89)
                 }
-                binding?.ivPickupWithShadow?.apply {
-                    d()
+                binding?.lottieMarker?.apply {
+                    playAnimation()
                 }
                 val localBinding = this@with.binding
                 requireNotNull(localBinding)
@@ -449,17 +449,17 @@ class TelreMexHandler(
                 // SET_PICKUP checks only the loaded tenant, while every other type checks the
                 // partner tenants.
                 val isInTenantZone =
-                    if (spotArgs.spotType == SpotType.SET_PICKUP) {
-                        isInTenantZone(event.tenant, location)
+                    if (spotArgs.type == SpotType.SET_PICKUP) {
+                        TenantRegions.containsLocation(event.tenant, location)
                     } else {
-                        isInPartnerTenants(requireContext(), location)
+                        TenantRegions.isInDropoffArea(requireContext(), location)
                     }
                 if (!isInTenantZone) {
-                    viewModel.state = LocationUnavailableState
+                    viewModel.setState(LocationUnavailableState)
                 } else {
                     // For CONFIRM_PICKUP the current state is left unchanged here.
-                    if (spotArgs.spotType != SpotType.CONFIRM_PICKUP) {
-                        viewModel.state = viewModel.defaultState
+                    if (spotArgs.type != SpotType.CONFIRM_PICKUP) {
+                        viewModel.setState(viewModel.previousState)
                     }
                     // A pending waypoint is applied once and then cleared. Without one, a search
                     // is run at the loaded position.

@@ -131,6 +131,15 @@ class OverlayTelreMexViewModel (
     /** Set when the point under the pin lies outside the service area. */
     var showLocationNotAvailableAlert = false
 
+    /** Flags the confirm-spot handler sets while a spot is looked up and priced. */
+    var isActive = false
+    var isCalculating = false
+    var arePricesVisible = false
+    var isSearching = false
+
+    /** True while the pin marker animates. */
+    val animate = MutableStateFlow(false)
+
     /** Shows or hides the confirm button. */
     fun showButton(show: Boolean, animate: Boolean = false) {
         mutableConfirmVisible.value = show
