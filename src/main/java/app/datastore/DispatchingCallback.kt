@@ -411,10 +411,10 @@ class DispatchingCallback2(
                             voucher.name
                         )
                     }
-                    overlay2CabFragment.viewModel
+                    overlay2CabFragment.mapActivity()
                         .showBanner(BannerReward(formattedText))
                     // The banner is dismissed after 4000 ms, that is 4 seconds.
-                    overlay2CabFragment.viewModel.scheduleBannerDismiss(4000L)
+                    overlay2CabFragment.mapActivity().hideBanner(4000L)
                 }
             }
             else -> {
