@@ -26,6 +26,7 @@ abstract class MeasurementHost {
 class MeasurementLogger {
     @JvmField val warning = Channel(Log.WARN)
     @JvmField val verbose = Channel(Log.VERBOSE)
+    @JvmField val error = Channel(Log.ERROR)
 
     class Channel(private val priority: Int) {
         fun log(message: String) {
@@ -33,6 +34,10 @@ class MeasurementLogger {
                 Log.println(priority, "FA", message)
             }
         }
+
+        fun logWithArg(arg: Any?, message: String) = log("$message: $arg")
+
+        fun logWithArgs(arg: Any?, message: String, detail: Any?) = log("$message: $arg, $detail")
     }
 }
 

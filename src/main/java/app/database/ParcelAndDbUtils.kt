@@ -18,24 +18,30 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavArgument
 import androidx.navigation.NavController
-import bg.CloseableSheet
 import coil.compose.AsyncImage
 import coil.compose.AsyncImagePainter
 import coil.compose.LocalImageLoader
 import coil.request.ImageRequest
+import androidx.compose.ui.layout.ContentScale
+import cancellation.NoShowFeeContent
 import com.evnevik.customer.data.model.cancellation.CancellationData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import measurement.DatabaseConfiguration
+import measurement.MeasurementHost
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue
+import com.airbnb.lottie.parser.AnimatableValueParser
+import com.airbnb.lottie.parser.moshi.JsonReader
 import java.io.File
+import java.io.IOException
 import java.util.Collections
 import java.util.Locale
 import java.util.regex.Pattern
 
-fun restrictDatabaseFilePermissions(config: DatabaseConfiguration, database: SQLiteDatabase) {
+fun restrictDatabaseFilePermissions(config: MeasurementHost, database: SQLiteDatabase) {
     val file = File(database.path)
-    val logger = config.logger
+    val logger = config.logger.warning
     // Access for everyone is removed first and then owner read and write are granted, leaving the
     // file owner-only; each failure is only logged.
     if (!file.setReadable(false, false)) logger.log("Failed to turn off database read permission")
@@ -45,14 +51,14 @@ fun restrictDatabaseFilePermissions(config: DatabaseConfiguration, database: SQL
 }
 
 fun createOrValidateTable(
-    config: DatabaseConfiguration,
+    config: MeasurementHost,
     database: SQLiteDatabase,
     tableName: String,
     createSql: String,
     requiredColumns: String?,
     columnUpgrades: Array<String>?
 ) {
-    val logger = config.logger
+    val logger = config.logger.warning
 
     // A failed lookup counts as "table absent", so the create statement runs next.
     val tableExists = try {
@@ -94,7 +100,7 @@ fun createOrValidateTable(
         }
     } catch (e: SQLiteException) {
         // Any schema error is logged and then rethrown to the caller.
-        config.errorLogger.logWithArg(tableName, "Failed to verify columns on table that was just created")
+        config.logger.error.logWithArg(tableName, "Failed to verify columns on table that was just created")
         throw e
     }
 }
@@ -142,7 +148,7 @@ fun showContent(content: ImageRequest, modifier: Modifier) {
         transform = AsyncImagePainter.DefaultTransform,
         onState = null,
         alignment = Alignment.Center,
-        contentScale = j2.i_2.a,
+        contentScale = ContentScale.Fit,
         alpha = 1.0F,
         colorFilter = null,
         filterQuality = DrawScope.DefaultFilterQuality,
@@ -151,12 +157,10 @@ fun showContent(content: ImageRequest, modifier: Modifier) {
 
 @Composable
 fun showCancellationContent(cancellationData: CancellationData, onCloseClick: () -> Unit) {
-    CloseableSheet(onCloseClick) {
-        NoShowFeeContent(
-            data = cancellationData,
-            onCloseClick = onCloseClick
-        )
-    }
+    NoShowFeeContent(
+        data = cancellationData,
+        onClick = onCloseClick
+    ).DialogSurface()
 }
 
 @JvmField
@@ -177,7 +181,7 @@ fun Context.isRestrictedDevice(): Boolean {
         val cnFeature = hasCnGoogleFeature ?: packageManager.hasSystemFeature("cn.google")
             .also { hasCnGoogleFeature = it }
 
-        if (!cnFeature || NavHelper.meetsMinimumSdk() && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+        if (!cnFeature || NavHelper.isOreoOrLater() && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return false
         }
     }
@@ -208,23 +212,23 @@ fun LinkedHashMap<String, NavArgument?>.missingRequiredArguments(isArgumentMissi
     return missing
 }
 
-@Throws(j8.b_2::class)
-fun parseUnscaledValue(reader: j8.d_2, composition: y7.k_2): e8.a_2 {
+@Throws(IOException::class)
+fun parseUnscaledValue(reader: JsonReader, composition: LottieComposition): e8.a_2 {
     return e8.a_2(i8.t_2.a(reader, composition, 1.0F, i8.f_2.a, false), 0)
 }
 
-@Throws(j8.b_2::class)
-fun parseOptionallyScaledValue(reader: j8.c_2, composition: y7.k_2, isDp: Boolean): e8.b_2 {
-    return e8.b_2(i8.t_2.a(reader, composition, if (isDp) k8.g_2.c() else 1.0F, i8.j_2.a, false), 4)
+@Throws(IOException::class)
+fun parseOptionallyScaledValue(reader: JsonReader, composition: LottieComposition, isDp: Boolean): AnimatableFloatValue {
+    return AnimatableValueParser.parseFloat(reader, composition, isDp)
 }
 
-@Throws(j8.b_2::class)
-fun parseAlternateUnscaledValue(reader: j8.d_2, composition: y7.k_2): e8.a_2 {
+@Throws(IOException::class)
+fun parseAlternateUnscaledValue(reader: JsonReader, composition: LottieComposition): e8.a_2 {
     return e8.a_2(i8.t_2.a(reader, composition, 1.0F, i8.p_2.a, false), 2)
 }
 
-@Throws(j8.b_2::class)
-fun parseDpScaledValue(reader: j8.d_2, composition: y7.k_2): e8.a_2 {
+@Throws(IOException::class)
+fun parseDpScaledValue(reader: JsonReader, composition: LottieComposition): e8.a_2 {
     return e8.a_2(i8.t_2.a(reader, composition, k8.g_2.c(), i8.z_2.a, true), 3)
 }
 

@@ -4,8 +4,9 @@ import com.evnevik.customer.feature.profile.ui.fragment.edit_phone.ChangePhoneFr
 import com.ecabsmobileapplication.R
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.navigation.ActionOnlyNavDirections
-import util.navController
-import app.database.show
+import androidx.navigation.fragment.findNavController
+import com.evnevik.customer.core.ui.view.PhoneNumberInputView
+import app.database.hide
 import ui.banner.BannerPopup
 import ui.banner.BannerError
 
@@ -23,19 +24,19 @@ class ChangePhoneUiEventCollector(
     override suspend fun emit(value: Any?) {
         when (mode) {
             // Mode 0 only toggles the progress button; a missing binding makes this a no-op.
-            0 -> (value as ChangePhoneUiState).isLoading.also { isLoading ->
-                fragment.binding?.progressButton?.run { if (isLoading) startLoading() else stopLoading() }
+            0 -> (value as VerifyPhoneUiState).isLoading.also { isLoading ->
+                fragment.binding?.btnUpdate?.run { if (isLoading) startLoading() else stopLoading() }
             }
-            else -> when (val event = value as ChangePhoneEvent) {
-                is InvalidPhoneNumber -> {
+            else -> when (val event = value as Any) {
+                InvalidPhoneNumberEvent -> {
                     // Both the input and the error text are null-safe, so events after the view is
                     // gone are ignored.
-                    fragment.binding?.phoneInput?.showError()
-                    fragment.binding?.errorText?.show()
+                    (fragment.binding?.phoneNumberInputView as PhoneNumberInputView?)?.showError()
+                    fragment.binding?.txtSubtitle?.hide()
                 }
-                is VerificationCodeSent -> fragment.navController()
+                is StartAuthEvent -> fragment.findNavController()
                     .navigate(ActionOnlyNavDirections(R.id.action_changePhone_to_verifyPhone))
-                is ChangePhoneError -> {
+                is ShowErrorEvent -> {
                     // requireContext and requireView throw if the fragment is detached when the
                     // error arrives.
                     val context = fragment.requireContext()
