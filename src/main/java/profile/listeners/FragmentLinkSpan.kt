@@ -18,7 +18,7 @@ class FragmentLinkSpan(private val fragment: Fragment, private val mode: Int) : 
 			// Mode 0 requires a DeleteAccountFragment; any other mode casts to
 			// PromotionsSuccessFragment, and a mismatched fragment throws ClassCastException.
 			0 -> (fragment as DeleteAccountFragment).run { startActivity(createIntent(requireContext(), AboutActivity::class.java, emptyArray<Pair<String, Int>>()).apply { putExtra("show_legal_screen", true) }) }
-			else -> (fragment as PromotionsSuccessFragment).run { NavHostFragment.findNavController(this).navigate(ActionPromoSuccessFragmentToPromoTermsAndConditionsFragment(sharedViewModel.value.promotion, false)) }
+			else -> (fragment as PromotionsSuccessFragment).run { NavHostFragment.findNavController(this).navigate(ActionPromoSuccessFragmentToPromoTermsAndConditionsFragment(sharedViewModel.promotion, false)) }
 		}
 	}
 

@@ -22,11 +22,10 @@ data class SearchHistory(
     fun toWayPoint(): WayPoint {
         return WayPoint(
             address = address,
-            suburold = locality,
+            locality = locality,
             latitude = latitude,
             longitude = longitude,
-            description = name.ifEmpty { address },
-            googlePlaceId = googlePlaceId
+            savedPlaceName = name.ifEmpty { address },
         )
     }
 }
