@@ -344,7 +344,7 @@ class DispatchingCallback2(
             }
             17 -> {
                 val binding = this.first as StopsBinding
-                a6.v_2.a(
+                androidx.transition.TransitionManager.beginDelayedTransition(
                     binding.rootView,
                     null
                 )
@@ -367,7 +367,7 @@ class DispatchingCallback2(
                 // From here the binding must be non-null, or this throws NullPointerException. The
                 // earlier accesses tolerate null.
                 val binding = overlay2CabFragment.binding!!
-                a6.v_2.a(binding.scrollView as NestedScrollView?, null)
+                androidx.transition.TransitionManager.beginDelayedTransition(binding.scrollView as NestedScrollView, null)
                 overlay2CabFragment.bottomSheetBehavior.C(sheetState, false)
 
                 (overlay2CabFragment.binding?.contentLayout as ConstraintLayout?)?.let { view ->
