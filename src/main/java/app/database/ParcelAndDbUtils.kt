@@ -1,5 +1,9 @@
 package app.database
 
+import com.airbnb.lottie.model.animatable.AnimatableColorValue
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue
+import com.airbnb.lottie.model.animatable.AnimatablePointValue
+import com.airbnb.lottie.parser.AnimatableValueAccess
 import android.content.Context
 import android.content.pm.PackageManager
 import android.database.sqlite.SQLiteDatabase
@@ -213,8 +217,8 @@ fun LinkedHashMap<String, NavArgument?>.missingRequiredArguments(isArgumentMissi
 }
 
 @Throws(IOException::class)
-fun parseUnscaledValue(reader: JsonReader, composition: LottieComposition): e8.a_2 {
-    return e8.a_2(i8.t_2.a(reader, composition, 1.0F, i8.f_2.a, false), 0)
+fun parseUnscaledValue(reader: JsonReader, composition: LottieComposition): AnimatableColorValue {
+    return AnimatableValueAccess.parseColor(reader, composition)
 }
 
 @Throws(IOException::class)
@@ -223,13 +227,13 @@ fun parseOptionallyScaledValue(reader: JsonReader, composition: LottieCompositio
 }
 
 @Throws(IOException::class)
-fun parseAlternateUnscaledValue(reader: JsonReader, composition: LottieComposition): e8.a_2 {
-    return e8.a_2(i8.t_2.a(reader, composition, 1.0F, i8.p_2.a, false), 2)
+fun parseAlternateUnscaledValue(reader: JsonReader, composition: LottieComposition): AnimatableIntegerValue {
+    return AnimatableValueAccess.parseInteger(reader, composition)
 }
 
 @Throws(IOException::class)
-fun parseDpScaledValue(reader: JsonReader, composition: LottieComposition): e8.a_2 {
-    return e8.a_2(i8.t_2.a(reader, composition, k8.g_2.c(), i8.z_2.a, true), 3)
+fun parseDpScaledValue(reader: JsonReader, composition: LottieComposition): AnimatablePointValue {
+    return AnimatableValueAccess.parsePoint(reader, composition)
 }
 
 fun Parcel.writeBundleField(parcelFieldId: Int, bundle: Bundle?) {
