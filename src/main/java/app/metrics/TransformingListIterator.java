@@ -2,11 +2,9 @@ package app.metrics;
 
 import java.util.ListIterator;
 
-import providers.Transformer;
-
 /**
- * List iterator over a backing iterator that hands out each element through a transform chosen by
- * kind; kind 1 applies the transformer of a TransformingSequentialList. Positions follow the
+ * List iterator over a backing iterator that hands out each element through the transformer of its
+ * TransformingSequentialList (the only kind, 1). Positions follow the
  * backing iterator; remove goes through to it, while set and add are not supported.
  */
 public final class TransformingListIterator implements ListIterator {
@@ -21,11 +19,7 @@ public final class TransformingListIterator implements ListIterator {
     }
 
     public final Object transform(Object from) {
-        switch (this.kind) {
-            default:
-                Transformer transformer = ((TransformingSequentialList) this.owner).transformer;
-                return transformer.apply(from);
-        }
+        return ((TransformingSequentialList) this.owner).transformer.apply(from);
     }
 
     @Override
