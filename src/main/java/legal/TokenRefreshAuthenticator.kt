@@ -47,7 +47,7 @@ internal class TokenRefreshAuthenticator(val tokenRepositoryProvider: ServicePro
         if (!response.request.url.toString().contains("token")) {
             // Blocks the OkHttp thread because Authenticator is synchronous.
             runBlocking(EmptyCoroutineContext) {
-                withContext(executor) { isRefreshed = refreshToken() }
+                withContext(executor) { isRefreshed = this@TokenRefreshAuthenticator.refreshToken() }
             }
         }
 
