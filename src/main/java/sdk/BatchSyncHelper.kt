@@ -13,7 +13,7 @@ class TrackingState(val isOptedOut: Boolean)
  */
 class LocalStorage {
     @Volatile
-    var trackingState = TrackingState(false)
+    private var trackingState = TrackingState(false)
 
     fun getTrackingState(): TrackingState = trackingState
 }

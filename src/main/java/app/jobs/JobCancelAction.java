@@ -1,7 +1,7 @@
 package app.jobs;
 
 
-import app.functions.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import app.tracking.JobTracker;
 
@@ -12,7 +12,7 @@ import app.compat.CompatUtilsKt;
  * Builds one of five queue log messages on demand. The int type picks which one, so callers must
  * pass values that match the switch in invoke.
  */
-public final class JobCancelAction extends LambdaBase implements Function0 {
+public final class JobCancelAction extends Lambda implements Function0 {
     public final int type;
     public final JobTracker logContext;
     public final TrackedJob job;

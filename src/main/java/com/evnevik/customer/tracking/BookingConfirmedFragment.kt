@@ -50,6 +50,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
 
+    @get:JvmName("trackingViewModel")
     private val trackingViewModel: TrackingViewModel by viewModels()
     val mapsViewModel: MapsViewModel by activityViewModels()
     private val navArgs: BookingConfirmedFragmentArgs by navArgs()

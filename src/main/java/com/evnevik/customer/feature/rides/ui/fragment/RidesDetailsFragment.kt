@@ -211,7 +211,7 @@ class RidesDetailsFragment : HiltFragment(10), OnMapReadyCallback {
     }
 
     val tenant: Tenant?
-        get() = getTenant()
+        @JvmName("tenant") get() = getTenant()
 
     /**
      * Binding is cleared before super so callbacks after the view is destroyed see null and do

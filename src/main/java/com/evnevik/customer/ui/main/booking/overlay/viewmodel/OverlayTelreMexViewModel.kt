@@ -123,6 +123,7 @@ class OverlayTelreMexViewModel (
 
     /** True when the pin picks a dropoff or a stop rather than a pickup. */
     var isDropoffMode = false
+        private set
 
     fun setDropoffMode(value: Boolean) {
         isDropoffMode = value
