@@ -104,21 +104,21 @@ class DispatchingCallback2(
             }
             24 -> (this.first as kn.m_2).b + " trackDeviceAttribute() : Attribute: " + (second as eo.a_2)
             25 -> {
-                this.first as tn.h_2
-                "Core_ReportsHandler syncData() : Syncing batch, batch-id: " + (second as io.b_2).a
+                this.first as sdk.SyncController
+                "Core_ReportsHandler syncData() : Syncing batch, batch-id: " + (second as io.BatchEntity).id
             }
             26 -> (this.first as w.a_2).b + " loadConfig() : Stored Config: " + (second as String)
             27 -> {
-                this.first as qo.c_2
+                this.first as sdk.SyncRepository
                 "Core_CoreRepository syncReports() : Syncing reports: requestId: " + (second as String)
             }
             28 -> {
                 this.first as ro.i_2
-                "Core_LocalRepositoryImpl addOrUpdateAttribute() : Attribute: " + (second as io.a_2)
+                "Core_LocalRepositoryImpl addOrUpdateAttribute() : Attribute: " + (second as io.AttributeEntity)
             }
             else -> {
                 this.first as ro.i_2
-                "Core_LocalRepositoryImpl addOrUpdateDeviceAttribute() : " + (second as ck.y0_2)
+                "Core_LocalRepositoryImpl addOrUpdateDeviceAttribute() : " + (second as attributes.DeviceAttribute)
             }
         }
     }
