@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView
 import app.payment.methods.BusinessAccountItem
 import app.booking.vehicle.VehicleState
 import ui.banner.BannerReward
-import app.ui.callbacks.StopsBinding
+import app.binding.StopsBinding
 import com.evnevik.customer.data.model.loyalty.Voucher
 import com.evnevik.customer.data.model.payment.PaymentChoice
 import com.evnevik.customer.feature.payments.ui.fragment.PaymentFragment
@@ -21,13 +21,8 @@ import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
 import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
 import com.ecabsmobileapplication.R
 
-import e1.r2
-
 import java.io.File
 
-import kotlin.jvm.internal.Intrinsics
-
-import app.database.ta_2
 import app.database.show
 
 /**
@@ -73,11 +68,11 @@ class DispatchingCallback2(
 
             12 -> {
                 val context = first as Context
-                val name = (second as q4.b_2).a
-                val fileName = Intrinsics.j(".preferences_pb", name)
+                val name = (second as datastore.DataStoreDelegate).name
+                val fileName = name + ".preferences_pb"
                 // Resolved against the application context's files directory, so the location does
                 // not depend on which Context was passed.
-                File(context.applicationContext.filesDir, Intrinsics.j(fileName, "datastore/"))
+                File(context.applicationContext.filesDir, "datastore/" + fileName)
             }
 
             else -> describe()
@@ -261,21 +256,23 @@ class DispatchingCallback2(
                 coordinator.j0(canvas)
             }
             10 -> {
-                val state = (this.first as e1.d1_2) as r2
+                val state = this.first as androidx.compose.runtime.MutableIntState
                 val items = second as Array<*>
                 // Advances the index cyclically. With 3 items, index 2 moves to 0. An empty array
                 // makes the modulo divide by zero and throw.
-                state.h((state.f() + 1) % items.size)
+                state.intValue = (state.intValue + 1) % items.size
             }
             11 -> {
-                val state = this.first as e1.e1_2<Boolean>
+                // ConstraintLayout's helpers changed: flipping the state asks for a remeasure, and the
+                // inline constraint set is marked dirty.
+                val state = this.first as androidx.compose.runtime.MutableState<Boolean>
                 state.value = !state.value
-                (second as g3.u_2).d = true
+                (second as androidx.constraintlayout.compose.ConstraintSetForInlineDsl).knownDirty = true
             }
             13 -> {
                 val paymentFragment = this.first as PaymentFragment
                 val travelBusinessAccounts =
-                    paymentFragment.viewModel.customerRepository.businessAccounts ?: emptyList()
+                    paymentFragment.viewModel.customerRepository.customerLinks ?: emptyList()
                 if (travelBusinessAccounts.isNotEmpty()) {
                     paymentFragment.pendingCallbacks.addAll(travelBusinessAccounts)
                     val selectedPaymentChoice = second as PaymentChoice
@@ -352,14 +349,14 @@ class DispatchingCallback2(
                 savedPlacesView.show()
                 val fragment = second as Stops1MainFragment
                 // The fragment receives both saved-place and prediction callbacks.
-                savedPlacesView.setSavedPlacesListener(fragment)
-                binding.predictionsView.setPredictionsListener(fragment)
+                savedPlacesView.savedPlacesListener = fragment
+                binding.placePredictionsView.setPredictionsListener(fragment)
             }
             18 -> {
                 val overlay2CabFragment = this.first as Overlay2CabFragment
                 overlay2CabFragment.isBusy = false
-                overlay2CabFragment.refreshViews()
-                val sheetState = (second as fs.d0_2).a
+                overlay2CabFragment.refreshState()
+                val sheetState = (second as kotlin.jvm.internal.Ref.IntRef).element
 
                 (overlay2CabFragment.binding?.scrollView as NestedScrollView?)?.let { view ->
                     view.show()
@@ -368,21 +365,21 @@ class DispatchingCallback2(
                 // earlier accesses tolerate null.
                 val binding = overlay2CabFragment.binding!!
                 androidx.transition.TransitionManager.beginDelayedTransition(binding.scrollView as NestedScrollView, null)
-                overlay2CabFragment.bottomSheetBehavior.C(sheetState, false)
+                overlay2CabFragment.bottomSheetBehavior.setPeekHeight(sheetState, false)
 
                 (overlay2CabFragment.binding?.contentLayout as ConstraintLayout?)?.let { view ->
                     view.show()
                 }
                 (overlay2CabFragment.binding?.composeView as ComposeView?)?.setContent {
-                    // When cabType is null, every field derived from it is passed as null.
-                    val text = overlay2CabFragment.cabType
+                    // When no vehicle type is selected, every field derived from it is passed as null.
+                    val text = overlay2CabFragment.selectedVehicleType
                     Overlay2CabScreen(
-                        title = overlay2CabFragment.formatTitle(text?.id, text?.name, text?.vehicle),
+                        title = overlay2CabFragment.formatTitle(text?.id, text?.name, text?.code),
                         subtitle = overlay2CabFragment.formatSubTitle(
-                            text?.minPassengerCount,
-                            text?.maxPassengerCount
+                            text?.capacityMin,
+                            text?.capacityMax
                         ),
-                        image = text?.image,
+                        image = text?.iconUrlSide,
                         onCarPhotoTap = null,
                         onGetArrivalTime = null,
                         bookingID = null,

@@ -518,6 +518,20 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
     refreshPrices()
   }
 
+  /** Set while a cab detail view is being prepared; cleared once it is shown. */
+  var isBusy = false
+
+  /** Title of the cab detail view: the vehicle type name, or its code when it has no name. */
+  fun formatTitle(id: Int?, name: String?, code: String?): String =
+    if (!name.isNullOrEmpty()) name else code.orEmpty()
+
+  /** Subtitle of the cab detail view: the passenger range, e.g. "1-4", or the one count when equal. */
+  fun formatSubTitle(minPassengers: Int?, maxPassengers: Int?): String = when {
+    minPassengers == null || maxPassengers == null -> (maxPassengers ?: minPassengers)?.toString().orEmpty()
+    minPassengers == maxPassengers -> maxPassengers.toString()
+    else -> "$minPassengers-$maxPassengers"
+  }
+
   override fun onDestroy() {
     // Per-booking extras are reset only when the fragment itself is destroyed, not when just its
     // view is.
