@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
 
+import androidx.compose.ui.node.currentValueOf
 import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
@@ -44,7 +45,7 @@ class DispatchingCallback2(
      * Builds type 7 with the result ref as first and the node as second, the reverse of this
      * constructor's parameter order.
      */
-    constructor(node: androidx.compose.ui.node.a_2, resultRef: fs.f0_2<Any?>) : this(
+    constructor(node: androidx.compose.ui.node.a_2, resultRef: kotlin.jvm.internal.Ref.ObjectRef<Any?>) : this(
         7,
         resultRef,
         node
@@ -130,35 +131,33 @@ class DispatchingCallback2(
     fun dispatch() {
         when (this.type) {
             0 -> {
-                val resultRef = this.first as fs.f0_2<Any?>
-                resultRef.a = l2.g_2.p(
-                    (second as t0.t0_2),
-                    j2.l0_2.a
+                val resultRef = this.first as kotlin.jvm.internal.Ref.ObjectRef<Any?>
+                resultRef.element = (second as androidx.compose.ui.node.CompositionLocalConsumerModifierNode).currentValueOf(
+                    androidx.compose.ui.layout.LocalPinnableContainer
                 )
             }
             2 -> {
-                val owner = this.first as e1.q_2
-                second as e1.c1_2
-                e1.q_2.b(owner, null, null)
+                val owner = this.first as androidx.compose.runtime.ComposerImpl
+                @OptIn(androidx.compose.runtime.InternalComposeApi::class)
+                val to = second as androidx.compose.runtime.MovableContentStateReference
+                @OptIn(androidx.compose.runtime.InternalComposeApi::class)
+                owner.invokeMovableContentLambda(to.content, to.locals, to.parameter, true)
             }
             3 -> {
-                val set = this.first as g1.c_2
-                val observer = second as e1.d0_2
-                val values = set.b
-                val size = set.a
-                // Only the first size entries of values are visited, and slots beyond them are
-                // ignored.
-                for (index in 0 until size) {
-                    (observer as e1.w_2).z(values[index] as Any)
+                val set = this.first as androidx.collection.MutableScatterSet<Any>
+                val observer = second as androidx.compose.runtime.ControlledComposition
+                // Every element held in the set is visited, and empty slots are skipped.
+                set.forEach { value ->
+                    (observer as androidx.compose.runtime.CompositionImpl).recordWriteOf(value)
                 }
             }
             4 -> {
-                val target = this.first as t1.c_2
-                target.p(second as t1.d_2)
+                val target = this.first as androidx.compose.ui.draw.CacheDrawModifierNodeImpl
+                target.block.invoke(second as androidx.compose.ui.draw.CacheDrawScope)
             }
             5 -> {
-                val resultRef = this.first as fs.f0_2<Any?>
-                resultRef.a = (second as u1.q_2).m0()
+                val resultRef = this.first as kotlin.jvm.internal.Ref.ObjectRef<Any?>
+                resultRef.element = (second as androidx.compose.ui.focus.FocusTargetNode).fetchFocusProperties()
             }
             7 -> {
                 // Walks the node chain and applies every matching node to the configuration held in the ref.
