@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.datastore
 
 import android.content.ActivityNotFoundException
@@ -27,7 +29,9 @@ import java.io.File
 
 import kotlin.jvm.internal.Intrinsics
 
-import app.database.ta_2
+import androidx.compose.ui.geometry.toRect
+import androidx.compose.ui.unit.toSize
+import androidx.compose.ui.node.requireOwner
 import app.database.show
 
 /**
@@ -44,7 +48,8 @@ class DispatchingCallback2(
      * Builds type 7 with the result ref as first and the node as second, the reverse of this
      * constructor's parameter order.
      */
-    constructor(node: androidx.compose.ui.node.a_2, resultRef: fs.f0_2<Any?>) : this(
+    @Suppress("EXPOSED_PARAMETER_TYPE")
+    constructor(node: androidx.compose.ui.node.LayoutNode, resultRef: kotlin.jvm.internal.Ref.ObjectRef<Any?>) : this(
         7,
         resultRef,
         node
@@ -60,15 +65,12 @@ class DispatchingCallback2(
             }
 
             // Returns first when it is non-null. Otherwise the value is derived from second's
-            // m0(), which gives null when m0() returns null.
+            // layout coordinates, which gives null while the node has none attached.
             1 -> {
-                (first as v1.d_2?) ?: (second as x0.g_2).m0()?.let {
-                    ta_2.K(
-                        fs.o_2.J(
-                            it.w()
-                        )
-                    )
-                }
+                (first as androidx.compose.ui.geometry.Rect?)
+                    ?: (second as androidx.compose.ui.Modifier.Node).coordinator?.takeIf { it.isAttached }?.let {
+                        it.size.toSize().toRect()
+                    }
             }
 
             12 -> {
@@ -162,36 +164,38 @@ class DispatchingCallback2(
             }
             7 -> {
                 // Walks the node chain and applies every matching node to the configuration held in the ref.
-                val nodes = (second as androidx.compose.ui.node.a_2).z
-                val resultRef = this.first as fs.f0_2<Any?>
+                val nodes = (second as androidx.compose.ui.node.LayoutNode).nodes
+                val resultRef = this.first as kotlin.jvm.internal.Ref.ObjectRef<Any?>
                 // When the aggregate flag lacks bit 8, no node in the chain can match, so the
                 // whole walk is skipped.
-                if ((nodes.e.d and 8) != 0) {
-                    var node: q1.n_2? = nodes.d
+                if ((nodes.head.aggregateChildKindSet and 8) != 0) {
+                    var node: androidx.compose.ui.Modifier.Node? = nodes.tail
                     while (node != null) {
-                        if ((node.c and 8) != 0) {
-                            var current: q1.n_2? = node
+                        if ((node.kindSet and 8) != 0) {
+                            var current: androidx.compose.ui.Modifier.Node? = node
                             // The stack is allocated only when a node has two or more matching
                             // children.
-                            var stack: g1.h_2<q1.n_2>? = null
+                            var stack: androidx.compose.runtime.collection.MutableVector<androidx.compose.ui.Modifier.Node>? = null
                             while (current != null) {
-                                if (current is l2.v1_2) {
-                                    // S() replaces the ref's configuration with a fresh one, and
-                                    // the nodes after it apply to that new instance.
-                                    if (current.S()) {
-                                        val configuration = o2.i_2()
-                                        resultRef.a = configuration
-                                        configuration.c = true
+                                if (current is androidx.compose.ui.node.SemanticsModifierNode) {
+                                    // shouldClearDescendantSemantics replaces the ref's configuration
+                                    // with a fresh one, and the nodes after it apply to that new instance.
+                                    if (current.shouldClearDescendantSemantics) {
+                                        val configuration = androidx.compose.ui.semantics.SemanticsConfiguration()
+                                        resultRef.element = configuration
+                                        configuration.isClearingSemantics = true
                                     }
-                                    if (current.U()) {
-                                        (resultRef.a as o2.i_2).b = true
+                                    if (current.shouldMergeDescendantSemantics) {
+                                        (resultRef.element as androidx.compose.ui.semantics.SemanticsConfiguration).isMergingSemanticsOfDescendants = true
                                     }
-                                    current.j(resultRef.a as o2.i_2)
-                                } else if ((current.c and 8) != 0 && current is l2.o_2) {
-                                    var child: q1.n_2? = current.o
+                                    with(current) {
+                                        (resultRef.element as androidx.compose.ui.semantics.SemanticsConfiguration).applySemantics()
+                                    }
+                                } else if ((current.kindSet and 8) != 0 && current is androidx.compose.ui.node.DelegatingNode) {
+                                    var child: androidx.compose.ui.Modifier.Node? = current.delegate
                                     var count = 0
                                     while (child != null) {
-                                        if ((child.c and 8) != 0) {
+                                        if ((child.kindSet and 8) != 0) {
                                             count += 1
                                             // A single matching child becomes current directly.
                                             // From the second match on, the pending current and
@@ -200,65 +204,76 @@ class DispatchingCallback2(
                                                 current = child
                                             } else {
                                                 val pending = stack
-                                                    ?: g1.h_2(arrayOfNulls<q1.n_2>(16)).also { stack = it }
+                                                    ?: androidx.compose.runtime.collection.MutableVector(arrayOfNulls<androidx.compose.ui.Modifier.Node>(16), 0).also { stack = it }
                                                 if (current != null) {
-                                                    pending.c(current)
+                                                    pending.add(current)
                                                     current = null
                                                 }
-                                                pending.c(child)
+                                                pending.add(child)
                                             }
                                         }
-                                        child = child.f
+                                        child = child.child
                                     }
                                     // Exactly one matching child means descending into it.
-                                    // Otherwise the next node comes from l2.g_2.f(stack).
+                                    // Otherwise the next node is popped off the end of the stack
+                                    // (null when the stack is absent or empty).
                                     if (count == 1) {
                                         continue
                                     }
                                 }
-                                current = l2.g_2.f(stack)
+                                current = stack?.let { if (it.isEmpty()) null else it.removeAt(it.size - 1) }
                             }
                         }
-                        node = node.e
+                        node = node.parent
                     }
                 }
             }
             8 -> {
                 // Places the coordinator, passing the layer block when one is set.
-                val delegate = this.first as l2.q0_2
-                val lookahead = delegate.a().k
-                // Uses the lookahead's scope when present and falls back to the scope from
-                // l2.g_2.z otherwise.
-                val scope: j2.m0_2 = lookahead?.h ?: l2.g_2.z(delegate.a).placementScope
-                val placeable = second as l2.o0_2
-                val layerBlock = placeable.H
+                val delegate = this.first as androidx.compose.ui.node.LayoutNodeLayoutDelegate
+                val lookahead = delegate.outerCoordinator.wrappedBy
+                // Uses the wrapping coordinator's scope when present and falls back to the owner's
+                // scope otherwise.
+                val scope: androidx.compose.ui.layout.Placeable.PlacementScope = lookahead?.placementScope
+                    ?: delegate.outerCoordinator.layoutNode.requireOwner().placementScope
+                val placeable = second as androidx.compose.ui.node.LayoutNodeLayoutDelegate.MeasurePassDelegate
+                // The placeOuterCoordinator* values are private to MeasurePassDelegate in ui 1.7.6, with
+                // no getter: these reads compile to access$get... accessors that ui 1.7.6 lacks (its own
+                // are access$get...$p), so this branch, which only the library builds, would throw
+                // NoSuchMethodError if it were reached.
+                val layerBlock = placeable.placeOuterCoordinatorLayerBlock
                 if (layerBlock == null) {
-                    val coordinator: l2.g1_2 = delegate.a()
-                    val position = placeable.I
-                    val zIndex = placeable.K
-                    j2.m0_2.c(coordinator, position, zIndex)
+                    val coordinator: androidx.compose.ui.node.NodeCoordinator = delegate.outerCoordinator
+                    val position = placeable.placeOuterCoordinatorPosition
+                    val zIndex = placeable.placeOuterCoordinatorZIndex
+                    with(scope) { coordinator.place(position, zIndex) }
                 } else {
-                    val target: j2.n0_2 = delegate.a()
-                    val position = placeable.I
-                    val zIndex = placeable.K
-                    val offset = target.e
-                    // Positions are packed with x in the high 32 bits and y in the low 32 bits,
-                    // and each half is summed separately. Example: position (10, 20) plus offset
+                    val target: androidx.compose.ui.layout.Placeable = delegate.outerCoordinator
+                    val position = placeable.placeOuterCoordinatorPosition
+                    val zIndex = placeable.placeOuterCoordinatorZIndex
+                    // placeWithLayer places at position plus the target's apparent-to-real offset,
+                    // each of x and y summed separately. Example: position (10, 20) plus offset
                     // (3, 4) gives (13, 24).
-                    target.M(
-                        zm.a_2.a(
-                            (position shr 32).toInt() + (offset shr 32).toInt(),
-                            (position and 0xffffffffL).toInt() + (offset and 0xffffffffL).toInt()
-                        ),
-                        zIndex,
-                        layerBlock
-                    )
+                    with(scope) {
+                        target.placeWithLayer(
+                            position,
+                            zIndex,
+                            layerBlock
+                        )
+                    }
                 }
             }
             9 -> {
-                val coordinator = this.first as l2.g1_2
-                val canvas = second as w1.o_2
-                coordinator.j0(canvas)
+                val coordinator = this.first as androidx.compose.ui.node.NodeCoordinator
+                val canvas = second as androidx.compose.ui.graphics.Canvas
+                // The coordinator's drawContainedDrawModifiers(canvas) (private in ui 1.7.6), written
+                // out: draws its draw-modifier nodes, or its own content when it has none.
+                val head = coordinator.head(androidx.compose.ui.node.Nodes.Draw)
+                if (head == null) {
+                    coordinator.performDraw(canvas, null)
+                } else {
+                    coordinator.layoutNode.mDrawScope.draw(canvas, coordinator.size.toSize(), coordinator, head, null)
+                }
             }
             10 -> {
                 val state = (this.first as e1.d1_2) as r2
