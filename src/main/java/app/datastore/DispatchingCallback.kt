@@ -35,7 +35,7 @@ import app.database.show
  * A zero-argument function whose behaviour is picked by type. First and second are cast per type,
  * so a mismatched pairing throws ClassCastException at invoke time.
  */
-class DispatchingCallback2(
+class DispatchingCallback(
     val type: Int,
     val first: Any?,
     val second: Any?

@@ -1,6 +1,6 @@
 package app.tracking
 
-import app.datastore.DispatchingCallback2
+import app.datastore.DispatchingCallback
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import com.evnevik.customer.core.ui.view.PhoneNumberInputView
@@ -166,7 +166,7 @@ class ResultActionHandler(
                         frag.mainViewModel.booking.voucherId = null
                         // The deferred step runs 600 ms later, after the refresh and selection
                         // below.
-                        launchDelayedOnViewLifecycle(frag, 600L) { DispatchingCallback2(19, frag, voucher)() }
+                        launchDelayedOnViewLifecycle(frag, 600L) { DispatchingCallback(19, frag, voucher)() }
                         frag.refreshState()
                         frag.mainViewModel.selectedVoucher = voucher
                         frag.binding!!.chipRewards.hide()

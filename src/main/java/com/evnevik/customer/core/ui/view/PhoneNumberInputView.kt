@@ -38,6 +38,7 @@ class PhoneNumberInputView
         val countryPicker: CountryPicker
         private lateinit var country: Country
         var listener: PhoneNumberInputListener? = null
+            private set
         val phoneNumber: String
             get() = (binding.editPhoneNumber as EditText).text.toString()
 

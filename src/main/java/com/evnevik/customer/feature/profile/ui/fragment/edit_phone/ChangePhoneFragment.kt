@@ -122,7 +122,7 @@ class ChangePhoneFragment : Fragment(), PhoneNumberInputListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         binding?.let { binding ->
-            (binding.phoneNumberInputView as PhoneNumberInputView).listener = this
+            (binding.phoneNumberInputView as PhoneNumberInputView).setListener(this)
 
             selectedCountry?.let { it->
                 (binding.phoneNumberInputView as PhoneNumberInputView).setCountry(it)
