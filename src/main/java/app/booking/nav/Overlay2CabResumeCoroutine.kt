@@ -17,9 +17,9 @@ class Overlay2CabResumeCoroutine(
         // Overlay2CabCoroutine runs again after every resume.
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             // The state, event and maps collectors of Overlay2CabCoroutine, sharing this scope.
-            launch { fragment.mainViewModel.uiStateFlow.collect(CabSelectionCallback(fragment, 0)) }
-            launch { fragment.bookingViewModel.events.collect(CabSelectionCallback(fragment, 1)) }
-            launch { fragment.mapViewModel.events.collect(CabSelectionCallback(fragment, 2)) }
+            launch { Overlay2CabStateCollector(fragment, null)(this) }
+            launch { Overlay2CabEventCollector(fragment, null)(this) }
+            launch { Overlay2CabMapsCollector(fragment, null)(this) }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.example.feature_registration.ui.page
 
+import about.navigation.HiltFragment
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -42,7 +43,7 @@ import kotlinx.coroutines.launch
  * up with it and the messaging device token.
  */
 @AndroidEntryPoint
-class RegisterPage2VerifyFragment : Fragment() {
+class RegisterPage2VerifyFragment : HiltFragment(16) {
 
     var binding: FragmentRegisterPage2VerifyBinding? = null
 

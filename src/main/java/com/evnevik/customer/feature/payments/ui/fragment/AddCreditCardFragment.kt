@@ -1,5 +1,6 @@
 package com.evnevik.customer.feature.payments.ui.fragment
 
+import about.navigation.HiltFragment
 import contracts.RedirectContract
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -42,7 +43,7 @@ import textwatch.CvvTextWatcher
  * all reported valid.
  */
 @AndroidEntryPoint
-class AddCreditCardFragment : Fragment(), CreditCardNumberInputListener,
+class AddCreditCardFragment : HiltFragment(3), CreditCardNumberInputListener,
     CreditCardDateInputListener {
 
     /**

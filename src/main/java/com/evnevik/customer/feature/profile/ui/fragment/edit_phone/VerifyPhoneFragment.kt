@@ -1,5 +1,6 @@
 package com.evnevik.customer.feature.profile.ui.fragment.edit_phone
 
+import about.navigation.HiltFragment
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -31,7 +32,7 @@ import app.database.show
 import app.profile.verify.ShowErrorEvent
 
 @AndroidEntryPoint
-class VerifyPhoneFragment : Fragment() {
+class VerifyPhoneFragment : HiltFragment(7) {
 
     var binding: FragmentVerifyPhoneBinding? = null
     val viewModel: EditPhoneViewModel by activityViewModels()
