@@ -56,7 +56,7 @@ public final class AppComponent implements SingletonComponent
         this.singletonComponent = this;
         this.application = application;
         // The session is handed to the interceptors through a provider: it needs services itself.
-        this.serviceGenerator = new ServiceGenerator(() -> this.authSession.get(), tenantInfoListener);
+        this.serviceGenerator = new ServiceGenerator(() -> AppComponent.this.authSession.get(), tenantInfoListener);
         this.tenantRepository = DoubleCheck.provider(() -> new TenantRepository(
                 serviceGenerator.createService("https://accounts.test.example/", TenantWebService.class, false, false)));
         this.customerRepository = DoubleCheck.provider(() -> new CustomerRepository(application,
