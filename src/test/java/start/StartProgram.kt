@@ -1,0 +1,64 @@
+package start
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import app.api.routing.BackendUrls
+import app.di.CustomerApplication
+import org.robolectric.RuntimeEnvironment
+import backend.StandInBackend
+import com.evnevik.customer.data.model.table.Customer
+import com.evnevik.customer.ui.splash.SplashActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The start command (README): the backend stand-in, then the launcher activity under Robolectric; prints the
+ * screen the launcher routes to. -Dstart.user=returning starts as a signed-in customer.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartProgram {
+
+    @Test
+    fun start() {
+        StandInBackend().start().use { backend ->
+            if (System.getProperty("start.user") == "returning") signIn(backend)
+            val screen = launch(backend, Intent(Intent.ACTION_MAIN))
+            println("Start: SplashActivity routed to ${screen.firstOrNull()?.component?.className}")
+        }
+    }
+
+    companion object {
+        /** A tenant and a customer on [backend], signed in on this device as a returning user. */
+        fun signIn(backend: StandInBackend): StandInBackend.Customer {
+            // The services are built on first use, so the setting comes first
+            System.setProperty(BackendUrls.SETTING, backend.baseUrl)
+            backend.addTenant("malta", "Malta", listOf(35.8 to 14.3, 36.1 to 14.3, 36.1 to 14.6, 35.8 to 14.6))
+            val customer = backend.addCustomer("Maria", "Borg", "maria@example.com", "+35699123456", "malta")
+            val (access, refresh) = backend.issueTokens(customer.id)
+            val app = RuntimeEnvironment.getApplication() as CustomerApplication
+            app.getSharedPreferences("evnevik_prefs", Context.MODE_PRIVATE).edit()
+                .putString("pref_access_token", access).putString("pref_refresh_token", refresh).commit()
+            app.component.customerRepository.get().saveCustomer(Customer(customerId = customer.id, firstName = "Old"))
+            return customer
+        }
+
+        /** Starts the launcher with [intent] against [backend]; the intents of the screens it starts, in order. */
+        fun launch(backend: StandInBackend, intent: Intent): List<Intent> {
+            System.setProperty(BackendUrls.SETTING, backend.baseUrl)
+            val app = RuntimeEnvironment.getApplication() as CustomerApplication
+            Robolectric.buildActivity(SplashActivity::class.java, intent.setClass(app, SplashActivity::class.java)).setup()
+            val deadline = System.currentTimeMillis() + 20_000
+            while (System.currentTimeMillis() < deadline && shadowOf(app).peekNextStartedActivity() == null) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            // Robolectric hands the most recent start first
+            return generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
+        }
+    }
+}
