@@ -3,33 +3,27 @@ package app.booking.nav
 import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 
-/** Collects the main view model's UI state into [CabSelectionCallback] kind 0 while its scope lives. */
-class Overlay2CabStateCollector(
+/** Collects one of the fragment's flows into [CabSelectionCallback] of [kind] while its scope lives. */
+open class Overlay2CabFlowCollector(
     private val fragment: Overlay2CabFragment,
-    continuation: Continuation<*>?,
+    private val kind: Int,
+    private val flow: (Overlay2CabFragment) -> Flow<*>,
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.mainViewModel.uiStateFlow.collect(CabSelectionCallback(fragment, 0))
+        flow(fragment).collect(CabSelectionCallback(fragment, kind))
     }
 }
 
-/** Collects the booking view model's events into [CabSelectionCallback] kind 1 while its scope lives. */
-class Overlay2CabEventCollector(
-    private val fragment: Overlay2CabFragment,
-    continuation: Continuation<*>?,
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        fragment.bookingViewModel.events.collect(CabSelectionCallback(fragment, 1))
-    }
-}
+/** The main view model's UI state, kind 0. */
+class Overlay2CabStateCollector(fragment: Overlay2CabFragment, continuation: Continuation<*>?) :
+    Overlay2CabFlowCollector(fragment, 0, { it.mainViewModel.uiStateFlow })
 
-/** Collects the map view model's events into [CabSelectionCallback] kind 2 while its scope lives. */
-class Overlay2CabMapsCollector(
-    private val fragment: Overlay2CabFragment,
-    continuation: Continuation<*>?,
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        fragment.mapViewModel.events.collect(CabSelectionCallback(fragment, 2))
-    }
-}
+/** The booking view model's events, kind 1. */
+class Overlay2CabEventCollector(fragment: Overlay2CabFragment, continuation: Continuation<*>?) :
+    Overlay2CabFlowCollector(fragment, 1, { it.bookingViewModel.events })
+
+/** The map view model's events, kind 2. */
+class Overlay2CabMapsCollector(fragment: Overlay2CabFragment, continuation: Continuation<*>?) :
+    Overlay2CabFlowCollector(fragment, 2, { it.mapViewModel.events })
