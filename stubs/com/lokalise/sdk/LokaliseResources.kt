@@ -10,6 +10,11 @@ import androidx.appcompat.widget.Toolbar
 class LokaliseResources(context: Context) :
     Resources(context.resources.assets, context.resources.displayMetrics, context.resources.configuration) {
 
+    init {
+        // The public constructor leaves the system class loader, which can't load the app's drawable classes
+        Resources::class.java.getDeclaredField("mClassLoader").apply { isAccessible = true }.set(this, context.classLoader)
+    }
+
     /**
      * Gives the toolbar's menu items their translated titles; with bundled strings only, the titles
      * they were inflated with stay.

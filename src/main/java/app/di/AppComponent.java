@@ -3,6 +3,9 @@ package app.di;
 import android.app.Service;
 import android.content.Context;
 
+import java.util.Collections;
+import java.util.Set;
+
 import javax.inject.Provider;
 
 import app.api.routing.ServiceGenerator;
@@ -14,6 +17,7 @@ import app.environment.EnvironmentManager;
 import app.scope.ApplicationScope;
 import auth.AuthSession;
 import auth.TokenWebService;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
@@ -38,6 +42,7 @@ import tenantcustomer.TenantCustomerWebService;
 public final class AppComponent implements SingletonComponent
         , HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
         , ServiceComponentManager.ServiceComponentBuilderEntryPoint
+        , FragmentGetContextFix.FragmentGetContextFixEntryPoint
         , GeneratedComponent {
 
     public final AppComponent singletonComponent;
@@ -90,6 +95,12 @@ public final class AppComponent implements SingletonComponent
     /** The application, as the listener that ends the session. */
     public static AuthListener asAppProvider(AppComponent component) {
         return component.application;
+    }
+
+    /** No module disables Hilt's fragment context fix: the set is empty. */
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+        return Collections.emptySet();
     }
 
     @Override
