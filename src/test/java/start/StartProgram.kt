@@ -1,5 +1,6 @@
 package start
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -45,6 +46,27 @@ class StartProgram {
             app.component.customerRepository.get().saveCustomer(Customer(customerId = customer.id, firstName = "Old"))
             return customer
         }
+
+        /** Runs the main looper until [done] holds (work on the app's background threads ends there), or fails. */
+        fun awaitUntil(timeoutMillis: Long = 20_000, done: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + timeoutMillis
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (done()) return
+                check(System.currentTimeMillis() < deadline) { "timed out waiting" }
+                Thread.sleep(20)
+            }
+        }
+
+        /** Opens the screen that [intent] starts, as Android would: created, started, resumed and shown. */
+        @Suppress("UNCHECKED_CAST")
+        fun <T : Activity> open(intent: Intent): T {
+            val screen = Class.forName(intent.component!!.className) as Class<T>
+            return Robolectric.buildActivity(screen, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+        }
+
+        /** The next screen the app asked Android to start. */
+        fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
         /** Starts the launcher with [intent] against [backend]; the intents of the screens it starts, in order. */
         fun launch(backend: StandInBackend, intent: Intent): List<Intent> {
