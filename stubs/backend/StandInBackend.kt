@@ -31,13 +31,19 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
     class Call(val exchange: HttpExchange, val params: List<String>, val customerId: String?) {
         val query: Map<String, String> = exchange.requestURI.rawQuery.orEmpty().split("&").filter { it.contains("=") }
             .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+        /** Every value of a query parameter that repeats (a list). */
+        fun queryAll(name: String): List<String> = exchange.requestURI.rawQuery.orEmpty().split("&")
+            .filter { it.substringBefore("=") == name }.map { URLDecoder.decode(it.substringAfter("="), "UTF-8") }
         val body: JsonObject by lazy {
             val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
         }
     }
 
-    class Reply(val status: Int, val body: JsonElement? = null)
+    class Reply(val status: Int, val body: JsonElement? = null, val image: ByteArray? = null) {
+        /** A PNG image. */
+        constructor(status: Int, png: ByteArray) : this(status, null, png)
+    }
 
     private class Route(val method: String, val pattern: Regex, val authenticated: Boolean, val handler: (Call) -> Reply)
 
@@ -51,6 +57,8 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
     val customers = ConcurrentHashMap<String, Customer>()
     val savedPlaces = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val accessTokens = ConcurrentHashMap<String, String>()
+    val fleet = Fleet(this)
+    val gazetteer = Gazetteer(this)
     private val refreshTokens = ConcurrentHashMap<String, String>()
 
     init {
@@ -201,8 +209,11 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
         } catch (e: RuntimeException) {
             Reply(400, JsonObject().apply { addProperty("message", e.toString()) })
         }
-        val bytes = reply.body?.let { gson.toJson(it).toByteArray() }
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        if (System.getProperty("standin.log") == "true") {
+            println("stand-in: ${exchange.requestMethod} ${exchange.requestURI} -> ${reply.status}")
+        }
+        val bytes = reply.image ?: reply.body?.let { gson.toJson(it).toByteArray() }
+        exchange.responseHeaders.add("Content-Type", if (reply.image != null) "image/png" else "application/json")
         exchange.sendResponseHeaders(reply.status, bytes?.size?.toLong() ?: -1)
         bytes?.let { exchange.responseBody.write(it) }
         exchange.close()

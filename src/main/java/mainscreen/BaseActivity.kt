@@ -126,7 +126,7 @@ abstract class BaseActivity : CoreActivity(), GeneratedComponentManagerHolder, O
 
     /** Moves the map's padding up by the height of the overlay at the bottom. */
     override fun setBottomMargin(bottomMargin: Int) {
-        googleMap?.let { mapView?.setPadding(0, 0, 0, bottomMargin) }
+        googleMap?.setPadding(0, 0, 0, bottomMargin)
     }
 
     /** Lets the screen draw behind the system bars; the screen places its views by the insets. */

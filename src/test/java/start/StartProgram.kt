@@ -38,6 +38,9 @@ class StartProgram {
             // The services are built on first use, so the setting comes first
             System.setProperty(BackendUrls.SETTING, backend.baseUrl)
             backend.addTenant("malta", "Malta", listOf(35.8 to 14.3, 36.1 to 14.3, 36.1 to 14.6, 35.8 to 14.6))
+            backend.fleet.addVehicleType("malta", "STANDARD", "Standard", 5)
+            backend.fleet.addVehicleType("malta", "XL", "XL", 8, capacity = 6)
+            backend.gazetteer.addPlace("Parish Square", "Triq il-Kbira", "12", "Mosta", 35.9, 14.5)
             val customer = backend.addCustomer("Maria", "Borg", "maria@example.com", "+35699123456", "malta")
             val (access, refresh) = backend.issueTokens(customer.id)
             val app = RuntimeEnvironment.getApplication() as CustomerApplication

@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config (not served by the registry): no server; every key answers the
 // value a test set with setValue, else the system property "remoteconfig.<key>" (the setting the start
-// command passes), else the SDK's static defaults ("", 0, false): the app sets no defaults of its own.
+// command passes), else the stand-in's console values below (the app sets no defaults of its own), else the
+// SDK's static defaults ("", 0, false).
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
@@ -22,7 +23,7 @@ class FirebaseRemoteConfig private constructor() {
     /** Nothing was fetched, so there is nothing to activate. */
     fun activate(): Task<Boolean> = Tasks.forResult(false)
 
-    fun getString(key: String): String = values[key] ?: System.getProperty("remoteconfig.$key") ?: ""
+    fun getString(key: String): String = values[key] ?: System.getProperty("remoteconfig.$key") ?: console[key] ?: ""
 
     fun getLong(key: String): Long = getString(key).toLongOrNull() ?: 0L
 
@@ -35,6 +36,34 @@ class FirebaseRemoteConfig private constructor() {
 
     companion object {
         private val instance = FirebaseRemoteConfig()
+
+        /** What the project's console would serve: refresh and poll periods, switches and contacts. */
+        private val console = mapOf(
+            "waiting_time_refresh_seconds" to "60",
+            "waiting_time_fully_booked" to "60",
+            "waiting_time_prebook_minimum" to "30",
+            "time_to_poll_tracked_booking" to "10",
+            "time_to_poll_eta" to "30",
+            "delay_to_poll_payment" to "5",
+            "enable_eta_api" to "true",
+            "eta_to_pickup_show" to "true",
+            "payments_google_pay_enabled" to "true",
+            "edit_payment_method_enabled" to "true",
+            "edit_pickup_location_enabled" to "true",
+            "edit_prebook_date_enabled" to "true",
+            "login_remove_leading_zeroes_enabled" to "true",
+            "map_initial_zoom" to "15",
+            "reverse_geocoding_street_number_enabled" to "true",
+            "cab_on_map_enabled" to "true",
+            "cab_on_map_refresh_seconds" to "15",
+            "cab_on_map_tracking_seconds" to "10",
+            "cab_on_map_max_update_mins" to "5",
+            "cab_on_map_max_dropoff_mins" to "10",
+            "cab_on_map_max_shown" to "10",
+            "call_centre_menu_enabled" to "true",
+            "call_centre_tel_number" to "+35621000000",
+            "contact_us_email" to "support@rideapp.example",
+        )
 
         @JvmStatic
         fun getInstance(): FirebaseRemoteConfig = instance

@@ -10,27 +10,25 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelProvider
-import bq.b_2
-import cg.c_2
 import com.evnevik.customer.core.ui.view.CustomMapView
 import com.evnevik.customer.feature.main.MainActivity
 import com.ecabsmobileapplication.R
-import com.google.android.gms.internal.measurement.g2_2
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
+import mapstyle.MapStyles
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import map.CustomMapFragmentInjector
 import map.MainActivityRunnable
 import map.OnMapReadyListener
-import app.database.i7_2
-import app.database.t6_2
-import app.database.u7_2
-import ug.h_2
-import wg.j_2
 
 /**
- * Map fragment that handles Hilt injection by hand and forwards lifecycle calls to the map view,
- * queuing them while no map delegate exists yet.
+ * Map fragment that handles Hilt injection by hand and forwards lifecycle calls to the map view.
  */
-internal class CustomMapFragment : Fragment(), h_2, b_2 {
+internal class CustomMapFragment : Fragment(), GeneratedComponentManager<Any>, OnMapReadyCallback {
 
     @Volatile
     private var generatedComponentManager: FragmentComponentManager? = null
@@ -50,7 +48,7 @@ internal class CustomMapFragment : Fragment(), h_2, b_2 {
     private fun ensureComponentManager() {
         if (fragmentComponentManager == null) {
             fragmentComponentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            contextFixDisabled = t6_2.f(super.getContext())
+            contextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -67,11 +65,10 @@ internal class CustomMapFragment : Fragment(), h_2, b_2 {
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return i7_2.m(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
-    override fun i(): Any {
+    override fun generatedComponent(): Any {
         if (generatedComponentManager == null) {
             synchronized(componentLock) {
                 if (generatedComponentManager == null) {
@@ -89,7 +86,7 @@ internal class CustomMapFragment : Fragment(), h_2, b_2 {
     protected fun inject() {
         if (!injectionDone) {
             injectionDone = true
-            i() as CustomMapFragmentInjector
+            generatedComponent() as CustomMapFragmentInjector
         }
     }
 
@@ -98,7 +95,7 @@ internal class CustomMapFragment : Fragment(), h_2, b_2 {
         ensureComponentManager()
         inject()
         try {
-            // The host must implement OnMapReadyListener; r later casts it to MainActivity, so in
+            // The host must implement OnMapReadyListener; onMapReady later casts it to MainActivity, so in
             // practice the host must be MainActivity.
             listener = context as OnMapReadyListener
         } catch (ex: ClassCastException) {
@@ -111,7 +108,7 @@ internal class CustomMapFragment : Fragment(), h_2, b_2 {
         // Guards against the fragment being re-attached to a different activity, which the wrapped
         // context would not match.
         fragmentComponentManager.let {
-            u7_2.c(
+            Preconditions.checkState(
                 it == null || FragmentComponentManager.findActivity(it) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
             )
@@ -127,26 +124,15 @@ internal class CustomMapFragment : Fragment(), h_2, b_2 {
     ): View {
         val view = inflater.inflate(R.layout.fragment_map, container, false)
         mapView = (view as CustomMapView).apply {
-            c(null)
+            onCreate(null)
         }
 
         return mapView
     }
 
-    /**
-     * While no map delegate exists, the target lifecycle state is recorded instead so that it is
-     * applied once the map is created.
-     */
     override fun onDestroy() {
         super.onDestroy()
-        // Forward to the created map delegate, otherwise queue the lifecycle state
-        val lifecycleHelper = mapView.a
-        val delegate = lifecycleHelper.a as c_2?
-        if (delegate != null) {
-            delegate.c()
-        } else {
-            lifecycleHelper.e(1)
-        }
+        mapView.onDestroy()
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
@@ -159,81 +145,53 @@ internal class CustomMapFragment : Fragment(), h_2, b_2 {
 
     override fun onLowMemory() {
         super.onLowMemory()
-        val delegate = mapView.a.a as c_2?
-        if (delegate != null) {
-            delegate.onLowMemory()
-        }
+        mapView.onLowMemory()
     }
 
     override fun onPause() {
         super.onPause()
-        val lifecycleHelper = mapView.a
-        val delegate = lifecycleHelper.a as c_2?
-        if (delegate != null) {
-            delegate.g()
-        } else {
-            lifecycleHelper.e(5)
-        }
+        mapView.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        val lifecycleHelper = mapView.a
-        lifecycleHelper.f(null, cg.h_2(lifecycleHelper, 1))
+        mapView.onResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val lifecycleHelper = mapView.a
-        val delegate = lifecycleHelper.a as c_2?
-        if (delegate != null) {
-            delegate.i(outState)
-        } else {
-            // With no delegate yet, any state still held by the helper is copied out so it is not
-            // lost before the map is created.
-            val savedState = lifecycleHelper.b as Bundle?
-            if (savedState != null) {
-                outState.putAll(savedState)
-            }
-        }
+        mapView.onSaveInstanceState(outState)
     }
 
     override fun onStart() {
         super.onStart()
-        val lifecycleHelper = mapView.a
-        lifecycleHelper.f(null, cg.h_2(lifecycleHelper, 0))
+        mapView.onStart()
     }
 
     override fun onStop() {
         super.onStop()
-        val lifecycleHelper = mapView.a
-        val delegate = lifecycleHelper.a as c_2?
-        if (delegate != null) {
-            delegate.a()
-        } else {
-            lifecycleHelper.e(4)
-        }
+        mapView.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Registers this fragment as the ready callback; r runs when the map becomes available.
-        mapView.a(this)
+        // Registers this fragment as the ready callback; onMapReady runs when the map becomes available.
+        mapView.getMapAsync(this)
     }
 
     /**
      * Runs once the map is ready: it hands the map to the activity, runs any action queued before
      * the map existed, then adds the overlay navigation host.
      */
-    override fun r(googleMap: g2_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
         mapView.attachToMap(googleMap)
         val activity: MainActivity = listener as MainActivity
 
         activity.apply {
             this.mapView = this@CustomMapFragment.mapView // CustomMapView
             this.googleMap = googleMap // Google Map object
-            googleMap.r().o()
-            googleMap.v(j_2.c(baseContext))
+            googleMap.uiSettings.isMyLocationButtonEnabled = false
+            googleMap.setMapStyle(MapStyles.load(baseContext))
             pendingMapAction?.apply {
                 execute()
             }
