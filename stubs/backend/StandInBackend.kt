@@ -52,6 +52,9 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
     val savedPlaces = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val accessTokens = ConcurrentHashMap<String, String>()
     private val refreshTokens = ConcurrentHashMap<String, String>()
+    /** The SMS code last issued for each number; temporary tokens of verified numbers, by customer (AuthRoutes). */
+    val verificationCodes = ConcurrentHashMap<String, String>()
+    val tempTokens = ConcurrentHashMap<String, String>()
 
     init {
         route("GET", "tenants/tenant/", authenticated = false) { call -> tenantsAt(call) }
@@ -72,6 +75,7 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
             if (customerId != call.customerId) Reply(403)
             else Reply(200, JsonArray().apply { savedPlaces[customerId].orEmpty().forEach { add(it) } })
         }
+        authRoutes()
         server.executor = Executors.newFixedThreadPool(4)
         server.createContext("/") { exchange -> handle(exchange) }
     }
@@ -162,9 +166,9 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
         val refreshToken = body["refresh_token"]?.asString
         val customerId = when (body["type"]?.asString) {
             "refresh_token" -> refreshTokens[refreshToken.orEmpty()]
-            else -> customers.values.firstOrNull {
-                it.mobilePhone == body["username"]?.asString && it.tenantId == body["tenantId"]?.asString
-            }?.id
+            // The username is the temporary token of a verified number, used once
+            else -> tempTokens.remove(body["username"]?.asString.orEmpty())
+                ?.takeIf { customers[it]?.tenantId == body["tenant_id"]?.asString }
         } ?: return Reply(401)
         // A refresh gives a new access token and keeps the refresh token, which the app does not replace
         val (access, refresh) = if (body["type"]?.asString == "refresh_token") {
