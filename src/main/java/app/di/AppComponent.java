@@ -14,6 +14,7 @@ import app.environment.EnvironmentManager;
 import app.scope.ApplicationScope;
 import auth.AuthSession;
 import auth.TokenWebService;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
@@ -38,6 +39,7 @@ import tenantcustomer.TenantCustomerWebService;
 public final class AppComponent implements SingletonComponent
         , HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
         , ServiceComponentManager.ServiceComponentBuilderEntryPoint
+        , FragmentGetContextFix.FragmentGetContextFixEntryPoint
         , GeneratedComponent {
 
     public final AppComponent singletonComponent;
@@ -110,5 +112,11 @@ public final class AppComponent implements SingletonComponent
                 return new ServiceComponent(singletonComponent);
             }
         };
+    }
+
+    /** No module asks to keep the old Fragment.getContext() behaviour: the set is empty. */
+    @Override
+    public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
+        return java.util.Collections.emptySet();
     }
 }

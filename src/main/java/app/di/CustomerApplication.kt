@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import com.evnevik.customer.ui.splash.SplashActivity
+import com.google.firebase.FirebaseApp
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import legal.AuthListener
@@ -22,6 +23,13 @@ class CustomerApplication : Application(), AuthListener, GeneratedComponentManag
     override fun componentManager(): ApplicationComponentManager = componentManager
 
     override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override fun onCreate() {
+        super.onCreate()
+        FirebaseApp.initializeApp(this)
+        // The stored environment is read from the start, before a screen asks for it
+        component.environmentManager.get()
+    }
 
     /** The app-wide component. */
     val component: AppComponent
