@@ -34,9 +34,12 @@ import java.lang.reflect.InvocationTargetException
 import java.util.LinkedHashSet
 import kotlin.math.max
 import com.google.android.gms.tasks.Tasks
+import com.mukesh.countrypicker.CountryPicker
+import com.mukesh.countrypicker.OnCountryPickerListener
+import countries.Country
 
 //a class that holds arbitrary data with a type identifier
-class TypedHolder(var obj:Any?, var type:Int) : ValueSupplier, Continuation<Any?, Boolean>, Subscriber, ObjectConstructor<Any> {//types: 0 = side sheet, 1 = update screen, 8 = Field, 10 = JSONObject, 12 = header array, 13 = boolean, 14 = LinkedHashSet
+class TypedHolder(var obj:Any?, var type:Int) : ValueSupplier, Continuation<Any?, Boolean>, Subscriber, ObjectConstructor<Any>, OnCountryPickerListener {//types: 0 = side sheet, 1 = update screen, 8 = Field, 10 = JSONObject, 11 = country picker, 12 = header array, 13 = boolean, 14 = LinkedHashSet
     constructor():this( JSONObject(),10)
     constructor(jo:JSONObject?):this( jo?.let{jo} ?: JSONObject(), 10)
     /**
@@ -117,6 +120,13 @@ class TypedHolder(var obj:Any?, var type:Int) : ValueSupplier, Continuation<Any?
     fun getAvailableSpace(): Int {
         val ws = obj as SideSheetBehavior<*>
         return max(0, getSheetWidth() - childWidthOf(ws) - innerMarginOf(ws))
+    }
+
+    /** A country picked in the picker's list (type 11): its listener is told, and the dialog closes. */
+    override fun onSelectCountry(country: Country) {
+        val picker = obj as CountryPicker
+        picker.listener?.onSelectCountry(country)
+        picker.dialog.dismiss()
     }
 
     fun getSheetWidth():Int{

@@ -23,7 +23,7 @@ class TextChangeWatcher(private val target: Any, private val kind: Int) : TextWa
         val country = inputView.getCountry()
         try {
             val phoneNumberUtil = PhoneNumberUtil.getInstance()
-            val number = phoneNumberUtil.parse(country.dialCode + s.toString(), country.isoCode)
+            val number = phoneNumberUtil.parse(country.dialCode + s.toString(), country.code)
             if (phoneNumberUtil.isValidNumber(number)) {
                 listener.onPhoneNumberValid()
             }

@@ -1,5 +1,7 @@
 package app.countrypicker;
 
+import countries.Country;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,7 @@
 package app.countrypicker;
 
+import countries.Country;
+
 import java.util.Comparator;
 
 /**

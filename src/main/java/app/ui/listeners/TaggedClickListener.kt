@@ -1,6 +1,12 @@
 package app.ui.listeners
 
 import android.app.Dialog
+import androidx.appcompat.content.res.AppCompatResources
+import app.countrypicker.CountryAdapter
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import gi.TypedHolder
+import widget.EditorActionHandler
+import widget.TextChangeWatcher
 import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.PorterDuff
@@ -122,8 +128,86 @@ class TaggedClickListener(
                 val phoneNumberInputView = primary as PhoneNumberInputView
                 val context = secondary as Context
                 val countryPicker = phoneNumberInputView.countryPicker
-                val lifecycleOwner = (context as ContextWrapper).baseContext as AppCompatActivity
-                countryPicker.showDialog(lifecycleOwner)
+                // The activity behind the view's context: a Hilt fragment's wraps it, a plain one's is it
+                val lifecycleOwner = FragmentComponentManager.findActivity(context) as AppCompatActivity
+                val countries = countryPicker.countries
+                if (countries == null || countries.isEmpty()) {
+                    throw IllegalArgumentException(countryPicker.context.getString(R.string.error_no_countries_found))
+                }
+                lifecycleOwner.lifecycle.addObserver(countryPicker)
+                countryPicker.dialog = Dialog(lifecycleOwner)
+                val inflate = lifecycleOwner.layoutInflater.inflate(R.layout.country_picker, null)
+                countryPicker.searchEditText = inflate.findViewById<View>(R.id.country_code_picker_search) as EditText
+                countryPicker.recyclerView = inflate.findViewById<View>(R.id.countries_recycler_view) as RecyclerView
+                countryPicker.rootView = inflate.findViewById<View>(R.id.rootView) as LinearLayout
+                if (countryPicker.theme != 0) {
+                    val obtainStyledAttributes = inflate.context.obtainStyledAttributes(
+                        countryPicker.theme,
+                        intArrayOf(
+                            android.R.attr.textColor,
+                            android.R.attr.textColorHint,
+                            android.R.attr.background,
+                            android.R.attr.drawable
+                        )
+                    )
+                    countryPicker.textColor = obtainStyledAttributes.getColor(0, -16777216)
+                    countryPicker.hintColor = obtainStyledAttributes.getColor(1, -7829368)
+                    countryPicker.backgroundColor = obtainStyledAttributes.getColor(2, -1)
+                    countryPicker.searchIconId = obtainStyledAttributes.getResourceId(3, R.drawable.ic_search)
+                    countryPicker.searchEditText.setTextColor(countryPicker.textColor)
+                    countryPicker.searchEditText.setHintTextColor(countryPicker.hintColor)
+                    val searchIcon = AppCompatResources.getDrawable(countryPicker.searchEditText.context, countryPicker.searchIconId)!!
+                    countryPicker.searchIcon = searchIcon
+                    if (countryPicker.searchIconId == R.drawable.ic_search) {
+                        searchIcon.setColorFilter(PorterDuffColorFilter(countryPicker.hintColor, PorterDuff.Mode.SRC_ATOP))
+                    }
+                    countryPicker.searchEditText.setCompoundDrawablesWithIntrinsicBounds(countryPicker.searchIcon, null, null, null)
+                    countryPicker.rootView.setBackgroundColor(countryPicker.backgroundColor)
+                    obtainStyledAttributes.recycle()
+                }
+                if (countryPicker.canSearch) {
+                    countryPicker.searchEditText.addTextChangedListener(TextChangeWatcher(countryPicker, 11))
+                    countryPicker.searchEditText.setOnEditorActionListener(EditorActionHandler(countryPicker, 1))
+                } else {
+                    countryPicker.searchEditText.visibility = 8
+                }
+                countryPicker.shownCountries = ArrayList()
+                countryPicker.shownCountries.addAll(countryPicker.countries)
+                countryPicker.sort(countryPicker.shownCountries)
+                val adapterContext = inflate.context
+                val filteredCountries = countryPicker.shownCountries
+                val itemCallback = TypedHolder(countryPicker, 11)
+                val textColor = countryPicker.textColor
+                val adapter = CountryAdapter()
+                adapter.context = adapterContext
+                adapter.items = filteredCountries
+                adapter.clickHandler = itemCallback
+                adapter.textColor = textColor
+                countryPicker.adapter = adapter
+                countryPicker.recyclerView.setHasFixedSize(true)
+                inflate.context
+                val linearLayoutManager = LinearLayoutManager(inflate.context)
+                linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
+                countryPicker.recyclerView.layoutManager = linearLayoutManager
+                countryPicker.recyclerView.adapter = countryPicker.adapter
+                countryPicker.dialog.setContentView(inflate)
+                if (countryPicker.dialog.window != null) {
+                    val attributes = countryPicker.dialog.window!!.attributes
+                    attributes.width = -1
+                    attributes.height = -1
+                    countryPicker.dialog.window!!.attributes = attributes
+                    if (countryPicker.style == 2) {
+                        val loadDrawable = AppCompatResources.getDrawable(countryPicker.context, R.drawable.ic_dialog_new_background)
+                        if (loadDrawable != null) {
+                            loadDrawable.setColorFilter(
+                                PorterDuffColorFilter(countryPicker.backgroundColor, PorterDuff.Mode.SRC_ATOP)
+                            )
+                        }
+                        countryPicker.rootView.setBackgroundDrawable(loadDrawable)
+                        countryPicker.dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+                    }
+                }
+                countryPicker.dialog.show()
             }
             2 -> {
                 val loyaltyMainFragment = primary as LoyaltyMainFragment
@@ -382,7 +466,7 @@ class TaggedClickListener(
                     val instance = PhoneNumberUtil.getInstance()
                     val number = registerPage1NumberFragment.country!!.dialCode +
                         (registerBinding.phoneNumberInputView as PhoneNumberInputView).phoneNumber
-                    val resultParse = instance.parse(number, registerPage1NumberFragment.country!!.isoCode)
+                    val resultParse = instance.parse(number, registerPage1NumberFragment.country!!.code)
                     if (PhoneNumberUtil.getInstance().isValidNumber(resultParse)) {
                         val smsCodeLastRequestTime: Long = registerPage1NumberFragment.requireContext()
                             .getSharedPreferences("evnevik_prefs", 0)

@@ -139,7 +139,7 @@ class PhoneNumberInputView
 
         fun setCountry(country: Country) {
             this.country = country
-            (binding.btnCountryCode as MaterialButton).setIconResource(country.flag)
+            (binding.btnCountryCode as MaterialButton).setIconResource(country.flagResId)
             (binding.btnCountryCode as MaterialButton).text = country.dialCode
         }
 

@@ -48,7 +48,7 @@ class ChangePhoneFragment : Fragment(), PhoneNumberInputListener {
                 // The dialling code is prefixed to the typed digits and the ISO code is passed as
                 // the default region for parsing.
                 val number = PhoneNumberUtil.getInstance()
-                    .parse(phoneNumberCountry.dialCode + phoneNumber, phoneNumberCountry.isoCode)
+                    .parse(phoneNumberCountry.dialCode + phoneNumber, phoneNumberCountry.code)
                 binding.btnUpdate.isEnabled = PhoneNumberUtil.getInstance().isValidNumber(number)
             } catch (e: Exception) {
                 binding.btnUpdate.isEnabled = false
