@@ -24,8 +24,9 @@ class EnvironmentManager (
     // -- Variables --
     val coroutineScope: CoroutineScope = coroutineScope
     var environment: Environment
-    // The stored environment, by name; "prod" until one is stored.
-    val dispatcher = dataStore.data.map { Environments.environmentFor(it[SettingsKeys.ENVIRONMENT_KEY] ?: "prod") }
+    // The stored environment, by name; until one is stored, environmentFor's fallback (staging):
+    // this build names the test hosts.
+    val dispatcher = dataStore.data.map { Environments.environmentFor(it[SettingsKeys.ENVIRONMENT_KEY].orEmpty()) }
 
     // -- Initializer --
     init {

@@ -303,7 +303,7 @@ class MultiBroadcastReceiver (
                             val message = extras.getString(SmsRetriever.EXTRA_SMS_MESSAGE)
                             if (message != null) {
                                 val colonIdx = message.indexOf(':')
-                                (reqId.binding!!.pinView as PinView).setText(message.subSequence(colonIdx + 2, colonIdx + 6))
+                                (reqId.binding!!.editVerificationCode as PinView).setText(message.subSequence(colonIdx + 2, colonIdx + 6))
                                 t1_2.D0(
                                     reqId.requireContext(),
                                     "register_verify_automatic_insertion",

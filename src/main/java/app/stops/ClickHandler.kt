@@ -163,7 +163,7 @@ class ClickHandler(
             8 -> {
                 val fragment = target as RegisterPage4EmailFragment
                 t1_2.t0(fragment.requireActivity())
-                (fragment.binding!!.nextButton as NextFloatingActionButton).showProgress()
+                (fragment.binding!!.btnNext as NextFloatingActionButton).showProgress()
                 val viewModel = fragment.viewModel
                 val emailText = fragment.emailText
                 // The call runs in viewModelScope, so registration continues after this fragment's

@@ -228,7 +228,7 @@ class ResultActionHandler(
                     numberInput = phoneNumber.nationalNumber.toString()
                 } else {
                     numberInput =
-                        (registerFragment.binding!!.phoneNumberInput as PhoneNumberInputView).phoneNumber
+                        (registerFragment.binding!!.phoneNumberInputView as PhoneNumberInputView).phoneNumber
                 }
                 viewModel.submitToken(requestToken, dialCode, numberInput)
             }

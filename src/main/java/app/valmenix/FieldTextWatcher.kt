@@ -27,9 +27,9 @@ class FieldTextWatcher(val target: Any, val kind: Int) : SimpleTextWatcher() {
                 // This runs on every change that leaves four characters, so deleting and retyping
                 // a character calls verifyCode again.
                 if (s.length == 4) {
-                    (binding.nextButton as NextFloatingActionButton).isEnabled = true
+                    (binding.btnNext as NextFloatingActionButton).isEnabled = true
                     view.onTokenReceived(s.toString())
-                } else (binding.nextButton as NextFloatingActionButton).isEnabled =
+                } else (binding.btnNext as NextFloatingActionButton).isEnabled =
                     false
             }
         }

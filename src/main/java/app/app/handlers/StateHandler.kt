@@ -384,7 +384,7 @@ class StateHandler(
                 val error = state.error
                 if (error != null) {
                     val fragment = target as RegisterPage1NumberFragment
-                    (fragment.binding!!.phoneInput as PhoneNumberInputView).isEnabled = true
+                    (fragment.binding!!.phoneNumberInputView as PhoneNumberInputView).isEnabled = true
                     (fragment.binding!!.btnNext as NextFloatingActionButton).showContent()
                     // The number field and button are re-enabled for any error. An error matching
                     // none of the flags shows nothing more.

@@ -162,18 +162,18 @@ class MultiCountDownTimer : CountDownTimer {
                     )
                 // Assumes the fragment view still exists on every tick; a null binding throws.
                 val binding = fragment.binding!!
-                (binding.requestCodeView as TextView).text = verifyPrefix
+                (binding.btnRequestCode as TextView).text = verifyPrefix
                 val binding1 = fragment.binding!!
-                (binding1.requestCodeView as TextView).setTextColor(
+                (binding1.btnRequestCode as TextView).setTextColor(
                     ContextColors.getColor(
                         fragment.requireContext(),
                         R.color.mono_600
                     )
                 )
                 val binding2 = fragment.binding!!
-                (binding2.requestCodeView as TextView).setTypeface(null, Typeface.NORMAL)
+                (binding2.btnRequestCode as TextView).setTypeface(null, Typeface.NORMAL)
                 val binding3 = fragment.binding!!
-                (binding3.requestCodeView as TextView).isEnabled = false
+                (binding3.btnRequestCode as TextView).isEnabled = false
             }
         }
     }

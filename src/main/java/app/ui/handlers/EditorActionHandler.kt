@@ -59,7 +59,7 @@ class EditorActionHandler(private val target: Any, private val mode: Int) :
             }
             4 -> {
                 val b = target as FragmentRegisterPage1NumberBinding
-                b.nextButton.performClick()
+                b.btnNext.performClick()
                 return true
             }
             5 -> {
@@ -69,7 +69,7 @@ class EditorActionHandler(private val target: Any, private val mode: Int) :
             }
             6 -> {
                 val b = target as RegisterPage3NameFragment
-                b.binding!!.nextButton.performClick()
+                b.binding!!.btnNext.performClick()
                 return true
             }
             else -> {
@@ -77,7 +77,7 @@ class EditorActionHandler(private val target: Any, private val mode: Int) :
                 // Next is clicked only for a valid email, yet the action is consumed either way so
                 // the keyboard stays put.
                 if (b.isFormValid(b.emailText)) {
-                    b.binding!!.nextButton.performClick()
+                    b.binding!!.btnNext.performClick()
                 }
                 return true
             }

@@ -1,15 +1,22 @@
 package com.example.feature_registration.ui
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
 import about.navigation.HiltActivityBase
+import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.stops.ClickHandler
 import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.ActivityRegisterBinding
+import com.evnevik.customer.feature.main.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.launch
 
 /**
  * Hosts the registration pages (number, code, name, email) of the register graph; the pages share
@@ -19,6 +26,8 @@ import dagger.hilt.android.AndroidEntryPoint
 class RegisterActivity : HiltActivityBase(16) {
 
     lateinit var binding: ActivityRegisterBinding
+
+    val viewModel: RegisterViewModel by viewModels()
 
     val navController: NavController
         get() = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
@@ -38,6 +47,18 @@ class RegisterActivity : HiltActivityBase(16) {
             windowInsets.consumeSystemWindowInsets()
         }
         binding.toolbarLayout.toolbar.setNavigationOnClickListener(ClickHandler(this, 5))
+        // A new customer, registered and signed in, goes on to the main screen, which then starts
+        // the identity verification; registration is left behind
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.eventFlow.collect { event ->
+                    if (event.isComplete) {
+                        startActivity(Intent(this@RegisterActivity, MainActivity::class.java).putExtra("directed_from_registration", true))
+                        finishAffinity()
+                    }
+                }
+            }
+        }
     }
 
     override fun onSupportNavigateUp(): Boolean =

@@ -73,11 +73,6 @@ class RegisterViewModel @Inject constructor(
         emailIntermediate.value = EmailIntermediate(enabled, email)
     }
 
-    /** Asks for an SMS code for the number entered on the first page. */
-    fun verifyPhoneNumber() {
-        requestCode()
-    }
-
     /** Asks for a new SMS code for the same number. */
     fun resendOtp() {
         requestCode()
@@ -95,8 +90,13 @@ class RegisterViewModel @Inject constructor(
         }
     }
 
-    /** Requests the SMS code for the number, with [deviceToken] identifying this install. */
+    /**
+     * Requests the SMS code for the number, with [deviceToken] identifying this install; the number
+     * is kept for the pages that follow.
+     */
     fun submitToken(deviceToken: String, countryCode: String, phoneNumber: String) {
+        phoneNumberPrefix = countryCode
+        this.phoneNumber = phoneNumber
         viewModelScope.launch {
             val result = repository.execute(SubscribeMobileError.Error("Error subscribing mobile")) {
                 repository.subscribeMobileCoroutine("$countryCode$phoneNumber", deviceToken)
@@ -149,8 +149,8 @@ class RegisterViewModel @Inject constructor(
     }
 
     /**
-     * Exchanges the temporary token for the session tokens, then loads the customer and saved
-     * places before the flow is reported complete.
+     * Exchanges the temporary token of a known customer for the session tokens, then loads the
+     * customer and saved places before the code page is told the customer is signed in.
      */
     private suspend fun signIn(tempAccessToken: String) {
         val result = authSession.execute(AuthenticateUserError.Error("Failed to authenticate user")) {
@@ -168,7 +168,6 @@ class RegisterViewModel @Inject constructor(
             fetchCustomer.join()
             syncSavedPlaces.await()
             state.emit(RegisterResult(isVerified = true))
-            eventFlow.emit(ErrorEvent(isComplete = true))
         } else {
             reportError(ErrorDetails(isGeneric = true))
         }

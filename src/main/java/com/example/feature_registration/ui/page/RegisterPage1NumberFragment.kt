@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.t1_2
-import androidx.navigation.fragment.findNavController
-import com.ecabsmobileapplication.R
+import app.stops.ClickHandler
+import app.ui.listeners.TaggedClickListener
 import com.ecabsmobileapplication.databinding.FragmentRegisterPage1NumberBinding
 import com.example.feature_registration.ui.RegisterViewModel
 import countries.Country
@@ -65,9 +65,8 @@ class RegisterPage1NumberFragment : Fragment(), PhoneNumberInputListener {
                 it.btnSwitchEnvironment.gone()
             }
 
-            it.btnSwitchEnvironment.setOnClickListener { _ ->
-                findNavController().navigate(R.id.action_registerFragment_to_environmentFragment)
-            }
+            // The environment choice dialog
+            it.btnSwitchEnvironment.setOnClickListener(ClickHandler(this, 6))
         }
         super.onResume()
     }
@@ -91,12 +90,9 @@ class RegisterPage1NumberFragment : Fragment(), PhoneNumberInputListener {
 
             // Disabled until the input reports a valid number through onPhoneNumberValid.
             it.btnNext.isEnabled = false
-            it.btnNext.setOnClickListener { _ ->
-                it.btnNext.showProgress()
-                viewModel.phoneNumberPrefix = it.phoneNumberInputView.getCountry().dialCode
-                viewModel.phoneNumber = it.phoneNumberInputView.phoneNumber
-                viewModel.verifyPhoneNumber()
-            }
+            // Checks the number with libphonenumber, then asks for its code (or, within a minute of
+            // the last request, goes straight to the code page): the listener's unnumbered branch
+            it.btnNext.setOnClickListener(TaggedClickListener(21, this, it))
 
             // Tied to the view lifecycle so collection stops when the view is destroyed and
             // binding becomes null.

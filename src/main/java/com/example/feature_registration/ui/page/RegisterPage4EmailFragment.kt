@@ -21,6 +21,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.t1_2
 import androidx.navigation.fragment.findNavController
+import app.registration.listeners.EmailCheckedListener
+import app.stops.ClickHandler
+import app.ui.handlers.EditorActionHandler
 import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.FragmentRegisterPage4EmailBinding
 import com.example.feature_registration.ui.RegisterViewModel
@@ -67,16 +70,13 @@ class RegisterPage4EmailFragment : Fragment() {
         // Fixed by the code, so the layout's title text is replaced.
         binding!!.txtTitle.text = getString(R.string.register_email_title)
 
-        // IME action
-        binding!!.editEmailAddress.setOnEditorActionListener { _, _, _ ->
-            sendScreen()
-            true
-        }
+        // IME action: next, when the form is complete
+        binding!!.editEmailAddress.setOnEditorActionListener(EditorActionHandler(this, 7))
 
-        // Checkbox listeners
-        binding!!.chkTermsConditions.setOnCheckedChangeListener { _, _ -> sendScreen() }
+        // Checkbox listeners: next is enabled once the form is complete
+        binding!!.chkTermsConditions.setOnCheckedChangeListener(EmailCheckedListener(this, 0))
 
-        binding!!.chkPrivacyPolicy.setOnCheckedChangeListener { _, _ -> sendScreen() }
+        binding!!.chkPrivacyPolicy.setOnCheckedChangeListener(EmailCheckedListener(this, 1))
 
         // Clickable spans
         val terms = SpannableString(getString(R.string.register_terms_cons))
@@ -97,10 +97,8 @@ class RegisterPage4EmailFragment : Fragment() {
         // stays in sync.
         binding?.editEmailAddress?.addTextChangedListener { validateFields() }
 
-        binding!!.btnNext.setOnClickListener {
-            // Stores the email without navigating; only sendScreen moves to the next page.
-            setRegisterEmail()
-        }
+        // Registers the customer with the names and this email, then signs in
+        binding!!.btnNext.setOnClickListener(ClickHandler(this, 8))
 
         // Observe email intermediate
         viewLifecycleOwner.lifecycleScope.launch {
@@ -177,7 +175,7 @@ class RegisterPage4EmailFragment : Fragment() {
             binding!!.chkPrivacyPolicy.setButtonTintList(ColorStateList.valueOf(Color.RED))
         }
 
-        // Reads the checkboxes as well, but checking a box alone calls sendScreen, not this
+        // Reads the checkboxes as well; checking a box goes to EmailCheckedListener, not this
         // method.
         binding?.btnNext?.isEnabled = isFormValid(emailText)
     }
