@@ -1,14 +1,20 @@
 package start
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import app.api.routing.BackendUrls
 import app.di.CustomerApplication
 import org.robolectric.RuntimeEnvironment
 import backend.StandInBackend
 import com.evnevik.customer.data.model.table.Customer
 import com.evnevik.customer.ui.splash.SplashActivity
+import com.example.feature_registration.ui.RegisterActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,7 +23,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The start command (README): the backend stand-in, then the launcher activity under Robolectric; prints the
- * screen the launcher routes to. -Dstart.user=returning starts as a signed-in customer.
+ * screen the launcher routes to and, for a new user, what registration shows. -Dstart.user=returning starts
+ * as a signed-in customer.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartProgram {
@@ -27,7 +34,11 @@ class StartProgram {
         StandInBackend().start().use { backend ->
             if (System.getProperty("start.user") == "returning") signIn(backend)
             val screen = launch(backend, Intent(Intent.ACTION_MAIN))
-            println("Start: SplashActivity routed to ${screen.firstOrNull()?.component?.className}")
+            val routed = screen.firstOrNull()
+            println("Start: SplashActivity routed to ${routed?.component?.className}")
+            if (routed != null && routed.component?.className == RegisterActivity::class.java.name) {
+                println("Shows: " + shownTexts(open(routed)).joinToString(" | "))
+            }
         }
     }
 
@@ -59,6 +70,39 @@ class StartProgram {
             shadowOf(Looper.getMainLooper()).idle()
             // Robolectric hands the most recent start first
             return generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
+        }
+
+        /** Opens the screen [intent] starts, as the system would, and lets it settle. */
+        fun open(intent: Intent): Activity {
+            val screen = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            return Robolectric.buildActivity(screen, intent).setup().get().also { waitUntil(500) { false } }
+        }
+
+        /** Runs the main thread until [done] holds or [millis] have passed; whether it holds. */
+        fun waitUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
+            val deadline = System.currentTimeMillis() + millis
+            while (!done() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            return done()
+        }
+
+        /**
+         * What [activity] shows a person, top to bottom: each text on screen, an empty field as its hint in
+         * brackets, a view without text by its label.
+         */
+        fun shownTexts(activity: Activity): List<String> {
+            fun texts(view: View): List<String> = when {
+                !view.isShown -> emptyList()
+                view is EditText && view.text.isEmpty() -> listOfNotNull(view.hint?.let { "[$it]" })
+                view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+                view.contentDescription != null -> listOf(view.contentDescription.toString())
+                view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+                else -> emptyList()
+            }
+            return texts(activity.window.decorView)
         }
     }
 }
