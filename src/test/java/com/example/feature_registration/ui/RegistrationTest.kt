@@ -17,6 +17,8 @@ import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -151,11 +153,13 @@ class RegistrationTest {
         return shadowOf(app).nextStartedActivity
     }
 
-    /** Session tokens stored, and the customer fetched with them. */
+    /** Session tokens stored that the stand-in takes for the customer's, and the customer kept on the device. */
     private fun assertSignedInAs(customerId: String) {
         val prefs = app.getSharedPreferences("evnevik_prefs", Context.MODE_PRIVATE)
-        assertFalse(prefs.getString("pref_access_token", null).isNullOrEmpty())
         assertFalse(prefs.getString("pref_refresh_token", null).isNullOrEmpty())
+        val profile = URL(backend.baseUrl + "customers/$customerId").openConnection() as HttpURLConnection
+        profile.setRequestProperty("Authorization", "Bearer " + prefs.getString("pref_access_token", null))
+        assertEquals(200, profile.responseCode)
         assertEquals(customerId, app.component.customerRepository.get().getCustomer()?.customerId)
     }
 
