@@ -11,12 +11,15 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import app.handlers.StateHandler
 import app.stops.ClickHandler
 import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.ActivityRegisterBinding
 import com.evnevik.customer.feature.main.MainActivity
+import com.example.feature_registration.ui.page.RegisterPage4EmailFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
+import registration.RegisterResult
 
 /**
  * Hosts the registration pages (number, code, name, email) of the register graph; the pages share
@@ -48,13 +51,17 @@ class RegisterActivity : HiltActivityBase(16) {
         }
         binding.toolbarLayout.toolbar.setNavigationOnClickListener(ClickHandler(this, 5))
         // A new customer, registered and signed in, goes on to the main screen, which then starts
-        // the identity verification; registration is left behind
+        // the identity verification; registration is left behind. A failed sign-up shows on the
+        // email page as its state handler shows it.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.eventFlow.collect { event ->
+                    val page = supportFragmentManager.findFragmentById(R.id.navHostFragment)?.childFragmentManager?.primaryNavigationFragment
                     if (event.isComplete) {
                         startActivity(Intent(this@RegisterActivity, MainActivity::class.java).putExtra("directed_from_registration", true))
                         finishAffinity()
+                    } else if (event.error != null && page is RegisterPage4EmailFragment) {
+                        StateHandler(page, 18).handleRegisterState(RegisterResult(error = event.error))
                     }
                 }
             }

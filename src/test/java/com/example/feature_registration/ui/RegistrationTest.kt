@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.di.CustomerApplication
 import backend.StandInBackend
@@ -62,16 +63,7 @@ class RegistrationTest {
 
     @Test
     fun newNumberIsRegisteredAndSignedIn() {
-        val screen = requestCode("2025550123")
-        enter(screen, R.id.editVerificationCode, backend.verificationCode(NUMBER)!!)
-        assertTrue(waitUntil { screen.findViewById<View>(R.id.editFirstName) != null })
-        screen.findViewById<EditText>(R.id.editFirstName)!!.setText("Joe")
-        enter(screen, R.id.editLastName, "Bloggs")
-        screen.findViewById<EditText>(R.id.editEmailAddress)!!.setText("joe@example.com")
-        tap(screen, R.id.chkTermsConditions)
-        tap(screen, R.id.chkPrivacyPolicy)
-        tap(screen, R.id.btnNext)
-
+        val screen = signUp("joe@example.com")
         val main = startedScreen()
         assertEquals(MainActivity::class.java.name, main.component?.className)
         assertTrue(main.getBooleanExtra("directed_from_registration", false))
@@ -95,6 +87,19 @@ class RegistrationTest {
         assertEquals(MainActivity::class.java.name, startedScreen().component?.className)
         assertEquals(1, backend.customers.size)
         assertSignedInAs(known.id)
+    }
+
+    @Test
+    fun emailInUseShowsItsMessage() {
+        backend.addCustomer("Joanna", "Bloggs", "joe@example.com", "+35699000000", "malta")
+        val screen = signUp("joe@example.com")
+        assertTrue(waitUntil { shadowOf(app).latestPopupWindow?.isShowing == true })
+        assertEquals("Something went wrong",
+            shadowOf(app).latestPopupWindow.contentView.findViewById<TextView>(R.id.txtBannerTitle)!!.text.toString())
+        // The email page can be sent again
+        assertTrue(screen.findViewById<View>(R.id.btnNext)!!.isClickable)
+        assertNull(shadowOf(app).peekNextStartedActivity())
+        assertEquals(1, backend.customers.size)
     }
 
     @Test
@@ -134,6 +139,20 @@ class RegistrationTest {
         }
         enter(screen, R.id.editPhoneNumber, number)
         assertTrue(waitUntil { screen.findViewById<View>(R.id.editVerificationCode) != null })
+        return screen
+    }
+
+    /** A new number through the four pages, signing up with [email]. */
+    private fun signUp(email: String): RegisterActivity {
+        val screen = requestCode("2025550123")
+        enter(screen, R.id.editVerificationCode, backend.verificationCode(NUMBER)!!)
+        assertTrue(waitUntil { screen.findViewById<View>(R.id.editFirstName) != null })
+        screen.findViewById<EditText>(R.id.editFirstName)!!.setText("Joe")
+        enter(screen, R.id.editLastName, "Bloggs")
+        screen.findViewById<EditText>(R.id.editEmailAddress)!!.setText(email)
+        tap(screen, R.id.chkTermsConditions)
+        tap(screen, R.id.chkPrivacyPolicy)
+        tap(screen, R.id.btnNext)
         return screen
     }
 
