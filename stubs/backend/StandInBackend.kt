@@ -50,6 +50,8 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
     val tenants = ConcurrentHashMap<String, JsonObject>()
     val customers = ConcurrentHashMap<String, Customer>()
     val savedPlaces = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    /** Company (business) accounts each customer is linked to: account_id and account_name. */
+    val businessAccounts = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val accessTokens = ConcurrentHashMap<String, String>()
     private val refreshTokens = ConcurrentHashMap<String, String>()
 
@@ -72,6 +74,7 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
             if (customerId != call.customerId) Reply(403)
             else Reply(200, JsonArray().apply { savedPlaces[customerId].orEmpty().forEach { add(it) } })
         }
+        paymentRoutes()
         server.executor = Executors.newFixedThreadPool(4)
         server.createContext("/") { exchange -> handle(exchange) }
     }
@@ -183,7 +186,7 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
         addProperty("last_name", customer.lastName)
         addProperty("email", customer.email)
         addProperty("mobile_phone", customer.mobilePhone)
-        add("linked_business_accounts", JsonArray())
+        add("linked_business_accounts", JsonArray().apply { businessAccounts[customer.id].orEmpty().forEach { add(it) } })
     }
 
     private fun handle(exchange: HttpExchange) {

@@ -3,6 +3,7 @@ package app.api.routing
 import com.adyen.checkout.core.api.Environment
 import com.evnevik.customer.core.tenant.TenantFlavor
 import tenant2.TenantRegions
+import java.net.URL
 
 /**
  * The tenant-flavour addresses and ids that screens hand to outside services (legal pages, payment
@@ -23,8 +24,12 @@ class TenantUrlProvider {
     /** The Adyen client key that the payment actions (3D Secure 2, redirects) are set up with. */
     val url: String = "test_EVNEVIK0STANDIN0CLIENTKEY0000000"
 
-    /** The Adyen environment of the payment actions; every flavour runs against the test one. */
-    val environment: Environment = Environment.TEST
+    /**
+     * The Adyen environment of the card encryption key and the payment actions; every flavour runs
+     * against the test one, or against the host that the backend setting names.
+     */
+    val environment: Environment
+        get() = Environment(URL(BackendUrls.resolve(Environment.TEST.baseUrl)))
 
     /** Index of the running tenant flavour, the key of [maxPaymentMethods]. */
     fun getTenantFlavorId(): Int = (TenantRegions.flavor ?: TenantFlavor.MALTA_EVNEVIK).ordinal

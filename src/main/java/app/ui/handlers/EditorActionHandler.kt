@@ -36,9 +36,9 @@ class EditorActionHandler(private val target: Any, private val mode: Int) :
                 // Binding is dereferenced with !!, so this must only fire while the fragment's
                 // view exists.
                 f.viewModel.validateCardDetails(
-                    f.binding!!.cardNumberInput.text.toString(),
-                    f.binding!!.cardDateInput.text.toString(),
-                    f.binding!!.cvvInput.text.toString()
+                    f.binding!!.textInputCardNumber.text,
+                    f.binding!!.textInputExpDate.text,
+                    f.binding!!.editCVV.text.toString()
                 )
                 // Returning true consumes the action, so the keyboard's default behaviour does not
                 // also run.

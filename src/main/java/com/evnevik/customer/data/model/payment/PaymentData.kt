@@ -1,6 +1,8 @@
 package com.evnevik.customer.data.model.payment
 
 import com.adyen.checkout.components.model.payments.response.Action
+import com.evnevik.customer.data.model.result.addPaymentMethod.PaymentActionDeserializer
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -12,5 +14,6 @@ data class PaymentData(
     @SerializedName("state")
     val state: String,
     @SerializedName("checkoutAction")
+    @JsonAdapter(PaymentActionDeserializer::class)
     val checkoutAction: Action? = null,
 )

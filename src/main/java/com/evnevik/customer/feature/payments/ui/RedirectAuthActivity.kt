@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContract
 import com.adyen.checkout.components.ActionComponentData
 import com.adyen.checkout.components.model.payments.response.RedirectAction
 import com.adyen.checkout.redirect.RedirectComponent
@@ -49,6 +50,17 @@ class RedirectAuthActivity : CoreActivity() {
             setResult(Activity.RESULT_CANCELED)
         }
         finish()
+    }
+
+    /**
+     * Runs a redirect action in this activity for a screen; the result is the action's details, or
+     * null when the redirect failed or was left. [clientKey] is read when the redirect starts.
+     */
+    class Contract(private val clientKey: () -> String) : ActivityResultContract<RedirectAction, ActionComponentData?>() {
+        override fun createIntent(context: Context, input: RedirectAction): Intent = newIntent(context, input, clientKey())
+
+        override fun parseResult(resultCode: Int, intent: Intent?): ActionComponentData? =
+            if (resultCode == Activity.RESULT_OK) intent?.getParcelableExtra(EXTRA_ACTION_DATA) else null
     }
 
     companion object {

@@ -5,6 +5,10 @@ import androidx.lifecycle.viewModelScope
 import app.payments.AddPaymentMethodSuspend
 import app.payments.HandleAdyenActionSuspend
 import app.payments.PaymentEvent
+import app.payments.ShowPaymentError
+import com.adyen.checkout.components.repository.PublicKeyRepository
+import com.adyen.checkout.cse.CardEncrypter
+import com.adyen.checkout.cse.UnencryptedCard
 import com.adyen.checkout.components.ActionComponentData
 import com.evnevik.customer.data.model.payment.AdyenPaymentMethod
 import kotlinx.coroutines.launch
@@ -111,22 +115,33 @@ class CreditCardViewModel @Inject constructor(
     }
 
     /**
-     * Adds the card entered on the form (number with spaces, expiry as MM/YY, CVV). The fields go
-     * in Adyen's raw test-card form ("test_" before each value), which Adyen's test environment
-     * takes in place of encrypted fields.
+     * Adds the card entered on the form (number with spaces, expiry as MM/YY, CVV). Each field is
+     * encrypted with Adyen's client-side encryption under the key that the payment environment
+     * gives for the client key; a key that cannot be had or used ends as a payment error.
      */
     fun handleSubmit(cardNumber: String, date: String, cvv: String) {
-        val number = cardNumber.replace("\\s".toRegex(), "")
-        val month = date.substringBefore("/")
-        val year = "20" + date.substringAfter("/")
-        addPaymentMethod(
-            AdyenPaymentMethod(
-                encryptedCardNumber = "test_$number",
-                encryptedExpiryMonth = "test_$month",
-                encryptedExpiryYear = "test_$year",
-                encryptedSecurityCode = "test_$cvv",
-            )
-        )
+        viewModelScope.launch {
+            val paymentMethod = try {
+                val publicKey = PublicKeyRepository().fetchPublicKey(urlProvider.environment, urlProvider.url)
+                val card = UnencryptedCard.Builder()
+                    .setNumber(cardNumber.replace("\\s".toRegex(), ""))
+                    .setExpiryMonth(date.substringBefore("/"))
+                    .setExpiryYear("20" + date.substringAfter("/"))
+                    .setCvc(cvv)
+                    .build()
+                val encrypted = CardEncrypter.encryptFields(card, publicKey)
+                AdyenPaymentMethod(
+                    encryptedCardNumber = encrypted.encryptedCardNumber!!,
+                    encryptedExpiryMonth = encrypted.encryptedExpiryMonth!!,
+                    encryptedExpiryYear = encrypted.encryptedExpiryYear!!,
+                    encryptedSecurityCode = encrypted.encryptedSecurityCode!!,
+                )
+            } catch (e: Exception) {
+                cardEvents.emit(ShowPaymentError)
+                return@launch
+            }
+            AddPaymentMethodSuspend(this@CreditCardViewModel, paymentMethod)()
+        }
     }
 
     /**

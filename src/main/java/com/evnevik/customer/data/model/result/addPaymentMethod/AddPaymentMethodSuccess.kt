@@ -1,6 +1,7 @@
 package com.evnevik.customer.data.model.result.addPaymentMethod
 
 import com.adyen.checkout.components.model.payments.response.Action
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -16,6 +17,7 @@ sealed class AddPaymentMethodSuccess {
         @SerializedName("result_code")
         val resultCode: String,
         @SerializedName("action")
+        @JsonAdapter(PaymentActionDeserializer::class)
         val action: Action?,
         @SerializedName("method")
         val method: String?,

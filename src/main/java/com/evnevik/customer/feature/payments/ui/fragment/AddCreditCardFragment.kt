@@ -1,7 +1,7 @@
 package com.evnevik.customer.feature.payments.ui.fragment
 
 import about.navigation.HiltFragment
-import contracts.RedirectContract
+import com.evnevik.customer.feature.payments.ui.RedirectAuthActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -35,7 +35,6 @@ import app.hilt.base.CardFieldFiller
 import com.adyen.checkout.adyen3ds2.Adyen3DS2Component
 import com.adyen.checkout.adyen3ds2.Adyen3DS2Configuration
 import com.adyen.checkout.components.ActionComponentData
-import com.adyen.checkout.redirect.RedirectUtil
 import textwatch.CvvTextWatcher
 
 /**
@@ -66,10 +65,12 @@ class AddCreditCardFragment : HiltFragment(3), CreditCardNumberInputListener,
     val threeDS2Configuration by lazy(CardInfoLauncher(this, 2) as () -> Adyen3DS2Configuration)
 
     val resultLauncher =
-        registerForActivityResult(RedirectContract(2)) { uri ->
-            // The return address carries the redirect result, which finishes the add-card payment.
-            if (uri != null) {
-                viewModel.handleAdyenAction(ActionComponentData().apply { details = RedirectUtil.parseRedirectResult(uri) })
+        registerForActivityResult(RedirectAuthActivity.Contract { viewModel.urlProvider.url }) { data ->
+            // The redirect's details finish adding the card; without them the authentication failed.
+            if (data != null) {
+                viewModel.handleAdyenAction(data)
+            } else {
+                notifyAdyenActionFailure(getString(R.string.threeds_error))
             }
         }
 

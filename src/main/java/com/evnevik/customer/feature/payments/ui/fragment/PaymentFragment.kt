@@ -19,6 +19,7 @@ import com.ecabsmobileapplication.databinding.FragmentPaymentBinding
 import com.google.android.material.transition.MaterialSharedAxis
 import dagger.hilt.android.AndroidEntryPoint
 import app.googlepay.GooglePayUtils
+import app.datastore.DispatchingCallback
 import app.hilt.base.GooglePayItemUpdater
 import app.hilt.base.PaymentActionHandler
 import app.payment.methods.AddPaymentMethodItem
@@ -32,6 +33,7 @@ import com.evnevik.customer.data.model.table.CreditCard
 import app.database.hide
 import app.database.launchDelayedOnViewLifecycle
 import app.database.show
+import app.runner.LiveDataObserver
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 @AndroidEntryPoint
@@ -142,7 +144,9 @@ class PaymentFragment : Fragment() {
             t1_2.D0(requireContext(), "add_new_card_save_success", null)
         }
 
-        viewModel.observeCreditCards().observe(viewLifecycleOwner, cardsObserver)
+        viewModel.observeCreditCards().observe(viewLifecycleOwner, LiveDataObserver(this, 3))
+        // The customer's company accounts, as the last profile fetch gave them
+        DispatchingCallback(13, this, paymentChoice)()
 
         // Delay lets the card and Google Pay rows be added before the saved choice is marked
         // selected.

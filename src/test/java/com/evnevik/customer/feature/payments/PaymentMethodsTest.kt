@@ -1,0 +1,104 @@
+package com.evnevik.customer.feature.payments
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import backend.StandInBackend
+import backend.payments
+import com.ecabsmobileapplication.R
+import com.evnevik.customer.data.room.EvnevikDatabase
+import com.evnevik.customer.feature.main.MainActivity
+import com.evnevik.customer.feature.payments.ui.fragment.AddCreditCardFragment
+import com.evnevik.customer.feature.payments.ui.fragment.PaymentFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import start.StartProgram
+import tenant2.TenantRegions
+
+/** J17: the customer's payment methods, opened from the drawer of the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentMethodsTest {
+
+    private val backend = StandInBackend().start()
+
+    @After
+    fun tearDown() {
+        backend.close()
+        TenantRegions.tenantCode = null
+        EvnevikDatabase.instance?.close()
+        EvnevikDatabase.instance = null
+    }
+
+    private fun openPayments(): AppCompatActivity {
+        TenantRegions.tenantCode = "malta"
+        val main = StartProgram.open<MainActivity>(StartProgram.launch(backend, Intent(Intent.ACTION_MAIN))[0])
+        main.findViewById<View>(R.id.navPayments)!!.performClick()
+        return StartProgram.open(StartProgram.nextStarted()!!)
+    }
+
+    private fun openIntent() = com.evnevik.customer.feature.payments.ui.PaymentActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication())
+
+    private fun AppCompatActivity.screen(): Fragment =
+        (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
+
+    private fun AppCompatActivity.rows(): List<View> {
+        val list = findViewById<RecyclerView>(R.id.recyclerView)!!
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun AppCompatActivity.rowTexts() = rows().map { (it.findViewById<TextView>(R.id.radioPaymentMethod) ?: it.findViewById(R.id.txtListActionTitle))!!.text.toString() }
+
+    private fun AppCompatActivity.enterCard(number: String, expiry: String, cvv: String) {
+        val form = screen().requireView()
+        form.findViewById<EditText>(R.id.editCardNumber)!!.setText(number)
+        form.findViewById<EditText>(R.id.editCardDate)!!.setText(expiry)
+        form.findViewById<EditText>(R.id.editCVV)!!.setText(cvv)
+        form.findViewById<View>(R.id.btnAddCreditCard)!!.performClick()
+    }
+
+    @Test
+    fun cardIsAddedListedMadeDefaultAndDeleted() {
+        val customer = StartProgram.signIn(backend)
+        val payments = openPayments()
+        assertEquals(listOf("Cash", "Add credit card"), payments.rowTexts())
+        payments.rows().last().performClick()
+        StartProgram.awaitUntil { payments.screen() is AddCreditCardFragment }
+        payments.enterCard("5555444433331111", "03/30", "737")
+        StartProgram.awaitUntil { payments.screen() is PaymentFragment && payments.rowTexts().size == 3 }
+        assertEquals(listOf("Cash", "Mastercard •••• 1111", "Add credit card"), payments.rowTexts())
+        val stored = backend.payments.cards[customer.id]!!.single()
+        assertEquals("5555444433331111", stored.number)
+
+        // Tapping the card makes it the default and closes the screen
+        payments.rows()[1].findViewById<View>(R.id.radioPaymentMethod)!!.performClick()
+        assertTrue(payments.isFinishing)
+        val prefs = payments.getSharedPreferences("evnevik_prefs", 0)
+        assertEquals("CARD", prefs.getString("pref_key_payment_method", null))
+        assertEquals(stored.reference, prefs.getString("pref_key_payment_selection2", null))
+
+        // Opened again, the card is the chosen method; a swipe removes it on the server and here
+        val again = StartProgram.open<AppCompatActivity>(StartProgram.nextStarted() ?: openIntent())
+        StartProgram.awaitUntil { again.rows().size == 3 && (again.rows()[1].findViewById<RadioButton>(R.id.radioPaymentMethod))!!.isChecked }
+        val list = again.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val swipe = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+            .let { helper -> ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback }
+        val cashRow = list.findViewHolderForAdapterPosition(0)!!
+        val cardRow = list.findViewHolderForAdapterPosition(1)!!
+        assertEquals(0, swipe.getMovementFlags(list, cashRow) shr 8 and 0xff)
+        swipe.onSwiped(cardRow, ItemTouchHelper.START)
+        StartProgram.awaitUntil { backend.payments.cards[customer.id]!!.isEmpty() && again.rowTexts() == listOf("Cash", "Add credit card") }
+        assertEquals("CASH", prefs.getString("pref_key_payment_method", null))
+    }
+}
