@@ -8,7 +8,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import android.net.Uri
 import androidx.recyclerview.widget.ItemTouchHelper
+import com.evnevik.customer.feature.payments.ui.RedirectAuthActivity
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import androidx.recyclerview.widget.RecyclerView
 import backend.StandInBackend
 import backend.payments
@@ -100,5 +107,56 @@ class PaymentMethodsTest {
         swipe.onSwiped(cardRow, ItemTouchHelper.START)
         StartProgram.awaitUntil { backend.payments.cards[customer.id]!!.isEmpty() && again.rowTexts() == listOf("Cash", "Add credit card") }
         assertEquals("CASH", prefs.getString("pref_key_payment_method", null))
+    }
+
+    @Test
+    fun badNumberAndPastExpiryShowTheirMessages() {
+        val customer = StartProgram.signIn(backend)
+        val payments = openPayments()
+        payments.rows().last().performClick()
+        StartProgram.awaitUntil { payments.screen() is AddCreditCardFragment }
+        val form = payments.screen().requireView()
+        val error = form.findViewById<TextView>(R.id.txtError)!!
+        // A number that fails the check digit is refused as it is typed; the card cannot be added
+        form.findViewById<EditText>(R.id.editCardNumber)!!.setText("5555444433331112")
+        assertEquals(View.VISIBLE to "Invalid card number", error.visibility to error.text.toString())
+        assertTrue(!form.findViewById<View>(R.id.btnAddCreditCard)!!.isEnabled)
+        // A card that expired last year is refused when it is added
+        val lastYear = (java.time.Year.now().value - 1) % 100
+        payments.enterCard("5555444433331111", "12/%02d".format(lastYear), "737")
+        assertEquals(View.VISIBLE to "Invalid expiry date", error.visibility to error.text.toString())
+        StartProgram.awaitUntil { true }
+        assertTrue(payments.screen() is AddCreditCardFragment)
+        assertEquals(null, backend.payments.cards[customer.id])
+    }
+
+    @Test
+    fun threeDSecureCardCompletesThroughTheDetailsCall() {
+        val customer = StartProgram.signIn(backend)
+        val payments = openPayments()
+        payments.rows().last().performClick()
+        StartProgram.awaitUntil { payments.screen() is AddCreditCardFragment }
+        payments.enterCard("4917610000000000", "03/30", "737")
+        // The issuer asks for 3-D Secure: its page opens in the browser over the redirect screen
+        var redirect: Intent? = null
+        StartProgram.awaitUntil { StartProgram.nextStarted()?.also { redirect = it } != null }
+        val auth = Robolectric.buildActivity(RedirectAuthActivity::class.java, redirect).setup()
+        val page = StartProgram.nextStarted()!!
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals(null, backend.payments.cards[customer.id])
+        // The holder approves on the issuer's page, which sends the browser back to the app
+        val answer = post(page.data.toString(), """{"approve":true}""")
+        auth.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(JsonParser.parseString(answer).asJsonObject["location"].asString)))
+        StartProgram.awaitUntil { auth.get().isFinishing }
+        shadowOf(payments).receiveResult(redirect, shadowOf(auth.get()).resultCode, shadowOf(auth.get()).resultIntent)
+        StartProgram.awaitUntil { payments.screen() is PaymentFragment && payments.rowTexts().size == 3 }
+        assertEquals("Visa •••• 0000", payments.rowTexts()[1])
+        assertEquals("4917610000000000", backend.payments.cards[customer.id]!!.single().number)
+    }
+
+    private fun post(url: String, body: String): String = (URL(url).openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"; doOutput = true
+        outputStream.use { it.write(body.toByteArray()) }
+        inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
     }
 }

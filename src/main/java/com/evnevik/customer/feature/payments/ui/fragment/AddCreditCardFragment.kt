@@ -162,8 +162,9 @@ class AddCreditCardFragment : HiltFragment(3), CreditCardNumberInputListener,
         // null when they fire.
         viewModel.cardNumberValid.observe(viewLifecycleOwner, AddCreditCardObserver(this, 2))
         viewModel.cvvValid.observe(viewLifecycleOwner, AddCreditCardObserver(this, 3))
-        viewModel.cardNumberError.observe(viewLifecycleOwner) { showNumberError() }
-        viewModel.expiryError.observe(viewLifecycleOwner) { showExpiryError() }
+        // The events carry no value (null), so the observers take a nullable one.
+        viewModel.cardNumberError.observe(viewLifecycleOwner, Observer<Unit?> { showNumberError() })
+        viewModel.expiryError.observe(viewLifecycleOwner, Observer<Unit?> { showExpiryError() })
         viewModel.expiryValid.observe(viewLifecycleOwner, AddCreditCardObserver(this, 4))
         viewModel.cvvError.observe(viewLifecycleOwner, AddCreditCardObserver(this, 6))
         viewModel.formValid.observe(viewLifecycleOwner, AddCreditCardObserver(this, 1))
