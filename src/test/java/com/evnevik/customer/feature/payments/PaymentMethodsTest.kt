@@ -11,7 +11,11 @@ import androidx.navigation.fragment.NavHostFragment
 import android.net.Uri
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.evnevik.customer.feature.payments.ui.RedirectAuthActivity
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.evnevik.customer.feature.payments.ui.PaymentActivity
+import com.evnevik.customer.feature.payments.ui.fragment.AddPreferredPaymentFragment
+import org.robolectric.RuntimeEnvironment
 import java.net.HttpURLConnection
 import java.net.URL
 import org.robolectric.Robolectric
@@ -54,7 +58,7 @@ class PaymentMethodsTest {
         return StartProgram.open(StartProgram.nextStarted()!!)
     }
 
-    private fun openIntent() = com.evnevik.customer.feature.payments.ui.PaymentActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication())
+    private fun openIntent() = PaymentActivity.newIntent(RuntimeEnvironment.getApplication())
 
     private fun AppCompatActivity.screen(): Fragment =
         (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
@@ -152,6 +156,29 @@ class PaymentMethodsTest {
         StartProgram.awaitUntil { payments.screen() is PaymentFragment && payments.rowTexts().size == 3 }
         assertEquals("Visa •••• 0000", payments.rowTexts()[1])
         assertEquals("4917610000000000", backend.payments.cards[customer.id]!!.single().number)
+    }
+
+    @Test
+    fun companyAccountIsListedAndChosen() {
+        val customer = StartProgram.signIn(backend)
+        backend.businessAccounts[customer.id] = mutableListOf(JsonObject().apply {
+            addProperty("account_id", "ACME-1"); addProperty("account_name", "Acme Ltd")
+        })
+        val payments = openPayments()
+        assertEquals(listOf("Cash", "Acme Ltd", "Add credit card"), payments.rowTexts())
+        payments.rows()[1].findViewById<View>(R.id.radioPaymentMethod)!!.performClick()
+        val prefs = payments.getSharedPreferences("evnevik_prefs", 0)
+        assertEquals("ACCOUNT" to "ACME-1", prefs.getString("pref_key_payment_method", null) to prefs.getString("pref_key_payment_selection2", null))
+    }
+
+    @Test
+    fun afterRegistrationThePreferredPaymentCanBeSkipped() {
+        StartProgram.signIn(backend)
+        val payments = StartProgram.open<AppCompatActivity>(PaymentActivity.newIntent(RuntimeEnvironment.getApplication(), fromRegistration = true))
+        assertTrue(payments.screen() is AddPreferredPaymentFragment)
+        assertEquals("Add credit card", payments.findViewById<TextView>(R.id.btnAddCreditCard)!!.text.toString())
+        shadowOf(payments).clickMenuItem(R.id.menuSkip)
+        assertTrue(payments.isFinishing)
     }
 
     private fun post(url: String, body: String): String = (URL(url).openConnection() as HttpURLConnection).run {
