@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.evnevik.customer.ui.splash.SplashActivity
 import com.google.firebase.FirebaseApp
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import legal.AuthListener
@@ -27,6 +28,7 @@ class CustomerApplication : Application(), AuthListener, GeneratedComponentManag
     override fun onCreate() {
         super.onCreate()
         FirebaseApp.initializeApp(this)
+        MlKitContext.initializeIfNeeded(this)
     }
 
     /** The app-wide component. */

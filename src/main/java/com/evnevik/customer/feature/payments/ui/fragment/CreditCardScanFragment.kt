@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
@@ -19,6 +21,8 @@ import com.ecabsmobileapplication.R
 import com.google.android.material.button.MaterialButton
 import about.navigation.HiltFragment
 import about.navigation.MultiClickListener
+import app.ui.callbacks.CallbackDispatcher
+import com.google.mlkit.vision.common.InputImage
 import com.google.android.material.transition.MaterialSharedAxis
 
 class CreditCardScanFragment : HiltFragment(4) {
@@ -109,12 +113,18 @@ class CreditCardScanFragment : HiltFragment(4) {
                     it.setSurfaceProvider(binding!!.previewView.surfaceProvider)
                 }
 
-                // Any use cases bound earlier are released first, so only this preview stays
-                // attached to the back camera.
+                // Each camera frame goes to the recognizer; the card's number and expiry are read
+                // from the recognized text.
+                val analysis = ImageAnalysis.Builder().build().also {
+                    it.setAnalyzer(ContextCompat.getMainExecutor(requireContext()), ImageAnalysis.Analyzer(::recognize))
+                }
+
+                // Any use cases bound earlier are released first, so only this preview and the
+                // analysis stay attached to the back camera.
                 cameraProvider.unbindAll()
                 // Bound to the view lifecycle, so the camera stops when the view is destroyed, not
                 // when the fragment is.
-                cameraProvider.bindToLifecycle(viewLifecycleOwner, CameraSelector.DEFAULT_BACK_CAMERA, preview)
+                cameraProvider.bindToLifecycle(viewLifecycleOwner, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis)
 
             },
             ContextCompat.getMainExecutor(requireContext())
@@ -130,6 +140,15 @@ class CreditCardScanFragment : HiltFragment(4) {
         // Logged on every view creation, so coming back to this screen logs the start event again.
         t1_2.D0(context, "scan_credit_card_started", null)
         t1_2.d1(context, "PaymentsScanCardScreen")
+    }
+
+    /**
+     * Reads the text of one camera frame; the frame is released once the recognizer is done.
+     */
+    private fun recognize(frame: ImageProxy) {
+        textRecognizer.process(InputImage.fromBitmap(frame.toBitmap(), frame.imageInfo.rotationDegrees))
+            .addOnSuccessListener { text -> CallbackDispatcher(this, 12)(text) }
+            .addOnCompleteListener { frame.close() }
     }
 
     override fun onDestroyView() {
