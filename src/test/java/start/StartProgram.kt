@@ -89,15 +89,15 @@ class StartProgram {
             return generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
         }
 
-        /** Runs the main thread until [done] holds or [millis] have passed; whether it holds. */
+        /** Runs the main thread until [done] holds or [millis] have passed; whether it held (asked once a turn). */
         fun waitUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
             val deadline = System.currentTimeMillis() + millis
-            while (!done() && System.currentTimeMillis() < deadline) {
+            while (true) {
                 shadowOf(Looper.getMainLooper()).idle()
+                if (done()) return true
+                if (System.currentTimeMillis() >= deadline) return false
                 Thread.sleep(20)
             }
-            shadowOf(Looper.getMainLooper()).idle()
-            return done()
         }
 
         /**

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.evnevik.customer.ui.splash.SplashActivity
 import com.google.firebase.FirebaseApp
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import legal.AuthListener
@@ -29,6 +30,7 @@ class CustomerApplication : Application(), AuthListener, GeneratedComponentManag
         FirebaseApp.initializeApp(this)
         // The stored environment is read from the start, before a screen asks for it
         component.environmentManager.get()
+        MlKitContext.initializeIfNeeded(this)
     }
 
     /** The app-wide component. */
