@@ -10,10 +10,12 @@ import com.google.firebase.messaging.RemoteMessage
 import app.customer.CustomerRepository
 import firebase.HiltMessagingService
 import javax.inject.Inject
-import app.database.x7_2
-import s3.i0_2
-import s3.k0_2
+import app.database.createIntent
+import androidx.core.app.NotificationChannelCompat
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 internal class CustomerMessagingService : HiltMessagingService() {
   @Inject
@@ -45,25 +47,24 @@ internal class CustomerMessagingService : HiltMessagingService() {
     }
 
     val channelId = "evnevik_channel_booking_updates"
-    val builder = k0_2(this, channelId)
-    builder.s.icon = R.drawable.ic_notification_white_24dp
-    builder.e = k0_2.b(messageTitle)
-    builder.f = k0_2.b(messageBody)
-    val style = i0_2()
-    style.c = k0_2.b(messageBody)
-    builder.e(style)
+    val builder = NotificationCompat.Builder(this, channelId)
+    builder.setSmallIcon(R.drawable.ic_notification_white_24dp)
+    builder.setContentTitle(messageTitle)
+    builder.setContentText(messageBody)
+    val style = NotificationCompat.BigTextStyle()
+    style.bigText(messageBody)
+    builder.setStyle(style)
 
     // Value 1 is high priority, so the notification can show as heads-up.
-    builder.j = 1 // priority high - heads-up
-    builder.s.defaults = -1 // sound, vibrate and light
-    builder.s.flags = builder.s.flags or Notification.FLAG_SHOW_LIGHTS
-    builder.o = ContextCompat.getColor(this, R.color.colorSecondary)
-    builder.c(16, true)
+    builder.setPriority(1) // priority high - heads-up
+    builder.setDefaults(-1) // sound, vibrate and light (the lights flag with them)
+    builder.setColor(ContextCompat.getColor(this, R.color.colorSecondary))
+    builder.setAutoCancel(true)
 
     // A tap target is attached only when both notifType and bookingId are present; otherwise
     // tapping does nothing.
     if (data.containsKey("notifType") && data.containsKey("bookingId")) {
-      val intent = x7_2.e(this, SplashActivity::class.java, arrayOf())
+      val intent = createIntent(this, SplashActivity::class.java, arrayOf())
       // Clearing the task makes the tap restart from SplashActivity instead of resuming an old
       // stack.
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -81,22 +82,24 @@ internal class CustomerMessagingService : HiltMessagingService() {
               intent,
               PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
       )
-      builder.g = pendingIntent
+      builder.setContentIntent(pendingIntent)
 
       // The local broadcast is sent before the empty-message check below, so a booking update
       // still reaches receivers even if nothing is shown.
       if (data.containsKey("sender")) {
         // this sends an intent locally, allowing dynamic receivers to receive it and update the booking
-        e5.b_2.a(this).c(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
       }
     }
 
     // Skips posting when both title and body are null or blank, so no empty notification appears.
     if (messageTitle.isNullOrBlank() && messageBody.isNullOrBlank()) return
     val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+    // The channel the notification is posted on; creating it again changes nothing
+    NotificationManagerCompat.from(this).createNotificationChannel(NotificationChannelCompat.Builder(channelId, NotificationManagerCompat.IMPORTANCE_HIGH).setName(getString(R.string.notification_channel_booking_updates)).build())
     // Using the current time as the tag keeps each notification separate instead of replacing the
     // last one.
-    notificationManager.notify(System.currentTimeMillis().toString(), 0, builder.a())
+    notificationManager.notify(System.currentTimeMillis().toString(), 0, builder.build())
   }
 
   override fun onNewToken(newToken: String) {
