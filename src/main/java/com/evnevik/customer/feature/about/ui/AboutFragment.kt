@@ -10,10 +10,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.t1_2
 import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.FragmentAboutBinding
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
- * App information: the version, rating the app in the store, the legal pages and the website.
+ * App information: the version, rating the app in the store, the legal pages, the website and the contact address.
  */
 @AndroidEntryPoint
 class AboutFragment : Fragment() {
@@ -42,6 +43,7 @@ class AboutFragment : Fragment() {
         binding.btnRateApp.setOnClickListener(AboutFragmentClickListener(this, 0))
         binding.btnLegal.setOnClickListener(AboutFragmentClickListener(this, 1))
         binding.btnWebsite.setOnClickListener(AboutLinkClickListener(this, WEBSITE_URL, 0))
+        binding.btnContact.setOnClickListener(AboutLinkClickListener(this, FirebaseRemoteConfig.getInstance().getString("contact_us_email"), 3))
         t1_2.d1(requireActivity(), "AboutScreen")
     }
 
