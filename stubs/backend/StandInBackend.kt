@@ -52,6 +52,8 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
     val savedPlaces = ConcurrentHashMap<String, MutableList<JsonObject>>()
     /** Each customer's push device tokens by type (DeviceRoutes). */
     val deviceTokens = ConcurrentHashMap<String, MutableMap<String, String>>()
+    /** Identity verification sessions by id (VerificationRoutes). */
+    val verificationSessions = ConcurrentHashMap<String, VerificationSession>()
     private val accessTokens = ConcurrentHashMap<String, String>()
     private val refreshTokens = ConcurrentHashMap<String, String>()
 
@@ -75,6 +77,7 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
             else Reply(200, JsonArray().apply { savedPlaces[customerId].orEmpty().forEach { add(it) } })
         }
         deviceRoutes()
+        verificationRoutes()
         server.executor = Executors.newFixedThreadPool(4)
         server.createContext("/") { exchange -> handle(exchange) }
     }

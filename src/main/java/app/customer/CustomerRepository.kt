@@ -7,11 +7,16 @@ import app.events.NoopCallback
 import com.evnevik.customer.data.model.businessaccounts.BusinessAccount
 import com.evnevik.customer.data.model.request.RequestReplaceDeviceToken
 import com.evnevik.customer.data.model.request.RequestUpdateCustomer
+import com.evnevik.customer.data.model.request.RequestVerifySession
+import com.evnevik.customer.data.model.garsavex.VerificationStatus
+import com.evnevik.customer.data.model.result.VerificationError
 import com.evnevik.customer.data.model.result.deleteAccount.DeleteAccountError
 import com.evnevik.customer.data.model.result.getCustomer.GetCustomerError
 import com.evnevik.customer.data.model.result.updateCustomer.UpdateCustomerError
 import com.evnevik.customer.data.model.table.Customer
+import result.ErrorResult
 import result.Result
+import result.SuccessResult
 
 /**
  * Customer data, cached locally and synced with the customer web service.
@@ -73,6 +78,31 @@ class CustomerRepository(
     fun saveCustomer(customer: Customer) {
         cacheDao.deleteAll()
         cacheDao.insert(customer)
+    }
+
+    /**
+     * Asks for an identity verification session of the profile [slug] (the default profile when
+     * null) for the cached customer; a VerificationSessionResponse on success.
+     */
+    suspend fun createVerificationSession(slug: String?): Result = execute(VerificationError.Error("Error starting verification")) {
+        val customer = getCustomer() ?: return@execute ErrorResult(VerificationError.Error("No customer available"))
+        val profile = slug?.let { RequestVerifySession.Profile(it) } ?: RequestVerifySession.Profile()
+        val response = webService.createVerificationSession(
+            RequestVerifySession(profile, RequestVerifySession.Entity(customer.customerId, customer.firstName, customer.lastName))
+        )
+        when {
+            response.isSuccessful -> SuccessResult(response.body()!!)
+            response.code() == 429 -> ErrorResult(VerificationError.ExceededRetryLimit)
+            response.code() == 403 -> ErrorResult(VerificationError.Forbidden)
+            else -> ErrorResult(VerificationError.Error(response.message()))
+        }
+    }
+
+    /** The VerificationStatus of the session [sessionId]. */
+    suspend fun getVerificationStatus(sessionId: String): Result = execute(VerificationError.Error("Error reading verification")) {
+        val response = webService.getVerificationSession(sessionId)
+        if (response.isSuccessful) SuccessResult(VerificationStatus.parse(response.body()?.get("status")?.asString))
+        else ErrorResult(VerificationError.Error(response.message()))
     }
 
 }

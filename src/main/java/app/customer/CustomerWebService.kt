@@ -4,7 +4,10 @@ import app.api.routing.ApiRoute
 import com.evnevik.customer.data.api.ApiType
 import com.evnevik.customer.data.model.request.RequestReplaceDeviceToken
 import com.evnevik.customer.data.model.request.RequestUpdateCustomer
+import com.evnevik.customer.data.model.request.RequestVerifySession
+import com.evnevik.customer.data.model.response.VerificationSessionResponse
 import com.evnevik.customer.data.model.response.ResponseGetCustomer
+import com.google.gson.JsonObject
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Response
@@ -53,5 +56,20 @@ interface CustomerWebService {
         @Query("strategy") strategy: String,
         @Query("reason") reason: String
     ): Response<ResponseBody>
+
+    /**
+     * A session at the identity verification service for the customer in the body; its url opens
+     * the service's flow.
+     */
+    @ApiRoute(ApiType.REGION_0)
+    @Headers(value = ["Content-Type: application/vnd.examplecorp.external+json;version=1.0"])
+    @POST("verification-sessions")
+    suspend fun createVerificationSession(@Body body: RequestVerifySession): Response<VerificationSessionResponse>
+
+    /** The session with the status the verification service gives it. */
+    @ApiRoute(ApiType.REGION_0)
+    @Headers(value = ["Content-Type: application/vnd.examplecorp.external+json;version=1.0"])
+    @GET("verification-sessions/{session_id}")
+    suspend fun getVerificationSession(@Path("session_id") sessionId: String): Response<JsonObject>
 
 }
