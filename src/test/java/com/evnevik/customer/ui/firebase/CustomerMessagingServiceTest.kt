@@ -12,6 +12,7 @@ import backend.StandInBackend
 import com.evnevik.customer.data.room.EvnevikDatabase
 import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.ui.splash.SplashActivity
+import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,8 +39,13 @@ class CustomerMessagingServiceTest {
         EvnevikDatabase.instance = null
     }
 
-    /** The service as FCM runs it: created, then handed a new token and messages. */
-    private fun service() = Robolectric.buildService(CustomerMessagingService::class.java).create().get()
+    /** The service the manifest names for FCM's events, run as FCM runs it: created, then handed tokens and messages. */
+    @Suppress("UNCHECKED_CAST")
+    private fun service(): FirebaseMessagingService {
+        val app = RuntimeEnvironment.getApplication()
+        val named = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+        return Robolectric.buildService(Class.forName(named.single().serviceInfo.name) as Class<FirebaseMessagingService>).create().get()
+    }
 
     private fun message(vararg data: Pair<String, String>) =
         RemoteMessage(Bundle().apply { data.forEach { (key, value) -> putString(key, value) } })
