@@ -60,6 +60,8 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
     val deviceTokens = ConcurrentHashMap<String, MutableMap<String, String>>()
     /** Identity verification sessions by id (VerificationRoutes). */
     val verificationSessions = ConcurrentHashMap<String, VerificationSession>()
+    /** Each request's method and path, in the order they came (what the app asked for). */
+    val requests = java.util.concurrent.ConcurrentLinkedQueue<String>()
     private val accessTokens = ConcurrentHashMap<String, String>()
     val fleet = Fleet(this)
     val gazetteer = Gazetteer(this)
@@ -203,6 +205,7 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
     private fun handle(exchange: HttpExchange) {
         val reply = try {
             val path = exchange.requestURI.path.trimStart('/')
+            requests.add("${exchange.requestMethod} $path")
             val matches = routes.filter { it.pattern.matches(path) }
             val route = matches.firstOrNull { it.method == exchange.requestMethod }
             val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")

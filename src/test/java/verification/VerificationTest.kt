@@ -60,9 +60,9 @@ class VerificationTest {
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }
 
-    /** The verification destination, shown on the main screen. */
-    private fun MainActivity.showVerification() {
-        supportFragmentManager.beginTransaction().add(android.R.id.content, VerificationFragment()).commitNow()
+    /** The drawer's verification entry, tapped. */
+    private fun MainActivity.openVerification() {
+        findViewById<View>(R.id.navVerification)!!.performClick()
     }
 
     private fun MainActivity.statusText() = findViewById<TextView>(R.id.txtVerificationStatus)!!.text.toString()
@@ -74,7 +74,7 @@ class VerificationTest {
         val viewModel = ViewModelProvider(main)[TripViewModel::class.java]
         assertEquals(1, viewModel.notificationCount.value)
 
-        main.showVerification()
+        main.openVerification()
         StartProgram.awaitUntil { main.statusText() == "Verification status: Created" }
         val session = backend.verificationSessions.values.single()
         assertEquals("gender-female-verification", session.slug)
@@ -104,7 +104,7 @@ class VerificationTest {
         repeat(MAX_VERIFICATION_SESSIONS) {
             backend.verificationSessions["old$it"] = VerificationSession("old$it", customer.id, "gender-female-verification", "declined")
         }
-        main.showVerification()
+        main.openVerification()
         StartProgram.awaitUntil { main.statusText() == main.getString(R.string.verification_error_retry_limit) }
         assertEquals(MAX_VERIFICATION_SESSIONS, backend.verificationSessions.size)
         assertEquals(null, StartProgram.nextStarted())

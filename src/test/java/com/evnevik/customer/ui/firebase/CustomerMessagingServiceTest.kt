@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import backend.StandInBackend
 import com.evnevik.customer.data.room.EvnevikDatabase
@@ -61,27 +62,26 @@ class CustomerMessagingServiceTest {
     }
 
     @Test
-    fun rideFinishedShowsItsNotificationTellsTheOpenScreensAndATapOpensTheBooking() {
+    fun rideFinishedShowsItsNotificationRefreshesTheOpenScreenAndATapOpensTheBooking() {
         StartProgram.signIn(backend)
         TenantRegions.tenantCode = "malta"
-        val app = RuntimeEnvironment.getApplication()
-        val updates = mutableListOf<Intent>()
-        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context?, intent: Intent) { updates.add(intent) }
-        }, IntentFilter("action_booking_update"))
+        StartProgram.open<MainActivity>(StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).single())
+        // The main screen has loaded the customer's bookings once on opening
+        StartProgram.awaitUntil { backend.requests.any { it == "GET bookings" } }
+        backend.requests.clear()
 
         service().onMessageReceived(message("notifType" to "RIDEFINISHED", "bookingId" to "42",
             "title" to "Ride finished", "message" to "Thanks for riding with us", "sender" to "platform"))
 
+        val app = RuntimeEnvironment.getApplication()
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notification = shadowOf(manager).allNotifications.single()
         assertEquals("evnevik_channel_booking_updates", notification.channelId)
         assertEquals("Booking updates", manager.getNotificationChannel(notification.channelId).name)
         assertEquals("Ride finished", notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Thanks for riding with us", notification.extras.getString(Notification.EXTRA_TEXT))
-        StartProgram.awaitUntil { updates.isNotEmpty() }
-        assertEquals(listOf("42"), updates.map { it.getStringExtra("bookingId") })
-        assertEquals("RIDEFINISHED", updates.single().getStringExtra("notifType"))
+        // The open main screen's receiver takes the update and loads the customer's bookings again
+        StartProgram.awaitUntil { backend.requests.any { it == "GET bookings" } }
 
         // The tap starts the launcher, which opens the main screen on the booking
         val tap = shadowOf(notification.contentIntent).savedIntent
@@ -101,8 +101,8 @@ class CustomerMessagingServiceTest {
             override fun onReceive(context: Context?, intent: Intent) { updates.add(intent) }
         }, IntentFilter("action_booking_update"))
         service().onMessageReceived(message("notifType" to "RIDESTARTED", "bookingId" to "42"))
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(emptyList<Intent>(), updates)
-        assertEquals(0, shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.size)
+        assertEquals(0, shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.size)
     }
 }
