@@ -20,6 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import start.StartProgram
 import tenant2.TenantRegions
@@ -57,7 +59,8 @@ class VerificationTest {
         val intent = StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).single()
         // The extra MainActivity reads when registration hands over to it
         if (afterRegistration) intent.putExtra("directed_from_registration", true)
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        // Opened as StartProgram.open does, keeping the controller to come back to the screen later
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { StartProgram.waitUntil(500) { false } }
     }
 
     /** The drawer's verification entry, tapped. */
@@ -65,7 +68,7 @@ class VerificationTest {
         findViewById<View>(R.id.navVerification)!!.performClick()
     }
 
-    private fun MainActivity.statusText() = findViewById<TextView>(R.id.txtVerificationStatus)!!.text.toString()
+    private fun MainActivity.statusText() = findViewById<TextView>(R.id.txtVerificationStatus)?.text?.toString()
 
     @Test
     fun verificationCreatesASessionOpensItsFlowAndShowsItsStatus() {
@@ -95,7 +98,8 @@ class VerificationTest {
         openMain(afterRegistration = true)
         StartProgram.awaitUntil { backend.verificationSessions.isNotEmpty() }
         val session = backend.verificationSessions.values.single()
-        StartProgram.awaitUntil { StartProgram.nextStarted()?.data == Uri.parse("${backend.baseUrl}verification-flow/${session.id}") }
+        StartProgram.awaitUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        assertEquals(Uri.parse("${backend.baseUrl}verification-flow/${session.id}"), StartProgram.nextStarted()!!.data)
     }
 
     @Test
