@@ -58,6 +58,12 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
     val savedPlaces = ConcurrentHashMap<String, MutableList<JsonObject>>()
     /** Company (business) accounts each customer is linked to: account_id and account_name. */
     val businessAccounts = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    /** Each customer's push device tokens by type (DeviceRoutes). */
+    val deviceTokens = ConcurrentHashMap<String, MutableMap<String, String>>()
+    /** Identity verification sessions by id (VerificationRoutes). */
+    val verificationSessions = ConcurrentHashMap<String, VerificationSession>()
+    /** Each request's method and path, in the order they came (what the app asked for). */
+    val requests = java.util.concurrent.ConcurrentLinkedQueue<String>()
     private val accessTokens = ConcurrentHashMap<String, String>()
     val fleet = Fleet(this)
     val gazetteer = Gazetteer(this)
@@ -87,6 +93,8 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
         }
         authRoutes()
         paymentRoutes()
+        deviceRoutes()
+        verificationRoutes()
         server.executor = Executors.newFixedThreadPool(4)
         server.createContext("/") { exchange -> handle(exchange) }
     }
@@ -204,6 +212,7 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
     private fun handle(exchange: HttpExchange) {
         val reply = try {
             val path = exchange.requestURI.path.trimStart('/')
+            requests.add("${exchange.requestMethod} $path")
             val matches = routes.filter { it.pattern.matches(path) }
             val route = matches.firstOrNull { it.method == exchange.requestMethod }
             val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
