@@ -1,5 +1,6 @@
 package start
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -14,7 +15,9 @@ import org.robolectric.RuntimeEnvironment
 import backend.StandInBackend
 import com.evnevik.customer.data.model.table.Customer
 import com.evnevik.customer.ui.splash.SplashActivity
+import com.evnevik.customer.feature.main.MainActivity
 import com.example.feature_registration.ui.RegisterActivity
+import tenant2.TenantRegions
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,8 +26,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The start command (README): the backend stand-in, then the launcher activity under Robolectric; prints the
- * screen the launcher routes to and, for a new user, what registration shows. -Dstart.user=returning starts
- * as a signed-in customer.
+ * screen the launcher routes to and what it shows: registration for a new user; -Dstart.user=returning starts
+ * as a signed-in customer, who reaches the home map.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartProgram {
@@ -32,12 +35,23 @@ class StartProgram {
     @Test
     fun start() {
         StandInBackend().start().use { backend ->
-            if (System.getProperty("start.user") == "returning") signIn(backend)
+            if (System.getProperty("start.user") == "returning") {
+                signIn(backend)
+                // The tenant this build is for; the device stands in Mosta's square, with location allowed and a
+                // free cab a kilometre away
+                TenantRegions.tenantCode = "malta"
+                if (System.getProperty("location.position") == null) System.setProperty("location.position", "35.9,14.5")
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                backend.fleet.addCab("malta", "STANDARD", 35.91, 14.5)
+            }
             val screen = launch(backend, Intent(Intent.ACTION_MAIN))
             val routed = screen.firstOrNull()
             println("Start: SplashActivity routed to ${routed?.component?.className}")
-            if (routed != null && routed.component?.className == RegisterActivity::class.java.name) {
-                println("Shows: " + shownTexts(open(routed)).joinToString(" | "))
+            if (routed != null && routed.component?.className in listOf(RegisterActivity::class.java.name, MainActivity::class.java.name)) {
+                val shown = open<Activity>(routed)
+                waitUntil(5_000) { shownTexts(shown).any { it.endsWith("Mosta") } }
+                println("Shows: " + shownTexts(shown).joinToString(" | "))
             }
         }
     }

@@ -3,7 +3,7 @@ package app.booking.nav
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.t1_2
 import androidx.lifecycle.repeatOnLifecycle
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
 
 class MainScreenNavigationCoroutine(
@@ -12,8 +12,13 @@ class MainScreenNavigationCoroutine(
     suspend operator fun invoke() {
         fragment.getViewLifecycleOwner().repeatOnLifecycle(
             Lifecycle.State.STARTED,
-            Overlay1MainLaunchJobs(fragment, null) as suspend CoroutineScope.() -> Unit,
-        )
+        ) {
+            // Each collector runs on its own, so one waiting does not block the others.
+            launch { fragment.MapStateCollector() }
+            launch { Overlay1LocationCollector(fragment).collectLocation() }
+            launch { fragment.overlay1MainSuspend() }
+            launch { fragment.overlay1MainSuspendAlt() }
+        }
         // These two calls run only after the preceding call returns.
         t1_2.D0(fragment.requireContext(), "navigation_main_screen", null)
         t1_2.d1(fragment.requireActivity(), "MainScreen")

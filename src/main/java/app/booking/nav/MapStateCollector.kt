@@ -8,5 +8,5 @@ import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
  */
 suspend fun Overlay1MainFragment.MapStateCollector() {
     // The collect call suspends until the flow completes or the calling coroutine is cancelled.
-    viewModel().stateFlow.collect(Overlay1MainObserver(this, 2))
+    viewModel().uiStateFlow.collect(Overlay1MainObserver(this, 2))
 }

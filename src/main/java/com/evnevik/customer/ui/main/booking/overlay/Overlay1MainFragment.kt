@@ -49,7 +49,7 @@ import app.booking.nav.HighLoadLiveDataHandler
 import app.booking.nav.SavedPlacesObserver
 import app.booking.nav.HiltOverlay1MainFragment
 import app.booking.nav.Overlay1MainFragmentArgs
-import app.booking.nav.Overlay1LocationCollector
+import app.booking.nav.MainScreenNavigationCoroutine
 import app.booking.nav.Overlay1MainObserver
 import app.booking.nav.OverlayClickHandler
 import app.booking.nav.UserLocationCallback
@@ -146,10 +146,6 @@ class Overlay1MainFragment :
 
     suspend fun collectBookingsLoading() {
         mainViewModel.upcomingBookingInfoFlow.collect(Overlay1MainObserver(this, 1))
-    }
-
-    suspend fun collectUiState() {
-        mainViewModel.uiStateFlow.collect(Overlay1MainObserver(this, 2))
     }
 
     fun updateWaitingTime(waitingTimes: WaitingTimes?) {
@@ -441,14 +437,9 @@ class Overlay1MainFragment :
 
         mainViewModel.events.observe(viewLifecycleOwner, ObserverAdapter(2, HighLoadLiveDataHandler(this, 6)))
 
-        // The collectors run concurrently and are cancelled when the view is destroyed: location
-        // provider state, upcoming bookings, the main UI state and the map events.
-        viewLifecycleOwner.lifecycleScope.launch {
-            launch { collectLocationUpdates() }
-            launch { collectBookingsLoading() }
-            launch { collectUiState() }
-            launch { Overlay1LocationCollector(this@Overlay1MainFragment).collectLocation() }
-        }
+        // The collectors (main UI state, map events, location provider state, upcoming bookings) run
+        // while the view is started.
+        viewLifecycleOwner.lifecycleScope.launch { MainScreenNavigationCoroutine(this@Overlay1MainFragment)() }
 
         val refreshSeconds = FirebaseRemoteConfig.getInstance().getLong("waiting_time_refresh_seconds")
 
