@@ -50,6 +50,14 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
     val tenants = ConcurrentHashMap<String, JsonObject>()
     val customers = ConcurrentHashMap<String, Customer>()
     val savedPlaces = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    /** Places this server knows (MapRoutes.kt); reverse geocoding answers with the nearest. */
+    val places = java.util.concurrent.CopyOnWriteArrayList<Place>()
+    /** Promotions by tenant, and the ids of those each customer claimed by code (PromotionRoutes.kt). */
+    val promotions = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    val claimedPromotions = ConcurrentHashMap<String, MutableSet<String>>()
+    /** Loyalty programmes by tenant and loyalty accounts by customer (LoyaltyRoutes.kt). */
+    val loyaltyProgrammes = ConcurrentHashMap<String, LoyaltyProgramme>()
+    val loyaltyAccounts = ConcurrentHashMap<String, LoyaltyAccount>()
     private val accessTokens = ConcurrentHashMap<String, String>()
     private val refreshTokens = ConcurrentHashMap<String, String>()
 
@@ -72,6 +80,10 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
             if (customerId != call.customerId) Reply(403)
             else Reply(200, JsonArray().apply { savedPlaces[customerId].orEmpty().forEach { add(it) } })
         }
+        savedPlaceRoutes()
+        mapRoutes()
+        promotionRoutes()
+        loyaltyRoutes()
         server.executor = Executors.newFixedThreadPool(4)
         server.createContext("/") { exchange -> handle(exchange) }
     }

@@ -2,12 +2,10 @@ package loyalty2
 
 import android.widget.CompoundButton
 import com.evnevik.customer.feature.loyalty.ui.fragment.LoyaltyRegisterFragment
-import com.google.android.material.chip.Chip
 
 /**
  * Checked state handling:
- * 0: LoyaltyRegisterFragment → refresh the form;
- * else: Chip → update its checkable group, then forward to the chip's own listener.
+ * 0: LoyaltyRegisterFragment → refresh the form.
  */
 class RegisterCheckedListener(val target: Any, val kind: Int) :
 	CompoundButton.OnCheckedChangeListener {
@@ -19,26 +17,6 @@ class RegisterCheckedListener(val target: Any, val kind: Int) :
 			0 -> {
 				val fragment = target as LoyaltyRegisterFragment
 				fragment.onFormChanged()
-			}
-
-			else -> {
-				val chip = target as Chip
-				val listener = chip.j
-				if (listener != null) {
-					// When chip.j is set, it must be a g4.p_2 whose a is an ai.a_2, or this cast
-					// throws.
-					val controller = ((listener as g4.p_2).a as ai.a_2)
-					// Checking calls e, and unchecking calls i with controller.c. h runs only when
-					// that call returns true.
-					val shouldCallInternalListener: Boolean =
-						if (isChecked) controller.e(chip) else controller.i(
-							chip,
-							controller.c,
-						)
-					if (shouldCallInternalListener) ((listener as g4.p_2).a as ai.a_2).h()
-				}
-				// The chip's own listener in i is still forwarded when j is null.
-				chip.i?.onCheckedChanged(button, isChecked)
 			}
 		}
 	}

@@ -7,13 +7,12 @@ import com.ecabsmobileapplication.R
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import java.util.Calendar
-import app.database.PushUtils
+import app.database.hideKeyboard
 
 /**
  * Focus change handling:
  * 0: LoyaltyRegisterFragment → open the birthdate date-picker on focus;
- * 1: hide the keyboard when none of the text fields has focus;
- * 2 and else: refresh a text field's end icon on focus change.
+ * 1: hide the keyboard when none of the text fields has focus.
  */
 class RegisterFocusListener(val target: Any, val kind: Int) :
 	View.OnFocusChangeListener {
@@ -58,18 +57,7 @@ class RegisterFocusListener(val target: Any, val kind: Int) :
 					break
 				}
 				// The keyboard hides only when no field in the array has focus.
-				if (!hasFocusInViews) PushUtils.hideKeyboard(view)
-			}
-
-			2 -> (target as ki.c_2).t((target).u())
-
-			else -> {
-				(target as ki.j_2).l = hasFocus
-				target.q()
-				if (!hasFocus) {
-					target.t(false)
-					target.m = false
-				}
+				if (!hasFocusInViews) view?.hideKeyboard()
 			}
 		}
 	}

@@ -1,8 +1,9 @@
 package auth.parcel
 
-import app.receivers.TaskRunnable
-import app.util.ContextColors
-import callback.LoyaltyTierRequest
+import androidx.core.content.ContextCompat as ContextColors
+import com.airbnb.lottie.SimpleColorFilter as TintColorFilter
+import com.airbnb.lottie.value.LottieFrameInfo as LoyaltyTierRequest
+import com.airbnb.lottie.value.LottieValueCallback as TaskRunnable
 import com.ecabsmobileapplication.R
 import loyalty2.LoyaltyTierInfo
 
@@ -10,8 +11,8 @@ import loyalty2.LoyaltyTierInfo
  * Kind 0 maps the loyalty tier level to a colour. Any other kind scales the wrapped runnable's
  * Float by 2.55, so 40 becomes 102.0 and null stays null.
  */
-public class TierColorFunction(val kind: Int, val first: Any?, val second: Any?) : TaskRunnable(23) {
-    override fun getValue(request: LoyaltyTierRequest): Any? = if (kind ==0) (second as LoyaltyTierInfo).let {
+public class TierColorFunction(val kind: Int, val first: Any?, val second: Any?) : TaskRunnable<Any>() {
+    override fun getValue(request: LoyaltyTierRequest<Any>): Any? = if (kind ==0) (second as LoyaltyTierInfo<*>).let {
         when(it.kind) {
             // Kinds 0 and 1 wrap the primary colour in a TintColorFilter, while other kinds return
             // the bare variant colour. Levels 2 to 4 get their own colour; every other level,
@@ -45,5 +46,5 @@ public class TierColorFunction(val kind: Int, val first: Any?, val second: Any?)
                 }
             }
         }
-        }else (second as  TaskRunnable).getValue(request)?.let { (it as Float).times(2.55F) }
+        }else (second as  TaskRunnable<Any>).getValue(request)?.let { (it as Float).times(2.55F) }
 }

@@ -1,6 +1,9 @@
 package app.api.routing
 
 import app.di.ServiceProvider
+import com.evnevik.customer.data.model.promotions.PromotionCriterion
+import com.evnevik.customer.data.model.promotions.PromotionCriterionDeserializer
+import com.google.gson.GsonBuilder
 import legal.AuthHeaderInterceptor
 import legal.TokenRefreshAuthenticator
 import okhttp3.OkHttpClient
@@ -28,7 +31,10 @@ class ServiceGenerator(
         return Retrofit.Builder()
             .baseUrl(BackendUrls.resolve(baseUrl))
             .client(client)
-            .addConverterFactory(GsonConverterFactory.create())
+            // Promotion criteria come as one JSON shape told apart by their "criterion" field
+            .addConverterFactory(GsonConverterFactory.create(
+                GsonBuilder().registerTypeAdapter(PromotionCriterion::class.java, PromotionCriterionDeserializer()).create()
+            ))
             .build()
             .create(service)
     }

@@ -31,7 +31,7 @@ class PromotionsListHandler(
      * NoSuchElementException when no loaded promotion has that id.
      */
     private fun onPromotionClick(id: String) {
-        val promotion = fragment.promotions.first { it.id == id }
+        val promotion = fragment.promotions.orEmpty().first { it.id == id }
         // The list screen always opens terms with isFromBanner false.
         val action = ActionPromoMainFragmentToPromoTermsAndConditionsFragment(promotion = promotion, isFromBanner = false)
         fragment.findNavController().navigate(action)
@@ -42,15 +42,15 @@ class PromotionsListHandler(
      */
     private fun PromotionsMainFragment.handlePromotionsResult(promotions: List<Promotion>?) {
         binding?.apply {
-            progressBarPromotions?.hide()
-            progressBarSecond?.hide()
+            progressBarPromotionsMainLoading1.hide()
+            progressBarPromotionsMainLoading2.hide()
         }
 
         // An empty or null result shows only the promo code button and the group, and leaves
         // fragment.promotions as it was.
         if (promotions.isNullOrEmpty()) {
             binding?.btnPromotionsMainHaveAPromoCode?.show()
-            binding?.groupPromotions?.show()
+            binding?.groupPromotionsMainEmpty?.show()
             return
         }
 
@@ -60,7 +60,7 @@ class PromotionsListHandler(
         // Only the first promotion with a voucher code goes on the card; later ones with codes
         // stay in the list.
         val firstPromoWithCode = promotions.firstOrNull { it.voucherCode != null }
-        val tenant = getViewModel().state.session.tenant
+        val tenant = viewModel.tenant
         // Stays false when the promo code card path could not show anything, so all promotions get listed
         var handled = false
 
@@ -68,19 +68,19 @@ class PromotionsListHandler(
             // Show promo code card
             binding?.apply {
                 btnPromotionsMainHaveAPromoCode.hide()
-                promoCodeCard.root.show()
+                viewPromotionsMainActivePromotion.root.show()
                 viewPromotionsMainDivider.setTopMargin(dpToPx(24))
 
                 // Set code data
-                promoCodeCard.titleText.text = getDiscountValueText(firstPromoWithCode, tenant)
-                promoCodeCard.codeText.text = firstPromoWithCode.voucherCode
+                viewPromotionsMainActivePromotion.txtActivePromotionItemTitle.text = getDiscountValueText(firstPromoWithCode, tenant)
+                viewPromotionsMainActivePromotion.txtActivePromotionItemSubtitle.text = firstPromoWithCode.voucherCode
                 // The next ride text is set only when max uses is null or 0; otherwise the card
                 // keeps whatever text it already had.
                 if (firstPromoWithCode.promoMaxUses == null || firstPromoWithCode.promoMaxUses == 0) {
-                    promoCodeCard.nextRideText.text = getString(R.string.promos_code_next_ride)
+                    viewPromotionsMainActivePromotion.txtActivePromotionItemDescription.text = getString(R.string.promos_code_next_ride)
                 }
 
-                promoCodeCard.root.setOnClickListener(
+                viewPromotionsMainActivePromotion.root.setOnClickListener(
                     TaggedClickListener(6, firstPromoWithCode, this@handlePromotionsResult)
                 )
             }
@@ -93,7 +93,7 @@ class PromotionsListHandler(
                 submitPromotions(remainingPromotions, tenant)
                 handled = true
             } else {
-                val group = binding?.groupPromotions
+                val group = binding?.groupPromotionsMainEmpty
                 if (group != null) {
                     group.show()
                     handled = true
@@ -106,7 +106,7 @@ class PromotionsListHandler(
             // Show "Have a promo code?" button
             binding?.btnPromotionsMainHaveAPromoCode?.show()
             // Submit all promotions
-            submitPromotions(promotions, getViewModel().state.session.tenant)
+            submitPromotions(promotions, viewModel.tenant)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.evnevik.customer.ui.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -36,6 +37,9 @@ public class ListActionButton extends LinearLayout {
         iconView = findViewById(R.id.imgListActionIcon);
         titleView = findViewById(R.id.txtListActionTitle);
         subtitleView = findViewById(R.id.txtListActionSubtitle);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ListActionButton);
+        titleView.setText(attributes.getText(R.styleable.ListActionButton_android_text));
+        attributes.recycle();
         // The whole row takes the touch feedback of the theme.
         TypedValue outValue = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);

@@ -45,16 +45,16 @@ class PromotionCriterionDeserializer : JsonDeserializer<PromotionCriterion?> {
                     val endDate = jsonObject["end_date_utc"].asString
                     val startDate = jsonObject["start_date_utc"].asString
                     criteria = PromotionCriterionApplicableRange(
-                        endDateUtcString = endDate,
-                        startDateUtcString = startDate
+                        endDate = endDate,
+                        startDate = startDate
                     )
                 }
                 CRITERIA_RIDE_VALUE -> {
                     val maximumValue = jsonObject["maximum_value"].asInt
                     val minimumValue = jsonObject["minimum_value"].asInt
                     criteria = PromotionCriterionRideValue(
-                        maximum = maximumValue,
-                        minimum = minimumValue
+                        maxValue = maximumValue,
+                        minValue = minimumValue
                     )
                 }
                 CRITERIA_DAY_OF_WEEK -> {
@@ -136,7 +136,7 @@ class PromotionCriterionDeserializer : JsonDeserializer<PromotionCriterion?> {
                     val toTime = times["to"].asString
                     criteria = PromotionCriterionTimeOfDay(
                         times = PromotionCriterionTimeOfDay.PromotionCriterionTimeOfDayTimes(
-                            fromTime = fromTime, toTime = toTime
+                            from = fromTime, to = toTime
                         )
                     )
                 }
@@ -181,7 +181,7 @@ class PromotionCriterionDeserializer : JsonDeserializer<PromotionCriterion?> {
                         types[types.indexOf(PAYMENT_METHOD_ON_ACCOUNT)] = "ACCOUNT"
                     }
                     criteria = PromotionCriterionPaymentMethod(
-                        types = types
+                        paymentTypes = types
                     )
                 }
                 else -> {

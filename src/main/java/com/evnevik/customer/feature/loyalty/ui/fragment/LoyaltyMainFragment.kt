@@ -1,6 +1,7 @@
 package com.evnevik.customer.feature.loyalty.ui.fragment
 
 import android.animation.ValueAnimator
+import android.content.Intent
 import android.content.res.ColorStateList
 import android.net.Uri
 import android.os.Bundle
@@ -31,6 +32,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.evnevik.customer.data.model.loyalty.Voucher
 import com.evnevik.customer.feature.loyalty.ui.LoyaltyViewModel
 import com.evnevik.customer.feature.loyalty.ui.activity.LoyaltyMainActivity
+import com.evnevik.customer.feature.loyalty.ui.activity.perks.LoyaltyPerksActivity
+import loyalty.LoyaltyRewardsIntents
 import com.evnevik.customer.ui.view.ListActionButton
 import com.ecabsmobileapplication.R
 import com.google.android.material.card.MaterialCardView
@@ -474,9 +477,12 @@ class LoyaltyMainFragment : Fragment() {
             clickBtnDiscover.setOnClickListener(
                 TaggedClickListener(2, this@LoyaltyMainFragment, vouchersList)
             )
-            val clickBtnRewards = btnRewards
+            val clickBtnRewards = btnTermsConditions
             clickBtnRewards.setOnClickListener(
                 MultiClickListener(this@LoyaltyMainFragment, 4))
+            // The rewards screen loads the customer's vouchers itself; the perks screen lists the perks
+            btnRewards.setOnClickListener { startActivity(LoyaltyRewardsIntents.create(requireContext(), "preview_mode", null, null)) }
+            btnPerks.setOnClickListener { startActivity(Intent(requireContext(), LoyaltyPerksActivity::class.java)) }
         }
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, while the
         // view model outlives the fragment.

@@ -9,13 +9,10 @@ import androidx.fragment.app.activityViewModels
 import about.navigation.HiltFragment
 import com.ecabsmobileapplication.databinding.FragmentLoyaltyRegisterBinding
 import com.evnevik.customer.feature.loyalty.ui.LoyaltyViewModel
-import app.database.hideKeyboard
-import com.ecabsmobileapplication.R
-import com.google.android.material.datepicker.CalendarConstraints
-import com.google.android.material.datepicker.MaterialDatePicker
-import java.util.Calendar
-import loyalty2.DateRangeValidator
+import about.navigation.MultiClickListener
 import loyalty2.LoyaltyRegisterCallback
+import loyalty2.RegisterCheckedListener
+import loyalty2.RegisterFocusListener
 
 /**
  * The loyalty opt-in form: birth date (from a date picker), gender and nationality (from the
@@ -43,19 +40,13 @@ class LoyaltyRegisterFragment : HiltFragment(2) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding!!
-        // The shared focus and check listeners of this form (RegisterFocusListener,
-        // RegisterCheckedListener) also carry library internals, so the form wires the same steps
-        // here.
-        binding.dateInput.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) showBirthDatePicker() }
+        binding.dateInput.onFocusChangeListener = RegisterFocusListener(this, 0)
         // Leaving the text fields closes the keyboard.
         val textFields = arrayOf<EditText>(binding.firstDropdown, binding.secondDropdown)
-        val keyboardListener = View.OnFocusChangeListener { view, _ ->
-            if (textFields.none { it.hasFocus() }) view.hideKeyboard()
-        }
-        binding.firstDropdown.onFocusChangeListener = keyboardListener
-        binding.secondDropdown.onFocusChangeListener = keyboardListener
-        binding.checkTerms.setOnCheckedChangeListener { _, _ -> onFormChanged() }
-        binding.submitButton.setOnClickListener { onSubmit() }
+        binding.firstDropdown.onFocusChangeListener = RegisterFocusListener(textFields, 1)
+        binding.secondDropdown.onFocusChangeListener = RegisterFocusListener(textFields, 1)
+        binding.checkTerms.setOnCheckedChangeListener(RegisterCheckedListener(this, 0))
+        binding.submitButton.setOnClickListener(MultiClickListener(this, 5))
         viewModel.value.loadGenders().observe(viewLifecycleOwner, LoyaltyRegisterCallback(this, 0))
         viewModel.value.loadNationalities().observe(viewLifecycleOwner, LoyaltyRegisterCallback(this, 1))
         onFormChanged()
@@ -83,28 +74,6 @@ class LoyaltyRegisterFragment : HiltFragment(2) {
     fun updateDateUi() {
         binding?.dateInput?.clearFocus()
         onFormChanged()
-    }
-
-    /**
-     * Birth dates from 1905 up to today can be picked; the picked date comes back through
-     * LoyaltyRegisterCallback.
-     */
-    private fun showBirthDatePicker() {
-        val calendar = Calendar.getInstance()
-        val end = calendar.timeInMillis
-        calendar.set(Calendar.YEAR, 1905)
-        val start = calendar.timeInMillis
-        val constraints = CalendarConstraints.Builder()
-            .setStart(start)
-            .setEnd(end)
-            .setValidator(DateRangeValidator(start, end))
-            .build()
-        val picker = MaterialDatePicker.Builder.datePicker()
-            .setTitleText(R.string.loyalty_register_select_birthdate)
-            .setCalendarConstraints(constraints)
-            .build()
-        picker.addOnPositiveButtonClickListener(LoyaltyRegisterCallback(this, 3))
-        picker.show(parentFragmentManager, picker.toString())
     }
 
     fun onSubmit() {

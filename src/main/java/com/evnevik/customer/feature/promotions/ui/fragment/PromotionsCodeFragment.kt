@@ -6,19 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.navigation.fragment.findNavController
 import about.navigation.MultiClickListener
-import app.fragment.args.ActionPromoCodeFragmentToPromoSuccessFragment
-import com.ecabsmobileapplication.R
+import app.ui.callbacks.CallbackDispatcher
 import com.ecabsmobileapplication.databinding.FragmentPromotionsCodeBinding
 import com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsCodeViewModel
-import com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsCodeViewModel.ClaimResult
 import com.google.android.material.transition.MaterialSharedAxis
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
- * Entry of a promotion code. A claimed code leads to the success screen; an unknown code or a
- * failed claim is shown on the field.
+ * Entry of a promotion code, claimed for the customer.
  */
 @AndroidEntryPoint
 class PromotionsCodeFragment : Fragment() {
@@ -43,17 +39,8 @@ class PromotionsCodeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.promoCodeProgressButton?.setOnClickListener(MultiClickListener(this, 12))
-        viewModel.value.claimResult.observe(viewLifecycleOwner) { result ->
-            binding?.promoCodeProgressButton?.stopLoading()
-            when (result) {
-                is ClaimResult.Claimed -> findNavController().navigate(
-                    ActionPromoCodeFragmentToPromoSuccessFragment(result.promotion)
-                )
-                ClaimResult.NotFound -> binding?.promoCodeInputLayout?.error = getString(R.string.promo_code_error)
-                ClaimResult.Failed -> binding?.promoCodeInputLayout?.error = getString(R.string.error_generic)
-                null -> Unit
-            }
-        }
+        // A claimed code leads to its success screen; an unknown or ended code, or a failed claim, shows its message
+        viewModel.value.claimResult.observe(viewLifecycleOwner) { result -> CallbackDispatcher(this, 18)(result) }
     }
 
     override fun onDestroyView() {

@@ -32,6 +32,7 @@ import javax.inject.Inject
 import com.ecabsmobileapplication.databinding.FragmentPromotionsMainBinding
 import com.google.android.material.transition.MaterialSharedAxis
 import app.promotions.getPromotionDescription
+import app.fragment.args.PromotionsListHandler
 
 @AndroidEntryPoint
 class PromotionsMainFragment : Fragment() {
@@ -176,16 +177,14 @@ class PromotionsMainFragment : Fragment() {
 
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, matching the
         // lifetime of binding.
-        viewModel.promotions.observe(viewLifecycleOwner) { (promotions, tenant) ->
-            this.promotions = promotions
-            submitPromotions(promotions, tenant)
-        }
+        viewModel.promotions.observe(viewLifecycleOwner) { promotions -> PromotionsListHandler(this, 1)(promotions) }
+        viewModel.promotionClicks.observe(viewLifecycleOwner) { promotionId -> PromotionsListHandler(this, 0)(promotionId) }
         viewModel.navigation.observe(viewLifecycleOwner) { directions ->
             findNavController().navigate(directions)
         }
     }
 
-    private fun submitPromotions(promotions: List<Promotion>, tenant: Tenant) {
+    fun submitPromotions(promotions: List<Promotion>, tenant: Tenant?) {
         val bannerItems = promotions.map { promotion ->
             PromotionUiModel(
                 promotion.id,

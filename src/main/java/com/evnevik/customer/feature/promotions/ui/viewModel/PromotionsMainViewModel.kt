@@ -7,7 +7,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import app.events.SingleLiveEvent
-import app.fragment.args.ActionPromoMainFragmentToPromoTermsAndConditionsFragment
 import app.promotions2.PromotionsRepository
 import com.ecabsmobileapplication.R
 import com.evnevik.customer.data.model.promotions.Promotion
@@ -17,26 +16,29 @@ import kotlinx.coroutines.launch
 import result.SuccessResult
 
 /**
- * The tenant's promotions, with the tenant their amounts are formatted for. A failed load leaves
- * the list as it was. Taps lead to the promo code entry or to a promotion's terms.
+ * The customer's promotions in the tenant, null when they cannot be loaded, and the tenant their
+ * amounts are formatted for. Taps lead to the promo code entry or to a promotion's terms.
  */
 class PromotionsMainViewModel(
     val promotionsRepository: PromotionsRepository,
 ) : ViewModel() {
 
-    private val mutablePromotions = MutableLiveData<Pair<List<Promotion>, Tenant>>()
-    val promotions: LiveData<Pair<List<Promotion>, Tenant>> = mutablePromotions
+    private val mutablePromotions = MutableLiveData<List<Promotion>?>()
+    val promotions: LiveData<List<Promotion>?> = mutablePromotions
+
+    val tenant: Tenant?
+        get() = promotionsRepository.tenantRepository.tenant
 
     /** Screens to go to, each delivered once. */
     val navigation = SingleLiveEvent<NavDirections>()
 
+    /** Ids of the promotions tapped, each delivered once. */
+    val promotionClicks = SingleLiveEvent<String>()
+
     fun checkForPromotions() {
         viewModelScope.launch {
             val result = promotionsRepository.getPromotions()
-            val tenant = promotionsRepository.tenantRepository.tenant
-            if (result is SuccessResult && tenant != null) {
-                mutablePromotions.value = Pair((result.data as GetPromotionsSuccess.Success).promotions, tenant)
-            }
+            mutablePromotions.value = (result as? SuccessResult)?.let { (it.data as GetPromotionsSuccess.Success).promotions }
         }
     }
 
@@ -44,11 +46,7 @@ class PromotionsMainViewModel(
         navigation.value = ActionOnlyNavDirections(R.id.action_promoMainFragment_to_promoCodeFragment)
     }
 
-    /**
-     * Opens the terms of the promotion with the given id among those listed.
-     */
     fun onPromotionClick(promotionId: String) {
-        val promotion = mutablePromotions.value?.first?.firstOrNull { it.id == promotionId } ?: return
-        navigation.value = ActionPromoMainFragmentToPromoTermsAndConditionsFragment(promotion = promotion, isFromBanner = false)
+        promotionClicks.value = promotionId
     }
 }
