@@ -23,7 +23,7 @@ class LoyaltyProgramme(
     val bookingsToJoin: Int = 1,
     val freeRidePoints: Int = 1000,
 ) {
-    /** A tier, reached after [ridesRequired] rides; each ride in it earns 10 points times [multiplier]. */
+    /** A tier, reached after [ridesRequired] rides; each euro of a ride in it earns [multiplier] points. */
     class Tier(val level: Int, val name: String, val multiplier: Int, val ridesRequired: Int)
 
     /** Promo codes (upper case) and the voucher each gives. */
@@ -95,15 +95,15 @@ fun StandInBackend.addLoyaltyPromo(tenantId: String, code: String, name: String,
     voucher(name, code, validTo).also { loyaltyProgrammes.getValue(tenantId).promos[code.uppercase()] = it }
 
 /**
- * The customer finished a ride: it counts towards joining and the tiers, and a member earns points in
- * the tier reached; every full free ride's worth of points becomes a free-ride voucher.
+ * The customer finished a ride of [fare] euros: it counts towards joining and the tiers, and a member
+ * earns points in the tier reached; every full free ride's worth of points becomes a free-ride voucher.
  */
-fun StandInBackend.completeRide(customerId: String) {
+fun StandInBackend.completeRide(customerId: String, fare: Int = 10) {
     val programme = loyaltyProgrammes[customers.getValue(customerId).tenantId]
     val account = loyaltyAccounts.computeIfAbsent(customerId) { LoyaltyAccount() }
     account.ridesDone++
     if (programme == null || account.optIn == null) return
-    account.points += 10 * programme.tierFor(account.ridesDone).multiplier
+    account.points += fare * programme.tierFor(account.ridesDone).multiplier
     while (account.points >= programme.freeRidePoints) {
         account.points -= programme.freeRidePoints
         account.vouchers.add(voucher("Free ride", "FREE-${UUID.randomUUID().toString().take(8)}", Instant.now().plusSeconds(90L * 86_400)))

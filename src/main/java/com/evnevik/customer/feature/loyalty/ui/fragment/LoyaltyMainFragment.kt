@@ -176,17 +176,17 @@ class LoyaltyMainFragment : Fragment() {
             missingId = R.id.txtTitle
             val txtTitle = ViewBindings.findChildViewById(root, R.id.txtTitle) as TextView? ?: return@findViews
             missingId = R.id.viewCircleBackground
-            ViewBindings.findChildViewById(root, R.id.viewCircleBackground) ?: return@findViews
+            ViewBindings.findChildViewById<View>(root, R.id.viewCircleBackground) ?: return@findViews
             missingId = R.id.viewLineTierFour
-            val viewLineTierFour = ViewBindings.findChildViewById(root, R.id.viewLineTierFour) ?: return@findViews
+            val viewLineTierFour = ViewBindings.findChildViewById<View>(root, R.id.viewLineTierFour) ?: return@findViews
             missingId = R.id.viewLineTierThree
-            val viewLineTierThree = ViewBindings.findChildViewById(root, R.id.viewLineTierThree) ?: return@findViews
+            val viewLineTierThree = ViewBindings.findChildViewById<View>(root, R.id.viewLineTierThree) ?: return@findViews
             missingId = R.id.viewLineTierTwo
-            val viewLineTierTwo = ViewBindings.findChildViewById(root, R.id.viewLineTierTwo) ?: return@findViews
+            val viewLineTierTwo = ViewBindings.findChildViewById<View>(root, R.id.viewLineTierTwo) ?: return@findViews
             missingId = R.id.viewTiers
             ViewBindings.findChildViewById(root, R.id.viewTiers) as ConstraintLayout? ?: return@findViews
             missingId = R.id.voucherBanner
-            val voucherBindingStub = ViewBindings.findChildViewById(root, R.id.voucherBanner) ?: return@findViews
+            val voucherBindingStub = ViewBindings.findChildViewById<View>(root, R.id.voucherBanner) ?: return@findViews
             val voucherBinding = VoucherBannerBinding.bind(voucherBindingStub)
 
             // The binding is assigned only when every view exists. The voucher banner is wrapped
