@@ -11,7 +11,11 @@ import backend.StandInBackend
 import backend.completeRide
 import com.ecabsmobileapplication.R
 import com.evnevik.customer.data.room.EvnevikDatabase
+import com.evnevik.customer.data.model.loyalty.Voucher
 import com.evnevik.customer.feature.loyalty.ui.activity.LoyaltyMainActivity
+import com.evnevik.customer.feature.loyalty.ui.activity.LoyaltyRewardsActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.evnevik.customer.feature.loyaltyProgramme
 import com.evnevik.customer.feature.pickFromDropDown
 import com.evnevik.customer.feature.settleUntil
@@ -22,13 +26,14 @@ import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import start.StartProgram
 import tenant2.TenantRegions
 
-/** J24: the loyalty programme from its dashboard link: joining, then the tier and points. */
+/** J24: the loyalty programme from its dashboard link: joining, then the tier and points; the rewards. */
 @RunWith(RobolectricTestRunner::class)
 class LoyaltyTest {
 
@@ -103,6 +108,30 @@ class LoyaltyTest {
         val join = loyalty.view<View>(R.id.btnJoin)
         settleUntil { join.isShown }
         assertFalse(join.isEnabled)
+    }
+
+    @Test
+    fun rewardsListTheEarnedVouchersAndDropAnExpiredPromoVoucher() {
+        val customer = StartProgram.signIn(backend)
+        backend.tenantFeatures("malta", "LOYALTY")
+        backend.loyaltyProgramme("malta")
+        backend.completeRide(customer.id)
+        backend.loyaltyAccounts.getValue(customer.id).optIn = JsonObject()
+        // 1,200 points at Bronze: one free ride and 200 points over
+        repeat(2) { backend.completeRide(customer.id, fare = 600) }
+        val loyalty = openLoyalty()
+        val rewards = loyalty.view<View>(R.id.btnRewards)
+        settleUntil { rewards.isShown }
+        assertEquals("200", loyalty.view<TextView>(R.id.txtCardPointsNumber).text.toString())
+        val vouchers = EvnevikDatabase.instance!!.voucherDao()
+        vouchers.insert(Voucher("v1", "Spring ride", false, false, true, false, "Spring ride", 1, "2020-01-01T00:00:00Z", "SPRING", "", "PROMO"))
+        rewards.performClick()
+
+        val list: LoyaltyRewardsActivity = StartProgram.open(StartProgram.nextStarted()!!)
+        val rows = list.view<RecyclerView>(R.id.rvRewards)
+        settleUntil { rows.childCount > 0 }
+        assertEquals(listOf("Free ride"), (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.txtRewardTitle)!!.text.toString() })
+        assertNull(vouchers.getVoucher())
     }
 
     private fun firstEditText(view: View): EditText? = when (view) {
