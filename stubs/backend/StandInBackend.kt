@@ -50,8 +50,6 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
     val tenants = ConcurrentHashMap<String, JsonObject>()
     val customers = ConcurrentHashMap<String, Customer>()
     val savedPlaces = ConcurrentHashMap<String, MutableList<JsonObject>>()
-    /** Places this server knows (MapRoutes.kt); reverse geocoding answers with the nearest. */
-    val places = java.util.concurrent.CopyOnWriteArrayList<Place>()
     /** Promotions by tenant, and the ids of those each customer claimed by code (PromotionRoutes.kt). */
     val promotions = ConcurrentHashMap<String, MutableList<JsonObject>>()
     val claimedPromotions = ConcurrentHashMap<String, MutableSet<String>>()
@@ -81,7 +79,6 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
             else Reply(200, JsonArray().apply { savedPlaces[customerId].orEmpty().forEach { add(it) } })
         }
         savedPlaceRoutes()
-        mapRoutes()
         promotionRoutes()
         loyaltyRoutes()
         server.executor = Executors.newFixedThreadPool(4)
