@@ -11,6 +11,8 @@ import backend.StandInBackend
 import backend.completeRide
 import com.ecabsmobileapplication.R
 import com.evnevik.customer.data.room.EvnevikDatabase
+import org.robolectric.RuntimeEnvironment
+import storage.AppDatabase
 import com.evnevik.customer.data.model.loyalty.Voucher
 import com.evnevik.customer.feature.loyalty.ui.activity.LoyaltyMainActivity
 import com.evnevik.customer.feature.loyalty.ui.activity.LoyaltyRewardsActivity
@@ -123,7 +125,7 @@ class LoyaltyTest {
         val rewards = loyalty.view<View>(R.id.btnRewards)
         settleUntil { rewards.isShown }
         assertEquals("200", loyalty.view<TextView>(R.id.txtCardPointsNumber).text.toString())
-        val vouchers = EvnevikDatabase.instance!!.voucherDao()
+        val vouchers = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).voucherDao()
         vouchers.insert(Voucher("v1", "Spring ride", false, false, true, false, "Spring ride", 1, "2020-01-01T00:00:00Z", "SPRING", "", "PROMO"))
         rewards.performClick()
 

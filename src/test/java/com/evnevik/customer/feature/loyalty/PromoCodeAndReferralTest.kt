@@ -9,6 +9,8 @@ import backend.StandInBackend
 import backend.addLoyaltyPromo
 import com.ecabsmobileapplication.R
 import com.evnevik.customer.data.room.EvnevikDatabase
+import org.robolectric.RuntimeEnvironment
+import storage.AppDatabase
 import com.evnevik.customer.feature.loyalty.ui.activity.PromoCodeActivity
 import com.evnevik.customer.feature.loyalty.ui.activity.ReferralActivity
 import com.evnevik.customer.feature.loyaltyProgramme
@@ -56,7 +58,7 @@ class PromoCodeAndReferralTest {
         val error = promoCode.view<TextView>(R.id.txtError)
         settleUntil { error.isShown }
         assertEquals(promoCode.getString(R.string.promo_code_error), error.text.toString())
-        val vouchers = EvnevikDatabase.instance!!.voucherDao()
+        val vouchers = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).voucherDao()
         assertNull(vouchers.getVoucher())
 
         promoCode.view<EditText>(R.id.editPromoCode).setText("summer")

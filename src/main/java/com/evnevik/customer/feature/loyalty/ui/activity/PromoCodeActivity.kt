@@ -2,11 +2,10 @@ package com.evnevik.customer.feature.loyalty.ui.activity
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.core.content.ContextCompat
-import androidx.transition.TransitionManager
 import about.navigation.HiltActivityBase
 import app.database.hide
 import app.database.show
+import app.ui.callbacks.CallbackDispatcher
 import app.ui.handlers.EditorActionHandler
 import app.ui.handlers.PromoCodeClickListener
 import coil.load
@@ -18,12 +17,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
-import loyalty.PromoCodeFailure
-import loyalty.PromoCodeGenericError
-import loyalty.PromoCodeResult
-import loyalty.ValidVoucher
-import ui.banner.BannerPopup
-import ui.banner.BannerSuccess
 
 /**
  * Redeems a loyalty promo code: the code is checked with the tenant and a valid voucher is kept
@@ -41,10 +34,10 @@ class PromoCodeActivity : HiltActivityBase(3) {
         logScreen("Promo Code Activity")
         binding = ActivityPromoCodeBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setSupportActionBar(binding.toolbarLayout.toolbar)
+        setSupportActionBar(binding.toolbar.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowTitleEnabled(false)
-        binding.toolbarLayout.toolbar.setNavigationOnClickListener(PromoCodeClickListener(this, 0))
+        binding.toolbar.toolbar.setNavigationOnClickListener(PromoCodeClickListener(this, 0))
         binding.btnApply.setOnClickListener(PromoCodeClickListener(this, 1))
         binding.editPromoCode.setOnEditorActionListener(EditorActionHandler(this, 0))
         val promoCode = intent.getStringExtra("extra_promo_code")
@@ -64,30 +57,8 @@ class PromoCodeActivity : HiltActivityBase(3) {
         if (code.isEmpty()) return
         binding.txtError.hide()
         binding.btnApply.startLoading()
-        viewModel.validatePromo(code).observe(this) { result -> onPromoCodeResult(result) }
-    }
-
-    private fun onPromoCodeResult(result: PromoCodeResult?) {
-        when (result) {
-            is ValidVoucher -> {
-                viewModel.repository.saveVoucher(result.voucher)
-                // The form gives way to the voucher inside a transition.
-                TransitionManager.beginDelayedTransition(binding.layoutContent)
-                binding.viewEnterCode.hide()
-                showVoucher(this, result.voucher)
-                BannerPopup(this, BannerSuccess(getString(R.string.promo_code_success))).show(binding.root)
-            }
-            is PromoCodeFailure -> showError(getString(R.string.promo_code_error))
-            is PromoCodeGenericError -> showError(getString(R.string.error_generic))
-            null -> Unit
-        }
-    }
-
-    private fun showError(message: String) {
-        binding.cardPromoCode.strokeColor = ContextCompat.getColor(this, R.color.colorError)
-        binding.txtError.text = message
-        binding.txtError.show()
-        binding.btnApply.stopLoading()
+        // A valid code's voucher is kept and shown; a refused code or a failed check shows its message
+        viewModel.validatePromo(code).observe(this) { result -> CallbackDispatcher(this, 10)(result) }
     }
 
     companion object {
