@@ -1,0 +1,86 @@
+package com.evnevik.customer.feature.savedplaces
+
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import backend.StandInBackend
+import com.ecabsmobileapplication.R
+import com.evnevik.customer.data.room.EvnevikDatabase
+import com.evnevik.customer.feature.main.MainActivity
+import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesActivity
+import com.evnevik.customer.feature.savedplaces.ui.view.savedPlaces.SavedPlacesView
+import com.evnevik.customer.feature.settleUntil
+import com.evnevik.customer.feature.view
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import start.StartProgram
+import tenant2.TenantRegions
+
+/** J22: a place saved from the profile, picked on the map, then deleted from the home screen's list. */
+@RunWith(RobolectricTestRunner::class)
+class SavedPlacesTest {
+
+    private val backend = StandInBackend().start()
+
+    @After
+    fun tearDown() {
+        backend.close()
+        TenantRegions.tenantCode = null
+        EvnevikDatabase.instance?.close()
+        EvnevikDatabase.instance = null
+    }
+
+    @Test
+    fun homeIsSavedFromTheMapAndDeletedFromTheHomeScreen() {
+        val customer = StartProgram.signIn(backend)
+        // Where the map opens: the middle of the tenant's area
+        backend.gazetteer.addPlace("Ta' Qali", "Triq l-Imdina", "3", "Attard", 35.95, 14.45)
+        TenantRegions.tenantCode = "malta"
+        // Kept to move the home screen through its lifecycle as other screens cover it
+        val home = Robolectric.buildActivity(MainActivity::class.java, StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first()).setup()
+        val main = home.get()
+        main.binding.navDrawer.navProfile.performClick()
+        val profile: FragmentActivity = StartProgram.open(StartProgram.nextStarted()!!)
+        settleUntil { profile.findViewById<View>(R.id.btnHome) != null }
+        profile.view<View>(R.id.btnHome).performClick()
+
+        val savedPlaces: SavedPlacesActivity = StartProgram.open(StartProgram.nextStarted()!!)
+        savedPlaces.view<View>(R.id.btnChooseOnMap).performClick()
+        settleUntil { savedPlaces.findViewById<View>(R.id.btnSavePlace)?.isEnabled == true }
+        assertEquals("Triq l-Imdina 3, Attard", savedPlaces.view<TextView>(R.id.txtListActionTitle).text.toString())
+        savedPlaces.view<View>(R.id.btnSavePlace).performClick()
+        settleUntil { savedPlaces.isFinishing }
+        val saved = backend.savedPlaces.getValue(customer.id).single()
+        assertEquals(listOf("Home", "Triq l-Imdina 3", "Attard", "HOME"), listOf("name", "address", "locality", "addressType").map { saved[it].asString })
+
+        // Back on the home screen, its list shows the place; a swipe deletes it
+        home.pause().stop().restart().start().resume()
+        val list = main.view<SavedPlacesView>(R.id.savedPlacesView)
+        settleUntil { rowSubtitle(list, 0) == "Triq l-Imdina 3, Attard" }
+        swipeLeft(list.getChildAt(0))
+        settleUntil { backend.savedPlaces.getValue(customer.id).isEmpty() }
+        settleUntil { rowSubtitle(list, 0) == main.getString(R.string.saved_places_add_home_subtitle) }
+    }
+
+    private fun rowSubtitle(list: SavedPlacesView, row: Int): String? =
+        list.getChildAt(row)?.findViewById<TextView>(R.id.txtPlaceSubtitle)?.text?.toString()
+
+    /** A finger dragging the row out to the left. */
+    private fun swipeLeft(row: View) {
+        val parent = row.parent as View
+        val y = row.top + row.height / 2f
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float, time: Long) =
+            MotionEvent.obtain(start, start + time, action, x, y, 0).also { parent.dispatchTouchEvent(it); it.recycle() }
+        touch(MotionEvent.ACTION_DOWN, parent.width - 10f, 0)
+        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, parent.width - 10f - step * parent.width / 10f, step * 10L)
+        touch(MotionEvent.ACTION_UP, -10f, 110)
+    }
+}
