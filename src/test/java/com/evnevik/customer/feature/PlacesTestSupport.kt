@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.ListView
+import android.widget.TextView
 import backend.LoyaltyProgramme
 import backend.StandInBackend
 import backend.addLoyaltyProgramme
@@ -47,6 +48,14 @@ fun pickFromDropDown(text: String) {
     val list = windows.viewRootNames.mapNotNull { findList(windows.getRootView(it)) }.last()
     val position = (0 until list.count).first { list.adapter.getItem(it) == text }
     list.performItemClick(list.getChildAt(position - list.firstVisiblePosition), position, position.toLong())
+}
+
+/** Whether a window on the screen (a banner or a dialog too) shows [text]. */
+fun screenShows(text: String): Boolean {
+    val windows = WindowManagerGlobal.getInstance()
+    fun shows(view: View): Boolean = view is TextView && view.text.toString() == text ||
+        view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it)) }
+    return windows.viewRootNames.any { shows(windows.getRootView(it)) }
 }
 
 private fun findList(view: View): ListView? = when (view) {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import backend.StandInBackend
@@ -12,10 +13,12 @@ import com.evnevik.customer.data.room.EvnevikDatabase
 import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesActivity
 import com.evnevik.customer.feature.savedplaces.ui.view.savedPlaces.SavedPlacesView
+import com.evnevik.customer.feature.screenShows
 import com.evnevik.customer.feature.settleUntil
 import com.evnevik.customer.feature.view
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import start.StartProgram
 import tenant2.TenantRegions
 
-/** J22: a place saved from the profile, picked on the map, then deleted from the home screen's list. */
+/** J22: places picked on the map: home from the profile, then deleted from the home screen's list; a named place. */
 @RunWith(RobolectricTestRunner::class)
 class SavedPlacesTest {
 
@@ -67,6 +70,38 @@ class SavedPlacesTest {
         swipeLeft(list.getChildAt(0))
         settleUntil { backend.savedPlaces.getValue(customer.id).isEmpty() }
         settleUntil { rowSubtitle(list, 0) == main.getString(R.string.saved_places_add_home_subtitle) }
+    }
+
+    @Test
+    fun aPlaceIsNamedOnceAndASecondOfTheSameNameRefused() {
+        val customer = StartProgram.signIn(backend)
+        backend.gazetteer.addPlace("Ta' Qali", "Triq l-Imdina", "3", "Attard", 35.95, 14.45)
+        TenantRegions.tenantCode = "malta"
+        val main: MainActivity = StartProgram.open(StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first())
+        val list = main.view<SavedPlacesView>(R.id.savedPlacesView)
+
+        fun addPlace(name: String): SavedPlacesActivity {
+            // The list's last row adds a place
+            settleUntil { list.childCount == 3 }
+            list.getChildAt(2).performClick()
+            val savedPlaces: SavedPlacesActivity = StartProgram.open(StartProgram.nextStarted()!!)
+            savedPlaces.view<View>(R.id.btnChooseOnMap).performClick()
+            settleUntil { savedPlaces.findViewById<View>(R.id.btnSavePlace)?.isEnabled == true }
+            savedPlaces.view<View>(R.id.btnSavePlace).performClick()
+            settleUntil { savedPlaces.findViewById<View>(R.id.editTextSavedPlacesName) != null }
+            savedPlaces.view<EditText>(R.id.editTextSavedPlacesName).setText(name)
+            savedPlaces.view<View>(R.id.buttonSavedPlacesSaveLocation).performClick()
+            return savedPlaces
+        }
+        val first = addPlace("Gym")
+        settleUntil { first.isFinishing }
+        val saved = backend.savedPlaces.getValue(customer.id).single()
+        assertEquals(listOf("Gym", "Triq l-Imdina 3", "Attard", "CUSTOM"), listOf("name", "address", "locality", "addressType").map { saved[it].asString })
+
+        val second = addPlace("Gym")
+        settleUntil { screenShows(second.getString(R.string.save_destination_duplicateNameError)) }
+        assertFalse(second.isFinishing)
+        assertEquals(1, backend.savedPlaces.getValue(customer.id).size)
     }
 
     private fun rowSubtitle(list: SavedPlacesView, row: Int): String? =
