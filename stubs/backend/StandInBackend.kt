@@ -62,10 +62,15 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
     /** Loyalty programmes by tenant and loyalty accounts by customer (LoyaltyRoutes.kt). */
     val loyaltyProgrammes = ConcurrentHashMap<String, LoyaltyProgramme>()
     val loyaltyAccounts = ConcurrentHashMap<String, LoyaltyAccount>()
+    /** Company (business) accounts each customer is linked to: account_id and account_name. */
+    val businessAccounts = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val accessTokens = ConcurrentHashMap<String, String>()
     val fleet = Fleet(this)
     val gazetteer = Gazetteer(this)
     private val refreshTokens = ConcurrentHashMap<String, String>()
+    /** The SMS code last issued for each number; temporary tokens of verified numbers, by customer (AuthRoutes). */
+    val verificationCodes = ConcurrentHashMap<String, String>()
+    val tempTokens = ConcurrentHashMap<String, String>()
 
     init {
         route("GET", "tenants/tenant/", authenticated = false) { call -> tenantsAt(call) }
@@ -89,6 +94,8 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
         savedPlaceRoutes()
         promotionRoutes()
         loyaltyRoutes()
+        authRoutes()
+        paymentRoutes()
         server.executor = Executors.newFixedThreadPool(4)
         server.createContext("/") { exchange -> handle(exchange) }
     }
@@ -179,9 +186,9 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
         val refreshToken = body["refresh_token"]?.asString
         val customerId = when (body["type"]?.asString) {
             "refresh_token" -> refreshTokens[refreshToken.orEmpty()]
-            else -> customers.values.firstOrNull {
-                it.mobilePhone == body["username"]?.asString && it.tenantId == body["tenantId"]?.asString
-            }?.id
+            // The username is the temporary token of a verified number, used once
+            else -> tempTokens.remove(body["username"]?.asString.orEmpty())
+                ?.takeIf { customers[it]?.tenantId == body["tenant_id"]?.asString }
         } ?: return Reply(401)
         // A refresh gives a new access token and keeps the refresh token, which the app does not replace
         val (access, refresh) = if (body["type"]?.asString == "refresh_token") {
@@ -200,7 +207,7 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
         addProperty("last_name", customer.lastName)
         addProperty("email", customer.email)
         addProperty("mobile_phone", customer.mobilePhone)
-        add("linked_business_accounts", JsonArray())
+        add("linked_business_accounts", JsonArray().apply { businessAccounts[customer.id].orEmpty().forEach { add(it) } })
     }
 
     private fun handle(exchange: HttpExchange) {
