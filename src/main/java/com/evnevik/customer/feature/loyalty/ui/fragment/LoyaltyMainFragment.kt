@@ -1,6 +1,7 @@
 package com.evnevik.customer.feature.loyalty.ui.fragment
 
 import android.animation.ValueAnimator
+import android.content.Intent
 import android.content.res.ColorStateList
 import android.net.Uri
 import android.os.Bundle
@@ -31,6 +32,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.evnevik.customer.data.model.loyalty.Voucher
 import com.evnevik.customer.feature.loyalty.ui.LoyaltyViewModel
 import com.evnevik.customer.feature.loyalty.ui.activity.LoyaltyMainActivity
+import com.evnevik.customer.feature.loyalty.ui.activity.perks.LoyaltyPerksActivity
+import loyalty.LoyaltyRewardsIntents
 import com.evnevik.customer.ui.view.ListActionButton
 import com.ecabsmobileapplication.R
 import com.google.android.material.card.MaterialCardView
@@ -173,17 +176,17 @@ class LoyaltyMainFragment : Fragment() {
             missingId = R.id.txtTitle
             val txtTitle = ViewBindings.findChildViewById(root, R.id.txtTitle) as TextView? ?: return@findViews
             missingId = R.id.viewCircleBackground
-            ViewBindings.findChildViewById(root, R.id.viewCircleBackground) ?: return@findViews
+            ViewBindings.findChildViewById<View>(root, R.id.viewCircleBackground) ?: return@findViews
             missingId = R.id.viewLineTierFour
-            val viewLineTierFour = ViewBindings.findChildViewById(root, R.id.viewLineTierFour) ?: return@findViews
+            val viewLineTierFour = ViewBindings.findChildViewById<View>(root, R.id.viewLineTierFour) ?: return@findViews
             missingId = R.id.viewLineTierThree
-            val viewLineTierThree = ViewBindings.findChildViewById(root, R.id.viewLineTierThree) ?: return@findViews
+            val viewLineTierThree = ViewBindings.findChildViewById<View>(root, R.id.viewLineTierThree) ?: return@findViews
             missingId = R.id.viewLineTierTwo
-            val viewLineTierTwo = ViewBindings.findChildViewById(root, R.id.viewLineTierTwo) ?: return@findViews
+            val viewLineTierTwo = ViewBindings.findChildViewById<View>(root, R.id.viewLineTierTwo) ?: return@findViews
             missingId = R.id.viewTiers
             ViewBindings.findChildViewById(root, R.id.viewTiers) as ConstraintLayout? ?: return@findViews
             missingId = R.id.voucherBanner
-            val voucherBindingStub = ViewBindings.findChildViewById(root, R.id.voucherBanner) ?: return@findViews
+            val voucherBindingStub = ViewBindings.findChildViewById<View>(root, R.id.voucherBanner) ?: return@findViews
             val voucherBinding = VoucherBannerBinding.bind(voucherBindingStub)
 
             // The binding is assigned only when every view exists. The voucher banner is wrapped
@@ -474,9 +477,12 @@ class LoyaltyMainFragment : Fragment() {
             clickBtnDiscover.setOnClickListener(
                 TaggedClickListener(2, this@LoyaltyMainFragment, vouchersList)
             )
-            val clickBtnRewards = btnRewards
+            val clickBtnRewards = btnTermsConditions
             clickBtnRewards.setOnClickListener(
                 MultiClickListener(this@LoyaltyMainFragment, 4))
+            // The rewards screen loads the customer's vouchers itself; the perks screen lists the perks
+            btnRewards.setOnClickListener { startActivity(LoyaltyRewardsIntents.create(requireContext(), "preview_mode", null, null)) }
+            btnPerks.setOnClickListener { startActivity(Intent(requireContext(), LoyaltyPerksActivity::class.java)) }
         }
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, while the
         // view model outlives the fragment.
