@@ -72,6 +72,7 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
             if (customerId != call.customerId) Reply(403)
             else Reply(200, JsonArray().apply { savedPlaces[customerId].orEmpty().forEach { add(it) } })
         }
+        customerRoutes()
         server.executor = Executors.newFixedThreadPool(4)
         server.createContext("/") { exchange -> handle(exchange) }
     }
@@ -129,6 +130,12 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
         accessTokens[access] = customerId
         refreshTokens[refresh] = customerId
         return access to refresh
+    }
+
+    /** Ends every session of [customerId]: its access and refresh tokens no longer hold. */
+    fun endSessions(customerId: String) {
+        accessTokens.values.removeAll { it == customerId }
+        refreshTokens.values.removeAll { it == customerId }
     }
 
     /** Ends every session's access token, as their expiry would; refresh tokens stay valid. */
