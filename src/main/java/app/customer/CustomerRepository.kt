@@ -64,9 +64,6 @@ class CustomerRepository(
         }
     }
 
-    /** Number of digits of the SMS codes the backend sends. */
-    fun getOtpCodeLength(): Int = 6
-
     /**
      * Clearing before inserting keeps at most one customer in the cache.
      */

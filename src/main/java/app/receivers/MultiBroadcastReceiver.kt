@@ -136,12 +136,11 @@ class MultiBroadcastReceiver (
                         if (status != null && status.statusCode == CommonStatusCodes.SUCCESS) {
                             val message = extras.getString(SmsRetriever.EXTRA_SMS_MESSAGE)
                             if (message != null) {
-                                // The code is the four characters that start two positions after
-                                // the first colon. For "Code: 1234", the colon is at index 4, so
-                                // indices 6 to 9 give "1234". If the message has no colon, indexOf
-                                // returns -1 and the characters at indices 1 to 4 are taken.
+                                // The code fills the pin view from two positions after the first
+                                // colon: for "Code: 123456", the colon is at index 4, so indices 6
+                                // to 11 give "123456".
                                 val colonIdx = message.indexOf(':')
-                                (reqId.binding?.pinView as PinView?)?.setText(message.subSequence(colonIdx + 2, colonIdx + 6))
+                                (reqId.binding?.pinView as PinView?)?.let { it.setText(message.subSequence(colonIdx + 2, colonIdx + 2 + it.itemCount)) }
                                 // This records an analytics event for the automatic insertion. It
                                 // fires only after text has been set.
                                 t1_2.D0(

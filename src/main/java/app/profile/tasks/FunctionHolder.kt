@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
 * */
 class FunctionHolder(
     function: y_2,
-    private val kind: Int
+    val kind: Int
 ) : GenericListener, FunctionAdapter {
 
     /**
@@ -17,8 +17,7 @@ class FunctionHolder(
      */
     val function: Function0<*> = function
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two holders are equal when they wrap the same function; both kinds apply the same check.

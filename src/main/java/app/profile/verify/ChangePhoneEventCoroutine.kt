@@ -2,7 +2,7 @@ package app.profile.verify
 
 import com.evnevik.customer.feature.profile.ui.fragment.edit_phone.ChangePhoneFragment
 
-private suspend fun ChangePhoneFragment.changePhoneEventCoroutine() {
+internal suspend fun ChangePhoneFragment.changePhoneEventCoroutine() {
     // Mode 1 makes the collector treat each value as a ChangePhoneEvent.
     viewModel.events.collect(ChangePhoneUiEventCollector(this, 1))
 }

@@ -34,7 +34,7 @@ class ChangePhoneUiEventCollector(
                     (fragment.binding?.phoneNumberInputView as PhoneNumberInputView?)?.showError()
                     fragment.binding?.txtSubtitle?.hide()
                 }
-                is StartAuthEvent -> fragment.findNavController()
+                is VerificationCodeSent -> fragment.findNavController()
                     .navigate(ActionOnlyNavDirections(R.id.action_changePhone_to_verifyPhone))
                 is ShowErrorEvent -> {
                     // requireContext and requireView throw if the fragment is detached when the

@@ -6,8 +6,8 @@ class EditPhoneEmitCoroutine(private val viewModel: EditPhoneViewModel) {
     suspend operator fun invoke() {
         val events = viewModel.events
         // Emits the shared singleton object, so every emission is the same instance.
-        val updatePhoneSuccessEvent: SavedPlacesWebService =
-            SavedPlacesWebService
+        val updatePhoneSuccessEvent: VerificationCodeSent =
+            VerificationCodeSent
         events.emit(updatePhoneSuccessEvent)
     }
 }

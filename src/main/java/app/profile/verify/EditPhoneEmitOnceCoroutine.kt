@@ -6,8 +6,8 @@ class EditPhoneEmitOnceCoroutine(private val viewModel: EditPhoneViewModel) {
     suspend operator fun invoke() {
         val events = viewModel.events
         // Same singleton as the non-once emitter; the two differ only by which wrapper is invoked.
-        val updatePhoneSuccessOnceEvent: SavedPlacesWebService =
-            SavedPlacesWebService
+        val updatePhoneSuccessOnceEvent: VerificationCodeSent =
+            VerificationCodeSent
         events.emit(updatePhoneSuccessOnceEvent)
     }
 }

@@ -1,15 +1,21 @@
 package app.profile.verify
 
-import ui.text.UiText
-
-/** A code was sent: the code entry starts, expecting [codeLength] digits. */
-data class StartAuthEvent(val codeLength: Int)
+/** A code was sent for the number (or one sent a moment ago still holds): the code entry starts. */
+object VerificationCodeSent
 
 /** The number entered was rejected as invalid. */
 object InvalidPhoneNumberEvent
 
-/** A request failed; [error] says why. */
-data class ShowErrorEvent(val error: UiText)
+/** Outcomes of checking the code: [ShowErrorBanner] for a failed request, and these two. */
+sealed interface VerifyPhoneEvent {
+    /** The new number was verified and saved. */
+    object VerifySuccessEvent : VerifyPhoneEvent
 
-/** The new number was verified and saved. */
-object VerifySuccessEvent
+    /** The code entered is not the one sent. */
+    object InvalidCodeEvent : VerifyPhoneEvent
+}
+
+/** A request failed; the banner says why. */
+typealias ShowErrorEvent = ShowErrorBanner
+
+typealias VerifySuccessEvent = VerifyPhoneEvent.VerifySuccessEvent

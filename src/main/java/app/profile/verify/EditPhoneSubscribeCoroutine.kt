@@ -3,7 +3,7 @@ package app.profile.verify
 import com.evnevik.customer.data.model.result.subscribeMobile.SubscribeMobileError
 import com.evnevik.customer.feature.profile.ui.fragment.edit_phone.EditPhoneViewModel
 import com.ecabsmobileapplication.R
-import customer.auth.SubscribeMobileCoroutine
+import customer.auth.subscribeMobileCoroutine
 import result.ErrorResult
 import result.SuccessResult
 import ui.text.UiText
@@ -16,7 +16,7 @@ class EditPhoneSubscribeCoroutine(
         // Without a push token the request is never sent: the timer is ended, a generic error
         // shown and loading cleared.
         val fcmToken: String =
-            EditPhoneViewModel.fetchFcmToken(viewModel)
+            viewModel.fetchFcmToken()
                 ?: run {
                     // onFinish is called directly so the countdown state becomes 0 at once; cancel
                     // then stops further ticks.
@@ -45,14 +45,9 @@ class EditPhoneSubscribeCoroutine(
         val result =
             viewModel.registerRepository.execute(
                 SubscribeMobileError.Error("Error subscribing mobile"),
-                SubscribeMobileCoroutine(
-                    viewModel.registerRepository,
-                    phone,
-                    fcmToken
-                )
-            )
+            ) { viewModel.registerRepository.subscribeMobileCoroutine(phone, fcmToken) }
         if (result is SuccessResult) {
-            viewModel.events.emit(SavedPlacesWebService)
+            viewModel.events.emit(VerificationCodeSent)
         } else if (result is ErrorResult) {
             // On failure the countdown is ended so the user can request a new code immediately.
             viewModel.countdownTimer.onFinish()

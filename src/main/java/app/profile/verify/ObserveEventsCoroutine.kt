@@ -7,8 +7,8 @@ import com.evnevik.customer.feature.profile.ui.fragment.edit_phone.VerifyPhoneFr
 import com.ecabsmobileapplication.R
 import ui.banner.BannerError
 import ui.banner.BannerPopup
-import app.database.NavHelper
-import app.task.AddStopBinding
+import androidx.navigation.fragment.findNavController
+import com.ecabsmobileapplication.databinding.FragmentVerifyPhoneBinding as AddStopBinding
 import app.ui.showToast
 
 internal suspend fun observeEventsCoroutine(fragment: VerifyPhoneFragment, binding: AddStopBinding) {
@@ -25,14 +25,14 @@ internal suspend fun observeEventsCoroutine(fragment: VerifyPhoneFragment, bindi
                         cancel()
                     }
                     // Navigation happens after the profile is notified of the phone change.
-                    NavHelper.navController(fragment).navigate(ActionOnlyNavDirections(R.id.action_global_profile))
+                    fragment.findNavController().navigate(ActionOnlyNavDirections(R.id.action_global_profile))
                     t1_2.D0(fragment.requireContext(), "profile_change_phone_successful", null)
                 }
-                is VerifyPhoneEvent.ShowErrorEvent -> {
+                is ShowErrorEvent -> {
                     fragment.showInvalidCodeError(binding)
                     BannerPopup(
                         fragment.requireContext(),
-                        BannerError(it.message.asString(fragment.requireContext()))
+                        BannerError(it.error.asString(fragment.requireContext()))
                     ).show(binding.root)
                 }
                 is VerifyPhoneEvent.InvalidCodeEvent -> {

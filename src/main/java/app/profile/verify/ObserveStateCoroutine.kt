@@ -1,7 +1,7 @@
 package app.profile.verify
 
 import com.evnevik.customer.feature.profile.ui.fragment.edit_phone.VerifyPhoneFragment
-import app.task.AddStopBinding
+import com.ecabsmobileapplication.databinding.FragmentVerifyPhoneBinding as AddStopBinding
 
 /**
  * Suspends for as long as the state flow is collected; each new state redraws the whole screen.

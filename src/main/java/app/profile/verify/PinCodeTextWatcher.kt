@@ -2,9 +2,9 @@ package app.profile.verify
 
 import com.evnevik.customer.feature.profile.ui.fragment.edit_phone.VerifyPhoneFragment
 import com.ecabsmobileapplication.R
-import app.task.AddStopBinding
+import com.ecabsmobileapplication.databinding.FragmentVerifyPhoneBinding as AddStopBinding
 import app.database.hide
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import com.adyen.checkout.components.util.SimpleTextWatcher
 
 class PinCodeTextWatcher(
@@ -19,9 +19,9 @@ class PinCodeTextWatcher(
     ) {
         val code = s.trim().toString()
         fragment.viewModel.onCodeChanged(code)
-        // Verification starts only at exactly 4 trimmed characters; every change is still reported
-        // first.
-        if (code.length == 4) {
+        // Verification starts only when the trimmed code fills the pin view; every change is still
+        // reported first.
+        if (code.length == binding.pinView.itemCount) {
             fragment.viewModel.verifyCode(code)
         }
 

@@ -1,6 +1,6 @@
 package app.profile.verify
 
-import app.ui.UiText
+import ui.text.UiText
 
 /**
  * Two banners are equal only when their errors are equal.

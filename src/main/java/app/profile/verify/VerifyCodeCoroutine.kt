@@ -1,9 +1,10 @@
 package app.profile.verify
 
 import com.evnevik.customer.data.model.result.verifyMobile.VerifyMobileError
+import customer.auth.verifyMobileCoroutine
 import com.evnevik.customer.feature.profile.ui.fragment.edit_phone.EditPhoneViewModel
 import com.ecabsmobileapplication.R
-import app.text.UiText
+import ui.text.UiText
 import kotlinx.coroutines.flow.update
 import result.ErrorResult
 import result.SuccessResult
@@ -12,7 +13,7 @@ import result.SuccessResult
  * Verifies the entered code for the given number and reports the outcome through the view model's
  * events and state.
  */
-internal suspend fun verifyCodeCoroutine(viewModel: EditPhoneViewModel, number: String?, code: String?) {
+internal suspend fun verifyCodeCoroutine(viewModel: EditPhoneViewModel, number: String?, code: String) {
         val fcmToken = viewModel.fetchFcmToken()
         // Without a push token or a number the request is never sent and the generic error is
         // shown instead.
@@ -21,7 +22,7 @@ internal suspend fun verifyCodeCoroutine(viewModel: EditPhoneViewModel, number: 
                 val result = viewModel.registerRepository.execute(
                     VerifyMobileError.Error("Error verifying code")
                 ) {
-                    verifyMobile(
+                    viewModel.registerRepository.verifyMobileCoroutine(
                         number,
                         fcmToken,
                         code,
@@ -35,12 +36,12 @@ internal suspend fun verifyCodeCoroutine(viewModel: EditPhoneViewModel, number: 
                     if (result.error is VerifyMobileError.InvalidCode) {
                         viewModel.events.emit(VerifyPhoneEvent.InvalidCodeEvent)
                     } else {
-                        viewModel.events.emit(VerifyPhoneEvent.ShowErrorEvent(UiText(R.string.error_generic)))
+                        viewModel.events.emit(ShowErrorEvent(UiText(R.string.error_generic)))
                     }
                 }
             }
         } else {
-            viewModel.events.emit(VerifyPhoneEvent.ShowErrorEvent(UiText(R.string.error_generic)))
+            viewModel.events.emit(ShowErrorEvent(UiText(R.string.error_generic)))
         }
         // Runs on every path, including the missing token or number case, so the loading indicator
         // is always cleared.

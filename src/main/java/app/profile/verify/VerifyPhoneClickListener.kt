@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.t1_2
 import com.evnevik.customer.feature.profile.ui.fragment.edit_phone.VerifyPhoneFragment
 import com.ecabsmobileapplication.R
-import app.task.AddStopBinding
+import com.ecabsmobileapplication.databinding.FragmentVerifyPhoneBinding as AddStopBinding
 import app.database.hide
 
 class VerifyPhoneClickListener(
@@ -16,7 +16,7 @@ class VerifyPhoneClickListener(
     override fun onClick(v: View?) {
         // 0 verifies the entered code, any other value resends the code
         when (action) {
-            // The code text is passed as typed; whether it is four characters is enforced only by
+            // The code text is passed as typed; whether it fills the pin view is enforced only by
             // the button state.
             0 -> fragment.viewModel.verifyCode(binding.pinView.text.toString())
             else -> {
@@ -29,7 +29,7 @@ class VerifyPhoneClickListener(
                 val phoneNumber = fragment.viewModel.uiState.value.phoneNumber
                 // With no known number nothing is resent, but the resend event is still logged.
                 if (phoneNumber != null) {
-                    fragment.viewModel.sendCode(phoneNumber, true)
+                    fragment.viewModel.requestVerificationCode(phoneNumber, true)
                 }
                 t1_2.D0(fragment.requireContext(), "profile_change_phone_verify_resend", null)
             }

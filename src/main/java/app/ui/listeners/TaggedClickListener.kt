@@ -65,7 +65,7 @@ import java.util.Locale
 import loyalty.LoyaltyRewardsIntents
 import app.main.coroutines.MainActivityAction
 import androidx.navigation.NavController
-import profile.NavigateUpFallback
+import app.profile.tasks.FunctionHolder
 import app.fragment.args.ActionPromoMainFragmentToPromoTermsAndConditionsFragment
 import com.ecabsmobileapplication.databinding.FragmentRegisterPage1NumberBinding
 import com.ecabsmobileapplication.databinding.RateRideBinding
@@ -103,13 +103,13 @@ class TaggedClickListener(
                     if (!navController.navigateUp()) {
                         val onNavigateUp = configuration.onNavigateUp
                         if (onNavigateUp != null) {
-                            val fallback = onNavigateUp as NavigateUpFallback
-                            when (fallback.variant) {
+                            val fallback = onNavigateUp as FunctionHolder
+                            when (fallback.kind) {
                                 0 -> {
-                                    fallback.action.invoke() as Boolean
+                                    fallback.function.invoke() as Boolean
                                 }
                                 else -> {
-                                    fallback.action.invoke() as Boolean
+                                    fallback.function.invoke() as Boolean
                                 }
                             }
                         }

@@ -2,6 +2,9 @@ package com.evnevik.customer.feature.profile.ui
 
 import android.os.Bundle
 import about.navigation.HiltActivityBase
+import app.profile.tasks.FunctionHolder
+import app.ui.listeners.NavConfiguration
+import app.ui.listeners.TaggedClickListener
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.ecabsmobileapplication.R
@@ -26,13 +29,10 @@ class ProfileActivity : HiltActivityBase(7) {
         setContentView(binding.root)
         setSupportActionBar(binding.toolbarLayout.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-    }
-
-    /** Goes back within the graph; on its first screen the activity closes. */
-    override fun onSupportNavigateUp(): Boolean {
-        if (!navController.navigateUp()) {
-            finish()
-        }
-        return true
+        // Up goes back within the graph; on its first screen the activity closes.
+        val upFallback = FunctionHolder({ finish(); true }, 0)
+        binding.toolbarLayout.toolbar.setNavigationOnClickListener(
+            TaggedClickListener(0, navController, NavConfiguration(setOf(R.id.profileFragment), null, upFallback))
+        )
     }
 }

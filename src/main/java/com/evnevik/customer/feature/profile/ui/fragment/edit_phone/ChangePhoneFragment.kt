@@ -22,6 +22,7 @@ import kotlinx.coroutines.launch
 import app.database.show
 import countries.Country
 import app.marker.PhoneNumberInputListener
+import app.profile.verify.verifyPhoneLifecycleCoroutine
 import com.ecabsmobileapplication.databinding.FragmentChangePhoneBinding
 
 @AndroidEntryPoint
@@ -113,6 +114,8 @@ class ChangePhoneFragment : Fragment(), PhoneNumberInputListener {
                 binding?.btnUpdate?.isEnabled = !state.isLoading
             }
         }
+        // The collectors of the screen's state (progress) and events (code sent, errors)
+        viewLifecycleOwner.lifecycleScope.launch { verifyPhoneLifecycleCoroutine() }
     }
 
     /**

@@ -19,7 +19,10 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.profile.verify.MultiCountDownTimer
-import app.profile.verify.StartAuthEvent
+import app.profile.verify.EditPhoneEmitCoroutine
+import app.profile.verify.EditPhoneEmitOnceCoroutine
+import app.profile.verify.EditPhoneSubscribeCoroutine
+import app.profile.verify.verifyCodeCoroutine
 import app.profile.verify.VerifyPhoneUiState
 import app.profile.verify.ShowErrorEvent
 import app.profile.verify.VerifySuccessEvent
@@ -106,53 +109,28 @@ class EditPhoneViewModel @Inject constructor(
         viewModelScope.verifyCodeRequest(phoneNumber, code)
     }
 
+    /** The code entered so far. */
+    fun onCodeChanged(code: String) {
+        uiStateFlow.update { it.copy(verificationCode = code) }
+    }
+
     private fun CoroutineScope.subscribeToCustomerAccount(phoneNumber: String) {
-        launch {
-            // On success, loading ends and the code entry step starts; on error, loading ends and
-            // the error is emitted as an event.
-            registerRepository.subscribeToCustomerAccount(
-                phoneNumber,
-                onSuccess = {
-                    uiStateFlow.update { it.copy(isLoading = false, isCodeSent = false) }
-                    viewModelScope.emitDefaultEvents()
-                },
-                onError = { error ->
-                    uiStateFlow.update { it.copy(isLoading = false, isCodeSent = false) }
-                    events.emit(ShowErrorEvent(error))
-                }
-            )
-        }
+        launch { EditPhoneSubscribeCoroutine(this@EditPhoneViewModel, phoneNumber)() }
     }
 
     private fun CoroutineScope.emitDefaultEvents() {
-        launch {
-            events.emit(StartAuthEvent(customerRepository.getOtpCodeLength()))
-        }
+        launch { EditPhoneEmitCoroutine(this@EditPhoneViewModel)() }
     }
 
     private fun CoroutineScope.emitDefaultEventsOnce() {
-        launch {
-            events.emit(StartAuthEvent(customerRepository.getOtpCodeLength()))
-        }
+        launch { EditPhoneEmitOnceCoroutine(this@EditPhoneViewModel)() }
     }
 
     /**
      * phoneNumber is the stored number, which may be null if none was ever set.
      */
     private fun CoroutineScope.verifyCodeRequest(phoneNumber: String?, code: String) {
-        launch {
-            registerRepository.verifySubscriptionFromCustomerAccount(
-                phoneNumber,
-                code,
-                onSuccess = {
-                    updatePhoneNumber(phoneNumber)
-                },
-                onError = { error ->
-                    uiStateFlow.update { it.copy(isLoading = false, isCodeSent = false) }
-                    events.emit(ShowErrorEvent(error))
-                }
-            )
-        }
+        launch { verifyCodeCoroutine(this@EditPhoneViewModel, phoneNumber, code) }
     }
 
     /**

@@ -29,22 +29,20 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import com.ecabsmobileapplication.databinding.FragmentVerifyPhoneBinding
 import app.database.show
-import app.profile.verify.ShowErrorEvent
+import app.profile.verify.PinCodeTextWatcher
+import app.profile.verify.VerifyPhoneClickListener
+import app.profile.verify.verifyPhoneStateCoroutine
+import app.receivers.MultiBroadcastReceiver
 
 @AndroidEntryPoint
 class VerifyPhoneFragment : HiltFragment(7) {
 
     var binding: FragmentVerifyPhoneBinding? = null
     val viewModel: EditPhoneViewModel by activityViewModels()
-    val profileViewModel: ProfileViewModel by activityViewModels()
+    val profileViewModel: Lazy<ProfileViewModel> = activityViewModels()
 
-    // Receives the SMS Retriever broadcast and submits the code it carries
-    private val smsReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context?, intent: Intent?) {
-            val message = intent?.extras?.getString(SmsRetriever.EXTRA_SMS_MESSAGE) ?: return
-            viewModel.verifyCode(message.filter { it.isDigit() })
-        }
-    }
+    // Receives the SMS Retriever broadcast and puts the code it carries into the pin view
+    private val smsReceiver = MultiBroadcastReceiver(this, 3)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -54,21 +52,21 @@ class VerifyPhoneFragment : HiltFragment(7) {
         t1_2.C("Fragment: Verify Phone")
         val root = inflater.inflate(R.layout.fragment_verify_phone, container, false)
 
-        val btnResendCode = root.findViewById<TextView?>(R.id.btnResendCode)
-        val btnSubmit = root.findViewById<ProgressButton?>(R.id.btnSubmit)
-        val editVerificationCode = root.findViewById<PinView?>(R.id.editVerificationCode)
+        val btnResendCode = root.findViewById<TextView?>(R.id.resendText)
+        val btnSubmit = root.findViewById<ProgressButton?>(R.id.verifyButton)
+        val editVerificationCode = root.findViewById<PinView?>(R.id.pinView)
         val txtNoCodeReceived = root.findViewById<TextView?>(R.id.txtNoCodeReceived)
-        val txtTitle = root.findViewById<TextView?>(R.id.txtTitle)
+        val txtTitle = root.findViewById<TextView?>(R.id.titleText)
         val txtVerificationCodeError = root.findViewById<TextView?>(R.id.txtVerificationCodeError)
 
         if (btnResendCode == null || btnSubmit == null || editVerificationCode == null ||
             txtNoCodeReceived == null || txtTitle == null || txtVerificationCodeError == null
         ) {
-            val missingId = if (btnResendCode == null) R.id.btnResendCode
-                else if (btnSubmit == null) R.id.btnSubmit
-                else if (editVerificationCode == null) R.id.editVerificationCode
+            val missingId = if (btnResendCode == null) R.id.resendText
+                else if (btnSubmit == null) R.id.verifyButton
+                else if (editVerificationCode == null) R.id.pinView
                 else if (txtNoCodeReceived == null) R.id.txtNoCodeReceived
-                else if (txtTitle == null) R.id.txtTitle
+                else if (txtTitle == null) R.id.titleText
                 else R.id.txtVerificationCodeError
             val missingName = root.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: $missingName")
@@ -86,55 +84,28 @@ class VerifyPhoneFragment : HiltFragment(7) {
         val inputMethodManager =
             ContextCompat.getSystemService(requireContext(), InputMethodManager::class.java)
         // binding was set in onCreateView, so it is not null here.
-        inputMethodManager?.showSoftInput(binding!!.editVerificationCode, 0)
+        inputMethodManager?.showSoftInput(binding!!.pinView, 0)
 
         // Listening for the SMS starts here, and the broadcast receiver is registered in onStart.
         SmsRetriever.getClient(requireContext()).startSmsRetriever()
 
         binding?.apply {
-            viewLifecycleOwner.lifecycleScope.launch {
-                // Every error event, including a failure to request a code, is shown as an invalid
-                // code.
-                viewModel.events.collect { event ->
-                    if (event is ShowErrorEvent) {
-                        showInvalidCodeError(this@apply)
-                    }
-                }
-            }
+            // The title, countdown and progress follow the state; success, errors and a wrong code
+            // come as events.
+            viewLifecycleOwner.lifecycleScope.launch { verifyPhoneStateCoroutine(this@apply) }
 
-            editVerificationCode.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            // A complete code is checked as soon as it is typed or filled in from the SMS.
+            pinView.addTextChangedListener(PinCodeTextWatcher(this@VerifyPhoneFragment, this@apply))
 
-                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-
-                // Any edit hides the earlier error text; the line colour set by
-                // showInvalidCodeError stays unchanged.
-                override fun afterTextChanged(s: Editable?) {
-                    txtVerificationCodeError.visibility = View.GONE
-                }
-            })
-
-            editVerificationCode.setOnEditorActionListener { _, _, _ ->
-                btnSubmit.performClick()
+            pinView.setOnEditorActionListener { _, _, _ ->
+                verifyButton.performClick()
                 true
             }
 
-            btnSubmit.setOnClickListener {
-                // A code is submitted only when every box of the pin view is filled; otherwise the
-                // invalid-code error is shown.
-                if (editVerificationCode.itemCount == editVerificationCode.length()) {
-                    viewModel.verifyCode(editVerificationCode.text.toString())
-                } else {
-                    showInvalidCodeError(this@apply)
-                }
-            }
+            verifyButton.setOnClickListener(VerifyPhoneClickListener(this@VerifyPhoneFragment, this@apply, 0))
 
-            btnResendCode.setOnClickListener {
-                // With the update flag set, a resend is blocked only by the running countdown.
-                viewModel.uiState.value.phoneNumber?.let {
-                    viewModel.requestVerificationCode(it, true)
-                }
-            }
+            // With the update flag set, a resend is blocked only by the running countdown.
+            resendText.setOnClickListener(VerifyPhoneClickListener(this@VerifyPhoneFragment, this@apply, 1))
         }
 
         t1_2.D0(requireContext(), "profile_change_phone_verify", null)
@@ -165,7 +136,7 @@ class VerifyPhoneFragment : HiltFragment(7) {
     }
 
     fun showInvalidCodeError(binding: FragmentVerifyPhoneBinding) {
-        binding.editVerificationCode.setLineColor(ContextCompat.getColor(requireContext(), R.color.colorError))
+        binding.pinView.setLineColor(ContextCompat.getColor(requireContext(), R.color.colorError))
         binding.txtVerificationCodeError.show()
     }
 
