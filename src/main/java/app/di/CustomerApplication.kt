@@ -27,6 +27,8 @@ class CustomerApplication : Application(), AuthListener, GeneratedComponentManag
     override fun onCreate() {
         super.onCreate()
         FirebaseApp.initializeApp(this)
+        // The stored environment is read from the start, before a screen asks for it
+        component.environmentManager.get()
     }
 
     /** The app-wide component. */
