@@ -9,12 +9,16 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.di.CustomerApplication
 import backend.StandInBackend
+import backend.verificationCode
 import com.ecabsmobileapplication.R
 import com.evnevik.customer.data.room.EvnevikDatabase
 import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.feature.profile.ui.ProfileActivity
 import com.evnevik.customer.feature.profile.ui.view.ProfileMenuItemView
 import com.example.feature_registration.ui.RegisterActivity
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,12 +28,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import start.StartProgram
 import start.StartProgram.Companion.awaitUntil
 import tenant2.TenantRegions
 
-/** J19 and J21: the profile from the drawer; its fields edited, sign-out and account deletion. */
+/** J19 to J21: the profile from the drawer; its fields and phone number changed, sign-out and account deletion. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 
@@ -95,6 +100,46 @@ class ProfileTest {
         assertEquals(profile.getString(R.string.change_profile_error_existing_email), banner.text.toString())
         assertEquals("maria@example.com", customer.email)
         assertEquals("maria@example.com", cached!!.email)
+    }
+
+    /** Asks for a code for the new [number] (Malta's code is the device's), which opens the code entry. */
+    private fun askCodeFor(number: String) {
+        view(R.id.btnPhone).performClick()
+        awaitUntil { profile.findViewById<View>(R.id.editPhoneNumber) != null }
+        (view(R.id.editPhoneNumber) as EditText).setText(number)
+        view(R.id.btnUpdate).performClick()
+        awaitUntil { profile.findViewById<View>(R.id.pinView) != null }
+    }
+
+    @Test
+    @Config(qualifiers = "en-rMT")
+    fun phoneIsChangedWithTheCodeFromTheSms() {
+        openProfile()
+        askCodeFor("99765432")
+        // Play services hands the SMS over; it holds the permission that the receiver asks of the sender
+        shadowOf(app).grantPermissions(SmsRetriever.SEND_PERMISSION)
+        profile.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+            .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your code: ${backend.verificationCode("+35699765432")}"))
+        awaitUntil { profile.findViewById<View>(R.id.btnPhone) != null }
+
+        assertEquals("+35699765432", subtitle(R.id.btnPhone))
+        assertEquals("+35699765432", customer.mobilePhone)
+        assertEquals("+35699765432", cached!!.mobilePhone)
+    }
+
+    @Test
+    @Config(qualifiers = "en-rMT")
+    fun wrongCodeIsRefused() {
+        openProfile()
+        askCodeFor("99765432")
+        // Each digit one off the code sent
+        val wrong = backend.verificationCode("+35699765432")!!.map { '0' + (it - '0' + 1) % 10 }.joinToString("")
+        (view(R.id.pinView) as EditText).setText(wrong)
+        awaitUntil { view(R.id.txtVerificationCodeError).visibility == View.VISIBLE }
+
+        assertEquals("+35699123456", customer.mobilePhone)
+        assertEquals("+35699123456", cached!!.mobilePhone)
     }
 
     /** The launcher that the app restarts after the session ends. */
