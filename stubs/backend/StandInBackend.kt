@@ -101,6 +101,7 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
         promotionRoutes()
         loyaltyRoutes()
         authRoutes()
+        customerRoutes()
         paymentRoutes()
         deviceRoutes()
         verificationRoutes()
@@ -161,6 +162,12 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
         accessTokens[access] = customerId
         refreshTokens[refresh] = customerId
         return access to refresh
+    }
+
+    /** Ends every session of [customerId]: its access and refresh tokens no longer hold. */
+    fun endSessions(customerId: String) {
+        accessTokens.values.removeAll { it == customerId }
+        refreshTokens.values.removeAll { it == customerId }
     }
 
     /** Ends every session's access token, as their expiry would; refresh tokens stay valid. */
