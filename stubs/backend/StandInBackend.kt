@@ -50,6 +50,7 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
     val tenants = ConcurrentHashMap<String, JsonObject>()
     val customers = ConcurrentHashMap<String, Customer>()
     val savedPlaces = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    val bookings = BookingStore()
     private val accessTokens = ConcurrentHashMap<String, String>()
     private val refreshTokens = ConcurrentHashMap<String, String>()
 
@@ -72,6 +73,8 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
             if (customerId != call.customerId) Reply(403)
             else Reply(200, JsonArray().apply { savedPlaces[customerId].orEmpty().forEach { add(it) } })
         }
+        bookingRoutes()
+        priceRoutes()
         server.executor = Executors.newFixedThreadPool(4)
         server.createContext("/") { exchange -> handle(exchange) }
     }

@@ -18,7 +18,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import app.database.AppConfigHolderKt;
 
 /**
- * Hilt base of the rating screens (RateRideFragment, LeaveCommentFragment): a wrapped context, the
+ * Hilt base of the rating screens (RateRideFragment, LeaveCommentFragment) and the ride lists: a wrapped context, the
  * fragment component created lazily, and view models from the Hilt factory.
  */
 public abstract class BaseFragment extends Fragment implements GeneratedComponentManager<Object> {

@@ -550,8 +550,8 @@ class StateHandler(
                 val state = value as RideDetailsUiState
                 val fragment = target as RidesDetailsFragment
                 // Only the first booking received is adopted; later states never replace it.
-                state.booking?.let { if (fragment.booking == null) fragment.booking = it }
-                fragment.booking?.let {
+                state.booking?.let { if (!fragment.hasBooking()) fragment.booking = it }
+                (if (fragment.hasBooking()) fragment.booking else null)?.let {
                     if (it.isRideFinished()) {
                         if (fragment.tenant != null) {
                             fragment.binding?.vgRidesDetailsCompleted?.show()

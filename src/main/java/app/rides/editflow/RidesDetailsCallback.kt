@@ -3,12 +3,14 @@ package app.rides.editflow
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambda
 import ui.banner.BannerPopup
 import ui.banner.BannerSuccess
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.feature.rides.ui.fragment.RidesDetailsFragment
+import com.evnevik.customer.feature.rides.ui.fragment.StopListUI
 import com.ecabsmobileapplication.R
 import kotlin.jvm.internal.Lambda
 import app.ui.theme.AppTheme
@@ -68,13 +70,15 @@ class RidesDetailsCallback(
                 if (((p2 as Number).toInt() and 0xB) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val scrollState = androidx.compose.foundation.a_2.g(composer)
+                    // The ride's stops, pickup first
+                    val stops: @Composable () -> Unit = { StopListUI(fragment.booking) }
+                    @Suppress("UNCHECKED_CAST")
                     AppTheme.Theme(
                         composableLambda(
                             composer,
                             1284171970,
                             true,
-                            androidx.compose.foundation.gestures.a_2(8, scrollState, fragment),
+                            stops as Function2<Composer, Int, Any?>,
                         ),
                         composer,
                         6,

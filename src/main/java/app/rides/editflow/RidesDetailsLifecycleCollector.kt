@@ -16,7 +16,7 @@ class RidesDetailsLifecycleCollector(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            fragment.rideDetailsViewModel.stateFlow.collect(
+            fragment.rideDetailsViewModel.detailsFlow.collect(
                 StateHandler(fragment, 4)
             )
         }

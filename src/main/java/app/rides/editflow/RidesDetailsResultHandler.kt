@@ -4,11 +4,11 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.activity.result.ActivityResultCallback
-import androidx.fragment.app.d1_2
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.viewModelScope
-import app.alerts.AlertBar
-import app.alerts.AlertMessage
-import app.compat.BundleHelper
+import ui.banner.BannerError
+import ui.banner.BannerPopup
 import app.database.CoroutineLaunchers
 import com.adyen.checkout.components.ActionComponentData
 import com.evnevik.customer.data.model.booking.tenant.Booking
@@ -28,11 +28,11 @@ import androidx.navigation.fragment.NavHostFragment
 class RidesDetailsResultHandler(
     private val fragment: RidesDetailsFragment,
     private val delegationId: Int  // selects which callback variant runs
-) : ActivityResultCallback<Any?>, d1_2 {
-    override fun b(paramBundle: Bundle, paramString: String) {
+) : ActivityResultCallback<Any?>, FragmentResultListener {
+    override fun onFragmentResult(paramString: String, paramBundle: Bundle) {
         // Check getParcelable method signature change : TIRAMISU
         val booking: Booking? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            BundleHelper.getParcelableCompat(
+            BundleCompat.getParcelable(
                 paramBundle,
                 "edit_payment_bundle_key",
                 Booking::class.java
@@ -48,7 +48,7 @@ class RidesDetailsResultHandler(
             fragment.rideDetailsViewModel.loadDetails()
             // The cache is updated with the edited booking so other screens see the new payment
             // method.
-            fragment.rideDetailsViewModel.bookingsRepository.bookingCache.update(booking)
+            fragment.rideDetailsViewModel.bookingsRepository.bookingUpdate(booking)
 
             // An unknown payment method changes no payment view, but the price views are still
             // refreshed.
@@ -114,9 +114,9 @@ class RidesDetailsResultHandler(
                     666 -> {
                         // This uses binding!!, so it throws if the view has already been
                         // destroyed.
-                        AlertBar(
+                        BannerPopup(
                             fragment.requireContext(),
-                            AlertMessage(
+                            BannerError(
                                 fragment.getString(R.string.ride_cancel_failed)
                             )
                         ).show(fragment.binding!!.root)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
+import rides.BaseFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.booking.RidesAdapter
 import app.database.gone
@@ -18,7 +18,7 @@ import androidx.navigation.fragment.NavHostFragment
 /**
  * Presents a list of rides from [viewModel].
  */
-abstract class RidesListFragment<VM : BookingsViewModel> : Fragment(), RidesListScreen {
+abstract class RidesListFragment<VM : BookingsViewModel> : BaseFragment(), RidesListScreen {
 
     /**
      * Subclasses supply which bookings to show and the string resource used when the list is

@@ -27,7 +27,10 @@ import app.database.makeVisible
 import app.keyboard.CardValidator
 import app.rides.editflow.ActionRidesDetailsToEditDateTime
 import app.rides.editflow.ActionRidesDetailsToEditPickup
+import app.rides.editflow.RidesDetailsCallback
 import app.rides.editflow.RidesDetailsClickListener
+import app.rides.editflow.RidesDetailsLifecycleCollector
+import app.rides.editflow.RidesDetailsResultHandler
 import app.rides.editflow.RidesDetailsFragmentArgs
 import app.rides.editflow.RidesDetailsResultHandler2
 import app.tracking.ActionGlobalRatingGraph
@@ -80,11 +83,13 @@ class RidesDetailsFragment : HiltFragment(10), OnMapReadyCallback {
     val args: RidesDetailsFragmentArgs by navArgs()
 
     val editResultLauncher = registerForActivityResult(CancelBookingContract(this, 1)) {
-        rideDetailsViewModel.loadDetails()
-        rideDetailsViewModel.loadRideStatus(booking.bookingId)
+        RidesDetailsResultHandler(this, 0).onActivityResult(it)
     }
 
     lateinit var booking: Booking
+
+    /** Whether the ride's booking has arrived. */
+    fun hasBooking() = ::booking.isInitialized
 
     val bookingUpdateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -150,36 +155,17 @@ class RidesDetailsFragment : HiltFragment(10), OnMapReadyCallback {
 
         rideDetailsViewModel.cancelEvent.observe(viewLifecycleOwner, EventObserver(21, RidesDetailsResultHandler2(this, 0)))
         rideDetailsViewModel.reviewEvent.observe(viewLifecycleOwner, EventObserver(21, RidesDetailsResultHandler2(this, 1)))
-        setFragmentResultListener("edit_booking_request_key") { _, _ ->
-            rideDetailsViewModel.loadDetails()
-            rideDetailsViewModel.loadRideStatus(booking.bookingId)
-        }
-        setFragmentResultListener(REQUEST_KEY_RATE_RIDE) { _, _ ->
-            rideDetailsViewModel.loadDetails()
-            rideDetailsViewModel.loadRideStatus(booking.bookingId)
-        }
+        setFragmentResultListener("edit_booking_request_key", RidesDetailsCallback(this, 0))
+        setFragmentResultListener(REQUEST_KEY_RATE_RIDE, RidesDetailsCallback(this, 1))
 
         rideDetailsViewModel.payEvent.observe(viewLifecycleOwner, EventObserver(21) { action: Action ->
             handlePaymentAction(action)
         })
 
-        // The loaded booking arrives in the details state; the map is asked for once it is bound.
-        viewLifecycleOwner.lifecycleScope.launch {
-            rideDetailsViewModel.detailsFlow.collect { state ->
-                state.booking?.let { updatedBooking ->
-                    booking = updatedBooking
-                    bindBookingDetails()
-                    updatePriceViews()
-                    (childFragmentManager.findFragmentById(R.id.mapRides) as SupportMapFragment)
-                        .getMapAsync(this@RidesDetailsFragment)
-                }
-            }
-        }
+        // The loaded booking arrives in the details state, shown while the view is started.
+        viewLifecycleOwner.lifecycleScope.launch(block = RidesDetailsLifecycleCollector(this))
         requireActivity().supportFragmentManager
-            .setFragmentResultListener("edit_payment_request_key", viewLifecycleOwner) { _, _ ->
-                rideDetailsViewModel.loadDetails()
-                rideDetailsViewModel.loadRideStatus(booking.bookingId)
-            }
+            .setFragmentResultListener("edit_payment_request_key", viewLifecycleOwner, RidesDetailsResultHandler(this, 1))
         t1_2.d1(requireContext(), "RideDetailsScreen")
     }
 
@@ -332,6 +318,7 @@ class RidesDetailsFragment : HiltFragment(10), OnMapReadyCallback {
                 StopListUI(booking)
             }
         }
+        updatePriceViews()
 
         // Cancelled and no-show rides take the else branch and show only the cancellation fee;
         // finished rides show rating, others show the live actions.

@@ -1,0 +1,270 @@
+// Stand-in for the backend's bookings (tenant core API GET/PATCH bookings..., region-0 GET bookings): each
+// customer's bookings in memory, listed by state and paged, read one by one, their pickup and pickup time
+// changed, checked for a cancellation fee and cancelled. Tests add a booking in a state and read it back.
+package backend
+
+import backend.StandInBackend.Reply
+import com.google.gson.JsonArray
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import java.net.URLDecoder
+import java.time.OffsetDateTime
+import java.time.format.DateTimeFormatter
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
+
+/** The bookings of every customer, by id. */
+class BookingStore {
+
+    class Waypoint(val latitude: Double, val longitude: Double, val address: String, val locality: String = "")
+
+    class Booking(
+        val id: Int,
+        val customerId: String,
+        val tenantId: String,
+        var status: String,
+        var waypoints: List<Waypoint>,
+        var pickupTime: OffsetDateTime,
+        val asap: Boolean,
+        val vehicleType: String,
+        var price: Int,
+        val paymentMethod: String,
+    ) {
+        /** The driver once one is assigned, with the vehicle's registration. */
+        var driver: String? = null
+        var vehicleRegistration: String? = null
+        var cancelReason: String? = null
+        /** The fee charged for cancelling once a driver is assigned; 0 before. */
+        var cancellationFee = 0
+    }
+
+    private val bookings = ConcurrentHashMap<Int, Booking>()
+    private val nextId = AtomicInteger(4100)
+
+    /** A booking of [customerId] in [status]; its price is the tariff of its route unless given. */
+    fun add(
+        customerId: String,
+        status: String,
+        waypoints: List<Waypoint>,
+        pickupTime: OffsetDateTime,
+        tenantId: String = "malta",
+        vehicleType: String = "STANDARD",
+        price: Int = Tariffs.price(vehicleType, waypoints.map { it.latitude to it.longitude }),
+        paymentMethod: String = "CASH",
+        asap: Boolean = false,
+    ): Booking = Booking(nextId.getAndIncrement(), customerId, tenantId, status, waypoints, pickupTime, asap,
+        vehicleType, price, paymentMethod).also { bookings[it.id] = it }
+
+    operator fun get(id: Int): Booking? = bookings[id]
+
+    /** A driver takes the booking: from now on cancelling it costs its vehicle type's fee. */
+    fun assignDriver(id: Int, driver: String, registration: String) {
+        val booking = bookings.getValue(id)
+        booking.driver = driver
+        booking.vehicleRegistration = registration
+        booking.status = "ACCEPTED"
+    }
+
+    fun of(customerId: String): List<Booking> = bookings.values.filter { it.customerId == customerId }
+
+    companion object {
+        /** The states each tab of the rides screen lists. */
+        val STATES = mapOf(
+            "UPCOMING" to listOf("RESERVED", "DISPATCHED", "ACCEPTED", "CAB_ARRIVED_AT_PICKUP", "TRIP_STARTED",
+                "CAB_ARRIVED_AT_INTERMEDIARY_WAYPOINT", "TRIP_ONGOING", "CAB_ARRIVED_AT_DROPOFF"),
+            "COMPLETED" to listOf("TRIP_ENDED", "COMPLETED"),
+            "CANCELLED" to listOf("CANCELLED", "NO_SHOW"),
+        )
+        /** A driver is assigned and on the way or there: cancelling costs a fee. */
+        val DRIVER_ASSIGNED = listOf("ACCEPTED", "CAB_ARRIVED_AT_PICKUP")
+        /** Before the trip starts the pickup and its time may still change. */
+        val EDITABLE = listOf("RESERVED", "DISPATCHED", "ACCEPTED")
+    }
+}
+
+fun StandInBackend.bookingRoutes() {
+    // Region 0: the customer's bookings of one tab, less the excluded states, a page of [size]
+    route("GET", "bookings") { call ->
+        val query = multiQuery(call)
+        val customerId = call.query["customerId"]
+        if (customerId != null) {
+            if (customerId != call.customerId) return@route Reply(403)
+            val excluded = query["excludedBookingStates"].orEmpty()
+            val states = BookingStore.STATES[call.query["status"]].orEmpty() - excluded.toSet()
+            val page = call.query["page"]?.toInt() ?: 0
+            val size = call.query["size"]?.toInt() ?: 10
+            val found = sorted(bookings.of(customerId).filter { it.status in states }, call.query["sortByPickupDate"])
+            Reply(200, JsonObject().apply {
+                add("values", JsonArray().apply { found.drop(page * size).take(size).forEach { add(r0Json(it)) } })
+                addProperty("totalPages", (found.size + size - 1) / size)
+                addProperty("pageIndex", page)
+            })
+        } else {
+            // Tenant API: the signed-in customer's bookings in the given states
+            val states = query["bookingStatus"] ?: query["bookingStatus[]"].orEmpty()
+            val page = call.query["page"]?.toInt() ?: 0
+            val limit = call.query["limit"]?.toInt() ?: 10
+            val found = sorted(bookings.of(call.customerId!!).filter { it.status in states }, call.query["sortByPickupDate"])
+            Reply(200, JsonObject().apply {
+                add("bookings", JsonArray().apply { found.drop(page * limit).take(limit).forEach { add(bookingJson(it)) } })
+                addProperty("hasNext", found.size > (page + 1) * limit)
+                addProperty("page", page)
+            })
+        }
+    }
+    route("GET", "bookings/(\\d+)") { call -> withBooking(call) { Reply(200, bookingJson(it)) } }
+    route("PATCH", "bookings/(\\d+)/pickup") { call ->
+        withBooking(call) { booking ->
+            if (booking.status !in BookingStore.EDITABLE) return@withBooking Reply(409)
+            val body = call.body
+            val pickup = BookingStore.Waypoint(body["latitude"].asDouble, body["longitude"].asDouble,
+                body["additional_info"].asString, body["locality"]?.asString.orEmpty())
+            booking.waypoints = listOf(pickup) + booking.waypoints.drop(1)
+            booking.price = Tariffs.price(booking.vehicleType, booking.waypoints.map { it.latitude to it.longitude })
+            Reply(200, bookingJson(booking))
+        }
+    }
+    route("PATCH", "bookings/(\\d+)/pickup-time") { call ->
+        withBooking(call) { booking ->
+            val time = OffsetDateTime.parse(call.body["pickupTime"].asString, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+            when {
+                booking.status !in BookingStore.EDITABLE -> Reply(409)
+                // A pickup in the past can't be booked
+                !time.isAfter(OffsetDateTime.now()) -> Reply(400, JsonObject().apply { addProperty("message", "pickup time in the past") })
+                else -> {
+                    booking.pickupTime = time
+                    Reply(200, bookingJson(booking))
+                }
+            }
+        }
+    }
+    route("GET", "bookings/(\\d+)/cancellation-check") { call ->
+        withBooking(call) { Reply(200, cancellationJson(it.id, fee(it))) }
+    }
+    route("PATCH", "bookings/(\\d+)/cancel") { call ->
+        withBooking(call) { booking ->
+            if (booking.status !in BookingStore.STATES.getValue("UPCOMING")) return@withBooking Reply(409)
+            booking.cancellationFee = fee(booking)
+            booking.cancelReason = call.body["reason"]?.asString
+            booking.status = "CANCELLED"
+            Reply(200, bookingJson(booking))
+        }
+    }
+}
+
+/** What cancelling [booking] now costs: its vehicle type's fee once a driver is assigned. */
+private fun fee(booking: BookingStore.Booking) =
+    if (booking.status in BookingStore.DRIVER_ASSIGNED) Tariffs.of(booking.vehicleType).cancellationFee else 0
+
+/** Runs [handle] on the booking of the call's first path parameter when it is the caller's. */
+private fun StandInBackend.withBooking(call: StandInBackend.Call, handle: (BookingStore.Booking) -> Reply) =
+    bookings[call.params[0].toInt()]?.let { if (it.customerId == call.customerId) handle(it) else Reply(403) }
+        ?: Reply(404)
+
+/** The query's values under each name, repeated names kept. */
+private fun multiQuery(call: StandInBackend.Call): Map<String, List<String>> =
+    call.exchange.requestURI.rawQuery.orEmpty().split("&").filter { it.contains("=") }
+        .groupBy({ URLDecoder.decode(it.substringBefore("="), "UTF-8") }, { URLDecoder.decode(it.substringAfter("="), "UTF-8") })
+
+private fun sorted(found: List<BookingStore.Booking>, order: String?) =
+    if (order.equals("DESC", true) || order.equals("Descending", true)) found.sortedByDescending { it.pickupTime }
+    else found.sortedBy { it.pickupTime }
+
+private fun iso(time: OffsetDateTime) = DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(time)
+
+private fun cancellationJson(bookingId: Int, fee: Int) = JsonObject().apply {
+    addProperty("total_cancellation_fee_charge", fee)
+    addProperty("engaged_time", null as Number?)
+    addProperty("booking_id", bookingId)
+}
+
+/** Fares are fixed up front, as prices/coordinates quotes them. */
+private fun pricingDetails() = JsonObject().apply {
+    addProperty("pricing_model", "PLATFORM_PRICING")
+    addProperty("upfront_price_model", "FIXED_PRICE")
+    add("price_range", JsonNull.INSTANCE)
+    addProperty("final_price_updated", true)
+}
+
+/** A booking as the tenant API gives it. */
+private fun bookingJson(b: BookingStore.Booking) = JsonObject().apply {
+    addProperty("id", b.id)
+    addProperty("tenant-id", b.tenantId)
+    addProperty("vehicle-type-code", b.vehicleType)
+    addProperty("driver-notes", "")
+    add("flight-number", JsonNull.INSTANCE)
+    addProperty("asap", b.asap)
+    addProperty("passengers", 1)
+    addProperty("payable", b.paymentMethod != "CASH")
+    addProperty("payment-method", b.paymentMethod)
+    addProperty("payment-status", "PENDING")
+    addProperty("pickup-time", iso(b.pickupTime))
+    addProperty("voucher_id", "")
+    addProperty("price", b.price)
+    addProperty("discount_value", 0)
+    add("pricing_details", pricingDetails())
+    addProperty("status", b.status)
+    addProperty("rateable", false)
+    addProperty("rating", 0)
+    add("detailed-waypoints", JsonArray().apply {
+        b.waypoints.forEachIndexed { i, w ->
+            add(JsonObject().apply {
+                addProperty("waypoint-id", b.id * 10 + i)
+                addProperty("last-stop", i == b.waypoints.lastIndex)
+                addProperty("address", w.address)
+                addProperty("locality", w.locality)
+                addProperty("latitude", w.latitude)
+                addProperty("longitude", w.longitude)
+                addProperty("order_number", i)
+                addProperty("waypoint_type", if (i == 0) "PICKUP" else if (i == b.waypoints.lastIndex) "DROPOFF" else "GENERIC")
+                addProperty("completed", b.status in BookingStore.STATES.getValue("COMPLETED"))
+            })
+        }
+    })
+    addProperty("waiting-time", 0)
+    add("assigned-vehicle", b.driver?.let { driver ->
+        JsonObject().apply {
+            addProperty("vehicle-registration-number", b.vehicleRegistration)
+            addProperty("vehicle-type-code", b.vehicleType)
+            addProperty("driver-name", driver)
+        }
+    } ?: JsonNull.INSTANCE)
+    addProperty("price-quotation-id", 0)
+    add("cancellation_fee", if (b.status == "CANCELLED") cancellationJson(b.id, b.cancellationFee) else JsonNull.INSTANCE)
+}
+
+/** A booking as region 0 lists it. */
+private fun StandInBackend.r0Json(b: BookingStore.Booking) = JsonObject().apply {
+    addProperty("tenant_id", b.tenantId)
+    addProperty("booking_id", b.id.toString())
+    addProperty("customer_id", b.customerId)
+    addProperty("pickup_time", iso(b.pickupTime))
+    addProperty("asap", b.asap)
+    addProperty("vehicle_type_id", Tariffs.of(b.vehicleType).id)
+    addProperty("status", b.status)
+    addProperty("indefinite", false)
+    addProperty("drivers_note", "")
+    addProperty("rateable", false)
+    addProperty("rating", 0)
+    addProperty("timezone", tenants[b.tenantId]?.getAsJsonArray("timezones")?.firstOrNull()?.asJsonObject?.get("zone")?.asString)
+    add("payment", JsonObject().apply {
+        addProperty("amount", b.price)
+        addProperty("type", b.paymentMethod)
+        addProperty("discount_value", 0)
+    })
+    add("waypoints", JsonArray().apply {
+        b.waypoints.forEachIndexed { i, w ->
+            add(JsonObject().apply {
+                addProperty("lat", w.latitude)
+                addProperty("lng", w.longitude)
+                addProperty("address", w.address)
+                addProperty("order_number", i)
+            })
+        }
+    })
+    add("pricing_details", pricingDetails())
+    add("cancellation_fee", JsonObject().apply {
+        addProperty("cancellation_fee_value", b.cancellationFee)
+        add("engaged_time", JsonNull.INSTANCE)
+    })
+}
