@@ -1,15 +1,14 @@
 package app.handlers
 
-import android.app.Activity
-import android.widget.Toast
-import com.ecabsmobileapplication.R
+import androidx.lifecycle.t1_2
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.response.ResponseCancelBooking
 import com.evnevik.customer.feature.rides.ui.cancel.CancelRideActivity
 
 /**
- * Receives the outcome of a cancel request: a cancelled booking closes the screen with RESULT_OK;
- * a failure gives the screen back to the user to try again.
+ * Receives the outcome of a cancel request (kind 16 of the merged result lambdas) and closes the
+ * screen with its result code: 667 for a cancelled ASAP ride, 668 for any other cancelled ride and
+ * 666 when the cancellation failed.
  */
 class CancelResultHandler(
     private val activity: CancelRideActivity,
@@ -19,28 +18,15 @@ class CancelResultHandler(
 ) : (ResponseCancelBooking) -> Unit {
 
     override fun invoke(response: ResponseCancelBooking) {
-        when (response) {
-            ResponseCancelBooking.Success -> {
-                activity.setResult(Activity.RESULT_OK)
-                activity.finish()
-            }
-
-            ResponseCancelBooking.Failure -> {
-                val binding = activity.binding
-                binding.buttonCancelRide.stopLoading()
-                listOf(
-                    binding.radioLongPickupTime,
-                    binding.radioDriverNotMoving,
-                    binding.radioWrongDirection,
-                    binding.radioWrongPickup,
-                    binding.radioAccident,
-                    binding.radioWrongTime,
-                    binding.radioOther,
-                ).forEach { it.isEnabled = true }
-                binding.buttonDontCancel.isEnabled = true
-                activity.canClose = true
-                Toast.makeText(activity, R.string.error_generic, Toast.LENGTH_SHORT).show()
-            }
+        activity.binding.buttonCancelRide.stopLoading()
+        if (response is ResponseCancelBooking.Success) {
+            activity.setResult(if (booking.isASAP) 667 else 668)
+            t1_2.D0(activity, analyticsEvent, null)
+            t1_2.D0(activity, "cancel_ride_successful", null)
+        } else {
+            activity.setResult(666)
+            t1_2.D0(activity, "cancel_ride_failure", null)
         }
+        activity.finish()
     }
 }

@@ -1,5 +1,7 @@
 package app.api.routing
 
+import android.os.Handler
+import android.os.Looper
 import app.di.ServiceProvider
 import legal.AuthHeaderInterceptor
 import legal.TokenRefreshAuthenticator
@@ -28,6 +30,8 @@ class ServiceGenerator(
         return Retrofit.Builder()
             .baseUrl(BackendUrls.resolve(baseUrl))
             .client(client)
+            // Callbacks of enqueued calls run on the main thread, as Retrofit does on Android
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(service)

@@ -1,0 +1,250 @@
+package com.evnevik.customer.feature.rides
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import backend.BookingStore
+import backend.StandInBackend
+import com.ecabsmobileapplication.R
+import com.evnevik.customer.data.room.EvnevikDatabase
+import com.evnevik.customer.feature.main.MainActivity
+import com.evnevik.customer.feature.rides.ui.cancel.CancelRideActivity
+import com.google.android.material.timepicker.MaterialTimePicker
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.time.temporal.ChronoUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import start.StartProgram
+import tenant2.TenantRegions
+
+/** J15 ride history, J16 ride details and their edits, J13 cancelling a booking. */
+@RunWith(RobolectricTestRunner::class)
+class RidesTest {
+
+    private val backend = StandInBackend().start()
+    private val config = FirebaseRemoteConfig.getInstance()
+    private val settings = mapOf(
+        "region0_get_bookings_enabled" to "true", "edit_prebook_date_enabled" to "true",
+        "edit_pickup_location_enabled" to "true", "waiting_time_refresh_seconds" to "600",
+        "waiting_time_prebook_minimum" to "30", "waiting_time_fully_booked" to "60",
+    )
+    private val valletta = BookingStore.Waypoint(35.8989, 14.5146, "Valletta Waterfront")
+    private val airport = BookingStore.Waypoint(35.8575, 14.4775, "Malta International Airport")
+    private val malta = ZoneId.of("Europe/Malta")
+    private lateinit var customer: StandInBackend.Customer
+
+    @After
+    fun tearDown() {
+        backend.close()
+        settings.keys.forEach { config.setValue(it, null) }
+        TenantRegions.tenantCode = null
+        EvnevikDatabase.instance?.close()
+        EvnevikDatabase.instance = null
+    }
+
+    @Test
+    fun tabsListTheCustomersBookingsByStateFromRegionZeroPageByPage() {
+        val rides = listsBookingsByState(region0 = true, upcoming = 12)
+        rides.findViewById<ViewPager2>(R.id.viewPager)!!.currentItem = 0
+        idle()
+        // A page holds ten rides; the next comes when the list is scrolled to its end
+        val list = list(rides)
+        assertEquals(10, list.adapter!!.itemCount)
+        list.scrollBy(0, 100_000)
+        StartProgram.awaitUntil { list.adapter!!.itemCount == 12 }
+    }
+
+    @Test
+    fun tabsListTheCustomersBookingsByStateFromTheTenant() {
+        listsBookingsByState(region0 = false, upcoming = 1)
+    }
+
+    /** Each tab lists this customer's rides of its state, earliest upcoming first, not another customer's. */
+    private fun listsBookingsByState(region0: Boolean, upcoming: Int): Activity {
+        customer = StartProgram.signIn(backend)
+        val other = backend.addCustomer("Joe", "Vella", null, "+35699000000", "malta")
+        repeat(upcoming) { backend.bookings.add(customer.id, "RESERVED", listOf(valletta, airport), OffsetDateTime.now().plusDays(upcoming - it.toLong())) }
+        backend.bookings.add(customer.id, "COMPLETED", listOf(airport, valletta), OffsetDateTime.now().minusDays(2))
+        backend.bookings.add(customer.id, "NO_SHOW", listOf(valletta, BookingStore.Waypoint(35.92, 14.49, "Sliema Ferries")), OffsetDateTime.now().minusDays(3))
+        backend.bookings.add(other.id, "RESERVED", listOf(valletta, BookingStore.Waypoint(35.95, 14.42, "Mellieha Bay")), OffsetDateTime.now().plusHours(1))
+        val rides = openRides(region0)
+        val pager = rides.findViewById<ViewPager2>(R.id.viewPager)!!
+        val shown = (0..2).map { tab ->
+            pager.currentItem = tab
+            StartProgram.awaitUntil { list(rides).childCount > 0 }
+            texts(list(rides).getChildAt(0))
+        }
+        val tomorrow = OffsetDateTime.now().plusDays(1).atZoneSameInstant(malta)
+        assertEquals(listOf("Malta International Airport", "Scheduled", "€11.53"), shown[0].drop(1))
+        assertTrue(shown[0][0], shown[0][0].contains("${tomorrow.dayOfMonth} ") && shown[0][0].endsWith(tomorrow.toLocalTime().truncatedTo(ChronoUnit.MINUTES).toString().trimStart('0')))
+        assertEquals(listOf("Valletta Waterfront", "Finished"), shown[1].subList(1, 3))
+        assertEquals(listOf("Sliema Ferries", "No-show"), shown[2].subList(1, 3))
+        return rides
+    }
+
+    @Test
+    fun aPrebookedRidesTimeIsChangedFromItsDetails() {
+        customer = StartProgram.signIn(backend)
+        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(valletta, airport), OffsetDateTime.now().plusDays(1))
+        val rides = openDetails()
+        assertEquals("€11.53", text(rides, R.id.txtPaymentPrice))
+        assertEquals(View.VISIBLE, rides.findViewById<View>(R.id.btnEditPickup)!!.visibility)
+        rides.findViewById<View>(R.id.btnEditDateTime)!!.performClick()
+        idle()
+        // The earliest pickup is proposed (now and the lead time); a later time of that day is chosen
+        val earliest = OffsetDateTime.now().plusMinutes(30).atZoneSameInstant(malta)
+        val later = earliest.plusHours(2).truncatedTo(ChronoUnit.MINUTES)
+        val chosen = if (later.toLocalDate() == earliest.toLocalDate()) later else earliest.withHour(23).withMinute(59)
+        rides.findViewById<View>(R.id.cardTime)!!.performClick()
+        idle()
+        pickTime(shownFragment(rides).childFragmentManager.findFragmentByTag("timePicker") as MaterialTimePicker, chosen.hour, chosen.minute)
+        rides.findViewById<View>(R.id.btnConfirm)!!.performClick()
+        StartProgram.awaitUntil { booking.pickupTime.toInstant() == chosen.toInstant() }
+        // Back on the details, which show the new time
+        StartProgram.awaitUntil { rides.findViewById<View>(R.id.txtDateTime)?.let { text(rides, R.id.txtDateTime).endsWith("${chosen.hour}:%02d".format(chosen.minute)) } == true }
+    }
+
+    @Test
+    fun aRideIsCancelledWithoutAFeeBeforeADriverIsAssigned() {
+        customer = StartProgram.signIn(backend)
+        val booking = backend.bookings.add(customer.id, "DISPATCHED", listOf(valletta, airport), OffsetDateTime.now(), asap = true)
+        val rides = openDetails()
+        // While a driver is being looked for, cancelling first offers to edit the ride instead
+        rides.findViewById<View>(R.id.btnCancelRide)!!.performClick()
+        idle()
+        ShadowDialog.getLatestDialog()
+            .findViewById<View>(R.id.btnNegative)!!.performClick()
+        val code = cancel(rides, booking)
+        assertEquals(667, code)
+        assertEquals(0, booking.cancellationFee)
+        // Back on the list, the ride is among the cancelled ones
+        assertCancelledListed(rides)
+    }
+
+    @Test
+    fun aRideIsCancelledWithAFeeOnceADriverIsAssigned() {
+        customer = StartProgram.signIn(backend)
+        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(valletta, airport), OffsetDateTime.now().plusHours(3))
+        backend.bookings.assignDriver(booking.id, "Mark Camilleri", "TAXI 123")
+        val rides = openDetails()
+        assertEquals("Mark Camilleri", text(rides, R.id.txtDriver))
+        rides.findViewById<View>(R.id.btnCancelRide)!!.performClick()
+        // The fee warning names the driver and the fee, then leads on to the cancellation
+        StartProgram.awaitUntil { shownDialog(rides) != null }
+        val warning = (shownDialog(rides)!!.view as ComposeView).getChildAt(0) as RootForTest
+        val nodes = warning.semanticsOwner.getAllSemanticsNodes(true)
+        val shown = nodes.flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.joinToString(" ")
+        assertTrue(shown, shown.contains("Mark Camilleri") && shown.contains("€5.00"))
+        nodes.first { it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { t -> t.text == "Continue" } }
+            .config[SemanticsActions.OnClick].action!!()
+        assertEquals(668, cancel(rides, booking))
+        assertEquals(500, booking.cancellationFee)
+        rides.onBackPressedDispatcher.onBackPressed()
+        assertCancelledListed(rides)
+    }
+
+    private fun assertCancelledListed(rides: FragmentActivity) {
+        StartProgram.awaitUntil { rides.findViewById<ViewPager2>(R.id.viewPager) != null }
+        rides.findViewById<ViewPager2>(R.id.viewPager)!!.currentItem = 2
+        StartProgram.awaitUntil { list(rides).childCount > 0 }
+        assertEquals(listOf("Malta International Airport", "Cancelled"), texts(list(rides).getChildAt(0)).subList(1, 3))
+    }
+
+    /** Cancels on the cancel screen now started for [booking]; the result code the details screen receives. */
+    private fun cancel(rides: FragmentActivity, booking: BookingStore.Booking): Int {
+        var started: Intent? = null
+        StartProgram.awaitUntil { StartProgram.nextStarted()?.also { started = it } != null }
+        assertEquals(CancelRideActivity::class.java.name, started!!.component!!.className)
+        val screen = StartProgram.open<CancelRideActivity>(started!!)
+        screen.findViewById<View>(R.id.radioWrongTime)!!.performClick()
+        screen.findViewById<View>(R.id.buttonCancelRide)!!.performClick()
+        StartProgram.awaitUntil { screen.isFinishing }
+        assertEquals("CANCELLED", booking.status)
+        assertEquals("I set the wrong time", booking.cancelReason)
+        val code = shadowOf(screen).resultCode
+        shadowOf(rides).receiveResult(started, code, null)
+        idle()
+        return code
+    }
+
+    /** The rides screen on the details of the first upcoming ride. */
+    private fun openDetails(): FragmentActivity {
+        val rides = openRides()
+        StartProgram.awaitUntil { list(rides).childCount > 0 }
+        list(rides).getChildAt(0).performClick()
+        StartProgram.awaitUntil { rides.findViewById<View>(R.id.clContentWrapper)?.visibility == View.VISIBLE }
+        return rides
+    }
+
+    private fun shownFragment(rides: FragmentActivity): Fragment =
+        rides.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment
+            ?: rides.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments.last()
+
+    private fun shownDialog(rides: FragmentActivity): DialogFragment? =
+        rides.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
+
+    /** Types [hour]:[minute] into the time picker's keyboard entry and accepts it. */
+    private fun pickTime(picker: MaterialTimePicker, hour: Int, minute: Int) {
+        val window = picker.requireDialog().window!!.decorView
+        window.findViewById<View>(com.google.android.material.R.id.material_timepicker_mode_button)!!.performClick()
+        idle()
+        edit(window.findViewById(com.google.android.material.R.id.material_hour_text_input)!!).setText("${if (hour % 12 == 0) 12 else hour % 12}")
+        edit(window.findViewById(com.google.android.material.R.id.material_minute_text_input)!!).setText("$minute")
+        window.findViewById<View>(if (hour < 12) com.google.android.material.R.id.material_clock_period_am_button else com.google.android.material.R.id.material_clock_period_pm_button)!!.performClick()
+        window.findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button)!!.performClick()
+        idle()
+    }
+
+    private fun edit(view: View): EditText = view as? EditText
+        ?: (0 until (view as ViewGroup).childCount).firstNotNullOf { i -> runCatching { edit(view.getChildAt(i)) }.getOrNull() }
+
+    private fun openRides(region0: Boolean = true): FragmentActivity {
+        settings.forEach { (key, value) -> config.setValue(key, value) }
+        config.setValue("region0_get_bookings_enabled", region0)
+        if (!::customer.isInitialized) customer = StartProgram.signIn(backend)
+        TenantRegions.tenantCode = "malta"
+        val main = StartProgram.open<MainActivity>(StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first())
+        main.findViewById<View>(R.id.navRides)!!.performClick()
+        return StartProgram.open(StartProgram.nextStarted()!!)
+    }
+
+    /** The list of rides of the tab on show. */
+    private fun list(rides: Activity): RecyclerView {
+        val pager = rides.findViewById<ViewPager2>(R.id.viewPager)!!
+        val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!.itemView
+        return page.findViewById(R.id.recyclerView)!!
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
