@@ -3,9 +3,9 @@ package app.rides.editflow;
 import com.evnevik.customer.feature.rides.ui.fragment.EditDateTimeFragment;
 
 import kotlin.coroutines.Continuation;
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.database.CoroutineLaunchers;
-import app.suspend.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
@@ -14,7 +14,7 @@ import kotlin.ResultKt;
 /**
  * Coroutine body that starts the edit screen's observers under the scope it is run in.
  */
-public final class EditDateTimeFragmentSetup extends SuspendBlock implements Function2 {
+public final class EditDateTimeFragmentSetup extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
 
    public final EditDateTimeFragment fragment;
@@ -47,11 +47,11 @@ public final class EditDateTimeFragmentSetup extends SuspendBlock implements Fun
       CoroutineScope scope = (CoroutineScope) this.scope;
       EditDateTimeFragment fragment = this.fragment;
       // Starts the three observers of the fragment in the same scope
-      CoroutineLaunchers.launch$default(scope, null, null, new DateTimeObserver(fragment, null), 3);
+      CoroutineLaunchers.launch(scope, null, null, new DateTimeObserver(fragment, null), 3);
       // The launches do not wait on each other. All three run concurrently, and this body returns
       // right after starting them.
-      CoroutineLaunchers.launch$default(scope, null, null, new DistanceObserver(fragment, null), 3);
-      CoroutineLaunchers.launch$default(scope, null, null, new EventObserver(fragment, null), 3);
+      CoroutineLaunchers.launch(scope, null, null, new DistanceObserver(fragment, null), 3);
+      CoroutineLaunchers.launch(scope, null, null, new EventObserver(fragment, null), 3);
       return Unit.INSTANCE;
    }
 }

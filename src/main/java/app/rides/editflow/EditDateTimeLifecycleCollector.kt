@@ -9,13 +9,13 @@ class EditDateTimeLifecycleCollector(
     private val fragment: EditDateTimeFragment
 ) {
     /**
-     * Suspends and runs StartedStateBlock only while the view lifecycle is at least STARTED, and
+     * Suspends and runs EditDateTimeFragmentSetup only while the view lifecycle is at least STARTED, and
      * stops it when the view drops below that state.
      */
     suspend fun invokeSuspend() {
         fragment.viewLifecycleOwner.repeatOnLifecycle(
             Lifecycle.State.STARTED,
-            StartedStateBlock(fragment, null) as suspend CoroutineScope.() -> Unit,
+            EditDateTimeFragmentSetup(fragment, null) as suspend CoroutineScope.() -> Unit,
         )
     }
 }

@@ -6,17 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.t1_2
 import app.rides.editflow.EditDateTimeActionClickListener
 import app.rides.editflow.EditDateTimeArgs
 import app.rides.editflow.EditDateTimeArgsLambda
 import app.rides.editflow.EditDateTimeClickListener
-import app.rides.editflow.EditDateTimeCollector
-import app.rides.editflow.EditDateTimeEventCollector
-import app.rides.editflow.PriceFlowObserver
+import app.rides.editflow.EditDateTimeLifecycleCollector
 import com.ecabsmobileapplication.databinding.FragmentEditDateTimeBinding
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.booking.tenant.price.Price
@@ -96,13 +92,7 @@ class EditDateTimeFragment : HiltFragment(8) {
 
         // The waiting times, the fare for the chosen time and the save result are collected while
         // the view is started.
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { EditDateTimeCollector(this@EditDateTimeFragment).collectEditDateTime(this) }
-                launch { PriceFlowObserver(this@EditDateTimeFragment).invokeSuspend() }
-                launch { EditDateTimeEventCollector(this@EditDateTimeFragment).invokeSuspend() }
-            }
-        }
+        viewLifecycleOwner.lifecycleScope.launch { EditDateTimeLifecycleCollector(this@EditDateTimeFragment).invokeSuspend() }
         // Starts the waiting-time refresh, which reschedules itself.
         EditDateTimeArgsLambda(this, 1).invoke()
         t1_2.d1(requireContext(), "EditDateTimeScreen")
