@@ -7,7 +7,6 @@ import backend.StandInBackend.Reply
 import com.google.gson.JsonArray
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
-import java.net.URLDecoder
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
 import java.util.concurrent.ConcurrentHashMap
@@ -85,11 +84,10 @@ class BookingStore {
 fun StandInBackend.bookingRoutes() {
     // Region 0: the customer's bookings of one tab, less the excluded states, a page of [size]
     route("GET", "bookings") { call ->
-        val query = multiQuery(call)
         val customerId = call.query["customerId"]
         if (customerId != null) {
             if (customerId != call.customerId) return@route Reply(403)
-            val excluded = query["excludedBookingStates"].orEmpty()
+            val excluded = call.queryAll("excludedBookingStates")
             val states = BookingStore.STATES[call.query["status"]].orEmpty() - excluded.toSet()
             val page = call.query["page"]?.toInt() ?: 0
             val size = call.query["size"]?.toInt() ?: 10
@@ -101,7 +99,7 @@ fun StandInBackend.bookingRoutes() {
             })
         } else {
             // Tenant API: the signed-in customer's bookings in the given states
-            val states = query["bookingStatus"] ?: query["bookingStatus[]"].orEmpty()
+            val states = call.queryAll("bookingStatus")
             val page = call.query["page"]?.toInt() ?: 0
             val limit = call.query["limit"]?.toInt() ?: 10
             val found = sorted(bookings.of(call.customerId!!).filter { it.status in states }, call.query["sortByPickupDate"])
@@ -160,11 +158,6 @@ private fun fee(booking: BookingStore.Booking) =
 private fun StandInBackend.withBooking(call: StandInBackend.Call, handle: (BookingStore.Booking) -> Reply) =
     bookings[call.params[0].toInt()]?.let { if (it.customerId == call.customerId) handle(it) else Reply(403) }
         ?: Reply(404)
-
-/** The query's values under each name, repeated names kept. */
-private fun multiQuery(call: StandInBackend.Call): Map<String, List<String>> =
-    call.exchange.requestURI.rawQuery.orEmpty().split("&").filter { it.contains("=") }
-        .groupBy({ URLDecoder.decode(it.substringBefore("="), "UTF-8") }, { URLDecoder.decode(it.substringAfter("="), "UTF-8") })
 
 private fun sorted(found: List<BookingStore.Booking>, order: String?) =
     if (order.equals("DESC", true) || order.equals("Descending", true)) found.sortedByDescending { it.pickupTime }
@@ -240,7 +233,7 @@ private fun StandInBackend.r0Json(b: BookingStore.Booking) = JsonObject().apply 
     addProperty("customer_id", b.customerId)
     addProperty("pickup_time", iso(b.pickupTime))
     addProperty("asap", b.asap)
-    addProperty("vehicle_type_id", Tariffs.of(b.vehicleType).id)
+    addProperty("vehicle_type_id", fleet.vehicleTypes[b.tenantId].orEmpty().indexOfFirst { it.code == b.vehicleType } + 1)
     addProperty("status", b.status)
     addProperty("indefinite", false)
     addProperty("drivers_note", "")

@@ -109,6 +109,7 @@ class RidesTest {
     fun aPrebookedRidesTimeIsChangedFromItsDetails() {
         customer = StartProgram.signIn(backend)
         val booking = backend.bookings.add(customer.id, "RESERVED", listOf(valletta, airport), OffsetDateTime.now().plusDays(1))
+        backend.fleet.addCab("malta", "STANDARD", 35.90, 14.51)
         val rides = openDetails()
         assertEquals("€11.53", text(rides, R.id.txtPaymentPrice))
         assertEquals(View.VISIBLE, rides.findViewById<View>(R.id.btnEditPickup)!!.visibility)
