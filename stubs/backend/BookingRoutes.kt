@@ -76,6 +76,8 @@ class BookingStore {
         )
         /** A driver is assigned and on the way or there: cancelling costs a fee. */
         val DRIVER_ASSIGNED = listOf("ACCEPTED", "CAB_ARRIVED_AT_PICKUP")
+        /** A booked pickup may move this far. */
+        const val PICKUP_MOVE_METRES = 250
         /** Before the trip starts the pickup and its time may still change. */
         val EDITABLE = listOf("RESERVED", "DISPATCHED", "ACCEPTED")
     }
@@ -209,6 +211,8 @@ private fun bookingJson(b: BookingStore.Booking) = JsonObject().apply {
                 addProperty("latitude", w.latitude)
                 addProperty("longitude", w.longitude)
                 addProperty("order_number", i)
+                // How far the pickup may still be moved, in metres
+                if (i == 0) addProperty("circleRadius", BookingStore.PICKUP_MOVE_METRES)
                 addProperty("waypoint_type", if (i == 0) "PICKUP" else if (i == b.waypoints.lastIndex) "DROPOFF" else "GENERIC")
                 addProperty("completed", b.status in BookingStore.STATES.getValue("COMPLETED"))
             })

@@ -6,7 +6,7 @@ import com.evnevik.customer.feature.rides.ui.fragment.EditPickupFragment
 import androidx.navigation.fragment.findNavController
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
-import rides.viewmodel.jobs.EditPickupSaveBooking
+import rides.viewmodel.jobs.editPickupSaveBooking
 
 /**
  * Handles clicks on the edit-pickup screen; clickAction selects the behaviour: ACTION_BACK
@@ -20,22 +20,19 @@ class EditPickupClickListener(
     override fun onClick(view: View) {
         when (clickAction) {
             ACTION_BACK -> {
-                fragment.findNavController().s()
+                fragment.findNavController().navigateUp()
             }
 
             else -> {
                 // Loading is shown before the null check, so it stays visible when the waypoint or
                 // price is missing and nothing is launched.
-                fragment.showLoading(true)
-                val wayPoint = fragment.pickupWayPoint
-                val price = fragment.newPrice
+                fragment.setConfirmState(true)
+                val wayPoint = fragment.wayPoint
+                val price = fragment.price
                 if (wayPoint != null && price != null) {
                     val vm = fragment.viewModel
                     val booking = fragment.booking
-                    vm.viewModelScope.launch(
-                        Dispatchers.IO,
-                        block = EditPickupSaveBooking(vm, booking, wayPoint, price)
-                    )
+                    vm.viewModelScope.launch(Dispatchers.IO) { vm.editPickupSaveBooking(booking, wayPoint, price) }
                 }
             }
         }

@@ -4,5 +4,5 @@ import com.evnevik.customer.feature.rides.ui.fragment.EditPickupFragment
 
 suspend fun collectEditPickupJob(fragment: EditPickupFragment) {
     // collect suspends until the flow completes or the calling coroutine is cancelled.
-    fragment.viewModel.value.updateResultsFlow.collect(EditPickupCollector2(fragment, 0))
+    fragment.viewModel.updateResultsFlow.collect(EditPickupCollector2(fragment, 0))
 }

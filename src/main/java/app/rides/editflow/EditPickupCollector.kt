@@ -7,5 +7,5 @@ import com.evnevik.customer.feature.rides.ui.fragment.EditPickupFragment
  * by itself.
  */
 internal suspend fun EditPickupFragment.collectMapState() {
-    viewModel.mapState.collect(EditPickupFlowCollector(this, 1))
+    mapsViewModel.events.collect(EditPickupCollector2(this, 1))
 }

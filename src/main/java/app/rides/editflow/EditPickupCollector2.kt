@@ -27,7 +27,7 @@ class EditPickupCollector2(
                     // The price is stored before any view check, so it is kept even when the
                     // binding is already gone.
                     fragment.price = price
-                    val priceView = fragment.binding?.i as TextView?
+                    val priceView = fragment.binding?.editPickupTxtNewPrice as TextView?
                     priceView?.let {
                         val formattedPrice =
                             if (price.hasPriceRange()) {
@@ -41,7 +41,7 @@ class EditPickupCollector2(
                             }
                         priceView.text = fragment.getString(R.string.edit_pickup_new_price, formattedPrice)
                     }
-                    (fragment.binding?.d as ProgressButton?)?.setEnabled(true)
+                    (fragment.binding?.btnConfirm as ProgressButton?)?.setEnabled(true)
                 }
             }
             else -> {
@@ -51,7 +51,7 @@ class EditPickupCollector2(
                     val resultAddress = event.result
                     // first() throws NoSuchElementException if the booking has no waypoints.
                     val originalWp = fragment.booking.waypoints.first()
-                    (fragment.binding?.h as TextView?)?.apply {
+                    (fragment.binding?.editPickupTxtAddress as TextView?)?.apply {
                         text = resultAddress.friendlyName
                     }
                     // The geocoded address takes on the original pickup's initial coordinates, so
@@ -60,8 +60,8 @@ class EditPickupCollector2(
                     resultAddress.initialLongitude = originalWp.initialLongitude
                     // Runs after the coordinates are copied, so the view model gets the address
                     // with the original initial coordinates.
-                    fragment.viewModel.value.onUserValuesChanged(fragment.booking, resultAddress)
-                    fragment.pickup = resultAddress
+                    fragment.viewModel.onUserValuesChanged(fragment.booking, resultAddress)
+                    fragment.wayPoint = resultAddress
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.rides.editflow
 
-import app.collectors.EditPickupDismissAction
+import flowcollectors.EditPickupDismissAction
 import com.evnevik.customer.feature.rides.ui.fragment.EditPickupFragment
 import kotlinx.coroutines.CoroutineScope
 
@@ -15,7 +15,7 @@ class EditPickupStateCollector(
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.viewModel
             .pickupUpdatesFlow.collect(
-                EditPickupDismissAction(scope, fragment)
+                EditPickupDismissAction(0, fragment, scope)
             )
     }
 }

@@ -86,7 +86,7 @@ class RidesTest {
     private fun listsBookingsByState(region0: Boolean, upcoming: Int): Activity {
         customer = StartProgram.signIn(backend)
         val other = backend.addCustomer("Joe", "Vella", null, "+35699000000", "malta")
-        repeat(upcoming) { backend.bookings.add(customer.id, "RESERVED", listOf(valletta, airport), OffsetDateTime.now().plusDays(upcoming - it.toLong())) }
+        val first = (1..upcoming).map { backend.bookings.add(customer.id, "RESERVED", listOf(valletta, airport), OffsetDateTime.now().plusDays(it.toLong())) }.first()
         backend.bookings.add(customer.id, "COMPLETED", listOf(airport, valletta), OffsetDateTime.now().minusDays(2))
         backend.bookings.add(customer.id, "NO_SHOW", listOf(valletta, BookingStore.Waypoint(35.92, 14.49, "Sliema Ferries")), OffsetDateTime.now().minusDays(3))
         backend.bookings.add(other.id, "RESERVED", listOf(valletta, BookingStore.Waypoint(35.95, 14.42, "Mellieha Bay")), OffsetDateTime.now().plusHours(1))
@@ -97,7 +97,7 @@ class RidesTest {
             StartProgram.awaitUntil { list(rides).childCount > 0 }
             texts(list(rides).getChildAt(0))
         }
-        val tomorrow = OffsetDateTime.now().plusDays(1).atZoneSameInstant(malta)
+        val tomorrow = first.pickupTime.atZoneSameInstant(malta)
         assertEquals(listOf("Malta International Airport", "Scheduled", "€11.53"), shown[0].drop(1))
         assertTrue(shown[0][0], shown[0][0].contains("${tomorrow.dayOfMonth} ") && shown[0][0].endsWith(tomorrow.toLocalTime().truncatedTo(ChronoUnit.MINUTES).toString().trimStart('0')))
         assertEquals(listOf("Valletta Waterfront", "Finished"), shown[1].subList(1, 3))
@@ -126,6 +126,27 @@ class RidesTest {
         StartProgram.awaitUntil { booking.pickupTime.toInstant() == chosen.toInstant() }
         // Back on the details, which show the new time
         StartProgram.awaitUntil { rides.findViewById<View>(R.id.txtDateTime)?.let { text(rides, R.id.txtDateTime).endsWith("${chosen.hour}:%02d".format(chosen.minute)) } == true }
+    }
+
+    @Test
+    fun aPrebookedRidesPickupIsMovedFromItsDetails() {
+        customer = StartProgram.signIn(backend)
+        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(valletta, airport), OffsetDateTime.now().plusDays(1))
+        backend.gazetteer.addPlace("Upper Barrakka", "Triq il-Batterija", "2", "Valletta", 35.8995, 14.5146)
+        val rides = openDetails()
+        rides.findViewById<View>(R.id.btnEditPickup)!!.performClick()
+        StartProgram.awaitUntil { rides.findViewById<TextView>(R.id.editPickupTxtNewPrice)?.text?.startsWith("New price") == true }
+        // The map is dragged a little north: the pickup moves there, named after the place nearby, at its fare
+        drag(rides.findViewById(R.id.mapView)!!, 0f, -60f)
+        StartProgram.awaitUntil { text(rides, R.id.editPickupTxtAddress).contains("Triq il-Batterija") }
+        // Confirming waits for the fare there
+        StartProgram.awaitUntil { rides.findViewById<View>(R.id.btnConfirm)!!.isEnabled }
+        rides.findViewById<View>(R.id.btnConfirm)!!.performClick()
+        StartProgram.awaitUntil { booking.waypoints[0].address.contains("Triq il-Batterija") }
+        assertTrue(booking.waypoints[0].latitude > valletta.latitude)
+        assertEquals("Malta International Airport", booking.waypoints[1].address)
+        // Back on the details, at the new fare, the one stored
+        StartProgram.awaitUntil { rides.findViewById<TextView>(R.id.txtPaymentPrice)?.text == "€%d.%02d".format(booking.price / 100, booking.price % 100) }
     }
 
     @Test
@@ -206,6 +227,18 @@ class RidesTest {
 
     private fun shownDialog(rides: FragmentActivity): DialogFragment? =
         rides.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
+
+    /** Drags [view] by ([dx], [dy]) as a finger would. */
+    private fun drag(view: View, dx: Float, dy: Float) {
+        val x = view.width / 2f
+        val y = view.height / 2f
+        val time = android.os.SystemClock.uptimeMillis()
+        listOf(android.view.MotionEvent.ACTION_DOWN to 0f, android.view.MotionEvent.ACTION_MOVE to 0.5f,
+            android.view.MotionEvent.ACTION_MOVE to 1f, android.view.MotionEvent.ACTION_UP to 1f).forEach { (action, part) ->
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, x - dx * part, y - dy * part, 0))
+        }
+        idle()
+    }
 
     /** Types [hour]:[minute] into the time picker's keyboard entry and accepts it. */
     private fun pickTime(picker: MaterialTimePicker, hour: Int, minute: Int) {

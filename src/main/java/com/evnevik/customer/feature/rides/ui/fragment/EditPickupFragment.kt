@@ -35,25 +35,27 @@ import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.merge
-import app.maps.state.ShowReverseGeocodeResult
+import com.google.android.gms.maps.OnMapReadyCallback
+import app.rides.editflow.EditPickupClickListener
+import app.rides.editflow.collectEditPickupStarted
+import marker.MapIdleListener
 
 @AndroidEntryPoint
-class EditPickupFragment : HiltFragment(9), MapMoveListener, GoogleMap.OnCameraMoveStartedListener {
+class EditPickupFragment : HiltFragment(9), MapMoveListener, GoogleMap.OnCameraMoveStartedListener, OnMapReadyCallback {
 
     private val editPickupViewModel by viewModels<EditPickupViewModel>()
-    private val mapsViewModel by viewModels<MapsViewModel>()
+    val viewModel: EditPickupViewModel get() = editPickupViewModel
+    val mapsViewModel by viewModels<MapsViewModel>()
 
     private var _binding: FragmentEditPickupBinding? = null
     /**
      * Throws if read before onCreateView sets _binding.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     private lateinit var googleMap: GoogleMap
-    private var wayPoint: WayPoint? = null
-    private var price: Price? = null
-    private val booking by lazy { navArgs<EditPickupFragmentArgs>().value.booking }
+    var wayPoint: WayPoint? = null
+    var price: Price? = null
+    val booking by lazy { navArgs<EditPickupFragmentArgs>().value.booking }
 
     private lateinit var circle: Circle
     val tenant = lazy { navArgs<EditPickupFragmentArgs>().value.tenant }
@@ -92,41 +94,27 @@ class EditPickupFragment : HiltFragment(9), MapMoveListener, GoogleMap.OnCameraM
             editPickupLottieMarker.setFrame(22)
             editPickupTxtNewPrice.text = getString(R.string.edit_pickup_calculating)
 
-            btnBack.setOnClickListener {
-                findNavController().navigateUp()
-            }
-            btnConfirm.setOnClickListener {
-                setConfirmState(true)
-            }
+            btnBack.setOnClickListener(EditPickupClickListener(this@EditPickupFragment, 0))
+            btnConfirm.setOnClickListener(EditPickupClickListener(this@EditPickupFragment, 1))
+            mapView.onCreate(savedInstanceState)
+            mapView.getMapAsync(this@EditPickupFragment)
         }
+    }
 
-        viewLifecycleOwner.lifecycleScope.launch {
-            // null stands for the screen starting, the map's reverse geocode for the end of a drag,
-            // and a Price for the new fare.
-            merge(flowOf(null), mapsViewModel.events, editPickupViewModel.updateResultsFlow).collect { intent ->
-                when (intent) {
-                    null -> {
-                        // This draws the pickup circle. onCameraIdle reads the lateinit circle, so
-                        // it throws if it runs before this state arrives.
-                        updateBooking(booking)
-                    }
-                    is ShowReverseGeocodeResult -> {
-                        wayPoint = intent.result
-                        showFetchedAddressOnMarker(intent.result.friendlyName)
-                    }
-                    is Price -> {
-                        intent.let { result ->
-                            price = result
-                            binding.editPickupTxtNewPrice.text = getString(R.string.edit_pickup_new_price,
-                                if (result.hasPriceRange()) t1_2.c0(result.priceRange!!, tenant.value) else t1_2.a0(result.price, tenant.value))
-                            // A price result ends the confirm state. Back and map scrolling work
-                            // again, and back now finishes the activity.
-                            setConfirmState(false)
-                        }
-                    }
-                }
-            }
+    /**
+     * The map shows the pickup with the circle it may move in; its drags report to this screen, whose
+     * collectors then run while the view is started.
+     */
+    override fun onMapReady(map: GoogleMap) {
+        googleMap = map
+        binding.mapView.attachToMap(map)
+        map.setOnCameraMoveStartedListener { reason ->
+            onCameraMoveStarted(reason)
+            if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) onMapMoveStarted()
         }
+        binding.mapView.onCameraIdleListener = MapIdleListener { onCameraIdle(it) }
+        updateBooking(booking)
+        viewLifecycleOwner.lifecycleScope.launch { collectEditPickupStarted() }
     }
 
     private fun updateBooking(booking: Booking) {
