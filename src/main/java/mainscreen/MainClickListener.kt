@@ -19,7 +19,8 @@ class MainClickListener(private val activity: MainActivity) : View.OnClickListen
     override fun onClick(view: View) {
         when (view.id) {
             R.id.navProfile -> open("com.evnevik.customer.feature.profile.ui.ProfileActivity")
-            R.id.navRides -> open("com.evnevik.customer.feature.rides.ui.RidesActivity")
+            // The rides screen may answer a ride to book again
+            R.id.navRides -> activity.rebookLauncher.launch(Intent().setClassName(activity, "com.evnevik.customer.feature.rides.ui.RidesActivity"))
             R.id.navPayments, R.id.navB2BAccount -> open("com.evnevik.customer.feature.payments.ui.PaymentActivity")
             R.id.navPromotions -> open("com.evnevik.customer.feature.promotions.ui.PromotionsActivity")
             R.id.navAbout -> open("com.evnevik.customer.feature.about.ui.AboutActivity")

@@ -20,6 +20,7 @@ import androidx.viewpager2.widget.ViewPager2
 import backend.BookingStore
 import backend.StandInBackend
 import com.ecabsmobileapplication.R
+import com.evnevik.customer.data.model.booking.region0.R0BookingWaypoint
 import com.evnevik.customer.data.room.EvnevikDatabase
 import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.feature.rides.ui.cancel.CancelRideActivity
@@ -55,6 +56,8 @@ class RidesTest {
     private val airport = BookingStore.Waypoint(35.8575, 14.4775, "Malta International Airport")
     private val malta = ZoneId.of("Europe/Malta")
     private lateinit var customer: StandInBackend.Customer
+    private lateinit var main: MainActivity
+    private lateinit var ridesIntent: Intent
 
     @After
     fun tearDown() {
@@ -147,6 +150,24 @@ class RidesTest {
         assertEquals("Malta International Airport", booking.waypoints[1].address)
         // Back on the details, at the new fare, the one stored
         StartProgram.awaitUntil { rides.findViewById<TextView>(R.id.txtPaymentPrice)?.text == "€%d.%02d".format(booking.price / 100, booking.price % 100) }
+    }
+
+    @Test
+    fun aFinishedRidesDropoffGoesBackToTheHomeScreenToBookAgain() {
+        customer = StartProgram.signIn(backend)
+        backend.bookings.add(customer.id, "COMPLETED", listOf(airport, valletta), OffsetDateTime.now().minusDays(1))
+        val rides = openRides()
+        rides.findViewById<ViewPager2>(R.id.viewPager)!!.currentItem = 1
+        StartProgram.awaitUntil { list(rides).childCount > 0 }
+        list(rides).getChildAt(0).performClick()
+        StartProgram.awaitUntil { rides.findViewById<View>(R.id.btnRebook)?.visibility == View.VISIBLE }
+        rides.findViewById<View>(R.id.btnRebook)!!.performClick()
+        // The home screen, which opened the rides for a result, gets the ride's drop-off to book again
+        assertTrue(rides.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(rides).resultCode)
+        val dropoff = shadowOf(rides).resultIntent.getParcelableExtra("extra_rebook_waypoint", R0BookingWaypoint::class.java)!!
+        assertEquals(listOf<Any?>(valletta.address, valletta.latitude, valletta.longitude), listOf(dropoff.address, dropoff.lat, dropoff.lng))
+        assertEquals(ridesIntent, shadowOf(main).nextStartedActivityForResult.intent)
     }
 
     @Test
@@ -260,9 +281,10 @@ class RidesTest {
         config.setValue("region0_get_bookings_enabled", region0)
         if (!::customer.isInitialized) customer = StartProgram.signIn(backend)
         TenantRegions.tenantCode = "malta"
-        val main = StartProgram.open<MainActivity>(StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first())
+        main = StartProgram.open(StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first())
         main.findViewById<View>(R.id.navRides)!!.performClick()
-        return StartProgram.open(StartProgram.nextStarted()!!)
+        ridesIntent = StartProgram.nextStarted()!!
+        return StartProgram.open(ridesIntent)
     }
 
     /** The list of rides of the tab on show. */

@@ -1,5 +1,6 @@
 package com.evnevik.customer.feature.rides.ui.fragment
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -54,6 +55,7 @@ import tenant2.TenantRegions
 import com.adyen.checkout.components.model.payments.response.Action
 import com.adyen.checkout.components.model.payments.response.RedirectAction
 import com.adyen.checkout.components.model.payments.response.Threeds2Action
+import com.evnevik.customer.data.model.booking.region0.R0BookingWaypoint
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.booking.tenant.price.PriceRange
 import com.evnevik.customer.data.model.tenant.Tenant
@@ -320,6 +322,12 @@ class RidesDetailsFragment : HiltFragment(10), OnMapReadyCallback {
         }
         updatePriceViews()
 
+        // A ride that is over can be booked again
+        if (booking.isRideCancelled() || booking.isNoShow() || booking.isRideFinished()) {
+            binding?.btnRebook?.makeVisible()
+            binding?.btnRebook?.setOnClickListener { rebook() }
+        }
+
         // Cancelled and no-show rides take the else branch and show only the cancellation fee;
         // finished rides show rating, others show the live actions.
         if (!booking.isRideCancelled() && !booking.isNoShow()) {
@@ -488,6 +496,14 @@ class RidesDetailsFragment : HiltFragment(10), OnMapReadyCallback {
                 currentBinding.groupCancelledRide.makeVisible()
             }
         }
+    }
+
+    /** Hands the ride's drop-off to the home screen, which starts a new booking to it. */
+    fun rebook() {
+        val dropoff = booking.dropoffWaypoint ?: return
+        val waypoint = R0BookingWaypoint(dropoff.latitude, dropoff.longitude, dropoff.address, dropoff.orderNumber)
+        requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("extra_rebook_waypoint", waypoint))
+        requireActivity().finish()
     }
 
     /**
