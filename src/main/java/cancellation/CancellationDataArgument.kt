@@ -4,7 +4,6 @@ import android.os.Build
 import android.os.Parcelable
 import com.evnevik.customer.data.model.cancellation.CancellationData
 import com.evnevik.customer.tracking.cancellation.NoShowFeeDialog
-import app.database.NavHelper
 import androidx.navigation.fragment.NavHostFragment
 
 class CancellationDataArgument(private val dialog: NoShowFeeDialog) : () -> CancellationData {
@@ -25,6 +24,6 @@ class CancellationDataArgument(private val dialog: NoShowFeeDialog) : () -> Canc
  */
 class CloseDialogAction(private val dialog: NoShowFeeDialog) : () -> Unit {
     override fun invoke() {
-        NavHelper.popBackStack(NavHostFragment.findNavController(dialog))
+        NavHostFragment.findNavController(dialog).popBackStack()
     }
 }

@@ -18,10 +18,10 @@ internal val CloseButton: @Composable RowScope.() -> Unit = {
         text = stringResource(
             R.string.close_button
         ),
-        style = AppTheme.typography.i.copy(
+        style = AppTheme.typography.body.copy(
             color = AppTheme.colors.primary,
             fontSize = 16.sp,
-            fontWeight = FontWeight.h,
+            fontWeight = FontWeight.Medium,
             lineHeight = 24.sp
         )
     )

@@ -31,7 +31,7 @@ import com.ecabsmobileapplication.R
 import app.ui.theme.AppTheme
 
 /**
- * onClick is wired to the single close button; data.fee is shown as text, and the literal "no_fee"
+ * onClick is wired to the single close button; data.cancellationFee is shown as text, and the literal "no_fee"
  * selects the fee-free message.
  */
 class NoShowFeeContent(val data: CancellationData, val onClick: () -> Unit) {
@@ -51,7 +51,7 @@ class NoShowFeeContent(val data: CancellationData, val onClick: () -> Unit) {
         Column(modifier = Modifier.padding(24.dp)) {
             Text(
                 text = stringResource(id = R.string.cancel_did_not_show_title),
-                style = MaterialTheme.typography.c.copy(
+                style = MaterialTheme.typography.h6.copy(
                     color = colorResource(id = R.color.mono_900),
                     textAlign = TextAlign.Center
                 )
@@ -61,7 +61,7 @@ class NoShowFeeContent(val data: CancellationData, val onClick: () -> Unit) {
 
             // Only the exact value "no_fee" skips highlighting; any other fee string is inserted
             // into a template and styled.
-            val text: AnnotatedString = if (data.fee == "no_fee") buildAnnotatedString {
+            val text: AnnotatedString = if (data.cancellationFee == "no_fee") buildAnnotatedString {
                 append(stringResource(R.string.cancel_did_not_show_message_no_fee))
             } else {
                 // Zero minutes uses a template with one "%s" for the fee; otherwise the template
@@ -75,7 +75,7 @@ class NoShowFeeContent(val data: CancellationData, val onClick: () -> Unit) {
                     // Skips the two characters of "%s". If the template lacks "%s", indexOf
                     // returns -1 and substring throws.
                     val part2 = message.substring(message.indexOf("%s") + 2, message.length)
-                    val withFee = part1 + data.fee + part2
+                    val withFee = part1 + data.cancellationFee + part2
                     // Replaces the next "%s" in the fee-filled text, so a fee that itself contains
                     // "%s" would take the minutes instead. Example: "Fee %s after %s min" with fee
                     // "€5" and 3 minutes gives "Fee €5 after 3 min".
@@ -83,11 +83,11 @@ class NoShowFeeContent(val data: CancellationData, val onClick: () -> Unit) {
                         withFee.substring(withFee.indexOf("%s") + 2, withFee.length)
 
                     // Find the position of the fee to highlight it
-                    val feePosition = part3.indexOf(data.fee)
+                    val feePosition = part3.indexOf(data.cancellationFee)
                     // indexOf finds the first match, so if the fee text also occurs earlier in the
                     // message, that earlier occurrence is the one styled.
                     val beforeFee = part3.substring(0, feePosition)
-                    val afterFee = part3.substring(feePosition + data.fee.length, part3.length)
+                    val afterFee = part3.substring(feePosition + data.cancellationFee.length, part3.length)
 
                     // Construct the AnnotatedString with the fee styled
                     buildAnnotatedString {
@@ -96,11 +96,11 @@ class NoShowFeeContent(val data: CancellationData, val onClick: () -> Unit) {
                         // Styled fee
                         withStyle(
                             SpanStyle(
-                                color = MaterialTheme.colors.b(),
-                                fontWeight = FontWeight.i
+                                color = MaterialTheme.colors.secondary,
+                                fontWeight = FontWeight.Bold
                             )
                         ) {
-                            append(data.fee)
+                            append(data.cancellationFee)
                         }
                         // After fee
                         append(afterFee)
@@ -118,11 +118,11 @@ class NoShowFeeContent(val data: CancellationData, val onClick: () -> Unit) {
                         // Styled fee
                         withStyle(
                             SpanStyle(
-                                color = MaterialTheme.colors.b(),
-                                fontWeight = FontWeight.i
+                                color = MaterialTheme.colors.secondary,
+                                fontWeight = FontWeight.Bold
                             )
                         ) {
-                            append(data.fee)
+                            append(data.cancellationFee)
                         }
                         // After fee
                         append(part2)
@@ -132,10 +132,10 @@ class NoShowFeeContent(val data: CancellationData, val onClick: () -> Unit) {
 
             Text(
                 text = text,
-                style = MaterialTheme.typography.i.copy(
-                    color = MaterialTheme.colors.c(),
+                style = MaterialTheme.typography.body1.copy(
+                    color = MaterialTheme.colors.onSurface,
                     fontSize = 16.sp,
-                    fontWeight = FontWeight.f,
+                    fontWeight = FontWeight.Normal,
                     textAlign = TextAlign.Center,
                     lineHeight = 24.sp
                 )
@@ -155,7 +155,7 @@ class NoShowFeeContent(val data: CancellationData, val onClick: () -> Unit) {
                     backgroundColor = Color.Unspecified,
                     contentColor = Color.Unspecified
                 ),
-                border = BorderStroke(1.dp, MaterialTheme.colors.a()),
+                border = BorderStroke(1.dp, MaterialTheme.colors.primary),
                 shape = RoundedCornerShape(6.dp),
                 content = CloseButton
             )

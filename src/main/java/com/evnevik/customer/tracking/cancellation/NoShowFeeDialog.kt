@@ -6,13 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.navigation.fragment.findNavController
-import app.receivers.p0_2
+import androidx.fragment.app.DialogFragment
 import cancellation.CancellationDataArgument
+import cancellation.NoShowFeeContent
 
 /**
  * Dialog whose whole UI is a ComposeView; back navigation pops this destination.
  */
-internal class NoShowFeeDialog : p0_2() {
+class NoShowFeeDialog : DialogFragment() {
   /**
    * Built lazily, so it is first created when the content composes, not at construction.
    */
@@ -21,12 +22,9 @@ internal class NoShowFeeDialog : p0_2() {
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     val view = ComposeView(requireContext()).apply {
       setContent {
-        NoShowFeeContent(
-          onClickNavBack = {
-            findNavController().navigateUp()
-          },
-          viewModel = viewModel,
-        )
+        NoShowFeeContent(viewModel.invoke()) {
+          findNavController().navigateUp()
+        }.DialogSurface()
       }
     }
     return view
