@@ -38,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import start.StartProgram
 import tenant2.TenantRegions
 
@@ -116,19 +117,28 @@ class RidesTest {
         val rides = openDetails()
         assertEquals("€11.53", text(rides, R.id.txtPaymentPrice))
         assertEquals(View.VISIBLE, rides.findViewById<View>(R.id.btnEditPickup)!!.visibility)
-        rides.findViewById<View>(R.id.btnEditDateTime)!!.performClick()
-        idle()
-        // The earliest pickup is proposed (now and the lead time); a later time of that day is chosen
-        val earliest = OffsetDateTime.now().plusMinutes(30).atZoneSameInstant(malta)
-        val later = earliest.plusHours(2).truncatedTo(ChronoUnit.MINUTES)
-        val chosen = if (later.toLocalDate() == earliest.toLocalDate()) later else earliest.withHour(23).withMinute(59)
-        rides.findViewById<View>(R.id.cardTime)!!.performClick()
-        idle()
-        pickTime(shownFragment(rides).childFragmentManager.findFragmentByTag("timePicker") as MaterialTimePicker, chosen.hour, chosen.minute)
+        val chosen = chooseLaterTime(rides)
         rides.findViewById<View>(R.id.btnConfirm)!!.performClick()
         StartProgram.awaitUntil { booking.pickupTime.toInstant() == chosen.toInstant() }
         // Back on the details, which show the new time
         StartProgram.awaitUntil { rides.findViewById<View>(R.id.txtDateTime)?.let { text(rides, R.id.txtDateTime).endsWith("${chosen.hour}:%02d".format(chosen.minute)) } == true }
+    }
+
+    @Test
+    fun aTimeChangeRefusedByTheBackendKeepsTheScreenOpen() {
+        customer = StartProgram.signIn(backend)
+        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(valletta, airport), OffsetDateTime.now().plusDays(1))
+        val booked = booking.pickupTime
+        backend.fleet.addCab("malta", "STANDARD", 35.90, 14.51)
+        val rides = openDetails()
+        chooseLaterTime(rides)
+        // Meanwhile the ride is cancelled for the customer: the change is refused, and said so
+        booking.status = "CANCELLED"
+        rides.findViewById<View>(R.id.btnConfirm)!!.performClick()
+        StartProgram.awaitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(rides.getString(R.string.error_generic), ShadowToast.getTextOfLatestToast())
+        assertEquals(booked, booking.pickupTime)
+        assertTrue(rides.findViewById<View>(R.id.btnConfirm)!!.isEnabled)
     }
 
     @Test
@@ -216,6 +226,16 @@ class RidesTest {
         assertEquals(listOf("Malta International Airport", "Cancelled"), texts(list(rides).getChildAt(0)).subList(1, 3))
     }
 
+    @Test
+    fun aRideUnderWayIsTrackedOnTheHomeScreen() {
+        customer = StartProgram.signIn(backend)
+        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(valletta, airport), OffsetDateTime.now().plusMinutes(5), asap = true)
+        backend.bookings.assignDriver(booking.id, "Mark Camilleri", "TAXI 123")
+        val rides = openDetails()
+        rides.findViewById<View>(R.id.btnTrack)!!.performClick()
+        assertTrue(rides.isFinishing)
+    }
+
     /** Cancels on the cancel screen now started for [booking]; the result code the details screen receives. */
     private fun cancel(rides: FragmentActivity, booking: BookingStore.Booking): Int {
         var started: Intent? = null
@@ -259,6 +279,20 @@ class RidesTest {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, x - dx * part, y - dy * part, 0))
         }
         idle()
+    }
+
+    /** On the details, opens the date and time and picks a later time of the earliest day proposed. */
+    private fun chooseLaterTime(rides: FragmentActivity): java.time.ZonedDateTime {
+        rides.findViewById<View>(R.id.btnEditDateTime)!!.performClick()
+        idle()
+        // The earliest pickup is proposed (now and the lead time)
+        val earliest = OffsetDateTime.now().plusMinutes(30).atZoneSameInstant(malta)
+        val later = earliest.plusHours(2).truncatedTo(ChronoUnit.MINUTES)
+        val chosen = if (later.toLocalDate() == earliest.toLocalDate()) later else earliest.withHour(23).withMinute(59)
+        rides.findViewById<View>(R.id.cardTime)!!.performClick()
+        idle()
+        pickTime(shownFragment(rides).childFragmentManager.findFragmentByTag("timePicker") as MaterialTimePicker, chosen.hour, chosen.minute)
+        return chosen
     }
 
     /** Types [hour]:[minute] into the time picker's keyboard entry and accepts it. */
