@@ -33,6 +33,10 @@ class BookingStore {
         var driver: String? = null
         var vehicleRegistration: String? = null
         var cancelReason: String? = null
+        /** The customer's stars for the ride, 0 until rated. */
+        var rating = 0
+        /** A finished ride may be rated once. */
+        val rateable get() = status in STATES.getValue("COMPLETED") && rating == 0
         /** The fee charged for cancelling once a driver is assigned; 0 before. */
         var cancellationFee = 0
     }
@@ -199,8 +203,8 @@ private fun bookingJson(b: BookingStore.Booking) = JsonObject().apply {
     addProperty("discount_value", 0)
     add("pricing_details", pricingDetails())
     addProperty("status", b.status)
-    addProperty("rateable", false)
-    addProperty("rating", 0)
+    addProperty("rateable", b.rateable)
+    addProperty("rating", b.rating)
     add("detailed-waypoints", JsonArray().apply {
         b.waypoints.forEachIndexed { i, w ->
             add(JsonObject().apply {
@@ -241,8 +245,8 @@ private fun StandInBackend.r0Json(b: BookingStore.Booking) = JsonObject().apply 
     addProperty("status", b.status)
     addProperty("indefinite", false)
     addProperty("drivers_note", "")
-    addProperty("rateable", false)
-    addProperty("rating", 0)
+    addProperty("rateable", b.rateable)
+    addProperty("rating", b.rating)
     addProperty("timezone", tenants[b.tenantId]?.getAsJsonArray("timezones")?.firstOrNull()?.asJsonObject?.get("zone")?.asString)
     add("payment", JsonObject().apply {
         addProperty("amount", b.price)

@@ -51,6 +51,7 @@ class FirebaseRemoteConfig private constructor() {
             "edit_payment_method_enabled" to "true",
             "edit_pickup_location_enabled" to "true",
             "edit_prebook_date_enabled" to "true",
+            "region0_get_bookings_enabled" to "true",
             "login_remove_leading_zeroes_enabled" to "true",
             "map_initial_zoom" to "15",
             "reverse_geocoding_street_number_enabled" to "true",

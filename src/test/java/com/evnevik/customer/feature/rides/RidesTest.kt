@@ -48,11 +48,6 @@ class RidesTest {
 
     private val backend = StandInBackend().start()
     private val config = FirebaseRemoteConfig.getInstance()
-    private val settings = mapOf(
-        "region0_get_bookings_enabled" to "true", "edit_prebook_date_enabled" to "true",
-        "edit_pickup_location_enabled" to "true", "waiting_time_refresh_seconds" to "600",
-        "waiting_time_prebook_minimum" to "30", "waiting_time_fully_booked" to "60",
-    )
     private val valletta = BookingStore.Waypoint(35.8989, 14.5146, "Valletta Waterfront")
     private val airport = BookingStore.Waypoint(35.8575, 14.4775, "Malta International Airport")
     private val malta = ZoneId.of("Europe/Malta")
@@ -63,7 +58,7 @@ class RidesTest {
     @After
     fun tearDown() {
         backend.close()
-        settings.keys.forEach { config.setValue(it, null) }
+        config.setValue("region0_get_bookings_enabled", null)
         TenantRegions.tenantCode = null
         EvnevikDatabase.instance?.close()
         EvnevikDatabase.instance = null
@@ -311,7 +306,6 @@ class RidesTest {
         ?: (0 until (view as ViewGroup).childCount).firstNotNullOf { i -> runCatching { edit(view.getChildAt(i)) }.getOrNull() }
 
     private fun openRides(region0: Boolean = true): FragmentActivity {
-        settings.forEach { (key, value) -> config.setValue(key, value) }
         config.setValue("region0_get_bookings_enabled", region0)
         if (!::customer.isInitialized) customer = StartProgram.signIn(backend)
         TenantRegions.tenantCode = "malta"
