@@ -56,11 +56,22 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
     val tenants = ConcurrentHashMap<String, JsonObject>()
     val customers = ConcurrentHashMap<String, Customer>()
     val savedPlaces = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    /** Company (business) accounts each customer is linked to: account_id and account_name. */
+    val businessAccounts = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    /** Each customer's push device tokens by type (DeviceRoutes). */
+    val deviceTokens = ConcurrentHashMap<String, MutableMap<String, String>>()
+    /** Identity verification sessions by id (VerificationRoutes). */
+    val verificationSessions = ConcurrentHashMap<String, VerificationSession>()
+    /** Each request's method and path, in the order they came (what the app asked for). */
+    val requests = java.util.concurrent.ConcurrentLinkedQueue<String>()
     val bookings = BookingStore()
     private val accessTokens = ConcurrentHashMap<String, String>()
     val fleet = Fleet(this)
     val gazetteer = Gazetteer(this)
     private val refreshTokens = ConcurrentHashMap<String, String>()
+    /** The SMS code last issued for each number; temporary tokens of verified numbers, by customer (AuthRoutes). */
+    val verificationCodes = ConcurrentHashMap<String, String>()
+    val tempTokens = ConcurrentHashMap<String, String>()
 
     init {
         route("GET", "tenants/tenant/", authenticated = false) { call -> tenantsAt(call) }
@@ -81,6 +92,10 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
             if (customerId != call.customerId) Reply(403)
             else Reply(200, JsonArray().apply { savedPlaces[customerId].orEmpty().forEach { add(it) } })
         }
+        authRoutes()
+        paymentRoutes()
+        deviceRoutes()
+        verificationRoutes()
         bookingRoutes()
         priceRoutes()
         server.executor = Executors.newFixedThreadPool(4)
@@ -173,9 +188,9 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
         val refreshToken = body["refresh_token"]?.asString
         val customerId = when (body["type"]?.asString) {
             "refresh_token" -> refreshTokens[refreshToken.orEmpty()]
-            else -> customers.values.firstOrNull {
-                it.mobilePhone == body["username"]?.asString && it.tenantId == body["tenantId"]?.asString
-            }?.id
+            // The username is the temporary token of a verified number, used once
+            else -> tempTokens.remove(body["username"]?.asString.orEmpty())
+                ?.takeIf { customers[it]?.tenantId == body["tenant_id"]?.asString }
         } ?: return Reply(401)
         // A refresh gives a new access token and keeps the refresh token, which the app does not replace
         val (access, refresh) = if (body["type"]?.asString == "refresh_token") {
@@ -194,12 +209,13 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
         addProperty("last_name", customer.lastName)
         addProperty("email", customer.email)
         addProperty("mobile_phone", customer.mobilePhone)
-        add("linked_business_accounts", JsonArray())
+        add("linked_business_accounts", JsonArray().apply { businessAccounts[customer.id].orEmpty().forEach { add(it) } })
     }
 
     private fun handle(exchange: HttpExchange) {
         val reply = try {
             val path = exchange.requestURI.path.trimStart('/')
+            requests.add("${exchange.requestMethod} $path")
             val matches = routes.filter { it.pattern.matches(path) }
             val route = matches.firstOrNull { it.method == exchange.requestMethod }
             val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")

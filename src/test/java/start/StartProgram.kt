@@ -4,12 +4,17 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import app.api.routing.BackendUrls
 import app.di.CustomerApplication
 import org.robolectric.RuntimeEnvironment
 import backend.StandInBackend
 import com.evnevik.customer.data.model.table.Customer
 import com.evnevik.customer.ui.splash.SplashActivity
+import com.example.feature_registration.ui.RegisterActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +23,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The start command (README): the backend stand-in, then the launcher activity under Robolectric; prints the
- * screen the launcher routes to. -Dstart.user=returning starts as a signed-in customer.
+ * screen the launcher routes to and, for a new user, what registration shows. -Dstart.user=returning starts
+ * as a signed-in customer.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartProgram {
@@ -28,7 +34,11 @@ class StartProgram {
         StandInBackend().start().use { backend ->
             if (System.getProperty("start.user") == "returning") signIn(backend)
             val screen = launch(backend, Intent(Intent.ACTION_MAIN))
-            println("Start: SplashActivity routed to ${screen.firstOrNull()?.component?.className}")
+            val routed = screen.firstOrNull()
+            println("Start: SplashActivity routed to ${routed?.component?.className}")
+            if (routed != null && routed.component?.className == RegisterActivity::class.java.name) {
+                println("Shows: " + shownTexts(open(routed)).joinToString(" | "))
+            }
         }
     }
 
@@ -51,21 +61,14 @@ class StartProgram {
         }
 
         /** Runs the main looper until [done] holds (work on the app's background threads ends there), or fails. */
-        fun awaitUntil(timeoutMillis: Long = 20_000, done: () -> Boolean) {
-            val deadline = System.currentTimeMillis() + timeoutMillis
-            while (true) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (done()) return
-                check(System.currentTimeMillis() < deadline) { "timed out waiting" }
-                Thread.sleep(20)
-            }
-        }
+        fun awaitUntil(timeoutMillis: Long = 20_000, done: () -> Boolean) =
+            check(waitUntil(timeoutMillis, done)) { "timed out waiting" }
 
-        /** Opens the screen that [intent] starts, as Android would: created, started, resumed and shown. */
+        /** Opens the screen that [intent] starts, as Android would: created, started, resumed and shown; then lets it settle. */
         @Suppress("UNCHECKED_CAST")
         fun <T : Activity> open(intent: Intent): T {
             val screen = Class.forName(intent.component!!.className) as Class<T>
-            return Robolectric.buildActivity(screen, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+            return Robolectric.buildActivity(screen, intent).setup().get().also { waitUntil(500) { false } }
         }
 
         /** The next screen the app asked Android to start. */
@@ -84,6 +87,33 @@ class StartProgram {
             shadowOf(Looper.getMainLooper()).idle()
             // Robolectric hands the most recent start first
             return generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
+        }
+
+        /** Runs the main thread until [done] holds or [millis] have passed; whether it held (asked once a turn). */
+        fun waitUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
+            val deadline = System.currentTimeMillis() + millis
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (done()) return true
+                if (System.currentTimeMillis() >= deadline) return false
+                Thread.sleep(20)
+            }
+        }
+
+        /**
+         * What [activity] shows a person, top to bottom: each text on screen, an empty field as its hint in
+         * brackets, a view without text by its label.
+         */
+        fun shownTexts(activity: Activity): List<String> {
+            fun texts(view: View): List<String> = when {
+                !view.isShown -> emptyList()
+                view is EditText && view.text.isEmpty() -> listOfNotNull(view.hint?.let { "[$it]" })
+                view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+                view.contentDescription != null -> listOf(view.contentDescription.toString())
+                view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+                else -> emptyList()
+            }
+            return texts(activity.window.decorView)
         }
     }
 }

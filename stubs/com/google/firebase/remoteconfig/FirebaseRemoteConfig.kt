@@ -52,7 +52,6 @@ class FirebaseRemoteConfig private constructor() {
             "edit_pickup_location_enabled" to "true",
             "edit_prebook_date_enabled" to "true",
             "region0_get_bookings_enabled" to "true",
-            "login_remove_leading_zeroes_enabled" to "true",
             "map_initial_zoom" to "15",
             "reverse_geocoding_street_number_enabled" to "true",
             "cab_on_map_enabled" to "true",
