@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import backend.BookingStore
 import backend.StandInBackend
+import backend.payments
 import com.ecabsmobileapplication.R
 import com.evnevik.customer.data.model.booking.region0.R0BookingWaypoint
 import com.evnevik.customer.data.room.EvnevikDatabase
@@ -60,6 +61,8 @@ class RidesTest {
         backend.close()
         config.setValue("region0_get_bookings_enabled", null)
         TenantRegions.tenantCode = null
+        // The tenant host's bookings name their tenant after the app's flavor, which that remembers
+        TenantRegions.flavor = null
         EvnevikDatabase.instance?.close()
         EvnevikDatabase.instance = null
     }
@@ -173,6 +176,24 @@ class RidesTest {
         val dropoff = shadowOf(rides).resultIntent.getParcelableExtra("extra_rebook_waypoint", R0BookingWaypoint::class.java)!!
         assertEquals(listOf<Any?>(valletta.address, valletta.latitude, valletta.longitude), listOf(dropoff.address, dropoff.lat, dropoff.lng))
         assertEquals(ridesIntent, shadowOf(main).nextStartedActivityForResult.intent)
+    }
+
+    @Test
+    fun aRideWhosePaymentAsksForTheShopperIsPaidFromItsDetails() {
+        customer = StartProgram.signIn(backend)
+        val booking = backend.bookings.add(customer.id, "TRIP_STARTED", listOf(valletta, airport), OffsetDateTime.now().minusMinutes(10), paymentMethod = "CARD")
+        val rides = openDetails()
+        // The card's issuer asks the customer to confirm; the push of that refreshes the open details
+        backend.payments.bookingPayments[booking.id.toString()] = com.google.gson.JsonParser.parseString(
+            """{"id": "pay-1", "state": "SESSION_CREATED", "checkoutAction": {"type": "redirect", "paymentMethodType": "scheme",
+            "method": "GET", "url": "https://issuer.example/3ds"}}""").asJsonObject
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(rides).sendBroadcast(Intent("action_booking_update"))
+        var started: Intent? = null
+        StartProgram.awaitUntil { StartProgram.nextStarted()?.also { started = it } != null }
+        assertEquals("https://issuer.example/3ds", started!!.dataString)
+        // Back from the issuer's page, the payment's details are sent
+        shadowOf(rides).receiveResult(started, Activity.RESULT_OK, Intent().setData(android.net.Uri.parse("adyencheckout://done")))
+        StartProgram.awaitUntil { backend.payments.bookingPayments[booking.id.toString()]!!["state"].asString == "AUTHORISED" }
     }
 
     @Test
