@@ -70,6 +70,7 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
     val verificationSessions = ConcurrentHashMap<String, VerificationSession>()
     /** Each request's method and path, in the order they came (what the app asked for). */
     val requests = java.util.concurrent.ConcurrentLinkedQueue<String>()
+    val bookings = BookingStore()
     private val accessTokens = ConcurrentHashMap<String, String>()
     val fleet = Fleet(this)
     val gazetteer = Gazetteer(this)
@@ -105,6 +106,8 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
         paymentRoutes()
         deviceRoutes()
         verificationRoutes()
+        bookingRoutes()
+        priceRoutes()
         server.executor = Executors.newFixedThreadPool(4)
         server.createContext("/") { exchange -> handle(exchange) }
     }

@@ -1,5 +1,6 @@
 package com.evnevik.customer.feature.rides.ui.fragment
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -27,7 +28,10 @@ import app.database.makeVisible
 import app.keyboard.CardValidator
 import app.rides.editflow.ActionRidesDetailsToEditDateTime
 import app.rides.editflow.ActionRidesDetailsToEditPickup
+import app.rides.editflow.RidesDetailsCallback
 import app.rides.editflow.RidesDetailsClickListener
+import app.rides.editflow.RidesDetailsLifecycleCollector
+import app.rides.editflow.RidesDetailsResultHandler
 import app.rides.editflow.RidesDetailsFragmentArgs
 import app.rides.editflow.RidesDetailsResultHandler2
 import app.tracking.ActionGlobalRatingGraph
@@ -51,6 +55,7 @@ import tenant2.TenantRegions
 import com.adyen.checkout.components.model.payments.response.Action
 import com.adyen.checkout.components.model.payments.response.RedirectAction
 import com.adyen.checkout.components.model.payments.response.Threeds2Action
+import com.evnevik.customer.data.model.booking.region0.R0BookingWaypoint
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.booking.tenant.price.PriceRange
 import com.evnevik.customer.data.model.tenant.Tenant
@@ -80,11 +85,13 @@ class RidesDetailsFragment : HiltFragment(10), OnMapReadyCallback {
     val args: RidesDetailsFragmentArgs by navArgs()
 
     val editResultLauncher = registerForActivityResult(CancelBookingContract(this, 1)) {
-        rideDetailsViewModel.loadDetails()
-        rideDetailsViewModel.loadRideStatus(booking.bookingId)
+        RidesDetailsResultHandler(this, 0).onActivityResult(it)
     }
 
     lateinit var booking: Booking
+
+    /** Whether the ride's booking has arrived. */
+    fun hasBooking() = ::booking.isInitialized
 
     val bookingUpdateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -150,36 +157,17 @@ class RidesDetailsFragment : HiltFragment(10), OnMapReadyCallback {
 
         rideDetailsViewModel.cancelEvent.observe(viewLifecycleOwner, EventObserver(21, RidesDetailsResultHandler2(this, 0)))
         rideDetailsViewModel.reviewEvent.observe(viewLifecycleOwner, EventObserver(21, RidesDetailsResultHandler2(this, 1)))
-        setFragmentResultListener("edit_booking_request_key") { _, _ ->
-            rideDetailsViewModel.loadDetails()
-            rideDetailsViewModel.loadRideStatus(booking.bookingId)
-        }
-        setFragmentResultListener(REQUEST_KEY_RATE_RIDE) { _, _ ->
-            rideDetailsViewModel.loadDetails()
-            rideDetailsViewModel.loadRideStatus(booking.bookingId)
-        }
+        setFragmentResultListener("edit_booking_request_key", RidesDetailsCallback(this, 0))
+        setFragmentResultListener(REQUEST_KEY_RATE_RIDE, RidesDetailsCallback(this, 1))
 
         rideDetailsViewModel.payEvent.observe(viewLifecycleOwner, EventObserver(21) { action: Action ->
             handlePaymentAction(action)
         })
 
-        // The loaded booking arrives in the details state; the map is asked for once it is bound.
-        viewLifecycleOwner.lifecycleScope.launch {
-            rideDetailsViewModel.detailsFlow.collect { state ->
-                state.booking?.let { updatedBooking ->
-                    booking = updatedBooking
-                    bindBookingDetails()
-                    updatePriceViews()
-                    (childFragmentManager.findFragmentById(R.id.mapRides) as SupportMapFragment)
-                        .getMapAsync(this@RidesDetailsFragment)
-                }
-            }
-        }
+        // The loaded booking arrives in the details state, shown while the view is started.
+        viewLifecycleOwner.lifecycleScope.launch(block = RidesDetailsLifecycleCollector(this))
         requireActivity().supportFragmentManager
-            .setFragmentResultListener("edit_payment_request_key", viewLifecycleOwner) { _, _ ->
-                rideDetailsViewModel.loadDetails()
-                rideDetailsViewModel.loadRideStatus(booking.bookingId)
-            }
+            .setFragmentResultListener("edit_payment_request_key", viewLifecycleOwner, RidesDetailsResultHandler(this, 1))
         t1_2.d1(requireContext(), "RideDetailsScreen")
     }
 
@@ -331,6 +319,13 @@ class RidesDetailsFragment : HiltFragment(10), OnMapReadyCallback {
             AppTheme.ThemeContent {
                 StopListUI(booking)
             }
+        }
+        updatePriceViews()
+
+        // A ride that is over can be booked again
+        if (booking.isRideCancelled() || booking.isNoShow() || booking.isRideFinished()) {
+            binding?.btnRebook?.makeVisible()
+            binding?.btnRebook?.setOnClickListener { rebook() }
         }
 
         // Cancelled and no-show rides take the else branch and show only the cancellation fee;
@@ -501,6 +496,14 @@ class RidesDetailsFragment : HiltFragment(10), OnMapReadyCallback {
                 currentBinding.groupCancelledRide.makeVisible()
             }
         }
+    }
+
+    /** Hands the ride's drop-off to the home screen, which starts a new booking to it. */
+    fun rebook() {
+        val dropoff = booking.dropoffWaypoint ?: return
+        val waypoint = R0BookingWaypoint(dropoff.latitude, dropoff.longitude, dropoff.address, dropoff.orderNumber)
+        requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("extra_rebook_waypoint", waypoint))
+        requireActivity().finish()
     }
 
     /**
