@@ -55,6 +55,7 @@ class FirebaseRemoteConfig private constructor() {
             "map_initial_zoom" to "15",
             "reverse_geocoding_street_number_enabled" to "true",
             "cab_on_map_enabled" to "true",
+            "loyalty_banner_enabled" to "true",
             "cab_on_map_refresh_seconds" to "15",
             "cab_on_map_tracking_seconds" to "10",
             "cab_on_map_max_update_mins" to "5",

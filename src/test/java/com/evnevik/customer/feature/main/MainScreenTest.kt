@@ -10,10 +10,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import app.di.CustomerApplication
+import backend.BookingStore
 import backend.StandInBackend
 import com.ecabsmobileapplication.R
 import com.evnevik.customer.data.room.EvnevikDatabase
 import com.evnevik.customer.feature.payments.ui.PaymentActivity
+import com.evnevik.customer.feature.tenantFeatures
 import com.evnevik.customer.feature.profile.ui.ProfileActivity
 import com.evnevik.customer.feature.rides.ui.RidesActivity
 import com.google.android.gms.maps.model.LatLng
@@ -32,17 +34,21 @@ import start.StartProgram
 import start.StartProgram.Companion.awaitUntil
 import start.StartProgram.Companion.waitUntil
 import tenant2.TenantRegions
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 
 /** J05, J06 and J28: the home map a returning customer reaches from the launcher, its permissions and its drawer. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
 
     private val backend = StandInBackend().start()
+    private lateinit var customer: StandInBackend.Customer
     private val app get() = RuntimeEnvironment.getApplication() as CustomerApplication
 
     @Before
     fun signIn() {
-        StartProgram.signIn(backend)
+        customer = StartProgram.signIn(backend)
         // The tenant this build is for; the device stands in the square the gazetteer knows
         TenantRegions.tenantCode = "malta"
         System.setProperty("location.position", "35.9,14.5")
@@ -149,5 +155,25 @@ class MainScreenTest {
         assertEquals(listOf("support@rideapp.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
         // No business account linked: no B2B entry
         assertEquals(View.GONE, main.findViewById<View>(R.id.navB2BAccount)!!.visibility)
+    }
+
+    @Test
+    fun upcomingRideAndLoyaltyRewardShowOnTheHomeBanners() {
+        grantLocation()
+        backend.tenantFeatures("malta", "PROMOTION_TOOL", "LOYALTY")
+        val ride = backend.bookings.add(customer.id, "RESERVED", listOf(BookingStore.Waypoint(35.9, 14.5, "Triq il-Kbira 12"),
+            BookingStore.Waypoint(35.85, 14.48, "Airport", "Luqa")), OffsetDateTime.now().plusHours(3))
+        val main = openMain()
+        awaitUntil { main.findViewById<View>(R.id.upcomingTripBannerContainer)!!.visibility == View.VISIBLE }
+
+        val title = main.findViewById<TextView>(R.id.bannerTitleText)!!
+        assertTrue(title.isShown)
+        assertEquals("Scheduled ride", title.text)
+        // The day, and the pickup time in the tenant's zone
+        val time = ride.pickupTime.atZoneSameInstant(ZoneId.of("Europe/Malta")).format(DateTimeFormatter.ofPattern("H:mm"))
+        assertTrue(main.findViewById<TextView>(R.id.bannerSubTitleText)!!.text.endsWith(", $time"))
+        val reward = main.findViewById<TextView>(R.id.defaultTitle)!!
+        assertTrue(reward.isShown)
+        assertEquals("Your reward", reward.text)
     }
 }
