@@ -6,13 +6,11 @@ import retrofit2.http.Header
 import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Query
-import retrofit2.Call
 import retrofit2.Response
 import com.evnevik.customer.data.api.ApiType
 import com.evnevik.customer.data.model.request.RequestGetRoute
 import com.evnevik.customer.data.model.response.ResponseGeocode
 import com.evnevik.customer.data.model.response.ResponseRoute
-import com.evnevik.customer.data.model.response.ResponseRouteService
 import app.api.routing.ApiRoute
 
 interface MapsApi {
@@ -50,15 +48,4 @@ interface MapsApi {
         @Header("X-Goog-Api-Key") token: String
     ): Response<ResponseRoute>
 
-    /**
-     * The route through the given stops, as "lat,lng" text; each waypoint ends with "|".
-     */
-    @ApiRoute(ApiType.GOOGLE_MAPS_BASE)
-    @GET("maps/api/directions/json")
-    fun getRoutes(
-        @Query("origin") origin: String,
-        @Query("destination") destination: String,
-        @Query("waypoints") waypoints: String,
-        @Query("key") key: String
-    ): Call<ResponseRouteService>
 }

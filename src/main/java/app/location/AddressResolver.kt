@@ -7,12 +7,16 @@ import com.ecabsmobileapplication.R
 import com.google.android.gms.maps.model.LatLng
 
 /**
- * Names a drop-off that lies at a known place: the airport.
+ * Names a pickup or drop-off that lies at a known place, the airport, and gives its kerb.
  */
 object AddressResolver {
 
     /** A known place: its name and the point cabs use there. */
-    data class ResolvedPlace(val address: String, val latLng: LatLng?)
+    data class ResolvedPlace(val address: String, val latLng: LatLng?) {
+        /** Where cabs pick up and set down there: the kerb, for both. */
+        val pickupPosition: LatLng? get() = latLng
+        val dropoffPosition: LatLng? get() = latLng
+    }
 
     /**
      * The airport when the position lies within 1 km of its kerb, else null.

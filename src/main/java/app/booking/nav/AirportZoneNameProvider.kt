@@ -1,15 +1,14 @@
 package app.booking.nav
 
-import functions.LambdaBase
+import kotlin.jvm.internal.Lambda
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-class AirportZoneNameProvider(arity: Int) : LambdaBase(arity), Function0<Any> {
+class AirportZoneNameProvider(arity: Int) : Lambda<Any>(arity), Function0<Any> {
     @Override
     override fun invoke(): Any {
         val provider = FirebaseRemoteConfig.getInstance()
-        // The name is read from the shared app config strings on every call, so it follows config
-        // changes.
-        return provider.strings.getString("taxigr_ped_zone_airport_name")
+        // The name is read from Remote Config on every call, so it follows config changes.
+        return provider.getString("taxigr_ped_zone_airport_name")
     }
 
     companion object {

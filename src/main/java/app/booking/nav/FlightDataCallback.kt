@@ -5,6 +5,9 @@ import com.evnevik.customer.data.model.iodata.BookingFlightData
 import com.evnevik.customer.ui.main.booking.overlay.OverlayTelreMexFragment
 import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
 import results.ResultListener
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import telremex.selectPoint
 
 class FlightDataCallback(
     val fragment: OverlayTelreMexFragment
@@ -29,5 +32,10 @@ class FlightDataCallback(
         fragment.airportNoteData?.driverNote = driverNote
         // Confirming runs last, after the flight number and note have been written.
         fragment.confirmPickup()
+    }
+
+    /** A pedestrian-zone point picked on the zone picker becomes the zone's selected point. */
+    override fun onItemSelected(position: Int, name: String) {
+        fragment.viewModel.viewModelScope.launch { fragment.viewModel.selectPoint(name) }
     }
 }

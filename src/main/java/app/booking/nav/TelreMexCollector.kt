@@ -1,11 +1,14 @@
 package app.booking.nav
 
 import com.evnevik.customer.ui.main.booking.overlay.OverlayTelreMexFragment
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * Collects the spot state of the view model; the state flow never completes.
+ * Collects the pedestrian zones around the spot with handler kind 3; the state flow never completes.
  */
-suspend fun OverlayTelreMexFragment.collectTelreMexState() {
-    // Because the flow never completes, this suspends until the calling coroutine is cancelled.
-    getViewModel().spotState.collect(TelreMexCallbacks(this, 3))
+class TelreMexCollector(private val fragment: OverlayTelreMexFragment) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Because the flow never completes, this suspends until the calling coroutine is cancelled.
+        fragment.viewModel.uiState.collect(TelreMexHandler(fragment, 3))
+    }
 }

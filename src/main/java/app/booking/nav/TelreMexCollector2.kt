@@ -4,8 +4,8 @@ import com.evnevik.customer.ui.main.booking.overlay.OverlayTelreMexFragment
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Runs inside a lifecycle-bound coroutine, forwarding every confirm-spot event to a handler of
- * kind 4 until the scope is cancelled.
+ * Runs inside a lifecycle-bound coroutine, forwarding the pedestrian zone the spot lies in to a
+ * handler of kind 4 until the scope is cancelled.
  */
 class TelreMexCollector2(
     private val fragment: OverlayTelreMexFragment,
@@ -13,7 +13,7 @@ class TelreMexCollector2(
     override suspend fun invoke(scope: CoroutineScope) {
         val overlayTelreMexFragment: OverlayTelreMexFragment = fragment
         // Collecting the shared flow never completes normally
-        overlayTelreMexFragment.getViewModel().events.collect(
+        overlayTelreMexFragment.viewModel.currentZone.collect(
             TelreMexHandler(
                 overlayTelreMexFragment,
                 4,

@@ -48,13 +48,13 @@ public final class TelreMexCoroutine extends SuspendLambda implements Function2<
         CoroutineScope coroutinescope = (CoroutineScope) this.receiver;
         // All collectors are launched as children of the same scope, so cancelling that scope
         // stops every one; the trailing 3 marks the context and start arguments as defaulted.
-        CoroutineLaunchers.launch(coroutinescope, null, null, new TelreMexRouteCollector(this.fragment, null), 3);
-        CoroutineLaunchers.launch(coroutinescope, null, null, new TelreMexMapsCollector(this.fragment, null), 3);
-        CoroutineLaunchers.launch(coroutinescope, null, null, new TelreMexPickupCollector(this.fragment, null), 3);
-        CoroutineLaunchers.launch(coroutinescope, null, null, new TelreMexCollector(this.fragment, null), 3);
-        CoroutineLaunchers.launch(coroutinescope, null, null, new TelreMexCollector2(this.fragment, null), 3);
-        CoroutineLaunchers.launch(coroutinescope, null, null, new OverlayTelreMexStateCollector(this.fragment, null), 3);
-        CoroutineLaunchers.launch(coroutinescope, null, null, new OverlayTelreMexEventCollector(this.fragment, null), 3);
+        CoroutineLaunchers.launch(coroutinescope, null, null, new TelreMexRouteCollector(this.fragment), 3);
+        CoroutineLaunchers.launch(coroutinescope, null, null, new TelreMexMapsCollector(this.fragment), 3);
+        CoroutineLaunchers.launch(coroutinescope, null, null, new TelreMexPickupCollector(this.fragment), 3);
+        CoroutineLaunchers.launch(coroutinescope, null, null, new TelreMexCollector(this.fragment), 3);
+        CoroutineLaunchers.launch(coroutinescope, null, null, new TelreMexCollector2(this.fragment), 3);
+        CoroutineLaunchers.launch(coroutinescope, null, null, new OverlayTelreMexStateCollector(this.fragment), 3);
+        CoroutineLaunchers.launch(coroutinescope, null, null, new OverlayTelreMexEventCollector(this.fragment), 3);
         // Returns at once without suspending; the launched children keep running on their own.
         return Unit.INSTANCE;
     }

@@ -35,7 +35,7 @@ import app.maps.state.MapEvent
 import app.main.coroutines.TenantLoaded
 import app.maps.state.ShowReverseGeocodeResult
 import md.PedestrianZonesHelper
-import places.NearbyPlacesFinder
+import app.location.AddressResolver
 import tenant2.TenantRegions
 import coil.load
 import java.time.LocalDateTime
@@ -382,7 +382,7 @@ class TelreMexHandler(
                 // with gestures locked, and isReady is set. The next TenantLoaded then takes the
                 // else branch, which unlocks gestures and clears the flag.
                 if (!isReady) {
-                    NearbyPlacesFinder.find(
+                    AddressResolver.resolve(
                         requireContext(),
                         location
                     )?.let {

@@ -1,13 +1,14 @@
 package app.booking.nav
 
 import com.evnevik.customer.ui.main.booking.overlay.OverlayTelreMexFragment
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Collects the map events with handler kind 1; suspends while collecting.
  */
-class TelreMexMapsCollector(private val fragment: OverlayTelreMexFragment) {
+class TelreMexMapsCollector(private val fragment: OverlayTelreMexFragment) : suspend CoroutineScope.() -> Unit {
 
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         fragment.mapsViewModel.events.collect(TelreMexHandler(fragment, 1))
     }
 }

@@ -1,13 +1,14 @@
 package app.booking.nav
 
 import com.evnevik.customer.ui.main.booking.overlay.OverlayTelreMexFragment
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * Collects pickupUpdates with handler kind 2; suspends while collecting.
+ * Collects whether the spot may be confirmed (the view model's loading state) with handler kind 2; suspends while collecting.
  */
-class TelreMexPickupCollector(private val fragment: OverlayTelreMexFragment) {
+class TelreMexPickupCollector(private val fragment: OverlayTelreMexFragment) : suspend CoroutineScope.() -> Unit {
 
-    suspend operator fun invoke() {
-        fragment.viewModel.pickupUpdates.collect(TelreMexHandler(fragment, 2))
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.viewModel.loadingState.collect(TelreMexHandler(fragment, 2))
     }
 }

@@ -1,13 +1,14 @@
 package app.booking.nav
 
 import com.evnevik.customer.ui.main.booking.overlay.OverlayTelreMexFragment
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * Collects routeState with handler kind 0; suspends until the flow completes or is cancelled.
+ * Collects the spot's state with handler kind 0; suspends until the flow completes or is cancelled.
  */
-class TelreMexRouteCollector(private val fragment: OverlayTelreMexFragment) {
+class TelreMexRouteCollector(private val fragment: OverlayTelreMexFragment) : suspend CoroutineScope.() -> Unit {
 
-    suspend operator fun invoke() {
-        fragment.viewModel.routeState.collect(TelreMexHandler(fragment, 0))
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.viewModel.customPoints.collect(TelreMexHandler(fragment, 0))
     }
 }

@@ -113,22 +113,12 @@ abstract class AbstractBookingFragment : BaseFragment() {
             )
         }
 
-        // Clears any stale navigation result first so the observer does not act on a booking
-        // created earlier.
-        mainViewModel.navigation.value = null
-        mainViewModel.navigation.observe(viewLifecycleOwner) { result ->
-            if (result != null) {
-                showLoading(false)
-                // ASAP bookings open the ride screen; prebookings pass the result on as the pickup
-                // time for the rides screen.
-                if (mainViewModel.booking.isASAP) resetAsapBooking() else startPreBooking(result as String)
-            }
-        }
+        // Waiting times at the pickup arrive on the main view model's navigation data
+        // (WaitingTimesLoader); the last ones known apply at once.
+        mainViewModel.navigation.observe(viewLifecycleOwner, BookingEventHandler(this, 2)::invoke)
         mainViewModel.vehicleTypes.observe(viewLifecycleOwner) { reloadPickupWaypoint() }
-        mainViewModel.fareEstimate.observe(viewLifecycleOwner) { estimate ->
-            prices = estimate as List<Price>?
-            showPrices(estimate as List<Price>)
-        }
+        // The outcome of a booking request (BookingCreator): created, or the error it met.
+        mainViewModel.fareEstimate.observe(viewLifecycleOwner, BookingEventHandler(this, 3)::invoke)
 
         runPeriodically(waitingTimeRefreshMillis) { reloadPickupWaypoint() }
     }
@@ -145,7 +135,7 @@ abstract class AbstractBookingFragment : BaseFragment() {
         mainViewModel.booking = Booking()
     }
 
-    fun startPreBooking(pickupDateTime: String) {
+    fun startPreBooking(bookingId: String) {
         mapActivity().clearMapOverlays()
         mapActivity().updatePickupDateTime(null)
 
@@ -153,7 +143,7 @@ abstract class AbstractBookingFragment : BaseFragment() {
         mainViewModel.booking = Booking()
         requireActivity().startActivity(
             RidesActivity
-                .createIntent(requireContext(), pickupDateTime, tenant?.id, false)
+                .createIntent(requireContext(), bookingId, tenant?.id, false)
         )
         findNavController().navigate(BookingDirections.actionFinishBooking())
         t1_2.D0(requireContext(), "pre_booking_created", null)

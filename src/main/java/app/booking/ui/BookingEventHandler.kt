@@ -5,12 +5,12 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.t1_2
 import ui.banner.BannerError
 import ui.banner.BannerPopup
-import bookingevents.BookingCreated
-import app.main.coroutines.BookingEvent
-import bookingevents.BookingStatusUnknown
-import com.evnevik.customer.data.model.result.createBooking.CreateBookingError.FullyBooked
-import com.evnevik.customer.data.model.result.createBooking.CreateBookingError.InvalidVoucher
-import bookingevents.PrebookNotAllowed
+import app.main.coroutines.LoadingState as BookingCreated
+import app.main.coroutines.LoyaltyItemClickListener as BookingEvent
+import app.main.coroutines.IdleState as BookingStatusUnknown
+import app.main.coroutines.ErrorState as FullyBooked
+import app.main.coroutines.SuccessState as InvalidVoucher
+import app.main.coroutines.EmptyState as PrebookNotAllowed
 import com.appsflyer.AppsFlyerLib
 import com.evnevik.customer.data.model.booking.region0.R0Booking
 import com.evnevik.customer.data.model.booking.tenant.WaitingTimes
@@ -49,7 +49,7 @@ class BookingEventHandler(
                 val r0Booking = bookings.first()
                 // Only the first booking is used; an ASAP booking resets the flow, otherwise the
                 // prebooking screen opens with its id.
-                if (r0Booking.isAsap) fragment.resetAsapBooking() else fragment.startPreBooking(r0Booking.bookingId)
+                if (r0Booking.asap) fragment.resetAsapBooking() else fragment.startPreBooking(r0Booking.bookingId)
             }
 
             1 -> {
@@ -66,10 +66,10 @@ class BookingEventHandler(
 
             2 -> {
                 val times = param as WaitingTimes?
-                fragment.bookingViewModel.applyWaitingTimes(times, fragment.mainViewModel.booking.isASAP())
+                fragment.bookingViewModel.applyWaitingTimes(times, fragment.mainViewModel.booking.isASAP)
                 times?.let {
                     fragment.waitingTimes = it
-                    if (fragment.mainViewModel.booking.isASAP()) {
+                    if (fragment.mainViewModel.booking.isASAP) {
                         // ASAP bookings show detailed waiting times; prebookings show the plain
                         // list.
                         fragment.showWaitingTimeDetails(fragment.waitingTimes!!)
@@ -84,7 +84,7 @@ class BookingEventHandler(
                 when (param) {
                     is BookingCreated -> {
                         val bookingId = fragment.mainViewModel.booking.bookingId
-                        val isASAP = fragment.mainViewModel.booking.isASAP()
+                        val isASAP = fragment.mainViewModel.booking.isASAP
                         val pickupDateTime = fragment.mainViewModel.booking.pickupDateTime
                         val price = fragment.mainViewModel.booking.price
                         val currency = fragment.tenant?.currency?.isoCode
@@ -143,7 +143,7 @@ class BookingEventHandler(
                         eventValues["payment_method_type"] = bookingEventInfo.paymentMethod
                         eventValues["af_order_id"] = bookingEventInfo.bookingId
                         AppsFlyerLib.getInstance().logEvent(context, "ride_booking_requested", eventValues)
-                        if (fragment.mainViewModel.booking.isASAP()) {
+                        if (fragment.mainViewModel.booking.isASAP) {
                             fragment.resetAsapBooking()
                         } else {
                             // The stored bookingId is passed as a string, matching
@@ -197,9 +197,9 @@ class BookingEventHandler(
                         // The outcome is unknown, so upcoming bookings are reloaded and handled as
                         // action 0 to find the booking if it was created. Each occurrence adds
                         // another observer tied to the view lifecycle.
-                        fragment.mainViewModel.upcomingBookings.observe(
+                        fragment.mainViewModel.error.observe(
                             fragment.viewLifecycleOwner,
-                            BookingEventHandler(fragment, 0),
+                            BookingEventHandler(fragment, 0)::invoke,
                         )
                         fragment.mainViewModel.loadUpcomingBookings()
                     }

@@ -24,6 +24,8 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager
 import map.CustomMapFragmentInjector
 import map.MainActivityRunnable
 import map.OnMapReadyListener
+import marker.MapIdleListener
+import app.base.BaseFragment
 
 /**
  * Map fragment that handles Hilt injection by hand and forwards lifecycle calls to the map view.
@@ -198,6 +200,10 @@ internal class CustomMapFragment : Fragment(), GeneratedComponentManager<Any>, O
             // Cleared after running so that a later map-ready callback does not run the same
             // action twice.
             pendingMapAction = null
+            // The camera at rest is told to the overlay on top of the navigation host.
+            this@CustomMapFragment.mapView.onCameraIdleListener = MapIdleListener { target ->
+                (navHostFragment.value.childFragmentManager.primaryNavigationFragment as? BaseFragment)?.onMapPositionChanged(target)
+            }
 
             // Add the overlayContainer fragment to map activity
             supportFragmentManager.commit(allowStateLoss = true) {

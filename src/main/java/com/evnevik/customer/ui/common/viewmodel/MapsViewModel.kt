@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import result.SuccessResult
 
 import talvania.MapsRepository
-import maps.RouteCallback
+import app.maps.state.fetchRoute as fetchRouteEvents
 
 /**
  * Route results arrive asynchronously, and each call to fetchRoute returns its own LiveData.
@@ -43,20 +43,12 @@ class MapsViewModel(val repository: MapsRepository) : ViewModel() {
         waypoints: List<LatLng>
     ): LiveData<List<LatLng>> {
         val result = MutableLiveData<List<LatLng>>()
-        // Coordinates are sent as "lat,lng" text. Each waypoint is followed by "|", so two points
-        // give "a,b|c,d|", and an empty list gives "".
-        val call = repository.service.getRoutes(
-            origin.latitude.toString() + "," + origin.longitude.toString(),
-            destination.latitude.toString() + "," + destination.longitude.toString(),
-            waypoints.fold("") { acc, latLng ->
-                acc + "${latLng.latitude},${latLng.longitude}|"
-            },
-            "YOUR_GOOGLE_MAPS_API_KEY"
-        )
-
-        // The LiveData is returned before the request completes. It stays empty until
-        // RouteCallback posts into it.
-        call.enqueue(RouteCallback(result))
+        // The route comes from the Routes API (MapsApi.computeRoutes): it goes into the state, out as
+        // a ShowRoute event and into the LiveData, which stays empty when the lookup fails.
+        viewModelScope.launch {
+            fetchRouteEvents(origin, destination, waypoints)
+            state.value.route?.let { result.value = it }
+        }
 
         return result
     }

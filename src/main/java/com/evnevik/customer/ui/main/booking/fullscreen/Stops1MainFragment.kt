@@ -34,6 +34,7 @@ import com.ecabsmobileapplication.R
 import com.google.android.material.card.MaterialCardView
 import app.airport.AirportLocation
 import app.binding.StopsBinding
+import app.datastore.DispatchingCallback
 import app.binding.ToolbarBinding
 import app.di.ActionGlobalOverlayDistance
 import app.database.launchDelayedOnViewLifecycle
@@ -536,8 +537,11 @@ class Stops1MainFragment : BaseStopsFragment(), SavedPlacesListener, SavedPlaces
                 isRebook = false
             }
 
-            // Runs 300 ms after view creation, once the saved places view is laid out.
-            binding.savedPlacesView.postDelayed({ onAddClick() }, 300L)
+            // After 300 ms the saved places show and both lists report to this screen.
+            binding.savedPlacesView.postDelayed(
+                { DispatchingCallback(17, binding, this@Stops1MainFragment)() },
+                300L
+            )
 
             binding.btnCreateRoute.setOnClickListener(
                 StopsClickListener2(

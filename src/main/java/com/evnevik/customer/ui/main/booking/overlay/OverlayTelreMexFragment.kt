@@ -33,6 +33,8 @@ import app.stops.BookingFlightContract
 import app.stops.ObserverAdapter
 import app.booking.nav.HiltOverlayTelreMexFragment
 import app.booking.nav.TelreMexClickHandler
+import app.booking.nav.TelreMexCoroutine
+import kotlinx.coroutines.CoroutineScope
 import app.booking.nav.TelreMexClickListener
 import app.booking.nav.TelreMexResultHandler
 import app.booking.nav.FlightDataCallback
@@ -338,7 +340,7 @@ class OverlayTelreMexFragment : HiltOverlayTelreMexFragment() {
             TelreMexClickListener(this, 2)
         )
 
-        binding?.zonePicker?.run {
+        binding?.pwPedestrianZonePoints?.run {
             setOnItemSelectedListener(FlightDataCallback(this@OverlayTelreMexFragment))
         }
 
@@ -353,6 +355,9 @@ class OverlayTelreMexFragment : HiltOverlayTelreMexFragment() {
             // Collection stops below STARTED and restarts when the view is started again. Each
             // collector re-reads binding because the view may have been destroyed in between.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(state = Lifecycle.State.STARTED) {
+                // The spot's state, map events, pedestrian zones and points, and the tenant at the spot
+                @Suppress("UNCHECKED_CAST")
+                launch(block = TelreMexCoroutine(this@OverlayTelreMexFragment, null) as suspend CoroutineScope.() -> Unit)
                 launch {
                     viewModel.currentState.collectLatest {
                         val bindingLocal = binding ?: return@collectLatest
@@ -493,6 +498,8 @@ class OverlayTelreMexFragment : HiltOverlayTelreMexFragment() {
         // Map callbacks can arrive after the view is destroyed, and those are ignored.
         if (binding == null) return
         mapsViewModel.updateLocation(center)
+        // The tenant at the spot is looked up; its TenantLoaded event checks the area and zones.
+        mainViewModel.loadPricesAt(center)
     }
 
     override fun setupMap() {
