@@ -255,9 +255,11 @@ def declared(root_dir, fqn):
 
 def in_build(fqn):
     """A view class that the build compiles: project code that is not on the inclusion list, or a library
-    class unpacked from an AAR. Other classes (left out of the build, or missing) bind as android.view.View."""
+    class unpacked from an AAR or written in stubs/. Other classes (left out of the build, or missing) bind as android.view.View."""
     if declared(os.path.join(project, "src", "main", "java"), fqn):
         return declared(os.path.join(target, "build-src"), fqn)
+    if declared(os.path.join(project, "stubs"), fqn):
+        return True
     return os.path.exists(os.path.join(classes, *fqn.split(".")) + ".class")
 
 

@@ -22,6 +22,8 @@ import androidx.transition.TransitionManager
 import app.booking.nav.Overlay2CabResumeCoroutine
 import app.booking.nav.HiltOverlay2CabFragment
 import app.booking.nav.Overlay2ClickListener
+import app.booking.nav.Overlay2CabCallbacks
+import androidx.core.os.bundleOf
 import app.stops.BookingFlightContract
 import com.evnevik.customer.data.model.iodata.BookingFlightData
 import app.maps.state.fetchRoute as fetchRouteEvents
@@ -385,6 +387,8 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
     mainViewModel.error.observe(viewLifecycleOwner) {
       showLoading(false)
     }
+    // A pickup time chosen on the time sheet reprices the booking for that time.
+    mainViewModel.pickupDateTime.observe(viewLifecycleOwner) { Overlay2CabCallbacks(this, 1)(it) }
 
     // Observe waypoint and stops-waypoint results from dialog fragments
     val navController = findNavControllerOrNull()
@@ -435,6 +439,7 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
     binding!!.btnPaymentMethod.setOnClickListener(Overlay2ClickListener(this, 0))
     binding!!.btnSelectCab.setOnClickListener(Overlay2ClickListener(this, 2))
 
+    if (!mainViewModel.booking.isASAP && !prebookAllowed()) return
     mainViewModel.loadPricesAt(pickupWaypoint.latLng)
     // Starts with no vehicle selected. Back press uses this to choose between clearing the
     // selection and leaving the screen.
@@ -503,9 +508,22 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
 
   /** A pickup time picked for a prebooking: shown on the map screen, then prices reload. */
   fun applyPickupTime(pickupDateTime: LocalDateTime) {
+    mainViewModel.booking.isASAP = false
+    if (!prebookAllowed()) return
     prebookDateTime = pickupDateTime
     setPickupTime(mainViewModel.booking.pickupDateTime!!)
     refreshState()
+  }
+
+  /**
+   * Whether the tenant takes pre-bookings (PREBOOKING_ALLOWED); when it takes none, the
+   * prebook-not-allowed overlay opens instead.
+   */
+  private fun prebookAllowed(): Boolean {
+    val current = tenant ?: return true
+    if (current.config.hasPrebooking) return true
+    findNavControllerOrNull()?.navigate(R.id.overlayPrebookNotAllowedFragment, bundleOf("regionName" to current.id))
+    return false
   }
 
   /** Announces a promotion that was applied to the booking. */

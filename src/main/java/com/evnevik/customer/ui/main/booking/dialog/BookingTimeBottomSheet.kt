@@ -209,7 +209,7 @@ class BookingTimeBottomSheet : BottomSheetDialogFragment(), SingleDateAndTimePic
         }
 
         binding.btnSubmit.setOnClickListener {
-            mainViewModel.pickupDateTime.value = pickupDateTime
+            mainViewModel.setPickupDateTime(pickupDateTime)
             dismiss()
         }
 
