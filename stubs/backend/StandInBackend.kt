@@ -108,6 +108,7 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
         verificationRoutes()
         bookingRoutes()
         priceRoutes()
+        newBookingRoutes()
         server.executor = Executors.newFixedThreadPool(4)
         server.createContext("/") { exchange -> handle(exchange) }
     }

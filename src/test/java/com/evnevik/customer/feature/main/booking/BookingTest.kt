@@ -1,0 +1,195 @@
+package com.evnevik.customer.feature.main.booking
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.di.CustomerApplication
+import backend.StandInBackend
+import com.ecabsmobileapplication.R
+import com.evnevik.customer.data.room.EvnevikDatabase
+import com.evnevik.customer.feature.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.evnevik.customer.feature.rides.ui.RidesActivity
+import org.robolectric.shadows.ShadowDialog
+import java.time.OffsetDateTime
+import start.StartProgram
+import start.StartProgram.Companion.awaitUntil
+import start.StartProgram.Companion.waitUntil
+import tenant2.TenantRegions
+
+/** J07-J10: a ride booked from the home map's "Where to?": route, vehicle and fare, time, pickup and the booking. */
+@RunWith(RobolectricTestRunner::class)
+class BookingTest {
+
+    private val backend = StandInBackend().start()
+    private val app get() = RuntimeEnvironment.getApplication() as CustomerApplication
+    private lateinit var main: MainActivity
+
+    @Before
+    fun signIn() {
+        StartProgram.signIn(backend)
+        TenantRegions.tenantCode = "malta"
+        System.setProperty("location.position", "35.9,14.5")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        backend.fleet.addCab("malta", "STANDARD", 35.91, 14.5)
+        backend.gazetteer.addPlace("Airport", "Triq l-Ajruport", "", "Luqa", 35.85, 14.49)
+    }
+
+    @After
+    fun tearDown() {
+        backend.close()
+        System.clearProperty("location.position")
+        TenantRegions.tenantCode = null
+        EvnevikDatabase.instance?.close()
+        EvnevikDatabase.instance = null
+    }
+
+    private val destination get() = main.navController.currentDestination?.id
+
+    /** From the home map: "Where to?", the airport typed and its suggestion taken. */
+    private fun routeToTheAirport() {
+        main = StartProgram.open(StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first())
+        awaitUntil { main.mapView?.pickupMarkerView?.findViewById<TextView>(R.id.txtMins)?.text == "3" }
+        main.findViewById<View>(R.id.btnDestination)!!.performClick()
+        awaitUntil { destination == R.id.stops1MainFragment }
+        val dropoff = main.findViewById<EditText>(R.id.editDropoff)!!
+        dropoff.requestFocus()
+        "Airp".forEach { dropoff.text.append(it) }
+        awaitUntil { main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)?.childCount ?: 0 > 0 }
+        main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)!!.getChildAt(0).performClick()
+        check(waitUntil(20_000) { destination == R.id.overlay2CabFragment }) { main.navController.currentDestination.toString() + StartProgram.shownTexts(main) }
+    }
+
+    /** The vehicle rows of the cab screen once their prices are in, laid out as a phone would. */
+    private fun vehicleRows(): List<View> {
+        val list = main.findViewById<RecyclerView>(R.id.vehicleList)!!
+        awaitUntil {
+            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 320, 400)
+            list.childCount == 2 && list.getChildAt(0).findViewById<TextView>(R.id.vehiclePrice)!!.text.isNotEmpty()
+        }
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The customer's bookings on the stand-in. */
+    private fun stored() = backend.bookings.of(backend.customers.values.first().id)
+
+    /** The first vehicle taken, then "Select" and "Confirm pickup" on the confirm-pickup screen. */
+    private fun selectTheFirstVehicleAndConfirmThePickup(action: String = "Select Standard") {
+        vehicleRows()[0].performClick()
+        awaitUntil { main.findViewById<View>(R.id.btnSelectCab)!!.text(R.id.txtAction) == action }
+        main.findViewById<View>(R.id.btnSelectCab)!!.performClick()
+        awaitUntil { destination == R.id.overlayTelreMexFragment && main.findViewById<View>(R.id.btnConfirm)?.isEnabled == true }
+        main.findViewById<View>(R.id.btnConfirm)!!.performClick()
+    }
+
+    /** Runs the main thread one task at a time until [done] holds, leaving what comes after it queued. */
+    private fun stepUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        val looper = shadowOf(Looper.getMainLooper())
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting" }
+            if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
+        }
+    }
+
+    @Test
+    fun aRouteToASuggestedPlaceShowsOnTheMapWithTheCabScreen() {
+        routeToTheAirport()
+        assertEquals("Triq il-Kbira 12, Mosta", main.findViewById<TextView>(R.id.txtPickupAddress)!!.text.toString())
+        assertTrue(main.findViewById<TextView>(R.id.txtDropoffAddress)!!.text.contains("Airport"))
+        awaitUntil { main.googleMap!!.shownPolylines.isNotEmpty() }
+    }
+
+    @Test
+    fun theVehiclesShowTheirFaresForTheRouteAndOneIsChosen() {
+        backend.fleet.addCab("malta", "XL", 35.91, 14.501)
+        routeToTheAirport()
+        val rows = vehicleRows()
+        assertEquals(listOf("Standard", "XL"), rows.map { it.text(R.id.vehicleName) })
+        assertEquals(listOf("€11.44", "€17.39"), rows.map { it.text(R.id.vehiclePrice) })
+        assertEquals("Cash", main.findViewById<TextView>(R.id.btnPaymentMethod)!!.text.toString())
+        rows[1].performClick()
+        awaitUntil { main.findViewById<View>(R.id.btnSelectCab)!!.text(R.id.txtAction) == "Select XL" }
+    }
+
+    @Test
+    fun aLaterPickupTimeShowsOnTheButtonAndIsBooked() {
+        backend.tenants["malta"]!!.getAsJsonObject("config").getAsJsonArray("features").add("PREBOOKING_ALLOWED")
+        routeToTheAirport()
+        main.findViewById<View>(R.id.btnChooseTime)!!.performClick()
+        awaitUntil { destination == R.id.bookingTimeBottomSheet }
+        waitUntil(500) { false }
+        val sheet = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last().requireView()
+        sheet.findViewById<View>(R.id.chipTime3)!!.performClick()
+        sheet.findViewById<View>(R.id.btnSubmit)!!.performClick()
+        // Picked for half an hour after the earliest pickup: the fares are asked again for that time
+        awaitUntil { backend.requests.count { it.startsWith("GET prices/coordinates") } == 2 }
+        selectTheFirstVehicleAndConfirmThePickup("Schedule Standard")
+        awaitUntil { stored().isNotEmpty() }
+        val booking = stored().single()
+        assertEquals(false, booking.asap)
+        assertEquals("RESERVED", booking.status)
+        assertTrue(booking.pickupTime.toString(), booking.pickupTime.isAfter(OffsetDateTime.now().plusMinutes(30)))
+        // A pre-booking is handed to the rides list
+        awaitUntil { StartProgram.nextStarted()?.component?.className == RidesActivity::class.java.name }
+    }
+
+    @Test
+    fun aLaterPickupWhereTheTenantTakesNoPrebookingsOpensTheNotAllowedScreen() {
+        routeToTheAirport()
+        main.findViewById<View>(R.id.btnChooseTime)!!.performClick()
+        awaitUntil { destination == R.id.bookingTimeBottomSheet }
+        waitUntil(500) { false }
+        val sheet = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last().requireView()
+        sheet.findViewById<View>(R.id.btnSubmit)!!.performClick()
+        awaitUntil { destination == R.id.overlayPrebookNotAllowedFragment }
+        assertTrue("Scheduling is not available here" in StartProgram.shownTexts(main))
+    }
+
+    @Test
+    fun anAsapRideIsBookedOnTheStandInAndTrackingTakesOver() {
+        routeToTheAirport()
+        selectTheFirstVehicleAndConfirmThePickup()
+        stepUntil { destination == R.id.bookingConfirmedFragment }
+        val booking = stored().single()
+        assertEquals("STANDARD", booking.vehicleType)
+        assertTrue(booking.asap)
+        assertEquals(listOf(35.9 to 14.5, 35.85 to 14.49), booking.waypoints.map { it.latitude to it.longitude })
+        assertEquals("Triq il-Kbira 12", booking.waypoints[0].address)
+        // The fare of the route as the stand-in quoted it on the cab screen
+        assertEquals(1144, booking.price)
+    }
+
+    @Test
+    fun aFullyBookedAnswerShowsItsMessage() {
+        routeToTheAirport()
+        vehicleRows()
+        // The only cab takes another ride before the customer confirms
+        backend.fleet.cabs.values.forEach { it.status = "PICKED_UP" }
+        selectTheFirstVehicleAndConfirmThePickup()
+        awaitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue("We are fully booked right now. Try a later time." in texts(ShadowDialog.getLatestDialog().window!!.decorView))
+        assertTrue(stored().isEmpty())
+    }
+}
