@@ -150,4 +150,30 @@ class MainScreenTest {
         // No business account linked: no B2B entry
         assertEquals(View.GONE, main.findViewById<View>(R.id.navB2BAccount)!!.visibility)
     }
+
+    @Test
+    fun toHomeShortcutOpensTheBookingToTheHomePlace() {
+        grantLocation()
+        backend.fleet.addCab("malta", "STANDARD", 35.91, 14.5)
+        backend.savedPlaces[backend.customers.values.first().id] = java.util.concurrent.CopyOnWriteArrayList(listOf(com.google.gson.JsonObject().apply {
+            addProperty("id", "home-1")
+            addProperty("name", "Home")
+            addProperty("address", "Triq San Pawl 3")
+            addProperty("locality", "Naxxar")
+            add("coordinate", com.google.gson.JsonObject().apply { addProperty("latitude", 35.913); addProperty("longitude", 14.443) })
+            addProperty("addressType", "HOME")
+        }))
+        val main: MainActivity = StartProgram.open(
+            StartProgram.launch(backend, Intent("com.evnevik.customer.ACTION_TO_HOME")).first())
+        awaitUntil { main.navController.currentDestination?.id == R.id.overlay2CabFragment }
+        // The cab screen stays once the waiting times and fares at the pickup come in
+        awaitUntil { backend.requests.any { it.startsWith("GET prices/coordinates") } }
+        waitUntil(1000) { false }
+        assertEquals(R.id.overlay2CabFragment, main.navController.currentDestination?.id)
+        val cabs = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+            .filterIsInstance<com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment>().single()
+        val booking = cabs.mainViewModel.booking
+        assertEquals(LatLng(35.9, 14.5), booking.pickupWaypoint!!.latLng)
+        assertEquals(LatLng(35.913, 14.443), booking.dropoffWaypoint!!.latLng)
+    }
 }
