@@ -122,12 +122,35 @@ class BookingTest {
     }
 
     @Test
+    fun aPickupOutsideTheTenantsAreaOpensTheUnavailableLocationSheet() {
+        // Gozo's harbour lies west of the tenant's area
+        backend.gazetteer.addPlace("Mgarr Harbour", "Triq ix-Xatt", "", "Ghajnsielem", 36.025, 14.29)
+        main = StartProgram.open(StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first())
+        awaitUntil { main.mapView?.pickupMarkerView?.findViewById<TextView>(R.id.txtMins)?.text == "3" }
+        main.findViewById<View>(R.id.btnDestination)!!.performClick()
+        awaitUntil { destination == R.id.stops1MainFragment }
+        val pickup = main.findViewById<EditText>(R.id.editPickUp)!!
+        pickup.setText("")
+        waitUntil(500) { false }
+        pickup.requestFocus()
+        "Mgarr".forEach { pickup.text.append(it) }
+        awaitUntil { main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)?.childCount ?: 0 > 0 }
+        main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)!!.getChildAt(0).performClick()
+        awaitUntil { destination == R.id.unavailableLocationBottomSheet }
+        waitUntil(500) { false }
+        assertTrue("We are not here yet" in texts(main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last().requireView()))
+    }
+
+    @Test
     fun theVehiclesShowTheirFaresForTheRouteAndOneIsChosen() {
         backend.fleet.addCab("malta", "XL", 35.91, 14.501)
         routeToTheAirport()
         val rows = vehicleRows()
         assertEquals(listOf("Standard", "XL"), rows.map { it.text(R.id.vehicleName) })
         assertEquals(listOf("€11.44", "€17.39"), rows.map { it.text(R.id.vehiclePrice) })
+        // The nearest free cab of each type: the standard 1.1 km off, the XL 1.1 km off too
+        assertEquals(listOf(app.getString(R.string.overlay_5_arrives_in_mins, 3), app.getString(R.string.overlay_5_arrives_in_mins, 3)),
+            rows.map { it.text(R.id.vehicleEta) })
         assertEquals("Cash", main.findViewById<TextView>(R.id.btnPaymentMethod)!!.text.toString())
         rows[1].performClick()
         awaitUntil { main.findViewById<View>(R.id.btnSelectCab)!!.text(R.id.txtAction) == "Select XL" }

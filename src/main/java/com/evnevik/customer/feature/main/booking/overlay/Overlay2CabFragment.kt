@@ -455,7 +455,12 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
 
     viewLifecycleOwner.lifecycleScope.launch {
       bookingViewModel.uiState.collect { state ->
-        vehicleAdapter.submit(state.availableVehicles, state.selectedVehicle)
+        // Waiting times known before the vehicle rows existed (ASAP) show on the rows that lack them;
+        // a type with no cab within reach (-1) shows none.
+        val waits = waitingTimes?.waitingTime.takeIf { mainViewModel.booking.isASAP }
+        vehicleAdapter.submit(state.availableVehicles?.map { v ->
+          if (v.waitingTime != null) v else v.copy(waitingTime = waits?.get(v.vehicleType?.code)?.takeIf { it >= 0 })
+        }, state.selectedVehicle)
         updatePrice(state.selectedVehicle?.vehicleType)
       }
     }
