@@ -157,6 +157,22 @@ class BookingTest {
     }
 
     @Test
+    fun aTenantWithoutVehicleTypesShowsTheVehicleErrorForTheRoute() {
+        backend.fleet.vehicleTypes["malta"]!!.clear()
+        main = StartProgram.open(StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first())
+        awaitUntil { main.findViewById<View>(R.id.btnDestination)?.isShown == true }
+        main.findViewById<View>(R.id.btnDestination)!!.performClick()
+        awaitUntil { destination == R.id.stops1MainFragment }
+        val dropoff = main.findViewById<EditText>(R.id.editDropoff)!!
+        dropoff.requestFocus()
+        "Airp".forEach { dropoff.text.append(it) }
+        awaitUntil { main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)?.childCount ?: 0 > 0 }
+        main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)!!.getChildAt(0).performClick()
+        awaitUntil { destination == R.id.vehicleErrorFragment }
+        assertTrue(StartProgram.shownTexts(main).containsAll(listOf("No cabs to book here", "No vehicles available right now", "Try again")))
+    }
+
+    @Test
     fun aLaterPickupTimeShowsOnTheButtonAndIsBooked() {
         backend.tenants["malta"]!!.getAsJsonObject("config").getAsJsonArray("features").add("PREBOOKING_ALLOWED")
         routeToTheAirport()
