@@ -22,11 +22,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import com.evnevik.customer.feature.rides.ui.RidesActivity
+import com.evnevik.customer.feature.payments.ui.PaymentActivity
 import org.robolectric.shadows.ShadowDialog
 import java.time.OffsetDateTime
 import start.StartProgram
 import start.StartProgram.Companion.awaitUntil
 import start.StartProgram.Companion.waitUntil
+import com.evnevik.customer.core.tenant.TenantFlavor
 import tenant2.TenantRegions
 
 /** J07-J10: a ride booked from the home map's "Where to?": route, vehicle and fare, time, pickup and the booking. */
@@ -52,6 +54,7 @@ class BookingTest {
         backend.close()
         System.clearProperty("location.position")
         TenantRegions.tenantCode = null
+        TenantRegions.flavor = null
         EvnevikDatabase.instance?.close()
         EvnevikDatabase.instance = null
     }
@@ -123,19 +126,11 @@ class BookingTest {
 
     @Test
     fun aPickupOutsideTheTenantsAreaOpensTheUnavailableLocationSheet() {
-        // Gozo's harbour lies west of the tenant's area
-        backend.gazetteer.addPlace("Mgarr Harbour", "Triq ix-Xatt", "", "Ghajnsielem", 36.025, 14.29)
+        // The customer stands at Gozo's harbour, west of the tenant's area; the app checks the tenant's
+        // availability in the flavor it remembers (this build's)
+        System.setProperty("location.position", "36.025,14.29")
+        TenantRegions.flavor = TenantFlavor.MALTA_EVNEVIK
         main = StartProgram.open(StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first())
-        awaitUntil { main.mapView?.pickupMarkerView?.findViewById<TextView>(R.id.txtMins)?.text == "3" }
-        main.findViewById<View>(R.id.btnDestination)!!.performClick()
-        awaitUntil { destination == R.id.stops1MainFragment }
-        val pickup = main.findViewById<EditText>(R.id.editPickUp)!!
-        pickup.setText("")
-        waitUntil(500) { false }
-        pickup.requestFocus()
-        "Mgarr".forEach { pickup.text.append(it) }
-        awaitUntil { main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)?.childCount ?: 0 > 0 }
-        main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)!!.getChildAt(0).performClick()
         awaitUntil { destination == R.id.unavailableLocationBottomSheet }
         waitUntil(500) { false }
         assertTrue("We are not here yet" in texts(main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last().requireView()))
@@ -151,7 +146,10 @@ class BookingTest {
         // The nearest free cab of each type: the standard 1.1 km off, the XL 1.1 km off too
         assertEquals(listOf(app.getString(R.string.overlay_5_arrives_in_mins, 3), app.getString(R.string.overlay_5_arrives_in_mins, 3)),
             rows.map { it.text(R.id.vehicleEta) })
+        // The payment chip shows the method and opens the payment methods
         assertEquals("Cash", main.findViewById<TextView>(R.id.btnPaymentMethod)!!.text.toString())
+        main.findViewById<View>(R.id.btnPaymentMethod)!!.performClick()
+        assertEquals(PaymentActivity::class.java.name, StartProgram.nextStarted()!!.component!!.className)
         rows[1].performClick()
         awaitUntil { main.findViewById<View>(R.id.btnSelectCab)!!.text(R.id.txtAction) == "Select XL" }
     }
