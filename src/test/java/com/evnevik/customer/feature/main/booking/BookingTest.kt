@@ -72,7 +72,7 @@ class BookingTest {
         "Airp".forEach { dropoff.text.append(it) }
         awaitUntil { main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)?.childCount ?: 0 > 0 }
         main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)!!.getChildAt(0).performClick()
-        check(waitUntil(20_000) { destination == R.id.overlay2CabFragment }) { main.navController.currentDestination.toString() + StartProgram.shownTexts(main) }
+        awaitUntil { destination == R.id.overlay2CabFragment }
     }
 
     /** The vehicle rows of the cab screen once their prices are in, laid out as a phone would. */
@@ -106,7 +106,10 @@ class BookingTest {
         main.findViewById<View>(R.id.btnConfirm)!!.performClick()
     }
 
-    /** Runs the main thread one task at a time until [done] holds, leaving what comes after it queued. */
+    /**
+     * Runs the main thread one task at a time until [done] holds, leaving what comes after it queued: the
+     * hand-over to another area's screens is seen as the navigation itself.
+     */
     private fun stepUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         val looper = shadowOf(Looper.getMainLooper())
@@ -171,7 +174,7 @@ class BookingTest {
     }
 
     @Test
-    fun aLaterPickupTimeShowsOnTheButtonAndIsBooked() {
+    fun aLaterPickupTimeIsPricedAndBookedAndTheRidesListTakesOver() {
         backend.tenants["malta"]!!.getAsJsonObject("config").getAsJsonArray("features").add("PREBOOKING_ALLOWED")
         routeToTheAirport()
         main.findViewById<View>(R.id.btnChooseTime)!!.performClick()
