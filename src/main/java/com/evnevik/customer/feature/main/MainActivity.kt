@@ -547,7 +547,7 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
 
         // The choose-time button exists only on the cab overlay; every other destination hides it.
         if (destination.id == R.id.overlay2CabFragment) {
-            updatePickupDateTime(bookingViewModel.booking.pickupDateTime)
+            updatePickupDateTime(mainViewModel.booking.pickupDateTime)
         } else {
             hideChooseTimeButton()
         }
