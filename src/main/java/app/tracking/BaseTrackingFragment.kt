@@ -461,6 +461,9 @@ abstract class BaseTrackingFragment : BaseFragment() {
                 PaymentFragmentCallbacks(this@BaseTrackingFragment)
             )
 
+            // The vehicle's position and the ETA, polled by the view model, reach the map and the sheet
+            lifecycleScope.launch(block = LifecycleStartedCollector(this@BaseTrackingFragment))
+
             lifecycleScope.launch {
                 // Collection restarts on each STARTED entry and is cancelled below STARTED.
                 repeatOnLifecycle(Lifecycle.State.STARTED) {

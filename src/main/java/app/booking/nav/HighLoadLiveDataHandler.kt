@@ -2,13 +2,15 @@ package app.booking.nav
 
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
+import app.di.TrackingAction
+import com.evnevik.customer.data.model.booking.region0.R0Booking
 import com.evnevik.customer.data.model.booking.tenant.WaitingTimes
 import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment
 
 /**
  * Observer bodies of the home overlay's live data, selected by kind: 1 the waiting times loaded
- * for the pickup, 4 a promo code for the booking being built, 5 the loading flag, any other kind
- * a navigation asked for by the main view model.
+ * for the pickup, 4 a promo code for the booking being built, 5 the customer's booking under way
+ * (its tracking opens), any other kind a navigation asked for by the main view model.
  */
 class HighLoadLiveDataHandler(
     private val fragment: Overlay1MainFragment,
@@ -21,8 +23,7 @@ class HighLoadLiveDataHandler(
             // vehicle types' defaults.
             1 -> fragment.updateWaitingTime(value as WaitingTimes?)
             4 -> fragment.viewModel().booking.promoCode = value as String?
-            // The destination button stays disabled while something is loading.
-            5 -> fragment.binding?.btnDestination?.isEnabled = value != true
+            5 -> NavHostFragment.findNavController(fragment).navigate(TrackingAction((value as R0Booking).bookingId.toInt()))
             else -> if (value is NavDirections) NavHostFragment.findNavController(fragment).navigate(value)
         }
     }

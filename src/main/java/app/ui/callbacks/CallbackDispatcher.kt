@@ -63,7 +63,7 @@ import disk.DownloadTask
 import app.database.NavHelper
 import app.database.NavHelper.requireNavController
 import app.database.NavHelper.popToStartDestination
-import app.maps.state.fetchRoute
+import app.maps.state.fetchRoute as showRoute
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import app.database.FeatureFlags
@@ -210,7 +210,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Lambda<Any>(1), (Any?
                                 waypoint.longitude
                             )
                         }
-                        fragment.mapsViewModel.let { vm -> vm.viewModelScope.launch { vm.fetchRoute(pickup, dropoff, stops) } }
+                        fragment.mapsViewModel.let { vm -> vm.viewModelScope.launch { vm.showRoute(pickup, dropoff, stops) } }
 
                         // The transition is started before the views change so the layout change
                         // below animates. It uses the default transition, given as null.

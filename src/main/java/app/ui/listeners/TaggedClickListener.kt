@@ -349,8 +349,8 @@ class TaggedClickListener(
                 val holder = secondary as PickupBinding
                 val requireContext: Context = trackingPickupFragment.requireContext()
                 t1_2.D0(requireContext, "track_cab_call_driver", null)
-                holder.callDriverButton.setText("")
-                val callDriverButton = holder.callDriverButton as MaterialButton
+                holder.btnCallDriver.setText("")
+                val callDriverButton = holder.btnCallDriver as MaterialButton
                 callDriverButton.setIcon(null)
                 callDriverButton.isEnabled = false
                 TransitionManager.beginDelayedTransition(holder.callDriverLayout, null)

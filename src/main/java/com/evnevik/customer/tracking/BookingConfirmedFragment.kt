@@ -40,6 +40,7 @@ import app.tracking.BookingConfirmedFragmentBase
 import app.tracking.ConnectingToDriver
 import app.tracking.DefaultNavigationState
 import app.tracking.LookingForDriver
+import app.tracking.LifecycleCollectCoroutine
 import androidx.transition.TransitionManager
 import app.database.NavigationBaseState
 import app.database.launchDelayedOnViewLifecycle
@@ -355,6 +356,8 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
             trackingViewModel.navigationState.flowWithLifecycle(lifecycle)
                 .collect { renderState(it) }
         }
+        // The booking's route, fetched by the maps view model, is drawn on the map
+        viewLifecycleOwner.lifecycleScope.launch(block = LifecycleCollectCoroutine(this))
         mapActivity().onOverlayAttached()
         mapActivity().onOverlayShown()
         t1_2.D0(requireContext(), "track_cab_ride_confirmed", null)

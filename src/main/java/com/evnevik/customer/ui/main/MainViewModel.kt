@@ -33,6 +33,7 @@ import legal.AuthListener
 import app.main.coroutines.TenantLookup
 import app.main.coroutines.TenantStateForwarder
 import app.main.coroutines.UpcomingBookingsLoader
+import app.main.coroutines.ReservedBookingLoader
 import app.main.coroutines.checkTenantAvailability
 import app.main.coroutines.createBooking
 import app.main.coroutines.loadCustomer
@@ -183,6 +184,11 @@ class MainViewModel(
 
     fun loadUpcomingBookings() {
         viewModelScope.launch { UpcomingBookingsLoader(this@MainViewModel)() }
+    }
+
+    /** Loads the customer's booking under way onto [loading], whose tracking the home overlay opens. */
+    fun loadBookingUnderWay() {
+        viewModelScope.launch { ReservedBookingLoader(this@MainViewModel)() }
     }
 
     /** Creates the booking; the outcome is published on fareEstimate. */

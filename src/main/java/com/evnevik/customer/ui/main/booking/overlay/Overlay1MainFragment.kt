@@ -346,6 +346,7 @@ class Overlay1MainFragment :
         // Both receivers registered here are unregistered in onStop, so registration and
         // unregistration stay paired across start and stop.
         mainViewModel.loadUpcomingBookings()
+        mainViewModel.loadBookingUnderWay()
 
         // Register location providers broadcast message, and get location provider status
         LocalBroadcastManager.getInstance(requireContext())
