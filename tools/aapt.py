@@ -302,9 +302,9 @@ for layout, path in layouts.items():
         name = vid.split("/", 1)[1]
         if el.tag == "include":
             inc = el.get("layout").split("/", 1)[1]
-            fields.append((camel(inc, True) + "Binding", camel(name, False), name, True))
+            fields.append((camel(inc, True) + "Binding", camel(name, False), name, "include"))
         elif el.tag != "merge":
-            fields.append((view_type(el), camel(name, False), name, False))
+            fields.append((view_type(el), camel(name, False), name, "root" if el is root else ""))
     root_type = view_type(root)
     lines = [f"package {app_package}.databinding;", "",
              "import android.view.LayoutInflater;", "import android.view.View;", "import android.view.ViewGroup;",
@@ -328,11 +328,15 @@ for layout, path in layouts.items():
                   "    if (attachToParent) parent.addView(root);", "    return bind(root);", "  }", ""]
     lines.append(f"  public static {cls} bind(View view_) {{")
     args = ["(" + root_type + ") view_"]
-    for t, n, vid, include in fields:
-        if include:
-            lines.append(f"    {t} {n} = {t}.bind(view_.findViewById(R.id.{vid}));")
+    # As view binding does, a view is looked up among the root's descendants (an included layout's root may
+    # carry the id that one of its own views has too)
+    for t, n, vid, kind in fields:
+        if kind == "include":
+            lines.append(f"    {t} {n} = {t}.bind(androidx.viewbinding.ViewBindings.findChildViewById(view_, R.id.{vid}));")
+        elif kind == "root":
+            lines.append(f"    {t} {n} = ({t}) view_;")
         else:
-            lines.append(f"    {t} {n} = view_.findViewById(R.id.{vid});")
+            lines.append(f"    {t} {n} = androidx.viewbinding.ViewBindings.findChildViewById(view_, R.id.{vid});")
         args.append(n)
     lines += [f"    return new {cls}({', '.join(args)});", "  }", "}", ""]
     open(os.path.join(bind_dir, cls + ".java"), "w").write("\n".join(lines))

@@ -34,6 +34,8 @@ class Fleet(private val backend: StandInBackend) {
         @Volatile var timestamp: Long = System.currentTimeMillis(),
     ) {
         val shiftId = shifts.incrementAndGet()
+        /** The booking the cab is dispatched to, 0 with none. */
+        @Volatile var booking: Int = 0
     }
 
     val vehicleTypes = ConcurrentHashMap<String, MutableList<VehicleType>>()
@@ -77,8 +79,8 @@ class Fleet(private val backend: StandInBackend) {
         vehicleTypes.getOrPut(tenantId) { mutableListOf() }.add(VehicleType(code, name, defaultWaitingTime, capacity))
     }
 
-    fun addCab(tenantId: String, vehicleType: String, latitude: Double, longitude: Double): Cab =
-        Cab("cab-" + shifts.get(), tenantId, vehicleType, latitude, longitude).also { cabs[it.id] = it }
+    fun addCab(tenantId: String, vehicleType: String, latitude: Double, longitude: Double, id: String = "cab-" + shifts.get()): Cab =
+        Cab(id, tenantId, vehicleType, latitude, longitude).also { cabs[it.id] = it }
 
     /** Minutes for the nearest free cab of [type] to reach the point at city speed; -1 with none within reach. */
     fun waitingMinutes(tenantId: String?, type: String, lat: Double, lng: Double): Int =
@@ -129,8 +131,8 @@ class Fleet(private val backend: StandInBackend) {
             add("features_vehicle", JsonArray())
             addProperty("vehicle_type", cab.vehicleType)
             addProperty("status", cab.status)
-            addProperty("current_booking", 0)
-            add("bookings", JsonArray())
+            addProperty("current_booking", cab.booking)
+            add("bookings", JsonArray().apply { if (cab.booking != 0) add(cab.booking) })
         })
     }
 

@@ -3,13 +3,13 @@ package app.tracking;
 
 import kotlin.jvm.functions.Function0;
 
-import lambda.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Supplies one of three ETA-to-pickup config values, chosen by variant.
  */
-public final class EtaToPickupConfigLambda extends LambdaBase implements Function0<Object> {
+public final class EtaToPickupConfigLambda extends Lambda<Object> implements Function0<Object> {
     public static final EtaToPickupConfigLambda ETA_ADJUSTMENT_PERCENTAGE = new EtaToPickupConfigLambda(0);
     public static final EtaToPickupConfigLambda ETA_IS_CAPPED = new EtaToPickupConfigLambda(1);
     public static final EtaToPickupConfigLambda ETA_SHOW = new EtaToPickupConfigLambda(2);
@@ -28,7 +28,7 @@ public final class EtaToPickupConfigLambda extends LambdaBase implements Functio
         Boolean flag;
         switch (variant) {
             case 0:
-                return FirebaseRemoteConfig.getInstance().getValue("eta_to_pickup_adjustment_percentage");
+                return FirebaseRemoteConfig.getInstance().getLong("eta_to_pickup_adjustment_percentage");
             default:
                 switch (variant) {
                     case 1:

@@ -21,7 +21,7 @@ class TrackingFragmentLambda(
                 if (fragment.getActivity() != null) {
                     // The null-activity check skips the reload once the fragment is detached, but
                     // the next poll is still scheduled below.
-                    fragment.trackingViewModel.loadTrackingData(fragment.bookingId)
+                    fragment.getTrackingViewModel().loadTrackingData(fragment.getBookingId())
                 }
                 // Read on every tick, so a changed config value takes effect from the next poll
                 // onward.
@@ -30,9 +30,8 @@ class TrackingFragmentLambda(
                 // lifecycle is what bounds the loop.
                 launchDelayedOnViewLifecycle(
                     fragment,
-                    TimeUnit.SECONDS.toMillis(timeToPoll.toLong()),
-                    TrackingFragmentLambda(fragment, 1)
-                )
+                    TimeUnit.SECONDS.toMillis(timeToPoll.toLong())
+                ) { TrackingFragmentLambda(fragment, 1)() }
                 Unit
             }
             else -> { // vibrator service

@@ -164,9 +164,10 @@ class PaymentMethodsSheet : HiltFragment(0) {
     }
 
     private fun updateBooking() {
-        // The sheet closes on the first emission of the update, whatever its outcome.
+        // The sheet closes on the first emission of the update, whatever its outcome; a change that
+        // went through is handed back to the screen that opened the sheet.
         viewModel.updateBookingPayment(bookingDto).observe(viewLifecycleOwner) {
-            dismiss()
+            PaymentMethodSelectionHandler(this, 0).onPaymentEvent(it)
         }
     }
 

@@ -41,6 +41,7 @@ import app.tracking.ConnectingToDriver
 import app.tracking.DefaultNavigationState
 import app.tracking.LookingForDriver
 import app.tracking.LifecycleCollectCoroutine
+import app.tracking.TrackingFragmentLambda
 import androidx.transition.TransitionManager
 import app.database.NavigationBaseState
 import app.database.launchDelayedOnViewLifecycle
@@ -54,18 +55,16 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
     @get:JvmName("trackingViewModel")
     private val trackingViewModel: TrackingViewModel by viewModels()
     val mapsViewModel: MapsViewModel by activityViewModels()
-    private val navArgs: BookingConfirmedFragmentArgs by navArgs()
+    val navArgs: BookingConfirmedFragmentArgs by navArgs()
     /**
      * Read once on first use, so a booking id that changes in the nav arguments afterwards is not
      * picked up.
      */
-    private val bookingIdProvider: Int by lazy { navArgs.bookingId }
+    private val bookingIdProvider: Int by lazy { TrackingFragmentLambda(this, 0)() as Int }
     lateinit var booking: Booking
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>
     var binding: BookingConfirmedBinding? = null
-    private val vibrator: Vibrator by lazy {
-        requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-    }
+    private val vibrator: Vibrator by lazy { TrackingFragmentLambda(this, 2)() as Vibrator }
     /**
      * Registered in onStart and unregistered in onStop, so booking update broadcasts trigger a
      * reload only while the fragment is started.
@@ -332,11 +331,11 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
 
         LocalBroadcastManager.getInstance(requireContext())
             .registerReceiver(bookingUpdateReceiver, IntentFilter("action_booking_update"))
-        // Loads once immediately; the delayed task reloads again after the configured poll
+        // Loads once immediately; the delayed task reloads again after each configured poll
         // interval, which is read in seconds and converted to milliseconds.
         trackingViewModel.loadTrackingData(bookingIdProvider)
         launchDelayedOnViewLifecycle(this, TimeUnit.SECONDS.toMillis(FirebaseRemoteConfig.getInstance().getLong("time_to_poll_tracked_booking"))) {
-            trackingViewModel.loadTrackingData(bookingIdProvider)
+            TrackingFragmentLambda(this, 1)()
         }
         t1_2.d1(requireActivity(), "RideConfirmedScreen")
     }

@@ -44,6 +44,7 @@ import app.tracking.ActionGlobalBookingConfirmedFragment
 import app.tracking.ActionPickupToOngoing
 import app.tracking.ActionPickupToOngoingNoAnim
 import app.tracking.BottomSheetCallbackAdapter
+import app.tracking.EtaToPickupConfigLambda
 import app.tracking.PickupFragmentHiltBase
 import java.math.RoundingMode
 import java.time.ZonedDateTime
@@ -461,27 +462,22 @@ class TrackingPickupFragment : PickupFragmentHiltBase() {
         }
     }
 
-    /**
-     * Share of the sheet-covered map, in percent, that the quoted ETA is reduced by; 0 leaves the
-     * ETA as quoted.
-     */
-    var mapPadding = 0
+    /** Per cent the quoted ETA to the pickup is lowered by (Remote Config eta_to_pickup_adjustment_percentage). */
+    val mapPadding: Long by lazy { EtaToPickupConfigLambda.ETA_ADJUSTMENT_PERCENTAGE() as Long }
 
-    /** Set once the map padding has been applied for the laid-out sheet; the ETA shows after it. */
-    var isCameraPadded = false
+    /** Whether the ETA to the pickup shows at all (eta_to_pickup_show). */
+    val isCameraPadded: Boolean by lazy { EtaToPickupConfigLambda.ETA_SHOW() as Boolean }
 
     /** Set by the my-location button, so automatic camera moves leave the user's framing alone. */
     var userClickedOnPadding = false
 
-    /** True once the cab's marker is on the map. */
-    val isInitialMarkerPlaced: Boolean
-        get() = vehicleMarker != null
+    /** Whether the ETA shown is capped at the waiting time quoted when booking (eta_to_pickup_is_capped). */
+    val isInitialMarkerPlaced: Boolean by lazy { EtaToPickupConfigLambda.ETA_IS_CAPPED() as Boolean }
 
     /** Applies the map padding for the sheet's height once its expansion has settled. */
     fun paddingAfterExpansion() {
         val sheet = binding?.bottomSheet ?: return
         onBottomSheetLaidOut(sheet)
-        isCameraPadded = true
     }
 
     /**

@@ -79,9 +79,9 @@ class RateRideFragment : BaseFragment() {
             }
         }
 
-        // Closes the screen once the view model reports the rating event.
+        // Closes the screen once the view model reports the rating event, handing the rating back.
         viewModel.rateEvent.observe(viewLifecycleOwner) {
-            findNavController().popBackStack()
+            setRatingResult(selectedRating ?: NO_RATING)
         }
 
         viewModel.ratingState.observe(viewLifecycleOwner) {
