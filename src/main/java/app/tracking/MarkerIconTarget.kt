@@ -1,5 +1,8 @@
 package app.tracking
 
+import mapmarker.moveMarker
+import mapmarker.rotateMarker
+
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -45,6 +48,8 @@ internal class MarkerIconTarget(
                             .anchor(0.5f, 0.5f)
                             .zIndex(4f)
                     )
+            // A marker already on the map glides to the vehicle's new position and bearing
+            else vehicleMarker!!.run { moveMarker(vehicleLocation.getLatLng()); rotateMarker(zIndex) }
         }
     }
 

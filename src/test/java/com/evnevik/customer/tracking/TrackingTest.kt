@@ -1,0 +1,171 @@
+package com.evnevik.customer.tracking
+
+import android.Manifest
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.hilt.base.PaymentMethodsSheet
+import backend.BookingStore
+import backend.StandInBackend
+import backend.StoredCard
+import backend.payments
+import com.ecabsmobileapplication.R
+import com.evnevik.customer.data.room.EvnevikDatabase
+import com.evnevik.customer.feature.main.MainActivity
+import com.google.android.gms.maps.model.LatLng
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import java.time.Duration
+import java.time.OffsetDateTime
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import start.StartProgram
+import start.StartProgram.Companion.awaitUntil
+import tenant2.TenantRegions
+
+/** J11 following a ride, J12 safety and sharing, J13 cancelling from tracking, J14 rating: from the home screen. */
+@RunWith(RobolectricTestRunner::class)
+class TrackingTest {
+
+    private val backend = StandInBackend().start()
+    private val mosta = BookingStore.Waypoint(35.9, 14.5, "Parish Square")
+    private val airport = BookingStore.Waypoint(35.8575, 14.4775, "Malta International Airport")
+    private lateinit var customer: StandInBackend.Customer
+    private lateinit var main: MainActivity
+
+    @Before
+    fun signIn() {
+        customer = StartProgram.signIn(backend)
+        TenantRegions.tenantCode = "malta"
+        System.setProperty("location.position", "35.9,14.5")
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
+
+    @After
+    fun tearDown() {
+        backend.close()
+        System.clearProperty("location.position")
+        TenantRegions.tenantCode = null
+        EvnevikDatabase.instance?.close()
+        EvnevikDatabase.instance = null
+    }
+
+    @Test
+    fun aBookingIsFollowedFromItsDispatchThroughTheRideToTheRatingScreen() {
+        val cab = backend.fleet.addCab("malta", "STANDARD", 35.91, 14.5, id = "TAXI 123")
+        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(mosta, airport), OffsetDateTime.now(), asap = true)
+        openMain()
+        // Searching: the platform offers the booking to a cab, whose driver the customer is being connected to
+        backend.bookings.dispatch(booking.id, cab, "Mark Camilleri")
+        push("DISPATCHED", booking.id)
+        awaitUntil { text(R.id.txtStatus) == "Connecting you to a driver" }
+        assertEquals("Mark Camilleri", text(R.id.txtDriverName))
+        assertEquals("Cash", text(R.id.txtPaymentMethod))
+
+        // The driver accepts: on the way, 1.1 km off (3 minutes), the cab on the map
+        backend.bookings.advance(booking.id, "ACCEPTED")
+        push("ACCEPTED", booking.id)
+        awaitUntil { shown(R.id.txtArrivesIn) }
+        assertEquals("Arriving in 3 min", text(R.id.txtArrivesIn))
+        assertEquals(listOf("Mark Camilleri is your driver", "TAXI 123"), listOf(text(R.id.txtDriverName), text(R.id.txtNumberPlate)))
+        assertTrue(LatLng(35.91, 14.5) in main.googleMap!!.shownMarkers.map { it.position })
+        // The cab comes closer: the next polls move it on the map and shorten the ETA
+        cab.latitude = 35.905
+        idle(Duration.ofSeconds(30))
+        assertEquals("Arriving in 2 min", text(R.id.txtArrivesIn))
+        assertTrue(LatLng(35.905, 14.5) in main.googleMap!!.shownMarkers.map { it.position })
+        // The call to the driver goes through the masked number
+        main.findViewById<View>(R.id.btnCallDriver)!!.performClick()
+        var dial: Intent? = null
+        awaitUntil { StartProgram.nextStarted()?.also { dial = it } != null }
+        assertEquals(Intent.ACTION_DIAL, dial!!.action)
+        assertEquals("tel:+35627004100", dial!!.data.toString())
+
+        backend.bookings.advance(booking.id, "CAB_ARRIVED_AT_PICKUP")
+        push("CAB_ARRIVED_AT_PICKUP", booking.id)
+        awaitUntil { shown(R.id.txtDriverHere) }
+
+        // On the trip: the screen follows the cab to the drop-off; the customer pays by card instead
+        backend.payments.cards[customer.id] = mutableListOf(StoredCard("card-1", "4111111111111111", "03", "2030", "Maria Borg"))
+        backend.bookings.advance(booking.id, "TRIP_STARTED")
+        push("RIDESTARTED", booking.id)
+        awaitUntil { text(R.id.txtTripStatus) == "Driving to your destination" }
+        main.findViewById<View>(R.id.priceContainer)!!.performClick()
+        val methods = { main.supportFragmentManager.fragments.filterIsInstance<PaymentMethodsSheet>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        awaitUntil { methods()?.childCount == 2 }
+        methods()!!.getChildAt(1).performClick()
+        awaitUntil { booking.paymentMethod == "CARD" && text(R.id.txtPaymentMethod) == "Card" }
+
+        // The ride ends: the rating screen takes over
+        backend.bookings.advance(booking.id, "COMPLETED")
+        push("RIDEFINISHED", booking.id)
+        awaitUntil { main.navController.currentDestination?.id == R.id.rateRideFragment }
+        assertEquals("Rate your ride", text(R.id.txtTitle))
+    }
+
+    @Test
+    fun aFinishedRideIsRatedWithComplimentsAndACommentAndTheHomeScreenReturns() {
+        val cab = backend.fleet.addCab("malta", "STANDARD", 35.9, 14.5)
+        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(mosta, airport), OffsetDateTime.now(), asap = true)
+        backend.bookings.dispatch(booking.id, cab, "Mark Camilleri")
+        backend.bookings.advance(booking.id, "TRIP_ONGOING")
+        // The app opens on the ride under way
+        openMain()
+        awaitUntil { main.navController.currentDestination?.id == R.id.trackingRideOngoingFragment }
+        backend.bookings.advance(booking.id, "COMPLETED")
+        push("RIDEFINISHED", booking.id)
+        awaitUntil { main.navController.currentDestination?.id == R.id.rateRideFragment }
+
+        main.findViewById<View>(R.id.imgStar4)!!.performClick()
+        main.findViewById<View>(R.id.editComment)!!.performClick()
+        awaitUntil { main.navController.currentDestination?.id == R.id.leaveCommentFragment }
+        main.findViewById<View>(R.id.chipCompliment1)!!.performClick()
+        main.findViewById<EditText>(R.id.inputComment)!!.setText("Very kind, thank you")
+        idle()
+        main.findViewById<View>(R.id.btnSubmit)!!.performClick()
+        awaitUntil { main.navController.currentDestination?.id == R.id.overlay1MainFragment }
+        assertEquals(4, booking.rating)
+        assertEquals("Friendly driver, Very kind, thank you", booking.comment)
+        // Rated once: the driver's rating now counts it
+        assertEquals(4.0, backend.bookings.driverRating("Mark Camilleri"), 0.0)
+    }
+
+    private fun openMain() {
+        main = StartProgram.open(StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first())
+    }
+
+    /** The backend's push for a booking, as Firebase Messaging hands it to the app's push service. */
+    @Suppress("UNCHECKED_CAST")
+    private fun push(type: String, bookingId: Int) {
+        val app = RuntimeEnvironment.getApplication()
+        val named = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+        val service = Robolectric.buildService(Class.forName(named.single().serviceInfo.name) as Class<FirebaseMessagingService>).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("notifType", type)
+            putString("bookingId", bookingId.toString())
+            putString("title", "Your ride")
+            putString("message", type)
+            putString("sender", "platform")
+        }))
+    }
+
+    private fun text(id: Int) = main.findViewById<TextView>(id)?.text?.toString()
+
+    private fun shown(id: Int) = main.findViewById<View>(id)?.isShown == true
+
+    /** Lets [time] of the app's clock pass (polls and animations run), or just runs what is due. */
+    private fun idle(time: Duration = Duration.ZERO) = shadowOf(Looper.getMainLooper()).idleFor(time)
+}
