@@ -328,14 +328,12 @@ for layout, path in layouts.items():
                   "    if (attachToParent) parent.addView(root);", "    return bind(root);", "  }", ""]
     lines.append(f"  public static {cls} bind(View view_) {{")
     args = ["(" + root_type + ") view_"]
-    # As view binding does, a view is looked up among the root's descendants (an included layout's root may
-    # carry the id that one of its own views has too)
     for t, n, vid, kind in fields:
         if kind == "include":
             lines.append(f"    {t} {n} = {t}.bind(androidx.viewbinding.ViewBindings.findChildViewById(view_, R.id.{vid}));")
-        elif kind == "root":
+        elif kind == "root":  # the root's own id: the root itself
             lines.append(f"    {t} {n} = ({t}) view_;")
-        else:
+        else:  # below the root only, as view binding does: an included root may share a child's id
             lines.append(f"    {t} {n} = androidx.viewbinding.ViewBindings.findChildViewById(view_, R.id.{vid});")
         args.append(n)
     lines += [f"    return new {cls}({', '.join(args)});", "  }", "}", ""]

@@ -56,6 +56,12 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
     val tenants = ConcurrentHashMap<String, JsonObject>()
     val customers = ConcurrentHashMap<String, Customer>()
     val savedPlaces = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    /** Promotions by tenant, and the ids of those each customer claimed by code (PromotionRoutes.kt). */
+    val promotions = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    val claimedPromotions = ConcurrentHashMap<String, MutableSet<String>>()
+    /** Loyalty programmes by tenant and loyalty accounts by customer (LoyaltyRoutes.kt). */
+    val loyaltyProgrammes = ConcurrentHashMap<String, LoyaltyProgramme>()
+    val loyaltyAccounts = ConcurrentHashMap<String, LoyaltyAccount>()
     /** Company (business) accounts each customer is linked to: account_id and account_name. */
     val businessAccounts = ConcurrentHashMap<String, MutableList<JsonObject>>()
     /** Each customer's push device tokens by type (DeviceRoutes). */
@@ -64,6 +70,7 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
     val verificationSessions = ConcurrentHashMap<String, VerificationSession>()
     /** Each request's method and path, in the order they came (what the app asked for). */
     val requests = java.util.concurrent.ConcurrentLinkedQueue<String>()
+    val bookings = BookingStore()
     private val accessTokens = ConcurrentHashMap<String, String>()
     val fleet = Fleet(this)
     val gazetteer = Gazetteer(this)
@@ -91,10 +98,17 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
             if (customerId != call.customerId) Reply(403)
             else Reply(200, JsonArray().apply { savedPlaces[customerId].orEmpty().forEach { add(it) } })
         }
+        savedPlaceRoutes()
+        promotionRoutes()
+        loyaltyRoutes()
         authRoutes()
+        customerRoutes()
         paymentRoutes()
         deviceRoutes()
         verificationRoutes()
+        bookingRoutes()
+        priceRoutes()
+        trackingRoutes()
         server.executor = Executors.newFixedThreadPool(4)
         server.createContext("/") { exchange -> handle(exchange) }
     }
@@ -152,6 +166,12 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
         accessTokens[access] = customerId
         refreshTokens[refresh] = customerId
         return access to refresh
+    }
+
+    /** Ends every session of [customerId]: its access and refresh tokens no longer hold. */
+    fun endSessions(customerId: String) {
+        accessTokens.values.removeAll { it == customerId }
+        refreshTokens.values.removeAll { it == customerId }
     }
 
     /** Ends every session's access token, as their expiry would; refresh tokens stay valid. */
