@@ -22,6 +22,8 @@ import com.google.firebase.messaging.RemoteMessage
 import java.time.Duration
 import java.time.OffsetDateTime
 import org.junit.After
+import storage.AppDatabase
+import com.evnevik.customer.data.model.table.CreditCard
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -67,6 +69,9 @@ class TrackingTest {
     fun aBookingIsFollowedFromItsDispatchThroughTheRideToTheRatingScreen() {
         val cab = backend.fleet.addCab("malta", "STANDARD", 35.91, 14.5, id = "TAXI 123")
         val booking = backend.bookings.add(customer.id, "RESERVED", listOf(mosta, airport), OffsetDateTime.now(), asap = true)
+        // A card the customer saved earlier, on the stand-in and on the device as the payments screen left it
+        backend.payments.cards[customer.id] = mutableListOf(StoredCard("card-1", "4111111111111111", "03", "2030", "Maria Borg"))
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).creditCardDao().insert(listOf(CreditCard("card-1", "1111", 1, "Visa")))
         openMain()
         // Searching: the platform offers the booking to a cab, whose driver the customer is being connected to
         backend.bookings.dispatch(booking.id, cab, "Mark Camilleri")
@@ -99,15 +104,14 @@ class TrackingTest {
         awaitUntil { shown(R.id.txtDriverHere) }
 
         // On the trip: the screen follows the cab to the drop-off; the customer pays by card instead
-        backend.payments.cards[customer.id] = mutableListOf(StoredCard("card-1", "4111111111111111", "03", "2030", "Maria Borg"))
         backend.bookings.advance(booking.id, "TRIP_STARTED")
         push("RIDESTARTED", booking.id)
         awaitUntil { text(R.id.txtTripStatus) == "Driving to your destination" }
         main.findViewById<View>(R.id.priceContainer)!!.performClick()
         val methods = { main.supportFragmentManager.fragments.filterIsInstance<PaymentMethodsSheet>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
         awaitUntil { methods()?.childCount == 2 }
-        methods()!!.getChildAt(1).performClick()
-        awaitUntil { booking.paymentMethod == "CARD" && text(R.id.txtPaymentMethod) == "Card" }
+        methods()!!.getChildAt(1).findViewById<View>(R.id.radioPaymentMethod)!!.performClick()
+        awaitUntil { booking.paymentMethod == "CARD" && text(R.id.txtPaymentMethod) == "Visa •••• 1111" }
 
         // The ride ends: the rating screen takes over
         backend.bookings.advance(booking.id, "COMPLETED")
