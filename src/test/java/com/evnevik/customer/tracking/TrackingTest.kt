@@ -22,6 +22,13 @@ import com.google.firebase.messaging.RemoteMessage
 import java.time.Duration
 import java.time.OffsetDateTime
 import org.junit.After
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.fragment.app.DialogFragment
+import com.evnevik.customer.feature.rides.ui.cancel.CancelRideActivity
 import storage.AppDatabase
 import com.evnevik.customer.data.model.table.CreditCard
 import org.junit.Assert.assertEquals
@@ -145,6 +152,38 @@ class TrackingTest {
         assertEquals("Friendly driver, Very kind, thank you", booking.comment)
         // Rated once: the driver's rating now counts it
         assertEquals(4.0, backend.bookings.driverRating("Mark Camilleri"), 0.0)
+    }
+
+    @Test
+    fun aRideIsCancelledFromItsPickupScreenAfterTheFeeWarning() {
+        val cab = backend.fleet.addCab("malta", "STANDARD", 35.91, 14.5, id = "TAXI 123")
+        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(mosta, airport), OffsetDateTime.now(), asap = true)
+        backend.bookings.dispatch(booking.id, cab, "Mark Camilleri")
+        backend.bookings.advance(booking.id, "ACCEPTED")
+        openMain()
+        awaitUntil { shown(R.id.btnCancel) }
+        main.findViewById<View>(R.id.btnCancel)!!.performClick()
+        // The driver is on the way: the warning names the fee before the ride is cancelled
+        val dialog = { main.supportFragmentManager.findFragmentById(R.id.overlayContainer)!!.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull() }
+        awaitUntil { dialog()?.view != null }
+        val warning = (dialog()!!.view as ComposeView).getChildAt(0) as RootForTest
+        val nodes = warning.semanticsOwner.getAllSemanticsNodes(true)
+        val shown = nodes.flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.joinToString(" ")
+        assertTrue(shown, shown.contains("Mark Camilleri") && shown.contains("€5.00"))
+        nodes.first { it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { t -> t.text == "Continue" } }
+            .config[SemanticsActions.OnClick].action!!()
+        var started: Intent? = null
+        awaitUntil { StartProgram.nextStarted()?.also { started = it } != null }
+        val screen = StartProgram.open<CancelRideActivity>(started!!)
+        screen.findViewById<View>(R.id.radioWrongTime)!!.performClick()
+        screen.findViewById<View>(R.id.buttonCancelRide)!!.performClick()
+        awaitUntil { screen.isFinishing }
+        assertEquals("CANCELLED", booking.status)
+        assertEquals(500, booking.cancellationFee)
+        // The warning closes; the tracking screen's next poll finds the booking cancelled and gives way to the home screen
+        shadowOf(main).receiveResult(started, shadowOf(screen).resultCode, null)
+        idle(Duration.ofSeconds(10))
+        awaitUntil { main.navController.currentDestination?.id == R.id.overlay1MainFragment }
     }
 
     private fun openMain() {
