@@ -25,6 +25,7 @@ import org.junit.After
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.fragment.app.DialogFragment
@@ -164,14 +165,11 @@ class TrackingTest {
         awaitUntil { shown(R.id.btnCancel) }
         main.findViewById<View>(R.id.btnCancel)!!.performClick()
         // The driver is on the way: the warning names the fee before the ride is cancelled
-        val dialog = { main.supportFragmentManager.findFragmentById(R.id.overlayContainer)!!.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull() }
         awaitUntil { dialog()?.view != null }
-        val warning = (dialog()!!.view as ComposeView).getChildAt(0) as RootForTest
-        val nodes = warning.semanticsOwner.getAllSemanticsNodes(true)
+        val nodes = semantics(dialog()!!.view!!)
         val shown = nodes.flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.joinToString(" ")
         assertTrue(shown, shown.contains("Mark Camilleri") && shown.contains("€5.00"))
-        nodes.first { it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { t -> t.text == "Continue" } }
-            .config[SemanticsActions.OnClick].action!!()
+        click(nodes, "Continue")
         var started: Intent? = null
         awaitUntil { StartProgram.nextStarted()?.also { started = it } != null }
         val screen = StartProgram.open<CancelRideActivity>(started!!)
@@ -184,6 +182,21 @@ class TrackingTest {
         shadowOf(main).receiveResult(started, shadowOf(screen).resultCode, null)
         idle(Duration.ofSeconds(10))
         awaitUntil { main.navController.currentDestination?.id == R.id.overlay1MainFragment }
+    }
+
+    @Test
+    fun duringTheRideTheSafetyTipsOpenFromTheRideScreen() {
+        val cab = backend.fleet.addCab("malta", "STANDARD", 35.9, 14.5)
+        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(mosta, airport), OffsetDateTime.now(), asap = true)
+        backend.bookings.dispatch(booking.id, cab, "Mark Camilleri")
+        backend.bookings.advance(booking.id, "TRIP_ONGOING")
+        openMain()
+        awaitUntil { main.navController.currentDestination?.id == R.id.trackingRideOngoingFragment && shown(R.id.safetyButton) }
+        click(semantics(main.findViewById(R.id.safetyButton)!!), "My safety")
+        awaitUntil { main.navController.currentDestination?.id == R.id.safetyDialog }
+        val tips = semantics(dialog()!!.view!!).flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }
+        assertEquals(listOf("My safety", "Your safety matters to us", "Check the plate number before you get in",
+            "Sit in the back seat", "Wear your seat belt", "Share your trip with a friend"), tips)
     }
 
     private fun openMain() {
@@ -204,6 +217,15 @@ class TrackingTest {
             putString("sender", "platform")
         }))
     }
+
+    /** The dialog shown over the tracking screens. */
+    private fun dialog() = main.supportFragmentManager.findFragmentById(R.id.overlayContainer)!!.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
+
+    /** What a Compose view shows, as its semantics nodes. */
+    private fun semantics(view: View) = ((view as ComposeView).getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(true)
+
+    private fun click(nodes: List<SemanticsNode>, label: String) =
+        nodes.first { it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { t -> t.text == label } }.config[SemanticsActions.OnClick].action!!()
 
     private fun text(id: Int) = main.findViewById<TextView>(id)?.text?.toString()
 
