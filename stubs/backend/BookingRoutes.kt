@@ -102,6 +102,8 @@ class BookingStore {
             }
             "TRIP_STARTED" -> cab?.status = "PICKED_UP"
             "COMPLETED" -> cab?.moveTo(booking.waypoints.last())
+            // The customer never came to the cab: the driver's wait is charged as a cancellation
+            "NO_SHOW" -> booking.cancellationFee = Tariffs.of(booking.vehicleType).cancellationFee
         }
         booking.status = status
         if (status !in STATES.getValue("UPCOMING")) release(booking)
@@ -289,7 +291,7 @@ private fun StandInBackend.bookingJson(b: BookingStore.Booking) = JsonObject().a
     } ?: JsonNull.INSTANCE)
     addProperty("cab_arrived_at_pick_up", b.cabArrivedAt?.let { iso(it) })
     addProperty("price-quotation-id", 0)
-    add("cancellation_fee", if (b.status == "CANCELLED") cancellationJson(b.id, b.cancellationFee) else JsonNull.INSTANCE)
+    add("cancellation_fee", if (b.status in BookingStore.STATES.getValue("CANCELLED")) cancellationJson(b.id, b.cancellationFee) else JsonNull.INSTANCE)
 }
 
 /** A booking as region 0 lists it. */

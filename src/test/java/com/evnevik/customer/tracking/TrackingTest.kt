@@ -199,6 +199,23 @@ class TrackingTest {
             "Sit in the back seat", "Wear your seat belt", "Share your trip with a friend"), tips)
     }
 
+    @Test
+    fun aCustomerWhoDidNotShowUpSeesTheNoShowFee() {
+        val cab = backend.fleet.addCab("malta", "STANDARD", 35.91, 14.5)
+        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(mosta, airport), OffsetDateTime.now(), asap = true)
+        backend.bookings.dispatch(booking.id, cab, "Mark Camilleri")
+        backend.bookings.advance(booking.id, "CAB_ARRIVED_AT_PICKUP")
+        openMain()
+        awaitUntil { shown(R.id.txtDriverHere) }
+        // The driver gave up waiting: the next poll brings the fee
+        backend.bookings.advance(booking.id, "NO_SHOW")
+        idle(Duration.ofSeconds(10))
+        awaitUntil { main.navController.currentDestination?.id == R.id.noShowFeeDialog && dialog()?.view != null }
+        val nodes = semantics(dialog()!!.view!!)
+        val shown = nodes.flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.joinToString(" ")
+        assertTrue(shown, shown.startsWith("No-show") && shown.contains("€5.00"))
+    }
+
     private fun openMain() {
         main = StartProgram.open(StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first())
     }
