@@ -50,8 +50,6 @@ class BookingStore {
 
     private val bookings = ConcurrentHashMap<Int, Booking>()
     private val nextId = AtomicInteger(4100)
-    /** Ride-sharing sessions by code: the booking each one follows. */
-    val sharingCodes = ConcurrentHashMap<String, Int>()
 
     /** A booking of [customerId] in [status]; its price is the tariff of its route unless given. */
     fun add(

@@ -1,7 +1,6 @@
 // Stand-in for the backend's calls of a ride under way: the assigned cab's ETA (fleet-positions host GET
 // bookings/{id}/eta), the masked number that puts the customer through to the driver (user gateway
-// call-redirection/call-details), the payment method changed during the ride, the rating with its comment, and
-// the ride-sharing session (a link and a code that let someone else follow the ride).
+// call-redirection/call-details), the payment method changed during the ride, and the rating with its comment.
 package backend
 
 import backend.StandInBackend.Reply
@@ -52,31 +51,6 @@ fun StandInBackend.trackingRoutes() {
                 }
             }
         }
-    }
-    // One sharing session per ride under way; the link shows where the ride is to whoever has it
-    route("POST", "ride-sharing-sessions") { call ->
-        val booking = bookings[call.body["booking_id"].asString.toInt()]
-        when {
-            booking == null || booking.customerId != call.customerId -> Reply(404)
-            booking.status !in BookingStore.STATES.getValue("UPCOMING") -> Reply(409)
-            else -> {
-                val code = bookings.sharingCodes.entries.firstOrNull { it.value == booking.id }?.key
-                    ?: (1..6).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".random() }.joinToString("").also { bookings.sharingCodes[it] = booking.id }
-                Reply(201, JsonObject().apply {
-                    addProperty("booking_id", booking.id.toString())
-                    addProperty("generated_link", baseUrl + "shared-rides/" + code)
-                    addProperty("sharing_code", code)
-                })
-            }
-        }
-    }
-    route("GET", "shared-rides/(\\w+)", authenticated = false) { call ->
-        bookings.sharingCodes[call.params[0]]?.let { bookings[it] }?.let { booking ->
-            Reply(200, JsonObject().apply {
-                addProperty("status", booking.status)
-                booking.cab?.let { addProperty("latitude", it.latitude); addProperty("longitude", it.longitude) }
-            })
-        } ?: Reply(404)
     }
 }
 
