@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -216,6 +217,27 @@ class TrackingTest {
         assertTrue(shown, shown.startsWith("No-show") && shown.contains("€5.00"))
     }
 
+    @Test
+    fun aPaymentChangeTheBackendRefusesKeepsThePaymentAndSaysSo() {
+        val cab = backend.fleet.addCab("malta", "STANDARD", 35.9, 14.5)
+        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(mosta, airport), OffsetDateTime.now(), asap = true)
+        backend.bookings.dispatch(booking.id, cab, "Mark Camilleri")
+        backend.bookings.advance(booking.id, "TRIP_ONGOING")
+        backend.payments.cards[customer.id] = mutableListOf(StoredCard("card-1", "4111111111111111", "03", "2030", "Maria Borg"))
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).creditCardDao().insert(listOf(CreditCard("card-1", "1111", 1, "Visa")))
+        openMain()
+        awaitUntil { text(R.id.txtPaymentMethod) == "Cash" }
+        main.findViewById<View>(R.id.priceContainer)!!.performClick()
+        val methods = { main.supportFragmentManager.fragments.filterIsInstance<PaymentMethodsSheet>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        awaitUntil { methods()?.childCount == 2 }
+        // The ride has just ended on the platform: too late to change how it is paid
+        backend.bookings.advance(booking.id, "COMPLETED")
+        methods()!!.getChildAt(1).findViewById<View>(R.id.radioPaymentMethod)!!.performClick()
+        awaitUntil { shownTexts().contains("Could not change the payment method") }
+        assertEquals("CASH", booking.paymentMethod)
+        assertEquals("Cash", text(R.id.txtPaymentMethod))
+    }
+
     private fun openMain() {
         main = StartProgram.open(StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first())
     }
@@ -243,6 +265,14 @@ class TrackingTest {
 
     private fun click(nodes: List<SemanticsNode>, label: String) =
         nodes.first { it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { t -> t.text == label } }.config[SemanticsActions.OnClick].action!!()
+
+    /** The texts of every window shown (screens, dialogs, banners). */
+    private fun shownTexts(): List<String> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val roots = global.getDeclaredField("mRoots").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<*>
+        fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
+        return roots.flatMap { root -> texts(root!!.javaClass.getMethod("getView").invoke(root) as View) }
+    }
 
     private fun text(id: Int) = main.findViewById<TextView>(id)?.text?.toString()
 
