@@ -187,7 +187,8 @@ class RidesTest {
         backend.payments.bookingPayments[booking.id.toString()] = com.google.gson.JsonParser.parseString(
             """{"id": "pay-1", "state": "SESSION_CREATED", "checkoutAction": {"type": "redirect", "paymentMethodType": "scheme",
             "method": "GET", "url": "https://issuer.example/3ds"}}""").asJsonObject
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(rides).sendBroadcast(Intent("action_booking_update"))
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(rides).sendBroadcast(Intent("action_booking_update")
+            .putExtra("bookingId", booking.id.toString()).putExtra("notifType", "PAYMENT_SCA_ACTION_REQUIRED"))
         var started: Intent? = null
         StartProgram.awaitUntil { StartProgram.nextStarted()?.also { started = it } != null }
         assertEquals("https://issuer.example/3ds", started!!.dataString)
