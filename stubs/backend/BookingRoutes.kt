@@ -1,6 +1,8 @@
 // Stand-in for the backend's bookings (tenant core API GET/PATCH bookings..., region-0 GET bookings): each
 // customer's bookings in memory, listed by state and paged, read one by one, their pickup and pickup time
-// changed, checked for a cancellation fee and cancelled. Tests add a booking in a state and read it back.
+// changed, checked for a cancellation fee and cancelled. Tests add a booking in a state and read it back, and
+// move it through its ride as the platform would: dispatched to a fleet cab and its driver, accepted, the cab
+// at the pickup, the customer picked up, the ride over, or cancelled by the platform (TrackingRoutes).
 package backend
 
 import backend.StandInBackend.Reply
@@ -27,7 +29,7 @@ class BookingStore {
         val asap: Boolean,
         val vehicleType: String,
         var price: Int,
-        val paymentMethod: String,
+        var paymentMethod: String,
     ) {
         /** The driver once one is assigned, with the vehicle's registration. */
         var driver: String? = null
@@ -35,6 +37,11 @@ class BookingStore {
         var cancelReason: String? = null
         /** The customer's stars for the ride, 0 until rated. */
         var rating = 0
+        /** The fleet's cab taking the booking once it is dispatched, and when it reached the pickup. */
+        var cab: Fleet.Cab? = null
+        var cabArrivedAt: OffsetDateTime? = null
+        /** The customer's comment with the rating. */
+        var comment: String? = null
         /** A finished ride may be rated once. */
         val rateable get() = status in STATES.getValue("COMPLETED") && rating == 0
         /** The fee charged for cancelling once a driver is assigned; 0 before. */
@@ -70,6 +77,51 @@ class BookingStore {
 
     fun of(customerId: String): List<Booking> = bookings.values.filter { it.customerId == customerId }
 
+    /** The platform hands the booking to [cab], driven by [driver]: the cab is on its way once the driver accepts. */
+    fun dispatch(id: Int, cab: Fleet.Cab, driver: String) {
+        val booking = bookings.getValue(id)
+        booking.cab = cab.also { it.status = "DISPATCHED"; it.booking = id }
+        booking.driver = driver
+        booking.vehicleRegistration = cab.id
+        booking.status = "DISPATCHED"
+    }
+
+    /**
+     * The booking moves on to [status] as the platform reports it, and its cab with it: at the pickup on arrival,
+     * carrying the customer once the trip starts, free again at the drop-off when the ride is over or cancelled.
+     */
+    fun advance(id: Int, status: String) {
+        val booking = bookings.getValue(id)
+        val cab = booking.cab
+        when (status) {
+            "CAB_ARRIVED_AT_PICKUP" -> {
+                cab?.moveTo(booking.waypoints.first())
+                booking.cabArrivedAt = OffsetDateTime.now()
+            }
+            "TRIP_STARTED" -> cab?.status = "PICKED_UP"
+            "COMPLETED" -> cab?.moveTo(booking.waypoints.last())
+            // The customer never came to the cab: the driver's wait is charged as a cancellation
+            "NO_SHOW" -> booking.cancellationFee = Tariffs.of(booking.vehicleType).cancellationFee
+        }
+        booking.status = status
+        if (status !in STATES.getValue("UPCOMING")) release(booking)
+    }
+
+    /** The booking's cab takes new bookings again. */
+    fun release(booking: Booking) {
+        booking.cab?.apply { status = "IDLE"; this.booking = 0 }
+    }
+
+    private fun Fleet.Cab.moveTo(point: Waypoint) {
+        latitude = point.latitude
+        longitude = point.longitude
+        timestamp = System.currentTimeMillis()
+    }
+
+    /** The stars [driver]'s rated rides got on average, 5 before the first rating. */
+    fun driverRating(driver: String): Double =
+        bookings.values.filter { it.driver == driver && it.rating > 0 }.map { it.rating }.average().takeIf { !it.isNaN() } ?: 5.0
+
     companion object {
         /** The states each tab of the rides screen lists. */
         val STATES = mapOf(
@@ -80,6 +132,8 @@ class BookingStore {
         )
         /** A driver is assigned and on the way or there: cancelling costs a fee. */
         val DRIVER_ASSIGNED = listOf("ACCEPTED", "CAB_ARRIVED_AT_PICKUP")
+        /** The customer is in the cab. */
+        val ON_TRIP = listOf("TRIP_STARTED", "CAB_ARRIVED_AT_INTERMEDIARY_WAYPOINT", "TRIP_ONGOING", "CAB_ARRIVED_AT_DROPOFF")
         /** A booked pickup may move this far. */
         const val PICKUP_MOVE_METRES = 250
         /** Before the trip starts the pickup and its time may still change. */
@@ -151,6 +205,7 @@ fun StandInBackend.bookingRoutes() {
             booking.cancellationFee = fee(booking)
             booking.cancelReason = call.body["reason"]?.asString
             booking.status = "CANCELLED"
+            bookings.release(booking)
             Reply(200, bookingJson(booking))
         }
     }
@@ -161,7 +216,7 @@ private fun fee(booking: BookingStore.Booking) =
     if (booking.status in BookingStore.DRIVER_ASSIGNED) Tariffs.of(booking.vehicleType).cancellationFee else 0
 
 /** Runs [handle] on the booking of the call's first path parameter when it is the caller's. */
-private fun StandInBackend.withBooking(call: StandInBackend.Call, handle: (BookingStore.Booking) -> Reply) =
+internal fun StandInBackend.withBooking(call: StandInBackend.Call, handle: (BookingStore.Booking) -> Reply) =
     bookings[call.params[0].toInt()]?.let { if (it.customerId == call.customerId) handle(it) else Reply(403) }
         ?: Reply(404)
 
@@ -186,7 +241,7 @@ private fun pricingDetails() = JsonObject().apply {
 }
 
 /** A booking as the tenant API gives it. */
-private fun bookingJson(b: BookingStore.Booking) = JsonObject().apply {
+private fun StandInBackend.bookingJson(b: BookingStore.Booking) = JsonObject().apply {
     addProperty("id", b.id)
     addProperty("tenant-id", b.tenantId)
     addProperty("vehicle-type-code", b.vehicleType)
@@ -218,7 +273,8 @@ private fun bookingJson(b: BookingStore.Booking) = JsonObject().apply {
                 // How far the pickup may still be moved, in metres
                 if (i == 0) addProperty("circleRadius", BookingStore.PICKUP_MOVE_METRES)
                 addProperty("waypoint_type", if (i == 0) "PICKUP" else if (i == b.waypoints.lastIndex) "DROPOFF" else "GENERIC")
-                addProperty("completed", b.status in BookingStore.STATES.getValue("COMPLETED"))
+                // The pickup is behind the customer once the trip has started
+                addProperty("completed", b.status in BookingStore.STATES.getValue("COMPLETED") || i == 0 && b.status in BookingStore.ON_TRIP)
             })
         }
     })
@@ -228,10 +284,12 @@ private fun bookingJson(b: BookingStore.Booking) = JsonObject().apply {
             addProperty("vehicle-registration-number", b.vehicleRegistration)
             addProperty("vehicle-type-code", b.vehicleType)
             addProperty("driver-name", driver)
+            addProperty("driver-rating", bookings.driverRating(driver).toString())
         }
     } ?: JsonNull.INSTANCE)
+    addProperty("cab_arrived_at_pick_up", b.cabArrivedAt?.let { iso(it) })
     addProperty("price-quotation-id", 0)
-    add("cancellation_fee", if (b.status == "CANCELLED") cancellationJson(b.id, b.cancellationFee) else JsonNull.INSTANCE)
+    add("cancellation_fee", if (b.status in BookingStore.STATES.getValue("CANCELLED")) cancellationJson(b.id, b.cancellationFee) else JsonNull.INSTANCE)
 }
 
 /** A booking as region 0 lists it. */

@@ -109,6 +109,7 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
         bookingRoutes()
         priceRoutes()
         newBookingRoutes()
+        trackingRoutes()
         server.executor = Executors.newFixedThreadPool(4)
         server.createContext("/") { exchange -> handle(exchange) }
     }

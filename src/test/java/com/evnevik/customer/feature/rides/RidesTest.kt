@@ -187,7 +187,8 @@ class RidesTest {
         backend.payments.bookingPayments[booking.id.toString()] = com.google.gson.JsonParser.parseString(
             """{"id": "pay-1", "state": "SESSION_CREATED", "checkoutAction": {"type": "redirect", "paymentMethodType": "scheme",
             "method": "GET", "url": "https://issuer.example/3ds"}}""").asJsonObject
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(rides).sendBroadcast(Intent("action_booking_update"))
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(rides).sendBroadcast(Intent("action_booking_update")
+            .putExtra("bookingId", booking.id.toString()).putExtra("notifType", "PAYMENT_SCA_ACTION_REQUIRED"))
         var started: Intent? = null
         StartProgram.awaitUntil { StartProgram.nextStarted()?.also { started = it } != null }
         assertEquals("https://issuer.example/3ds", started!!.dataString)
@@ -199,7 +200,9 @@ class RidesTest {
     @Test
     fun aRideIsCancelledWithoutAFeeBeforeADriverIsAssigned() {
         customer = StartProgram.signIn(backend)
-        val booking = backend.bookings.add(customer.id, "DISPATCHED", listOf(valletta, airport), OffsetDateTime.now(), asap = true)
+        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(valletta, airport), OffsetDateTime.now(), asap = true)
+        // Dispatched to a cab whose driver has not accepted it yet
+        backend.bookings.dispatch(booking.id, backend.fleet.addCab("malta", "STANDARD", 35.9, 14.51), "Joe Vella")
         val rides = openDetails()
         // While a driver is being looked for, cancelling first offers to edit the ride instead
         rides.findViewById<View>(R.id.btnCancelRide)!!.performClick()
