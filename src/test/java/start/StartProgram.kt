@@ -74,8 +74,11 @@ class StartProgram {
             return customer
         }
 
-        /** Runs the main looper until [done] holds (work on the app's background threads ends there), or fails. */
-        fun awaitUntil(timeoutMillis: Long = 20_000, done: () -> Boolean) =
+        /**
+         * Runs the main looper until [done] holds (work on the app's background threads ends there), or fails. The
+         * time is generous: Robolectric draws Material shapes slowly on the main thread.
+         */
+        fun awaitUntil(timeoutMillis: Long = 60_000, done: () -> Boolean) =
             check(waitUntil(timeoutMillis, done)) { "timed out waiting" }
 
         /** Opens the screen that [intent] starts, as Android would: created, started, resumed and shown; then lets it settle. */

@@ -99,8 +99,8 @@ class TrackingTest {
         // The cab comes closer: the next polls move it on the map and shorten the ETA
         cab.latitude = 35.905
         idle(Duration.ofSeconds(30))
-        assertEquals("Arriving in 2 min", text(R.id.txtArrivesIn))
-        assertTrue(LatLng(35.905, 14.5) in main.googleMap!!.shownMarkers.map { it.position })
+        awaitUntil { LatLng(35.905, 14.5) in main.googleMap!!.shownMarkers.map { it.position } }
+        awaitUntil { text(R.id.txtArrivesIn) == "Arriving in 2 min" }
         // The call to the driver goes through the masked number
         main.findViewById<View>(R.id.btnCallDriver)!!.performClick()
         var dial: Intent? = null
