@@ -21,7 +21,6 @@ import tenant2.TenantRegions
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -58,19 +57,8 @@ class StartProgram {
     }
 
     companion object {
-        /** The screens this test opened; an earlier test's are closed first, so their polls stop. */
-        private val screens = mutableListOf<ActivityController<*>>()
-
-        private fun closeEarlierScreens() {
-            if (screens.none { it.get().application === RuntimeEnvironment.getApplication() }) {
-                screens.forEach { runCatching { it.pause().stop().destroy() } }
-                screens.clear()
-            }
-        }
-
         /** A tenant and a customer on [backend], signed in on this device as a returning user. */
         fun signIn(backend: StandInBackend): StandInBackend.Customer {
-            closeEarlierScreens()
             // The services are built on first use, so the setting comes first
             System.setProperty(BackendUrls.SETTING, backend.baseUrl)
             backend.addTenant("malta", "Malta", listOf(35.8 to 14.3, 36.1 to 14.3, 36.1 to 14.6, 35.8 to 14.6))
@@ -97,8 +85,7 @@ class StartProgram {
         @Suppress("UNCHECKED_CAST")
         fun <T : Activity> open(intent: Intent): T {
             val screen = Class.forName(intent.component!!.className) as Class<T>
-            closeEarlierScreens()
-            return Robolectric.buildActivity(screen, intent).setup().also { screens += it }.get().also { waitUntil(500) { false } }
+            return Robolectric.buildActivity(screen, intent).setup().get().also { waitUntil(500) { false } }
         }
 
         /** The next screen the app asked Android to start. */
@@ -108,8 +95,7 @@ class StartProgram {
         fun launch(backend: StandInBackend, intent: Intent): List<Intent> {
             System.setProperty(BackendUrls.SETTING, backend.baseUrl)
             val app = RuntimeEnvironment.getApplication() as CustomerApplication
-            closeEarlierScreens()
-            screens += Robolectric.buildActivity(SplashActivity::class.java, intent.setClass(app, SplashActivity::class.java)).setup()
+            Robolectric.buildActivity(SplashActivity::class.java, intent.setClass(app, SplashActivity::class.java)).setup()
             val deadline = System.currentTimeMillis() + 20_000
             while (System.currentTimeMillis() < deadline && shadowOf(app).peekNextStartedActivity() == null) {
                 shadowOf(Looper.getMainLooper()).idle()
