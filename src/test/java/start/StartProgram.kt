@@ -18,6 +18,7 @@ import com.evnevik.customer.ui.splash.SplashActivity
 import com.evnevik.customer.feature.main.MainActivity
 import com.example.feature_registration.ui.RegisterActivity
 import tenant2.TenantRegions
+import com.evnevik.customer.data.room.EvnevikDatabase
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -86,6 +87,14 @@ class StartProgram {
         fun <T : Activity> open(intent: Intent): T {
             val screen = Class.forName(intent.component!!.className) as Class<T>
             return Robolectric.buildActivity(screen, intent).setup().get().also { waitUntil(500) { false } }
+        }
+
+        /** Ends a test: the stand-in closes, and the state that outlives a test in this JVM is reset. */
+        fun close(backend: StandInBackend) {
+            backend.close()
+            TenantRegions.tenantCode = null
+            EvnevikDatabase.instance?.close()
+            EvnevikDatabase.instance = null
         }
 
         /** The next screen the app asked Android to start. */

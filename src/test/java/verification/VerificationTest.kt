@@ -10,7 +10,6 @@ import backend.StandInBackend
 import backend.VerificationSession
 import backend.verificationFlow
 import com.ecabsmobileapplication.R
-import com.evnevik.customer.data.room.EvnevikDatabase
 import com.evnevik.customer.feature.main.MainActivity
 import com.google.gson.JsonParser
 import org.junit.After
@@ -44,10 +43,7 @@ class VerificationTest {
 
     @After
     fun tearDown() {
-        backend.close()
-        TenantRegions.tenantCode = null
-        EvnevikDatabase.instance?.close()
-        EvnevikDatabase.instance = null
+        StartProgram.close(backend)
     }
 
     /** A signed-in customer of a tenant with a verification profile, on the main screen. */

@@ -10,7 +10,6 @@ import androidx.test.platform.app.InstrumentationRegistry
 import backend.StandInBackend
 import backend.completeRide
 import com.ecabsmobileapplication.R
-import com.evnevik.customer.data.room.EvnevikDatabase
 import org.robolectric.RuntimeEnvironment
 import storage.AppDatabase
 import com.evnevik.customer.data.model.loyalty.Voucher
@@ -43,10 +42,7 @@ class LoyaltyTest {
 
     @After
     fun tearDown() {
-        backend.close()
-        TenantRegions.tenantCode = null
-        EvnevikDatabase.instance?.close()
-        EvnevikDatabase.instance = null
+        StartProgram.close(backend)
     }
 
     private fun openLoyalty(): LoyaltyMainActivity {

@@ -8,7 +8,6 @@ import android.widget.TextView
 import backend.StandInBackend
 import backend.addLoyaltyPromo
 import com.ecabsmobileapplication.R
-import com.evnevik.customer.data.room.EvnevikDatabase
 import org.robolectric.RuntimeEnvironment
 import storage.AppDatabase
 import com.evnevik.customer.feature.loyalty.ui.activity.PromoCodeActivity
@@ -35,10 +34,7 @@ class PromoCodeAndReferralTest {
 
     @After
     fun tearDown() {
-        backend.close()
-        TenantRegions.tenantCode = null
-        EvnevikDatabase.instance?.close()
-        EvnevikDatabase.instance = null
+        StartProgram.close(backend)
     }
 
     private fun openLink(link: String): List<Intent> {

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.StandInBackend
 import backend.payments
 import com.ecabsmobileapplication.R
-import com.evnevik.customer.data.room.EvnevikDatabase
 import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.feature.payments.ui.fragment.AddCreditCardFragment
 import com.evnevik.customer.feature.payments.ui.fragment.PaymentFragment
@@ -45,10 +44,7 @@ class PaymentMethodsTest {
 
     @After
     fun tearDown() {
-        backend.close()
-        TenantRegions.tenantCode = null
-        EvnevikDatabase.instance?.close()
-        EvnevikDatabase.instance = null
+        StartProgram.close(backend)
     }
 
     private fun openPayments(): AppCompatActivity {

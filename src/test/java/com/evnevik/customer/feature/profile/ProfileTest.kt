@@ -11,7 +11,6 @@ import app.di.CustomerApplication
 import backend.StandInBackend
 import backend.verificationCode
 import com.ecabsmobileapplication.R
-import com.evnevik.customer.data.room.EvnevikDatabase
 import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.feature.profile.ui.ProfileActivity
 import com.evnevik.customer.feature.profile.ui.view.ProfileMenuItemView
@@ -45,10 +44,7 @@ class ProfileTest {
 
     @After
     fun tearDown() {
-        backend.close()
-        TenantRegions.tenantCode = null
-        EvnevikDatabase.instance?.close()
-        EvnevikDatabase.instance = null
+        StartProgram.close(backend)
     }
 
     /** A returning customer: the launcher opens main, whose drawer opens the profile. */

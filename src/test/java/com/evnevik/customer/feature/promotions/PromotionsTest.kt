@@ -7,7 +7,6 @@ import android.widget.TextView
 import backend.StandInBackend
 import backend.addPromotion
 import com.ecabsmobileapplication.R
-import com.evnevik.customer.data.room.EvnevikDatabase
 import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.feature.promotions.ui.PromotionsActivity
 import com.evnevik.customer.feature.settleUntil
@@ -31,10 +30,7 @@ class PromotionsTest {
 
     @After
     fun tearDown() {
-        backend.close()
-        TenantRegions.tenantCode = null
-        EvnevikDatabase.instance?.close()
-        EvnevikDatabase.instance = null
+        StartProgram.close(backend)
     }
 
     private fun openMain(): MainActivity {

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import backend.StandInBackend
 import com.ecabsmobileapplication.R
-import com.evnevik.customer.data.room.EvnevikDatabase
 import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.feature.savedplaces.ui.SavedPlacesActivity
 import com.evnevik.customer.feature.savedplaces.ui.view.savedPlaces.SavedPlacesView
@@ -34,10 +33,7 @@ class SavedPlacesTest {
 
     @After
     fun tearDown() {
-        backend.close()
-        TenantRegions.tenantCode = null
-        EvnevikDatabase.instance?.close()
-        EvnevikDatabase.instance = null
+        StartProgram.close(backend)
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.os.Bundle
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import backend.StandInBackend
-import com.evnevik.customer.data.room.EvnevikDatabase
 import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.ui.splash.SplashActivity
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -34,10 +33,7 @@ class CustomerMessagingServiceTest {
 
     @After
     fun tearDown() {
-        backend.close()
-        TenantRegions.tenantCode = null
-        EvnevikDatabase.instance?.close()
-        EvnevikDatabase.instance = null
+        StartProgram.close(backend)
     }
 
     /** The service the manifest names for FCM's events, run as FCM runs it: created, then handed tokens and messages. */
