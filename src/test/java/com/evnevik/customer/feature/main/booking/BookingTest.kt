@@ -75,8 +75,9 @@ class BookingTest {
         val dropoff = main.findViewById<EditText>(R.id.editDropoff)!!
         dropoff.requestFocus()
         "Airp".forEach { dropoff.text.append(it) }
-        awaitUntil { main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)?.childCount ?: 0 > 0 }
-        main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)!!.getChildAt(0).performClick()
+        val firstRow = main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)!!.getChildAt(0)
+        awaitUntil { firstRow.visibility == View.VISIBLE && "Airport" in texts(firstRow) }
+        firstRow.performClick()
         awaitUntil { destination == R.id.overlay2CabFragment }
     }
 
@@ -172,8 +173,9 @@ class BookingTest {
         val dropoff = main.findViewById<EditText>(R.id.editDropoff)!!
         dropoff.requestFocus()
         "Airp".forEach { dropoff.text.append(it) }
-        awaitUntil { main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)?.childCount ?: 0 > 0 }
-        main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)!!.getChildAt(0).performClick()
+        val firstRow = main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)!!.getChildAt(0)
+        awaitUntil { firstRow.visibility == View.VISIBLE && "Airport" in texts(firstRow) }
+        firstRow.performClick()
         awaitUntil { destination == R.id.vehicleErrorFragment }
         assertTrue(StartProgram.shownTexts(main).containsAll(listOf("No cabs to book here", "No vehicles available right now", "Try again")))
     }
