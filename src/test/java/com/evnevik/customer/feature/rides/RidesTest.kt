@@ -36,6 +36,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -333,9 +334,13 @@ class RidesTest {
         config.setValue("region0_get_bookings_enabled", region0)
         if (!::customer.isInitialized) customer = StartProgram.signIn(backend)
         TenantRegions.tenantCode = "malta"
-        main = StartProgram.open(StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first())
+        val home = Robolectric.buildActivity(MainActivity::class.java, StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first()).setup()
+        main = home.get()
+        StartProgram.waitUntil(500) { false }
         main.findViewById<View>(R.id.navRides)!!.performClick()
         ridesIntent = StartProgram.nextStarted()!!
+        // The home screen goes behind the rides, as on a phone: stopped, it no longer hears a ride's updates
+        home.pause().stop()
         return StartProgram.open(ridesIntent)
     }
 
