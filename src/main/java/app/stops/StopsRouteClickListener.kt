@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.t1_2
 import app.database.distanceBetween
 import app.di.ActionGlobalOverlayDistance
-import area.DropoffAreas
+import tenant2.TenantRegions
 import com.evnevik.customer.ui.main.MainViewModel
 import com.evnevik.customer.ui.main.booking.fullscreen.Stops2RouteFragment
 import com.evnevik.customer.ui.view.BannerLength
@@ -18,14 +18,14 @@ class StopsRouteClickListener(val fragment: Stops2RouteFragment, val action: Int
     override fun onClick(view: View?) {
         when(action) {
             0 -> {
-                NavHostFragment.findNavController(fragment).s()
+                NavHostFragment.findNavController(fragment).popBackStack()
             }
             else -> {
                 // Runs before validation, so it fires even when the route is then rejected.
                 fragment.requireActivity().let {
                     t1_2.t0(it)
                 }
-                val waypoints = fragment.stops
+                val waypoints = fragment.stops.filterNotNull()
                 // Consecutive stops closer than 100 m are rejected
                 waypoints.toList().forEachIndexed { index, wayPoint ->
                     if (index != waypoints.toList().lastIndex) {
@@ -60,7 +60,7 @@ class StopsRouteClickListener(val fragment: Stops2RouteFragment, val action: Int
                 waypoints.toList().forEachIndexed { index, wayPoint ->
                     if (index > 0) {
                         val location = wayPoint.latLng
-                        if (!DropoffAreas.isInDropoffArea(
+                        if (!TenantRegions.isInDropoffArea(
                                 fragment.requireContext(),
                                 location
                             )
@@ -68,7 +68,7 @@ class StopsRouteClickListener(val fragment: Stops2RouteFragment, val action: Int
 
                             // Pops this screen and opens the distance overlay with the first and
                             // last stops; the booking is left unchanged.
-                            NavHostFragment.findNavController(fragment).s()
+                            NavHostFragment.findNavController(fragment).popBackStack()
                             NavHostFragment.findNavController(fragment).navigate(
                                 ActionGlobalOverlayDistance(
                                     requireNotNull(waypoints.toList().first()),
@@ -81,7 +81,7 @@ class StopsRouteClickListener(val fragment: Stops2RouteFragment, val action: Int
                     }
                 }
                 (fragment.mainViewModel.value as MainViewModel).booking.let {
-                    it.setWaypoints(waypoints.toList())
+                    it.setStops(waypoints.toList())
                 }
                 NavHostFragment.findNavController(fragment).navigate(ActionStopsRouteToOverlay2((fragment.routeViewModel.value as StopsRouteFragmentArgs).location,false))
                 // Logged only when the route is accepted.

@@ -145,6 +145,48 @@ class BookingTest {
         assertTrue("We are not here yet" in texts(main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last().requireView()))
     }
 
+    /** The rows of the route screen, laid out as a phone would. */
+    private fun stopRows(): List<View> {
+        val list = main.findViewById<RecyclerView>(R.id.rvLayoutStops)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 320, 600)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** On the route screen, the stop of row [row] picked from the suggestions for [typed]. */
+    private fun pickStop(row: Int, typed: String, place: String) {
+        stopRows()[row].findViewById<View>(R.id.cardDropOff)!!.performClick()
+        awaitUntil { destination == R.id.selectLocationFragment }
+        waitUntil(500) { false }
+        val search = main.findViewById<EditText>(R.id.editAddressSearch)!!
+        typed.forEach { search.text.append(it) }
+        val firstRow = main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)!!.getChildAt(0)
+        awaitUntil { firstRow.visibility == View.VISIBLE && place in texts(firstRow) }
+        firstRow.performClick()
+        awaitUntil { destination == R.id.stops2RouteFragment && stopRows().getOrNull(row)?.text(R.id.editStop)?.startsWith(place) == true }
+    }
+
+    @Test
+    fun aRouteWithAStopOnTheWayIsBookedWithItsStops() {
+        backend.tenants["malta"]!!.getAsJsonObject("config").getAsJsonArray("features").add("PREBOOKING_ALLOWED")
+        backend.gazetteer.addPlace("City Gate", "Triq Ir-Repubblika", "1", "Valletta", 35.8966, 14.5125)
+        main = StartProgram.open(StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first())
+        awaitUntil { main.mapView?.pickupMarkerView?.findViewById<TextView>(R.id.txtMins)?.text == "3" }
+        main.findViewById<View>(R.id.btnDestination)!!.performClick()
+        awaitUntil { destination == R.id.stops1MainFragment && main.findViewById<View>(R.id.btnCreateRoute)?.isShown == true }
+        main.findViewById<View>(R.id.btnCreateRoute)!!.performClick()
+        // The route screen starts from the pickup, with a stop and the destination to fill
+        awaitUntil { destination == R.id.stops2RouteFragment && stopRows().size == 3 }
+        assertEquals(app.getString(R.string.current_location), stopRows()[0].text(R.id.editStop))
+        pickStop(1, "City", "City Gate")
+        pickStop(2, "Airp", "Airport")
+        main.findViewById<View>(R.id.btnDone)!!.performClick()
+        awaitUntil { destination == R.id.overlay2CabFragment }
+        selectTheFirstVehicleAndConfirmThePickup()
+        stepUntil { destination == R.id.bookingConfirmedFragment }
+        assertEquals(listOf(35.9 to 14.5, 35.8966 to 14.5125, 35.85 to 14.49), stored().single().waypoints.map { it.latitude to it.longitude })
+    }
+
     @Test
     fun theVehiclesShowTheirFaresForTheRouteAndOneIsChosen() {
         backend.fleet.addCab("malta", "XL", 35.91, 14.501)

@@ -27,6 +27,8 @@ import app.airport.AirportLocation
 import app.fenvirio.SavedPlacesCallbacks
 import app.savedplaces.SavedPlacesListener
 import app.stops.SelectLocationFragmentArgs
+import app.stops.MapStateCollector
+import app.stops.BaseStopsFragment
 import app.database.hide
 import app.database.show
 
@@ -34,7 +36,7 @@ import app.database.show
  * Screen for choosing one location; it hands the chosen result back to the previous back stack
  * entry under "result_key_location" and pops itself.
  */
-class SelectLocationFragment: Fragment(), SavedPlacesListener, SavedPlacesCallbacks {
+class SelectLocationFragment: BaseStopsFragment(), SavedPlacesListener, SavedPlacesCallbacks {
 
     val args: SelectLocationFragmentArgs by navArgs()
     val mapsViewModel: MapsViewModel by viewModels()
@@ -102,10 +104,15 @@ class SelectLocationFragment: Fragment(), SavedPlacesListener, SavedPlacesCallba
         }
 
         binding?.savedPlacesView?.let {
-            // Runs 300 ms after view creation, once the saved places view is laid out; onAddClick
-            // currently does nothing.
+            // Runs 300 ms after view creation, once the saved places view is laid out: both lists
+            // report to this screen, and the suggestions follow the search field.
             it.postDelayed({
                 onAddClick()
+                binding?.let { binding ->
+                    binding.savedPlacesView.savedPlacesListener = this
+                    binding.placePredictionsView.setPredictionsListener(this)
+                    binding.placePredictionsView.bindEditText(binding.editAddressSearch, null)
+                }
             }, 300L)
         }
 
@@ -123,6 +130,8 @@ class SelectLocationFragment: Fragment(), SavedPlacesListener, SavedPlacesCallba
         viewLifecycleOwner.lifecycleScope.launch {
             onHomeClick()
         }
+        // A chosen suggestion's place comes back as a map event and is returned as the location
+        viewLifecycleOwner.lifecycleScope.launch { MapStateCollector(this@SelectLocationFragment).collectMapState() }
 
         // Focus must be on the search field before showSoftInput, or the keyboard request is
         // ignored.

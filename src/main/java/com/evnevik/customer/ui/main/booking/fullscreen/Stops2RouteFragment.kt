@@ -24,6 +24,8 @@ import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.FragmentStops2RouteBinding
 import kotlinx.coroutines.launch
 import app.stops.StopsRouteFragmentArgs
+import app.stops.ActionStopsRouteToSelectLocation
+import app.stops.StopsRouteClickListener
 import java.util.ArrayList
 import java.util.Collections
 
@@ -33,8 +35,8 @@ import java.util.Collections
  */
 class Stops2RouteFragment: Fragment() {
 
-    private val routeViewModel: StopsRouteFragmentArgs by navArgs()
-    private val mainViewModel: MainViewModel by activityViewModels()
+    val routeViewModel = navArgs<StopsRouteFragmentArgs>()
+    val mainViewModel = activityViewModels<MainViewModel>()
 
     /**
      * Kept in step with stopsAdapter.stops by hand; every insert, remove and swap is done to both
@@ -107,7 +109,7 @@ class Stops2RouteFragment: Fragment() {
             insets
         }
 
-        val pickup = routeViewModel.location
+        val pickup = routeViewModel.value.location
         stopsAdapter = StopsAdapter({ position ->
             val wayPoint = stopsAdapter.stops.getOrNull(position)
             if (wayPoint != null) {
@@ -120,13 +122,13 @@ class Stops2RouteFragment: Fragment() {
             // entries.
             stopsAdapter.stops.remove(null)
             updateStopsUi()
-        }, { position, _ ->
+        }, { position, kind ->
             editPosition = position
             // Editing an empty first slot fills it with the pickup passed in the arguments.
             if (position == 0 && stops.firstOrNull() == null) {
                 stops[0] = pickup
                 refreshStops()
-            }
+            } else findNavController().navigate(ActionStopsRouteToSelectLocation(kind, null, stops.getOrNull(position)))
         }, {
             stops.add(null)
             stopsAdapter.addStop(null)
@@ -194,7 +196,7 @@ class Stops2RouteFragment: Fragment() {
         // Prices load at the last stop's position; when that stop is null, tenant is reset
         // instead.
         stops.lastOrNull()?.let {
-            mainViewModel.loadPricesAt(it.latLng)
+            mainViewModel.value.loadPricesAt(it.latLng)
         } ?: run {
             tenant = null
         }
@@ -206,9 +208,7 @@ class Stops2RouteFragment: Fragment() {
             stopsAdapter.addStops(listOf<WayPoint?>(null, null))
         }
         updateStopsUi()
-        binding!!.btnDone.setOnClickListener {
-            findNavController().popBackStack()
-        }
+        binding!!.btnDone.setOnClickListener(StopsRouteClickListener(this, 1))
     }
 
     fun updateStopsUi() {
