@@ -46,6 +46,11 @@ class BookingStore {
         val rateable get() = status in STATES.getValue("COMPLETED") && rating == 0
         /** The fee charged for cancelling once a driver is assigned; 0 before. */
         var cancellationFee = 0
+        /** The voucher used and what it took off the fare; the customer's note to the driver and flight number. */
+        var voucherId = ""
+        var discount = 0
+        var notes = ""
+        var flightNumber: String? = null
     }
 
     private val bookings = ConcurrentHashMap<Int, Booking>()
@@ -245,17 +250,17 @@ private fun StandInBackend.bookingJson(b: BookingStore.Booking) = JsonObject().a
     addProperty("id", b.id)
     addProperty("tenant-id", b.tenantId)
     addProperty("vehicle-type-code", b.vehicleType)
-    addProperty("driver-notes", "")
-    add("flight-number", JsonNull.INSTANCE)
+    addProperty("driver-notes", b.notes)
+    addProperty("flight-number", b.flightNumber)
     addProperty("asap", b.asap)
     addProperty("passengers", 1)
     addProperty("payable", b.paymentMethod != "CASH")
     addProperty("payment-method", b.paymentMethod)
     addProperty("payment-status", "PENDING")
     addProperty("pickup-time", iso(b.pickupTime))
-    addProperty("voucher_id", "")
+    addProperty("voucher_id", b.voucherId)
     addProperty("price", b.price)
-    addProperty("discount_value", 0)
+    addProperty("discount_value", b.discount)
     add("pricing_details", pricingDetails())
     addProperty("status", b.status)
     addProperty("rateable", b.rateable)
@@ -309,7 +314,7 @@ private fun StandInBackend.r0Json(b: BookingStore.Booking) = JsonObject().apply 
     add("payment", JsonObject().apply {
         addProperty("amount", b.price)
         addProperty("type", b.paymentMethod)
-        addProperty("discount_value", 0)
+        addProperty("discount_value", b.discount)
     })
     add("waypoints", JsonArray().apply {
         b.waypoints.forEachIndexed { i, w ->

@@ -62,6 +62,11 @@ fun StandInBackend.addPromotion(
     })
 }.also { promotions.computeIfAbsent(tenantId) { CopyOnWriteArrayList() }.add(it) }
 
+/** The promotion [id] of [customerId]'s tenant while it runs, if the customer may use it (a code's, once claimed). */
+fun StandInBackend.usablePromotion(customerId: String, id: String): JsonObject? =
+    promotions[customers[customerId]?.tenantId].orEmpty().firstOrNull { it["id"].asString == id }
+        ?.takeIf { isRunning(it) && (codeOf(it) == null || id in claimedPromotions[customerId].orEmpty()) }
+
 private fun criterion(promotion: JsonObject, name: String): JsonObject? =
     promotion.getAsJsonArray("criteria").map { it.asJsonObject }.firstOrNull { it["criterion"].asString == name }
 

@@ -236,6 +236,8 @@ class BookingTest {
         sheet.findViewById<View>(R.id.btnSubmit)!!.performClick()
         // Picked for half an hour after the earliest pickup: the fares are asked again for that time
         awaitUntil { backend.requests.count { it.startsWith("GET prices/coordinates") } == 2 }
+        // A ride booked ahead carries the booking fee
+        awaitUntil { vehicleRows()[0].text(R.id.vehiclePrice) == "€12.44" }
         // The chosen time shows on the choose-time button
         val chosen = main.findViewById<TextView>(R.id.btnChooseTime)!!.text.toString()
         selectTheFirstVehicleAndConfirmThePickup("Schedule Standard")
@@ -243,6 +245,7 @@ class BookingTest {
         val booking = stored().single()
         assertTrue(chosen, chosen.endsWith(", " + booking.pickupTime.atZoneSameInstant(ZoneId.of("Europe/Malta")).format(DateTimeFormatter.ofPattern("H:mm"))))
         assertEquals(false, booking.asap)
+        assertEquals(1244, booking.price)
         assertEquals("RESERVED", booking.status)
         assertTrue(booking.pickupTime.toString(), booking.pickupTime.isAfter(OffsetDateTime.now().plusMinutes(30)))
         // A pre-booking is handed to the rides list
