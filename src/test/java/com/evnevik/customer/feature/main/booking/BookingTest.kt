@@ -206,6 +206,23 @@ class BookingTest {
     }
 
     @Test
+    fun theChosenVehicleTakenAgainShowsItsDetails() {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setValue("cab_details_enabled", true)
+        try {
+            routeToTheAirport()
+            vehicleRows()[0].performClick()
+            awaitUntil { main.findViewById<View>(R.id.btnSelectCab)!!.text(R.id.txtAction) == "Select Standard" }
+            vehicleRows()[0].performClick()
+            awaitUntil { destination == R.id.cabDetailsFragment }
+            waitUntil(500) { false }
+            val shown = StartProgram.shownTexts(main)
+            assertTrue(shown.toString(), shown.containsAll(listOf("Standard", "Price", "€11.44", "Seats", "Cancellation fee", "€5.00", "Trip details")))
+        } finally {
+            com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setValue("cab_details_enabled", null)
+        }
+    }
+
+    @Test
     fun aTenantWithoutVehicleTypesShowsTheVehicleErrorForTheRoute() {
         backend.fleet.vehicleTypes["malta"]!!.clear()
         main = StartProgram.open(StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first())

@@ -445,11 +445,11 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
     // selection and leaving the screen.
     bookingViewModel.selectVehicle(null)
 
-    // A picked vehicle is selected and the sheet collapses.
-    val vehicleAdapter = Overlay2VehicleAdapter { vehicle ->
+    // A picked vehicle is selected and the sheet collapses; the selected one picked again opens its details.
+    val vehicleAdapter = Overlay2VehicleAdapter({ vehicle ->
       bookingViewModel.selectVehicle(vehicle)
       bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-    }
+    }, { vehicle -> Overlay2CabCallbacks(this, 6)(vehicle) })
     binding!!.vehicleList.layoutManager = LinearLayoutManager(requireContext())
     binding!!.vehicleList.adapter = vehicleAdapter
 

@@ -9,9 +9,10 @@ import com.ecabsmobileapplication.databinding.ItemOverlay2VehicleBinding
 
 /**
  * Rows of the cab overlay's vehicle list: name, waiting time and price of each available vehicle
- * type. A tapped row is handed to [onSelect]; the selected row is shown activated.
+ * type. A tapped row is handed to [onSelect]; the selected row is shown activated, and tapped again it is handed
+ * to [onDetails].
  */
-class Overlay2VehicleAdapter(private val onSelect: (VehicleState) -> Unit) :
+class Overlay2VehicleAdapter(private val onSelect: (VehicleState) -> Unit, private val onDetails: (VehicleState) -> Unit = {}) :
   RecyclerView.Adapter<Overlay2VehicleAdapter.Holder>() {
 
   private var vehicles: List<VehicleState> = emptyList()
@@ -38,6 +39,6 @@ class Overlay2VehicleAdapter(private val onSelect: (VehicleState) -> Unit) :
     holder.binding.vehicleEta.text = vehicle.waitingTime?.let { context.getString(R.string.overlay_5_arrives_in_mins, it) } ?: ""
     holder.binding.vehiclePrice.text = vehicle.friendlyPrice ?: ""
     holder.itemView.isActivated = vehicle.vehicleType?.code == selected?.vehicleType?.code
-    holder.itemView.setOnClickListener { onSelect(vehicle) }
+    holder.itemView.setOnClickListener { if (holder.itemView.isActivated) onDetails(vehicle) else onSelect(vehicle) }
   }
 }
