@@ -56,7 +56,7 @@ class BookingStore {
     private val bookings = ConcurrentHashMap<Int, Booking>()
     private val nextId = AtomicInteger(4100)
 
-    /** A booking of [customerId] in [status]; its price is the tariff of its route unless given. */
+    /** A booking of [customerId] in [status]; its price is the tariff of its route (PriceRoutes.kt) unless given. */
     fun add(
         customerId: String,
         status: String,
@@ -64,11 +64,12 @@ class BookingStore {
         pickupTime: OffsetDateTime,
         tenantId: String = "malta",
         vehicleType: String = "STANDARD",
-        price: Int = Tariffs.price(vehicleType, waypoints.map { it.latitude to it.longitude }),
+        price: Int? = null,
         paymentMethod: String = "CASH",
         asap: Boolean = false,
-    ): Booking = Booking(nextId.getAndIncrement(), customerId, tenantId, status, waypoints, pickupTime, asap,
-        vehicleType, price, paymentMethod).also { bookings[it.id] = it }
+    ): Booking = Booking(nextId.getAndIncrement(), customerId, tenantId, status, waypoints, pickupTime, asap, vehicleType,
+        price ?: Tariffs.price(vehicleType, waypoints.map { it.latitude to it.longitude }, later = !asap), paymentMethod)
+        .also { bookings[it.id] = it }
 
     operator fun get(id: Int): Booking? = bookings[id]
 
@@ -183,7 +184,7 @@ fun StandInBackend.bookingRoutes() {
             val pickup = BookingStore.Waypoint(body["latitude"].asDouble, body["longitude"].asDouble,
                 body["additional_info"].asString, body["locality"]?.asString.orEmpty())
             booking.waypoints = listOf(pickup) + booking.waypoints.drop(1)
-            booking.price = Tariffs.price(booking.vehicleType, booking.waypoints.map { it.latitude to it.longitude })
+            booking.price = Tariffs.price(booking.vehicleType, booking.waypoints.map { it.latitude to it.longitude }, later = !booking.asap)
             Reply(200, bookingJson(booking))
         }
     }

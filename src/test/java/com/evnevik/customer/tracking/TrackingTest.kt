@@ -95,7 +95,7 @@ class TrackingTest {
         awaitUntil { shown(R.id.txtArrivesIn) }
         assertEquals("Arriving in 3 min", text(R.id.txtArrivesIn))
         assertEquals(listOf("Mark Camilleri is your driver", "TAXI 123"), listOf(text(R.id.txtDriverName), text(R.id.txtNumberPlate)))
-        assertTrue(LatLng(35.91, 14.5) in main.googleMap!!.shownMarkers.map { it.position })
+        awaitUntil { LatLng(35.91, 14.5) in main.googleMap!!.shownMarkers.map { it.position } }
         // The cab comes closer: the next polls move it on the map and shorten the ETA
         cab.latitude = 35.905
         idle(Duration.ofSeconds(30))

@@ -101,7 +101,7 @@ class RidesTest {
             texts(list(rides).getChildAt(0))
         }
         val tomorrow = first.pickupTime.atZoneSameInstant(malta)
-        assertEquals(listOf("Malta International Airport", "Scheduled", "€11.53"), shown[0].drop(1))
+        assertEquals(listOf("Malta International Airport", "Scheduled", "€12.53"), shown[0].drop(1))
         assertTrue(shown[0][0], shown[0][0].contains("${tomorrow.dayOfMonth} ") && shown[0][0].endsWith(tomorrow.toLocalTime().truncatedTo(ChronoUnit.MINUTES).toString().trimStart('0')))
         assertEquals(listOf("Valletta Waterfront", "Finished"), shown[1].subList(1, 3))
         assertEquals(listOf("Sliema Ferries", "No-show"), shown[2].subList(1, 3))
@@ -114,7 +114,7 @@ class RidesTest {
         val booking = backend.bookings.add(customer.id, "RESERVED", listOf(valletta, airport), OffsetDateTime.now().plusDays(1))
         backend.fleet.addCab("malta", "STANDARD", 35.90, 14.51)
         val rides = openDetails()
-        assertEquals("€11.53", text(rides, R.id.txtPaymentPrice))
+        assertEquals("€12.53", text(rides, R.id.txtPaymentPrice))
         assertEquals(View.VISIBLE, rides.findViewById<View>(R.id.btnEditPickup)!!.visibility)
         val chosen = chooseLaterTime(rides)
         rides.findViewById<View>(R.id.btnConfirm)!!.performClick()
