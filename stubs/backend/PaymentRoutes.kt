@@ -31,8 +31,8 @@ class StoredCard(val reference: String, val number: String, val expiryMonth: Str
     }
 }
 
-/** A card waiting for its holder to pass 3-D Secure on the issuer's page. */
-class PendingAuthentication(val customerId: String, val card: StoredCard, val redirectResult: String) {
+/** A card waiting for its holder to pass 3-D Secure on the issuer's page: to be stored, or to pay for [bookingId]. */
+class PendingAuthentication(val customerId: String, val card: StoredCard, val redirectResult: String, val bookingId: String? = null) {
     @Volatile var approved = false
 }
 
@@ -152,11 +152,42 @@ private fun StandInBackend.completeAuthentication(call: StandInBackend.Call): Re
     val entry = payments.pending.entries.firstOrNull { it.value.redirectResult == result && it.value.customerId == call.customerId }
         ?: return Reply(422)
     payments.pending.remove(entry.key)
-    if (!entry.value.approved) return Reply(200, JsonObject().apply {
-        addProperty("result_code", "Refused"); addProperty("refusal_reason", "3D Not Authenticated"); addProperty("refusal_reason_code", "11")
-    })
-    payments.cards.getOrPut(entry.value.customerId) { mutableListOf() }.add(entry.value.card)
+    val payment = entry.value.bookingId?.let { payments.bookingPayments[it] }
+    if (!entry.value.approved) {
+        payment?.addProperty("state", "FAILED")
+        return Reply(200, JsonObject().apply {
+            addProperty("result_code", "Refused"); addProperty("refusal_reason", "3D Not Authenticated"); addProperty("refusal_reason_code", "11")
+        })
+    }
+    // A ride's payment is taken from the card; any other card is stored
+    if (payment != null) {
+        payment.addProperty("state", "AUTHORISED")
+        payment.remove("checkoutAction")
+    } else {
+        payments.cards.getOrPut(entry.value.customerId) { mutableListOf() }.add(entry.value.card)
+    }
     return authorised(entry.value.card)
+}
+
+/**
+ * The issuer of the card that pays for booking [bookingId] of [customerId] (their first stored card) asks them
+ * to confirm the payment on its 3-D Secure page: the booking's payment waits on that page until the details come.
+ */
+fun StandInBackend.askPaymentConfirmation(customerId: String, bookingId: Int): JsonObject {
+    val paymentData = UUID.randomUUID().toString()
+    payments.pending[paymentData] = PendingAuthentication(customerId, payments.cards.getValue(customerId).first(),
+        UUID.randomUUID().toString(), bookingId.toString())
+    return JsonObject().apply {
+        addProperty("id", "pay-$bookingId")
+        addProperty("state", "SESSION_CREATED")
+        add("checkoutAction", JsonObject().apply {
+            addProperty("type", "redirect")
+            addProperty("paymentMethodType", "scheme")
+            addProperty("method", "GET")
+            addProperty("url", baseUrl + "adyen/3ds/" + paymentData)
+            addProperty("paymentData", paymentData)
+        })
+    }.also { payments.bookingPayments[bookingId.toString()] = it }
 }
 
 private fun authorised(card: StoredCard) = Reply(200, JsonObject().apply {

@@ -14,6 +14,7 @@ import backend.BookingStore
 import backend.StandInBackend
 import backend.StoredCard
 import backend.payments
+import backend.askPaymentConfirmation
 import com.ecabsmobileapplication.R
 import com.evnevik.customer.data.room.EvnevikDatabase
 import com.evnevik.customer.feature.main.MainActivity
@@ -215,6 +216,32 @@ class TrackingTest {
         val nodes = semantics(dialog()!!.view!!)
         val shown = nodes.flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.joinToString(" ")
         assertTrue(shown, shown.startsWith("No-show") && shown.contains("€5.00"))
+    }
+
+    @Test
+    fun aRidesCardPaymentTheIssuerAsksToConfirmIsConfirmedOnItsPage() {
+        val cab = backend.fleet.addCab("malta", "STANDARD", 35.9, 14.5)
+        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(mosta, airport), OffsetDateTime.now(), asap = true, paymentMethod = "CARD")
+        backend.bookings.dispatch(booking.id, cab, "Mark Camilleri")
+        backend.bookings.advance(booking.id, "TRIP_ONGOING")
+        backend.payments.cards[customer.id] = mutableListOf(StoredCard("card-1", "4917610000000000", "03", "2030", "Maria Borg"))
+        openMain()
+        awaitUntil { shown(R.id.txtPaymentMethod) }
+        // The issuer asks the customer to confirm the ride's payment; the push of that opens its page
+        backend.askPaymentConfirmation(customer.id, booking.id)
+        push("PAYMENT_SCA_ACTION_REQUIRED", booking.id)
+        var page: Intent? = null
+        awaitUntil { StartProgram.nextStarted()?.also { page = it } != null }
+        assertEquals(Intent.ACTION_VIEW, page!!.action)
+        // Approved there, the browser comes back to the app with the issuer's result, and the payment goes through
+        val answer = (java.net.URL(page!!.dataString).openConnection() as java.net.HttpURLConnection).run {
+            requestMethod = "POST"; doOutput = true
+            outputStream.use { it.write("""{"approve":true}""".toByteArray()) }
+            inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+        }
+        val back = android.net.Uri.parse(com.google.gson.JsonParser.parseString(answer).asJsonObject["location"].asString)
+        shadowOf(main).receiveResult(page, android.app.Activity.RESULT_OK, Intent(Intent.ACTION_VIEW, back))
+        awaitUntil { backend.payments.bookingPayments[booking.id.toString()]!!["state"].asString == "AUTHORISED" }
     }
 
     @Test
