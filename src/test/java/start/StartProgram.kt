@@ -100,6 +100,13 @@ class StartProgram {
             EvnevikDatabase.instance = null
         }
 
+        /** POSTs [body] to [url] as a browser page would; the answer's text. */
+        fun post(url: String, body: String): String = (java.net.URL(url).openConnection() as java.net.HttpURLConnection).run {
+            requestMethod = "POST"; doOutput = true
+            outputStream.use { it.write(body.toByteArray()) }
+            inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+        }
+
         /** The next screen the app asked Android to start. */
         fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 

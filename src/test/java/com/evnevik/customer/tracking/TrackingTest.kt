@@ -16,7 +16,6 @@ import backend.StoredCard
 import backend.payments
 import backend.askPaymentConfirmation
 import com.ecabsmobileapplication.R
-import com.evnevik.customer.data.room.EvnevikDatabase
 import com.evnevik.customer.feature.main.MainActivity
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -68,11 +67,8 @@ class TrackingTest {
 
     @After
     fun tearDown() {
-        backend.close()
+        StartProgram.close(backend)
         System.clearProperty("location.position")
-        TenantRegions.tenantCode = null
-        EvnevikDatabase.instance?.close()
-        EvnevikDatabase.instance = null
     }
 
     @Test
@@ -132,10 +128,7 @@ class TrackingTest {
 
     @Test
     fun aFinishedRideIsRatedWithComplimentsAndACommentAndTheHomeScreenReturns() {
-        val cab = backend.fleet.addCab("malta", "STANDARD", 35.9, 14.5)
-        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(mosta, airport), OffsetDateTime.now(), asap = true)
-        backend.bookings.dispatch(booking.id, cab, "Mark Camilleri")
-        backend.bookings.advance(booking.id, "TRIP_ONGOING")
+        val booking = dispatchedRide("TRIP_ONGOING")
         // The app opens on the ride under way
         openMain()
         awaitUntil { main.navController.currentDestination?.id == R.id.trackingRideOngoingFragment }
@@ -159,10 +152,7 @@ class TrackingTest {
 
     @Test
     fun aRideIsCancelledFromItsPickupScreenAfterTheFeeWarning() {
-        val cab = backend.fleet.addCab("malta", "STANDARD", 35.91, 14.5, id = "TAXI 123")
-        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(mosta, airport), OffsetDateTime.now(), asap = true)
-        backend.bookings.dispatch(booking.id, cab, "Mark Camilleri")
-        backend.bookings.advance(booking.id, "ACCEPTED")
+        val booking = dispatchedRide("ACCEPTED", cabLatitude = 35.91)
         openMain()
         awaitUntil { shown(R.id.btnCancel) }
         main.findViewById<View>(R.id.btnCancel)!!.performClick()
@@ -188,10 +178,7 @@ class TrackingTest {
 
     @Test
     fun duringTheRideTheSafetyTipsOpenFromTheRideScreen() {
-        val cab = backend.fleet.addCab("malta", "STANDARD", 35.9, 14.5)
-        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(mosta, airport), OffsetDateTime.now(), asap = true)
-        backend.bookings.dispatch(booking.id, cab, "Mark Camilleri")
-        backend.bookings.advance(booking.id, "TRIP_ONGOING")
+        val booking = dispatchedRide("TRIP_ONGOING")
         openMain()
         awaitUntil { main.navController.currentDestination?.id == R.id.trackingRideOngoingFragment && shown(R.id.safetyButton) }
         click(semantics(main.findViewById(R.id.safetyButton)!!), "My safety")
@@ -203,10 +190,7 @@ class TrackingTest {
 
     @Test
     fun aCustomerWhoDidNotShowUpSeesTheNoShowFee() {
-        val cab = backend.fleet.addCab("malta", "STANDARD", 35.91, 14.5)
-        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(mosta, airport), OffsetDateTime.now(), asap = true)
-        backend.bookings.dispatch(booking.id, cab, "Mark Camilleri")
-        backend.bookings.advance(booking.id, "CAB_ARRIVED_AT_PICKUP")
+        val booking = dispatchedRide("CAB_ARRIVED_AT_PICKUP", cabLatitude = 35.91)
         openMain()
         awaitUntil { shown(R.id.txtDriverHere) }
         // The driver gave up waiting: the next poll brings the fee
@@ -220,10 +204,7 @@ class TrackingTest {
 
     @Test
     fun aRidesCardPaymentTheIssuerAsksToConfirmIsConfirmedOnItsPage() {
-        val cab = backend.fleet.addCab("malta", "STANDARD", 35.9, 14.5)
-        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(mosta, airport), OffsetDateTime.now(), asap = true, paymentMethod = "CARD")
-        backend.bookings.dispatch(booking.id, cab, "Mark Camilleri")
-        backend.bookings.advance(booking.id, "TRIP_ONGOING")
+        val booking = dispatchedRide("TRIP_ONGOING", paymentMethod = "CARD")
         backend.payments.cards[customer.id] = mutableListOf(StoredCard("card-1", "4917610000000000", "03", "2030", "Maria Borg"))
         openMain()
         awaitUntil { shown(R.id.txtPaymentMethod) }
@@ -234,11 +215,7 @@ class TrackingTest {
         awaitUntil { StartProgram.nextStarted()?.also { page = it } != null }
         assertEquals(Intent.ACTION_VIEW, page!!.action)
         // Approved there, the browser comes back to the app with the issuer's result, and the payment goes through
-        val answer = (java.net.URL(page!!.dataString).openConnection() as java.net.HttpURLConnection).run {
-            requestMethod = "POST"; doOutput = true
-            outputStream.use { it.write("""{"approve":true}""".toByteArray()) }
-            inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
-        }
+        val answer = StartProgram.post(page!!.dataString!!, """{"approve":true}""")
         val back = android.net.Uri.parse(com.google.gson.JsonParser.parseString(answer).asJsonObject["location"].asString)
         shadowOf(main).receiveResult(page, android.app.Activity.RESULT_OK, Intent(Intent.ACTION_VIEW, back))
         awaitUntil { backend.payments.bookingPayments[booking.id.toString()]!!["state"].asString == "AUTHORISED" }
@@ -246,10 +223,7 @@ class TrackingTest {
 
     @Test
     fun aPaymentChangeTheBackendRefusesKeepsThePaymentAndSaysSo() {
-        val cab = backend.fleet.addCab("malta", "STANDARD", 35.9, 14.5)
-        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(mosta, airport), OffsetDateTime.now(), asap = true)
-        backend.bookings.dispatch(booking.id, cab, "Mark Camilleri")
-        backend.bookings.advance(booking.id, "TRIP_ONGOING")
+        val booking = dispatchedRide("TRIP_ONGOING")
         backend.payments.cards[customer.id] = mutableListOf(StoredCard("card-1", "4111111111111111", "03", "2030", "Maria Borg"))
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).creditCardDao().insert(listOf(CreditCard("card-1", "1111", 1, "Visa")))
         openMain()
@@ -263,6 +237,18 @@ class TrackingTest {
         awaitUntil { shownTexts().contains("Could not change the payment method") }
         assertEquals("CASH", booking.paymentMethod)
         assertEquals("Cash", text(R.id.txtPaymentMethod))
+    }
+
+    /**
+     * An ASAP booking of the customer from Mosta to the airport, dispatched to Mark Camilleri's cab (TAXI 123, at
+     * [cabLatitude]) and moved on to [state].
+     */
+    private fun dispatchedRide(state: String, cabLatitude: Double = 35.9, paymentMethod: String = "CASH"): BookingStore.Booking {
+        val cab = backend.fleet.addCab("malta", "STANDARD", cabLatitude, 14.5, id = "TAXI 123")
+        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(mosta, airport), OffsetDateTime.now(), asap = true, paymentMethod = paymentMethod)
+        backend.bookings.dispatch(booking.id, cab, "Mark Camilleri")
+        backend.bookings.advance(booking.id, state)
+        return booking
     }
 
     private fun openMain() {

@@ -8,7 +8,6 @@ import androidx.datastore.preferences.core.edit
 import app.di.CustomerApplication
 import backend.StandInBackend
 import com.ecabsmobileapplication.R
-import com.evnevik.customer.data.room.EvnevikDatabase
 import com.google.firebase.FirebaseApp
 import environment.Environments
 import kotlinx.coroutines.flow.first
@@ -35,12 +34,10 @@ class EnvironmentChoiceTest {
 
     @After
     fun tearDown() {
-        backend.close()
+        StartProgram.close(backend)
         // The settings store and Firebase outlive the test in this process
         runBlocking { RuntimeEnvironment.getApplication().dataStore.edit { it.clear() } }
         FirebaseApp.clearInstancesForTest()
-        EvnevikDatabase.instance?.close()
-        EvnevikDatabase.instance = null
     }
 
     @Test

@@ -11,7 +11,6 @@ import app.di.CustomerApplication
 import backend.StandInBackend
 import backend.verificationCode
 import com.ecabsmobileapplication.R
-import com.evnevik.customer.data.room.EvnevikDatabase
 import com.evnevik.customer.feature.main.MainActivity
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
@@ -53,11 +52,8 @@ class RegistrationTest {
 
     @After
     fun tearDown() {
-        backend.close()
+        StartProgram.close(backend)
         FirebaseRemoteConfig.getInstance().setValue("login_remove_leading_zeroes_enabled", null)
-        TenantRegions.tenantCode = null
-        EvnevikDatabase.instance?.close()
-        EvnevikDatabase.instance = null
         FirebaseApp.clearInstancesForTest()
     }
 

@@ -13,7 +13,6 @@ import app.di.CustomerApplication
 import backend.BookingStore
 import backend.StandInBackend
 import com.ecabsmobileapplication.R
-import com.evnevik.customer.data.room.EvnevikDatabase
 import com.evnevik.customer.feature.payments.ui.PaymentActivity
 import com.evnevik.customer.feature.tenantFeatures
 import com.evnevik.customer.feature.profile.ui.ProfileActivity
@@ -31,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.StartProgram
+import com.evnevik.customer.data.model.table.SavedPlace
 import start.StartProgram.Companion.awaitUntil
 import start.StartProgram.Companion.waitUntil
 import tenant2.TenantRegions
@@ -56,11 +56,8 @@ class MainScreenTest {
 
     @After
     fun tearDown() {
-        backend.close()
+        StartProgram.close(backend)
         System.clearProperty("location.position")
-        TenantRegions.tenantCode = null
-        EvnevikDatabase.instance?.close()
-        EvnevikDatabase.instance = null
     }
 
     private fun openMain(): MainActivity =
@@ -189,6 +186,9 @@ class MainScreenTest {
             add("coordinate", com.google.gson.JsonObject().apply { addProperty("latitude", 35.913); addProperty("longitude", 14.443) })
             addProperty("addressType", "HOME")
         }))
+        // The device holds it too: the app had synced it when it published the shortcut
+        storage.AppDatabase.getInstance(RuntimeEnvironment.getApplication()).savedPlaceDatabase().insert(
+            SavedPlace("home-1", "Home", "Triq San Pawl 3", "Naxxar", 35.913, 14.443, null, SavedPlace.TYPE.HOME))
         val main: MainActivity = StartProgram.open(
             StartProgram.launch(backend, Intent("com.evnevik.customer.ACTION_TO_HOME")).first())
         awaitUntil { main.navController.currentDestination?.id == R.id.overlay2CabFragment }

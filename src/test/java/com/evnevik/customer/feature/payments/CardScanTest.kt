@@ -9,7 +9,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.StandInBackend
 import com.ecabsmobileapplication.R
-import com.evnevik.customer.data.room.EvnevikDatabase
 import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.feature.payments.ui.fragment.AddCreditCardFragment
 import com.evnevik.customer.feature.payments.ui.fragment.CameraPermissionBottomSheet
@@ -32,11 +31,8 @@ class CardScanTest {
 
     @After
     fun tearDown() {
-        backend.close()
+        StartProgram.close(backend)
         System.clearProperty("camera.frame.text")
-        TenantRegions.tenantCode = null
-        EvnevikDatabase.instance?.close()
-        EvnevikDatabase.instance = null
     }
 
     private fun AppCompatActivity.screen(): Fragment =

@@ -16,8 +16,6 @@ import com.google.gson.JsonParser
 import com.evnevik.customer.feature.payments.ui.PaymentActivity
 import com.evnevik.customer.feature.payments.ui.fragment.AddPreferredPaymentFragment
 import org.robolectric.RuntimeEnvironment
-import java.net.HttpURLConnection
-import java.net.URL
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import androidx.recyclerview.widget.RecyclerView
@@ -145,7 +143,7 @@ class PaymentMethodsTest {
         assertEquals(Intent.ACTION_VIEW, page.action)
         assertEquals(null, backend.payments.cards[customer.id])
         // The holder approves on the issuer's page, which sends the browser back to the app
-        val answer = post(page.data.toString(), """{"approve":true}""")
+        val answer = StartProgram.post(page.data.toString(), """{"approve":true}""")
         auth.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(JsonParser.parseString(answer).asJsonObject["location"].asString)))
         StartProgram.awaitUntil { auth.get().isFinishing }
         shadowOf(payments).receiveResult(redirect, shadowOf(auth.get()).resultCode, shadowOf(auth.get()).resultIntent)
@@ -177,9 +175,4 @@ class PaymentMethodsTest {
         assertTrue(payments.isFinishing)
     }
 
-    private fun post(url: String, body: String): String = (URL(url).openConnection() as HttpURLConnection).run {
-        requestMethod = "POST"; doOutput = true
-        outputStream.use { it.write(body.toByteArray()) }
-        inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
-    }
 }

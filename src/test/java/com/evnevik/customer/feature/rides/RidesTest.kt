@@ -22,7 +22,6 @@ import backend.StandInBackend
 import backend.payments
 import com.ecabsmobileapplication.R
 import com.evnevik.customer.data.model.booking.region0.R0BookingWaypoint
-import com.evnevik.customer.data.room.EvnevikDatabase
 import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.feature.rides.ui.cancel.CancelRideActivity
 import com.google.android.material.timepicker.MaterialTimePicker
@@ -59,13 +58,10 @@ class RidesTest {
 
     @After
     fun tearDown() {
-        backend.close()
+        StartProgram.close(backend)
         config.setValue("region0_get_bookings_enabled", null)
-        TenantRegions.tenantCode = null
         // The tenant host's bookings name their tenant after the app's flavor, which that remembers
         TenantRegions.flavor = null
-        EvnevikDatabase.instance?.close()
-        EvnevikDatabase.instance = null
     }
 
     @Test

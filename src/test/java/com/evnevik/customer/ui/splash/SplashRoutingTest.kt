@@ -6,7 +6,6 @@ import android.util.TypedValue
 import app.di.CustomerApplication
 import org.robolectric.RuntimeEnvironment
 import backend.StandInBackend
-import com.evnevik.customer.data.room.EvnevikDatabase
 import com.evnevik.customer.feature.loyalty.ui.activity.ReferralActivity
 import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.ui.update.UpdateActivity
@@ -31,12 +30,8 @@ class SplashRoutingTest {
 
     @After
     fun tearDown() {
-        backend.close()
+        StartProgram.close(backend)
         FirebaseRemoteConfig.getInstance().setValue("minimum_version_android", null)
-        TenantRegions.tenantCode = null
-        // The database stays open in its singleton, as in one app process; each test is a new one
-        EvnevikDatabase.instance?.close()
-        EvnevikDatabase.instance = null
     }
 
     @Test

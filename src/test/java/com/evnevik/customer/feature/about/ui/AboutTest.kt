@@ -8,7 +8,6 @@ import android.widget.TextView
 import app.api.routing.TenantUrlProvider
 import backend.StandInBackend
 import com.ecabsmobileapplication.R
-import com.evnevik.customer.data.room.EvnevikDatabase
 import com.evnevik.customer.feature.main.MainActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -31,11 +30,8 @@ class AboutTest {
 
     @After
     fun tearDown() {
-        backend.close()
+        StartProgram.close(backend)
         FirebaseRemoteConfig.getInstance().setValue("contact_us_email", null)
-        TenantRegions.tenantCode = null
-        EvnevikDatabase.instance?.close()
-        EvnevikDatabase.instance = null
     }
 
     /** Signed in, the main screen open, the drawer's about entry tapped. */

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di.CustomerApplication
 import backend.StandInBackend
 import com.ecabsmobileapplication.R
-import com.evnevik.customer.data.room.EvnevikDatabase
 import com.evnevik.customer.feature.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,16 +54,23 @@ class BookingTest {
 
     @After
     fun tearDown() {
-        backend.close()
+        StartProgram.close(backend)
         System.clearProperty("location.position")
-        TenantRegions.tenantCode = null
         TenantRegions.flavor = null
-        EvnevikDatabase.instance?.close()
-        EvnevikDatabase.instance = null
         TimeZone.setDefault(deviceZone)
     }
 
     private val destination get() = main.navController.currentDestination?.id
+
+    /** [typed] typed into [field] letter by letter once the screen settles, and the first suggestion taken once it names [place]. */
+    private fun takeSuggestion(field: EditText, typed: String, place: String) {
+        field.requestFocus()
+        waitUntil(500) { false }
+        typed.forEach { field.text.append(it) }
+        val firstRow = main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)!!.getChildAt(0)
+        awaitUntil { firstRow.visibility == View.VISIBLE && place in texts(firstRow) }
+        firstRow.performClick()
+    }
 
     /** From the home map: "Where to?", the airport typed and its suggestion taken. */
     private fun routeToTheAirport() {
@@ -72,12 +78,7 @@ class BookingTest {
         awaitUntil { main.mapView?.pickupMarkerView?.findViewById<TextView>(R.id.txtMins)?.text == "3" }
         main.findViewById<View>(R.id.btnDestination)!!.performClick()
         awaitUntil { destination == R.id.stops1MainFragment }
-        val dropoff = main.findViewById<EditText>(R.id.editDropoff)!!
-        dropoff.requestFocus()
-        "Airp".forEach { dropoff.text.append(it) }
-        val firstRow = main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)!!.getChildAt(0)
-        awaitUntil { firstRow.visibility == View.VISIBLE && "Airport" in texts(firstRow) }
-        firstRow.performClick()
+        takeSuggestion(main.findViewById(R.id.editDropoff)!!, "Airp", "Airport")
         awaitUntil { destination == R.id.overlay2CabFragment }
     }
 
@@ -157,12 +158,7 @@ class BookingTest {
     private fun pickStop(row: Int, typed: String, place: String) {
         stopRows()[row].findViewById<View>(R.id.cardDropOff)!!.performClick()
         awaitUntil { destination == R.id.selectLocationFragment }
-        waitUntil(500) { false }
-        val search = main.findViewById<EditText>(R.id.editAddressSearch)!!
-        typed.forEach { search.text.append(it) }
-        val firstRow = main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)!!.getChildAt(0)
-        awaitUntil { firstRow.visibility == View.VISIBLE && place in texts(firstRow) }
-        firstRow.performClick()
+        takeSuggestion(main.findViewById(R.id.editAddressSearch)!!, typed, place)
         awaitUntil { destination == R.id.stops2RouteFragment && stopRows().getOrNull(row)?.text(R.id.editStop)?.startsWith(place) == true }
     }
 
@@ -229,12 +225,7 @@ class BookingTest {
         awaitUntil { main.findViewById<View>(R.id.btnDestination)?.isShown == true }
         main.findViewById<View>(R.id.btnDestination)!!.performClick()
         awaitUntil { destination == R.id.stops1MainFragment }
-        val dropoff = main.findViewById<EditText>(R.id.editDropoff)!!
-        dropoff.requestFocus()
-        "Airp".forEach { dropoff.text.append(it) }
-        val firstRow = main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)!!.getChildAt(0)
-        awaitUntil { firstRow.visibility == View.VISIBLE && "Airport" in texts(firstRow) }
-        firstRow.performClick()
+        takeSuggestion(main.findViewById(R.id.editDropoff)!!, "Airp", "Airport")
         awaitUntil { destination == R.id.vehicleErrorFragment }
         assertTrue(StartProgram.shownTexts(main).containsAll(listOf("No cabs to book here", "No vehicles available right now", "Try again")))
     }

@@ -12,7 +12,7 @@ import com.ecabsmobileapplication.databinding.ItemOverlay2VehicleBinding
  * type. A tapped row is handed to [onSelect]; the selected row is shown activated, and tapped again it is handed
  * to [onDetails].
  */
-class Overlay2VehicleAdapter(private val onSelect: (VehicleState) -> Unit, private val onDetails: (VehicleState) -> Unit = {}) :
+class Overlay2VehicleAdapter(private val onSelect: (VehicleState) -> Unit, private val onDetails: (VehicleState) -> Unit) :
   RecyclerView.Adapter<Overlay2VehicleAdapter.Holder>() {
 
   private var vehicles: List<VehicleState> = emptyList()
