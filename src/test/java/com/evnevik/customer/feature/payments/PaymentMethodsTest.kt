@@ -104,7 +104,8 @@ class PaymentMethodsTest {
         assertEquals(0, swipe.getMovementFlags(list, cashRow) shr 8 and 0xff)
         swipe.onSwiped(cardRow, ItemTouchHelper.START)
         StartProgram.awaitUntil { backend.payments.cards[customer.id]!!.isEmpty() && again.rowTexts() == listOf("Cash", "Add credit card") }
-        assertEquals("CASH", prefs.getString("pref_key_payment_method", null))
+        // Cash is the method again once the removal is saved
+        StartProgram.awaitUntil { prefs.getString("pref_key_payment_method", null) == "CASH" }
     }
 
     @Test
