@@ -9,6 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import app.api.routing.BackendUrls
 import app.di.CustomerApplication
 import org.robolectric.RuntimeEnvironment
@@ -92,8 +95,17 @@ class StartProgram {
             return Robolectric.buildActivity(screen, intent).setup().get().also { waitUntil(500) { false } }
         }
 
-        /** Ends a test: the stand-in closes, and the state that outlives a test in this JVM is reset. */
+        /**
+         * Ends a test: the screens still open end as Android ends them (their work is cancelled, so none of it runs
+         * on into the next test), the stand-in closes, and the state that outlives a test in this JVM is reset.
+         */
         fun close(backend: StandInBackend) {
+            val screens = ActivityLifecycleMonitorRegistry.getInstance()
+            val android = InstrumentationRegistry.getInstrumentation()
+            fun end(stage: Stage, step: (Activity) -> Unit) = screens.getActivitiesInStage(stage).toList().forEach { runCatching { step(it) } }
+            end(Stage.RESUMED) { android.callActivityOnPause(it) }
+            listOf(Stage.STARTED, Stage.PAUSED).forEach { stage -> end(stage) { android.callActivityOnStop(it) } }
+            listOf(Stage.CREATED, Stage.STOPPED).forEach { stage -> end(stage) { android.callActivityOnDestroy(it) } }
             backend.close()
             TenantRegions.tenantCode = null
             EvnevikDatabase.instance?.close()

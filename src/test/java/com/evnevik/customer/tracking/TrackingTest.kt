@@ -85,6 +85,8 @@ class TrackingTest {
         awaitUntil { text(R.id.txtStatus) == "Connecting you to a driver" }
         assertEquals("Mark Camilleri", text(R.id.txtDriverName))
         assertEquals("Cash", text(R.id.txtPaymentMethod))
+        // The trip's route shows on the map
+        awaitUntil { main.googleMap!!.shownPolylines.isNotEmpty() }
 
         // The driver accepts: on the way, 1.1 km off (3 minutes), the cab on the map
         backend.bookings.advance(booking.id, "ACCEPTED")

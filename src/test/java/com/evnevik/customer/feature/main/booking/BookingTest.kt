@@ -82,6 +82,15 @@ class BookingTest {
         awaitUntil { destination == R.id.overlay2CabFragment }
     }
 
+    /** "Choose time" on the cab screen: the time sheet, once it has settled as a person sees it (its quick offset applied). */
+    private fun openTheTimeSheet(): View {
+        main.findViewById<View>(R.id.btnChooseTime)!!.performClick()
+        awaitUntil { destination == R.id.bookingTimeBottomSheet }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        waitUntil(500) { false }
+        return main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last().requireView()
+    }
+
     /** The vehicle rows of the cab screen once their prices are in, laid out as a phone would. */
     private fun vehicleRows(): List<View> {
         val list = main.findViewById<RecyclerView>(R.id.vehicleList)!!
@@ -236,10 +245,7 @@ class BookingTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Malta"))
         backend.tenants["malta"]!!.getAsJsonObject("config").getAsJsonArray("features").add("PREBOOKING_ALLOWED")
         routeToTheAirport()
-        main.findViewById<View>(R.id.btnChooseTime)!!.performClick()
-        awaitUntil { destination == R.id.bookingTimeBottomSheet }
-        waitUntil(500) { false }
-        val sheet = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last().requireView()
+        val sheet = openTheTimeSheet()
         sheet.findViewById<View>(R.id.chipTime3)!!.performClick()
         sheet.findViewById<View>(R.id.btnSubmit)!!.performClick()
         // Picked for half an hour after the earliest pickup: the fares are asked again for that time
@@ -263,10 +269,7 @@ class BookingTest {
     @Test
     fun aLaterPickupWhereTheTenantTakesNoPrebookingsOpensTheNotAllowedScreen() {
         routeToTheAirport()
-        main.findViewById<View>(R.id.btnChooseTime)!!.performClick()
-        awaitUntil { destination == R.id.bookingTimeBottomSheet }
-        waitUntil(500) { false }
-        val sheet = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last().requireView()
+        val sheet = openTheTimeSheet()
         sheet.findViewById<View>(R.id.btnSubmit)!!.performClick()
         awaitUntil { destination == R.id.overlayPrebookNotAllowedFragment }
         assertTrue("Scheduling is not available here" in StartProgram.shownTexts(main))
