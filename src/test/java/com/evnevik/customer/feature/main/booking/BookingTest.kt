@@ -62,10 +62,16 @@ class BookingTest {
 
     private val destination get() = main.navController.currentDestination?.id
 
+    /** Half a second of the app's clock passes, as a person looks at a new screen: its delayed set-up runs. */
+    private fun settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        waitUntil(500) { false }
+    }
+
     /** [typed] typed into [field] letter by letter once the screen settles, and the first suggestion taken once it names [place]. */
     private fun takeSuggestion(field: EditText, typed: String, place: String) {
         field.requestFocus()
-        waitUntil(500) { false }
+        settle()
         typed.forEach { field.text.append(it) }
         val firstRow = main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)!!.getChildAt(0)
         awaitUntil { firstRow.visibility == View.VISIBLE && place in texts(firstRow) }
@@ -82,12 +88,11 @@ class BookingTest {
         awaitUntil { destination == R.id.overlay2CabFragment }
     }
 
-    /** "Choose time" on the cab screen: the time sheet, once it has settled as a person sees it (its quick offset applied). */
+    /** "Choose time" on the cab screen: the time sheet, once it has settled (its quick offset applied). */
     private fun openTheTimeSheet(): View {
         main.findViewById<View>(R.id.btnChooseTime)!!.performClick()
         awaitUntil { destination == R.id.bookingTimeBottomSheet }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
-        waitUntil(500) { false }
+        settle()
         return main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last().requireView()
     }
 
