@@ -68,10 +68,10 @@ class BookingTest {
         waitUntil(500) { false }
     }
 
-    /** [typed] typed into [field] letter by letter once the screen settles, and the first suggestion taken once it names [place]. */
+    /** Once the screen settles (its own focus placed), [field] tapped, [typed] typed in letter by letter, and the first suggestion taken once it names [place]. */
     private fun takeSuggestion(field: EditText, typed: String, place: String) {
-        field.requestFocus()
         settle()
+        field.requestFocus()
         typed.forEach { field.text.append(it) }
         val firstRow = main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)!!.getChildAt(0)
         awaitUntil { firstRow.visibility == View.VISIBLE && place in texts(firstRow) }
