@@ -1,8 +1,8 @@
 // Stand-in for the backend's booking of a ride (tenant core API POST bookings): the booking joins the customer's
 // bookings (BookingRoutes.kt) with its stops, vehicle type, pickup time, driver's note, flight and the fare of its
 // route (PriceRoutes.kt), or is refused as the platform refuses it: a voucher the customer may not use (410), no free
-// cab of the type within reach of an
-// ASAP pickup (560, fully booked), a later pickup where the tenant takes no pre-bookings (561).
+// cab of the type within reach of an ASAP pickup (560, fully booked), a later pickup where the tenant takes no
+// pre-bookings (561).
 package backend
 
 import backend.StandInBackend.Reply
@@ -31,7 +31,7 @@ fun StandInBackend.newBookingRoutes() {
             asap && fleet.waitingMinutes(customer.tenantId, type, pickup.latitude, pickup.longitude) < 0 -> Reply(560)
             !asap && features?.contains("PREBOOKING_ALLOWED") != true -> Reply(561)
             else -> {
-                val booking: BookingStore.Booking = bookings.add(customer.id, "RESERVED", waypoints,
+                val booking = bookings.add(customer.id, "RESERVED", waypoints,
                     if (asap) OffsetDateTime.now() else OffsetDateTime.parse(time, DateTimeFormatter.ISO_OFFSET_DATE_TIME),
                     customer.tenantId, type, fare - discount, body["payment-type"].asString, asap)
                 booking.voucherId = voucher

@@ -14,9 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 fun StandInBackend.promotionRoutes() {
     route("GET", "promotions") { call ->
         val tenantId = call.exchange.requestHeaders.getFirst("X-Cuorium-Tenant") ?: return@route Reply(400)
-        val claimed = claimedPromotions[call.customerId].orEmpty()
-        // Promotions without a code apply to everyone; a code's promotion once the customer claimed it
-        val listed = promotions[tenantId].orEmpty().filter { isRunning(it) && (codeOf(it) == null || it["id"].asString in claimed) }
+        val listed = promotions[tenantId].orEmpty().filter { usableBy(call.customerId, it) }
         Reply(200, JsonObject().apply {
             add("content", JsonArray().apply { listed.forEach { add(it) } })
             addProperty("last", true)
@@ -62,10 +60,13 @@ fun StandInBackend.addPromotion(
     })
 }.also { promotions.computeIfAbsent(tenantId) { CopyOnWriteArrayList() }.add(it) }
 
-/** The promotion [id] of [customerId]'s tenant while it runs, if the customer may use it (a code's, once claimed). */
+/** The promotion [id] of [customerId]'s tenant, if the customer may use it. */
 fun StandInBackend.usablePromotion(customerId: String, id: String): JsonObject? =
-    promotions[customers[customerId]?.tenantId].orEmpty().firstOrNull { it["id"].asString == id }
-        ?.takeIf { isRunning(it) && (codeOf(it) == null || id in claimedPromotions[customerId].orEmpty()) }
+    promotions[customers[customerId]?.tenantId].orEmpty().firstOrNull { it["id"].asString == id }?.takeIf { usableBy(customerId, it) }
+
+/** While it runs: a promotion without a code applies to everyone, a code's once the customer claimed it. */
+private fun StandInBackend.usableBy(customerId: String?, promotion: JsonObject): Boolean =
+    isRunning(promotion) && (codeOf(promotion) == null || promotion["id"].asString in claimedPromotions[customerId].orEmpty())
 
 private fun criterion(promotion: JsonObject, name: String): JsonObject? =
     promotion.getAsJsonArray("criteria").map { it.asJsonObject }.firstOrNull { it["criterion"].asString == name }

@@ -63,9 +63,6 @@ class StartProgram {
     companion object {
         /** A tenant and a customer on [backend], signed in on this device as a returning user. */
         fun signIn(backend: StandInBackend): StandInBackend.Customer {
-            // The local broadcasts start afresh: the screens of earlier tests in this JVM hear none of this one's
-            androidx.localbroadcastmanager.content.LocalBroadcastManager::class.java.getDeclaredField("mInstance")
-                .apply { isAccessible = true }.set(null, null)
             // The services are built on first use, so the setting comes first
             System.setProperty(BackendUrls.SETTING, backend.baseUrl)
             backend.addTenant("malta", "Malta", listOf(35.8 to 14.3, 36.1 to 14.3, 36.1 to 14.6, 35.8 to 14.6))

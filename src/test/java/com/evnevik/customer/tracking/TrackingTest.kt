@@ -1,7 +1,9 @@
 package com.evnevik.customer.tracking
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -20,6 +22,7 @@ import com.evnevik.customer.feature.main.MainActivity
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonParser
 import java.time.Duration
 import java.time.OffsetDateTime
 import org.junit.After
@@ -218,8 +221,8 @@ class TrackingTest {
         assertEquals(Intent.ACTION_VIEW, page!!.action)
         // Approved there, the browser comes back to the app with the issuer's result, and the payment goes through
         val answer = StartProgram.post(page!!.dataString!!, """{"approve":true}""")
-        val back = android.net.Uri.parse(com.google.gson.JsonParser.parseString(answer).asJsonObject["location"].asString)
-        shadowOf(main).receiveResult(page, android.app.Activity.RESULT_OK, Intent(Intent.ACTION_VIEW, back))
+        val back = Uri.parse(JsonParser.parseString(answer).asJsonObject["location"].asString)
+        shadowOf(main).receiveResult(page, Activity.RESULT_OK, Intent(Intent.ACTION_VIEW, back))
         awaitUntil { backend.payments.bookingPayments[booking.id.toString()]!!["state"].asString == "AUTHORISED" }
     }
 

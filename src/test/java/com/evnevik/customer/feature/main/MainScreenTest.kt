@@ -13,6 +13,7 @@ import app.di.CustomerApplication
 import backend.BookingStore
 import backend.StandInBackend
 import com.ecabsmobileapplication.R
+import com.evnevik.customer.data.model.table.SavedPlace
 import com.evnevik.customer.feature.payments.ui.PaymentActivity
 import com.evnevik.customer.feature.tenantFeatures
 import com.evnevik.customer.feature.profile.ui.ProfileActivity
@@ -30,9 +31,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.StartProgram
-import com.evnevik.customer.data.model.table.SavedPlace
 import start.StartProgram.Companion.awaitUntil
 import start.StartProgram.Companion.waitUntil
+import storage.AppDatabase
 import tenant2.TenantRegions
 import java.time.OffsetDateTime
 import java.time.ZoneId
@@ -187,7 +188,7 @@ class MainScreenTest {
             addProperty("addressType", "HOME")
         }))
         // The device holds it too: the app had synced it when it published the shortcut
-        storage.AppDatabase.getInstance(RuntimeEnvironment.getApplication()).savedPlaceDatabase().insert(
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).savedPlaceDatabase().insert(
             SavedPlace("home-1", "Home", "Triq San Pawl 3", "Naxxar", 35.913, 14.443, null, SavedPlace.TYPE.HOME))
         val main: MainActivity = StartProgram.open(
             StartProgram.launch(backend, Intent("com.evnevik.customer.ACTION_TO_HOME")).first())

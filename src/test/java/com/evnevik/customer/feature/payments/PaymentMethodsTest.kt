@@ -175,5 +175,4 @@ class PaymentMethodsTest {
         shadowOf(payments).clickMenuItem(R.id.menuSkip)
         assertTrue(payments.isFinishing)
     }
-
 }

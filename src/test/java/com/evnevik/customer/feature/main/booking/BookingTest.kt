@@ -11,6 +11,7 @@ import app.di.CustomerApplication
 import backend.StandInBackend
 import com.ecabsmobileapplication.R
 import com.evnevik.customer.feature.main.MainActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,12 +79,17 @@ class BookingTest {
         firstRow.performClick()
     }
 
-    /** From the home map: "Where to?", the airport typed and its suggestion taken. */
-    private fun routeToTheAirport() {
+    /** The home map, once the pickup shows its waiting time; then "Where to?". */
+    private fun openTheStops() {
         main = StartProgram.open(StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first())
         awaitUntil { main.mapView?.pickupMarkerView?.findViewById<TextView>(R.id.txtMins)?.text == "3" }
         main.findViewById<View>(R.id.btnDestination)!!.performClick()
         awaitUntil { destination == R.id.stops1MainFragment }
+    }
+
+    /** From the home map: "Where to?", the airport typed and its suggestion taken. */
+    private fun routeToTheAirport() {
+        openTheStops()
         takeSuggestion(main.findViewById(R.id.editDropoff)!!, "Airp", "Airport")
         awaitUntil { destination == R.id.overlay2CabFragment }
     }
@@ -180,10 +186,8 @@ class BookingTest {
     fun aRouteWithAStopOnTheWayIsBookedWithItsStops() {
         backend.tenants["malta"]!!.getAsJsonObject("config").getAsJsonArray("features").add("PREBOOKING_ALLOWED")
         backend.gazetteer.addPlace("City Gate", "Triq Ir-Repubblika", "1", "Valletta", 35.8966, 14.5125)
-        main = StartProgram.open(StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first())
-        awaitUntil { main.mapView?.pickupMarkerView?.findViewById<TextView>(R.id.txtMins)?.text == "3" }
-        main.findViewById<View>(R.id.btnDestination)!!.performClick()
-        awaitUntil { destination == R.id.stops1MainFragment && main.findViewById<View>(R.id.btnCreateRoute)?.isShown == true }
+        openTheStops()
+        awaitUntil { main.findViewById<View>(R.id.btnCreateRoute)?.isShown == true }
         main.findViewById<View>(R.id.btnCreateRoute)!!.performClick()
         // The route screen starts from the pickup, with a stop and the destination to fill
         awaitUntil { destination == R.id.stops2RouteFragment && stopRows().size == 3 }
@@ -217,7 +221,7 @@ class BookingTest {
 
     @Test
     fun theChosenVehicleTakenAgainShowsItsDetails() {
-        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setValue("cab_details_enabled", true)
+        FirebaseRemoteConfig.getInstance().setValue("cab_details_enabled", true)
         try {
             routeToTheAirport()
             vehicleRows()[0].performClick()
@@ -228,7 +232,7 @@ class BookingTest {
             val shown = StartProgram.shownTexts(main)
             assertTrue(shown.toString(), shown.containsAll(listOf("Standard", "Price", "€11.44", "Seats", "Cancellation fee", "€5.00", "Trip details")))
         } finally {
-            com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setValue("cab_details_enabled", null)
+            FirebaseRemoteConfig.getInstance().setValue("cab_details_enabled", null)
         }
     }
 
