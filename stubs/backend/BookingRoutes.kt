@@ -1,8 +1,9 @@
 // Stand-in for the backend's bookings (tenant core API GET/PATCH bookings..., region-0 GET bookings): each
 // customer's bookings in memory, listed by state and paged, read one by one, their pickup and pickup time
-// changed, checked for a cancellation fee and cancelled. Tests add a booking in a state and read it back, and
-// move it through its ride as the platform would: dispatched to a fleet cab and its driver, accepted, the cab
-// at the pickup, the customer picked up, the ride over, or cancelled by the platform (TrackingRoutes).
+// changed, checked for a cancellation fee and cancelled, shared by a link (ride-sharing/sessions). Tests add a
+// booking in a state and read it back, and move it through its ride as the platform would: dispatched to a
+// fleet cab and its driver, accepted, the cab at the pickup, the customer picked up, the ride over, or cancelled
+// by the platform (TrackingRoutes).
 package backend
 
 import backend.StandInBackend.Reply
@@ -11,6 +12,7 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -51,6 +53,8 @@ class BookingStore {
         var discount = 0
         var notes = ""
         var flightNumber: String? = null
+        /** The code of the link that lets someone else follow the ride, once the customer shares it. */
+        var sharingCode: String? = null
     }
 
     private val bookings = ConcurrentHashMap<Int, Booking>()
@@ -82,6 +86,9 @@ class BookingStore {
     }
 
     fun of(customerId: String): List<Booking> = bookings.values.filter { it.customerId == customerId }
+
+    /** The booking whose shared link has [code]. */
+    fun sharedAs(code: String): Booking? = bookings.values.firstOrNull { it.sharingCode == code }
 
     /** The platform hands the booking to [cab], driven by [driver]: the cab is on its way once the driver accepts. */
     fun dispatch(id: Int, cab: Fleet.Cab, driver: String) {
@@ -214,6 +221,33 @@ fun StandInBackend.bookingRoutes() {
             bookings.release(booking)
             Reply(200, bookingJson(booking))
         }
+    }
+    // Sharing a ride not yet over: a link and a code that let someone else follow it; asked again, the same
+    route("POST", "ride-sharing/sessions") { call ->
+        val booking = call.body["booking_id"]?.asString?.toIntOrNull()?.let { bookings[it] } ?: return@route Reply(404)
+        when {
+            booking.customerId != call.customerId -> Reply(403)
+            booking.status !in BookingStore.STATES.getValue("UPCOMING") -> Reply(409)
+            else -> {
+                val code = booking.sharingCode ?: UUID.randomUUID().toString().take(8).uppercase().also { booking.sharingCode = it }
+                Reply(201, JsonObject().apply {
+                    addProperty("booking_id", booking.id.toString())
+                    addProperty("generated_link", "${baseUrl}shared-rides/$code")
+                    addProperty("sharing_code", code)
+                })
+            }
+        }
+    }
+    // The shared link: where the ride is, for whoever has it
+    route("GET", "shared-rides/([^/]+)", authenticated = false) { call ->
+        bookings.sharedAs(call.params[0])?.let { booking ->
+            Reply(200, JsonObject().apply {
+                addProperty("status", booking.status)
+                addProperty("driver", booking.driver)
+                addProperty("vehicle_registration", booking.vehicleRegistration)
+                booking.cab?.let { addProperty("latitude", it.latitude); addProperty("longitude", it.longitude) }
+            })
+        } ?: Reply(404)
     }
 }
 

@@ -24,6 +24,7 @@ import tenant2.TenantRegions
 import com.evnevik.customer.data.room.EvnevikDatabase
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -103,6 +104,9 @@ class StartProgram {
             end(Stage.RESUMED) { android.callActivityOnPause(it) }
             listOf(Stage.STARTED, Stage.PAUSED).forEach { stage -> end(stage) { android.callActivityOnStop(it) } }
             listOf(Stage.CREATED, Stage.STOPPED).forEach { stage -> end(stage) { android.callActivityOnDestroy(it) } }
+            // A frame passes, so the work that Compose's main dispatcher has queued runs: Robolectric drops the
+            // queue after a test, and a dispatch dropped there would leave Compose's dispatcher waiting for it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             backend.close()
             TenantRegions.tenantCode = null
             EvnevikDatabase.instance?.close()

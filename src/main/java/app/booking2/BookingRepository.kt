@@ -4,9 +4,16 @@ import app.database.BaseRepository
 import app.database2.BookingDao
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.request.RequestCreateBooking
+import com.evnevik.customer.data.model.request.RequestRideSharingSession
+import com.evnevik.customer.data.model.ridesharing.RideSharingSession
 import com.evnevik.customer.data.model.result.createBooking.CreateBookingError
 import com.evnevik.customer.data.model.result.getBooking.GetBookingError
 import com.evnevik.customer.data.model.result.getBooking.GetBookingSuccess
+import kotlinx.serialization.json.Json
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import result.ErrorResult
+import result.SuccessResult
 import tenant.TenantRepository
 
 class BookingRepository(
@@ -30,6 +37,21 @@ class BookingRepository(
         CreateBookingError.Error("Error creating booking")
     ) {
         createBookingSuspend(request, booking)
+    }
+
+    /**
+     * The link and code that share the booking's ride (a RideSharingSession), or an error when
+     * the backend refuses.
+     */
+    suspend fun createRideSharingSession(bookingId: Int) = safeApiCall(Unit) {
+        val request = Json.encodeToString(RequestRideSharingSession.serializer(), RequestRideSharingSession(bookingId.toString()))
+        val response = bookingsWebService.createRideSharingSession(request.toRequestBody("application/json".toMediaType()))
+        val body = response.body()
+        if (response.isSuccessful && body != null) {
+            SuccessResult(Json.decodeFromString(RideSharingSession.serializer(), body.string()))
+        } else {
+            ErrorResult(Unit)
+        }
     }
 
     /**

@@ -15,6 +15,7 @@ import com.evnevik.customer.data.model.result.getBooking.GetBookingSuccess
 import com.evnevik.customer.data.model.result.getBookingsR0.GetBookingsSuccess
 import com.evnevik.customer.data.model.result.updatePickupDateTime.UpdatePickupDateTimeSuccess
 import app.api.routing.ApiRoute
+import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Response
@@ -119,4 +120,13 @@ interface BookingsWebService {
     suspend fun getCancellationStatus(
         @Path("bookingId") bookingId: Int
     ): Response<CancellationStatus>
+
+    /**
+     * A link and a code that let someone else follow the booking. Its request and reply
+     * (RequestRideSharingSession, RideSharingSession) are kotlinx-serialized, so both go raw.
+     */
+    @ApiRoute(ApiType.TENANT)
+    @Headers("Content-Type: application/vnd.sampletaxi.external+json;version=1.0")
+    @POST("ride-sharing/sessions")
+    suspend fun createRideSharingSession(@Body request: RequestBody): Response<ResponseBody>
 }

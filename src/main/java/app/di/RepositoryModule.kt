@@ -50,6 +50,7 @@ import com.evnevik.customer.ui.main.booking.BookingViewModel
 import com.evnevik.customer.ui.main.booking.overlay.viewmodel.OverlayTelreMexViewModel
 import com.evnevik.customer.ui.splash.SplashViewModel
 import com.evnevik.customer.ui.view.selsafen.SelsaFenViewModel
+import tracking.SafetyViewModel
 import com.example.feature_registration.ui.RegisterViewModel
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import javax.inject.Provider
@@ -95,6 +96,7 @@ class RepositoryModule(val component: AppComponent,
     val splashViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 24)
     val trackingViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 25)
     val upcomingRidesViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 26)
+    val safetyViewModelFactory: ViewModelFactory = ViewModelFactory(this.component, this, 27)
 
     /** The view-model factories by view-model class, as Hilt's view-model factory looks them up. */
     @Suppress("UNCHECKED_CAST")
@@ -126,6 +128,7 @@ class RepositoryModule(val component: AppComponent,
         SplashViewModel::class.java to splashViewModelFactory,
         TrackingViewModel::class.java to trackingViewModelFactory,
         UpcomingRidesViewModel::class.java to upcomingRidesViewModelFactory,
+        SafetyViewModel::class.java to safetyViewModelFactory,
     ) as Map<Class<*>, Provider<ViewModel>>
 
     /** No view model here is built by an assisted factory. */

@@ -84,7 +84,7 @@ public final class ViewModelComponent implements AboutActivity_GeneratedInjector
     }
 
     public final ViewModelFactory createViewModelFactory() {
-        // The factory is told 14 while the set below lists 27 class names; the count is passed as
+        // The factory is told 14 while the set below lists 28 class names; the count is passed as
         // given and the names are kept sorted by simple class name.
         final int size = 14;
         // The last argument hands both parent components to the provider along with a 0 selector.
@@ -115,7 +115,8 @@ public final class ViewModelComponent implements AboutActivity_GeneratedInjector
                         "com.evnevik.customer.feature.savedplaces.ui.SavedPlacesViewModel",
                         "com.evnevik.customer.ui.splash.SplashViewModel",
                         "com.evnevik.customer.tracking.TrackingViewModel",
-                        "com.evnevik.customer.feature.rides.ui.viewmodel.UpcomingRidesViewModel"),
+                        "com.evnevik.customer.feature.rides.ui.viewmodel.UpcomingRidesViewModel",
+                        "tracking.SafetyViewModel"),
                 new ViewModelComponentBuilderImpl(singletonComponent, activityRetainedComponent, 0));
     }
 

@@ -31,6 +31,7 @@ import javax.inject.Provider
 import pedestrian.zones.PedestrianZonesRepository
 import pedestrian.zones.PedestrianZonesWebService
 import dagger.internal.Preconditions
+import tracking.SafetyViewModel
 
 /**
  * Provides one view model kind, chosen by index when the factory is built. The index must match a
@@ -103,7 +104,9 @@ class ViewModelFactory(
     private val splashViewModel: SplashViewModel
         get() = SplashViewModel(component.authSession.get(), component.customerRepository.get(), RepositoryModule.profileRepository(module), component.tenantRepository.get(), component.provideTenantInfoListener())
     private val trackingViewModel: TrackingViewModel
-        get() = TrackingViewModel(component.tenantRepository.get(), RepositoryModule.bookingRepository(module), component.urlProvider.get(), RepositoryModule.creditCardRepository(module), RepositoryModule.selsaFenRepository(module), RepositoryModule.trackingRepository(module))
+        get() = TrackingViewModel(component.tenantRepository.get(), RepositoryModule.bookingRepository(module), component.urlProvider.get(), RepositoryModule.creditCardRepository(module), RepositoryModule.selsaFenRepository(module), RepositoryModule.trackingRepository(module), component.customerRepository.get())
+    private val safetyViewModel: SafetyViewModel
+        get() = SafetyViewModel(component.tenantRepository.get(), RepositoryModule.bookingRepository(module))
     private val upcomingRidesViewModel: UpcomingRidesViewModel
         get() = UpcomingRidesViewModel(RepositoryModule.ridesRepository(module), component.tenantRepository.get(), component.environmentManager.get())
 
@@ -138,6 +141,7 @@ class ViewModelFactory(
         // Adding a view model needs a new branch here and a matching factory field in
         // RepositoryModule with the same number.
         26 -> upcomingRidesViewModel as Any
+        27 -> safetyViewModel as Any
         else -> throw AssertionError(index)
     }
 }

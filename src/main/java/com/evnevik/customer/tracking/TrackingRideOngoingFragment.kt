@@ -25,6 +25,8 @@ import com.google.android.gms.maps.model.LatLngBounds
 import coil.request.CachePolicy
 import coil.transform.CircleCropTransformation
 import com.evnevik.customer.data.model.booking.tenant.Booking
+import androidx.fragment.app.activityViewModels
+import tracking.SafetyViewModel
 import com.evnevik.customer.data.model.vehicle.VehicleInfo
 import com.ecabsmobileapplication.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -75,8 +77,12 @@ class TrackingRideOngoingFragment : RideOngoingFragmentHiltBase() {
         0
     }
 
+    /** The safety sheet's state, for the activity: the ride it shares. */
+    private val safetyViewModel: SafetyViewModel by activityViewModels()
+
     override fun bindBooking(booking: Booking) {
         super.bindBooking(booking)
+        safetyViewModel.booking = booking
         // A fresh booking ends any pending refresh.
         trackingViewModel.isRefreshing = false
 

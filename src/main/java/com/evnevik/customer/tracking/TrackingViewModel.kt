@@ -19,7 +19,9 @@ import app.tracking.FetchPaymentCoroutine
 import app.tracking.PollEtaJob
 import app.tracking.PollVehicleInfoJob
 import app.tracking.SubmitActionDataJob
+import app.tracking.TrackingScreenState
 import app.tracking.TrackingUiState
+import app.customer.CustomerRepository
 import app.api.routing.TenantUrlProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -37,7 +39,10 @@ class TrackingViewModel(
   internal val urlProvider: TenantUrlProvider,
   val paymentRepository: PaymentRepository,
   val vehicleInfoRepository: VehicleInfoRepository,
-  val vehicleTypeRepository: VehicleTypeRepository) : ViewModel() {
+  val vehicleTypeRepository: VehicleTypeRepository,
+  val customerRepository: CustomerRepository) : ViewModel() {
+  /** What the ride's dialogs read of the screen: the signed-in customer, from the local cache. */
+  val uiState = MutableStateFlow(TrackingScreenState(customerRepository.getCustomer())).asStateFlow()
   /** The tracked booking's payment, published after each payment fetch (null when it failed). */
   internal val errorEvents = MutableLiveData<Any?>()
   /** The outcome of submitting a payment action's details (null when it failed). */

@@ -21,10 +21,12 @@ class RideSharingDialog : BaseSafetyDialog(0) {
 
     /**
      * Scoped to the rideTrackingFragment back stack entry so this dialog shares that screen's
-     * TrackingViewModel; it fails if that destination is not on the back stack.
+     * TrackingViewModel; it fails if that destination is not on the back stack. The entry's own
+     * factory can't inject it, so the activity's (Hilt's) builds it.
      */
     private val trackingViewModel: TrackingViewModel
-            by viewModels(ownerProducer = { findNavController().getBackStackEntry(R.id.rideTrackingFragment) })
+            by viewModels(ownerProducer = { findNavController().getBackStackEntry(R.id.rideTrackingFragment) },
+                factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
     /**
      * Holds navigation arguments, not a ViewModel; booking comes from the arguments.
