@@ -164,7 +164,7 @@ class TrackingTest {
         // The driver is on the way: the warning names the fee before the ride is cancelled
         awaitUntil { dialog()?.view != null }
         val nodes = semantics(dialog()!!.view!!)
-        val shown = nodes.flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.joinToString(" ")
+        val shown = texts(nodes).joinToString(" ")
         assertTrue(shown, shown.contains("Mark Camilleri") && shown.contains("€5.00"))
         click(nodes, "Continue")
         var started: Intent? = null
@@ -228,7 +228,7 @@ class TrackingTest {
         idle(Duration.ofSeconds(10))
         awaitUntil { main.navController.currentDestination?.id == R.id.noShowFeeDialog && dialog()?.view != null }
         val nodes = semantics(dialog()!!.view!!)
-        val shown = nodes.flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.joinToString(" ")
+        val shown = texts(nodes).joinToString(" ")
         assertTrue(shown, shown.startsWith("No-show") && shown.contains("€5.00"))
     }
 
@@ -313,10 +313,11 @@ class TrackingTest {
         return windows().flatMap(::roots).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
     }
 
+    /** The texts that [nodes] show. */
     private fun texts(nodes: List<SemanticsNode>) = nodes.flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }
 
     private fun click(nodes: List<SemanticsNode>, label: String) =
-        nodes.first { it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { t -> t.text == label } }.config[SemanticsActions.OnClick].action!!()
+        nodes.first { label in texts(listOf(it)) }.config[SemanticsActions.OnClick].action!!()
 
     /** The texts of every window shown (screens, dialogs, banners). */
     private fun shownTexts(): List<String> {

@@ -1,7 +1,7 @@
 package com.evnevik.customer.tracking.safety
 
-import analytics.AnalyticsLogger
-import analytics.AnalyticsParams
+import androidx.lifecycle.t1_2
+import androidx.core.os.bundleOf
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -45,10 +45,10 @@ class RideSharingDialog : BaseSafetyDialog(0) {
             )
         }
         // Logged each time the view is created, so recreation logs the event again.
-        AnalyticsLogger.logEvent(
+        t1_2.D0(
             requireContext(),
             "track_cab_screenshot",
-            AnalyticsParams.of(
+            bundleOf(
                 Pair("booking_id", sharingViewModel.booking?.bookingId),
                 Pair("customer_id", trackingViewModel.uiState.value.customer?.id)
             )
