@@ -87,9 +87,6 @@ class BookingStore {
 
     fun of(customerId: String): List<Booking> = bookings.values.filter { it.customerId == customerId }
 
-    /** The booking whose shared link has [code]. */
-    fun sharedAs(code: String): Booking? = bookings.values.firstOrNull { it.sharingCode == code }
-
     /** The platform hands the booking to [cab], driven by [driver]: the cab is on its way once the driver accepts. */
     fun dispatch(id: Int, cab: Fleet.Cab, driver: String) {
         val booking = bookings.getValue(id)
@@ -238,17 +235,6 @@ fun StandInBackend.bookingRoutes() {
             }
         }
     }
-    // The shared link: where the ride is, for whoever has it
-    route("GET", "shared-rides/([^/]+)", authenticated = false) { call ->
-        bookings.sharedAs(call.params[0])?.let { booking ->
-            Reply(200, JsonObject().apply {
-                addProperty("status", booking.status)
-                addProperty("driver", booking.driver)
-                addProperty("vehicle_registration", booking.vehicleRegistration)
-                booking.cab?.let { addProperty("latitude", it.latitude); addProperty("longitude", it.longitude) }
-            })
-        } ?: Reply(404)
-    }
 }
 
 /** What cancelling [booking] now costs: its vehicle type's fee once a driver is assigned. */
@@ -342,7 +328,7 @@ private fun StandInBackend.r0Json(b: BookingStore.Booking) = JsonObject().apply 
     addProperty("vehicle_type_id", fleet.vehicleTypes[b.tenantId].orEmpty().indexOfFirst { it.code == b.vehicleType } + 1)
     addProperty("status", b.status)
     addProperty("indefinite", false)
-    addProperty("drivers_note", "")
+    addProperty("drivers_note", b.notes)
     addProperty("rateable", b.rateable)
     addProperty("rating", b.rating)
     addProperty("timezone", tenants[b.tenantId]?.getAsJsonArray("timezones")?.firstOrNull()?.asJsonObject?.get("zone")?.asString)

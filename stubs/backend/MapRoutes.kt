@@ -1,5 +1,6 @@
 // Stand-in backend for Google's map web services, answered from the stand-in's own gazetteer of places: the
-// Geocoding API (a position is reverse-geocoded to the nearest known place within reach), the Places API (New)
+// Geocoding API (a position is reverse-geocoded to the nearest known place within reach, or inside a
+// tenant's area to the street of the nearest one), the Places API (New)
 // autocomplete and place details that the Places client stand-in asks, and the Routes API's computeRoutes as a
 // straight-line route through the waypoints with its distance and its duration at city speed.
 package backend
@@ -30,7 +31,7 @@ class Gazetteer(private val backend: StandInBackend) {
     init {
         backend.route("GET", "maps/api/geocode/json", authenticated = false) { call ->
             val (lat, lng) = call.query.getValue("latlng").split(",").map { it.trim().toDouble() }
-            val place = nearest(lat, lng)
+            val place = nearest(lat, lng) ?: nearestStreet(lat, lng)
             Reply(200, JsonObject().apply {
                 add("results", JsonArray().apply { place?.let { add(resultJson(it)) } })
                 addProperty("status", if (place == null) "ZERO_RESULTS" else "OK")
@@ -51,6 +52,11 @@ class Gazetteer(private val backend: StandInBackend) {
     fun nearest(lat: Double, lng: Double): Place? =
         places.minByOrNull { Fleet.distanceKm(lat, lng, it.latitude, it.longitude) }
             ?.takeIf { Fleet.distanceKm(lat, lng, it.latitude, it.longitude) <= REACH_KM }
+
+    /** Away from every known place but inside a tenant's area: the street and locality of the nearest one, at the point. */
+    private fun nearestStreet(lat: Double, lng: Double): Place? =
+        places.minByOrNull { Fleet.distanceKm(lat, lng, it.latitude, it.longitude) }?.takeIf { backend.inTenantArea(lat, lng) }
+            ?.let { Place("${it.id}-street", it.street, it.street, "", it.locality, lat, lng, listOf("route")) }
 
     /** Places whose name or address holds the input, nearest the bias rectangle's centre first, at most five. */
     private fun autocomplete(body: JsonObject): JsonObject {

@@ -100,12 +100,7 @@ fun StandInBackend.paymentRoutes() {
     route("GET", "adyen/payments") { call ->
         payments.bookingPayments[call.query["bookingId"]]?.let { Reply(200, it) } ?: Reply(404)
     }
-    route("POST", "adyen/payments/details/BOOKING-([^/]+)") { call ->
-        val payment = payments.bookingPayments[call.params[0]] ?: return@route Reply(404)
-        payment.addProperty("state", "AUTHORISED")
-        payment.remove("checkoutAction")
-        Reply(200, payment)
-    }
+    route("POST", "adyen/payments/details/BOOKING-([^/]+)") { call -> completeAuthentication(call, call.params[0]) }
 }
 
 private fun StandInBackend.addCard(call: StandInBackend.Call): Reply {
@@ -146,11 +141,15 @@ private fun StandInBackend.addCard(call: StandInBackend.Call): Reply {
     return authorised(card)
 }
 
-/** The details of a finished 3-D Secure: the result the issuer's page handed back to the app. */
-private fun StandInBackend.completeAuthentication(call: StandInBackend.Call): Reply {
-    val result = call.body.getAsJsonObject("details")?.get("redirectResult")?.asString
-    val entry = payments.pending.entries.firstOrNull { it.value.redirectResult == result && it.value.customerId == call.customerId }
-        ?: return Reply(422)
+/**
+ * The details of a finished 3-D Secure: the result the issuer's page handed back to the app, or for booking
+ * [bookingId]'s payment, whose details come empty, what the shopper answered on that booking's page.
+ */
+private fun StandInBackend.completeAuthentication(call: StandInBackend.Call, bookingId: String? = null): Reply {
+    val result = (call.body["details"] as? JsonObject)?.get("redirectResult")?.asString
+    val entry = payments.pending.entries.firstOrNull {
+        it.value.customerId == call.customerId && if (bookingId != null) it.value.bookingId == bookingId else it.value.redirectResult == result
+    } ?: return Reply(422)
     payments.pending.remove(entry.key)
     val payment = entry.value.bookingId?.let { payments.bookingPayments[it] }
     if (!entry.value.approved) {

@@ -175,15 +175,15 @@ class StandInBackend(port: Int = 0) : AutoCloseable {
         refreshTokens.values.removeAll { it == customerId }
     }
 
-    /** Ends every session's access token, as their expiry would; refresh tokens stay valid. */
-    fun expireAccessTokens() = accessTokens.clear()
-
     private fun tenantsAt(call: Call): Reply {
         val lat = call.query["latitude"]?.toDoubleOrNull()
         val lng = call.query["longitude"]?.toDoubleOrNull()
         val found = tenants.values.filter { lat != null && lng != null && contains(it, lat, lng) }
         return if (found.isEmpty()) Reply(404) else Reply(200, JsonArray().apply { found.forEach { add(it) } })
     }
+
+    /** Whether the point lies inside any tenant's area. */
+    fun inTenantArea(lat: Double, lng: Double) = tenants.values.any { contains(it, lat, lng) }
 
     /** Ray casting over the tenant's outer ring ([longitude, latitude] pairs). */
     private fun contains(tenant: JsonObject, lat: Double, lng: Double): Boolean {

@@ -2,7 +2,7 @@ package analytics;
 
 import android.content.Context;
 
-import com.google.android.gms.common.internal.Preconditions;
+import androidx.lifecycle.t1_2;
 
 import app.script.builtins.AnalyticsDispatcher;
 
@@ -19,7 +19,7 @@ public final class AnalyticsContext {
     public AnalyticsContext(Context context) {
         // Keeps the application context rather than the caller's, so an activity is not retained.
         Context applicationContext = context.getApplicationContext();
-        Preconditions.checkNotNull(applicationContext);
+        t1_2.v(applicationContext);
         appContext = applicationContext;
         executor = new MeasurementExecutor(this);
         new CopyOnWriteArrayList<>();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.google.android.gms.common.internal.Preconditions;
+import androidx.lifecycle.t1_2;
 
 import com.google.firebase.messaging.s_2;
 
@@ -30,7 +30,7 @@ public final class GoogleAnalyticsTracker extends TrackerBase {
      * calls skip the lock.
      */
     public static GoogleAnalyticsTracker getInstance(Context context) {
-        Preconditions.checkNotNull(context);
+        t1_2.v(context);
         if (AnalyticsService.instance == null) {
             synchronized (AnalyticsService.class) {
                 if (AnalyticsService.instance == null) {
@@ -55,9 +55,9 @@ public final class GoogleAnalyticsTracker extends TrackerBase {
         }
         
         GoogleAnalyticsTracker tracker = AnalyticsService.instance.tracker;
-        Preconditions.checkNotNull(tracker);
+        t1_2.v(tracker);
         // Fails if the tracker exists but its initialized flag was never set.
-        Preconditions.checkState(tracker.initialized, "Analytics instance not initialized");
+        t1_2.l("Analytics instance not initialized", tracker.initialized);
         return tracker;
     }
 

@@ -3,7 +3,7 @@ package analytics;
 import android.net.Uri;
 
 import androidx.camera.core.impl.a0_2;
-import com.google.android.gms.common.internal.Preconditions;
+import androidx.lifecycle.t1_2;
 
 import service.AnalyticsService;
 
@@ -17,8 +17,8 @@ public final class UriEndpoint extends a0_2 implements UriProvider {
      */
     public UriEndpoint(AnalyticsService analytics, String path) {
         super(analytics);
-        Preconditions.checkNotEmpty(path);
-        Preconditions.checkNotEmpty(path);
+        t1_2.q(path);
+        t1_2.q(path);
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("uri");
         builder.authority("google-analytics.com");

@@ -1,6 +1,6 @@
 package coroutines
 
-import kotlin.coroutines.Continuation
+import app.context.Continuation
 import kotlin.coroutines.CoroutineContext
 import impl.BaseContinuation
 import outcome.ResultKt

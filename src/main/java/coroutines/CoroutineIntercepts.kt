@@ -1,6 +1,6 @@
 package coroutines
 
-import kotlin.coroutines.Continuation
+import app.context.Continuation
 import dispatched.DispatchedContinuation
 import app.coroutines.CoroutineDispatcher
 import impl.BaseContinuation

@@ -1,6 +1,6 @@
 package coroutines
 
-import kotlin.coroutines.Continuation
+import app.context.Continuation
 import impl.ContinuationImpl
 import outcome.ResultKt
 

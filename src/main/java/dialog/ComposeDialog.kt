@@ -12,9 +12,7 @@ import androidx.compose.ui.platform.r2
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.window.SecureFlagPolicy
 import androidx.lifecycle.h1_2
-import androidx.lifecycle.findViewTreeLifecycleOwner
-import androidx.lifecycle.setViewTreeLifecycleOwner
-import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.lifecycle.t1_2
 import androidx.lifecycle.v1_2
 import backpress.BackPressedDispatcherUtils
 import com.ecabsmobileapplication.R
@@ -79,8 +77,8 @@ class ComposeDialog(
         setContentView(dialogLayout)
 
         // Copy the view tree owners of the host view to the dialog's root view
-        dialogLayout.setViewTreeLifecycleOwner(hostView.findViewTreeLifecycleOwner())
-        dialogLayout.setViewTreeViewModelStoreOwner(generateSequence(hostView, h1_2.h).mapNotNull(h1_2.i).firstOrNull() as v1_2?)
+        t1_2.b1(dialogLayout, t1_2.g0(hostView))
+        t1_2.c1(dialogLayout, generateSequence(hostView, h1_2.h).mapNotNull(h1_2.i).firstOrNull() as v1_2?)
         ViewTreeOwnerUtils.setOwner(dialogLayout, ViewTreeOwnerUtils.findOwner(hostView))
 
         // Initial setting of the style/properties

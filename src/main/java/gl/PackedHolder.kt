@@ -10,7 +10,7 @@ import com.google.gson.stream.JsonToken
 import do_.Logging
 import dt.EmptyResponse
 import dt.Reader
-import io.grpc.Attributes
+import fq.Attributes
 import fq.PickResult
 import fq.ServerAddress
 import fq.Subchannel

@@ -10,8 +10,8 @@ import com.google.firebase.messaging.j_2;
 import com.google.firebase.messaging.n_2;
 
 import tasks.ConfigFetchTask;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.SuccessContinuation;
+import tasks.Continuation;
+import tasks.SuccessContinuation;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,6 +20,7 @@ import java.util.List;
 
 import messages.DisplayableMessage;
 
+import app.database.CoroutineLaunchers;
 
 import app.listener.ClickEvent;
 
@@ -45,7 +46,6 @@ import results.EmptyResult;
 import values.ValueSource;
 
 import listeners.AddHomeClickListener;
-import com.google.android.gms.tasks.Tasks;
 
 /**
  * One class serves several callback interfaces; type picks the behaviour in each method, and any
@@ -78,7 +78,7 @@ public final class CallbackDispatcher implements AddCustomClickListener, Mapper,
    public final ConfigFetchTask then(Object value) {
       ConfigPayload payload = (ConfigPayload)value;
       // The payload is ignored and the task completes with a null result.
-      return Tasks.forResult((Void)null);
+      return CoroutineLaunchers.forResult((Void)null);
    }
 
    @Override

@@ -31,7 +31,6 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import java.util.concurrent.atomic.AtomicLong;
 
 import kotlin.Unit;
-import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Runs one of many small jobs chosen by kind; what target and payload hold depends on the kind,
@@ -88,7 +87,7 @@ public final class DispatchRunnable implements Runnable {
          if ((tasks.FailureListener)v != null) {
             tasks.FailureListener g = (tasks.FailureListener)v;
             Exception e = ((tasks.TaskHandle)this.payload).getException();
-            Preconditions.checkNotNull(e);
+            androidx.lifecycle.t1_2.v(e);
             g.onFailure(e);
          }
       }
@@ -276,7 +275,7 @@ public final class DispatchRunnable implements Runnable {
                 scion.c = i;
                 UploadHandler f = scion.I();
                 UploadStore store = scion.a;
-                Preconditions.checkNotNull(store);
+                androidx.lifecycle.t1_2.v(store);
                 f.store = store;
                 UploadPrefs prefs = new UploadPrefs(scion);
                 prefs.initialize();
@@ -525,7 +524,7 @@ public final class DispatchRunnable implements Runnable {
                 } else {
                    b2 = false;
                 }
-                Preconditions.checkState(b2);
+                androidx.lifecycle.t1_2.x(b2);
                 if (i == 0) {
                    resource.release();
                    ((AtomicBoolean)resource.active).set(false);

@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 
 import com.appsflyer.R;
 
+import app.database.GeoUtilsKt;
 
 import compat.ContextColors;
-import com.google.android.material.resources.MaterialAttributes;
 
 public abstract class RippleUtils {
    public static Drawable create(Context context, int inset) {
@@ -31,7 +31,7 @@ public abstract class RippleUtils {
       Drawable insetDrawable = new InsetDrawable(mask, inset, inset, inset, inset);
       // Transparent, used when the highlight attribute is missing or its color cannot be loaded.
       ColorStateList fallback = ColorStateList.valueOf(0);
-      TypedValue value = MaterialAttributes.resolve(context, R.attr.colorControlHighlight);
+      TypedValue value = GeoUtilsKt.resolveAttribute(context, R.attr.colorControlHighlight);
       ColorStateList rippleColor;
       if (value != null) {
          int resourceId = value.resourceId;

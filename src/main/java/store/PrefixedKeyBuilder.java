@@ -1,8 +1,8 @@
 package store;
 
+import app.compat.CompatUtils;
 
 import java.util.regex.Pattern;
-import app.compat.CompatUtilsKt;
 
 public final class PrefixedKeyBuilder implements KeyBuilder {
     
@@ -18,7 +18,7 @@ public final class PrefixedKeyBuilder implements KeyBuilder {
     public String buildKey(Object cacheKey) {
         String s = cacheKey.toString();
         if (!KEY_PATTERN.matcher(s).matches()) {
-            throw new IllegalArgumentException(CompatUtilsKt.concat("Invalid key: ", s));
+            throw new IllegalArgumentException(CompatUtils.concat("Invalid key: ", s));
         }
         return prefix + cacheKey;
     }

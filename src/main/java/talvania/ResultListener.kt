@@ -1,7 +1,7 @@
 package talvania
 
 import tasks.CallbackHandler
-import com.google.android.gms.tasks.OnSuccessListener
+import tasks.OnSuccessListener
 
 class ResultListener private constructor(
     val kind: Int,

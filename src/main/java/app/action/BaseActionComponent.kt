@@ -3,7 +3,7 @@ package app.action
 import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.n0_2
 import com.adyen.checkout.components.ActionComponentData
 import com.adyen.checkout.components.model.payments.response.Action
 import com.adyen.checkout.core.exception.ComponentException
@@ -22,12 +22,12 @@ internal abstract class BaseActionComponent(
 	configuration: ComponentConfiguration
 ) : BaseComponent(handle, application, configuration) {
 
-	private val _componentDataLiveData = MutableLiveData<ActionComponentData?>()
-	val componentDataLiveData: MutableLiveData<ActionComponentData?>
+	private val _componentDataLiveData = n0_2<ActionComponentData?>()
+	val componentDataLiveData: n0_2<ActionComponentData?>
 		get() = _componentDataLiveData
 
-	private val _errorEventLiveData = MutableLiveData<ActionFailure>()
-	val errorEventLiveData: MutableLiveData<ActionFailure>
+	private val _errorEventLiveData = n0_2<ActionFailure>()
+	val errorEventLiveData: n0_2<ActionFailure>
 		get() = _errorEventLiveData
 
 	fun handleAction(activity: Activity, action: Action) {
@@ -59,11 +59,11 @@ internal abstract class BaseActionComponent(
 		val data = ActionComponentData()
 		data.details = details
 		data.paymentData = stateHandle.get<String>(KEY_PAYMENT_DATA)
-		_componentDataLiveData.setValue(data)
+		_componentDataLiveData.k(data)
 	}
 
 	fun emitActionFailure() {
-		errorEventLiveData.postValue(ActionFailure())
+		errorEventLiveData.i(ActionFailure())
 	}
 
 	companion object {

@@ -1,7 +1,7 @@
 package app.bringintoview
 
 import app.collection.MutableVector
-import androidx.compose.ui.geometry.Rect
+import app.geometry.Rect
 import app.datastore.DispatchingCallback
 import com.google.android.libraries.places.internal.b_2
 

@@ -1,6 +1,6 @@
 package app.bringintoview
 
-import androidx.compose.ui.geometry.Rect
+import app.geometry.Rect
 import com.google.android.libraries.places.internal.b_2
 
 /**

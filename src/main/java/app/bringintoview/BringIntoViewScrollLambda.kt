@@ -1,7 +1,7 @@
 package app.bringintoview
 
-import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.layout.LayoutCoordinates
+import app.geometry.Rect
+import app.layout.LayoutCoordinates
 import app.scrolling.PendingRequest
 import app.scrolling.ScrollableNode
 import java.util.concurrent.CancellationException

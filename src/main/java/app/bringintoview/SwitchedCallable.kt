@@ -13,12 +13,12 @@ import app.constraints.ScopeBuilder
 import app.coroutines.CallbackRegistry2
 import app.functions.LambdaBase
 import app.geometry.Offsets
-import androidx.compose.ui.geometry.Rect
+import app.geometry.Rect
 import app.http.CertificateChecker
 import app.http.Endpoint
 import app.http.HandshakeInfo
-import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.layout.Measurable
+import app.layout.LayoutCoordinates
+import app.layout.Measurable
 import ui.attach.AttachStateListener
 import app.navigation.NavBackStackEntryState
 import app.node.ContextHolder

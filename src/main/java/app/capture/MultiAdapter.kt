@@ -38,7 +38,7 @@ import java.util.concurrent.FutureTask
 
 import k0.p_2
 
-import androidx.room.RoomDatabase
+import p5.w_2
 
 import app.database.h6
 import app.database.o8_2
@@ -613,7 +613,7 @@ open class MultiAdapter : c_2<Any?>, j_2, i_2<Any?> {
         ud.k_2.c().execute(FutureTask(y7.f_2(2, this, callable)))
     }
 
-    constructor(database: RoomDatabase) {
+    constructor(database: w_2) {
         kind = 12
         target = database
         // Set compared by identity, so equal but distinct objects are kept apart.

@@ -5,9 +5,7 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.h1_2
-import androidx.lifecycle.findViewTreeLifecycleOwner
-import androidx.lifecycle.setViewTreeLifecycleOwner
-import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.lifecycle.t1_2
 import composition.ComposedLayout
 import sequences.ViewTreeLookup
 import sequences.ViewTreeSequence
@@ -45,8 +43,8 @@ abstract class ComposeActivitySetup {
             }
 
             // Attach the view-tree owners to the decor view unless it already has them
-            if (decorView.findViewTreeLifecycleOwner() == null) {
-                decorView.setViewTreeLifecycleOwner(activity)
+            if (t1_2.g0(decorView) == null) {
+                t1_2.b1(decorView, activity)
             }
             // Each owner is set only when absent, so owners already present on the decor view are
             // kept.
@@ -54,7 +52,7 @@ abstract class ComposeActivitySetup {
                     ViewTreeLookup.mapNotNull(ViewTreeSequence.generate(decorView, h1_2.h), h1_2.i)
                 ) == null
             ) {
-                decorView.setViewTreeViewModelStoreOwner(activity)
+                t1_2.c1(decorView, activity)
             }
             if (ViewUtils.findViewTreeDbHelperOwner(decorView) == null) {
                 ViewUtils.setViewTreeDbHelperOwner(decorView, activity)

@@ -7,6 +7,7 @@ import android.graphics.Matrix
 import android.os.Process
 import android.util.Log
 import app.api.Options
+import app.checks.NullChecks
 import app.clock.TimeSources
 import app.content.ContextDirs
 import app.crash.CrashHandlingTask
@@ -32,7 +33,6 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import org.json.JSONException
 import org.json.JSONObject
-import io.reactivex.internal.functions.ObjectHelper
 
 /**
  * One holder class whose untyped store is cast to a different type by each method, so every method
@@ -104,7 +104,7 @@ class ConfigHolder : RegistryFactory, DecoratorFactory, MapFunction {
                 ((store as ZipperHolder).zipper as MapFunction).apply(
                         obj)
         // A null result from the zipper fails here rather than reaching callers.
-        ObjectHelper.requireNonNull(zipped, "The zipper returned a null value")
+        NullChecks.requireNonNull(zipped, "The zipper returned a null value")
         return zipped
     }
 

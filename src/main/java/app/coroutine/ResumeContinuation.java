@@ -4,7 +4,7 @@ import api.ApiResponse;
 
 import continuations.BaseContinuation;
 
-import kotlin.coroutines.Continuation;
+import coroutines.Continuation;
 
 /**
  * Continuation that resumes getVehicleTypes on the repository after a suspension, keeping its

@@ -1,6 +1,6 @@
 package app.coroutines
 
-import kotlin.coroutines.Continuation
+import app.context.Continuation
 import app.database.ContextUtils
 import coroutineintrinsics.CoroutineStarters
 import coroutines.CoroutineIntercepts

@@ -64,8 +64,8 @@ import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.fragment.findNavController
 
-import com.ecabsmobileapplication.databinding.FragmentLeaveCommentBinding
-import com.ecabsmobileapplication.databinding.RateRideBinding as FragmentRateRideBinding
+import binding.FragmentLeaveCommentBinding
+import binding.FragmentRateRideBinding
 
 import com.evnevik.customer.core.ui.view.ProgressButton
 import com.evnevik.customer.data.model.loyalty.LoyaltyProfile

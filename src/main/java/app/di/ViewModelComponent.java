@@ -112,11 +112,11 @@ public final class ViewModelComponent implements AboutActivity_GeneratedInjector
                         "com.evnevik.customer.feature.rides.ui.viewmodel.RateRideViewModel",
                         "com.example.feature_registration.ui.RegisterViewModel",
                         "com.evnevik.customer.feature.rides.ui.viewmodel.RideDetailsViewModel",
+                        "tracking.SafetyViewModel",
                         "com.evnevik.customer.feature.savedplaces.ui.SavedPlacesViewModel",
                         "com.evnevik.customer.ui.splash.SplashViewModel",
                         "com.evnevik.customer.tracking.TrackingViewModel",
-                        "com.evnevik.customer.feature.rides.ui.viewmodel.UpcomingRidesViewModel",
-                        "tracking.SafetyViewModel"),
+                        "com.evnevik.customer.feature.rides.ui.viewmodel.UpcomingRidesViewModel"),
                 new ViewModelComponentBuilderImpl(singletonComponent, activityRetainedComponent, 0));
     }
 

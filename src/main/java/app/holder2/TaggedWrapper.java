@@ -71,7 +71,7 @@ import java.util.UUID;
 
 import ui.attach.MenuPresenterCallback;
 import ui.attach.FeatureRegistry;
-import androidx.appcompat.view.menu.MenuBuilder;
+import ui.attach.MenuBuilder;
 
 import lifecycle.Resettable;
 

@@ -7,7 +7,6 @@ import android.util.Property
 import androidx.annotation.DrawableRes
 import androidx.annotation.RawRes
 import androidx.lifecycle.t1_2
-import com.google.android.gms.common.internal.Preconditions
 import colors.ContextColors
 import com.google.android.gms.internal.measurement.g2_2
 import com.google.android.gms.maps.model.LatLng
@@ -125,7 +124,7 @@ object MapUtils {
             val heading = ba + (bearing * i)
             val point = SphericalMath.computeOffset(arcCenter, arcRadius, heading)
             val points = destinations.points
-            Preconditions.checkNotNull(points, "point must not be null.")
+            t1_2.u(points, "point must not be null.")
             points.add(point)
         }
 

@@ -4,7 +4,6 @@ import app.database.DetectionOptionsBuilder;
 import com.google.android.gms.internal.mlkit_vision_text_common.zzmv;
 
 import java.util.Arrays;
-import com.google.android.gms.common.internal.Objects;
 
 /**
  * Value object built from a builder; equality and hash use only type, flag and source.
@@ -30,7 +29,7 @@ public final class DetectionOptions {
         }
         DetectionOptions other = (DetectionOptions)obj;
         // The null-with-null comparisons always match, so they never affect the result.
-        return Objects.equal(this.type, other.type) && Objects.equal(null, null) && Objects.equal(this.flag, other.flag) && Objects.equal(null, null) && Objects.equal(this.source, other.source);
+        return androidx.lifecycle.t1_2.Y(this.type, other.type) && androidx.lifecycle.t1_2.Y(null, null) && androidx.lifecycle.t1_2.Y(this.flag, other.flag) && androidx.lifecycle.t1_2.Y(null, null) && androidx.lifecycle.t1_2.Y(this.source, other.source);
     }
 
     @Override

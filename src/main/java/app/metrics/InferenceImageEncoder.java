@@ -2,8 +2,8 @@ package app.metrics;
 
 import app.database.LayoutSpacer;
 import app.descriptors.FieldDescriptorBuilder;
-import com.google.firebase.encoders.ObjectEncoder;
-import com.google.firebase.encoders.ObjectEncoderContext;
+import app.encoders.ObjectEncoder;
+import app.encoders.ObjectEncoderContext;
 import app.receivers.FieldTag;
 
 /**

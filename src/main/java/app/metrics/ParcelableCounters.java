@@ -2,9 +2,9 @@ package app.metrics;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import app.database.ParcelAndDbUtils;
+import app.safeparcel.AbstractSafeParcelable;
 import parcel.creators.ParcelCreator;
-import app.database.ParcelAndDbUtilsKt;
 
 /**
  * Parcelable holding four int counters and a duration in milliseconds.
@@ -30,18 +30,18 @@ public final class ParcelableCounters extends AbstractSafeParcelable {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Writes five fields, ids 1 to 5, inside one section. Each header gives the byte size: 4
         // for an int and 8 for a long. The ids and sizes must match what the creator reads.
-        int sectionStart = ParcelAndDbUtilsKt.beginParcelSection(parcel, 20293);
-        ParcelAndDbUtilsKt.writeHeader(parcel, 1, 4);
+        int sectionStart = ParcelAndDbUtils.beginParcelSection(parcel, 20293);
+        ParcelAndDbUtils.writeHeader(parcel, 1, 4);
         parcel.writeInt(this.count1);
-        ParcelAndDbUtilsKt.writeHeader(parcel, 2, 4);
+        ParcelAndDbUtils.writeHeader(parcel, 2, 4);
         parcel.writeInt(this.count2);
-        ParcelAndDbUtilsKt.writeHeader(parcel, 3, 4);
+        ParcelAndDbUtils.writeHeader(parcel, 3, 4);
         parcel.writeInt(this.count3);
-        ParcelAndDbUtilsKt.writeHeader(parcel, 4, 4);
+        ParcelAndDbUtils.writeHeader(parcel, 4, 4);
         parcel.writeInt(this.count4);
-        ParcelAndDbUtilsKt.writeHeader(parcel, 5, 8);
+        ParcelAndDbUtils.writeHeader(parcel, 5, 8);
         parcel.writeLong(this.durationMs);
         // Closing the section writes its length back, so readers can skip unknown fields.
-        ParcelAndDbUtilsKt.finishParcelSection(parcel, sectionStart);
+        ParcelAndDbUtils.finishParcelSection(parcel, sectionStart);
     }
 }

@@ -7,9 +7,8 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 
 import app.database.ParcelAndDbUtils;
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import safeparcel.AbstractSafeParcelable;
 import app.wallet.parcel.WalletParcelCreator;
-import app.database.ParcelAndDbUtilsKt;
 
 /**
  * Like [NamedBundleParcel], but with an integer code instead of a name.
@@ -41,15 +40,15 @@ public final class IntBundleParcel extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int start = ParcelAndDbUtilsKt.beginParcelSection(out, 20293);
+        int start = ParcelAndDbUtils.beginParcelSection(out, 20293);
         // Field 2 is a header declaring 4 bytes followed by the raw int, so the declared size must
         // match the single writeInt after it.
-        ParcelAndDbUtilsKt.writeHeader(out, 2, 4);
+        ParcelAndDbUtils.writeHeader(out, 2, 4);
         out.writeInt(code);
         // Field numbers 2 and 3 form the wire layout. Renumbering them changes what any reader of
         // this parcel sees.
         ParcelAndDbUtils.writeBundle(out, 3, extras);
-        ParcelAndDbUtilsKt.finishParcelSection(out, start);
+        ParcelAndDbUtils.finishParcelSection(out, start);
     }
 
     @NonNull

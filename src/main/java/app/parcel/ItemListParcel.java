@@ -8,9 +8,8 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 
 import app.database.ParcelAndDbUtils;
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import safeparcel.AbstractSafeParcelable;
 import app.wallet.parcel.WalletParcelCreator;
-import app.database.ParcelAndDbUtilsKt;
 
 /**
  * Implementation of a list of strings.
@@ -23,11 +22,11 @@ public final class ItemListParcel extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int start = ParcelAndDbUtilsKt.beginParcelSection(out, 20293);
+        int start = ParcelAndDbUtils.beginParcelSection(out, 20293);
         // The whole list is field 1. Every field must be written between the begin and finish
         // calls that bound this parcel's section.
         ParcelAndDbUtils.writeStringList(out, 1, items);
-        ParcelAndDbUtilsKt.finishParcelSection(out, start);
+        ParcelAndDbUtils.finishParcelSection(out, start);
     }
 
     public ItemListParcel() {

@@ -5,9 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.database.ParcelAndDbUtils;
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import safeparcel.AbstractSafeParcelable;
 import app.wallet.parcel.WalletParcelCreator;
-import app.database.ParcelAndDbUtilsKt;
 
 /**
  * A named [Bundle] as a [Parcelable].
@@ -24,12 +23,12 @@ public final class NamedBundleParcel extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int start = ParcelAndDbUtilsKt.beginParcelSection(out, 20293);
+        int start = ParcelAndDbUtils.beginParcelSection(out, 20293);
         // This uses the same field numbers as IntBundleParcel, but here field 2 is a string name
         // rather than an int code. The two layouts cannot be read in place of each other.
         ParcelAndDbUtils.writeString(out, 2, name);
         ParcelAndDbUtils.writeBundle(out, 3, extras);
-        ParcelAndDbUtilsKt.finishParcelSection(out, start);
+        ParcelAndDbUtils.finishParcelSection(out, start);
     }
 
     public NamedBundleParcel() {

@@ -4,9 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.database.ParcelAndDbUtils;
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import safeparcel.AbstractSafeParcelable;
 import app.wallet.parcel.WalletParcelCreator;
-import app.database.ParcelAndDbUtilsKt;
 
 /**
  * Implementation of a string pair.
@@ -48,18 +47,18 @@ public final class PairParcel extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int start = ParcelAndDbUtilsKt.beginParcelSection(out, 20293);
+        int start = ParcelAndDbUtils.beginParcelSection(out, 20293);
         // The strings are fields 2 and 3. The range follows as two 4-byte ints, fields 4 and 5.
         ParcelAndDbUtils.writeString(out, 2, tag);
         ParcelAndDbUtils.writeString(out, 3, text);
-        ParcelAndDbUtilsKt.writeHeader(out, 4, 4);
+        ParcelAndDbUtils.writeHeader(out, 4, 4);
         // The this. prefix is required because the local start holds the section position and
         // shadows the range field.
         out.writeInt(this.start);
-        ParcelAndDbUtilsKt.writeHeader(out, 5, 4);
+        ParcelAndDbUtils.writeHeader(out, 5, 4);
         out.writeInt(end);
         // This start is the local section position, not the range.
-        ParcelAndDbUtilsKt.finishParcelSection(out, start);
+        ParcelAndDbUtils.finishParcelSection(out, start);
     }
 
     public static final Parcelable.Creator<PairParcel> CREATOR = new WalletParcelCreator(16);

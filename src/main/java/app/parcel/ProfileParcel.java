@@ -4,9 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.database.ParcelAndDbUtils;
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import safeparcel.AbstractSafeParcelable;
 import app.wallet.parcel.WalletParcelCreator;
-import app.database.ParcelAndDbUtilsKt;
 
 public final class ProfileParcel extends AbstractSafeParcelable {
     /**
@@ -50,7 +49,7 @@ public final class ProfileParcel extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int start = ParcelAndDbUtilsKt.beginParcelSection(out, 20293);
+        int start = ParcelAndDbUtils.beginParcelSection(out, 20293);
         // Numbering starts at field 2 and follows the wire layout, not the declaration order
         // above. Readers rely on these numbers, so keep them stable.
         ParcelAndDbUtils.writeString(out, 2, title);
@@ -63,12 +62,12 @@ public final class ProfileParcel extends AbstractSafeParcelable {
         ParcelAndDbUtils.writeString(out, 9, date);
         ParcelAndDbUtils.writeString(out, 10, source);
         // The boolean travels as a 4-byte int, 1 for true and 0 for false.
-        ParcelAndDbUtilsKt.writeHeader(out, 11, 4);
+        ParcelAndDbUtils.writeHeader(out, 11, 4);
         out.writeInt(featured ? 1 : 0);
         // Category is written last as field 12, although it is declared before source and
         // featured.
         ParcelAndDbUtils.writeString(out, 12, category);
-        ParcelAndDbUtilsKt.finishParcelSection(out, start);
+        ParcelAndDbUtils.finishParcelSection(out, start);
     }
 
     public ProfileParcel() {

@@ -8,7 +8,7 @@ import com.google.android.gms.internal.measurement.n0_2;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import completion.ConfigFetchTask;
-import com.google.android.gms.tasks.OnCompleteListener;
+import completion.OnCompleteListener;
 
 public final class ResultDeliverer implements OnCompleteListener, Runnable {
     public static final n0_2 mainHandler = new n0_2(Looper.getMainLooper(), 5);

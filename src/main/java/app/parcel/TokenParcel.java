@@ -6,9 +6,8 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 
 import app.database.ParcelAndDbUtils;
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import safeparcel.AbstractSafeParcelable;
 import app.wallet.parcel.WalletParcelCreator;
-import app.database.ParcelAndDbUtilsKt;
 
 public final class TokenParcel extends AbstractSafeParcelable {
     /**
@@ -26,14 +25,14 @@ public final class TokenParcel extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int start = ParcelAndDbUtilsKt.beginParcelSection(out, 20293);
+        int start = ParcelAndDbUtils.beginParcelSection(out, 20293);
         // Field numbers, not declaration order, set the layout. Value is field 1 as a 4-byte int,
         // then name and label follow as fields 2 and 3.
-        ParcelAndDbUtilsKt.writeHeader(out, 1, 4);
+        ParcelAndDbUtils.writeHeader(out, 1, 4);
         out.writeInt(value);
         ParcelAndDbUtils.writeString(out, 2, name);
         ParcelAndDbUtils.writeString(out, 3, label);
-        ParcelAndDbUtilsKt.finishParcelSection(out, start);
+        ParcelAndDbUtils.finishParcelSection(out, start);
     }
 
     public TokenParcel() {

@@ -1,6 +1,6 @@
 package app.parcel;
 
-import com.google.android.gms.common.internal.Objects;
+import androidx.lifecycle.t1_2;
 
 import java.util.Arrays;
 
@@ -21,10 +21,10 @@ public final class ValueKey implements ConstantsHolder {
     public final boolean equals(Object obj) {
         if (obj instanceof ValueKey) {
             ValueKey other = (ValueKey)obj;
-            return Objects.equal(key, other.key) &&
-                    Objects.equal(1, 1) &&
-                    Objects.equal((Object)null, (Object)null) &&
-                    Objects.equal(Boolean.TRUE, Boolean.TRUE);
+            return t1_2.Y(key, other.key) &&
+                    t1_2.Y(1, 1) &&
+                    t1_2.Y((Object)null, (Object)null) &&
+                    t1_2.Y(Boolean.TRUE, Boolean.TRUE);
         }
         return false;
     }

@@ -18,12 +18,12 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
-import sdk.lifecycle.Lifecycle
+import lifecycle.Lifecycle
 import lifecycle.LogTags
 import sdk.reports.ModuleLifecycle
 import sdk.reports.ModuleLogTags
 import push.PushLogTags
-import moengage.pushamp.PushAmpHolder
+import pushamp.PushAmpHolder
 import registry.BatchSyncHelper
 import registry.ModuleRegistryHolder
 import scheduling.TaskScheduler

@@ -14,7 +14,7 @@ import com.google.android.gms.internal.measurement.p4_2
 import com.google.firebase.messaging.s_2
 import futures.FutureCompleter
 import futures.FutureResolver
-import androidx.camera.core.impl.CaptureConfig
+import sessionconfig.CaptureConfig
 import signals.CancelListener
 import store.EventStore
 import store.StoreFunction

@@ -4,9 +4,9 @@ import com.evnevik.customer.data.model.table.SavedPlace
 import savedplaces.items.ListItem
 
 /**
- * Wraps each place as a type 2 row.
+ * Wraps each place as a type 4 row.
  */
 object PlaceItemMapper : (SavedPlace) -> ListItem {
 
-    override fun invoke(place: SavedPlace) = ListItem(place, 2)
+    override fun invoke(place: SavedPlace) = ListItem(place, 4)
 }

@@ -78,22 +78,22 @@ class SavedPlacesAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            4 -> HomeViewHolder(PlaceItemView(parent.context).apply {
+            0 -> HomeViewHolder(PlaceItemView(parent.context).apply {
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }, onAddHomeClick, onPlaceClick)
-            6 -> WorkViewHolder(PlaceItemView(parent.context).apply {
+            1 -> WorkViewHolder(PlaceItemView(parent.context).apply {
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }, onAddWorkClick, onPlaceClick)
-            1 -> SavedPlaceTypedViewHolder(PlaceItemView(parent.context).apply {
+            2 -> SavedPlaceTypedViewHolder(PlaceItemView(parent.context).apply {
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }, onPlaceClick, 0)
             3 -> SavedPlaceTypedViewHolder(PlaceItemView(parent.context).apply {
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }, onPlaceClick, 1)
-            2 -> PlaceViewHolder(PlaceItemView(parent.context).apply {
+            4 -> PlaceViewHolder(PlaceItemView(parent.context).apply {
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }, onPlaceClick)
-            0 -> SavedPlaceTypedViewHolder(PlaceItemView(parent.context).apply {
+            6 -> SavedPlaceTypedViewHolder(PlaceItemView(parent.context).apply {
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }, onPlaceClick, 2)
 

@@ -19,9 +19,9 @@ class SavedPlacesObserver(
             val items = arrayListOf<ListItem>()
             // Only the first place of each fixed type is used; duplicates of that type are
             // dropped.
-            val homeItem = ListItem(savedPlaces.firstOrNull { it.type == SavedPlace.TYPE.HOME }, 4)
-            val workItem = ListItem(savedPlaces.firstOrNull { it.type == SavedPlace.TYPE.WORK }, 6)
-            val airportItem = ListItem(savedPlaces.firstOrNull { it.type == SavedPlace.TYPE.AIRPORT }, 1)
+            val homeItem = ListItem(savedPlaces.firstOrNull { it.type == SavedPlace.TYPE.HOME }, 0)
+            val workItem = ListItem(savedPlaces.firstOrNull { it.type == SavedPlace.TYPE.WORK }, 1)
+            val airportItem = ListItem(savedPlaces.firstOrNull { it.type == SavedPlace.TYPE.AIRPORT }, 2)
             val ferryItem = ListItem(savedPlaces.firstOrNull { it.type == SavedPlace.TYPE.FERRY }, 3)
 
             if (airportItem.savedPlace != null) {

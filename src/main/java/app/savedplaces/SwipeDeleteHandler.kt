@@ -27,7 +27,7 @@ class SwipeDeleteHandler(private val view: SavedPlacesView) : (Int) -> Unit {
                 // the slot goes to position 0.
                 val dividerIndex =
                     (view.adapter.items.indexOfFirst { it.type == 2 || it.type == 3 })
-                view.adapter.items.add(dividerIndex + 1, ListItem(null, 4))
+                view.adapter.items.add(dividerIndex + 1, ListItem(null, 0))
                 view.adapter.notifyItemInserted(dividerIndex + 1)
             }
             SavedPlace.TYPE.WORK -> {
@@ -36,15 +36,13 @@ class SwipeDeleteHandler(private val view: SavedPlacesView) : (Int) -> Unit {
                     view.adapter.items.removeAt(index)
                     view.adapter.notifyItemRemoved(index)
                 }
-                // Throws when no type 0 row remains, which includes a home row just removed by an
-                // earlier home swipe.
                 val homeItem = view.adapter.items.firstOrNull { it.type == 0 }!!
                 val startIndex = if (homeItem.savedPlace == null) {
                     view.adapter.items.indexOfFirst { it.type == 0 }
                 } else {
                     view.adapter.items.indexOfFirst { it.type == 2 || it.type == 3 }
                 }
-                view.adapter.items.add(startIndex + 1, ListItem(null, 6))
+                view.adapter.items.add(startIndex + 1, ListItem(null, 1))
                 view.adapter.notifyItemInserted(startIndex + 1)
             }
             // Stops at the first match via return, so modifying the list while iterating never

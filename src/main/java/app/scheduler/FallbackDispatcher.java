@@ -3,8 +3,8 @@ package app.scheduler;
 import kotlin.coroutines.CoroutineContext;
 
 import app.coroutines.BaseDispatcher;
-import kotlinx.coroutines.internal.LimitedDispatcherKt;
 
+import app.database.AwaitAll;
 
 public final class FallbackDispatcher extends BaseDispatcher {
 
@@ -28,7 +28,7 @@ public final class FallbackDispatcher extends BaseDispatcher {
      */
     @Override
     public final BaseDispatcher limitedParallelism(int parallelism) {
-        LimitedDispatcherKt.checkParallelism(parallelism);
+        AwaitAll.checkParallelism(parallelism);
         // The argument is validated first. At or above maxParallelism, a limit changes nothing, so
         // this dispatcher itself is returned. Smaller values get a limited view from the base
         // class.

@@ -1,6 +1,6 @@
 package app.shape;
 
-import com.google.android.material.shape.EdgeTreatment;
+import database.EdgeTreatment;
 
 /**
  * Edge treatment that draws a straight cut across the corner.

@@ -11,12 +11,12 @@ import bitmap.BitmapPool;
 import collections.CollectionUtils;
 import collections.LocationMapper;
 
-import androidx.compose.runtime.Anchor;
+import composition.Anchor;
 import composition.ComposerEmpty;
 import composition.RecomposeScope;
-import androidx.compose.runtime.RecomposeScopeOwner;
+import composition.RecomposeScopeOwner;
 import composition.SlotWriter;
-import androidx.compose.runtime.SnapshotThreadLocal;
+import composition.SnapshotThreadLocal;
 
 import events.EventCallback;
 
@@ -40,7 +40,7 @@ import platform.PlatformCallback;
 
 import snapshot.CallbackRegistry2;
 import snapshot.LottieFileLoader;
-import androidx.compose.runtime.snapshots.MutableSnapshot;
+import snapshot.MutableSnapshot;
 import snapshot.ObserverHandle;
 import snapshot.PickupFragmentComponent;
 import snapshot.Snapshot;

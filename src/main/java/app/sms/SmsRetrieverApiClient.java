@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import callbacks.ConnectionCallbacks;
 import callbacks.RequestSink;
-import com.google.android.gms.common.Feature;
+import parcel.creators.FeatureInfo;
 import service.ClientSettings;
 import service.ServiceClient;
 
@@ -33,7 +33,7 @@ public final class SmsRetrieverApiClient extends ServiceClient {
     }
 
     @Override
-    public final Feature[] getFeatures() {
+    public final FeatureInfo[] getFeatures() {
         return SmsFeatures.FEATURES;
     }
 

@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import com.google.android.gms.common.api.internal.TaskUtil;
+import androidx.lifecycle.t1_2;
 
 import com.google.android.gms.common.api.Status;
 
@@ -32,7 +32,7 @@ public abstract class SmsRetrieverCallbackStub extends Binder implements IInterf
         Parcelable.Creator<Status> creator = Status.CREATOR;
         int okCode = SmsConstants.CODE_OK;
         // A leading int of 0 marks a null Status; otherwise a Status follows in the parcel.
-        TaskUtil.setResultOrApiException((Status) (data.readInt() == 0 ? null : (Parcelable) creator.createFromParcel(data)), null, ((SmsRetrieverResultCallback) this).callback);
+        t1_2.e1((Status) (data.readInt() == 0 ? null : (Parcelable) creator.createFromParcel(data)), null, ((SmsRetrieverResultCallback) this).callback);
         return true;
     }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.d0_2;
 import async.AsyncResult;
 import app.ui.card.MoEngageConfigBuilder;
 import clients.BaseClient;
-import com.google.android.gms.common.Feature;
+import parcel.creators.FeatureInfo;
 import runner.TaskBuilder;
 import tasks.ConstantsHolder;
 import tasks.LooperConfig;
@@ -22,7 +22,7 @@ public final class SmsRetrieverClient extends BaseClient {
     public final AsyncResult startSmsRetriever() {
         TaskBuilder builder = new TaskBuilder();
         builder.call = new DispatchWrapper(this, 22);
-        builder.features = new Feature[]{SmsFeatures.SMS_RETRIEVE};
+        builder.features = new FeatureInfo[]{SmsFeatures.SMS_RETRIEVE};
         // Fixed request code; keep it distinct from other requests sent through this client.
         builder.requestCode = 1567;
         return execute(1, builder.build());

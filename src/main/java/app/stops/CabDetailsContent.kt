@@ -18,7 +18,7 @@ import com.evnevik.customer.ui.main.booking.fullscreen.CabDetailsFragment
 import com.ecabsmobileapplication.R
 import decoders.ImageDecoderFactory
 import fonts.FontWeight
-import kotlin.jvm.functions.Function3
+import functions.Function3
 import graphics.ColorFilterFactory
 import graphics.ColorFilterHolder
 import helpers.ComposerHelpers
@@ -28,8 +28,8 @@ import app.compose.animation.ContentLambda
 import layouts.Arrangements
 import layouts.BoxPolicies
 import layouts.ColumnPolicies
-import androidx.compose.foundation.layout.ColumnScopeInstance
-import androidx.compose.foundation.layout.PaddingValues
+import layouts.ColumnScopeInstance
+import layouts.PaddingValues
 import layouts.RowPolicies
 import layouts.SpacedArrangement
 import app.handlers.IconButtonHelper
@@ -37,11 +37,11 @@ import material.TextComposables
 import node.NodeSetters
 import nodes.ComposableSlotHelper
 import resources.PainterResource
-import androidx.compose.runtime.Applier
-import androidx.compose.runtime.Composer
+import runtime.Applier
+import runtime.Composer
 import runtime.ComposerCompanion
 import runtime.ComposerImpl
-import androidx.compose.runtime.MutableState
+import runtime.MutableState
 import runtime.NodeUpdater
 import setters.ComposerSetter
 import support.LambdaBase
@@ -51,7 +51,7 @@ import app.ui.compose.ToggleCallback
 import ui.Alignments
 import ui.ModifierCompanion
 import app.coroutines.TextDimensions
-import app.ui.theme.AppTheme
+import widgets.AppTheme
 import widgets.ComposeUtils
 import widgets.Dividers
 import widgets.RemoteImage
@@ -84,7 +84,7 @@ class CabDetailsContent(
         // and the composer allows skipping. Any other combination rebuilds the whole screen.
         if ((changed and 91) != 18 || !(c as ComposerImpl).getSkipping()) {
             val scrollState = androidx.compose.foundation.a_2.g(c)
-            val localContext = androidx.compose.ui.platform.LocalContext
+            val localContext = androidx.compose.ui.platform.w0_2.b
             val composer = c as ComposerImpl
             val context = composer.consume(localContext) as Context
             val modifier = ModifierCompanion.INSTANCE

@@ -3,7 +3,7 @@ package app.stops
 import android.view.View
 import com.evnevik.customer.ui.main.booking.fullscreen.SelectLocationFragment
 import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
-import androidx.navigation.fragment.NavHostFragment
+import app.database.h6
 
 class LocationPickerClickListener(
     val fragment: SelectLocationFragment,
@@ -13,7 +13,7 @@ class LocationPickerClickListener(
     override fun onClick(v: View?) {
         when (mode) {
             0 -> { // navigate back
-                NavHostFragment.findNavController(fragment).popBackStack()
+                h6.d(fragment).s()
             }
             else -> { // continue with the spot type of this waypoint
                 // waypointOrder 1 means pickup and 3 means dropoff; any other value, including 2,
@@ -25,7 +25,7 @@ class LocationPickerClickListener(
                 }
                 // Only the spot type is passed on; the other three action arguments are always
                 // null here.
-                NavHostFragment.findNavController(fragment).navigate(SelectLocationToTelreMexAction(action, null, null, null))
+                h6.d(fragment).q(SelectLocationToTelreMexAction(action, null, null, null))
             }
         }
     }

@@ -3,7 +3,7 @@ package app.stops
 import app.booking.ui.BookingViewHolder
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.ui.main.booking.fullscreen.Stops2RouteFragment
-import androidx.navigation.fragment.NavHostFragment
+import app.database.h6
 import sr.w_2
 
 /**
@@ -13,7 +13,7 @@ import sr.w_2
 class StopsRouteCallback(
     val fragment: Stops2RouteFragment,
     val mode: Int
-) : kotlin.jvm.internal.Lambda(1), Function1<Any?, Any?> {
+) : fs.p_2(1), Function1<Any?, Any?> {
 
     override fun invoke(value: Any?): Any {
         when (mode) {
@@ -53,16 +53,16 @@ class StopsRouteCallback(
                 fragment.refreshStops()
                 // The location result stored under "result_key_location" is read only when a back
                 // stack entry and its saved state both exist.
-                val navBackStackEntry = NavHostFragment.findNavController(fragment).currentBackStackEntry
+                val navBackStackEntry = h6.d(fragment).h()
                 if (navBackStackEntry != null) {
-                    val savedStateHandle = navBackStackEntry.savedStateHandle
+                    val savedStateHandle = navBackStackEntry.b()
                     if (savedStateHandle != null) {
-                        val result = savedStateHandle.get<Pair<String, WayPoint>>("result_key_location")
+                        val result = savedStateHandle.c<Pair<String, WayPoint>>("result_key_location")
                     }
                 }
             }
             else -> { // onBackPressed callback
-                NavHostFragment.findNavController(fragment).popBackStack()
+                h6.d(fragment).s()
             }
         }
         // Returns Unit whatever the mode, so every caller gets the same result type.

@@ -1,8 +1,7 @@
 package app.stops
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.t1_2
 import com.evnevik.customer.ui.main.booking.fullscreen.SelectLocationFragment
 
 class ViewLifecycleCollector(val fragment: SelectLocationFragment) {
@@ -11,9 +10,6 @@ class ViewLifecycleCollector(val fragment: SelectLocationFragment) {
         val f = fragment
         // The collector is attached to the view lifecycle at CREATED, so it is tied to the view
         // rather than to the fragment instance.
-        f.viewLifecycleOwner.repeatOnLifecycle(
-            Lifecycle.State.CREATED,
-            LoyaltyItemClickListener(f) as suspend CoroutineScope.() -> Unit,
-        )
+        t1_2.Y0(f.viewLifecycleOwner, Lifecycle.State.CREATED, LoyaltyItemClickListener(f))
     }
 }

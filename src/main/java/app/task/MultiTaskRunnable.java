@@ -160,7 +160,6 @@ import tracking.TagManagerServiceConnection;
 import tracking.TagRuntime;
 import tracking.TrackerService;
 import wrappers.PackageWrapper;
-import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * One Runnable that dispatches on type to many unrelated tasks; first and second hold the task's
@@ -435,7 +434,7 @@ public final class MultiTaskRunnable implements Runnable {
             ConnectionStatus bundleStatus = response.status;
             if (bundleStatus.errorCode == 0) {
                ChildValue value = response.accountResponse;
-               Preconditions.checkNotNull(value);
+               androidx.lifecycle.t1_2.v(value);
                ConnectionStatus resolveStatus = value.status;
                // The outer status may succeed while resolving the account fails; that case counts
                // as a connection failure.
@@ -491,7 +490,7 @@ public final class MultiTaskRunnable implements Runnable {
                   LifecycleHost host = lifecycleCallback.a;
                   Activity activity = lifecycleCallback.a();
                   PendingIntent pendingIntent = bundleStatus.resolution;
-                  Preconditions.checkNotNull(pendingIntent);
+                  androidx.lifecycle.t1_2.v(pendingIntent);
                   int clientId = failed.clientId;
                   int apiActivityFlag = GoogleApiActivity.b;
                   Intent intent = new Intent(activity, GoogleApiActivity.class);
@@ -560,7 +559,7 @@ public final class MultiTaskRunnable implements Runnable {
             HitDispatcher dispatcher = (HitDispatcher) ((AnalyticsBackend) first).dispatcher;
             AnalyticsHit hit = (AnalyticsHit) second;
             dispatcher.getClass();
-            Preconditions.checkNotNull(hit);
+            androidx.lifecycle.t1_2.v(hit);
             AnalyticsContext.verifyOnWorkerThread();
             dispatcher.checkInitialized();
             if (dispatcher.missingNetworkPermissions) {
@@ -569,7 +568,7 @@ public final class MultiTaskRunnable implements Runnable {
             } else {
                dispatcher.logDebug(hit, "Delivering hit");
             }
-            Preconditions.checkNotEmpty("_m");
+            androidx.lifecycle.t1_2.q("_m");
             Map hitMap = hit.params;
             String monitorValue = (String) hitMap.get("_m");
             String query = "";
@@ -1330,7 +1329,7 @@ public final class MultiTaskRunnable implements Runnable {
                com.google.android.gms.measurement.internal.b_2 engine = binder.engine;
                engine.getClass();
                String appId = update.appId;
-               Preconditions.checkNotNull(appId);
+               androidx.lifecycle.t1_2.v(appId);
                PlaceDetailsEntry appInfo = engine.C(appId);
                if (appInfo != null) {
                   engine.m(update, appInfo);
@@ -1339,7 +1338,7 @@ public final class MultiTaskRunnable implements Runnable {
                com.google.android.gms.measurement.internal.b_2 engine = binder.engine;
                engine.getClass();
                String appId = update.appId;
-               Preconditions.checkNotNull(appId);
+               androidx.lifecycle.t1_2.v(appId);
                PlaceDetailsEntry appInfo = engine.C(appId);
                if (appInfo != null) {
                   engine.z(update, appInfo);

@@ -11,7 +11,6 @@ import app.compat.CompatUtils;
 import kotlin.jvm.functions.Function0;
 
 import lambda.LambdaBase;
-import app.compat.CompatUtilsKt;
 
 /**
  * One class serving many fragment lazy providers. The variant picks whether invoke returns the
@@ -71,25 +70,25 @@ public final class FragmentArgumentsProvider extends LambdaBase implements Funct
     public final ViewModelProvider.Factory getViewModelFactory() {
         switch (this.variant) {
             case 0:
-                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 4:
-                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 7:
-                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 9:
-                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 12:
-                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 17:
-                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 20:
-                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 23:
-                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             case 25:
-                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
             default:
-                return CompatUtilsKt.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
+                return CompatUtils.getViewModelFactory(this.fragment, "requireActivity().defaultViewModelProviderFactory");
         }
     }
 
@@ -100,25 +99,25 @@ public final class FragmentArgumentsProvider extends LambdaBase implements Funct
     public final ViewModelStore getViewModelStore() {
         switch (this.variant) {
             case 3:
-                return CompatUtilsKt.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
+                return CompatUtils.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 6:
-                return CompatUtilsKt.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
+                return CompatUtils.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 8:
-                return CompatUtilsKt.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
+                return CompatUtils.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 11:
-                return CompatUtilsKt.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
+                return CompatUtils.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 16:
-                return CompatUtilsKt.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
+                return CompatUtils.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 19:
-                return CompatUtilsKt.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
+                return CompatUtils.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 22:
-                return CompatUtilsKt.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
+                return CompatUtils.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 24:
-                return CompatUtilsKt.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
+                return CompatUtils.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
             case 27:
-                return CompatUtilsKt.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
+                return CompatUtils.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
             default:
-                return CompatUtilsKt.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
+                return CompatUtils.getViewModelStore(this.fragment, "requireActivity().viewModelStore");
         }
     }
 

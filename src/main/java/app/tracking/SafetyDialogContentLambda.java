@@ -16,8 +16,8 @@ import kotlin.jvm.functions.Function2;
 
 import lambda.LambdaBase;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerImpl;
+import runtime.Composer;
+import runtime.ComposerImpl;
 
 /**
  * Compose content for the safety dialog. Variant 1 wraps variant 0 in the app theme.

@@ -15,9 +15,9 @@ import app.action.ComponentConfiguration
 import app.handler.ActionHandler
 import app.lifecycle.ModelProvider
 import loyalty2.LoyaltyTiersFragmentArgs
-import com.adyen.checkout.redirect.RedirectComponent
+import app.redirect.RedirectComponent
 import app.redirect.RedirectComponentFactory
-import com.adyen.checkout.redirect.RedirectConfiguration
+import app.redirect.RedirectConfiguration
 import app.redirect.RedirectHandler
 import bitmap.BitmapStore
 import com.adyen.checkout.components.model.payments.response.Action

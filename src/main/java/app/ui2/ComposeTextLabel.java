@@ -3,7 +3,7 @@ package app.ui2;
 import androidx.lifecycle.t1_2;
 
 import app.runtime.ChangedFlags;
-import androidx.compose.runtime.Composer;
+import app.runtime.Composer;
 
 import app.support.LambdaBase;
 

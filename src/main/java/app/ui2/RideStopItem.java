@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.handlers.TextHelper;
 
-import androidx.constraintlayout.compose.LayoutReference;
+import app.ui.callbacks.LayoutReference;
 import app.ui.callbacks.LoyaltyItemClickListener;
 
 import app.database.DividerLine;
@@ -15,7 +15,7 @@ import app.wrapper.MultiTypeWrapper;
 
 import app.common.Marker;
 
-import androidx.compose.runtime.Composer;
+import app.runtime.Composer;
 import app.runtime.ComposerEmpty;
 import app.runtime.ComposerImpl;
 
@@ -34,7 +34,7 @@ import kotlin.jvm.functions.Function2;
 import app.text.AnnotatedStringBuilder;
 import app.text.AnnotatedText;
 import app.text.SpanStyle;
-import androidx.compose.ui.text.TextStyle;
+import app.text.TextStyle;
 
 import app.modifier.Modifier;
 import app.modifier.ModifierCompanion;

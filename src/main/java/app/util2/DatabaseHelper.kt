@@ -8,16 +8,11 @@ import android.media.MediaMetadataRetriever
 import android.os.Build
 import android.os.ParcelFileDescriptor
 import androidx.lifecycle.Lifecycle
-import androidx.arch.core.executor.ArchTaskExecutor
-import androidx.room.DatabaseConfiguration
 import androidx.room.RoomDatabase
-import androidx.room.migration.AutoMigrationSpec
-import androidx.room.migration.Migration
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
-import app.database.migration.SchemaMigration
+import app.environment.Environment
+import app.environment.Environments
 import app.migrations.Migrations
-import environment.Environment
-import environment.Environments
+import app.migrations.VersionMigration
 import com.evnevik.customer.data.room.EvnevikDatabase
 import java.io.File
 import java.io.FileInputStream
@@ -26,18 +21,17 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.BitSet
 import java.util.concurrent.Executor
-import okhttp3.Headers
 
 open class DatabaseHelper : w8.c_2, x8.i_2, x8.u_2, a9.z_2, e9.i_2, l9.c_2 {
 
     final override fun a(): Class<*> = InputStream::class.java
 
     // Combines the headers of a cached response with those of the network response.
-    fun mergeHeaders(responseHeaders: Headers, networkHeaders: Headers): Headers {
-        val builder = Headers.Builder()
-        for (i in 0 until responseHeaders.size) {
-            val field = responseHeaders.name(i)
-            val value = responseHeaders.value(i)
+    fun mergeHeaders(responseHeaders: dt.r_2, networkHeaders: dt.r_2): dt.r_2 {
+        val builder = b5.e_2()
+        for (i in 0 until responseHeaders.size()) {
+            val field = responseHeaders.g(i)
+            val value = responseHeaders.s(i)
             // Warnings starting with "1" are dropped from the cached headers, as HTTP caching
             // requires after revalidation.
             if (field.equals("Warning", ignoreCase = true) && value.startsWith("1")) {
@@ -50,13 +44,13 @@ open class DatabaseHelper : w8.c_2, x8.i_2, x8.u_2, a9.z_2, e9.i_2, l9.c_2 {
                 field.equals("Content-Encoding", ignoreCase = true) ||
                 field.equals("Content-Type", ignoreCase = true) ||
                 !isEndToEndHeader(field) ||
-                networkHeaders[field] == null
+                networkHeaders.c(field) == null
             ) {
-                builder.addUnsafeNonAscii(field, value)
+                builder.d(field, value)
             }
         }
-        for (i in 0 until networkHeaders.size) {
-            val field = networkHeaders.name(i)
+        for (i in 0 until networkHeaders.size()) {
+            val field = networkHeaders.g(i)
             // Content-Length, -Encoding and -Type always come from the cached response, and
             // hop-by-hop network headers are never copied.
             if (!field.equals("Content-Length", ignoreCase = true) &&
@@ -64,10 +58,10 @@ open class DatabaseHelper : w8.c_2, x8.i_2, x8.u_2, a9.z_2, e9.i_2, l9.c_2 {
                 !field.equals("Content-Type", ignoreCase = true) &&
                 isEndToEndHeader(field)
             ) {
-                builder.addUnsafeNonAscii(field, networkHeaders.value(i))
+                builder.d(field, networkHeaders.s(i))
             }
         }
-        return builder.build()
+        return builder.f()
     }
 
     @Throws(IOException::class)
@@ -122,6 +116,18 @@ open class DatabaseHelper : w8.c_2, x8.i_2, x8.u_2, a9.z_2, e9.i_2, l9.c_2 {
             }
         }
 
+        // Matching is exact and case-sensitive, so "Prod" or any unknown name falls back to
+        // STAGING.
+        @JvmStatic
+        fun environmentFor(name: String): Environment =
+            when (name) {
+                "dev" -> Environments.DEV
+                "staging" -> Environments.STAGING
+                "qa" -> Environments.QA
+                "prod" -> Environments.PROD
+                else -> Environments.STAGING
+            }
+
         @JvmStatic
         fun resourceIdToName(context: Context, id: Int): String =
             if (id <= 0xffffff) {
@@ -143,14 +149,14 @@ open class DatabaseHelper : w8.c_2, x8.i_2, x8.u_2, a9.z_2, e9.i_2, l9.c_2 {
                 require(!"evnevik.db".isBlank()) {
                     "Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder"
                 }
-                val callbacks = ArrayList<RoomDatabase.Callback>()
+                val callbacks = ArrayList<Any>()
                 val typeConverters = ArrayList<Any>()
-                val autoMigrationSpecs = ArrayList<AutoMigrationSpec>()
+                val autoMigrationSpecs = ArrayList<Any>()
                 var journalMode = RoomDatabase.JournalMode.AUTOMATIC
-                val migrationContainer = RoomDatabase.MigrationContainer()
+                val migrationContainer = an.b_2(14)
                 val migrationsNotRequiredFrom = LinkedHashSet<Int>()
-                val migrations = arrayOf<Migration>(
-                    Migrations.MIGRATION_1_2, SchemaMigration(2, 3), SchemaMigration(3, 4),
+                val migrations = arrayOf<q5.b_2>(
+                    Migrations.MIGRATION_1_2, VersionMigration(2, 3), VersionMigration(3, 4),
                     Migrations.MIGRATION_4_5, Migrations.MIGRATION_5_6, Migrations.MIGRATION_6_7,
                     Migrations.MIGRATION_7_8, Migrations.MIGRATION_8_9, Migrations.MIGRATION_9_10,
                     Migrations.MIGRATION_10_11, Migrations.MIGRATION_11_12, Migrations.MIGRATION_12_13,
@@ -164,18 +170,20 @@ open class DatabaseHelper : w8.c_2, x8.i_2, x8.u_2, a9.z_2, e9.i_2, l9.c_2 {
                 // IllegalArgumentException.
                 val migrationVersions = HashSet<Int>()
                 for (migration in migrations) {
-                    migrationVersions.add(migration.startVersion)
-                    migrationVersions.add(migration.endVersion)
+                    migrationVersions.add(migration.a)
+                    migrationVersions.add(migration.b)
                 }
-                migrationContainer.addMigrations(*migrations)
-                val ioExecutor = ArchTaskExecutor.getIOThreadExecutor()
+                migrationContainer.e(*migrations)
+                val ioExecutor = m.b_2.c
                 for (version in migrationVersions) {
                     require(!migrationsNotRequiredFrom.contains(version)) {
-                        "Inconsistency detected. A Migration was supplied to addMigration(Migration... migrations) that has a start or end version equal to a start version supplied to fallbackToDestructiveMigrationFrom(int... startVersions). Start version: " +
+                        com.google.android.libraries.places.internal.b_2.i(
+                            "Inconsistency detected. A Migration was supplied to addMigration(Migration... migrations) that has a start or end version equal to a start version supplied to fallbackToDestructiveMigrationFrom(int... startVersions). Start version: ",
                             version
+                        )
                     }
                 }
-                val openHelperFactory = FrameworkSQLiteOpenHelperFactory()
+                val openHelperFactory = sl.b_2()
                 // AUTOMATIC becomes write-ahead logging, or TRUNCATE when the device is low-RAM or
                 // no ActivityManager is available.
                 if (journalMode == RoomDatabase.JournalMode.AUTOMATIC) {
@@ -186,10 +194,10 @@ open class DatabaseHelper : w8.c_2, x8.i_2, x8.u_2, a9.z_2, e9.i_2, l9.c_2 {
                         RoomDatabase.JournalMode.TRUNCATE
                     }
                 }
-                val configuration = DatabaseConfiguration(
+                val configuration = p5.e_2(
                     applicationContext, "evnevik.db", openHelperFactory, migrationContainer, callbacks, true,
-                    journalMode, ioExecutor, ioExecutor, null, true, false, migrationsNotRequiredFrom, null, null,
-                    null, null, typeConverters, autoMigrationSpecs
+                    journalMode, ioExecutor, ioExecutor, true, migrationsNotRequiredFrom, typeConverters,
+                    autoMigrationSpecs
                 )
 
                 // Builds the generated class name as the package, then nested names joined by '_',
@@ -220,12 +228,99 @@ open class DatabaseHelper : w8.c_2, x8.i_2, x8.u_2, a9.z_2, e9.i_2, l9.c_2 {
                     throw RuntimeException("Failed to create an instance of " + EvnevikDatabase::class.java.canonicalName)
                 }
 
-                val database = instance as RoomDatabase
-                // Opens nothing yet: builds the open helper, matches the auto migration specs and
-                // type converters against the configuration and adds the auto migrations that no
-                // supplied migration covers.
-                database.init(configuration)
+                val database = instance as p5.w_2
+                database.d = database.f(configuration)
 
+                // Match every required auto migration spec against the configured ones.
+                val usedSpecs = BitSet()
+                val autoMigrationSpecMap = database.h
+                val specs = configuration.m
+                for (item in database.i()) {
+                    val specClass = item as Class<*>
+                    var foundIndex = -1
+                    // Searching from the end means the last configured matching spec wins. Each
+                    // claimed index is marked so leftovers can be found.
+                    for (index in specs.size - 1 downTo 0) {
+                        if (specClass.isAssignableFrom(specs[index]!!.javaClass)) {
+                            usedSpecs.set(index)
+                            foundIndex = index
+                            break
+                        }
+                    }
+                    require(foundIndex >= 0) {
+                        "A required auto migration spec (" + specClass.canonicalName +
+                            ") is missing in the database configuration."
+                    }
+                    autoMigrationSpecMap.put(specClass, specs[foundIndex])
+                }
+                // Every configured spec must have been claimed above. An unclaimed one throws
+                // IllegalArgumentException.
+                for (index in specs.size - 1 downTo 0) {
+                    require(usedSpecs.get(index)) {
+                        "Unexpected auto migration specs found. Annotate AutoMigrationSpec implementation with @ProvidedAutoMigrationSpec annotation or remove this spec from the builder."
+                    }
+                }
+
+                // An auto migration is added only when no migration with the same start and end
+                // versions is already registered, so supplied migrations take precedence.
+                for (item in database.g(autoMigrationSpecMap)) {
+                    val migration = item as q5.b_2
+                    val startVersion = migration.a
+                    val container = configuration.d
+                    val migrationsByStart = container.b as Map<Any?, Any?>
+                    if (migrationsByStart.containsKey(startVersion)) {
+                        val targets = (migrationsByStart[startVersion] as Map<Any?, Any?>?) ?: emptyMap()
+                        if (targets.containsKey(migration.b)) {
+                            continue
+                        }
+                    }
+                    container.e(migration)
+                }
+
+                p5.w_2.o(p5.b0_2::class.java, database.h()) as p5.b0_2?
+                p5.w_2.o(p5.b_2::class.java, database.h()) as p5.b_2?
+                val writeAheadLogging = configuration.g == RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING
+                // The WAL flag follows the journal mode resolved above.
+                database.h().setWriteAheadLoggingEnabled(writeAheadLogging)
+                database.g = configuration.e
+                database.b = configuration.h
+                val transactionExecutor: Executor = configuration.i
+                database.c = f.v0_2(transactionExecutor, 1)
+                database.f = configuration.f
+
+                // Match every required type converter against the configured ones.
+                val usedConverters = BitSet()
+                val converters = configuration.l
+                for (item in database.j().entries) {
+                    val entry = item as Map.Entry<*, *>
+                    val daoClass = entry.key as Class<*>
+                    for (converter in entry.value as List<*>) {
+                        val converterClass = converter as Class<*>
+                        var foundIndex = -1
+                        // As with specs, the last matching converter wins, and each claimed index
+                        // is marked.
+                        for (index in converters.size - 1 downTo 0) {
+                            if (converterClass.isAssignableFrom(converters[index]!!.javaClass)) {
+                                usedConverters.set(index)
+                                foundIndex = index
+                                break
+                            }
+                        }
+                        require(foundIndex >= 0) {
+                            "A required type converter (" + converterClass + ") for " + daoClass.canonicalName +
+                                " is missing in the database configuration."
+                        }
+                        database.l.put(converterClass, converters[foundIndex])
+                    }
+                }
+                // Every configured converter must be required by some entry, or this throws
+                // IllegalArgumentException.
+                for (index in converters.size - 1 downTo 0) {
+                    require(usedConverters.get(index)) {
+                        "Unexpected type converter " + converters[index] +
+                            ". Annotate TypeConverter class with @ProvidedTypeConverter annotation or remove this converter from the builder."
+                    }
+                }
                 // Later calls return this cached instance whatever context they pass.
                 EvnevikDatabase.instance = database as EvnevikDatabase
             }

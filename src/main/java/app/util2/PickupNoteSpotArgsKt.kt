@@ -138,12 +138,16 @@ open class DefaultStubs(@JvmField var kind: Int) : b8.b_2, l9.a_2, x8.u_2, q5.a_
                 }
 
         /**
-         * Follows the start destinations from the graph's start node down to the first one that is
-         * no graph itself.
+         * Follows f5.c_2.m from the start node until it returns null. A null start gives an empty
+         * sequence, and last() then throws NoSuchElementException.
          */
         @JvmStatic
-        fun lastElement(navGraph: androidx.navigation.NavGraph): androidx.navigation.NavDestination =
-            androidx.navigation.NavGraph.findStartDestination(navGraph)
+        @Suppress("UNCHECKED_CAST")
+        fun lastElement(navGraph: f5.i0_2): f5.f0_2 =
+            generateSequence(
+                navGraph.w(navGraph.l, true),
+                f5.c_2.m as (f5.f0_2) -> f5.f0_2?
+            ).last()
 
         @JvmStatic
         fun getWrappedDatabase(refHolder: f.a0_2, sqLiteDatabase: SQLiteDatabase): u5.b_2 {

@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.MutableCreationExtras
+import app.compat.CompatUtils
 import app.settings.SettingsViewModel
-import app.compat.createViewModel
 
 /**
  * kind alone picks the model: 0 yields HomeViewModel and any other value yields SettingsViewModel.
@@ -25,6 +25,6 @@ class ViewModelFactory(val kind: Int) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         // extras must be a MutableCreationExtras; any other CreationExtras throws
         // ClassCastException here.
-        return createViewModel(this, modelClass, extras as MutableCreationExtras) as T
+        return CompatUtils.createViewModel(this, modelClass, extras as MutableCreationExtras) as T
     }
 }

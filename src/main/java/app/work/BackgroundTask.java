@@ -8,8 +8,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.core.os.OperationCanceledException;
-import com.google.android.gms.common.internal.Preconditions;
+import androidx.lifecycle.t1_2;
 
+import app.database.CoroutineLaunchers;
 import app.database.NavHelper;
 import app.database.NoOpTrace;
 import app.database.TraceFlags;
@@ -64,9 +65,8 @@ import measurement.MeasurementHelper;
 import measurement.MeasurementStore;
 import measurement.UserPropertyValue;
 
-import com.google.android.gms.tasks.Tasks;
-import androidx.room.RoomDatabase;
-import androidx.room.RoomSQLiteQuery;
+import p5.w_2;
+import p5.y_2;
 
 /**
  * One Callable serves several unrelated jobs. source and payload are cast to the types the chosen
@@ -133,16 +133,16 @@ public final class BackgroundTask implements Callable {
             case 2:
                 return queryRecords();
             case 3:
-                RoomDatabase database = ((FeatureIdsConverter) this.source).database;
-                // endTransaction() sits in finally so it always follows beginTransaction(), even when
-                // insertAll throws. setTransactionSuccessful() is reached only after insertAll returns.
-                database.beginTransaction();
+                w_2 database = ((FeatureIdsConverter) this.source).database;
+                // k() sits in finally so it always follows c(), even when insertAll throws. n() is
+                // reached only after insertAll returns.
+                database.c();
                 try {
                     ((FeatureIdsConverter) this.source).dao.insertAll((List) (List) this.payload);
-                    ((FeatureIdsConverter) this.source).database.setTransactionSuccessful();
+                    ((FeatureIdsConverter) this.source).database.n();
                     return Unit.INSTANCE;
                 } finally {
-                    database.endTransaction();
+                    database.k();
                 }
             case 4:
                 return queryRecords();
@@ -229,7 +229,7 @@ public final class BackgroundTask implements Callable {
             case 7:
                 com.google.android.gms.measurement.internal.b_2 measurementService = (com.google.android.gms.measurement.internal.b_2) this.source;
                 String instanceAppId = ((ConsentRequest) this.payload).appId;
-                Preconditions.checkNotNull(instanceAppId);
+                t1_2.v(instanceAppId);
                 ConsentSettings storedSettings = measurementService.y(instanceAppId);
                 zzif$zza analyticsStorage = zzif$zza.ANALYTICS_STORAGE;
                 // The instance id is returned only when both the stored settings and the request's
@@ -303,11 +303,11 @@ public final class BackgroundTask implements Callable {
 
     @Override
     public final void finalize() throws Throwable {
-        // For kind 2 the query's release() is left to finalization, because queryRecords only closes the
+        // For kind 2 the query's m() is left to finalization, because queryRecords only closes the
         // cursor for that kind. Other kinds run super.finalize().
         switch (this.kind) {
             case 2:
-                ((RoomSQLiteQuery) this.payload).release();
+                ((y_2) this.payload).m();
                 break;
             default:
                 super.finalize();
@@ -350,7 +350,7 @@ public final class BackgroundTask implements Callable {
     public final ArrayList queryRecords() {
         switch (this.kind) {
             case 2:
-                Cursor cursor = NavHelper.rawQuery(((CardDataSource) this.source).database, (RoomSQLiteQuery) this.payload);
+                Cursor cursor = NavHelper.rawQuery(((CardDataSource) this.source).database, (y_2) this.payload);
                 try {
                     // Column indices are resolved once, before iterating the rows.
                     int idIndex = ComposerCompat.columnIndex(cursor, "id");
@@ -378,7 +378,7 @@ public final class BackgroundTask implements Callable {
             default:
                 FeatureIdsConverter featureIdsConverter = (FeatureIdsConverter) this.source;
                 FeatureIdsConverter featureIdsConverter2 = featureIdsConverter;
-                RoomSQLiteQuery roomSQLiteQuery = (RoomSQLiteQuery) this.payload;
+                y_2 roomSQLiteQuery = (y_2) this.payload;
                 Cursor query = NavHelper.rawQuery(featureIdsConverter2.database, roomSQLiteQuery);
                 try {
                     int idIndex2 = ComposerCompat.columnIndex(query, "id");
@@ -456,7 +456,7 @@ public final class BackgroundTask implements Callable {
                     FileCleaner.clean(CameraPermissionBinding.asList(((File) fileStore.nativeReportsDir).listFiles()));
                     ((com.google.firebase.crashlytics.internal.common.a_2) crashContext.controller).q.d(null);
                     // Completes immediately with null once the deletes have been issued.
-                    return Tasks.forResult(null);
+                    return CoroutineLaunchers.completedTask(null);
                 }
                 // A true payload sends the cached reports. The data collection result is set to
                 // null, then sending is chained on the controller's executor after the stored task

@@ -23,7 +23,7 @@ import androidx.camera.core.impl.m0_2
 import androidx.camera.core.impl.p0_2
 import androidx.camera.core.impl.s0_2
 import androidx.camera.core.impl.t0_2
-import com.google.android.gms.common.api.internal.TaskUtil
+import androidx.lifecycle.t1_2
 import androidx.profileinstaller.ProfileInstallReceiver
 import api.ApiClient
 import api.ServiceCall
@@ -278,7 +278,7 @@ open class DispatchWrapper(
                     val status = Status.g
                     val emptyExtras = Bundle.EMPTY
                     when (callback.callbackType) {
-                        0 -> TaskUtil.setResultOrApiException(status, false, callback.taskSource)
+                        0 -> t1_2.e1(status, false, callback.taskSource)
                         else -> {}
                     }
                 }

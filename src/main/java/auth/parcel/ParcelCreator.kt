@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.IBinder
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
+import androidx.lifecycle.t1_2
 import app.connection.AccountRequest
 import app.connection.ChildValue
 import app.connection.ClientSettings
@@ -39,9 +39,6 @@ import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.api.Status
 import parcel.creators.ConnectionStatus
 import parcel.creators.FeatureInfo
-import app.database.beginParcelSection
-import app.database.finishParcelSection
-import app.database.writeHeader
 
 /** Shared Parcelable creator; [kind] selects which type is read and which array type is created. */
 class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
@@ -57,16 +54,16 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
         fun writeConnectionOptions(value: ConnectionOptions, dest: Parcel, flags: Int) {
             // The returned position is passed to finishParcelSection at the end. Every field write
             // must happen between these two calls so the section covers them all.
-            val containerStart = dest.beginParcelSection(20293)
+            val containerStart = ParcelAndDbUtils.beginParcelSection(dest, 20293)
             val version = value.versionCode
             // Each fixed-size int field is written as a header with size 4 followed by exactly one
             // writeInt. Writing a different number of bytes than the header declares would
             // misalign every field read after it.
-            dest.writeHeader(1, 4)
+            ParcelAndDbUtils.writeHeader(dest, 1, 4)
             dest.writeInt(version)
-            dest.writeHeader(2, 4)
+            ParcelAndDbUtils.writeHeader(dest, 2, 4)
             dest.writeInt(value.clientType)
-            dest.writeHeader(3, 4)
+            ParcelAndDbUtils.writeHeader(dest, 3, 4)
             dest.writeInt(value.sessionId)
             ParcelAndDbUtils.writeString(dest, 4, value.accountName)
             ParcelAndDbUtils.writeBinder(dest, 5, value.serviceBinder)
@@ -77,19 +74,19 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             // jumps from 8 to 10.
             ParcelAndDbUtils.writeParcelableArray(dest, 10, value.featureList, flags)
             ParcelAndDbUtils.writeParcelableArray(dest, 11, value.requiredFeatures, flags)
-            dest.writeHeader(12, 4)
+            ParcelAndDbUtils.writeHeader(dest, 12, 4)
             // Booleans go out as int 1 or 0 in a 4-byte field, so the matching branches in kind 22
             // read ids 12 and 14 as booleans.
             dest.writeInt(if (value.requestFlag) 1 else 0)
-            dest.writeHeader(13, 4)
+            ParcelAndDbUtils.writeHeader(dest, 13, 4)
             dest.writeInt(value.callingUid)
             // This is converted to an int before the header is written so the header and the value
             // stay adjacent in the output.
             val cachingFlagInt = if (value.enableCaching) 1 else 0
-            dest.writeHeader(14, 4)
+            ParcelAndDbUtils.writeHeader(dest, 14, 4)
             dest.writeInt(cachingFlagInt)
             ParcelAndDbUtils.writeString(dest, 15, value.tag)
-            dest.finishParcelSection(containerStart)
+            ParcelAndDbUtils.finishParcelSection(dest, containerStart)
         }
     }
 
@@ -125,41 +122,41 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
         3 -> ParcelableResponse(source)
         4 -> LocaleManager(source)
         5 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var flagsVal = 0
             var codeVal = 0
             var extraBundle: Bundle? = null
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> flagsVal = SafeParcelReader.readInt(source, field)
-                    '\u0002' -> codeVal = SafeParcelReader.readInt(source, field)
-                    '\u0003' -> extraBundle = SafeParcelReader.createBundle(source, field)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> flagsVal = t1_2.T0(source, field)
+                    '\u0002' -> codeVal = t1_2.T0(source, field)
+                    '\u0003' -> extraBundle = t1_2.F(source, field)
+                    else -> t1_2.f1(source, field)
                 }
             }
             // This runs after the loop even when no field matched, so an empty section still
             // yields an object built from the defaults.
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             ResultCodeBundle(flagsVal, codeVal, extraBundle)
         }
         6 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var configString: String? = null
             var googleOpts: GoogleSignInOptions? = null
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0002' -> configString = SafeParcelReader.createString(source, field)
-                    '\u0005' -> googleOpts = SafeParcelReader.createParcelable(source, field, GoogleSignInOptions.CREATOR)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0002' -> configString = t1_2.M(source, field)
+                    '\u0005' -> googleOpts = t1_2.K(source, field, GoogleSignInOptions.CREATOR)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             SignInConfiguration(configString, googleOpts)
         }
         7 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var idVal: String? = null
             var tokenVal: String? = null
             var emailVal: String? = null
@@ -175,29 +172,29 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> version = SafeParcelReader.readInt(source, field)
-                    '\u0002' -> idVal = SafeParcelReader.createString(source, field)
-                    '\u0003' -> tokenVal = SafeParcelReader.createString(source, field)
-                    '\u0004' -> emailVal = SafeParcelReader.createString(source, field)
-                    '\u0005' -> displayName = SafeParcelReader.createString(source, field)
-                    '\u0006' -> photoUri = SafeParcelReader.createParcelable(source, field, Uri.CREATOR)
-                    '\u0007' -> accessToken = SafeParcelReader.createString(source, field)
-                    '\b' -> expires = SafeParcelReader.readLong(source, field)
-                    '\t' -> sesToken = SafeParcelReader.createString(source, field)
-                    '\n' -> grantedList = SafeParcelReader.createTypedList(source, field, Scope.CREATOR)
-                    '\u000b' -> obfId = SafeParcelReader.createString(source, field)
-                    '\u000c' -> obfIdToken = SafeParcelReader.createString(source, field)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> version = t1_2.T0(source, field)
+                    '\u0002' -> idVal = t1_2.M(source, field)
+                    '\u0003' -> tokenVal = t1_2.M(source, field)
+                    '\u0004' -> emailVal = t1_2.M(source, field)
+                    '\u0005' -> displayName = t1_2.M(source, field)
+                    '\u0006' -> photoUri = t1_2.K(source, field, Uri.CREATOR)
+                    '\u0007' -> accessToken = t1_2.M(source, field)
+                    '\b' -> expires = t1_2.U0(source, field)
+                    '\t' -> sesToken = t1_2.M(source, field)
+                    '\n' -> grantedList = t1_2.Q(source, field, Scope.CREATOR)
+                    '\u000b' -> obfId = t1_2.M(source, field)
+                    '\u000c' -> obfIdToken = t1_2.M(source, field)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             // Argument order follows the constructor, not the field ids. For example, expires
             // comes from id 8 but is passed eighth, after accessToken from id 7.
             GoogleSignInAccount(version, idVal, tokenVal, emailVal, displayName, photoUri,
                                accessToken, expires, sesToken, grantedList, obfId, obfIdToken)
         }
         8 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var ver = 0
             var scopeList: ArrayList<Scope>? = null
             var accountObj: Account? = null
@@ -211,20 +208,20 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> ver = SafeParcelReader.readInt(source, field)
-                    '\u0002' -> scopeList = SafeParcelReader.createTypedList(source, field, Scope.CREATOR)
-                    '\u0003' -> accountObj = SafeParcelReader.createParcelable(source, field, Account.CREATOR)
-                    '\u0004' -> idFlag = SafeParcelReader.readBoolean(source, field)
-                    '\u0005' -> authFlag = SafeParcelReader.readBoolean(source, field)
-                    '\u0006' -> offlineFlag = SafeParcelReader.readBoolean(source, field)
-                    '\u0007' -> serverAuth = SafeParcelReader.createString(source, field)
-                    '\b' -> idToken = SafeParcelReader.createString(source, field)
-                    '\t' -> extra = SafeParcelReader.createTypedList(source, field, ResultCodeBundle.CREATOR)
-                    '\n' -> requestId = SafeParcelReader.createString(source, field)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> ver = t1_2.T0(source, field)
+                    '\u0002' -> scopeList = t1_2.Q(source, field, Scope.CREATOR)
+                    '\u0003' -> accountObj = t1_2.K(source, field, Account.CREATOR)
+                    '\u0004' -> idFlag = t1_2.N0(source, field)
+                    '\u0005' -> authFlag = t1_2.N0(source, field)
+                    '\u0006' -> offlineFlag = t1_2.N0(source, field)
+                    '\u0007' -> serverAuth = t1_2.M(source, field)
+                    '\b' -> idToken = t1_2.M(source, field)
+                    '\t' -> extra = t1_2.Q(source, field, ResultCodeBundle.CREATOR)
+                    '\n' -> requestId = t1_2.M(source, field)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             // extra is read as a list of ResultCodeBundle with id 9 and passed through
             // GoogleSignInOptions.g before construction. The other fields are passed as read.
             GoogleSignInOptions(ver, scopeList, accountObj,
@@ -232,7 +229,7 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
                                serverAuth, idToken, GoogleSignInOptions.g(extra), requestId)
         }
         9 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             // Unlike the other branches, idTok and userId start non-null. A parcel without ids 4
             // or 8 therefore does not produce null for them.
             var idTok: String? = ""
@@ -241,26 +238,26 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0004' -> idTok = SafeParcelReader.createString(source, field)
-                    '\u0007' -> acctObj = SafeParcelReader.createParcelable(source, field, GoogleSignInAccount.CREATOR)
-                    '\b' -> userId = SafeParcelReader.createString(source, field)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0004' -> idTok = t1_2.M(source, field)
+                    '\u0007' -> acctObj = t1_2.K(source, field, GoogleSignInAccount.CREATOR)
+                    '\b' -> userId = t1_2.M(source, field)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             SignInAccount(idTok, acctObj, userId)
         }
         10 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var prevIntent: Intent? = null
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> prevIntent = SafeParcelReader.createParcelable(source, field, Intent.CREATOR)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> prevIntent = t1_2.K(source, field, Intent.CREATOR)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             IntentHolder(prevIntent)
         }
         11 -> {
@@ -270,22 +267,22 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             BinderHolder(binder)
         }
         12 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var scopeId = 0
             var scopeUrl: String? = null
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> scopeId = SafeParcelReader.readInt(source, field)
-                    '\u0002' -> scopeUrl = SafeParcelReader.createString(source, field)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> scopeId = t1_2.T0(source, field)
+                    '\u0002' -> scopeUrl = t1_2.M(source, field)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             Scope(scopeId, scopeUrl)
         }
         13 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var code = 0
             var msg: String? = null
             var pending: PendingIntent? = null
@@ -293,48 +290,48 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> code = SafeParcelReader.readInt(source, field)
-                    '\u0002' -> msg = SafeParcelReader.createString(source, field)
-                    '\u0003' -> pending = SafeParcelReader.createParcelable(source, field, PendingIntent.CREATOR)
-                    '\u0004' -> conn = SafeParcelReader.createParcelable(source, field, ConnectionStatus.CREATOR)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> code = t1_2.T0(source, field)
+                    '\u0002' -> msg = t1_2.M(source, field)
+                    '\u0003' -> pending = t1_2.K(source, field, PendingIntent.CREATOR)
+                    '\u0004' -> conn = t1_2.K(source, field, ConnectionStatus.CREATOR)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             Status(code, msg, pending, conn)
         }
         14 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var errCode = 0
             var details: String? = null
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> errCode = SafeParcelReader.readInt(source, field)
-                    '\u0002' -> details = SafeParcelReader.createString(source, field)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> errCode = t1_2.T0(source, field)
+                    '\u0002' -> details = t1_2.M(source, field)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             ErrorInfo(errCode, details)
         }
         15 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var idx = 0
             var items: ArrayList<ConfigItem>? = null
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> idx = SafeParcelReader.readInt(source, field)
-                    '\u0002' -> items = SafeParcelReader.createTypedList(source, field, ConfigItem.CREATOR)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> idx = t1_2.T0(source, field)
+                    '\u0002' -> items = t1_2.Q(source, field, ConfigItem.CREATOR)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             ScopeList(idx, items)
         }
         16 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var id = 0
             var typ = 0
             var sub = 0
@@ -349,23 +346,23 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> id = SafeParcelReader.readInt(source, field)
-                    '\u0002' -> typ = SafeParcelReader.readInt(source, field)
-                    '\u0003' -> sub = SafeParcelReader.readInt(source, field)
-                    '\u0004' -> firstVal = SafeParcelReader.readLong(source, field)
-                    '\u0005' -> secondVal = SafeParcelReader.readLong(source, field)
-                    '\u0006' -> brief = SafeParcelReader.createString(source, field)
-                    '\u0007' -> detail = SafeParcelReader.createString(source, field)
-                    '\b' -> more = SafeParcelReader.readInt(source, field)
-                    '\t' -> less = SafeParcelReader.readInt(source, field)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> id = t1_2.T0(source, field)
+                    '\u0002' -> typ = t1_2.T0(source, field)
+                    '\u0003' -> sub = t1_2.T0(source, field)
+                    '\u0004' -> firstVal = t1_2.U0(source, field)
+                    '\u0005' -> secondVal = t1_2.U0(source, field)
+                    '\u0006' -> brief = t1_2.M(source, field)
+                    '\u0007' -> detail = t1_2.M(source, field)
+                    '\b' -> more = t1_2.T0(source, field)
+                    '\t' -> less = t1_2.T0(source, field)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             ConfigItem(id, typ, sub, firstVal, secondVal, brief, detail, more, less)
         }
         17 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var ver = 0
             var acct: Account? = null
             var mode = 0
@@ -373,18 +370,18 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> ver = SafeParcelReader.readInt(source, field)
-                    '\u0002' -> acct = SafeParcelReader.createParcelable(source, field, Account.CREATOR)
-                    '\u0003' -> mode = SafeParcelReader.readInt(source, field)
-                    '\u0004' -> last = SafeParcelReader.createParcelable(source, field, GoogleSignInAccount.CREATOR)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> ver = t1_2.T0(source, field)
+                    '\u0002' -> acct = t1_2.K(source, field, Account.CREATOR)
+                    '\u0003' -> mode = t1_2.T0(source, field)
+                    '\u0004' -> last = t1_2.K(source, field, GoogleSignInAccount.CREATOR)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             AccountRequest(ver, acct, mode, last)
         }
         18 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var id = 0
             var status: ConnectionStatus? = null
             var flag1 = false
@@ -393,19 +390,19 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> id = SafeParcelReader.readInt(source, field)
-                    '\u0002' -> bin = SafeParcelReader.readIBinder(source, field)
-                    '\u0003' -> status = SafeParcelReader.createParcelable(source, field, ConnectionStatus.CREATOR)
-                    '\u0004' -> flag1 = SafeParcelReader.readBoolean(source, field)
-                    '\u0005' -> flag2 = SafeParcelReader.readBoolean(source, field)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> id = t1_2.T0(source, field)
+                    '\u0002' -> bin = t1_2.S0(source, field)
+                    '\u0003' -> status = t1_2.K(source, field, ConnectionStatus.CREATOR)
+                    '\u0004' -> flag1 = t1_2.N0(source, field)
+                    '\u0005' -> flag2 = t1_2.N0(source, field)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             ChildValue(id, bin, status, flag1, flag2)
         }
         19 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var ver = 0
             var flagA = false
             var flagB = false
@@ -414,19 +411,19 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> ver = SafeParcelReader.readInt(source, field)
-                    '\u0002' -> flagA = SafeParcelReader.readBoolean(source, field)
-                    '\u0003' -> flagB = SafeParcelReader.readBoolean(source, field)
-                    '\u0004' -> id = SafeParcelReader.readInt(source, field)
-                    '\u0005' -> num = SafeParcelReader.readInt(source, field)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> ver = t1_2.T0(source, field)
+                    '\u0002' -> flagA = t1_2.N0(source, field)
+                    '\u0003' -> flagB = t1_2.N0(source, field)
+                    '\u0004' -> id = t1_2.T0(source, field)
+                    '\u0005' -> num = t1_2.T0(source, field)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             ValidationInfo(ver, flagA, flagB, id, num)
         }
         20 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var b: Bundle? = null
             var arr: Array<FeatureInfo>? = null
             var code = 0
@@ -434,14 +431,14 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> b = SafeParcelReader.createBundle(source, field)
-                    '\u0002' -> arr = SafeParcelReader.createTypedArray(source, field, FeatureInfo.CREATOR)
-                    '\u0003' -> code = SafeParcelReader.readInt(source, field)
-                    '\u0004' -> settings = SafeParcelReader.createParcelable(source, field, ClientSettings.CREATOR)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> b = t1_2.F(source, field)
+                    '\u0002' -> arr = t1_2.P(source, field, FeatureInfo.CREATOR)
+                    '\u0003' -> code = t1_2.T0(source, field)
+                    '\u0004' -> settings = t1_2.K(source, field, ClientSettings.CREATOR)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             // ResultHolder is built with a no-argument constructor and filled afterwards. The this
             // qualifiers are needed because the local names code and settings shadow the
             // properties.
@@ -453,7 +450,7 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             }
         }
         21 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var validation: ValidationInfo? = null
             var setFlag = false
             var setFlag2 = false
@@ -463,20 +460,20 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> validation = SafeParcelReader.createParcelable(source, field, ValidationInfo.CREATOR)
-                    '\u0002' -> setFlag = SafeParcelReader.readBoolean(source, field)
-                    '\u0003' -> setFlag2 = SafeParcelReader.readBoolean(source, field)
-                    '\u0004' -> orgArr = SafeParcelReader.createIntArray(source, field)
-                    '\u0005' -> ver = SafeParcelReader.readInt(source, field)
-                    '\u0006' -> appArr = SafeParcelReader.createIntArray(source, field)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> validation = t1_2.K(source, field, ValidationInfo.CREATOR)
+                    '\u0002' -> setFlag = t1_2.N0(source, field)
+                    '\u0003' -> setFlag2 = t1_2.N0(source, field)
+                    '\u0004' -> orgArr = t1_2.H(source, field)
+                    '\u0005' -> ver = t1_2.T0(source, field)
+                    '\u0006' -> appArr = t1_2.H(source, field)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             ClientSettings(validation, setFlag, setFlag2, orgArr, ver, appArr)
         }
         22 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             // Kind 22 starts from non-null defaults for scopes, extras and both feature arrays. A
             // parcel lacking ids 6, 7, 10 or 11 gets these defaults rather than null.
             // requiredFeatures starts as the same default as featureList.
@@ -497,31 +494,31 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> version = SafeParcelReader.readInt(source, field)
-                    '\u0002' -> type = SafeParcelReader.readInt(source, field)
-                    '\u0003' -> sess = SafeParcelReader.readInt(source, field)
-                    '\u0004' -> accountName = SafeParcelReader.createString(source, field)
-                    '\u0005' -> binder = SafeParcelReader.readIBinder(source, field)
-                    '\u0006' -> portModes = SafeParcelReader.createTypedArray(source, field, Scope.CREATOR)
-                    '\u0007' -> intentStr = SafeParcelReader.createBundle(source, field)
-                    '\b' -> acct = SafeParcelReader.createParcelable(source, field, Account.CREATOR)
-                    '\n' -> featureList = SafeParcelReader.createTypedArray(source, field, FeatureInfo.CREATOR)
-                    '\u000b' -> requiredFeatures = SafeParcelReader.createTypedArray(source, field, FeatureInfo.CREATOR)
-                    '\f' -> request = SafeParcelReader.readBoolean(source, field)
-                    '\r' -> resId = SafeParcelReader.readInt(source, field)
-                    '\u000e' -> antiSpam = SafeParcelReader.readBoolean(source, field)
-                    '\u000f' -> tagStr = SafeParcelReader.createString(source, field)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> version = t1_2.T0(source, field)
+                    '\u0002' -> type = t1_2.T0(source, field)
+                    '\u0003' -> sess = t1_2.T0(source, field)
+                    '\u0004' -> accountName = t1_2.M(source, field)
+                    '\u0005' -> binder = t1_2.S0(source, field)
+                    '\u0006' -> portModes = t1_2.P(source, field, Scope.CREATOR)
+                    '\u0007' -> intentStr = t1_2.F(source, field)
+                    '\b' -> acct = t1_2.K(source, field, Account.CREATOR)
+                    '\n' -> featureList = t1_2.P(source, field, FeatureInfo.CREATOR)
+                    '\u000b' -> requiredFeatures = t1_2.P(source, field, FeatureInfo.CREATOR)
+                    '\f' -> request = t1_2.N0(source, field)
+                    '\r' -> resId = t1_2.T0(source, field)
+                    '\u000e' -> antiSpam = t1_2.N0(source, field)
+                    '\u000f' -> tagStr = t1_2.M(source, field)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             // The constructor order mirrors the field ids 1 to 15 with 9 skipped. resId carries id
             // 13, which writeConnectionOptions fills from callingUid.
             ConnectionOptions(version, type, sess, accountName, binder, portModes, intentStr, acct,
                               featureList, requiredFeatures, request, resId, antiSpam, tagStr)
         }
         23 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var tag: String? = null
             var hasBinder = false
             var binder: String? = null
@@ -529,61 +526,61 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> list = SafeParcelReader.createTypedList(source, field, FeatureInfo.CREATOR)
-                    '\u0002' -> hasBinder = SafeParcelReader.readBoolean(source, field)
-                    '\u0003' -> binder = SafeParcelReader.createString(source, field)
-                    '\u0004' -> tag = SafeParcelReader.createString(source, field)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> list = t1_2.Q(source, field, FeatureInfo.CREATOR)
+                    '\u0002' -> hasBinder = t1_2.N0(source, field)
+                    '\u0003' -> binder = t1_2.M(source, field)
+                    '\u0004' -> tag = t1_2.M(source, field)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             ScopeRequest(list, hasBinder, binder, tag)
         }
         24 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var flag = false
             var code = 0
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> flag = SafeParcelReader.readBoolean(source, field)
-                    '\u0002' -> code = SafeParcelReader.readInt(source, field)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> flag = t1_2.N0(source, field)
+                    '\u0002' -> code = t1_2.T0(source, field)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             FlagHolder(flag, code)
         }
         25 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var intentObj: PendingIntent? = null
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> intentObj = SafeParcelReader.createParcelable(source, field, PendingIntent.CREATOR)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> intentObj = t1_2.K(source, field, PendingIntent.CREATOR)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             PendingIntentHolder(intentObj)
         }
         26 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var version = 0
             var flag = false
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> version = SafeParcelReader.readInt(source, field)
-                    '\u0002' -> flag = SafeParcelReader.readBoolean(source, field)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> version = t1_2.T0(source, field)
+                    '\u0002' -> flag = t1_2.N0(source, field)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             BooleanFlagHolder(version, flag)
         }
         27 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var noUpload = 0
             var verb = 0
             // obj2 and obj1 are nullable Longs, so an absent id 3 or 4 stays null rather than 0.
@@ -594,19 +591,19 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> noUpload = SafeParcelReader.readInt(source, field)
-                    '\u0002' -> verb = SafeParcelReader.readInt(source, field)
-                    '\u0003' -> obj2 = SafeParcelReader.readLongObject(source, field)
-                    '\u0004' -> obj1 = SafeParcelReader.readLongObject(source, field)
-                    '\u0005' -> ver = SafeParcelReader.readInt(source, field)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> noUpload = t1_2.T0(source, field)
+                    '\u0002' -> verb = t1_2.T0(source, field)
+                    '\u0003' -> obj2 = t1_2.V0(source, field)
+                    '\u0004' -> obj1 = t1_2.V0(source, field)
+                    '\u0005' -> ver = t1_2.T0(source, field)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             TimestampHolder(noUpload, verb, obj2, obj1, ver)
         }
         28 -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var code = 0
             var dataVal = 0
             var pending: PendingIntent? = null
@@ -614,18 +611,18 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> code = SafeParcelReader.readInt(source, field)
-                    '\u0002' -> dataVal = SafeParcelReader.readInt(source, field)
-                    '\u0003' -> pending = SafeParcelReader.createParcelable(source, field, PendingIntent.CREATOR)
-                    '\u0004' -> extra = SafeParcelReader.createString(source, field)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> code = t1_2.T0(source, field)
+                    '\u0002' -> dataVal = t1_2.T0(source, field)
+                    '\u0003' -> pending = t1_2.K(source, field, PendingIntent.CREATOR)
+                    '\u0004' -> extra = t1_2.M(source, field)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             ConnectionStatus(code, dataVal, pending, extra)
         }
         else -> {
-            val endPos = SafeParcelReader.validateObjectHeader(source)
+            val endPos = t1_2.k1(source)
             var code = 0
             var name: String? = null
             // version defaults to -1L, so a FeatureInfo read without id 3 carries -1.
@@ -633,13 +630,13 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             while (source.dataPosition() < endPos) {
                 val field = source.readInt()
                 when (field.toChar()) {
-                    '\u0001' -> name = SafeParcelReader.createString(source, field)
-                    '\u0002' -> code = SafeParcelReader.readInt(source, field)
-                    '\u0003' -> version = SafeParcelReader.readLong(source, field)
-                    else -> SafeParcelReader.skipUnknownField(source, field)
+                    '\u0001' -> name = t1_2.M(source, field)
+                    '\u0002' -> code = t1_2.T0(source, field)
+                    '\u0003' -> version = t1_2.U0(source, field)
+                    else -> t1_2.f1(source, field)
                 }
             }
-            SafeParcelReader.ensureAtEnd(source, endPos)
+            t1_2.X(source, endPos)
             // The constructor takes code, version and name, while the field ids are name 1, code
             // 2, version 3.
             FeatureInfo(code, version, name)

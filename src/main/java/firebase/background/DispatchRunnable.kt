@@ -8,7 +8,6 @@ import android.database.SQLException
 import android.os.StrictMode
 import android.util.Log
 import androidx.lifecycle.t1_2
-import com.google.android.gms.common.internal.Preconditions
 import appcheck.TokenResult
 import campaigns.ExperimentPayload
 import com.google.android.datatransport.Priority
@@ -95,8 +94,8 @@ class DispatchRunnable(
                 val persistenceKey = app.getPersistenceKey()
                 val store = EventHandler(0)
                 val context = app.context
-                Preconditions.checkNotNull(context)
-                Preconditions.checkNotEmpty(persistenceKey)
+                t1_2.v(context)
+                t1_2.q(persistenceKey)
                 // Each persistence key gets its own preferences file, so different keys keep
                 // separate secrets.
                 val sharedPreferences = context.getSharedPreferences(

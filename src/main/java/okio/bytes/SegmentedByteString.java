@@ -1,6 +1,6 @@
 package okio.bytes;
 
-import kotlin.collections.AbstractList;
+import collections.AbstractList;
 
 import java.util.RandomAccess;
 

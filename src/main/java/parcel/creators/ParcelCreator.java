@@ -8,7 +8,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.widget.RemoteViews;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import androidx.lifecycle.t1_2;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.identity.intents.model.UserAddress;
@@ -146,7 +146,7 @@ public final class ParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         switch (this.kind) {
             case 0: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 String name = null;
                 IBinder binder = null;
                 boolean firstFlag = false;
@@ -159,36 +159,36 @@ public final class ParcelCreator implements Parcelable.Creator {
                     // The full header is still passed on to each read call.
                     switch ((char) header) {
                         case 1:
-                            name = SafeParcelReader.createString(parcel, header);
+                            name = t1_2.M(parcel, header);
                             break;
                         case 2:
-                            firstFlag = SafeParcelReader.readBoolean(parcel, header);
+                            firstFlag = t1_2.N0(parcel, header);
                             break;
                         case 3:
-                            secondFlag = SafeParcelReader.readBoolean(parcel, header);
+                            secondFlag = t1_2.N0(parcel, header);
                             break;
                         case 4:
-                            binder = SafeParcelReader.readIBinder(parcel, header);
+                            binder = t1_2.S0(parcel, header);
                             break;
                         case 5:
-                            thirdFlag = SafeParcelReader.readBoolean(parcel, header);
+                            thirdFlag = t1_2.N0(parcel, header);
                             break;
                         case 6:
-                            fourthFlag = SafeParcelReader.readBoolean(parcel, header);
+                            fourthFlag = t1_2.N0(parcel, header);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(parcel, header);
+                            t1_2.f1(parcel, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 // The constructor takes the binder fourth, after two flags, although it arrives as
                 // field 4 between flags 3 and 5. Keep this argument order when changing either
                 // side.
                 return new LoyaltyItemClickListener(name, firstFlag, secondFlag, binder, thirdFlag, fourthFlag);
             }
             case 1: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 String text = null;
                 int firstValue = 0;
                 int secondValue = 0;
@@ -197,29 +197,29 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 1:
-                            flag = SafeParcelReader.readBoolean(parcel, header);
+                            flag = t1_2.N0(parcel, header);
                             break;
                         case 2:
-                            text = SafeParcelReader.createString(parcel, header);
+                            text = t1_2.M(parcel, header);
                             break;
                         case 3:
-                            firstValue = SafeParcelReader.readInt(parcel, header);
+                            firstValue = t1_2.T0(parcel, header);
                             break;
                         case 4:
-                            secondValue = SafeParcelReader.readInt(parcel, header);
+                            secondValue = t1_2.T0(parcel, header);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(parcel, header);
+                            t1_2.f1(parcel, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 // The argument order differs from the field ids: the two ints come first, then the
                 // text, and the flag from field 1 comes last.
                 return new LocaleServiceCompat(firstValue, secondValue, text, flag);
             }
             case 2: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 String text = null;
                 IBinder binder = null;
                 boolean firstFlag = false;
@@ -228,27 +228,27 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 1:
-                            text = SafeParcelReader.createString(parcel, header);
+                            text = t1_2.M(parcel, header);
                             break;
                         case 2:
-                            binder = SafeParcelReader.readIBinder(parcel, header);
+                            binder = t1_2.S0(parcel, header);
                             break;
                         case 3:
-                            firstFlag = SafeParcelReader.readBoolean(parcel, header);
+                            firstFlag = t1_2.N0(parcel, header);
                             break;
                         case 4:
-                            secondFlag = SafeParcelReader.readBoolean(parcel, header);
+                            secondFlag = t1_2.N0(parcel, header);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(parcel, header);
+                            t1_2.f1(parcel, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 return new LocaleManager(text, binder, firstFlag, secondFlag);
             }
             case 3: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 String valueA = null;
                 String valueB = null;
                 String valueC = null;
@@ -270,58 +270,58 @@ public final class ParcelCreator implements Parcelable.Creator {
                     // ids.
                     switch ((char) header) {
                         case 2:
-                            valueA = SafeParcelReader.createString(parcel, header);
+                            valueA = t1_2.M(parcel, header);
                             break;
                         case 3:
-                            valueB = SafeParcelReader.createString(parcel, header);
+                            valueB = t1_2.M(parcel, header);
                             break;
                         case 4:
-                            valueC = SafeParcelReader.createString(parcel, header);
+                            valueC = t1_2.M(parcel, header);
                             break;
                         case 5:
-                            valueD = SafeParcelReader.createString(parcel, header);
+                            valueD = t1_2.M(parcel, header);
                             break;
                         case 6:
-                            valueE = SafeParcelReader.createString(parcel, header);
+                            valueE = t1_2.M(parcel, header);
                             break;
                         case 7:
-                            valueF = SafeParcelReader.createString(parcel, header);
+                            valueF = t1_2.M(parcel, header);
                             break;
                         case 8:
-                            valueG = SafeParcelReader.createString(parcel, header);
+                            valueG = t1_2.M(parcel, header);
                             break;
                         case 9:
-                            valueH = SafeParcelReader.createString(parcel, header);
+                            valueH = t1_2.M(parcel, header);
                             break;
                         case 10:
-                            valueI = SafeParcelReader.createString(parcel, header);
+                            valueI = t1_2.M(parcel, header);
                             break;
                         case 11:
-                            valueJ = SafeParcelReader.createString(parcel, header);
+                            valueJ = t1_2.M(parcel, header);
                             break;
                         case 12:
-                            valueK = SafeParcelReader.createString(parcel, header);
+                            valueK = t1_2.M(parcel, header);
                             break;
                         case 13:
-                            valueL = SafeParcelReader.createString(parcel, header);
+                            valueL = t1_2.M(parcel, header);
                             break;
                         case 14:
-                            flagM = SafeParcelReader.readBoolean(parcel, header);
+                            flagM = t1_2.N0(parcel, header);
                             // continue and break behave the same here. break only leaves the
                             // switch, and the while condition is re-checked either way.
                             continue;
                         case 15:
-                            valueN = SafeParcelReader.createString(parcel, header);
+                            valueN = t1_2.M(parcel, header);
                             break;
                         case 16:
-                            valueO = SafeParcelReader.createString(parcel, header);
+                            valueO = t1_2.M(parcel, header);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(parcel, header);
+                            t1_2.f1(parcel, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 // The fields are assigned directly instead of through a constructor. All fifteen
                 // stay null or false unless their ids 2 to 16 appear.
                 UserAddress address = new UserAddress();
@@ -353,7 +353,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 return contactInfo;
             }
             case 5: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 IBinder firstBinder = null;
                 IBinder secondBinder = null;
                 PendingIntent pendingIntent = null;
@@ -364,33 +364,33 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 1:
-                            requestType = SafeParcelReader.readInt(parcel, header);
+                            requestType = t1_2.T0(parcel, header);
                             break;
                         case 2:
-                            firstBinder = SafeParcelReader.readIBinder(parcel, header);
+                            firstBinder = t1_2.S0(parcel, header);
                             break;
                         case 3:
-                            secondBinder = SafeParcelReader.readIBinder(parcel, header);
+                            secondBinder = t1_2.S0(parcel, header);
                             break;
                         case 4:
-                            pendingIntent = (PendingIntent) SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
+                            pendingIntent = (PendingIntent) t1_2.K(parcel, header, PendingIntent.CREATOR);
                             continue;
                         // Id 5 is listed only to fall through into default. It is handled like an
                         // unknown id, not read as a value.
                         case 5:
                         default:
-                            SafeParcelReader.skipUnknownField(parcel, header);
+                            t1_2.f1(parcel, header);
                             break;
                         case 6:
-                            text = SafeParcelReader.createString(parcel, header);
+                            text = t1_2.M(parcel, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 return new ListenerRequest(requestType, firstBinder, secondBinder, pendingIntent, text);
             }
             case 6: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 LocationRequest locationRequest = null;
                 ArrayList infoList = null;
                 boolean firstFlag = false;
@@ -403,40 +403,40 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 1:
-                            locationRequest = (LocationRequest) SafeParcelReader.createParcelable(parcel, header, LocationRequest.CREATOR);
+                            locationRequest = (LocationRequest) t1_2.K(parcel, header, LocationRequest.CREATOR);
                             break;
                         case 5:
-                            infoList = SafeParcelReader.createTypedList(parcel, header, ErrorInfo.CREATOR);
+                            infoList = t1_2.Q(parcel, header, ErrorInfo.CREATOR);
                             break;
                         case 8:
-                            firstFlag = SafeParcelReader.readBoolean(parcel, header);
+                            firstFlag = t1_2.N0(parcel, header);
                             break;
                         case 9:
-                            secondFlag = SafeParcelReader.readBoolean(parcel, header);
+                            secondFlag = t1_2.N0(parcel, header);
                             break;
                         case 11:
-                            thirdFlag = SafeParcelReader.readBoolean(parcel, header);
+                            thirdFlag = t1_2.N0(parcel, header);
                             break;
                         case 12:
-                            fourthFlag = SafeParcelReader.readBoolean(parcel, header);
+                            fourthFlag = t1_2.N0(parcel, header);
                             break;
                         case 13:
                             // read and ignored
-                            SafeParcelReader.createString(parcel, header);
+                            t1_2.M(parcel, header);
                             break;
                         case 14:
-                            limitValue = SafeParcelReader.readLong(parcel, header);
+                            limitValue = t1_2.U0(parcel, header);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(parcel, header);
+                            t1_2.f1(parcel, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 return new LocationRequestInternal(locationRequest, infoList, firstFlag, secondFlag, thirdFlag, fourthFlag, limitValue);
             }
             case 7: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 IBinder firstBinder = null;
                 IBinder secondBinder = null;
                 PendingIntent pendingIntent = null;
@@ -449,38 +449,38 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 1:
-                            requestType = SafeParcelReader.readInt(parcel, header);
+                            requestType = t1_2.T0(parcel, header);
                             break;
                         case 2:
                             // The nested value is built by the kind-6 creator, so its own fields
                             // and defaults, including the Long.MAX_VALUE limit, apply inside it.
-                            locationRequestInternal = (LocationRequestInternal) SafeParcelReader.createParcelable(parcel, header, LocationRequestInternal.CREATOR);
+                            locationRequestInternal = (LocationRequestInternal) t1_2.K(parcel, header, LocationRequestInternal.CREATOR);
                             continue;
                         case 3:
-                            firstBinder = SafeParcelReader.readIBinder(parcel, header);
+                            firstBinder = t1_2.S0(parcel, header);
                             break;
                         case 4:
-                            pendingIntent = (PendingIntent) SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
+                            pendingIntent = (PendingIntent) t1_2.K(parcel, header, PendingIntent.CREATOR);
                             continue;
                         case 5:
-                            secondBinder = SafeParcelReader.readIBinder(parcel, header);
+                            secondBinder = t1_2.S0(parcel, header);
                             break;
                         case 6:
-                            thirdBinder = SafeParcelReader.readIBinder(parcel, header);
+                            thirdBinder = t1_2.S0(parcel, header);
                             break;
                         case 8:
-                            text = SafeParcelReader.createString(parcel, header);
+                            text = t1_2.M(parcel, header);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(parcel, header);
+                            t1_2.f1(parcel, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 return new LocationRequestUpdate(requestType, locationRequestInternal, firstBinder, secondBinder, pendingIntent, thirdBinder, text);
             }
             case 8: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 int id = 0;
                 String firstText = null;
                 String secondText = null;
@@ -491,51 +491,51 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 1:
-                            id = SafeParcelReader.readInt(parcel, header);
+                            id = t1_2.T0(parcel, header);
                             break;
                         case 3:
-                            firstText = SafeParcelReader.createString(parcel, header);
+                            firstText = t1_2.M(parcel, header);
                             break;
                         case 4:
-                            secondText = SafeParcelReader.createString(parcel, header);
+                            secondText = t1_2.M(parcel, header);
                             break;
                         case 6:
-                            thirdText = SafeParcelReader.createString(parcel, header);
+                            thirdText = t1_2.M(parcel, header);
                             break;
                         case 7:
                             // The parent is read through GeofenceRequest.CREATOR, so requests can
                             // nest. Each nested level runs this same branch again.
-                            parentRequest = (GeofenceRequest) SafeParcelReader.createParcelable(parcel, header, GeofenceRequest.CREATOR);
+                            parentRequest = (GeofenceRequest) t1_2.K(parcel, header, GeofenceRequest.CREATOR);
                             break;
                         case 8:
-                            features = SafeParcelReader.createTypedList(parcel, header, FeatureInfo.CREATOR);
+                            features = t1_2.Q(parcel, header, FeatureInfo.CREATOR);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(parcel, header);
+                            t1_2.f1(parcel, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 // Ids 2 and 5 have no case, so they go to f1.
                 return new GeofenceRequest(id, firstText, secondText, thirdText, features, parentRequest);
             }
             case 9: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 Status status = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     // Only id 1 is read. Every other id goes to f1.
                     if (((char) header) != 1) {
-                        SafeParcelReader.skipUnknownField(parcel, header);
+                        t1_2.f1(parcel, header);
                     } else {
-                        status = (Status) SafeParcelReader.createParcelable(parcel, header, Status.CREATOR);
+                        status = (Status) t1_2.K(parcel, header, Status.CREATOR);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 return new SemanticsState(status);
             }
             case 10: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 int firstInt = 0;
                 int secondInt = 0;
                 int thirdInt = 0;
@@ -545,32 +545,32 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 2:
-                            firstInt = SafeParcelReader.readInt(parcel, header);
+                            firstInt = t1_2.T0(parcel, header);
                             break;
                         case 3:
-                            secondInt = SafeParcelReader.readInt(parcel, header);
+                            secondInt = t1_2.T0(parcel, header);
                             break;
                         case 4:
-                            thirdInt = SafeParcelReader.readInt(parcel, header);
+                            thirdInt = t1_2.T0(parcel, header);
                             break;
                         case 5:
-                            longValue = SafeParcelReader.readLong(parcel, header);
+                            longValue = t1_2.U0(parcel, header);
                             break;
                         case 6:
-                            fourthInt = SafeParcelReader.readInt(parcel, header);
+                            fourthInt = t1_2.T0(parcel, header);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(parcel, header);
+                            t1_2.f1(parcel, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 // The long arrives as field 5 but is the last constructor argument, and field 6
                 // supplies the fourth int.
                 return new IntervalConfig(firstInt, secondInt, thirdInt, fourthInt, longValue);
             }
             case 11: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 int firstInt = 0;
                 int secondInt = 0;
                 int thirdInt = 0;
@@ -580,30 +580,30 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 2:
-                            firstInt = SafeParcelReader.readInt(parcel, header);
+                            firstInt = t1_2.T0(parcel, header);
                             break;
                         case 3:
-                            secondInt = SafeParcelReader.readInt(parcel, header);
+                            secondInt = t1_2.T0(parcel, header);
                             break;
                         case 4:
-                            thirdInt = SafeParcelReader.readInt(parcel, header);
+                            thirdInt = t1_2.T0(parcel, header);
                             break;
                         case 5:
-                            fourthInt = SafeParcelReader.readInt(parcel, header);
+                            fourthInt = t1_2.T0(parcel, header);
                             break;
                         case 6:
-                            floatValue = SafeParcelReader.readFloat(parcel, header);
+                            floatValue = t1_2.Q0(parcel, header);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(parcel, header);
+                            t1_2.f1(parcel, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 return new SizeRecord(firstInt, secondInt, thirdInt, fourthInt, floatValue);
             }
             case 12: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 ImageRecord[] imageRecords = null;
                 SizeRecord firstSize = null;
                 SizeRecord secondSize = null;
@@ -621,76 +621,76 @@ public final class ParcelCreator implements Parcelable.Creator {
                         case 2:
                             // The array element creator is ImageRecord.CREATOR, whose own fields
                             // are read by kind 16.
-                            imageRecords = (ImageRecord[]) SafeParcelReader.createTypedArray(parcel, header, ImageRecord.CREATOR);
+                            imageRecords = (ImageRecord[]) t1_2.P(parcel, header, ImageRecord.CREATOR);
                             break;
                         case 3:
-                            firstSize = (SizeRecord) SafeParcelReader.createParcelable(parcel, header, SizeRecord.CREATOR);
+                            firstSize = (SizeRecord) t1_2.K(parcel, header, SizeRecord.CREATOR);
                             break;
                         case 4:
-                            secondSize = (SizeRecord) SafeParcelReader.createParcelable(parcel, header, SizeRecord.CREATOR);
+                            secondSize = (SizeRecord) t1_2.K(parcel, header, SizeRecord.CREATOR);
                             break;
                         case 5:
-                            thirdSize = (SizeRecord) SafeParcelReader.createParcelable(parcel, header, SizeRecord.CREATOR);
+                            thirdSize = (SizeRecord) t1_2.K(parcel, header, SizeRecord.CREATOR);
                             break;
                         case 6:
-                            firstText = SafeParcelReader.createString(parcel, header);
+                            firstText = t1_2.M(parcel, header);
                             break;
                         case 7:
-                            floatValue = SafeParcelReader.readFloat(parcel, header);
+                            floatValue = t1_2.Q0(parcel, header);
                             break;
                         case 8:
-                            secondText = SafeParcelReader.createString(parcel, header);
+                            secondText = t1_2.M(parcel, header);
                             break;
                         case 9:
-                            firstInt = SafeParcelReader.readInt(parcel, header);
+                            firstInt = t1_2.T0(parcel, header);
                             break;
                         case 10:
-                            flag = SafeParcelReader.readBoolean(parcel, header);
+                            flag = t1_2.N0(parcel, header);
                             break;
                         case 11:
-                            secondInt = SafeParcelReader.readInt(parcel, header);
+                            secondInt = t1_2.T0(parcel, header);
                             break;
                         case 12:
-                            thirdInt = SafeParcelReader.readInt(parcel, header);
+                            thirdInt = t1_2.T0(parcel, header);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(parcel, header);
+                            t1_2.f1(parcel, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 // The argument order follows the ids except that the float (id 7) comes before the
                 // second text (id 8), which matches the id order. Keep that order in step with the
                 // TextBlock constructor.
                 return new TextBlock(imageRecords, firstSize, secondSize, thirdSize, firstText, floatValue, secondText, firstInt, flag, secondInt, thirdInt);
             }
             case 13: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 while (parcel.dataPosition() < end) {
                     // Every field, whatever its id, is passed to f1, so a record with any content
                     // still yields an empty EmptyRecord.
-                    SafeParcelReader.skipUnknownField(parcel, parcel.readInt());
+                    t1_2.f1(parcel, parcel.readInt());
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 return new EmptyRecord();
             }
             case 14: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 String text = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if (((char) header) != 2) {
-                        SafeParcelReader.skipUnknownField(parcel, header);
+                        t1_2.f1(parcel, header);
                     } else {
                         // Only id 2 supplies the label. Id 1 and all others go to f1.
-                        text = SafeParcelReader.createString(parcel, header);
+                        text = t1_2.M(parcel, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 return new LabelRecord(text);
             }
             case 15: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 int firstInt = 0;
                 int secondInt = 0;
                 int thirdInt = 0;
@@ -700,31 +700,31 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 1:
-                            firstInt = SafeParcelReader.readInt(parcel, header);
+                            firstInt = t1_2.T0(parcel, header);
                             break;
                         case 2:
-                            secondInt = SafeParcelReader.readInt(parcel, header);
+                            secondInt = t1_2.T0(parcel, header);
                             break;
                         case 3:
-                            thirdInt = SafeParcelReader.readInt(parcel, header);
+                            thirdInt = t1_2.T0(parcel, header);
                             break;
                         case 4:
-                            fourthInt = SafeParcelReader.readInt(parcel, header);
+                            fourthInt = t1_2.T0(parcel, header);
                             break;
                         case 5:
-                            longValue = SafeParcelReader.readLong(parcel, header);
+                            longValue = t1_2.U0(parcel, header);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(parcel, header);
+                            t1_2.f1(parcel, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 // Ids 1 to 4 map to the ints in order, and id 5 maps to the long.
                 return new ParcelableCounters(firstInt, secondInt, thirdInt, fourthInt, longValue);
             }
             case 16: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 EmptyRecord[] emptyRecords = null;
                 SizeRecord firstSize = null;
                 SizeRecord secondSize = null;
@@ -736,38 +736,38 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 2:
-                            emptyRecords = (EmptyRecord[]) SafeParcelReader.createTypedArray(parcel, header, EmptyRecord.CREATOR);
+                            emptyRecords = (EmptyRecord[]) t1_2.P(parcel, header, EmptyRecord.CREATOR);
                             break;
                         case 3:
-                            firstSize = (SizeRecord) SafeParcelReader.createParcelable(parcel, header, SizeRecord.CREATOR);
+                            firstSize = (SizeRecord) t1_2.K(parcel, header, SizeRecord.CREATOR);
                             break;
                         case 4:
-                            secondSize = (SizeRecord) SafeParcelReader.createParcelable(parcel, header, SizeRecord.CREATOR);
+                            secondSize = (SizeRecord) t1_2.K(parcel, header, SizeRecord.CREATOR);
                             break;
                         case 5:
-                            firstText = SafeParcelReader.createString(parcel, header);
+                            firstText = t1_2.M(parcel, header);
                             break;
                         case 6:
-                            floatValue = SafeParcelReader.readFloat(parcel, header);
+                            floatValue = t1_2.Q0(parcel, header);
                             break;
                         case 7:
-                            secondText = SafeParcelReader.createString(parcel, header);
+                            secondText = t1_2.M(parcel, header);
                             break;
                         case 8:
-                            flag = SafeParcelReader.readBoolean(parcel, header);
+                            flag = t1_2.N0(parcel, header);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(parcel, header);
+                            t1_2.f1(parcel, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 // The elements come through EmptyRecord.CREATOR, so their contents are never kept
                 // beyond the element count.
                 return new ImageRecord(emptyRecords, firstSize, secondSize, firstText, floatValue, secondText, flag);
             }
             case 17: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 String firstText = null;
                 Rect rect = null;
                 ArrayList points = null;
@@ -777,33 +777,33 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 1:
-                            firstText = SafeParcelReader.createString(parcel, header);
+                            firstText = t1_2.M(parcel, header);
                             break;
                         case 2:
-                            rect = (Rect) SafeParcelReader.createParcelable(parcel, header, Rect.CREATOR);
+                            rect = (Rect) t1_2.K(parcel, header, Rect.CREATOR);
                             break;
                         case 3:
-                            points = SafeParcelReader.createTypedList(parcel, header, Point.CREATOR);
+                            points = t1_2.Q(parcel, header, Point.CREATOR);
                             break;
                         case 4:
-                            secondText = SafeParcelReader.createString(parcel, header);
+                            secondText = t1_2.M(parcel, header);
                             break;
                         case 5:
                             // The shape holds a list of regions, each region holds paths (kind
                             // 19), and each path holds frames (kind 18), so one parse can run
                             // several branches of this method.
-                            regions = SafeParcelReader.createTypedList(parcel, header, RegionRecord.CREATOR);
+                            regions = t1_2.Q(parcel, header, RegionRecord.CREATOR);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(parcel, header);
+                            t1_2.f1(parcel, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 return new ShapeRecord(firstText, rect, points, secondText, regions);
             }
             case 18: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 Rect rect = null;
                 ArrayList points = null;
                 ArrayList frames = null;
@@ -815,38 +815,38 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 1:
-                            firstText = SafeParcelReader.createString(parcel, header);
+                            firstText = t1_2.M(parcel, header);
                             break;
                         case 2:
-                            rect = (Rect) SafeParcelReader.createParcelable(parcel, header, Rect.CREATOR);
+                            rect = (Rect) t1_2.K(parcel, header, Rect.CREATOR);
                             break;
                         case 3:
-                            points = SafeParcelReader.createTypedList(parcel, header, Point.CREATOR);
+                            points = t1_2.Q(parcel, header, Point.CREATOR);
                             break;
                         case 4:
-                            secondText = SafeParcelReader.createString(parcel, header);
+                            secondText = t1_2.M(parcel, header);
                             break;
                         case 5:
-                            firstFloat = SafeParcelReader.readFloat(parcel, header);
+                            firstFloat = t1_2.Q0(parcel, header);
                             break;
                         case 6:
-                            secondFloat = SafeParcelReader.readFloat(parcel, header);
+                            secondFloat = t1_2.Q0(parcel, header);
                             break;
                         case 7:
-                            frames = SafeParcelReader.createTypedList(parcel, header, FrameRecord.CREATOR);
+                            frames = t1_2.Q(parcel, header, FrameRecord.CREATOR);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(parcel, header);
+                            t1_2.f1(parcel, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 // The two floats (ids 5 and 6) come first in the constructor even though they
                 // appear mid-stream. Keep this order in step with the PathRecord constructor.
                 return new PathRecord(firstFloat, secondFloat, rect, firstText, secondText, points, frames);
             }
             case 19: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 Rect rect = null;
                 ArrayList points = null;
                 ArrayList paths = null;
@@ -858,38 +858,38 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 1:
-                            firstText = SafeParcelReader.createString(parcel, header);
+                            firstText = t1_2.M(parcel, header);
                             break;
                         case 2:
-                            rect = (Rect) SafeParcelReader.createParcelable(parcel, header, Rect.CREATOR);
+                            rect = (Rect) t1_2.K(parcel, header, Rect.CREATOR);
                             break;
                         case 3:
-                            points = SafeParcelReader.createTypedList(parcel, header, Point.CREATOR);
+                            points = t1_2.Q(parcel, header, Point.CREATOR);
                             break;
                         case 4:
-                            secondText = SafeParcelReader.createString(parcel, header);
+                            secondText = t1_2.M(parcel, header);
                             break;
                         case 5:
-                            paths = SafeParcelReader.createTypedList(parcel, header, PathRecord.CREATOR);
+                            paths = t1_2.Q(parcel, header, PathRecord.CREATOR);
                             break;
                         case 6:
-                            firstFloat = SafeParcelReader.readFloat(parcel, header);
+                            firstFloat = t1_2.Q0(parcel, header);
                             break;
                         case 7:
-                            secondFloat = SafeParcelReader.readFloat(parcel, header);
+                            secondFloat = t1_2.Q0(parcel, header);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(parcel, header);
+                            t1_2.f1(parcel, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 // The same argument layout as PathRecord: the floats come first, then rect, texts,
                 // points and the nested list.
                 return new RegionRecord(firstFloat, secondFloat, rect, firstText, secondText, points, paths);
             }
             case 20: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 String text = null;
                 ArrayList shapes = null;
                 while (parcel.dataPosition() < end) {
@@ -898,18 +898,18 @@ public final class ParcelCreator implements Parcelable.Creator {
                     // An if-chain equivalent to a two-case switch. Id 1 is the text, id 2 is the
                     // shapes, and anything else goes to f1.
                     if (fieldId == 1) {
-                        text = SafeParcelReader.createString(parcel, header);
+                        text = t1_2.M(parcel, header);
                     } else if (fieldId != 2) {
-                        SafeParcelReader.skipUnknownField(parcel, header);
+                        t1_2.f1(parcel, header);
                     } else {
-                        shapes = SafeParcelReader.createTypedList(parcel, header, ShapeRecord.CREATOR);
+                        shapes = t1_2.Q(parcel, header, ShapeRecord.CREATOR);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 return new GroupRecord(text, shapes);
             }
             case 21: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 String firstText = null;
                 String secondText = null;
                 String thirdText = null;
@@ -920,35 +920,35 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 1:
-                            firstText = SafeParcelReader.createString(parcel, header);
+                            firstText = t1_2.M(parcel, header);
                             break;
                         case 2:
-                            secondText = SafeParcelReader.createString(parcel, header);
+                            secondText = t1_2.M(parcel, header);
                             break;
                         case 3:
-                            thirdText = SafeParcelReader.createString(parcel, header);
+                            thirdText = t1_2.M(parcel, header);
                             break;
                         case 4:
-                            flag = SafeParcelReader.readBoolean(parcel, header);
+                            flag = t1_2.N0(parcel, header);
                             break;
                         case 5:
-                            intValue = SafeParcelReader.readInt(parcel, header);
+                            intValue = t1_2.T0(parcel, header);
                             break;
                         case 6:
-                            fourthText = SafeParcelReader.createString(parcel, header);
+                            fourthText = t1_2.M(parcel, header);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(parcel, header);
+                            t1_2.f1(parcel, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 // The flag arrives as id 4 before the int at id 5, and the constructor takes them
                 // in that same order.
                 return new ButtonRecord(firstText, secondText, thirdText, flag, intValue, fourthText);
             }
             case 22: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 String text = null;
                 Rect rect = null;
                 ArrayList points = null;
@@ -958,88 +958,88 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 1:
-                            text = SafeParcelReader.createString(parcel, header);
+                            text = t1_2.M(parcel, header);
                             break;
                         case 2:
-                            rect = (Rect) SafeParcelReader.createParcelable(parcel, header, Rect.CREATOR);
+                            rect = (Rect) t1_2.K(parcel, header, Rect.CREATOR);
                             break;
                         case 3:
-                            points = SafeParcelReader.createTypedList(parcel, header, Point.CREATOR);
+                            points = t1_2.Q(parcel, header, Point.CREATOR);
                             break;
                         case 4:
-                            firstFloat = SafeParcelReader.readFloat(parcel, header);
+                            firstFloat = t1_2.Q0(parcel, header);
                             break;
                         case 5:
-                            secondFloat = SafeParcelReader.readFloat(parcel, header);
+                            secondFloat = t1_2.Q0(parcel, header);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(parcel, header);
+                            t1_2.f1(parcel, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 return new FrameRecord(text, rect, points, firstFloat, secondFloat);
             }
             case 23: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 byte[] bytes = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     // Kinds 23 and 24 both read bytes from id 2, while kind 25 reads them from id
                     // 1. The ids are not interchangeable between these three.
                     if (((char) header) != 2) {
-                        SafeParcelReader.skipUnknownField(parcel, header);
+                        t1_2.f1(parcel, header);
                     } else {
-                        bytes = SafeParcelReader.createByteArray(parcel, header);
+                        bytes = t1_2.G(parcel, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 return new BytesRecordOne(bytes);
             }
             case 24: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 byte[] bytes = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if (((char) header) != 2) {
-                        SafeParcelReader.skipUnknownField(parcel, header);
+                        t1_2.f1(parcel, header);
                     } else {
-                        bytes = SafeParcelReader.createByteArray(parcel, header);
+                        bytes = t1_2.G(parcel, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 return new BytesRecordTwo(bytes);
             }
             case 25: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 byte[] bytes = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if (((char) header) != 1) {
-                        SafeParcelReader.skipUnknownField(parcel, header);
+                        t1_2.f1(parcel, header);
                     } else {
-                        bytes = SafeParcelReader.createByteArray(parcel, header);
+                        bytes = t1_2.G(parcel, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 return new BytesRecordThree(bytes);
             }
             case 26: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 PendingIntent pendingIntent = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if (((char) header) != 1) {
-                        SafeParcelReader.skipUnknownField(parcel, header);
+                        t1_2.f1(parcel, header);
                     } else {
-                        pendingIntent = (PendingIntent) SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
+                        pendingIntent = (PendingIntent) t1_2.K(parcel, header, PendingIntent.CREATOR);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 return new IntentRecord(pendingIntent);
             }
             case 27: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 String[] strings = null;
                 int[] values = null;
                 RemoteViews remoteViews = null;
@@ -1048,23 +1048,23 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 1:
-                            strings = SafeParcelReader.createStringArray(parcel, header);
+                            strings = t1_2.N(parcel, header);
                             break;
                         case 2:
-                            values = SafeParcelReader.createIntArray(parcel, header);
+                            values = t1_2.H(parcel, header);
                             break;
                         case 3:
-                            remoteViews = (RemoteViews) SafeParcelReader.createParcelable(parcel, header, RemoteViews.CREATOR);
+                            remoteViews = (RemoteViews) t1_2.K(parcel, header, RemoteViews.CREATOR);
                             break;
                         case 4:
-                            payload = SafeParcelReader.createByteArray(parcel, header);
+                            payload = t1_2.G(parcel, header);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(parcel, header);
+                            t1_2.f1(parcel, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 // Like UserAddress, this is filled by direct field assignment after all fields
                 // have been read.
                 RemoteViewsRecord remoteViewsRecord = new RemoteViewsRecord();
@@ -1075,7 +1075,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 return remoteViewsRecord;
             }
             case 28: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 // The long defaults to Long.MAX_VALUE when field 1 is absent.
                 long longValue = Long.MAX_VALUE;
                 GeofenceRequest geofenceRequest = null;
@@ -1085,22 +1085,22 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     char fieldId = (char) header;
                     if (fieldId == 1) {
-                        longValue = SafeParcelReader.readLong(parcel, header);
+                        longValue = t1_2.U0(parcel, header);
                     } else if (fieldId == 2) {
-                        intValue = SafeParcelReader.readInt(parcel, header);
+                        intValue = t1_2.T0(parcel, header);
                     } else if (fieldId == 3) {
-                        flag = SafeParcelReader.readBoolean(parcel, header);
+                        flag = t1_2.N0(parcel, header);
                     } else if (fieldId != 5) {
-                        SafeParcelReader.skipUnknownField(parcel, header);
+                        t1_2.f1(parcel, header);
                     } else {
-                        geofenceRequest = (GeofenceRequest) SafeParcelReader.createParcelable(parcel, header, GeofenceRequest.CREATOR);
+                        geofenceRequest = (GeofenceRequest) t1_2.K(parcel, header, GeofenceRequest.CREATOR);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 return new TimedLocationRecord(longValue, intValue, flag, geofenceRequest);
             }
             default: {
-                int end = SafeParcelReader.validateObjectHeader(parcel);
+                int end = t1_2.k1(parcel);
                 // The defaults of 1, 1 and 1000 are used whenever the matching field is missing,
                 // so an empty record still yields these values.
                 int firstStatus = 1;
@@ -1112,30 +1112,30 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case 1:
-                            firstStatus = SafeParcelReader.readInt(parcel, header);
+                            firstStatus = t1_2.T0(parcel, header);
                             break;
                         case 2:
-                            secondStatus = SafeParcelReader.readInt(parcel, header);
+                            secondStatus = t1_2.T0(parcel, header);
                             break;
                         case 3:
-                            timestamp = SafeParcelReader.readLong(parcel, header);
+                            timestamp = t1_2.U0(parcel, header);
                             break;
                         case 4:
-                            status = SafeParcelReader.readInt(parcel, header);
+                            status = t1_2.T0(parcel, header);
                             break;
                         case 5:
-                            windows = (IntervalWindow[]) SafeParcelReader.createTypedArray(parcel, header, IntervalWindow.CREATOR);
+                            windows = (IntervalWindow[]) t1_2.P(parcel, header, IntervalWindow.CREATOR);
                             break;
                         case 6:
                             // read and ignored
-                            SafeParcelReader.readBoolean(parcel, header);
+                            t1_2.N0(parcel, header);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(parcel, header);
+                            t1_2.f1(parcel, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, end);
+                t1_2.X(parcel, end);
                 // The status from field 4 is the first argument, ahead of fields 1 and 2.
                 return new LocationAvailability(status, firstStatus, secondStatus, timestamp, windows);
             }

@@ -2,7 +2,7 @@ package androidx.viewpager2.adapter
 
 import android.content.Context
 import androidx.lifecycle.m0_2
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.n0_2
 import androidx.lifecycle.t1_2
 import app.compose.animation.BranchLambda
 import app.observer.FunctionObserver
@@ -98,9 +98,9 @@ public class c_2(
                 val fragment = b as RidesFragment
                 val fragments = fragment.childFragmentManager.c.f()
                 
-                val liveDataList = ArrayList<MutableLiveData<*>>()
+                val liveDataList = ArrayList<n0_2>()
                 for (f in fragments) {
-                    var liveData: MutableLiveData<*>? = null
+                    var liveData: n0_2? = null
                     if (f is RidesListPage) {
                         liveData = (f as RidesListFragment).viewModel.items
                     }

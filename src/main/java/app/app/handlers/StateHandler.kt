@@ -77,7 +77,7 @@ import app.tracking.TrackingUiState
 import app.tracking.VehicleIconCoroutine
 import callbacks.VehicleLoadedCallback
 import app.database.dpToPx
-import app.rides.editflow.pickupIsoString
+import util.formatIso
 import extensions.formatDateTime
 import app.database.hide
 import app.database.isWithinNextFifteenMinutes
@@ -535,10 +535,10 @@ class StateHandler(
                         // that same string, so they cannot disagree across midnight. With a lead
                         // of 30 at 23:50, the date becomes the next day and the time 00:20.
                         val minimumDateTime = LocalDateTime.now().plusMinutes(fragment.leadMinutes.toLong())
-                        val formatted = pickupIsoString(minimumDateTime, fragment.tenant)
+                        val formatted = minimumDateTime.formatIso(fragment.zoneId)
                         val formatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
                         val date = LocalDate.parse(formatted, formatter)
-                        val time = LocalTime.parse(pickupIsoString(minimumDateTime, fragment.tenant), formatter)
+                        val time = LocalTime.parse(minimumDateTime.formatIso(fragment.zoneId), formatter)
                         fragment.selectedDate = date
                         fragment.selectedTime = time
                         fragment.updateDateText()

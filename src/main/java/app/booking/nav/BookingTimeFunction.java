@@ -3,6 +3,7 @@ package app.booking.nav;
 import com.evnevik.customer.ui.main.MainViewModel;
 import com.evnevik.customer.ui.main.booking.overlay.BookingTimeFragment;
 
+import app.database.ParcelAndDbUtils;
 import ui.main.MainUiState;
 
 import java.util.concurrent.TimeUnit;
@@ -10,7 +11,6 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import app.database.FragmentExtensionsKt;
 
 /**
  * Function0 whose variant picks the booking, the periodic pickup-time check, or the current
@@ -38,7 +38,7 @@ public final class BookingTimeFunction extends Lambda implements Function0 {
                     bookingTimeFragment3.setPickupTime(bookingTimeFragment3.computePickupTime());
                 }
                 // Schedule the same check again one minute later.
-                FragmentExtensionsKt.launchDelayedOnViewLifecycle(bookingTimeFragment2, TimeUnit.MINUTES.toMillis(1L), new BookingTimeFunction(bookingTimeFragment2, 1));
+                ParcelAndDbUtils.launchDelayedOnViewLifecycle(bookingTimeFragment2, TimeUnit.MINUTES.toMillis(1L), new BookingTimeFunction(bookingTimeFragment2, 1));
                 return Unit.INSTANCE;
             default:
                 int i3 = BookingTimeFragment.DEFAULT_OFFSET;

@@ -2,7 +2,7 @@ package app.booking.nav
 
 import app.database.NavHelper
 import app.database.hide
-import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
+import com.evnevik.customer.ui.main.booking.overlay.Overlay2CabFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import view.animation.BottomSheetRequest
 import view.animation.BottomSheetTarget

@@ -1,6 +1,6 @@
 package app.booking.nav;
 
-import kotlin.coroutines.Continuation;
+import app.coroutines.Continuation;
 import app.coroutines.impl.BaseContinuation;
 import com.evnevik.customer.ui.main.booking.overlay.Overlay1MainFragment;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspend lambda that starts the overlay's collectors as sibling coroutines in one scope.
  */
-public final class Overlay1MainLaunchJobs extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class Overlay1MainLaunchJobs extends SuspendLambda implements Function2 {
     public Object scope;
     public final Overlay1MainFragment fragment;
 

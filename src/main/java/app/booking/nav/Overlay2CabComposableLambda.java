@@ -1,11 +1,11 @@
 package app.booking.nav;
 
 import app.booking.vehicle.BookingState;
-import androidx.compose.runtime.Composer;
+import app.compose.Composer;
 import app.compose.ComposerEmpty;
 import app.compose.ComposerImpl;
 import app.compose.Effects;
-import androidx.compose.runtime.MutableState;
+import app.compose.MutableState;
 import app.compose.StateCollector;
 import app.compose.StateCollectorEffect;
 import app.compose.StructuralEqualityPolicy;
@@ -15,7 +15,7 @@ import app.flow.StateFlow;
 import app.functions.Lambda;
 import app.runtime.ComposableLambdas;
 import app.ui.theme.AppTheme;
-import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment;
+import com.evnevik.customer.ui.main.booking.overlay.Overlay2CabFragment;
 
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;

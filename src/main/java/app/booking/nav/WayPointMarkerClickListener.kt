@@ -5,7 +5,7 @@ import app.database.NavHelper
 import app.database.findNavControllerOrNull
 import app.intents.ActivityIntents
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
-import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
+import com.evnevik.customer.ui.main.booking.overlay.Overlay2CabFragment
 
 /**
  * kind 0 handles the pickup marker, any other kind the dropoff marker; the flags passed in the

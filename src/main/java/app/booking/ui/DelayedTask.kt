@@ -1,6 +1,6 @@
 package app.booking.ui
 
-import androidx.transition.TransitionManager
+import view.animation.v_2
 import android.os.Build
 import android.os.Parcelable
 import android.view.LayoutInflater
@@ -14,7 +14,7 @@ import com.evnevik.customer.ui.main.booking.fullscreen.Stops1MainFragment
 import com.evnevik.customer.ui.splash.SplashActivity
 import app.stops.SelectLocationFragmentArgs
 import app.receivers.z0_2
-import kotlin.jvm.internal.Lambda
+import fs.p_2
 import java.io.File
 import java.io.IOException
 import java.net.URI
@@ -29,7 +29,7 @@ import app.database.x7_2
 /**
  * Shared implementation of several small lambdas; [kind] selects which one runs on [target].
  */
-class DelayedTask(val target: Any, val kind: Int) : Lambda<Any?>(0), Function0<Any?> {
+class DelayedTask(val target: Any, val kind: Int) : p_2<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? {
         // The kind must match the target's type, or the cast in that branch throws
         // ClassCastException.
@@ -64,7 +64,7 @@ class DelayedTask(val target: Any, val kind: Int) : Lambda<Any?>(0), Function0<A
                 val autocompleteBinding = fragment.binding
                 // With no binding, nothing is wired and the branch only returns Unit.
                 if (autocompleteBinding != null) {
-                    TransitionManager.beginDelayedTransition(autocompleteBinding.root, null)
+                    v_2.a(autocompleteBinding.root, null)
                     x7_2.y(autocompleteBinding.savedPlacesView as SavedPlacesView)
 
                     (autocompleteBinding.savedPlacesView as SavedPlacesView).setSavedPlacesListener(

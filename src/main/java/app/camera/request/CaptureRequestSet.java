@@ -2,7 +2,7 @@ package app.camera.request;
 
 import androidx.camera.core.impl.OutputSurfaces;
 
-import androidx.camera.core.impl.DeferrableSurface;
+import app.database.DeferrableSurface;
 
 import com.google.android.libraries.places.internal.CommonHelpers;
 

@@ -27,7 +27,7 @@ import coil.target.ImageViewTarget;
 import collectionutil.EmptyWayPointList;
 import collectionutil.MapFactory;
 
-import okhttp3.Headers;
+import http.Headers;
 
 import image.decode.DecoderFactory;
 

@@ -8,7 +8,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import androidx.compose.ui.layout.Placeable;
+import layout.Placeable;
 import layout.PlacementScope;
 
 import unit.DpOffsetValue;

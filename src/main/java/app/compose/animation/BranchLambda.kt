@@ -17,14 +17,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.t1_2
+import androidx.lifecycle.TenantFormatter
 import bounds.NodeBounds
 import channels.CallbackChannel
 import channels.ChannelMarkers
 import channels.FailedResult
 import channels.MessageChannel
 import com.appsflyer.AppsFlyerLib
-import com.ecabsmobileapplication.databinding.RateRideBinding
+import com.bumptech.glide.RateRideBinding
 import com.evnevik.customer.data.model.booking.tenant.Booking
 import com.evnevik.customer.data.model.booking.tenant.VehicleType
 import com.evnevik.customer.data.model.booking.tenant.price.Price
@@ -37,7 +37,7 @@ import com.evnevik.customer.data.model.tenant.Tenant
 import com.evnevik.customer.feature.promotions.ui.fragment.PromotionsTermsConsFragment
 import com.evnevik.customer.feature.rides.ui.cancel.CancelRideActivity
 import com.evnevik.customer.feature.rides.ui.fragment.RateRideFragment
-import com.evnevik.customer.feature.main.booking.overlay.Overlay2CabFragment
+import com.evnevik.customer.ui.main.booking.overlay.Overlay2CabFragment
 import com.ecabsmobileapplication.R
 import com.google.android.libraries.places.internal.ArgumentSink
 import com.google.firebase.messaging.ChannelProducer
@@ -106,8 +106,6 @@ import app.database.ViewUtils
 import tasks.TaskJob
 import tasks.TaskScope
 import unit.DensityScope
-import app.database.hide
-import app.database.show
 
 /**
  * Shared single-argument function object; [kind] selects which behaviour runs and
@@ -492,7 +490,7 @@ class BranchLambda(
                         val maxDiscountTitle = context.getString(R.string.promos_terms_cons_max_discount)
                         val maxValue = promotion.discount.percentValue?.maxValue
                         val formatted = if (maxValue != null && tenant != null) {
-                            t1_2.a0(maxValue, tenant)
+                            TenantFormatter.formatPrice(maxValue, tenant)
                         } else {
                             ""
                         }
@@ -513,7 +511,7 @@ class BranchLambda(
                     val minFareApplicable = promotion.minFareApplicable
                     var minFareText: String? = ""
                     if (minFareApplicable != null && tenant != null) {
-                        minFareText = t1_2.a0(minFareApplicable, tenant)
+                        minFareText = TenantFormatter.formatPrice(minFareApplicable, tenant)
                     }
                     val minFareModel = if (minFareText != null) {
                         val minFareTitle = context.getString(R.string.promos_terms_cons_min_fare)
@@ -615,8 +613,8 @@ class BranchLambda(
                         // The limited-use notice is prepended only when max uses is positive.
                         detailsText.text = if (maxUses != null && maxUses > 0) "$limited\n\n$detail" else detail
                     }
-                    fragment.binding?.contentGroup?.let { it.show() }
-                    fragment.binding?.progressBar?.let { it.hide() }
+                    fragment.binding?.contentGroup?.let { ViewUtils.show(it) }
+                    fragment.binding?.progressBar?.let { ViewUtils.hide(it) }
                     fragment.adapter.submitList(items)
                 }
                 return Unit
@@ -653,15 +651,15 @@ class BranchLambda(
                         paymentMethod
                     )
                     val event = third as String
-                    t1_2.D0(activity, event, null)
-                    t1_2.D0(activity, "cancel_ride_successful", null)
+                    TenantFormatter.logEvent(activity, event, null)
+                    TenantFormatter.logEvent(activity, "cancel_ride_successful", null)
                     if (currencyCode == null) {
                         // The default locale's currency is the fallback when the tenant has none.
                         // Currency.getInstance throws if that locale has no supported country.
                         currencyCode = Currency.getInstance(Locale.getDefault()).currencyCode
                     }
                     val value = price / 100
-                    t1_2.D0(
+                    TenantFormatter.logEvent(
                         activity,
                         "refund",
                         bundleOf(
@@ -685,7 +683,7 @@ class BranchLambda(
                     AppsFlyerLib.getInstance().logEvent(activity, "ride_booking_cancelled", eventValues)
                 } else if (response is ResponseCancelBooking.Failure) {
                     activity.setResult(666)
-                    t1_2.D0(activity, "cancel_ride_failure", null)
+                    TenantFormatter.logEvent(activity, "cancel_ride_failure", null)
                 }
                 // The activity finishes for every response, including ones that are neither
                 // Success nor Failure.
@@ -715,7 +713,7 @@ class BranchLambda(
                     5 -> ratingLabel.setText(R.string.rate_ride_brilliant)
                 }
                 val binding = third as RateRideBinding
-                binding.btnComment.show()
+                ViewUtils.show(binding.btnComment)
                 binding.submitButton.isEnabled = true
                 return Unit
             }

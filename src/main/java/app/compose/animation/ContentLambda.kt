@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.FillElement
 import androidx.compose.foundation.layout.LayoutModifiers
 import androidx.compose.foundation.layout.SizeModifiers
 import androidx.compose.ui.layout.Materializers
-import androidx.lifecycle.t1_2
+import androidx.lifecycle.PriceFormatting
 import base.Helpers
 import com.evnevik.customer.data.model.booking.tenant.price.Price
 import com.evnevik.customer.data.model.tenant.Tenant
@@ -44,7 +44,7 @@ import spans.TypefaceSpanCompat
 import text.SpanAttributes
 import text.TextAppearance
 import transition.AnimationTransition
-import app.ui.theme.AppTheme
+import ui.AppTheme
 import ui.ComposeSupport
 import ui.Dividers
 import units.PackedConstraints
@@ -232,7 +232,7 @@ class ContentLambda(
                 TextViews.text(minPriceLabel, label1, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                     TextAppearance.copyOf(0, 16646136, AppTheme.colors(q).textColor(), sp16a, 0L, sp24a, null, bodyStyle1, null, labelWeight, null), q, 0, 0,
                     65532)
-                val minPriceValue = t1_2.a0(price.minPrice(), tenant)
+                val minPriceValue = PriceFormatting.formatPrice(price.minPrice(), tenant)
                 val bodyStyle2 = AppTheme.typography(q).body
                 val sp16b = TextUnits.sp(16)
                 val sp24b = TextUnits.sp(24)
@@ -276,7 +276,7 @@ class ContentLambda(
                 TextViews.text(startLabel, label2, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                     TextAppearance.copyOf(0, 16646136, AppTheme.colors(q).textColor(), sp16c, 0L, sp24c, null, bodyStyle3, null, labelWeight, null), q, 0, 0,
                     65532)
-                val startValue = t1_2.a0(price.startPrice(), tenant)
+                val startValue = PriceFormatting.formatPrice(price.startPrice(), tenant)
                 val bodyStyle4 = AppTheme.typography(q).body
                 val sp16d = TextUnits.sp(16)
                 val sp24d = TextUnits.sp(24)
@@ -321,7 +321,7 @@ class ContentLambda(
                     65532)
                 // The per-km value is the formatted price substituted into a placeholder string,
                 // not the bare price.
-                val perKmValue = Helpers.formattedStringResource(R.string.overlay_cab_per_km_ph, arrayOf<Any>(t1_2.a0(price.perKmPrice(), tenant)), q)
+                val perKmValue = Helpers.formattedStringResource(R.string.overlay_cab_per_km_ph, arrayOf<Any>(PriceFormatting.formatPrice(price.perKmPrice(), tenant)), q)
                 val bodyStyle6 = AppTheme.typography(q).body
                 val sp16f = TextUnits.sp(16)
                 val sp24f = TextUnits.sp(24)

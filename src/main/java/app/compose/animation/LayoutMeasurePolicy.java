@@ -2,7 +2,7 @@ package app.compose.animation;
 
 import app.database.ConstraintsUtils;
 
-import kotlin.collections.CollectionsKt;
+import collections.CollectionsKt;
 
 import com.google.android.libraries.places.internal.CommonHelpers;
 
@@ -16,17 +16,17 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 
-import androidx.compose.ui.layout.Measurable;
+import layout.Measurable;
 import layout.MeasurePolicy;
-import androidx.compose.ui.layout.MeasureResult;
-import androidx.compose.ui.layout.MeasureScope;
+import layout.MeasureResult;
+import layout.MeasureScope;
 import layout.Placeable;
 
-import kotlin.math.MathKt;
+import math.MathKt;
 
 import offset.OffsetUtils;
 
-import androidx.compose.runtime.ParcelableSnapshotMutableState;
+import state.ParcelableSnapshotMutableState;
 
 import unit.DpOffsetValue;
 import unit.SizeUtils;

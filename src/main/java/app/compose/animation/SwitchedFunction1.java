@@ -1,7 +1,7 @@
 package app.compose.animation;
 
 import drawing.ColorFilterConfig;
-import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
+import drawing.ContentDrawScope;
 import drawing.PainterDrawer;
 
 import functions.Lambda;
@@ -11,7 +11,7 @@ import graphics.Painter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import androidx.compose.ui.layout.Placeable;
+import layout.Placeable;
 import layout.PlacementScope;
 
 import node.DrawNode;

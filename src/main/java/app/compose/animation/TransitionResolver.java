@@ -3,7 +3,7 @@ package app.compose.animation;
 import androidx.compose.animation.EnterExitState;
 import androidx.compose.animation.EnterExitTransitionKt;
 
-import androidx.compose.animation.core.FiniteAnimationSpec;
+import app.animation.core.FiniteAnimationSpec;
 import app.animation.core.TransitionArgs;
 
 import functions.Lambda;

@@ -11,7 +11,6 @@ import app.database.ParcelAndDbUtils;
 import auth.parcel.ParcelCreator;
 
 import parcels.SafeParcelBase;
-import app.database.ParcelAndDbUtilsKt;
 
 /**
  * Parcel layout: field 1 versionCode, field 2 errorCode, field 3 extras, all inside one section.
@@ -37,13 +36,13 @@ public final class ResultCodeBundle extends SafeParcelBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // The section start is saved so finishParcelSection can write the total length back into
         // the header.
-        int beginParcelSection = ParcelAndDbUtilsKt.beginParcelSection(parcel, 20293);
+        int beginParcelSection = ParcelAndDbUtils.beginParcelSection(parcel, 20293);
         // Header for field 1 with a 4-byte payload, which the following writeInt fills.
-        ParcelAndDbUtilsKt.writeHeader(parcel, 1, 4);
+        ParcelAndDbUtils.writeHeader(parcel, 1, 4);
         parcel.writeInt(this.versionCode);
-        ParcelAndDbUtilsKt.writeHeader(parcel, 2, 4);
+        ParcelAndDbUtils.writeHeader(parcel, 2, 4);
         parcel.writeInt(this.errorCode);
         ParcelAndDbUtils.writeBundle(parcel, 3, this.extras);
-        ParcelAndDbUtilsKt.finishParcelSection(parcel, beginParcelSection);
+        ParcelAndDbUtils.finishParcelSection(parcel, beginParcelSection);
     }
 }

@@ -3,25 +3,25 @@ package app.main.coroutines;
 import com.evnevik.customer.data.model.loyalty.LoyaltyInfo;
 import com.evnevik.customer.ui.main.MainViewModel;
 
-import kotlin.coroutines.Continuation;
+import continuations.Continuation;
 
-import kotlinx.coroutines.CoroutineScope;
+import coroutines.CoroutineScope;
 
-import kotlinx.coroutines.flow.MutableStateFlow;
+import flow.MutableStateFlow;
 
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
-import kotlin.ResultKt;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import result.ResultKt;
+import suspension.SuspendLambda;
 import ui.main.LoyaltyUiState;
 import ui.main.MainUiState;
 
 /**
  * Coroutine that pushes the repository's loyalty info into the main UI state.
  */
-public final class MainViewModelLoyaltyUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class MainViewModelLoyaltyUpdate extends SuspendLambda implements Function2 {
 
     public final MainViewModel viewModel;
 
@@ -54,7 +54,7 @@ public final class MainViewModelLoyaltyUpdate extends SuspendLambda implements F
             LoyaltyInfo loyaltyInfo = mainViewModel.loyaltyRepository.loyaltyInfo;
             // Mask 27 replaces only the third state field, the loyalty state; in that nested copy
             // mask 6 replaces only its first field, the info, keeping the two flags.
-            if (mutableStateFlow.compareAndSet(value, mainUiState.copy(mainUiState.getCustomer(), mainUiState.getTenant(), mainUiState.getLoyaltyState().copy(loyaltyInfo, mainUiState.getLoyaltyState().isLoyaltyMember(), mainUiState.getLoyaltyState().isLoyaltyEligible()), mainUiState.getVehicleTypes(), mainUiState.getPaymentChoice(), mainUiState.getBooking()))) {
+            if (mutableStateFlow.compareAndSet(value, MainUiState.copy$default(mainUiState, null, null, LoyaltyUiState.copy$default(mainUiState.loyaltyState, loyaltyInfo, false, false, 6), null, null, 27))) {
                 return Unit.INSTANCE;
             }
         }

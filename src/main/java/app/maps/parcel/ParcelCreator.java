@@ -10,8 +10,6 @@ import android.os.WorkSource;
 import android.view.View;
 
 import androidx.lifecycle.t1_2;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.maps.internal.zza;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
@@ -168,7 +166,7 @@ public final class ParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel position) {
         // end bounds the loop below; no branch reads past it.
-        int end = SafeParcelReader.validateObjectHeader(position);
+        int end = t1_2.k1(position);
         switch (type) {
             // The locals start with the values LocationRequest gets when a field is absent. For
             // example, j is 3600000 ms, which is 60 minutes, and j2 is 10 minutes, which is 600000
@@ -195,58 +193,58 @@ public final class ParcelCreator implements Parcelable.Creator {
                     // header is still passed on, so its high bits stay available to the helper.
                     switch ((char) header) {
                         case 1:
-                            i = SafeParcelReader.readInt(position, header);
+                            i = t1_2.T0(position, header);
                             break;
                         case 2:
-                            j = SafeParcelReader.readLong(position, header);
+                            j = t1_2.U0(position, header);
                             break;
                         case 3:
-                            j2 = SafeParcelReader.readLong(position, header);
+                            j2 = t1_2.U0(position, header);
                             break;
                         case 5:
-                            j5 = SafeParcelReader.readLong(position, header);
+                            j5 = t1_2.U0(position, header);
                             break;
                         case 6:
-                            i2 = SafeParcelReader.readInt(position, header);
+                            i2 = t1_2.T0(position, header);
                             break;
                         case 7:
-                            f = SafeParcelReader.readFloat(position, header);
+                            f = t1_2.Q0(position, header);
                             break;
                         case 8:
-                            endPosition = SafeParcelReader.readLong(position, header);
+                            endPosition = t1_2.U0(position, header);
                             break;
                         case 9:
-                            endBool = SafeParcelReader.readBoolean(position, header);
+                            endBool = t1_2.N0(position, header);
                             break;
                         case 10:
-                            j3 = SafeParcelReader.readLong(position, header);
+                            j3 = t1_2.U0(position, header);
                             break;
                         case 11:
-                            j4 = SafeParcelReader.readLong(position, header);
+                            j4 = t1_2.U0(position, header);
                             break;
                         case 12:
-                            endInt = SafeParcelReader.readInt(position, header);
+                            endInt = t1_2.T0(position, header);
                             break;
                         case 13:
-                            endInt2 = SafeParcelReader.readInt(position, header);
+                            endInt2 = t1_2.T0(position, header);
                             break;
                         case 15:
-                            endBool2 = SafeParcelReader.readBoolean(position, header);
+                            endBool2 = t1_2.N0(position, header);
                             break;
                         case 16:
-                            workSource = (WorkSource) SafeParcelReader.createParcelable(position, header, WorkSource.CREATOR);
+                            workSource = (WorkSource) t1_2.K(position, header, WorkSource.CREATOR);
                             break;
                         case 17:
-                            geofenceRequest = (GeofenceRequest) SafeParcelReader.createParcelable(position, header, GeofenceRequest.CREATOR);
+                            geofenceRequest = (GeofenceRequest) t1_2.K(position, header, GeofenceRequest.CREATOR);
                             break;
                         // Ids with no case, such as 4 and 14 here, go through this branch instead
                         // of being dropped silently. That keeps older or newer writers readable.
                         default:
-                            SafeParcelReader.skipUnknownField(position, header);
+                            t1_2.f1(position, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 // The argument order differs from the field id order. For example, j5 (id 5) comes
                 // before j3 (id 10), so keep the two in step when adding fields.
                 return new LocationRequest(i, j, j2, endPosition, j5, j3, i2, f, endBool, j4, endInt, endInt2, endBool2, workSource, geofenceRequest);
@@ -257,12 +255,12 @@ public final class ParcelCreator implements Parcelable.Creator {
                 while (position.dataPosition() < end) {
                     int header = position.readInt();
                     if ((char) header != 1) {
-                        SafeParcelReader.skipUnknownField(position, header);
+                        t1_2.f1(position, header);
                     } else {
-                        t = SafeParcelReader.createTypedList(position, header, Location.CREATOR);
+                        t = t1_2.Q(position, header, Location.CREATOR);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 return new LocationResult(t);
             }
             case 2: {
@@ -274,16 +272,16 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     char c = (char) header;
                     if (c == 1) {
-                        locationRequests = SafeParcelReader.createTypedList(position, header, LocationRequest.CREATOR);
+                        locationRequests = t1_2.Q(position, header, LocationRequest.CREATOR);
                     } else if (c == 2) {
-                        endBool3 = SafeParcelReader.readBoolean(position, header);
+                        endBool3 = t1_2.N0(position, header);
                     } else if (c != 3) {
-                        SafeParcelReader.skipUnknownField(position, header);
+                        t1_2.f1(position, header);
                     } else {
-                        endBool4 = SafeParcelReader.readBoolean(position, header);
+                        endBool4 = t1_2.N0(position, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 return new LocationSettingsRequest(locationRequests, endBool3, endBool4);
             }
             case 3: {
@@ -293,14 +291,14 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     char c2 = (char) header;
                     if (c2 == 1) {
-                        status = (Status) SafeParcelReader.createParcelable(position, header, Status.CREATOR);
+                        status = (Status) t1_2.K(position, header, Status.CREATOR);
                     } else if (c2 != 2) {
-                        SafeParcelReader.skipUnknownField(position, header);
+                        t1_2.f1(position, header);
                     } else {
-                        settingsFlags = (SettingsFlags) SafeParcelReader.createParcelable(position, header, SettingsFlags.CREATOR);
+                        settingsFlags = (SettingsFlags) t1_2.K(position, header, SettingsFlags.CREATOR);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 return new LocationSettingsResult(status, settingsFlags);
             }
             case 4: {
@@ -314,29 +312,29 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     switch ((char) header) {
                         case 1:
-                            bool = SafeParcelReader.readBoolean(position, header);
+                            bool = t1_2.N0(position, header);
                             break;
                         case 2:
-                            bool2 = SafeParcelReader.readBoolean(position, header);
+                            bool2 = t1_2.N0(position, header);
                             break;
                         case 3:
-                            bool3 = SafeParcelReader.readBoolean(position, header);
+                            bool3 = t1_2.N0(position, header);
                             break;
                         case 4:
-                            bool4 = SafeParcelReader.readBoolean(position, header);
+                            bool4 = t1_2.N0(position, header);
                             break;
                         case 5:
-                            bool5 = SafeParcelReader.readBoolean(position, header);
+                            bool5 = t1_2.N0(position, header);
                             break;
                         case 6:
-                            bool6 = SafeParcelReader.readBoolean(position, header);
+                            bool6 = t1_2.N0(position, header);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(position, header);
+                            t1_2.f1(position, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 return new SettingsFlags(bool, bool2, bool3, bool4, bool5, bool6);
             }
             case 5: {
@@ -351,18 +349,18 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     char c3 = (char) header;
                     if (c3 == 1) {
-                        i5 = SafeParcelReader.readInt(position, header);
+                        i5 = t1_2.T0(position, header);
                     } else if (c3 == 2) {
-                        i4 = SafeParcelReader.readInt(position, header);
+                        i4 = t1_2.T0(position, header);
                     } else if (c3 == 3) {
-                        j8 = SafeParcelReader.readLong(position, header);
+                        j8 = t1_2.U0(position, header);
                     } else if (c3 != 4) {
-                        SafeParcelReader.skipUnknownField(position, header);
+                        t1_2.f1(position, header);
                     } else {
-                        j7 = SafeParcelReader.readLong(position, header);
+                        j7 = t1_2.U0(position, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 return new IntervalWindow(i5, i4, j8, j7);
             }
             case 6: {
@@ -380,36 +378,36 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     switch ((char) header) {
                         case 1:
-                            j10 = SafeParcelReader.readLong(position, header);
+                            j10 = t1_2.U0(position, header);
                             break;
                         case 2:
-                            i7 = SafeParcelReader.readInt(position, header);
+                            i7 = t1_2.T0(position, header);
                             break;
                         case 3:
-                            i6 = SafeParcelReader.readInt(position, header);
+                            i6 = t1_2.T0(position, header);
                             break;
                         case 4:
-                            j9 = SafeParcelReader.readLong(position, header);
+                            j9 = t1_2.U0(position, header);
                             break;
                         case 5:
-                            z = SafeParcelReader.readBoolean(position, header);
+                            z = t1_2.N0(position, header);
                             break;
                         case 6:
-                            workSource2 = (WorkSource) SafeParcelReader.createParcelable(position, header, WorkSource.CREATOR);
+                            workSource2 = (WorkSource) t1_2.K(position, header, WorkSource.CREATOR);
                             break;
                         case 7:
-                            i8 = SafeParcelReader.readInt(position, header);
+                            i8 = t1_2.T0(position, header);
                             break;
                         // '\t' is id 9. Id 8 has no case and takes the default branch.
                         case '\t':
-                            geofenceRequest2 = (GeofenceRequest) SafeParcelReader.createParcelable(position, header, GeofenceRequest.CREATOR);
+                            geofenceRequest2 = (GeofenceRequest) t1_2.K(position, header, GeofenceRequest.CREATOR);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(position, header);
+                            t1_2.f1(position, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 return new SessionLocationRequest(j10, i7, i6, j9, z, i8, workSource2, geofenceRequest2);
             }
             case 7: {
@@ -421,18 +419,18 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     char c4 = (char) header;
                     if (c4 == 2) {
-                        latLng = (LatLng) SafeParcelReader.createParcelable(position, header, LatLng.CREATOR);
+                        latLng = (LatLng) t1_2.K(position, header, LatLng.CREATOR);
                     } else if (c4 == 3) {
-                        endFloat3 = SafeParcelReader.readFloat(position, header);
+                        endFloat3 = t1_2.Q0(position, header);
                     } else if (c4 == 4) {
-                        endFloat = SafeParcelReader.readFloat(position, header);
+                        endFloat = t1_2.Q0(position, header);
                     } else if (c4 != 5) {
-                        SafeParcelReader.skipUnknownField(position, header);
+                        t1_2.f1(position, header);
                     } else {
-                        endFloat2 = SafeParcelReader.readFloat(position, header);
+                        endFloat2 = t1_2.Q0(position, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 // Ids 3, 4 and 5 map to the second, third and fourth constructor arguments. Id 2
                 // is the target position.
                 return new CameraPosition(latLng, endFloat3, endFloat, endFloat2);
@@ -447,20 +445,20 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     char c5 = (char) header;
                     if (c5 == 2) {
-                        endFloat4 = SafeParcelReader.readFloat(position, header);
+                        endFloat4 = t1_2.Q0(position, header);
                     } else if (c5 == 3) {
-                        i9 = SafeParcelReader.readInt(position, header);
+                        i9 = t1_2.T0(position, header);
                     } else if (c5 == 4) {
-                        i10 = SafeParcelReader.readInt(position, header);
+                        i10 = t1_2.T0(position, header);
                     } else if (c5 == 5) {
-                        endBool5 = SafeParcelReader.readBoolean(position, header);
+                        endBool5 = t1_2.N0(position, header);
                     } else if (c5 != 6) {
-                        SafeParcelReader.skipUnknownField(position, header);
+                        t1_2.f1(position, header);
                     } else {
-                        circleOptions = (CircleOptions) SafeParcelReader.createParcelable(position, header, CircleOptions.CREATOR);
+                        circleOptions = (CircleOptions) t1_2.K(position, header, CircleOptions.CREATOR);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 return new TileOverlayOptions(endFloat4, i9, i10, endBool5, circleOptions);
             }
             case 9: {
@@ -470,16 +468,16 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     char c6 = (char) header;
                     if (c6 == 2) {
-                        tileOverlayOptions = (TileOverlayOptions) SafeParcelReader.createParcelable(position, header, TileOverlayOptions.CREATOR);
+                        tileOverlayOptions = (TileOverlayOptions) t1_2.K(position, header, TileOverlayOptions.CREATOR);
                     } else if (c6 != 3) {
-                        SafeParcelReader.skipUnknownField(position, header);
+                        t1_2.f1(position, header);
                     } else {
                         // The 8 matches the byte width of the double read on the next line.
                         t1_2.L1(position, header, 8);
                         endDouble5 = position.readDouble();
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 return new TileOverlayState(tileOverlayOptions, endDouble5);
             }
             case 10: {
@@ -494,16 +492,16 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     char c7 = (char) header;
                     if (c7 == 2) {
-                        i11 = SafeParcelReader.readInt(position, header);
+                        i11 = t1_2.T0(position, header);
                     } else if (c7 == 3) {
-                        endIBinder = SafeParcelReader.readIBinder(position, header);
+                        endIBinder = t1_2.S0(position, header);
                     } else if (c7 != 4) {
-                        SafeParcelReader.skipUnknownField(position, header);
+                        t1_2.f1(position, header);
                     } else {
-                        endFloat5 = SafeParcelReader.readFloatObject(position, header);
+                        endFloat5 = t1_2.R0(position, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 // The binder is converted only after the loop and only when present.
                 if (endIBinder != null) {
                     BitmapDescriptorHandle h = BitmapDescriptorFactoryImpl.fromBinder(endIBinder);
@@ -525,39 +523,39 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     switch ((char) header) {
                         case 2:
-                            latLng2 = (LatLng) SafeParcelReader.createParcelable(position, header, LatLng.CREATOR);
+                            latLng2 = (LatLng) t1_2.K(position, header, LatLng.CREATOR);
                             break;
                         case 3:
                             t1_2.L1(position, header, 8);
                             endDouble = position.readDouble();
                             break;
                         case 4:
-                            endFloat6 = SafeParcelReader.readFloat(position, header);
+                            endFloat6 = t1_2.Q0(position, header);
                             break;
                         case 5:
-                            i12 = SafeParcelReader.readInt(position, header);
+                            i12 = t1_2.T0(position, header);
                             break;
                         case 6:
-                            i13 = SafeParcelReader.readInt(position, header);
+                            i13 = t1_2.T0(position, header);
                             break;
                         case 7:
-                            endFloat8 = SafeParcelReader.readFloat(position, header);
+                            endFloat8 = t1_2.Q0(position, header);
                             break;
                         case 8:
-                            endBool6 = SafeParcelReader.readBoolean(position, header);
+                            endBool6 = t1_2.N0(position, header);
                             break;
                         case 9:
-                            endBool7 = SafeParcelReader.readBoolean(position, header);
+                            endBool7 = t1_2.N0(position, header);
                             break;
                         case '\n':
-                            list = SafeParcelReader.createTypedList(position, header, MarkerIconInfo.CREATOR);
+                            list = t1_2.Q(position, header, MarkerIconInfo.CREATOR);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(position, header);
+                            t1_2.f1(position, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 // Built with 0 and then filled field by field. Every field below is assigned, so
                 // absent ids leave zeros, false or null.
                 GroundOverlayOptions options = new GroundOverlayOptions(0);
@@ -580,14 +578,14 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     char c9 = (char) header;
                     if (c9 == 2) {
-                        southwest = (LatLng) SafeParcelReader.createParcelable(position, header, LatLng.CREATOR);
+                        southwest = (LatLng) t1_2.K(position, header, LatLng.CREATOR);
                     } else if (c9 != 3) {
-                        SafeParcelReader.skipUnknownField(position, header);
+                        t1_2.f1(position, header);
                     } else {
-                        northeast = (LatLng) SafeParcelReader.createParcelable(position, header, LatLng.CREATOR);
+                        northeast = (LatLng) t1_2.K(position, header, LatLng.CREATOR);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 // Either corner is null when its id is missing.
                 return new LatLngBounds(southwest, northeast);
             }
@@ -604,10 +602,10 @@ public final class ParcelCreator implements Parcelable.Creator {
                         t1_2.L1(position, header, 8);
                         endDouble3 = position.readDouble();
                     } else {
-                        SafeParcelReader.skipUnknownField(position, header);
+                        t1_2.f1(position, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 // Id 2 becomes the first constructor argument and id 3 the second. A point with no
                 // fields becomes (0, 0).
                 return new LatLng(endDouble4, endDouble3);
@@ -617,12 +615,12 @@ public final class ParcelCreator implements Parcelable.Creator {
                 while (position.dataPosition() < end) {
                     int header = position.readInt();
                     if ((char) header != 2) {
-                        SafeParcelReader.skipUnknownField(position, header);
+                        t1_2.f1(position, header);
                     } else {
-                        endString = SafeParcelReader.createString(position, header);
+                        endString = t1_2.M(position, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 return new MarkerTextInfo(endString);
             }
             case 15: {
@@ -651,68 +649,68 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     switch ((char) header) {
                         case 2:
-                            latLng3 = (LatLng) SafeParcelReader.createParcelable(position, header, LatLng.CREATOR);
+                            latLng3 = (LatLng) t1_2.K(position, header, LatLng.CREATOR);
                             break;
                         case 3:
-                            endString3 = SafeParcelReader.createString(position, header);
+                            endString3 = t1_2.M(position, header);
                             break;
                         case 4:
-                            endString2 = SafeParcelReader.createString(position, header);
+                            endString2 = t1_2.M(position, header);
                             break;
                         case 5:
-                            endIBinder2 = SafeParcelReader.readIBinder(position, header);
+                            endIBinder2 = t1_2.S0(position, header);
                             break;
                         case 6:
-                            endFloat10 = SafeParcelReader.readFloat(position, header);
+                            endFloat10 = t1_2.Q0(position, header);
                             break;
                         case 7:
-                            endFloat11 = SafeParcelReader.readFloat(position, header);
+                            endFloat11 = t1_2.Q0(position, header);
                             break;
                         case 8:
-                            endBool10 = SafeParcelReader.readBoolean(position, header);
+                            endBool10 = t1_2.N0(position, header);
                             break;
                         case 9:
-                            endBool11 = SafeParcelReader.readBoolean(position, header);
+                            endBool11 = t1_2.N0(position, header);
                             break;
                         case '\n':
-                            endBool12 = SafeParcelReader.readBoolean(position, header);
+                            endBool12 = t1_2.N0(position, header);
                             break;
                         case 11:
-                            endFloat13 = SafeParcelReader.readFloat(position, header);
+                            endFloat13 = t1_2.Q0(position, header);
                             break;
                         case '\f':
-                            endFloat15 = SafeParcelReader.readFloat(position, header);
+                            endFloat15 = t1_2.Q0(position, header);
                             break;
                         case '\r':
-                            endFloat17 = SafeParcelReader.readFloat(position, header);
+                            endFloat17 = t1_2.Q0(position, header);
                             break;
                         case 14:
-                            endFloat18 = SafeParcelReader.readFloat(position, header);
+                            endFloat18 = t1_2.Q0(position, header);
                             break;
                         case 15:
-                            endFloat19 = SafeParcelReader.readFloat(position, header);
+                            endFloat19 = t1_2.Q0(position, header);
                             break;
                         case 17:
-                            endInt3 = SafeParcelReader.readInt(position, header);
+                            endInt3 = t1_2.T0(position, header);
                             break;
                         case 18:
-                            endIBinder3 = SafeParcelReader.readIBinder(position, header);
+                            endIBinder3 = t1_2.S0(position, header);
                             break;
                         case 19:
-                            endInt4 = SafeParcelReader.readInt(position, header);
+                            endInt4 = t1_2.T0(position, header);
                             break;
                         case 20:
-                            endString4 = SafeParcelReader.createString(position, header);
+                            endString4 = t1_2.M(position, header);
                             break;
                         case 21:
-                            endFloat20 = SafeParcelReader.readFloat(position, header);
+                            endFloat20 = t1_2.Q0(position, header);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(position, header);
+                            t1_2.f1(position, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 MarkerOptions options = new MarkerOptions(0);
                 // defaults are set first, then overwritten by the parcel values
                 options.anchorU = 0.5F;
@@ -763,14 +761,14 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     char c14 = (char) header;
                     if (c14 == 2) {
-                        i15 = SafeParcelReader.readInt(position, header);
+                        i15 = t1_2.T0(position, header);
                     } else if (c14 != 3) {
-                        SafeParcelReader.skipUnknownField(position, header);
+                        t1_2.f1(position, header);
                     } else {
-                        endFloat21 = SafeParcelReader.readFloatObject(position, header);
+                        endFloat21 = t1_2.R0(position, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 return new MarkerIconInfo(i15, endFloat21);
             }
             case 17: {
@@ -791,10 +789,10 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     switch ((char) header) {
                         case 2:
-                            list2 = SafeParcelReader.createTypedList(position, header, LatLng.CREATOR);
+                            list2 = t1_2.Q(position, header, LatLng.CREATOR);
                             break;
                         case 3:
-                            int size = SafeParcelReader.readSize(position, header);
+                            int size = t1_2.W0(position, header);
                             // The start offset is saved before readList so the position can be set
                             // to exactly start + size afterward, wherever readList stopped.
                             int dataPosition20 = position.dataPosition();
@@ -808,38 +806,38 @@ public final class ParcelCreator implements Parcelable.Creator {
                                 break;
                             }
                         case 4:
-                            endFloat21 = SafeParcelReader.readFloat(position, header);
+                            endFloat21 = t1_2.Q0(position, header);
                             break;
                         case 5:
-                            i16 = SafeParcelReader.readInt(position, header);
+                            i16 = t1_2.T0(position, header);
                             break;
                         case 6:
-                            i17 = SafeParcelReader.readInt(position, header);
+                            i17 = t1_2.T0(position, header);
                             break;
                         case 7:
-                            endFloat22 = SafeParcelReader.readFloat(position, header);
+                            endFloat22 = t1_2.Q0(position, header);
                             break;
                         case 8:
-                            endBool14 = SafeParcelReader.readBoolean(position, header);
+                            endBool14 = t1_2.N0(position, header);
                             break;
                         case 9:
-                            endBool15 = SafeParcelReader.readBoolean(position, header);
+                            endBool15 = t1_2.N0(position, header);
                             break;
                         case '\n':
-                            endBool16 = SafeParcelReader.readBoolean(position, header);
+                            endBool16 = t1_2.N0(position, header);
                             break;
                         case 11:
-                            i18 = SafeParcelReader.readInt(position, header);
+                            i18 = t1_2.T0(position, header);
                             break;
                         case '\f':
-                            list3 = SafeParcelReader.createTypedList(position, header, MarkerIconInfo.CREATOR);
+                            list3 = t1_2.Q(position, header, MarkerIconInfo.CREATOR);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(position, header);
+                            t1_2.f1(position, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 return new PolygonOptions(list2, clients3, endFloat21, i16, i17, endFloat22, endBool14, endBool15, endBool16, i18, list3);
             }
             case 18: {
@@ -861,47 +859,47 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     switch ((char) header) {
                         case 2:
-                            clients4 = SafeParcelReader.createTypedList(position, header, LatLng.CREATOR);
+                            clients4 = t1_2.Q(position, header, LatLng.CREATOR);
                             break;
                         case 3:
-                            q = SafeParcelReader.readFloat(position, header);
+                            q = t1_2.Q0(position, header);
                             break;
                         case 4:
-                            i20 = SafeParcelReader.readInt(position, header);
+                            i20 = t1_2.T0(position, header);
                             break;
                         case 5:
-                            endFloat23 = SafeParcelReader.readFloat(position, header);
+                            endFloat23 = t1_2.Q0(position, header);
                             break;
                         case 6:
-                            endBool16 = SafeParcelReader.readBoolean(position, header);
+                            endBool16 = t1_2.N0(position, header);
                             break;
                         case 7:
-                            endBool17 = SafeParcelReader.readBoolean(position, header);
+                            endBool17 = t1_2.N0(position, header);
                             break;
                         case 8:
-                            endBool18 = SafeParcelReader.readBoolean(position, header);
+                            endBool18 = t1_2.N0(position, header);
                             break;
                         case '\t':
-                            capOptions = (CapOptions) SafeParcelReader.createParcelable(position, header, CapOptions.CREATOR);
+                            capOptions = (CapOptions) t1_2.K(position, header, CapOptions.CREATOR);
                             break;
                         case '\n':
-                            capOptions2 = (CapOptions) SafeParcelReader.createParcelable(position, header, CapOptions.CREATOR);
+                            capOptions2 = (CapOptions) t1_2.K(position, header, CapOptions.CREATOR);
                             break;
                         case 11:
-                            i21 = SafeParcelReader.readInt(position, header);
+                            i21 = t1_2.T0(position, header);
                             break;
                         case '\f':
-                            ref = SafeParcelReader.createTypedList(position, header, MarkerIconInfo.CREATOR);
+                            ref = t1_2.Q(position, header, MarkerIconInfo.CREATOR);
                             break;
                         case '\r':
-                            list5 = SafeParcelReader.createTypedList(position, header, TileOverlayState.CREATOR);
+                            list5 = t1_2.Q(position, header, TileOverlayState.CREATOR);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(position, header);
+                            t1_2.f1(position, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 return new PolylineOptions(clients4, q, i20, endFloat23, endBool16, endBool17, endBool18, capOptions, capOptions2, i21, ref, list5);
             }
             case 19: {
@@ -909,12 +907,12 @@ public final class ParcelCreator implements Parcelable.Creator {
                 while (position.dataPosition() < end) {
                     int header = position.readInt();
                     if ((char) header != 2) {
-                        SafeParcelReader.skipUnknownField(position, header);
+                        t1_2.f1(position, header);
                     } else {
-                        endIBinder4 = SafeParcelReader.readIBinder(position, header);
+                        endIBinder4 = t1_2.S0(position, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 return new CircleOptions(endIBinder4);
             }
             case 20: {
@@ -943,60 +941,60 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     switch ((char) header) {
                         case 2:
-                            q2 = SafeParcelReader.readByte(position, header);
+                            q2 = t1_2.O0(position, header);
                             break;
                         case 3:
-                            q3 = SafeParcelReader.readByte(position, header);
+                            q3 = t1_2.O0(position, header);
                             break;
                         case 4:
-                            i23 = SafeParcelReader.readInt(position, header);
+                            i23 = t1_2.T0(position, header);
                             break;
                         case 5:
-                            position2 = (CameraPosition) SafeParcelReader.createParcelable(position, header, CameraPosition.CREATOR);
+                            position2 = (CameraPosition) t1_2.K(position, header, CameraPosition.CREATOR);
                             break;
                         case 6:
-                            q4 = SafeParcelReader.readByte(position, header);
+                            q4 = t1_2.O0(position, header);
                             break;
                         case 7:
-                            q5 = SafeParcelReader.readByte(position, header);
+                            q5 = t1_2.O0(position, header);
                             break;
                         case '\b':
-                            q6 = SafeParcelReader.readByte(position, header);
+                            q6 = t1_2.O0(position, header);
                             break;
                         case '\t':
-                            q7 = SafeParcelReader.readByte(position, header);
+                            q7 = t1_2.O0(position, header);
                             break;
                         case '\n':
-                            q8 = SafeParcelReader.readByte(position, header);
+                            q8 = t1_2.O0(position, header);
                             break;
                         case 11:
-                            q9 = SafeParcelReader.readByte(position, header);
+                            q9 = t1_2.O0(position, header);
                             break;
                         case '\f':
-                            q10 = SafeParcelReader.readByte(position, header);
+                            q10 = t1_2.O0(position, header);
                             break;
                         case 14:
-                            q11 = SafeParcelReader.readByte(position, header);
+                            q11 = t1_2.O0(position, header);
                             break;
                         case 15:
-                            q12 = SafeParcelReader.readByte(position, header);
+                            q12 = t1_2.O0(position, header);
                             break;
                         case 16:
-                            endFloat24 = SafeParcelReader.readFloatObject(position, header);
+                            endFloat24 = t1_2.R0(position, header);
                             break;
                         case 17:
-                            endFloat25 = SafeParcelReader.readFloatObject(position, header);
+                            endFloat25 = t1_2.R0(position, header);
                             break;
                         case 18:
-                            bounds2 = (LatLngBounds) SafeParcelReader.createParcelable(position, header, LatLngBounds.CREATOR);
+                            bounds2 = (LatLngBounds) t1_2.K(position, header, LatLngBounds.CREATOR);
                             break;
                         case 19:
-                            q13 = SafeParcelReader.readByte(position, header);
+                            q13 = t1_2.O0(position, header);
                             break;
                         case 20:
                             // A zero-size entry means no value, so the Integer stays null.
                             // Otherwise exactly one 4-byte int follows.
-                            int size = SafeParcelReader.readSize(position, header);
+                            int size = t1_2.W0(position, header);
                             if (size == 0) {
                                 endInt5 = null;
                                 break;
@@ -1006,14 +1004,14 @@ public final class ParcelCreator implements Parcelable.Creator {
                                 break;
                             }
                         case 21:
-                            endString7 = SafeParcelReader.createString(position, header);
+                            endString7 = t1_2.M(position, header);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(position, header);
+                            t1_2.f1(position, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 GoogleMapOptions options2 = new GoogleMapOptions(0);
                 // c is first set to -1, then overwritten below by i23, which defaults to 0 when id
                 // 4 is absent.
@@ -1023,24 +1021,24 @@ public final class ParcelCreator implements Parcelable.Creator {
                 options2.p = null;
                 options2.r = null;
                 options2.t = null;
-                options2.a = zza.zzb(q2);
-                options2.b = zza.zzb(q3);
+                options2.a = t1_2.H1(q2);
+                options2.b = t1_2.H1(q3);
                 options2.c = i23;
                 options2.d = position2;
-                options2.e = zza.zzb(q4);
-                options2.f = zza.zzb(q5);
-                options2.g = zza.zzb(q6);
-                options2.h = zza.zzb(q7);
-                options2.i = zza.zzb(q8);
-                options2.j = zza.zzb(q9);
-                options2.k = zza.zzb(q10);
-                options2.l = zza.zzb(q11);
-                options2.m = zza.zzb(q12);
+                options2.e = t1_2.H1(q4);
+                options2.f = t1_2.H1(q5);
+                options2.g = t1_2.H1(q6);
+                options2.h = t1_2.H1(q7);
+                options2.i = t1_2.H1(q8);
+                options2.j = t1_2.H1(q9);
+                options2.k = t1_2.H1(q10);
+                options2.l = t1_2.H1(q11);
+                options2.m = t1_2.H1(q12);
                 options2.n = endFloat24;
                 options2.o = endFloat25;
                 options2.p = bounds2;
                 // Id 19 sets q. Id 13 has no case and is skipped.
-                options2.q = zza.zzb(q13);
+                options2.q = t1_2.H1(q13);
                 options2.r = endInt5;
                 options2.t = endString7;
                 return options2;
@@ -1061,44 +1059,44 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     switch ((char) header) {
                         case 2:
-                            name = SafeParcelReader.createString(position, header);
+                            name = t1_2.M(position, header);
                             break;
                         case 3:
-                            endString8 = SafeParcelReader.createString(position, header);
+                            endString8 = t1_2.M(position, header);
                             break;
                         case 4:
-                            photos = (PlacePhotoEntry) SafeParcelReader.createParcelable(position, header, PlacePhotoEntry.CREATOR);
+                            photos = (PlacePhotoEntry) t1_2.K(position, header, PlacePhotoEntry.CREATOR);
                             break;
                         case 5:
-                            endPosition2 = SafeParcelReader.readLong(position, header);
+                            endPosition2 = t1_2.U0(position, header);
                             break;
                         case 6:
-                            itemId = SafeParcelReader.readBoolean(position, header);
+                            itemId = t1_2.N0(position, header);
                             break;
                         case 7:
-                            url = SafeParcelReader.createString(position, header);
+                            url = t1_2.M(position, header);
                             break;
                         case 8:
-                            gps = (PlaceFilterRequest) SafeParcelReader.createParcelable(position, header, PlaceFilterRequest.CREATOR);
+                            gps = (PlaceFilterRequest) t1_2.K(position, header, PlaceFilterRequest.CREATOR);
                             break;
                         case 9:
-                            endLong = SafeParcelReader.readLong(position, header);
+                            endLong = t1_2.U0(position, header);
                             break;
                         case '\n':
-                            wifi = (PlaceFilterRequest) SafeParcelReader.createParcelable(position, header, PlaceFilterRequest.CREATOR);
+                            wifi = (PlaceFilterRequest) t1_2.K(position, header, PlaceFilterRequest.CREATOR);
                             break;
                         case 11:
-                            endLong2 = SafeParcelReader.readLong(position, header);
+                            endLong2 = t1_2.U0(position, header);
                             break;
                         case '\f':
-                            network = (PlaceFilterRequest) SafeParcelReader.createParcelable(position, header, PlaceFilterRequest.CREATOR);
+                            network = (PlaceFilterRequest) t1_2.K(position, header, PlaceFilterRequest.CREATOR);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(position, header);
+                            t1_2.f1(position, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 // Each PlaceFilterRequest stays null when its id (8, 10 or 12) is absent.
                 return new PlaceUpdateRequest(name, endString8, photos, endPosition2, itemId, url, gps, endLong, wifi, endLong2, network);
             }
@@ -1107,14 +1105,14 @@ public final class ParcelCreator implements Parcelable.Creator {
                 while (position.dataPosition() < end) {
                     int header = position.readInt();
                     if ((char) header != 1) {
-                        SafeParcelReader.skipUnknownField(position, header);
+                        t1_2.f1(position, header);
                     } else {
                         // BundleHolder reads its bundle from id 1, while ParamsBundle below uses
                         // id 2. The two must not be swapped.
-                        bundle = SafeParcelReader.createBundle(position, header);
+                        bundle = t1_2.F(position, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 return new BundleHolder(bundle);
             }
             case 23: {
@@ -1122,12 +1120,12 @@ public final class ParcelCreator implements Parcelable.Creator {
                 while (position.dataPosition() < end) {
                     int header = position.readInt();
                     if ((char) header != 2) {
-                        SafeParcelReader.skipUnknownField(position, header);
+                        t1_2.f1(position, header);
                     } else {
-                        bundle2 = SafeParcelReader.createBundle(position, header);
+                        bundle2 = t1_2.F(position, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 return new ParamsBundle(bundle2);
             }
             case 24: {
@@ -1139,18 +1137,18 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     char c29 = (char) header;
                     if (c29 == 2) {
-                        network2 = SafeParcelReader.createString(position, header);
+                        network2 = t1_2.M(position, header);
                     } else if (c29 == 3) {
-                        itemId2 = (ParamsBundle) SafeParcelReader.createParcelable(position, header, ParamsBundle.CREATOR);
+                        itemId2 = (ParamsBundle) t1_2.K(position, header, ParamsBundle.CREATOR);
                     } else if (c29 == 4) {
-                        wifi2 = SafeParcelReader.createString(position, header);
+                        wifi2 = t1_2.M(position, header);
                     } else if (c29 != 5) {
-                        SafeParcelReader.skipUnknownField(position, header);
+                        t1_2.f1(position, header);
                     } else {
-                        id = SafeParcelReader.readLong(position, header);
+                        id = t1_2.U0(position, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 // Constructor order is id 2, id 3, id 4, id 5.
                 return new PlaceFilterRequest(network2, itemId2, wifi2, id);
             }
@@ -1162,16 +1160,16 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     char c31 = (char) header;
                     if (c31 == 1) {
-                        name2 = SafeParcelReader.createString(position, header);
+                        name2 = t1_2.M(position, header);
                     } else if (c31 == 2) {
-                        endLong3 = SafeParcelReader.readLong(position, header);
+                        endLong3 = t1_2.U0(position, header);
                     } else if (c31 != 3) {
-                        SafeParcelReader.skipUnknownField(position, header);
+                        t1_2.f1(position, header);
                     } else {
-                        i24 = SafeParcelReader.readInt(position, header);
+                        i24 = t1_2.T0(position, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 // The constructor takes id 3 first, then id 2, then id 1.
                 return new PlaceLikelihoodEntry(i24, endLong3, name2);
             }
@@ -1216,60 +1214,60 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     switch ((char) header) {
                         case 2:
-                            url2 = SafeParcelReader.createString(position, header);
+                            url2 = t1_2.M(position, header);
                             break;
                         case 3:
-                            name3 = SafeParcelReader.createString(position, header);
+                            name3 = t1_2.M(position, header);
                             break;
                         case 4:
-                            endString11 = SafeParcelReader.createString(position, header);
+                            endString11 = t1_2.M(position, header);
                             break;
                         case 5:
-                            endString12 = SafeParcelReader.createString(position, header);
+                            endString12 = t1_2.M(position, header);
                             break;
                         case 6:
-                            endLong4 = SafeParcelReader.readLong(position, header);
+                            endLong4 = t1_2.U0(position, header);
                             break;
                         case 7:
-                            endLong8 = SafeParcelReader.readLong(position, header);
+                            endLong8 = t1_2.U0(position, header);
                             break;
                         case 8:
-                            endString13 = SafeParcelReader.createString(position, header);
+                            endString13 = t1_2.M(position, header);
                             break;
                         case 9:
-                            flag = SafeParcelReader.readBoolean(position, header);
+                            flag = t1_2.N0(position, header);
                             break;
                         case 10:
-                            flag2 = SafeParcelReader.readBoolean(position, header);
+                            flag2 = t1_2.N0(position, header);
                             break;
                         case 11:
-                            k = SafeParcelReader.readLong(position, header);
+                            k = t1_2.U0(position, header);
                             break;
                         case '\f':
-                            endString14 = SafeParcelReader.createString(position, header);
+                            endString14 = t1_2.M(position, header);
                             break;
                         case '\r':
-                            endLong10 = SafeParcelReader.readLong(position, header);
+                            endLong10 = t1_2.U0(position, header);
                             break;
                         case 14:
-                            endLong11 = SafeParcelReader.readLong(position, header);
+                            endLong11 = t1_2.U0(position, header);
                             break;
                         case 15:
-                            i26 = SafeParcelReader.readInt(position, header);
+                            i26 = t1_2.T0(position, header);
                             break;
                         case 16:
-                            flag3 = SafeParcelReader.readBoolean(position, header);
+                            flag3 = t1_2.N0(position, header);
                             break;
                         case 18:
-                            flag4 = SafeParcelReader.readBoolean(position, header);
+                            flag4 = t1_2.N0(position, header);
                             break;
                         case 19:
-                            endString10 = SafeParcelReader.createString(position, header);
+                            endString10 = t1_2.M(position, header);
                             break;
                         case 21:
                             // A zero-size entry leaves b3 null. Otherwise any non-zero int becomes
                             // TRUE, so 2 reads as true just like 1.
-                            int size = SafeParcelReader.readSize(position, header);
+                            int size = t1_2.W0(position, header);
                             if (size == 0) {
                                 b3 = null;
                                 break;
@@ -1279,52 +1277,52 @@ public final class ParcelCreator implements Parcelable.Creator {
                                 break;
                             }
                         case 22:
-                            endLong13 = SafeParcelReader.readLong(position, header);
+                            endLong13 = t1_2.U0(position, header);
                             break;
                         case 23:
-                            list6 = SafeParcelReader.createStringList(position, header);
+                            list6 = t1_2.O(position, header);
                             break;
                         case 24:
-                            numberBool = SafeParcelReader.createString(position, header);
+                            numberBool = t1_2.M(position, header);
                             break;
                         case 25:
-                            string = SafeParcelReader.createString(position, header);
+                            string = t1_2.M(position, header);
                             break;
                         case 26:
-                            string2 = SafeParcelReader.createString(position, header);
+                            string2 = t1_2.M(position, header);
                             break;
                         case 27:
-                            content = SafeParcelReader.createString(position, header);
+                            content = t1_2.M(position, header);
                             break;
                         case 28:
-                            itemId3 = SafeParcelReader.readBoolean(position, header);
+                            itemId3 = t1_2.N0(position, header);
                             break;
                         case 29:
-                            endLong14 = SafeParcelReader.readLong(position, header);
+                            endLong14 = t1_2.U0(position, header);
                             break;
                         case 30:
-                            i27 = SafeParcelReader.readInt(position, header);
+                            i27 = t1_2.T0(position, header);
                             break;
                         case 31:
-                            string3 = SafeParcelReader.createString(position, header);
+                            string3 = t1_2.M(position, header);
                             break;
                         // ' ' is id 32, '"' is id 34 and '#' is id 35. Ids 17, 20 and 33 have no
                         // case.
                         case ' ':
-                            i28 = SafeParcelReader.readInt(position, header);
+                            i28 = t1_2.T0(position, header);
                             break;
                         case '\"':
-                            endLong15 = SafeParcelReader.readLong(position, header);
+                            endLong15 = t1_2.U0(position, header);
                             break;
                         case '#':
-                            extra = SafeParcelReader.createString(position, header);
+                            extra = t1_2.M(position, header);
                             break;
                         default:
-                            SafeParcelReader.skipUnknownField(position, header);
+                            t1_2.f1(position, header);
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 return new PlaceDetailsEntry(url2, name3, endString11, endString12, endLong4, endLong8, endString13, flag, flag2, k, endString14, endLong10, endLong11, i26, flag3, flag4, endString10, b3, endLong13, list6, numberBool, string, string2, content, itemId3, endLong14, i27, string3, i28, endLong15, extra);
             }
             case 27: {
@@ -1342,25 +1340,25 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     char c34 = (char) header;
                     if (c34 == 1) {
-                        i34 = SafeParcelReader.readInt(position, header);
+                        i34 = t1_2.T0(position, header);
                     } else if (c34 == 2) {
-                        endString15 = SafeParcelReader.createString(position, header);
+                        endString15 = t1_2.M(position, header);
                     } else if (c34 == 3) {
-                        endLong23 = SafeParcelReader.readLong(position, header);
+                        endLong23 = t1_2.U0(position, header);
                     } else if (c34 == 4) {
-                        endString16 = SafeParcelReader.readLongObject(position, header);
+                        endString16 = t1_2.V0(position, header);
                     } else if (c34 == 5) {
-                        endString17 = SafeParcelReader.readFloatObject(position, header);
+                        endString17 = t1_2.R0(position, header);
                     } else if (c34 == 6) {
-                        endString18 = SafeParcelReader.createString(position, header);
+                        endString18 = t1_2.M(position, header);
                     } else if (c34 == 7) {
-                        endString19 = SafeParcelReader.createString(position, header);
+                        endString19 = t1_2.M(position, header);
                     } else if (c34 != 8) {
-                        SafeParcelReader.skipUnknownField(position, header);
+                        t1_2.f1(position, header);
                     } else {
                         // A zero-size entry leaves the Double null. Otherwise the 8 matches the
                         // width of the one double that follows.
-                        int size = SafeParcelReader.readSize(position, header);
+                        int size = t1_2.W0(position, header);
                         if (size == 0) {
                             endDouble6 = null;
                         } else {
@@ -1369,7 +1367,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                         }
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 return new PlacePhotoEntry(i34, endString15, endLong23, endString16, endString17, endString18, endString19, endDouble6);
             }
             case 28: {
@@ -1381,16 +1379,16 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     char c35 = (char) header;
                     if (c35 == 1) {
-                        numberBool2 = SafeParcelReader.readInt(position, header);
+                        numberBool2 = t1_2.T0(position, header);
                     } else if (c35 == 2) {
-                        status = SafeParcelReader.readInt(position, header);
+                        status = t1_2.T0(position, header);
                     } else if (c35 != 3) {
-                        SafeParcelReader.skipUnknownField(position, header);
+                        t1_2.f1(position, header);
                     } else {
-                        destination = (Intent) SafeParcelReader.createParcelable(position, header, Intent.CREATOR);
+                        destination = (Intent) t1_2.K(position, header, Intent.CREATOR);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 return new NavigationIntentInfo(numberBool2, status, destination);
             }
             default: {
@@ -1401,14 +1399,14 @@ public final class ParcelCreator implements Parcelable.Creator {
                     int header = position.readInt();
                     char c36 = (char) header;
                     if (c36 == 1) {
-                        qualifiers = SafeParcelReader.createStringList(position, header);
+                        qualifiers = t1_2.O(position, header);
                     } else if (c36 != 2) {
-                        SafeParcelReader.skipUnknownField(position, header);
+                        t1_2.f1(position, header);
                     } else {
-                        entry3 = SafeParcelReader.createString(position, header);
+                        entry3 = t1_2.M(position, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(position, end);
+                t1_2.X(position, end);
                 // Arguments go in as id 2, then id 1, the reverse of the read order.
                 return new TaggedListInfo(entry3, qualifiers);
             }

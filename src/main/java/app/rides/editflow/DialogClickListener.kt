@@ -6,7 +6,7 @@ import android.widget.Toast
 import app.database.ClipboardUtils
 import com.evnevik.customer.data.model.booking.tenant.price.Price
 import com.evnevik.customer.feature.rides.ui.fragment.EditDateTimeFragment
-import com.evnevik.customer.feature.main.MainActivity
+import com.evnevik.customer.ui.main.MainActivity
 import environment.Environment
 import kotlin.jvm.internal.Ref
 import sdkcore.BatchSyncHelper
@@ -32,8 +32,8 @@ class DialogClickListener(
                 val newPrice = thirdArg as Price
                 // Loading is shown before the update call; hiding it is left to whoever observes
                 // the result.
-                fragment.setLoading(true)
-                fragment.viewModel.updateBooking(fragment.booking, dateTime, newPrice)
+                fragment.showLoading(true)
+                fragment.viewModel.updateDateTime(fragment.booking, dateTime, newPrice)
             }
 
             1 -> {

@@ -5,15 +5,14 @@ import android.view.WindowInsets
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import app.base.BaseFragment
+import app.database.ViewUtils
+import base.BaseFragment
 import bookingbinding.BookingFlightBinding
 import com.evnevik.customer.core.ui.view.ProgressButton
 import com.evnevik.customer.feature.rides.ui.fragment.LeaveCommentFragment
 import com.evnevik.customer.ui.main.booking.fullscreen.DriverNoteFragment
 import com.google.android.gms.internal.measurement.p4_2
 import ridesbinding.LeaveCommentBinding
-import app.database.dpToPx
-import app.database.setBottomMargin
 
 /**
  * Shared by two fragments; kind selects the fragment and binding casts, and a mismatched pair
@@ -31,9 +30,9 @@ class InsetsApplyListener(
             val binding = data as LeaveCommentBinding
             // Keeps the submit button above the keyboard, or 16dp from the bottom without it
             ViewCompat.getRootWindowInsets(rootView)?.getInsets(WindowInsetsCompat.Type.ime())?.let { imeInsets ->
-                val bottomMargin = if (imeInsets.bottom == 0) fragment.dpToPx(16) else imeInsets.bottom
+                val bottomMargin = if (imeInsets.bottom == 0) ViewUtils.dpToPx(fragment, 16) else imeInsets.bottom
                 val btnSubmit = binding.btnSubmit as ProgressButton
-                btnSubmit.setBottomMargin(bottomMargin)
+                ViewUtils.setBottomMargin(btnSubmit, bottomMargin)
                 (binding.btnSubmit as ProgressButton).requestLayout()
             }
             // Extends the toolbar below the status bar
@@ -42,7 +41,7 @@ class InsetsApplyListener(
                 if (layoutParams != null) {
                     // Height is 56dp plus the status bar top, e.g. 56dp at density 3 is 168px,
                     // plus 72px gives 240px.
-                    layoutParams.height = fragment.dpToPx(56) + statusBarInsets.top
+                    layoutParams.height = ViewUtils.dpToPx(fragment, 56) + statusBarInsets.top
                 }
                 ((fragment.binding?.toolbarLayout as p4_2?)?.c as Toolbar?)?.requestLayout()
             }
@@ -54,15 +53,15 @@ class InsetsApplyListener(
             val fragment = fragmentHolder as DriverNoteFragment
             val binding = data as BookingFlightBinding
             ViewCompat.getRootWindowInsets(rootView)?.getInsets(WindowInsetsCompat.Type.ime())?.let { imeInsets ->
-                val bottomMargin = if (imeInsets.bottom == 0) fragment.dpToPx(16) else imeInsets.bottom
+                val bottomMargin = if (imeInsets.bottom == 0) ViewUtils.dpToPx(fragment, 16) else imeInsets.bottom
                 val btnConfirm = binding.btnConfirm
-                btnConfirm.setBottomMargin(bottomMargin)
+                ViewUtils.setBottomMargin(btnConfirm, bottomMargin)
                 binding.btnConfirm.requestLayout()
             }
             ViewCompat.getRootWindowInsets(rootView)?.getInsets(WindowInsetsCompat.Type.statusBars())?.let { statusBarInsets ->
                 val layoutParams = (binding.toolbarLayout.c as Toolbar).layoutParams
                 if (layoutParams != null) {
-                    layoutParams.height = fragment.dpToPx(56) + statusBarInsets.top
+                    layoutParams.height = ViewUtils.dpToPx(fragment, 56) + statusBarInsets.top
                 }
                 (binding.toolbarLayout.c as Toolbar).requestLayout()
             }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import androidx.compose.ui.platform.m0_2;
 import androidx.lifecycle.t1_2;
-import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,8 +27,8 @@ public final class BuiltinOperation extends NativeFunction {
     public JsValue call(AppContextHolder context, JsValue... values) {
         switch (op) {
             case 0: {
-                Preconditions.checkArgument(values.length > 0);
-                Preconditions.checkArgument(values[0] instanceof JsArray);
+                t1_2.m(values.length > 0);
+                t1_2.m(values[0] instanceof JsArray);
 
                 JsArray array = (JsArray) values[0];
                 ArrayList<JsValue> list = new ArrayList<>();
@@ -54,9 +53,9 @@ public final class BuiltinOperation extends NativeFunction {
                 return new JsArray(list);
             }
             case 1: {
-                Preconditions.checkArgument(values.length == 2);
-                Preconditions.checkArgument(values[0] instanceof JsArray);
-                Preconditions.checkArgument(values[1] instanceof JsFunction);
+                t1_2.m(values.length == 2);
+                t1_2.m(values[0] instanceof JsArray);
+                t1_2.m(values[1] instanceof JsFunction);
 
                 JsArray array = ((JsArray) values[0]);
                 JsFunction binder = ((JsFunction) values[1]);
@@ -79,9 +78,9 @@ public final class BuiltinOperation extends NativeFunction {
                 return new JsBoolean(value);
             }
             case 2: {
-                Preconditions.checkArgument(values.length == 2);
-                Preconditions.checkArgument(values[0] instanceof JsArray);
-                Preconditions.checkArgument(values[1] instanceof JsFunction);
+                t1_2.m(values.length == 2);
+                t1_2.m(values[0] instanceof JsArray);
+                t1_2.m(values[1] instanceof JsFunction);
 
                 JsArray array = ((JsArray) values[0]);
                 JsFunction binder = ((JsFunction) values[1]);
@@ -106,9 +105,9 @@ public final class BuiltinOperation extends NativeFunction {
                 return new JsArray(result);
             }
             case 3: {
-                Preconditions.checkArgument(values.length == 2);
-                Preconditions.checkArgument(values[0] instanceof JsArray);
-                Preconditions.checkArgument(values[1] instanceof JsFunction);
+                t1_2.m(values.length == 2);
+                t1_2.m(values[0] instanceof JsArray);
+                t1_2.m(values[1] instanceof JsFunction);
 
                 JsArray array = ((JsArray) values[0]);
                 JsFunction binder = ((JsFunction) values[1]);
@@ -129,8 +128,8 @@ public final class BuiltinOperation extends NativeFunction {
             }
             case 4: {
                 int count = values.length;
-                Preconditions.checkArgument(count > 0 && count <= 3);
-                Preconditions.checkArgument(values[0] instanceof JsArray);
+                t1_2.m(count > 0 && count <= 3);
+                t1_2.m(values[0] instanceof JsArray);
 
                 JsArray array = ((JsArray) values[0]);
                 JsValue item = count >= 2 ? values[1] : Completion.UNDEFINED;
@@ -162,8 +161,8 @@ public final class BuiltinOperation extends NativeFunction {
             }
             case 5: {
                 int count = values.length;
-                Preconditions.checkArgument(count == 1 || count == 2);
-                Preconditions.checkArgument(values[0] instanceof JsArray);
+                t1_2.m(count == 1 || count == 2);
+                t1_2.m(values[0] instanceof JsArray);
                 JsArray array = (JsArray) values[0];
                 JsValue separator = count >= 2 ? values[1] : Completion.UNDEFINED;
                 String result;
@@ -188,8 +187,8 @@ public final class BuiltinOperation extends NativeFunction {
             }
             case 6: {
                 int count = values.length;
-                Preconditions.checkArgument(count > 0 && count <= 3);
-                Preconditions.checkArgument(values[0] instanceof JsArray);
+                t1_2.m(count > 0 && count <= 3);
+                t1_2.m(values[0] instanceof JsArray);
 
                 JsArray array = ((JsArray) values[0]);
                 JsValue item = count >= 2 ? values[1] : Completion.UNDEFINED;
@@ -223,9 +222,9 @@ public final class BuiltinOperation extends NativeFunction {
                 return new JsNumber((double) result);
             }
             case 7: {
-                Preconditions.checkArgument(values.length == 2);
-                Preconditions.checkArgument(values[0] instanceof JsArray);
-                Preconditions.checkArgument(values[1] instanceof JsFunction);
+                t1_2.m(values.length == 2);
+                t1_2.m(values[0] instanceof JsArray);
+                t1_2.m(values[1] instanceof JsFunction);
 
                 JsArray array = ((JsArray) values[0]);
                 JsFunction binder = ((JsFunction) values[1]);
@@ -244,7 +243,7 @@ public final class BuiltinOperation extends NativeFunction {
                                 array
                         });
                         // A callback result is rejected by this check when t1_2.m2 holds for it.
-                        Preconditions.checkState(!t1_2.m2(value));
+                        t1_2.x(!t1_2.m2(value));
                     }
 
                     result.add(value);
@@ -253,16 +252,16 @@ public final class BuiltinOperation extends NativeFunction {
                 return new JsArray(result);
             }
             case 8: {
-                Preconditions.checkArgument(values.length == 1);
-                Preconditions.checkArgument(values[0] instanceof JsArray);
+                t1_2.m(values.length == 1);
+                t1_2.m(values[0] instanceof JsArray);
                 List<JsValue> array = ((JsArray) values[0]).items;
                 // Popping an empty array returns undefined and leaves it unchanged.
                 return array.isEmpty() ? Completion.UNDEFINED : array.remove(array.size() - 1);
             }
             case 9: {
                 int count = values.length;
-                Preconditions.checkArgument(count > 0);
-                Preconditions.checkArgument(values[0] instanceof JsArray);
+                t1_2.m(count > 0);
+                t1_2.m(values[0] instanceof JsArray);
                 JsArray array = (JsArray) values[0];
                 int pos = array.items.size();
                 // The array is grown to its final length first; with count - 1 new values starting
@@ -286,9 +285,9 @@ public final class BuiltinOperation extends NativeFunction {
             }
             case 10: {
                 int count = values.length;
-                Preconditions.checkArgument(count == 2 || count == 3);
-                Preconditions.checkArgument(values[0] instanceof JsArray);
-                Preconditions.checkArgument(values[1] instanceof JsFunction);
+                t1_2.m(count == 2 || count == 3);
+                t1_2.m(values[0] instanceof JsArray);
+                t1_2.m(values[1] instanceof JsFunction);
 
                 JsArray array = ((JsArray) values[0]);
                 JsFunction binder = ((JsFunction) values[1]);
@@ -303,7 +302,7 @@ public final class BuiltinOperation extends NativeFunction {
                 } else {
                     // Without an initial value the array must be non-empty, and the scan below
                     // must find a present element.
-                    Preconditions.checkState(size > 0);
+                    t1_2.x(size > 0);
                     // Placeholder until the first present element is found; the loop replaces it
                     // and moves initial to the next index.
                     context_ = array.get(0);
@@ -318,7 +317,7 @@ public final class BuiltinOperation extends NativeFunction {
                         idx++;
                     }
                     // Fails when every element is a hole, since there is then no initial value.
-                    Preconditions.checkState(idx < size);
+                    t1_2.x(idx < size);
                 }
                 // The bound is checked against both the starting size and the current size, so
                 // elements appended by the callback are not visited and elements removed by it end
@@ -337,9 +336,9 @@ public final class BuiltinOperation extends NativeFunction {
             }
             case 11: {
                 int count = values.length;
-                Preconditions.checkArgument(count == 2 || count == 3);
-                Preconditions.checkArgument(values[0] instanceof JsArray);
-                Preconditions.checkArgument(values[1] instanceof JsFunction);
+                t1_2.m(count == 2 || count == 3);
+                t1_2.m(values[0] instanceof JsArray);
+                t1_2.m(values[1] instanceof JsFunction);
 
                 JsArray array = ((JsArray) values[0]);
                 JsFunction binder = ((JsFunction) values[1]);
@@ -352,7 +351,7 @@ public final class BuiltinOperation extends NativeFunction {
                     context_ = values[2];
                 } else {
                     int size = list.size();
-                    Preconditions.checkState(size > 0);
+                    t1_2.x(size > 0);
                     // Placeholder until the last present element is found by the backwards scan.
                     context_ = array.get(idx);
                     while (idx >= 0) {
@@ -362,7 +361,7 @@ public final class BuiltinOperation extends NativeFunction {
                         }
                         idx--;
                     }
-                    Preconditions.checkState(idx >= 0);
+                    t1_2.x(idx >= 0);
                     // Continue below the element taken as the initial value
                     idx = idx >= 0 ? idx - 1 : size - 2;
                 }
@@ -382,8 +381,8 @@ public final class BuiltinOperation extends NativeFunction {
                 return context_;
             }
             case 12: {
-                Preconditions.checkArgument(values.length == 1);
-                Preconditions.checkArgument(values[0] instanceof JsArray);
+                t1_2.m(values.length == 1);
+                t1_2.m(values[0] instanceof JsArray);
 
                 // Reverses in place; the same array value is returned, not a copy.
                 Collections.reverse(((JsArray) values[0]).items);
@@ -391,16 +390,16 @@ public final class BuiltinOperation extends NativeFunction {
                 return values[0];
             }
             case 13: {
-                Preconditions.checkArgument(values.length == 1);
-                Preconditions.checkArgument(values[0] instanceof JsArray);
+                t1_2.m(values.length == 1);
+                t1_2.m(values[0] instanceof JsArray);
                 List<JsValue> array = ((JsArray) values[0]).items;
                 // Shifting an empty array returns undefined and leaves it unchanged.
                 return array.isEmpty() ? Completion.UNDEFINED : array.remove(0);
             }
             case 14: {
                 int count = values.length;
-                Preconditions.checkArgument(count == 2 || count == 3);
-                Preconditions.checkArgument(values[0] instanceof JsArray);
+                t1_2.m(count == 2 || count == 3);
+                t1_2.m(values[0] instanceof JsArray);
 
                 JsArray array = ((JsArray) values[0]);
 
@@ -434,9 +433,9 @@ public final class BuiltinOperation extends NativeFunction {
                 return new JsArray(new ArrayList<>(list.subList(idx, endIdx)));
             }
             case 15: {
-                Preconditions.checkArgument(values.length == 2);
-                Preconditions.checkArgument(values[0] instanceof JsArray);
-                Preconditions.checkArgument(values[1] instanceof JsFunction);
+                t1_2.m(values.length == 2);
+                t1_2.m(values[0] instanceof JsArray);
+                t1_2.m(values[1] instanceof JsFunction);
 
                 JsArray array = ((JsArray) values[0]);
                 JsFunction binder = ((JsFunction) values[1]);
@@ -461,14 +460,14 @@ public final class BuiltinOperation extends NativeFunction {
             }
             case 16: {
                 int length = values.length;
-                Preconditions.checkArgument(length == 1 || length == 2);
-                Preconditions.checkArgument(values[0] instanceof JsArray);
+                t1_2.m(length == 1 || length == 2);
+                t1_2.m(values[0] instanceof JsArray);
 
                 JsArray array = ((JsArray) values[0]);
 
                 JsFunction comparator;
                 if (length == 2) {
-                    Preconditions.checkArgument(values[1] instanceof JsFunction);
+                    t1_2.m(values[1] instanceof JsFunction);
                     comparator = ((JsFunction) values[1]);
                 } else {
                     // Without a comparator function a DefaultComparator is wrapped so the same
@@ -482,8 +481,8 @@ public final class BuiltinOperation extends NativeFunction {
                 return values[0];
             }
             case 17: {
-                Preconditions.checkArgument(values.length >= 3);
-                Preconditions.checkArgument(values[0] instanceof JsArray);
+                t1_2.m(values.length >= 3);
+                t1_2.m(values[0] instanceof JsArray);
                 JsArray array = ((JsArray) values[0]);
                 int idx = (int) t1_2.o1(values[1]);
                 if (idx < 0) {
@@ -514,8 +513,8 @@ public final class BuiltinOperation extends NativeFunction {
                 return new JsArray(result);
             }
             case 18: {
-                Preconditions.checkArgument(values.length > 0);
-                Preconditions.checkArgument(values[0] instanceof JsArray);
+                t1_2.m(values.length > 0);
+                t1_2.m(values[0] instanceof JsArray);
                 JsArray array = (JsArray) values[0];
                 List<JsValue> values_ = new ArrayList<>();
 
@@ -530,14 +529,14 @@ public final class BuiltinOperation extends NativeFunction {
                 return new JsNumber((double) array.items.size());
             }
             case 19:
-                Preconditions.checkArgument(values.length == 2);
+                t1_2.m(values.length == 2);
                 return new JsBoolean(t1_2.b2(values[0], values[1]));
             case 20:
-                Preconditions.checkArgument(values.length == 2);
+                t1_2.m(values.length == 2);
                 // The operands are passed to t1_2.d2 in reverse order.
                 return new JsBoolean(t1_2.d2(values[1], values[0]));
             case 21: {
-                Preconditions.checkArgument(values.length == 2);
+                t1_2.m(values.length == 2);
                 {
                     JsValue v1 = values[0];
                     JsValue v2 = values[1];
@@ -561,18 +560,18 @@ public final class BuiltinOperation extends NativeFunction {
                 }
             }
             case 22:
-                Preconditions.checkArgument(values.length == 2);
+                t1_2.m(values.length == 2);
                 // Passes the operands to t1_2.j2 in reverse order; the next case negates the same
                 // call.
                 return new JsBoolean(t1_2.j2(values[1], values[0]));
             case 23:
-                Preconditions.checkArgument(values.length == 2);
+                t1_2.m(values.length == 2);
                 return new JsBoolean(!t1_2.j2(values[1], values[0]));
             case 24:
-                Preconditions.checkArgument(values.length == 2);
+                t1_2.m(values.length == 2);
                 return new JsBoolean(t1_2.d2(values[0], values[1]));
             case 25: {
-                Preconditions.checkArgument(values.length == 2);
+                t1_2.m(values.length == 2);
                 {
                     JsValue v1 = values[0];
                     JsValue v2 = values[1];
@@ -593,19 +592,19 @@ public final class BuiltinOperation extends NativeFunction {
                 }
             }
             case 26:
-                Preconditions.checkArgument(values.length == 1);
+                t1_2.m(values.length == 1);
                 return new JsNumber(-t1_2.G1(values[0]));
             case 27:
-                Preconditions.checkArgument(values.length == 1);
+                t1_2.m(values.length == 1);
                 return new JsBoolean(!t1_2.g2(values[0]));
             case 28:
-                Preconditions.checkArgument(values.length == 2);
+                t1_2.m(values.length == 2);
                 // Negation of t1_2.b2 with the operands swapped.
                 return new JsBoolean(!t1_2.b2(values[1], values[0]));
             default:
                 // Unknown operation codes still require two arguments and return the first one
                 // unchanged.
-                Preconditions.checkArgument(values.length == 2);
+                t1_2.m(values.length == 2);
                 return values[0];
         }
     }

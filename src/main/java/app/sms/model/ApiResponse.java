@@ -6,9 +6,8 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 
 import app.database.ParcelAndDbUtils;
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import safeparcel.AbstractSafeParcelable;
 import app.wallet.parcel.WalletParcelCreator;
-import app.database.ParcelAndDbUtilsKt;
 
 /**
  * Response parcel with two strings and three nested objects under ids 2 to 6.
@@ -29,14 +28,14 @@ public final class ApiResponse extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(@NonNull Parcel parcel, int i) {
-        int start = ParcelAndDbUtilsKt.beginParcelSection(parcel, 20293);
+        int start = ParcelAndDbUtils.beginParcelSection(parcel, 20293);
         ParcelAndDbUtils.writeString(parcel, 2, status);
         ParcelAndDbUtils.writeString(parcel, 3, errorMessage);
         // Nested objects go under ids 4 to 6; readers match fields by these ids.
         ParcelAndDbUtils.writeParcelable(parcel, 4, primary, i);
         ParcelAndDbUtils.writeParcelable(parcel, 5, secondary, i);
         ParcelAndDbUtils.writeParcelable(parcel, 6, tertiary, i);
-        ParcelAndDbUtilsKt.finishParcelSection(parcel, start);
+        ParcelAndDbUtils.finishParcelSection(parcel, start);
     }
 
     public ApiResponse() {

@@ -6,9 +6,8 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 
 import app.database.ParcelAndDbUtils;
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import safeparcel.AbstractSafeParcelable;
 import app.wallet.parcel.WalletParcelCreator;
-import app.database.ParcelAndDbUtilsKt;
 
 /**
  * Fixed-size fields are written as a header with their byte size, then the raw value.
@@ -31,19 +30,19 @@ public final class ConsentDetails extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(@NonNull Parcel parcel, int i) {
-        int start = ParcelAndDbUtilsKt.beginParcelSection(parcel, 20293);
+        int start = ParcelAndDbUtils.beginParcelSection(parcel, 20293);
         // Header size 4 matches writeInt; size 8 below matches writeDouble and writeLong.
-        ParcelAndDbUtilsKt.writeHeader(parcel, 2, 4);
+        ParcelAndDbUtils.writeHeader(parcel, 2, 4);
         parcel.writeInt(code);
         ParcelAndDbUtils.writeString(parcel, 3, label);
-        ParcelAndDbUtilsKt.writeHeader(parcel, 4, 8);
+        ParcelAndDbUtils.writeHeader(parcel, 4, 8);
         parcel.writeDouble(weight);
         ParcelAndDbUtils.writeString(parcel, 5, source);
-        ParcelAndDbUtilsKt.writeHeader(parcel, 6, 8);
+        ParcelAndDbUtils.writeHeader(parcel, 6, 8);
         parcel.writeLong(timestamp);
-        ParcelAndDbUtilsKt.writeHeader(parcel, 7, 4);
+        ParcelAndDbUtils.writeHeader(parcel, 7, 4);
         parcel.writeInt(retries);
-        ParcelAndDbUtilsKt.finishParcelSection(parcel, start);
+        ParcelAndDbUtils.finishParcelSection(parcel, start);
     }
 
     public ConsentDetails() {

@@ -6,9 +6,8 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 
 import app.database.ParcelAndDbUtils;
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import safeparcel.AbstractSafeParcelable;
 import app.wallet.parcel.WalletParcelCreator;
-import app.database.ParcelAndDbUtilsKt;
 
 /**
  * Consent parcel; field ids 2, 3 and 5 are used, and id 4 is not written.
@@ -25,12 +24,12 @@ public final class ConsentPayload extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int start = ParcelAndDbUtilsKt.beginParcelSection(parcel, 20293);
+        int start = ParcelAndDbUtils.beginParcelSection(parcel, 20293);
         ParcelAndDbUtils.writeString(parcel, 2, token);
         // Nested objects are written with the caller's flags passed through.
         ParcelAndDbUtils.writeParcelable(parcel, 3, detail, i);
         ParcelAndDbUtils.writeParcelable(parcel, 5, window, i);
-        ParcelAndDbUtilsKt.finishParcelSection(parcel, start);
+        ParcelAndDbUtils.finishParcelSection(parcel, start);
     }
 
     public ConsentPayload() {

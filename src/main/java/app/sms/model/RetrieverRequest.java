@@ -6,9 +6,8 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 
 import app.database.ParcelAndDbUtils;
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import safeparcel.AbstractSafeParcelable;
 import app.wallet.parcel.WalletParcelCreator;
-import app.database.ParcelAndDbUtilsKt;
 
 /**
  * Request parcel; fields are written under ids 2 and 3, which readers rely on.
@@ -24,10 +23,10 @@ public final class RetrieverRequest extends AbstractSafeParcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // 20293 is the header id for the whole object; finishParcelSection fills in its length.
-        int start = ParcelAndDbUtilsKt.beginParcelSection(parcel, 20293);
+        int start = ParcelAndDbUtils.beginParcelSection(parcel, 20293);
         ParcelAndDbUtils.writeString(parcel, 2, phoneNumber);
         ParcelAndDbUtils.writeString(parcel, 3, message);
-        ParcelAndDbUtilsKt.finishParcelSection(parcel, start);
+        ParcelAndDbUtils.finishParcelSection(parcel, start);
     }
 
     public RetrieverRequest() {

@@ -7,9 +7,8 @@ import androidx.annotation.NonNull;
 
 import app.database.ParcelAndDbUtils;
 import java.util.ArrayList;
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import safeparcel.AbstractSafeParcelable;
 import app.wallet.parcel.WalletParcelCreator;
-import app.database.ParcelAndDbUtilsKt;
 
 /**
  * Response parcel: request id, sender id and a parcelable list under ids 2 to 4.
@@ -33,11 +32,11 @@ public final class RetrieverResponse extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int start = ParcelAndDbUtilsKt.beginParcelSection(parcel, 20293);
+        int start = ParcelAndDbUtils.beginParcelSection(parcel, 20293);
         ParcelAndDbUtils.writeString(parcel, 2, requestId);
         ParcelAndDbUtils.writeString(parcel, 3, senderId);
         // The list is written whole under id 4; reading it back depends on this id.
         ParcelAndDbUtils.writeParcelableList(parcel, 4, extras);
-        ParcelAndDbUtilsKt.finishParcelSection(parcel, start);
+        ParcelAndDbUtils.finishParcelSection(parcel, start);
     }
 }

@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import app.database.ParcelAndDbUtils;
+import safeparcel.AbstractSafeParcelable;
 import app.wallet.parcel.WalletParcelCreator;
-import app.database.ParcelAndDbUtilsKt;
 
 /**
  * Time range parcel; both bounds are longs, so each header gives size 8.
@@ -22,12 +22,12 @@ public final class TimeWindow extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(@NonNull Parcel parcel, int i) {
-        int start = ParcelAndDbUtilsKt.beginParcelSection(parcel, 20293);
-        ParcelAndDbUtilsKt.writeHeader(parcel, 2, 8);
+        int start = ParcelAndDbUtils.beginParcelSection(parcel, 20293);
+        ParcelAndDbUtils.writeHeader(parcel, 2, 8);
         parcel.writeLong(startMillis);
-        ParcelAndDbUtilsKt.writeHeader(parcel, 3, 8);
+        ParcelAndDbUtils.writeHeader(parcel, 3, 8);
         parcel.writeLong(endMillis);
-        ParcelAndDbUtilsKt.finishParcelSection(parcel, start);
+        ParcelAndDbUtils.finishParcelSection(parcel, start);
     }
 
     public TimeWindow() {

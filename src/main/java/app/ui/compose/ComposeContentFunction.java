@@ -1,13 +1,13 @@
 package app.ui.compose;
 
 import composeruntime.ChangedFlags;
-import androidx.compose.runtime.Composer;
+import composeruntime.Composer;
 
-import androidx.compose.ui.text.TextStyle;
+import composetext.TextStyle;
 
 import composeui.Modifier;
 
-import androidx.compose.ui.graphics.ColorProducer;
+import graphics.ColorProducer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -2,10 +2,10 @@ package app.ui.compose;
 
 import app.compose.animation.ActionListInvoker;
 
-import androidx.compose.ui.layout.Measurable;
+import composelayout.Measurable;
 import composelayout.MeasurePolicy;
-import androidx.compose.ui.layout.MeasureResult;
-import androidx.compose.ui.layout.MeasureScope;
+import composelayout.MeasureResult;
+import composelayout.MeasureScope;
 
 import composeunit.Constraints;
 

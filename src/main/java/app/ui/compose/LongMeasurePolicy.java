@@ -1,8 +1,8 @@
 package app.ui.compose;
 
 import composelayout.MeasurePolicy;
-import androidx.compose.ui.layout.MeasureResult;
-import androidx.compose.ui.layout.MeasureScope;
+import composelayout.MeasureResult;
+import composelayout.MeasureScope;
 
 import composeunit.Constraints;
 

@@ -1,14 +1,14 @@
 package app.ui.compose;
 
 import composeruntime.ChangedFlags;
-import androidx.compose.runtime.Composer;
+import composeruntime.Composer;
 
-import androidx.compose.ui.text.AnnotatedString;
-import androidx.compose.ui.text.TextStyle;
+import composetext.AnnotatedString;
+import composetext.TextStyle;
 
 import composeui.Modifier;
 
-import androidx.compose.ui.graphics.ColorProducer;
+import graphics.ColorProducer;
 
 import java.util.Map;
 

@@ -2,10 +2,10 @@ package app.ui.compose;
 
 import android.content.res.Configuration;
 
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.ui.platform.w0_2;
 
-import androidx.compose.runtime.CompositionLocal;
-import androidx.compose.runtime.MutableState;
+import composeruntime.CompositionLocal;
+import composeruntime.MutableState;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public final class StateSetterLambda extends LambdaBase implements Function1 {
                 // A new Configuration is stored, so later edits to the caller's object do not
                 // reach the state.
                 Configuration copy = new Configuration(configuration);
-                CompositionLocal local = AndroidCompositionLocals_androidKt.getLocalConfiguration();
+                CompositionLocal local = w0_2.a;
                 this.state.setValue(copy);
                 return Unit.INSTANCE;
             }

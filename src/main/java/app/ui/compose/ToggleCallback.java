@@ -2,7 +2,7 @@ package app.ui.compose;
 
 import com.evnevik.customer.ui.main.booking.fullscreen.CabDetailsFragment;
 
-import androidx.compose.runtime.MutableState;
+import composeruntime.MutableState;
 
 import java.util.List;
 

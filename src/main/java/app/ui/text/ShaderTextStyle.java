@@ -7,13 +7,13 @@ import android.text.style.UpdateAppearance;
 
 import app.metrics.ComposerCompat;
 
-import androidx.compose.runtime.DerivedState;
+import composeruntime.DerivedState;
 import composeruntime.IntegerSnapshotPolicy;
 import composeruntime.SnapshotState;
 
 import geometry.SizeValue;
 
-import androidx.compose.ui.graphics.ShaderBrush;
+import graphics.ShaderBrush;
 
 import kotlin.ranges.RangesKt;
 

@@ -2,36 +2,35 @@ package app.viewmodel.factory
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.createSavedStateHandle
-import app.di.ActivityRetainedComponentBuilderImpl
-import app.di.ViewModelComponentBuilderImpl
-import androidx.lifecycle.viewmodel.CreationExtras as ViewModelExtras
-import dagger.hilt.EntryPoints as AppLog
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
-import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint as c_2
-import dagger.hilt.android.internal.managers.savedStateHandleHolder
+import androidx.lifecycle.q1_2
+import androidx.lifecycle.t1_2
+import builders.ViewModelComponentBuilder
+import collections.MapBuilder
+import com.google.android.gms.internal.measurement.p4_2
 import com.google.firebase.messaging.s_2
+import common.ContextUtils
 import components.RetainedComponentImpl
 import components.SingletonComponentImpl
 import components.ViewModelComponentImpl
+import dagger.hilt.android.internal.managers.c_2
 import dagger.hilt.android.internal.managers.d_2
-import dagger.hilt.android.internal.Contexts
+import dagger.hilt.android.internal.managers.i_2
+import entry.AppLog
+import extras.MutableViewModelExtras
+import extras.ViewModelExtras
 import maps.MapConstants
-import javax.inject.Provider as ValueProvider
+import providers.ValueProvider
 
 class ViewModelFactory(
   @JvmField val mode: Int,
   @JvmField val source: Any?,
   @JvmField val dependency: Any?
-) : ViewModelProvider.Factory {
+) : q1_2 {
 
   /**
    * Both modes refuse the single-argument form, so callers must always pass creation extras.
    */
-  override fun <T : ViewModel> create(modelClass: Class<T>): T {
+  override fun create(modelClass: Class<*>): ViewModel {
     when (mode) {
       0 -> throw UnsupportedOperationException(
           "Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.")
@@ -44,57 +43,58 @@ class ViewModelFactory(
    * Mode 0 builds a ViewModel through a per-call component. Any other mode treats dependency as a
    * Context and returns a retained-component holder.
    */
-  override fun <T : ViewModel> create(modelClass: Class<T>, extras: ViewModelExtras): T {
+  override fun create(modelClass: Class<*>, extras: ViewModelExtras): ViewModel {
     when (mode) {
       0 -> {
         // One registry per created ViewModel. It is handed to the component builder and closed
         // together with that ViewModel.
-        val closeables = RetainedLifecycleImpl()
+        val closeables = CloseableRegistry()
         val componentBuilder = dependency as ViewModelComponentBuilder
-        val savedStateHandle = extras.createSavedStateHandle()
-        val builder = componentBuilder as ViewModelComponentBuilderImpl
-        builder.savedStateHandle = savedStateHandle
-        builder.closeables = closeables
+        val savedStateHandle = t1_2.L(extras as MutableViewModelExtras)
+        val builder = componentBuilder as s_2
+        builder.d = savedStateHandle
+        builder.e = closeables
         val component = ViewModelComponentImpl(
-            builder.singletonComponent as SingletonComponentImpl, builder.activityRetainedComponent as RetainedComponentImpl)
+            builder.b as SingletonComponentImpl, builder.c as RetainedComponentImpl)
         // Cast to the concrete component so the provider fields below can be read directly.
         val viewModelComponent =
             AppLog.get(component, ViewModelMapEntryPoint::class.java) as ViewModelComponentImpl
+        com.google.common.collect.a_2.b(27, "expectedSize")
         // Capacity matches the 27 entries below. Keep it in step when adding or removing a model.
-        val mapBuilder = HashMap<String, ValueProvider<*>>(27)
+        val mapBuilder = MapBuilder(27)
         // Keys are fully qualified class names, matched against modelClass.name, so renaming or
         // moving a class breaks its lookup.
-        mapBuilder.put("com.evnevik.customer.ui.main.booking.BookingViewModel", viewModelComponent.bookingViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.ui.view.selsafen.SelsaFenViewModel", viewModelComponent.selsaFenViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.feature.rides.ui.cancel.CancelRideViewModel", viewModelComponent.cancelRideViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.feature.rides.ui.viewmodel.CancelledRidesViewModel", viewModelComponent.cancelledRidesViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.feature.rides.ui.viewmodel.CompletedRidesViewModel", viewModelComponent.completedRidesViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.feature.payments.viewmodel.CreditCardViewModel", viewModelComponent.creditCardViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.feature.rides.ui.viewmodel.EditDateTimeViewModel", viewModelComponent.editDateTimeViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.feature.profile.ui.fragment.edit_phone.EditPhoneViewModel", viewModelComponent.editPhoneViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.feature.rides.ui.viewmodel.EditPickupViewModel", viewModelComponent.editPickupViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.feature.rides.ui.viewmodel.LeaveCommentViewModel", viewModelComponent.leaveCommentViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.feature.loyalty.ui.LoyaltyViewModel", viewModelComponent.loyaltyViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.ui.main.MainViewModel", viewModelComponent.mainViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.ui.common.viewmodel.MapsViewModel", viewModelComponent.mapsViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.ui.main.booking.overlay.viewmodel.OverlayTelreMexViewModel", viewModelComponent.overlayTelreMexViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.feature.payments.viewmodel.PaymentViewModel", viewModelComponent.paymentViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.feature.profile.ui.ProfileViewModel", viewModelComponent.profileViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsCodeViewModel", viewModelComponent.promotionsCodeViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsMainViewModel", viewModelComponent.promotionsMainViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsSuccessViewModel", viewModelComponent.promotionsSuccessViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsTermsConsViewModel", viewModelComponent.promotionsTermsConsViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.feature.rides.ui.viewmodel.RateRideViewModel", viewModelComponent.rateRideViewModelFactory)
-        mapBuilder.put("com.example.feature_registration.ui.RegisterViewModel", viewModelComponent.registerViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.feature.rides.ui.viewmodel.RideDetailsViewModel", viewModelComponent.rideDetailsViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.feature.savedplaces.ui.SavedPlacesViewModel", viewModelComponent.savedPlacesViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.ui.splash.SplashViewModel", viewModelComponent.splashViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.tracking.TrackingViewModel", viewModelComponent.trackingViewModelFactory)
-        mapBuilder.put("com.evnevik.customer.feature.rides.ui.viewmodel.UpcomingRidesViewModel", viewModelComponent.upcomingRidesViewModelFactory)
+        mapBuilder.put("com.evnevik.customer.ui.main.booking.BookingViewModel", viewModelComponent.bookingViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.ui.view.selsafen.SelsaFenViewModel", viewModelComponent.selsaFenViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.feature.rides.ui.cancel.CancelRideViewModel", viewModelComponent.cancelRideViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.feature.rides.ui.viewmodel.CancelledRidesViewModel", viewModelComponent.cancelledRidesViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.feature.rides.ui.viewmodel.CompletedRidesViewModel", viewModelComponent.completedRidesViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.feature.payments.viewmodel.CreditCardViewModel", viewModelComponent.creditCardViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.feature.rides.ui.viewmodel.EditDateTimeViewModel", viewModelComponent.editDateTimeViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.feature.profile.ui.fragment.edit_phone.EditPhoneViewModel", viewModelComponent.editPhoneViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.feature.rides.ui.viewmodel.EditPickupViewModel", viewModelComponent.editPickupViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.feature.rides.ui.viewmodel.LeaveCommentViewModel", viewModelComponent.leaveCommentViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.feature.loyalty.ui.LoyaltyViewModel", viewModelComponent.loyaltyViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.ui.main.MainViewModel", viewModelComponent.mainViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.ui.viewmodel.MapsViewModel", viewModelComponent.mapsViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.ui.main.booking.overlay.viewmodel.OverlayTelreMexViewModel", viewModelComponent.overlayTelreMexViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.feature.payments.viewmodel.PaymentViewModel", viewModelComponent.paymentViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.feature.profile.ui.ProfileViewModel", viewModelComponent.profileViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsCodeViewModel", viewModelComponent.promotionsCodeViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsMainViewModel", viewModelComponent.promotionsMainViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsSuccessViewModel", viewModelComponent.promotionsSuccessViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.feature.promotions.ui.viewModel.PromotionsTermsConsViewModel", viewModelComponent.promotionsTermsConsViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.feature.rides.ui.viewmodel.RateRideViewModel", viewModelComponent.rateRideViewModelProvider)
+        mapBuilder.put("com.example.feature_registration.ui.RegisterViewModel", viewModelComponent.registerViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.feature.rides.ui.viewmodel.RideDetailsViewModel", viewModelComponent.rideDetailsViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.feature.savedplaces.ui.SavedPlacesViewModel", viewModelComponent.savedPlacesViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.ui.splash.SplashViewModel", viewModelComponent.splashViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.tracking.TrackingViewModel", viewModelComponent.trackingViewModelProvider)
+        mapBuilder.put("com.evnevik.customer.feature.rides.ui.viewmodel.UpcomingRidesViewModel", viewModelComponent.upcomingRidesViewModelProvider)
         // Null when the requested class has no entry above.
-        val provider = mapBuilder[modelClass.name]
+        val provider = mapBuilder.build()[modelClass.name] as ValueProvider<*>?
         @Suppress("UNCHECKED_CAST")
-        val creationCallback = extras[HiltViewModelFactory.CREATION_CALLBACK_KEY] as ((Any?) -> Any?)?
+        val creationCallback = extras.get(CreationKeys.CREATION_CALLBACK) as ((Any?) -> Any?)?
         AppLog.get(component, ViewModelMapEntryPoint::class.java) as ViewModelMapEntryPoint
         // A class must be in exactly one of the two maps: this assisted map or the provider map.
         val assistedFactory = MapConstants.DEFAULT_MAP[modelClass.name]
@@ -130,19 +130,20 @@ class ViewModelFactory(
         }
         // Ties the registry's lifetime to the ViewModel, so it closes when the ViewModel is
         // cleared.
-        viewModel.addCloseable(closeables::dispatchOnCleared)
-        return viewModel as T
+        viewModel.addCloseable(closeables::close)
+        return viewModel
       }
       else -> {
-        val holder = savedStateHandleHolder(extras)
+        val holder = i_2()
+        holder.a = extras
         // Only the application context is used to look up the singleton component.
         val context = dependency as Context
-        val singletonComponent = AppLog.get(Contexts.getApplication(context.applicationContext),
+        val singletonComponent = AppLog.get(ContextUtils.getApplication(context.applicationContext),
             c_2::class.java) as SingletonComponentImpl
         val retainedSingleton = singletonComponent.singletonComponent
-        ActivityRetainedComponentBuilderImpl(retainedSingleton).savedStateHandleHolder(holder)
+        p4_2(retainedSingleton).c = holder
         val retainedComponent = RetainedComponentImpl(retainedSingleton)
-        return d_2(retainedComponent, holder) as T
+        return d_2(retainedComponent, holder)
       }
     }
   }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.garsavex.sdk.internal.Branding
 import com.garsavex.sdk.internal.CountryItem
 import com.garsavex.sdk.internal.CountryListAdapter
-import com.ecabsmobileapplication.databinding.CountrySelectorBinding
+import com.garsavex.sdk.internal.CountrySelectorBinding
 import com.garsavex.sdk.internal.FallbackLocalizedStrings
 import com.garsavex.sdk.internal.LocalizedStrings
 import com.garsavex.sdk.internal.ResourcesProvider

@@ -7,9 +7,9 @@ import android.util.AttributeSet
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ecabsmobileapplication.R
-import com.ecabsmobileapplication.databinding.GuideImageViewBinding
-import coil.ImageLoader
-import coil.request.ImageRequest
+import com.garsavex.sdk.internal.GuideImageViewBinding
+import com.garsavex.sdk.internal.ImageLoader
+import com.garsavex.sdk.internal.ImageRequest
 import com.garsavex.sdk.internal.ImageSource
 import com.garsavex.sdk.internal.LayoutInflaterProvider
 import com.garsavex.sdk.internal.PaddedDrawable

@@ -7,7 +7,7 @@ import com.appsflyer.R
 import com.garsavex.sdk.internal.ButtonStyler
 import com.garsavex.sdk.internal.ResourcesProvider
 import com.garsavex.sdk.internal.ServiceLocator
-import androidx.appcompat.widget.AppCompatRadioButton
+import widget.AppCompatRadioButton
 
 class GarsavexRadioButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = R.attr.radioButtonStyle) : AppCompatRadioButton(context, attrs, defStyleAttr) {
 

@@ -10,7 +10,7 @@ import com.garsavex.sdk.internal.DimensionUtils
 import com.garsavex.sdk.internal.LayoutInflaterProvider
 import com.garsavex.sdk.internal.ResourcesProvider
 import com.garsavex.sdk.internal.ServiceLocator
-import com.ecabsmobileapplication.databinding.TextInputLayoutBinding
+import com.garsavex.sdk.internal.TextInputLayoutBinding
 import theme.BrandingConfig
 import theme.Styleable
 

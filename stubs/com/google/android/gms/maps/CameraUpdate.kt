@@ -32,16 +32,7 @@ object CameraUpdateFactory {
     fun newCameraPosition(position: CameraPosition) = CameraUpdate { position }
 
     @JvmStatic
-    fun zoomTo(zoom: Float) = CameraUpdate { CameraPosition.Builder(it.cameraPosition).zoom(zoom).build() }
-
-    @JvmStatic
     fun zoomBy(amount: Float) = CameraUpdate { CameraPosition.Builder(it.cameraPosition).zoom(it.cameraPosition.zoom + amount).build() }
-
-    @JvmStatic
-    fun zoomIn() = zoomBy(1f)
-
-    @JvmStatic
-    fun zoomOut() = zoomBy(-1f)
 
     /** Moves the camera by a number of pixels on screen. */
     @JvmStatic

@@ -45,7 +45,6 @@ class GoogleMap internal constructor(private val view: MapView) {
     fun interface OnCameraIdleListener { fun onCameraIdle() }
     fun interface OnMarkerClickListener { fun onMarkerClick(marker: Marker): Boolean }
     fun interface OnMapClickListener { fun onMapClick(point: LatLng) }
-    fun interface OnMapLoadedCallback { fun onMapLoaded() }
 
     @Deprecated("as in the library")
     fun interface OnMyLocationChangeListener { fun onMyLocationChange(location: Location) }
@@ -122,8 +121,6 @@ class GoogleMap internal constructor(private val view: MapView) {
 
     fun animateCamera(update: CameraUpdate, durationMs: Int, callback: CancelableCallback?) = animateCamera(update, callback)
 
-    fun stopAnimation() {}
-
     internal fun move(update: CameraUpdate, reason: Int, callback: CancelableCallback?) {
         val next = update.apply(this)
         cameraPosition = CameraPosition(next.target, next.zoom.coerceIn(minZoom, maxZoom), next.tilt, next.bearing)
@@ -150,8 +147,6 @@ class GoogleMap internal constructor(private val view: MapView) {
     /** What the map shows now: its markers, lines, areas and circles. */
     val shownMarkers: List<Marker> get() = markers.toList()
     val shownPolylines: List<Polyline> get() = polylines.toList()
-    val shownPolygons: List<Polygon> get() = polygons.toList()
-    val shownCircles: List<Circle> get() = circles.toList()
 
     fun clear() {
         markers.clear(); polylines.clear(); polygons.clear(); circles.clear()
@@ -168,16 +163,12 @@ class GoogleMap internal constructor(private val view: MapView) {
 
     fun setMinZoomPreference(zoom: Float) { minZoom = zoom }
     fun setMaxZoomPreference(zoom: Float) { maxZoom = zoom }
-    fun resetMinMaxZoomPreference() { minZoom = 2f; maxZoom = 21f }
-    val minZoomLevel: Float get() = minZoom
-    val maxZoomLevel: Float get() = maxZoom
 
     fun setOnCameraMoveStartedListener(listener: OnCameraMoveStartedListener?) { moveStartedListener = listener }
     fun setOnCameraMoveListener(listener: OnCameraMoveListener?) { moveListener = listener }
     fun setOnCameraIdleListener(listener: OnCameraIdleListener?) { idleListener = listener }
     fun setOnMarkerClickListener(listener: OnMarkerClickListener?) { markerClickListener = listener }
     fun setOnMapClickListener(listener: OnMapClickListener?) { mapClickListener = listener }
-    fun setOnMapLoadedCallback(callback: OnMapLoadedCallback?) { callback?.let { handler.post { it.onMapLoaded() } } }
 
     @Suppress("DEPRECATION")
     @Deprecated("as in the library")
@@ -192,10 +183,5 @@ class GoogleMap internal constructor(private val view: MapView) {
             .minByOrNull { (_, p) -> hypot(p.x - x, p.y - y) }?.first
         if (marker != null && markerClickListener?.onMarkerClick(marker) == true) return
         if (marker == null) mapClickListener?.onMapClick(projection.fromScreenLocation(Point(x.toInt(), y.toInt())))
-    }
-
-    companion object {
-        const val MAP_TYPE_NONE = 0
-        const val MAP_TYPE_NORMAL = 1
     }
 }

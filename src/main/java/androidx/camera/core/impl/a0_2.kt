@@ -6,7 +6,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.text.TextUtils
 import android.util.Log
-import com.google.android.gms.common.internal.Preconditions
+import androidx.lifecycle.t1_2
 import androidx.viewpager2.widget.ViewPager2
 import animation.KeyframedValue
 import com.caverock.androidsvg.l_2
@@ -29,7 +29,7 @@ import measurement.StreamRegistry
 import measurement.TaskQueue
 import pooling.PooledItem
 import selection.Candidate
-import app.timing.TimeSource
+import timing.TimeSource
 import app.script.builtins.AnalyticsLogger
 import tracking.RuntimeMonitor
 import tracking.SdkInfo
@@ -56,11 +56,11 @@ abstract class a0_2 : m_2, KeyframedValue, LoaderFactory, MeasurementScope {
     val delegate: Any?
 
     constructor(context: TrackerContext) : this(context, 8) {
-        Preconditions.checkNotNull(context)
+        t1_2.v(context)
     }
 
     constructor(service: MeasurementService) : this(service, 9) {
-        Preconditions.checkNotNull(service)
+        t1_2.v(service)
     }
 
     /**
@@ -220,7 +220,7 @@ abstract class a0_2 : m_2, KeyframedValue, LoaderFactory, MeasurementScope {
 
             // Warnings and errors are also written into the active session, capped at 1024 chars.
             if (level >= 5) synchronized(eventDispatcher) {
-                Preconditions.checkNotNull(message)
+                t1_2.v(message)
                 val appCheckType = if (eventDispatcher.getMonitor().isEnabled()) {
                     eventDispatcher.getMonitor()
                     'C'
@@ -333,7 +333,7 @@ abstract class a0_2 : m_2, KeyframedValue, LoaderFactory, MeasurementScope {
 
     fun getCache(): AnalyticsContext {
         val cache = (delegate as TrackerContext).cache
-        Preconditions.checkNotNull(cache)
+        t1_2.v(cache)
         return cache
     }
 

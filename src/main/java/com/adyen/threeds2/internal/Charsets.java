@@ -7,7 +7,7 @@ import atd.cipher.CipherState;
 
 import com.adyen.threeds2.internal.deviceinfo.parameter.packagemanager.GetInstallerPackageName;
 import com.adyen.threeds2.internal.deviceinfo.parameter.wifi.PasspointFqdn;
-import com.adyen.checkout.core.exception.NoConstructorException;
+import com.adyen.threeds2.internal.exception.NoConstructorException;
 
 import java.nio.charset.Charset;
 

@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.painterResource
@@ -21,7 +20,6 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.fragment.findNavController
 import com.ecabsmobileapplication.R
 import dialogs.BaseDialogFragment
 
@@ -96,11 +94,6 @@ class SafetyDialog : BaseDialogFragment() {
                         Text(
                             text = stringResource(R.string.overlay_my_safety_item_4),
                         )
-                    }
-                    Spacer(modifier = Modifier.height(20.dp))
-                    // The emergency call and the sharing of the ride are on the safety sheet
-                    TextButton(onClick = { findNavController().navigate(R.id.actionSafetyDialogToSafetyBottomSheet) }) {
-                        Text(text = stringResource(R.string.safety_more_options))
                     }
                 }
             }

@@ -16,7 +16,7 @@ import com.garsavex.sdk.internal.ResourcesProvider
 import com.garsavex.sdk.internal.ServiceLocator
 import com.garsavex.sdk.internal.Side
 import com.garsavex.sdk.internal.ToolbarAction
-import com.ecabsmobileapplication.databinding.ToolbarBinding
+import com.garsavex.sdk.internal.ToolbarBinding
 import com.garsavex.sdk.internal.ToolbarEffect
 import com.garsavex.sdk.internal.ToolbarEvent
 import com.garsavex.sdk.internal.ToolbarFeature

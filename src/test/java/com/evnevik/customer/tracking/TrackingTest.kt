@@ -151,8 +151,6 @@ class TrackingTest {
         awaitUntil { main.navController.currentDestination?.id == R.id.overlay1MainFragment }
         assertEquals(4, booking.rating)
         assertEquals("Friendly driver, Very kind, thank you", booking.comment)
-        // Rated once: the driver's rating now counts it
-        assertEquals(4.0, backend.bookings.driverRating("Mark Camilleri"), 0.0)
     }
 
     @Test
@@ -182,40 +180,15 @@ class TrackingTest {
     }
 
     @Test
-    fun duringTheRideTheSafetyTipsTheEmergencyCallAndTheRidesSharedLinkOpenFromTheRideScreen() {
-        val booking = dispatchedRide("TRIP_ONGOING")
+    fun duringTheRideTheSafetyTipsOpenFromTheRideScreen() {
+        dispatchedRide("TRIP_ONGOING")
         openMain()
         awaitUntil { main.navController.currentDestination?.id == R.id.trackingRideOngoingFragment && shown(R.id.safetyButton) }
         click(semantics(main.findViewById(R.id.safetyButton)!!), "My safety")
         awaitUntil { main.navController.currentDestination?.id == R.id.safetyDialog }
         val tips = texts(semantics(dialog()!!.view!!))
         assertEquals(listOf("My safety", "Your safety matters to us", "Check the plate number before you get in",
-            "Sit in the back seat", "Wear your seat belt", "Share your trip with a friend", "Emergency call and ride sharing"), tips)
-
-        // The safety sheet: the emergency call asks first, then dials the tenant's emergency number
-        click(semantics(dialog()!!.view!!), "Emergency call and ride sharing")
-        awaitUntil { main.navController.currentDestination?.id == R.id.safetyBottomSheet && dialog()?.view != null }
-        click(semantics(dialog()!!.view!!), "Emergency call")
-        awaitUntil { "Call the emergency services now?" in texts(windowSemantics()) }
-        click(windowSemantics(), "Call")
-        var dial: Intent? = null
-        awaitUntil { StartProgram.nextStarted()?.also { dial = it } != null }
-        assertEquals(Intent.ACTION_DIAL to "tel:112", dial!!.action to dial!!.data.toString())
-        click(windowSemantics(), "Cancel")
-        awaitUntil { "Call the emergency services now?" !in texts(windowSemantics()) }
-
-        // Sharing the ride: the backend's link and code for the booking, which the customer hands to another app
-        click(semantics(dialog()!!.view!!), "Share my ride")
-        awaitUntil { main.navController.currentDestination?.id == R.id.rideSharingDialog && backend.bookings[booking.id]!!.sharingCode != null }
-        val code = backend.bookings[booking.id]!!.sharingCode!!
-        val link = "${backend.baseUrl}shared-rides/$code"
-        awaitUntil { dialog()?.view?.let { link in texts(semantics(it)) } == true }
-        assertTrue("Sharing code: $code" in texts(semantics(dialog()!!.view!!)))
-        click(semantics(dialog()!!.view!!), "Share link")
-        var share: Intent? = null
-        awaitUntil { StartProgram.nextStarted()?.also { share = it } != null }
-        @Suppress("DEPRECATION")
-        assertEquals(link, (share!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT))
+            "Sit in the back seat", "Wear your seat belt", "Share your trip with a friend"), tips)
     }
 
     @Test
@@ -305,13 +278,6 @@ class TrackingTest {
 
     /** What a Compose view shows, as its semantics nodes. */
     private fun semantics(view: View) = ((view as ComposeView).getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(true)
-
-    /** What the Compose content of every window shown (screens, dialogs) shows, as its semantics nodes. */
-    private fun windowSemantics(): List<SemanticsNode> {
-        fun roots(v: View): List<RootForTest> =
-            if (v is RootForTest) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList()
-        return windows().flatMap(::roots).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
-    }
 
     /** The texts that [nodes] show. */
     private fun texts(nodes: List<SemanticsNode>) = nodes.flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }

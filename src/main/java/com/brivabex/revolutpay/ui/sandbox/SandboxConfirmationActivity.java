@@ -14,7 +14,7 @@ import unnamed.IndexedArgsClickListener;
 import unnamed.IndexedCallback;
 import unnamed.IndexedClickListener;
 import unnamed.IndexedInitializer;
-import kotlin.Lazy;
+import unnamed.Lazy;
 import unnamed.LazyFactory;
 import unnamed.SandboxController;
 

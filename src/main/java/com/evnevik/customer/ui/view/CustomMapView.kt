@@ -20,7 +20,7 @@ import com.google.android.gms.maps.model.RuntimeRemoteException
 
 import fm.delayedAction
 
-import com.google.android.gms.common.internal.Preconditions
+import gl.Preconditions
 
 import lm.CameraIdleNotifier
 import lm.MapView
@@ -30,7 +30,7 @@ import mm.IGoogleMapDelegate
 
 import q8.ViewTargetHelper
 
-import com.google.android.gms.dynamic.ObjectWrapper
+import ql.ObjectWrapper
 
 import ri.CancelCameraCallback
 import ri.DropOffMarker

@@ -10,7 +10,7 @@ import animation.BaseAnimator
 import animation.EmptyAnimationListener
 import animation.PropertyAnimation
 import branding.BrandingConfig
-import com.ecabsmobileapplication.databinding.AutoSelfieScanSuccessBinding
+import com.garsavex.sdk.internal.AutoSelfieScanSuccessBinding
 import com.garsavex.sdk.internal.Branding
 import com.garsavex.sdk.internal.ServiceLocator
 

@@ -9,7 +9,7 @@ import android.widget.ScrollView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.garsavex.sdk.internal.ButtonWidthType
 import com.garsavex.sdk.internal.ClickableTextSpan
-import com.ecabsmobileapplication.databinding.ConsentBinding
+import com.garsavex.sdk.internal.ConsentBinding
 import com.garsavex.sdk.internal.ContentAlignment
 import com.garsavex.sdk.internal.LocalizedStrings
 import com.garsavex.sdk.internal.ResourcesProvider

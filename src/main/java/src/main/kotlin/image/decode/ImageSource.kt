@@ -1,8 +1,8 @@
 package image.decode
 
+import imageutil.ImageUtils
 import app.database.m7_2
 import okio.bytes.i_2
-import imageutil.closeQuietly
 
 /**
  * A basic image source implementation backed by a buffered source.
@@ -39,7 +39,7 @@ class ImageSource(
         // given.
         isClosed = true
         if (source != null) {
-            source.closeQuietly()
+            ImageUtils.closeQuietly(source)
         }
     }
 }

@@ -88,10 +88,14 @@ class MainScreenTest {
     @Test
     fun fullyBookedHomeMapShowsNoWaitingTimeAndNoCabs() {
         grantLocation()
+        // The device stands in the tenant's area, kilometres from any place the gazetteer knows
+        System.setProperty("location.position", "35.95,14.42")
         // The only cab is busy with another customer
         backend.fleet.addCab("malta", "STANDARD", 35.91, 14.5).status = "PICKED_UP"
         val main = openMain()
         awaitUntil { main.mapView?.pickupMarkerView?.findViewById<TextView>(R.id.txtPickupAddress)?.text?.isNotEmpty() == true }
+        // The pickup takes the street of the nearest known place
+        assertEquals("Triq il-Kbira, Mosta", main.mapView!!.pickupMarkerView!!.findViewById<TextView>(R.id.txtPickupAddress)!!.text)
         waitUntil(1000) { false }
         assertEquals(View.GONE, main.mapView!!.pickupMarkerView!!.findViewById<View>(R.id.layoutWaitingTime)!!.visibility)
         assertTrue(main.googleMap!!.shownMarkers.isEmpty())

@@ -43,10 +43,13 @@ class PromotionsTest {
         val customer = StartProgram.signIn(backend)
         backend.tenantFeatures("malta", "PROMOTION_TOOL")
         val welcome = backend.addPromotion("malta", "Welcome", fixedValue = 500, code = "WELCOME5")
+        // A promotion that applies to everyone takes a share of the fare
+        backend.addPromotion("malta", "Summer", fixedValue = 0, percent = 15.0)
         val main = openMain()
         settleUntil { main.binding.navDrawer.navPromotions.visibility == View.VISIBLE }
         main.binding.navDrawer.navPromotions.performClick()
         val promotions: PromotionsActivity = StartProgram.open(StartProgram.nextStarted()!!)
+        settleUntil { "15% off Selected rides" in StartProgram.shownTexts(promotions) }
         val haveACode = promotions.view<View>(R.id.btnPromotionsMainHaveAPromoCode)
         settleUntil { haveACode.visibility == View.VISIBLE }
         haveACode.performClick()

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import backend.BookingStore
 import backend.StandInBackend
+import backend.StoredCard
+import backend.askPaymentConfirmation
 import backend.payments
 import com.ecabsmobileapplication.R
 import com.evnevik.customer.data.model.booking.region0.R0BookingWaypoint
@@ -26,9 +28,12 @@ import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.feature.rides.ui.cancel.CancelRideActivity
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.time.Duration
 import java.time.OffsetDateTime
 import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,6 +57,7 @@ class RidesTest {
     private val valletta = BookingStore.Waypoint(35.8989, 14.5146, "Valletta Waterfront")
     private val airport = BookingStore.Waypoint(35.8575, 14.4775, "Malta International Airport")
     private val malta = ZoneId.of("Europe/Malta")
+    private val deviceZone = TimeZone.getDefault()
     private lateinit var customer: StandInBackend.Customer
     private lateinit var main: MainActivity
     private lateinit var ridesIntent: Intent
@@ -62,6 +68,7 @@ class RidesTest {
         config.setValue("region0_get_bookings_enabled", null)
         // The tenant host's bookings name their tenant after the app's flavor, which that remembers
         TenantRegions.flavor = null
+        TimeZone.setDefault(deviceZone)
     }
 
     @Test
@@ -117,6 +124,23 @@ class RidesTest {
         StartProgram.awaitUntil { booking.pickupTime.toInstant() == chosen.toInstant() }
         // Back on the details, which show the new time
         StartProgram.awaitUntil { rides.findViewById<View>(R.id.txtDateTime)?.let { text(rides, R.id.txtDateTime).endsWith("${chosen.hour}:%02d".format(chosen.minute)) } == true }
+    }
+
+    @Test
+    fun theEarliestTimeProposedOnAPhoneOnAnotherZoneIsTheTenantsAndIsAccepted() {
+        // The phone keeps UTC; the tenant's clock is Malta's
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        customer = StartProgram.signIn(backend)
+        val booking = backend.bookings.add(customer.id, "RESERVED", listOf(valletta, airport), OffsetDateTime.now().plusDays(1))
+        backend.fleet.addCab("malta", "STANDARD", 35.90, 14.51)
+        val rides = openDetails()
+        val earliest = OffsetDateTime.now().plusMinutes(30)
+        rides.findViewById<View>(R.id.btnEditDateTime)!!.performClick()
+        // Proposed: now and the lead time, on the tenant's clock
+        val shown = (0..1L).map { earliest.plusMinutes(it).atZoneSameInstant(malta).format(DateTimeFormatter.ofPattern("H:mm")) }
+        StartProgram.awaitUntil { rides.findViewById<TextView>(R.id.txtTime)?.text?.toString() in shown }
+        rides.findViewById<View>(R.id.btnConfirm)!!.performClick()
+        StartProgram.awaitUntil { Duration.between(earliest, booking.pickupTime).toMinutes() in 0..1 }
     }
 
     @Test
@@ -179,18 +203,18 @@ class RidesTest {
     fun aRideWhosePaymentAsksForTheShopperIsPaidFromItsDetails() {
         customer = StartProgram.signIn(backend)
         val booking = backend.bookings.add(customer.id, "TRIP_STARTED", listOf(valletta, airport), OffsetDateTime.now().minusMinutes(10), paymentMethod = "CARD")
+        backend.payments.cards[customer.id] = mutableListOf(StoredCard("card-1", "4917610000000000", "03", "2030", "Maria Borg"))
         val rides = openDetails()
         // The card's issuer asks the customer to confirm; the push of that refreshes the open details
-        backend.payments.bookingPayments[booking.id.toString()] = com.google.gson.JsonParser.parseString(
-            """{"id": "pay-1", "state": "SESSION_CREATED", "checkoutAction": {"type": "redirect", "paymentMethodType": "scheme",
-            "method": "GET", "url": "https://issuer.example/3ds"}}""").asJsonObject
+        backend.askPaymentConfirmation(customer.id, booking.id)
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(rides).sendBroadcast(Intent("action_booking_update")
             .putExtra("bookingId", booking.id.toString()).putExtra("notifType", "PAYMENT_SCA_ACTION_REQUIRED"))
         var started: Intent? = null
         StartProgram.awaitUntil { StartProgram.nextStarted()?.also { started = it } != null }
-        assertEquals("https://issuer.example/3ds", started!!.dataString)
-        // Back from the issuer's page, the payment's details are sent
-        shadowOf(rides).receiveResult(started, Activity.RESULT_OK, Intent().setData(android.net.Uri.parse("adyencheckout://done")))
+        // Approved on the issuer's page, the browser comes back to the app, and the payment's details are sent
+        val answer = StartProgram.post(started!!.dataString!!, """{"approve":true}""")
+        val back = android.net.Uri.parse(com.google.gson.JsonParser.parseString(answer).asJsonObject["location"].asString)
+        shadowOf(rides).receiveResult(started, Activity.RESULT_OK, Intent(Intent.ACTION_VIEW, back))
         StartProgram.awaitUntil { backend.payments.bookingPayments[booking.id.toString()]!!["state"].asString == "AUTHORISED" }
     }
 

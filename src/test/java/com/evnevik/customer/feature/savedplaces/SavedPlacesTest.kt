@@ -15,6 +15,8 @@ import com.evnevik.customer.feature.savedplaces.ui.view.savedPlaces.SavedPlacesV
 import com.evnevik.customer.feature.screenShows
 import com.evnevik.customer.feature.settleUntil
 import com.evnevik.customer.feature.view
+import com.google.gson.JsonObject
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import start.StartProgram
 import tenant2.TenantRegions
 
-/** J22: places picked on the map: home from the profile, then deleted from the home screen's list; a named place. */
+/** J22: places picked on the map: home from the profile, then it and Work deleted from the home screen's list; a named place. */
 @RunWith(RobolectricTestRunner::class)
 class SavedPlacesTest {
 
@@ -37,10 +39,16 @@ class SavedPlacesTest {
     }
 
     @Test
-    fun homeIsSavedFromTheMapAndDeletedFromTheHomeScreen() {
+    fun homeIsSavedFromTheMapAndDeletedFromTheHomeScreenAsIsWork() {
         val customer = StartProgram.signIn(backend)
         // Where the map opens: the middle of the tenant's area
         backend.gazetteer.addPlace("Ta' Qali", "Triq l-Imdina", "3", "Attard", 35.95, 14.45)
+        // Work was saved earlier, on another phone
+        backend.savedPlaces[customer.id] = CopyOnWriteArrayList(listOf(JsonObject().apply {
+            addProperty("id", "work-1"); addProperty("name", "Work"); addProperty("address", "Triq il-Wied 5")
+            addProperty("locality", "Birkirkara"); addProperty("addressType", "WORK")
+            add("coordinate", JsonObject().apply { addProperty("latitude", 35.89); addProperty("longitude", 14.46) })
+        }))
         TenantRegions.tenantCode = "malta"
         // Kept to move the home screen through its lifecycle as other screens cover it
         val home = Robolectric.buildActivity(MainActivity::class.java, StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first()).setup()
@@ -56,16 +64,21 @@ class SavedPlacesTest {
         assertEquals("Triq l-Imdina 3, Attard", savedPlaces.view<TextView>(R.id.txtListActionTitle).text.toString())
         savedPlaces.view<View>(R.id.btnSavePlace).performClick()
         settleUntil { savedPlaces.isFinishing }
-        val saved = backend.savedPlaces.getValue(customer.id).single()
+        val saved = backend.savedPlaces.getValue(customer.id).first { it["addressType"].asString == "HOME" }
         assertEquals(listOf("Home", "Triq l-Imdina 3", "Attard", "HOME"), listOf("name", "address", "locality", "addressType").map { saved[it].asString })
 
-        // Back on the home screen, its list shows the place; a swipe deletes it
+        // Back on the home screen, its list shows the place; a swipe deletes it, and then Work too
         home.pause().stop().restart().start().resume()
         val list = main.view<SavedPlacesView>(R.id.savedPlacesView)
         settleUntil { rowSubtitle(list, 0) == "Triq l-Imdina 3, Attard" }
         swipeLeft(list.getChildAt(0))
+        settleUntil { backend.savedPlaces.getValue(customer.id).none { it["addressType"].asString == "HOME" } }
+        settleUntil { subtitles(list).contains(main.getString(R.string.saved_places_add_home_subtitle)) }
+        swipeLeft(list.getChildAt(subtitles(list).indexOf("Triq il-Wied 5, Birkirkara")))
         settleUntil { backend.savedPlaces.getValue(customer.id).isEmpty() }
-        settleUntil { rowSubtitle(list, 0) == main.getString(R.string.saved_places_add_home_subtitle) }
+        settleUntil {
+            subtitles(list).take(2) == listOf(R.string.saved_places_add_home_subtitle, R.string.saved_places_add_work_subtitle).map(main::getString)
+        }
     }
 
     @Test
@@ -102,6 +115,8 @@ class SavedPlacesTest {
 
     private fun rowSubtitle(list: SavedPlacesView, row: Int): String? =
         list.getChildAt(row)?.findViewById<TextView>(R.id.txtPlaceSubtitle)?.text?.toString()
+
+    private fun subtitles(list: SavedPlacesView): List<String?> = (0 until list.childCount).map { rowSubtitle(list, it) }
 
     /** A finger dragging the row out to the left. */
     private fun swipeLeft(row: View) {

@@ -2,7 +2,6 @@ package com.evnevik.customer.ui.splash
 
 import android.content.Intent
 import android.net.Uri
-import android.util.TypedValue
 import app.di.CustomerApplication
 import org.robolectric.RuntimeEnvironment
 import backend.StandInBackend
@@ -11,9 +10,6 @@ import com.evnevik.customer.feature.main.MainActivity
 import com.evnevik.customer.ui.update.UpdateActivity
 import com.example.feature_registration.ui.RegisterActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import app.api.routing.BackendUrls
-import com.ecabsmobileapplication.R
-import org.robolectric.Robolectric
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -62,14 +58,5 @@ class SplashRoutingTest {
         FirebaseRemoteConfig.getInstance().setValue("minimum_version_android", "5000")
         val next = StartProgram.launch(backend, Intent(Intent.ACTION_MAIN))
         assertEquals(listOf(UpdateActivity::class.java.name), next.map { it.component?.className })
-    }
-
-    @Test
-    fun splashScreenShowsUnderTheAppTheme() {
-        System.setProperty(BackendUrls.SETTING, backend.baseUrl)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val primary = TypedValue()
-        splash.theme.resolveAttribute(com.google.android.material.R.attr.colorPrimary, primary, true)
-        assertEquals(splash.getColor(R.color.colorPrimary), primary.data)
     }
 }

@@ -1,12 +1,12 @@
 package com.brivabex.cardpayments.client.data.models
 
-import com.google.gson.annotations.SerializedName
+import unnamed.mp9
 
 /**
  * Amount is a Long under "amount"; method and customer nest as objects.
  */
 data class TokenPaymentRequestDto(
-    @field:SerializedName("payment_method") val paymentMethod: CardTokenPaymentMethodDto,
-    @field:SerializedName("customer") val customer: CustomerDto,
-    @field:SerializedName("amount") val amount: Long,
+    @field:mp9("payment_method") val paymentMethod: CardTokenPaymentMethodDto,
+    @field:mp9("customer") val customer: CustomerDto,
+    @field:mp9("amount") val amount: Long,
 )

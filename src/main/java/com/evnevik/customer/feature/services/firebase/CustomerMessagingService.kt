@@ -14,7 +14,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.moengage.firebase.MoEFireBaseHelper
 import com.moengage.pushbase.MoEPushHelper
-import app.customer.CustomerRepository
+import customer.CustomerRepository
 import javax.inject.Inject
 import messaging.BaseMessagingService
 import notifications.PushNotification

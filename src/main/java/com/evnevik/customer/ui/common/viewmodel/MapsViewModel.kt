@@ -15,6 +15,7 @@ import com.evnevik.customer.data.model.response.PredictionResult
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import result.SuccessResult
@@ -59,7 +60,7 @@ class MapsViewModel(val repository: MapsRepository) : ViewModel() {
 
     /**
      * Reverse geocodes the position; on success the waypoint goes into the state and out as a
-     * ShowReverseGeocodeResult event, on failure nothing changes.
+     * ShowReverseGeocodeResult event to the screens collecting the events, on failure nothing changes.
      */
     fun updateLocation(latLng: LatLng) {
         viewModelScope.launch {
@@ -67,6 +68,8 @@ class MapsViewModel(val repository: MapsRepository) : ViewModel() {
             if (result is SuccessResult) {
                 val wayPoint = result.data as WayPoint
                 state.update { it.copy(reverseGeocodeResult = wayPoint) }
+                // Sent once a screen collects the events, so a result that comes first is not lost
+                events.subscriptionCount.first { it > 0 }
                 events.emit(ShowReverseGeocodeResult(wayPoint))
             }
         }

@@ -10,20 +10,20 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.transition.TransitionManager
 
-import app.database.logEvent
+import analytics.logFirebaseEvent
 import analytics.recordEvent
 
 import base.ViewBindingFragment
 
 import com.evnevik.customer.core.ui.view.PhoneNumberInputView
 
-import app.database.makeVisible
+import extensions.makeVisible
 
 import model.Country
 
 import tracking.recordScreen
 
-import com.ecabsmobileapplication.databinding.FragmentRegisterPage1NumberBinding
+import viewbinding.FragmentRegisterPage1NumberBinding
 
 import viewmodel.RegisterViewModel
 
@@ -95,7 +95,7 @@ class RegisterPage1NumberFragment : ViewBindingFragment(),
             }
         }
 
-        requireContext().logEvent("register_number")
+        requireContext().logFirebaseEvent("register_number")
         requireActivity().recordEvent("RegisterNumberScreen")
     }
 
@@ -114,7 +114,7 @@ class RegisterPage1NumberFragment : ViewBindingFragment(),
         binding.phoneNumberInputView.binding.inputContainer.background =
             ContextCompat.getDrawable(binding.phoneNumberInputView.context, R.drawable.shape_text_field_error)
         binding.phoneNumberInputView.binding.txtError.makeVisible()
-        requireContext().logEvent("register_number_error_invalid")
+        requireContext().logFirebaseEvent("register_number_error_invalid")
     }
 
     /**

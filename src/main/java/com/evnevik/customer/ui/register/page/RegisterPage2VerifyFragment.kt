@@ -18,7 +18,7 @@ import androidx.core.content.edit
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.activityViewModels
 
-import app.database.logEvent
+import analytics.logFirebaseEvent
 import analytics.recordEvent
 
 import base.TextChangedListenerImpl
@@ -29,11 +29,11 @@ import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.google.firebase.messaging.FirebaseMessaging
 
-import com.ecabsmobileapplication.databinding.FragmentRegisterPage2VerifyBinding
+import databinding.FragmentRegisterPage2VerifyBinding
 
-import app.database.hideKeyboard
-import app.database.makeInvisible
-import app.database.makeVisible
+import extensions.hideKeyboard
+import extensions.makeInvisible
+import extensions.makeVisible
 
 import java.util.concurrent.TimeUnit
 
@@ -114,10 +114,10 @@ class RegisterPage2VerifyFragment : ViewBindingFragment() {
                     requestToken = it.requestToken
                     // Restarts the resend countdown from the stored request time.
                     checkTimer()
-                    context.logEvent("register_verify_resend_success")
+                    context.logFirebaseEvent("register_verify_resend_success")
                 }
                 is SmsState.Error -> contextSafety {
-                    it.logEvent("register_verify_resend_error")
+                    it.logFirebaseEvent("register_verify_resend_error")
                 }
                 else -> Unit
             }
@@ -173,7 +173,7 @@ class RegisterPage2VerifyFragment : ViewBindingFragment() {
             }
         }
 
-        requireContext().logEvent("register_verify", null)
+        requireContext().logFirebaseEvent("register_verify", null)
         requireActivity().recordEvent("RegisterVerifyScreen")
     }
 
@@ -256,7 +256,7 @@ class RegisterPage2VerifyFragment : ViewBindingFragment() {
                     // Setting the text fires the four-character check in the text listener, which
                     // submits the code without a tap.
                     binding.editVerificationCode.setText(code)
-                    requireContext().logEvent("register_verify_automatic_code_insertion")
+                    requireContext().logFirebaseEvent("register_verify_automatic_code_insertion")
                 }
             }
         }

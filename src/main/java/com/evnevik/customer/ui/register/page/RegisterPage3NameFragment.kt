@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import actions.EditorActionHandler
 import analytics.Analytics
 import base.BaseFragment
-import com.adyen.checkout.components.util.SimpleTextWatcher
+import base.SimpleTextWatcher
 import clicks.NextButtonClickListener
 import logging.Logger
 import viewmodel.RegisterViewModel

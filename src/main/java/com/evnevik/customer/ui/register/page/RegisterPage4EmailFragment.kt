@@ -17,7 +17,7 @@ import androidx.transition.TransitionManager
 import actions.EditorActionHandler
 import analytics.Analytics
 import base.BaseFragment
-import com.adyen.checkout.components.util.SimpleTextWatcher
+import base.SimpleTextWatcher
 import checks.TermsCheckListener
 import clicks.NextButtonClickListener
 import logging.Logger

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import branding.BrandingConfig
 import com.garsavex.sdk.internal.Branding
-import com.ecabsmobileapplication.databinding.FeedbackPopupBinding
+import com.garsavex.sdk.internal.FeedbackPopupBinding
 import com.garsavex.sdk.internal.ServiceLocator
 
 class FeedbackPopupView(

@@ -255,6 +255,9 @@ class BookingTest {
         backend.tenants["malta"]!!.getAsJsonObject("config").getAsJsonArray("features").add("PREBOOKING_ALLOWED")
         routeToTheAirport()
         val sheet = openTheTimeSheet()
+        // The quick times say what they pick; on the tenant's time, with cabs free, neither notice shows
+        assertEquals(listOf("Earliest", "15 min later", "30 min later"), listOf(R.id.chipTime1, R.id.chipTime2, R.id.chipTime3).map { sheet.text(it) })
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.txtTimeZoneOffset, R.id.txtFullyBooked).map { sheet.findViewById<View>(it)!!.visibility })
         sheet.findViewById<View>(R.id.chipTime3)!!.performClick()
         sheet.findViewById<View>(R.id.btnSubmit)!!.performClick()
         // Picked for half an hour after the earliest pickup: the fares are asked again for that time

@@ -1,6 +1,6 @@
 package com.adyen.threeds2.internal.api.challenge.model;
 
-import com.google.gson.JsonObject;
+import json.JsonObject;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,6 +1,6 @@
 package com.adyen.threeds2.internal.api.challenge.model;
 
-import com.google.gson.JsonObject;
+import json.JsonObject;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -17,7 +17,7 @@ import com.adyen.threeds2.internal.api.challenge.model.type.ErrorType;
 import com.adyen.threeds2.internal.exception.ThreeDS2ChallengeException;
 import com.adyen.threeds2.internal.result.MessageField;
 import com.adyen.threeds2.internal.result.ResultCode;
-import java.util.Objects;
+import com.adyen.threeds2.internal.util.Objects;
 
 public class NativeChallenge extends Challenge
 {

@@ -1,7 +1,7 @@
 package com.adyen.threeds2.internal.api.challenge.model;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import json.JsonArray;
+import json.JsonObject;
 
 import math.ArithmeticHelper;
 

@@ -25,7 +25,7 @@ public final class SelectInfo implements Parcelable
     @androidx.annotation.NonNull
     private java.lang.String value;
 
-    private SelectInfo(@androidx.annotation.NonNull com.google.gson.JsonElement selectElement) throws com.adyen.threeds2.internal.exception.ThreeDS2ChallengeException {
+    private SelectInfo(@androidx.annotation.NonNull json.JsonElement selectElement) throws com.adyen.threeds2.internal.exception.ThreeDS2ChallengeException {
         json.JsonObject selectObject = com.adyen.threeds2.internal.api.JsonObjectExtensionsKt.asJsonObject(selectElement, ownerField).getOrThrow();
         // The object's single key is the option name; its string value is the option value.
         name = selectObject.members.keySet().iterator().next();
@@ -44,7 +44,7 @@ public final class SelectInfo implements Parcelable
         json.JsonArray selectInfoArray = com.adyen.threeds2.internal.api.JsonObjectExtensionsKt.getJsonArray(jsonObject, ownerField).getOrThrow();
         java.util.List<SelectInfo> selectInfos = new java.util.ArrayList<>();
         for (int idx = 0; idx < selectInfoArray.elements.size(); ++idx) {
-            selectInfos.add(new SelectInfo(((com.google.gson.JsonElement) selectInfoArray.elements.get(idx))));
+            selectInfos.add(new SelectInfo(((json.JsonElement) selectInfoArray.elements.get(idx))));
         }
         return selectInfos;
     }

@@ -27,7 +27,7 @@ import banner.TopBanner
 import com.evnevik.customer.data.model.booking.tenant.WayPoint
 import com.evnevik.customer.data.model.table.SavedPlace
 import com.evnevik.customer.data.model.tenant.Tenant
-import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
+import com.evnevik.customer.feature.main.booking.overlay.args.SpotType
 import com.evnevik.customer.ui.view.BannerLength
 import com.ecabsmobileapplication.R
 import com.ecabsmobileapplication.databinding.FragmentStops1MainBinding
@@ -35,9 +35,9 @@ import com.google.android.gms.maps.model.LatLng
 import common.runDelayed
 import constants.ApplicationConstants
 import dagger.hilt.android.AndroidEntryPoint
-import app.database.distanceBetween
-import app.database.gone
-import app.database.visible
+import extensions.distanceBetween
+import extensions.gone
+import extensions.visible
 import history.SearchHistoryViewModel
 import kotlinx.coroutines.launch
 import logging.CrashReporter

@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.booking.ui.StopsAdapter
+import adapters.StopsAdapter
 import backstack.BackStackEntry
 import binding.SelectLocationBinding
 import callback.WayPointCallback

@@ -25,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import em.AnalyticsLogger
 import f9.FragmentTicker
 import fm.RemoteConfig
-import app.database.visible
+import fm.visible
 import gm.TransitionListeners
 import hq.CrashLogger
 import ig.BookingViewModel
@@ -34,7 +34,7 @@ import ng.BookingTimeFragmentArgs
 import q8.CoordinatorViewTarget
 import q8.ListenerSet
 import q8.ViewTargetHelper
-import com.ecabsmobileapplication.databinding.BookingTimeBinding
+import qg.BookingTimeBinding
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime

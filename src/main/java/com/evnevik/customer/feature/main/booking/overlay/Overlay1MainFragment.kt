@@ -20,15 +20,15 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.messaging.w_2
-import app.database.hasLocationPermission
+import et.hasLocationPermission
 import et.isLocationAvailable
-import app.database.isLocationEnabled
+import et.isLocationEnabled
 import f9.FragmentTicker
 import fm.distanceTo
 import fm.remoteConfig
-import app.database.setTopMargin
-import app.database.visible
-import app.database.dpToPx
+import fm.setTopMargin
+import fm.visible
+import gm.dpToPx
 import hq.CrashLogger
 import ig.BookingViewModel
 import javax.inject.Inject
@@ -37,7 +37,7 @@ import jx.SdkHelper
 import kotlinx.coroutines.launch
 import ng.OverlayArgs
 import ng.OverlayBaseFragment
-import com.ecabsmobileapplication.databinding.Overlay1MainBinding
+import qg.Overlay1MainBinding
 import ri.MyLocationMarker
 import tg.TripViewModel
 import zh.SearchViewModel
@@ -120,7 +120,7 @@ class Overlay1MainFragment : OverlayBaseFragment() {
                 IntentFilter("android.location.PROVIDERS_CHANGED"),
                 ContextCompat.RECEIVER_NOT_EXPORTED
             )
-            c.value = b.isLocationEnabled()
+            c.value = isLocationEnabled(b)
         }
 
         // Clear the waypoints when a pickup location has already been set
@@ -164,10 +164,10 @@ class Overlay1MainFragment : OverlayBaseFragment() {
             // The map-facing layout (top margin under the inset, a shadow that follows the slide)
             // is applied only when location is both permitted and available. Otherwise the sheet
             // just gets a small bottom padding.
-            if (requireActivity().hasLocationPermission() && isLocationAvailable(requireActivity())) {
+            if (hasLocationPermission(requireActivity()) && isLocationAvailable(requireActivity())) {
 
                 val topInset = (mapActivity() as MainActivity).topInset
-                coordinatorLayout.setTopMargin(this@Overlay1MainFragment.dpToPx(100) + topInset)
+                setTopMargin(dpToPx(this@Overlay1MainFragment, 100) + topInset, coordinatorLayout)
 
                 bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(bottomSheet: View, newState: Int) {

@@ -124,8 +124,7 @@ class Overlay2CabFragment : HiltOverlay2CabFragment() {
     get() = mainViewModel.booking.dropoffWaypoint!!
 
   private fun refreshPrices() {
-    // Prices are reloaded unless the booking is ASAP and the waiting times report fully booked.
-    // Waiting times not loaded yet count as not fully booked.
+    // The pickup's waiting times and prices are loaded again.
     reloadPickupWaypoint()
     // With a promo code or voucher attached, the select button stays disabled after a reload. It
     // is re-enabled elsewhere.

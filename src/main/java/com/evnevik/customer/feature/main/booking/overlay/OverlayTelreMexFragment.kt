@@ -32,7 +32,7 @@ import com.evnevik.customer.data.model.booking.tenant.price.PricingDetails
 import com.evnevik.customer.data.model.dto.CreateBookingDto
 import com.evnevik.customer.data.model.iodata.AthensAirportNoteData
 import com.evnevik.customer.data.model.tenant.Tenant
-import com.evnevik.customer.ui.main.booking.overlay.args.SpotType
+import com.evnevik.customer.feature.main.booking.overlay.args.SpotType
 import com.evnevik.customer.feature.rides.ui.RidesActivity
 import com.evnevik.customer.ui.view.ListActionButton
 import com.evnevik.customer.ui.view.ProgressButton
@@ -53,9 +53,9 @@ import contracts.MapSelectionContract
 import databinding.FragmentOverlayConfirmSpotBinding
 import dates.DateFormatUtils
 import extensions.RemoteConfig
-import app.database.navigateSafely
-import app.database.show
-import app.googlepay.GooglePayUtils
+import extensions.safeNavigate
+import extensions.show
+import googlepay.GooglePayUtils
 import location.LocationViewModel
 import logging.Breadcrumbs
 import main.ActionOverlayToActiveRide
@@ -380,7 +380,7 @@ class OverlayTelreMexFragment : OverlayFragmentBase() {
         AnalyticsLogger.log(requireContext(), "asap_booking_created", null)
 
         val navController = findNavController()
-        navController.navigateSafely(ActionOverlayToActiveRide(bookingViewModel.booking.bookingId))
+        navController.safeNavigate(ActionOverlayToActiveRide(bookingViewModel.booking.bookingId))
         bookingViewModel.clear()
     }
 
@@ -514,7 +514,7 @@ class OverlayTelreMexFragment : OverlayFragmentBase() {
 
         binding!!.layoutAddress.setOnClickListener { mapSelectionLauncher.launch(args.spotType) }
         binding!!.btnDriverNote.setOnClickListener {
-            findNavController().navigateSafely(ActionOverlayToHome())
+            findNavController().safeNavigate(ActionOverlayToHome())
         }
         binding?.btnPedestrianZoneHeader?.setOnClickListener {
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED

@@ -13,7 +13,7 @@ import countries.Country
 import inflation.LoggedInflater
 import profile.ChangePhoneFragmentBase
 import transitions.AxisTransition
-import com.ecabsmobileapplication.databinding.FragmentChangePhoneBinding
+import viewbinding.FragmentChangePhoneBinding
 
 /**
  * Fragment where the user enters a new phone number

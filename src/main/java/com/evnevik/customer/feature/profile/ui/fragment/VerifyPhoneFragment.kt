@@ -22,13 +22,13 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import compat.ColorCompat
-import com.ecabsmobileapplication.databinding.FragmentVerifyPhoneBinding
+import databinding.FragmentVerifyPhoneBinding
 import inflation.LoggedInflater
 import java.util.concurrent.TimeUnit
-import app.database.hideKeyboard
+import keyboard.hideKeyboard
 import profile.VerifyPhoneFragmentArgs
 import profile.VerifyPhoneFragmentBase
-import com.adyen.checkout.components.util.SimpleTextWatcher
+import text.SimpleTextWatcher
 import transitions.AxisTransition
 
 /**
@@ -161,7 +161,7 @@ class VerifyPhoneFragment : VerifyPhoneFragmentBase() {
         binding!!.editVerificationCode.setLineColor(ColorCompat.getColor(requireContext(), R.color.mono_500))
         binding!!.txtVerificationCodeError.visibility = View.INVISIBLE
 
-        requireActivity().hideKeyboard()
+        hideKeyboard(requireActivity())
         binding!!.btnSubmit.showProgress()
         // Observed on the view lifecycle so results stop arriving after onDestroyView nulls the
         // binding; results that are neither success nor error leave the progress shown.

@@ -106,11 +106,14 @@ class EditDateTimeFragment : HiltFragment(8) {
     /** Whether a time other than the booking's own is chosen; the waiting times then leave it alone. */
     fun hasCustomTime(): Boolean = selectedTime != initialDateTime?.toLocalTime()
 
-    /** The chosen pickup is at least the lead time away. */
+    /**
+     * The chosen pickup is at least the lead time away, less a minute (as the booking's time sheet
+     * allows), so the earliest time proposed still holds while it is read and confirmed.
+     */
     fun isSelectedTimeValid(): Boolean {
         val date = selectedDate ?: return false
         val time = selectedTime ?: return false
-        val earliest = LocalDateTime.now(zoneId).plusMinutes(leadMinutes.toLong())
+        val earliest = LocalDateTime.now(zoneId).plusMinutes(leadMinutes.toLong() - 1)
         return !LocalDateTime.of(date, time).isBefore(earliest)
     }
 

@@ -23,7 +23,7 @@ import cb.getCardLabel
 import coil.load
 import coil.request.CachePolicy
 import coil.transform.CircleCropTransformation
-import com.evnevik.customer.data.model.booking.tenant.Booking
+import com.evnevik.customer.data.model.booking.Booking
 import com.evnevik.customer.ui.common.viewmodel.MapsViewModel
 import com.evnevik.customer.ui.main.MainViewModel
 import com.ecabsmobileapplication.R
@@ -32,16 +32,16 @@ import java.math.RoundingMode
 import java.util.concurrent.TimeUnit
 import o6.CancelBookingAction
 import od.vibrateShort
-import app.database.dpToPx
-import app.database.hide
-import app.database.logEvent
+import rb.dpToPx
+import rb.hide
+import rb.logEvent
 import rb.logScreenView
-import app.database.show
+import rb.show
 import timber.log.Timber
 import ua.AppBaseFragment
 import ua.BookingIdArg
 import ua.BookingRefreshEvent
-import com.ecabsmobileapplication.databinding.FragmentOverlay3ConfirmedBinding
+import y8.FragmentOverlay3ConfirmedBinding
 
 class Overlay3ConfirmedFragment : AppBaseFragment() {
 
@@ -108,7 +108,7 @@ class Overlay3ConfirmedFragment : AppBaseFragment() {
       if (isView) {
         // The peek height is fixed at 254 dp and returned so the caller can size around the sheet;
         // 0 is returned once the view is destroyed.
-        val peekHeight = this.dpToPx(254)
+        val peekHeight = dpToPx(this, 254)
         bottomSheetBehavior.setPeekHeight(peekHeight, true)
         return peekHeight
       }

@@ -19,7 +19,7 @@ import coil.load
 import coil.request.CachePolicy
 import coil.transform.CircleCropTransformation
 
-import com.evnevik.customer.data.model.booking.tenant.Booking
+import com.evnevik.customer.data.model.booking.Booking
 import com.evnevik.customer.feature.rides.ui.cancel.CancelRideActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ecabsmobileapplication.R
@@ -35,12 +35,12 @@ import timber.log.Timber
 import ua.BookingBaseFragment
 import ua.Overlay5Args
 
-import com.ecabsmobileapplication.databinding.FragmentOverlay5PickupBinding
+import y8.FragmentOverlay5PickupBinding
 
-import app.database.dpToPx
-import app.database.hide
-import app.database.show
-import app.database.setTopMarginDp
+import rb.dpToPx
+import rb.hide
+import rb.show
+import rb.setTopMarginDp
 import rb.trackEvent
 import rb.trackScreen
 
