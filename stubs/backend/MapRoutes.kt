@@ -55,7 +55,7 @@ class Gazetteer(private val backend: StandInBackend) {
 
     /** Away from every known place but inside a tenant's area: the street and locality of the nearest one, at the point. */
     private fun nearestStreet(lat: Double, lng: Double): Place? =
-        places.minByOrNull { Fleet.distanceKm(lat, lng, it.latitude, it.longitude) }?.takeIf { backend.inTenantArea(lat, lng) }
+        places.takeIf { backend.inTenantArea(lat, lng) }?.minByOrNull { Fleet.distanceKm(lat, lng, it.latitude, it.longitude) }
             ?.let { Place("${it.id}-street", it.street, it.street, "", it.locality, lat, lng, listOf("route")) }
 
     /** Places whose name or address holds the input, nearest the bias rectangle's centre first, at most five. */

@@ -46,7 +46,7 @@ fun RideSharingScreen(booking: Booking?, onNavigationIconClick: () -> Unit) {
     Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = onNavigationIconClick) {
-                Icon(Icons.Default.Close, contentDescription = stringResource(R.string.close))
+                Icon(Icons.Default.Close, contentDescription = stringResource(R.string.close_button))
             }
             Text(text = stringResource(R.string.ride_sharing_title), style = LocalAppTypography.current.h3)
         }

@@ -49,7 +49,7 @@ fun SafetyScreen(safetyViewModel: SafetyViewModel, onNavigationIconClick: () -> 
     Column(modifier = Modifier.fillMaxWidth().padding(bottom = 24.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = onNavigationIconClick) {
-                Icon(Icons.Default.Close, contentDescription = stringResource(R.string.close))
+                Icon(Icons.Default.Close, contentDescription = stringResource(R.string.close_button))
             }
             Text(text = stringResource(R.string.overlay_my_safety), style = LocalAppTypography.current.h3)
         }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
+import com.google.gson.JsonParser
 import app.api.routing.BackendUrls
 import app.di.CustomerApplication
 import org.robolectric.RuntimeEnvironment
@@ -113,11 +115,14 @@ class StartProgram {
             EvnevikDatabase.instance = null
         }
 
-        /** POSTs [body] to [url] as a browser page would; the answer's text. */
-        fun post(url: String, body: String): String = (java.net.URL(url).openConnection() as java.net.HttpURLConnection).run {
-            requestMethod = "POST"; doOutput = true
-            outputStream.use { it.write(body.toByteArray()) }
-            inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+        /** The customer approves on the card issuer's 3-D Secure page at [url]: the intent that sends the browser back to the app. */
+        fun approveOnIssuersPage(url: String): Intent {
+            val answer = (java.net.URL(url).openConnection() as java.net.HttpURLConnection).run {
+                requestMethod = "POST"; doOutput = true
+                outputStream.use { it.write("""{"approve":true}""".toByteArray()) }
+                inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+            }
+            return Intent(Intent.ACTION_VIEW, Uri.parse(JsonParser.parseString(answer).asJsonObject["location"].asString))
         }
 
         /** The next screen the app asked Android to start. */

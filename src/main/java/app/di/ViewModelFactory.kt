@@ -105,10 +105,10 @@ class ViewModelFactory(
         get() = SplashViewModel(component.authSession.get(), component.customerRepository.get(), RepositoryModule.profileRepository(module), component.tenantRepository.get(), component.provideTenantInfoListener())
     private val trackingViewModel: TrackingViewModel
         get() = TrackingViewModel(component.tenantRepository.get(), RepositoryModule.bookingRepository(module), component.urlProvider.get(), RepositoryModule.creditCardRepository(module), RepositoryModule.selsaFenRepository(module), RepositoryModule.trackingRepository(module), component.customerRepository.get())
-    private val safetyViewModel: SafetyViewModel
-        get() = SafetyViewModel(component.tenantRepository.get(), RepositoryModule.bookingRepository(module))
     private val upcomingRidesViewModel: UpcomingRidesViewModel
         get() = UpcomingRidesViewModel(RepositoryModule.ridesRepository(module), component.tenantRepository.get(), component.environmentManager.get())
+    private val safetyViewModel: SafetyViewModel
+        get() = SafetyViewModel(component.tenantRepository.get(), RepositoryModule.bookingRepository(module))
 
     // Builds a new view model for the binding selected by index.
     override fun get(): Any = when (index) {

@@ -3,7 +3,6 @@ package com.evnevik.customer.tracking
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -22,7 +21,6 @@ import com.evnevik.customer.feature.main.MainActivity
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.google.gson.JsonParser
 import java.time.Duration
 import java.time.OffsetDateTime
 import org.junit.After
@@ -218,9 +216,7 @@ class TrackingTest {
         awaitUntil { StartProgram.nextStarted()?.also { page = it } != null }
         assertEquals(Intent.ACTION_VIEW, page!!.action)
         // Approved there, the browser comes back to the app with the issuer's result, and the payment goes through
-        val answer = StartProgram.post(page!!.dataString!!, """{"approve":true}""")
-        val back = Uri.parse(JsonParser.parseString(answer).asJsonObject["location"].asString)
-        shadowOf(main).receiveResult(page, Activity.RESULT_OK, Intent(Intent.ACTION_VIEW, back))
+        shadowOf(main).receiveResult(page, Activity.RESULT_OK, StartProgram.approveOnIssuersPage(page!!.dataString!!))
         awaitUntil { backend.payments.bookingPayments[booking.id.toString()]!!["state"].asString == "AUTHORISED" }
     }
 
@@ -273,8 +269,8 @@ class TrackingTest {
         }))
     }
 
-    /** The top dialog shown over the tracking screens. */
-    private fun dialog() = main.supportFragmentManager.findFragmentById(R.id.overlayContainer)!!.childFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()
+    /** The dialog shown over the tracking screens. */
+    private fun dialog() = main.supportFragmentManager.findFragmentById(R.id.overlayContainer)!!.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
 
     /** What a Compose view shows, as its semantics nodes. */
     private fun semantics(view: View) = ((view as ComposeView).getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(true)
@@ -287,15 +283,10 @@ class TrackingTest {
 
     /** The texts of every window shown (screens, dialogs, banners). */
     private fun shownTexts(): List<String> {
-        fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
-        return windows().flatMap(::texts)
-    }
-
-    /** The root view of every window shown. */
-    private fun windows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val roots = global.getDeclaredField("mRoots").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<*>
-        return roots.map { root -> root!!.javaClass.getMethod("getView").invoke(root) as View }
+        fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
+        return roots.flatMap { root -> texts(root!!.javaClass.getMethod("getView").invoke(root) as View) }
     }
 
     private fun text(id: Int) = main.findViewById<TextView>(id)?.text?.toString()

@@ -8,11 +8,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import android.net.Uri
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.evnevik.customer.feature.payments.ui.RedirectAuthActivity
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.evnevik.customer.feature.payments.ui.PaymentActivity
 import com.evnevik.customer.feature.payments.ui.fragment.AddPreferredPaymentFragment
 import org.robolectric.RuntimeEnvironment
@@ -144,8 +142,7 @@ class PaymentMethodsTest {
         assertEquals(Intent.ACTION_VIEW, page.action)
         assertEquals(null, backend.payments.cards[customer.id])
         // The holder approves on the issuer's page, which sends the browser back to the app
-        val answer = StartProgram.post(page.data.toString(), """{"approve":true}""")
-        auth.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(JsonParser.parseString(answer).asJsonObject["location"].asString)))
+        auth.newIntent(StartProgram.approveOnIssuersPage(page.data.toString()))
         StartProgram.awaitUntil { auth.get().isFinishing }
         shadowOf(payments).receiveResult(redirect, shadowOf(auth.get()).resultCode, shadowOf(auth.get()).resultIntent)
         StartProgram.awaitUntil { payments.screen() is PaymentFragment && payments.rowTexts().size == 3 }

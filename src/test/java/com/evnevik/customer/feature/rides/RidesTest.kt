@@ -212,9 +212,7 @@ class RidesTest {
         var started: Intent? = null
         StartProgram.awaitUntil { StartProgram.nextStarted()?.also { started = it } != null }
         // Approved on the issuer's page, the browser comes back to the app, and the payment's details are sent
-        val answer = StartProgram.post(started!!.dataString!!, """{"approve":true}""")
-        val back = android.net.Uri.parse(com.google.gson.JsonParser.parseString(answer).asJsonObject["location"].asString)
-        shadowOf(rides).receiveResult(started, Activity.RESULT_OK, Intent(Intent.ACTION_VIEW, back))
+        shadowOf(rides).receiveResult(started, Activity.RESULT_OK, StartProgram.approveOnIssuersPage(started!!.dataString!!))
         StartProgram.awaitUntil { backend.payments.bookingPayments[booking.id.toString()]!!["state"].asString == "AUTHORISED" }
     }
 
