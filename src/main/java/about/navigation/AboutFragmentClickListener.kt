@@ -1,5 +1,6 @@
 package about.navigation
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -21,8 +22,11 @@ class AboutFragmentClickListener(val fragment: AboutFragment, val item: Int) : V
                         Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + requireContext().packageName)
                     )
-                    // No handler check; a device without an app for market: links throws here.
-                    ContextCompat.startActivity(requireContext(), merchandiseUrl, null)
+                    // A device without an app for market: links does nothing here.
+                    try {
+                        ContextCompat.startActivity(requireContext(), merchandiseUrl, null)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                 }
             }
             else -> {
