@@ -19,7 +19,7 @@ class RetryBackoff {
     ) {
         this.failureCount = failureCount
         this.nextAttemptTimeMs = nextAttemptTimeMs
-        clock = whiteListedOems
+        clock = AppHelper()
     }
 
     constructor() {
