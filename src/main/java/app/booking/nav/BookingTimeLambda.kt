@@ -31,12 +31,12 @@ class BookingTimeLambda(
                     NavHostFragment.findNavController(fragment).popBackStack()
                 } else {
                     // The pickup waypoint, when set, is passed both as the focused point and as
-                    // the only entry of the waypoint list.
+                    // the only entry of the waypoint list; without one both are left out.
                     val pickupWaypoint = fragment.viewModel.booking.pickupWaypoint
                     val list = pickupWaypoint?.let { listOf(it) } ?: emptyList()
                     val navController = NavHostFragment.findNavController(fragment)
-                    val point = list.first()
-                    val points = list.toTypedArray()
+                    val point = list.firstOrNull()
+                    val points = list.takeIf { it.isNotEmpty() }?.toTypedArray()
                     navController.navigate(ActionGlobalTimeToStops(point, points, false, false))
                 }
             }
