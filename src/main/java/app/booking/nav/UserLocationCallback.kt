@@ -62,9 +62,9 @@ class UserLocationCallback(private val fragment: Overlay1MainFragment) : Locatio
             }
 
             val lastPos = f.lastLatLng
-            // Sets the pickup to the current fix whenever it is inside the region, even if a
-            // pickup already exists.
-            if (lastPos != null && containsLocation) {
+            // Sets the pickup to the current fix when it is inside the region and no pickup
+            // has been set yet.
+            if (lastPos != null && containsLocation && f.viewModel().booking.pickupWaypoint == null) {
                 val waypoint = WayPoint(
                     latitude = lastPos.latitude,
                     longitude = lastPos.longitude,
