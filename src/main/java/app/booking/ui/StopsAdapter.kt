@@ -47,12 +47,11 @@ class StopsAdapter(
         // The check runs before adding, so a sixth item can be appended when size is 5. For
         // example, size 5 passes the check and becomes 6.
         if (stops.size <= 5) {
-            val previousLastIndex = stops.lastIndex
             stops.add(stop)
-            // The insertion is reported at the old last index, not the new one. The
+            // The insertion is reported at the new last index. The
             // notifyItemChanged below rebinds the new last row so its destination icon and add or
             // remove button are refreshed.
-            notifyItemInserted(previousLastIndex)
+            notifyItemInserted(stops.lastIndex)
             notifyItemChanged(stops.lastIndex)
         }
     }
@@ -96,12 +95,12 @@ class StopsAdapter(
                 }
             }
         }
-        // Rows are recycled, so the button is hidden before the position branches run. In the code
-        // shown, only position 0 shows it again.
-        binding.btnAddRemove.hide()
+        // Rows are recycled, so the button is shown before the position branches run. In the code
+        // shown, only position 0 hides it again.
+        binding.btnAddRemove.show()
         if (position == 0) {
             kind = 1
-            binding.btnAddRemove.show()
+            binding.btnAddRemove.hide()
             binding.btnMove.isEnabled = true
             binding.imgPoint.setImageResource(R.drawable.ic_near_me_primary_24dp)
             with(waypoint) {
@@ -118,8 +117,8 @@ class StopsAdapter(
             }
         } else if (position >= stops.lastIndex || position == 0) {
             // Last row while the list holds fewer than five items: the add button is wired to
-            // onAddStop. Because btnAddRemove was shown only for position 0, this branch does not
-            // make the button visible.
+            // onAddStop. Because btnAddRemove was shown before the position branches, this branch
+            // leaves the button visible.
             if (position == stops.lastIndex && position + 1 != 5) {
                 kind = 3
                 binding.iconAddRemove.setImageResource(R.drawable.ic_add_secondary_24dp)
