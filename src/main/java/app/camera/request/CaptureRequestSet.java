@@ -34,7 +34,7 @@ public final class CaptureRequestSet {
         config.surfaces = new ArrayList();
         for (int i = 0; i < surfacesList.size(); i++) {
             CommonHelpers.check(surfacesList.get(i));
-            config.surfaces.add(null);
+            config.surfaces.add(surfacesList.get(i));
         }
         return config;
     }
