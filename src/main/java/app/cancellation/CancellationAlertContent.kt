@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -132,8 +131,7 @@ fun CancellationAlertContent(
 
             Spacer(modifier = Modifier.padding(top =  24.dp))
 
-            // Both buttons use fillMaxWidth inside the Row, so the first button takes the full
-            // width before the second is measured.
+            // Both buttons use an equal weight inside the Row, so they share the width evenly.
             Row(
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
@@ -141,7 +139,7 @@ fun CancellationAlertContent(
                 OutlinedButton(
                     onClick = { onConfirm() },
                     modifier = Modifier
-                        .fillMaxWidth()
+                        .weight(1f)
                         .height(40.dp),
                     shape = RoundedCornerShape(6.dp),
                     border = BorderStroke(1.dp, AppColors.primary),
@@ -160,7 +158,7 @@ fun CancellationAlertContent(
                         onConfirm()
                     },
                     modifier = Modifier
-                        .fillMaxWidth()
+                        .weight(1f)
                         .height(40.dp),
                     shape = RoundedCornerShape(6.dp),
                     border = BorderStroke(1.dp, AppColors.primary),
