@@ -85,6 +85,7 @@ class DatabaseMapper : ObjectConstructor<Any?>, Transport {
     }
     constructor(kind: Int, primary: Any?) {
         this.kind = kind
+        this.primary = primary
     }
 
     constructor(o1: Any?, s: Any?, i: Int) {
