@@ -44,7 +44,7 @@ object GooglePayUtils {
   private val baseRequest = JSONObject()
 
   /**
-   * Version 2.0 is written once into the shared base object that every request below mutates.
+   * Version 2.0 is written once into the shared base object that every request below copies.
    */
   init {
     baseRequest.put("apiVersion", 2)
@@ -67,9 +67,9 @@ object GooglePayUtils {
 
   fun createPaymentDataRequest(priceCents: Long, merchantId: String, tenant: Tenant, countryCode: String): JSONObject? {
     try {
-      // apply mutates the shared baseRequest, so this returns the same instance each call and keys
-      // written by checkReadyToPay stay until overwritten here.
-      return baseRequest.apply {
+      // apply fills a fresh copy of baseRequest, so each call returns a new instance and no keys
+      // written by checkReadyToPay are carried over.
+      return JSONObject(baseRequest.toString()).apply {
         val tokenizedCardPaymentMethod = tokenizedCardPaymentMethod(merchantId)
         put("allowedPaymentMethods", JSONArray().put(tokenizedCardPaymentMethod))
 
@@ -151,10 +151,10 @@ object GooglePayUtils {
     @WalletConstants.Environment env: Int,
     onSuccess: () -> Unit
   ) {
-    // This also mutates the shared baseRequest, so the ready-to-pay request carries any
-    // transactionInfo or merchantInfo left by an earlier payment request.
+    // This also works on its own copy of baseRequest, so the ready-to-pay request carries no
+    // transactionInfo or merchantInfo from an earlier payment request.
     val isReadyToPayJson: JSONObject = try {
-      baseRequest.apply {
+      JSONObject(baseRequest.toString()).apply {
         put("allowedPaymentMethods", JSONArray().put(cardPaymentMethod()))
       }
     } catch (e: JSONException) {
