@@ -86,10 +86,11 @@ class PaymentMethodsSheet : HiltFragment(0) {
             )
         }
 
-        // Only the first row is kept, which is the cash row added in onCreateView. Any later rows,
-        // including a Google Pay row already appended, are dropped before the new cards are added.
+        // Only the card rows are dropped before the new cards are added. The cash row and any
+        // Google Pay row already appended are kept.
         if ((binding?.recyclerView?.adapter?.itemCount ?: 0) > 1) {
-            adapter.items.subList(1, adapter.items.size).clear()
+            adapter.items.removeAll { it is CreditCardItem }
+            adapter.notifyDataSetChanged()
         }
 
         adapter.addItems(ArrayList(cardItems))
