@@ -20,12 +20,12 @@ internal suspend fun createBooking(
 ) {
     // Ignore the request while another booking is being created
     if (viewModel.isBookingLoading) return
-    // The flag is cleared in both result branches. A throw from the steps below would leave it set
-    // and block later bookings.
+    // The flag is cleared in both result branches, and also when one of the steps below throws.
     viewModel.isBookingLoading = true
 
     val mutableFare = viewModel.fareEstimate
     val repo = viewModel.bookingsRepository
+    val result = try {
 
     val bookingDto = dto.booking
     // ASAP bookings send an empty pickup time. Prebooked times are parsed with the tenant's zone
@@ -96,7 +96,11 @@ internal suspend fun createBooking(
         payment = PaymentDetails(dto.googlePayToken, bookingDto.paymentToken, PaymentProcessor())
     )
 
-    val result = repo.createBooking(request, bookingDto)
+    repo.createBooking(request, bookingDto)
+    } catch (e: Throwable) {
+        viewModel.isBookingLoading = false
+        throw e
+    }
     when (result) {
         is SuccessResult -> {
             viewModel.isBookingLoading = false
