@@ -26,7 +26,7 @@ class RolloutAssignments {
   }
 
   fun hasRoom(): Boolean {
-    return maxEntries < assignments.size
+    return assignments.size < maxEntries
   }
 
   @Synchronized
@@ -51,5 +51,6 @@ class RolloutAssignments {
   constructor(routes: ArrayList<Any?>) {
     // The passed list is used as it is, so the caller's later changes show up here.
     assignments = routes
+    maxEntries = 128
   }
 }
