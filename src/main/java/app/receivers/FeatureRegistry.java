@@ -371,7 +371,7 @@ public class FeatureRegistry implements ViewClickListener, ResourceTranscoder<Bi
             }
 
             if ((((DialogParams) this.target).checked)) {
-                listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+                listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             }
 
             controller.listView = listView;
