@@ -103,9 +103,8 @@ internal class AuthorizationInterceptor(
                     val originalRequest = requestHolder.first
                     val method = originalRequest.requestType
                     val uri = originalRequest.uri
-                    // The flag comes from FeatureFlags, not from the original request's
-                    // authenticationRequired.
-                    val enableAuthentication = FeatureFlags.enabled
+                    // The flag comes from the original request's authenticationRequired.
+                    val enableAuthentication = originalRequest.authenticationRequired
                     // The headers are copied so replacing Authorization leaves the original
                     // request's headers unchanged.
                     val headers = originalRequest.headers.toMutableMap()
