@@ -341,9 +341,9 @@ open class DispatchWrapper(
             }
         }
 
-        // If the guard reports a crash or reading entries threw, events is null and this throws
-        // NullPointerException after the throwable was already handed to CrashGuard.
-        events!!.forEach { (key, list) ->
+        // If the guard reports a crash or reading entries threw, events is null and nothing is
+        // dispatched; the throwable was already handed to CrashGuard.
+        events?.forEach { (key, list) ->
             getOrCreateSession(key)?.let { session -> (list as List<LoggedEvent>).forEach(session::addEvent) }
         }
     }
