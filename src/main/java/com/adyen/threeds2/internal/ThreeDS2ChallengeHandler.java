@@ -905,10 +905,10 @@ public final class ThreeDS2ChallengeHandler implements Callback {
         short shift = (short) Gravity.getAbsoluteGravity(0, 0);
         Object[] decoded = new Object[1];
         decode(lengthKey, mask, offset, seed, shift, decoded);
-        // The event built here is not passed on.
-        ErrorTypeKt.toProtocolErrorEvent(errorType, transactionIdentifiers, ((String) decoded[0]).intern(),
+        // The event built here is passed on to the listener.
+        self.notifyProtocolError(ErrorTypeKt.toProtocolErrorEvent(errorType, transactionIdentifiers, ((String) decoded[0]).intern(),
                 ResultCode.INVALID_MESSAGE_TYPE, MessageField.NONE,
-                self.challengeRequest.getMessageVersion().getValue());
+                self.challengeRequest.getMessageVersion().getValue()));
         int step = state + 111;
         stateCounter = step % CYCLE_CONSTANT;
         if (step % 2 == 0) {
