@@ -108,6 +108,8 @@ internal class CardPaymentActivity : BaseActivity() {
                     if (orderId == null) {
                         Logger2.log("Order Public Id is required")
 
+                        super.onCreate(savedInstanceState)
+                        finish()
                         return
                     }
 
@@ -273,7 +275,9 @@ internal class CardPaymentActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        viewModel.dispose()
+        if (state != null) {
+            viewModel.dispose()
+        }
 
         super.onDestroy()
     }
