@@ -30,6 +30,8 @@ data class SavedPlace(
         return WayPoint(
             address = address,
             locality = locality,
+            latitude = latitude,
+            longitude = longitude,
             savedPlaceInfo = additionalInfo ?: "",
             savedPlaceName = when (type) {
                 TYPE.HOME -> context.getString(R.string.home)
