@@ -33,13 +33,13 @@ data class TenantGeometry(
 
             for (coords in allCoordinates) {
                 val currentCoords = ArrayList<LatLng>()
-                // Uses first and last, so a pair with extra values such as altitude still maps; an
-                // empty pair throws.
+                // Uses the first two values, so a pair with extra values such as altitude still
+                // maps; an empty pair throws.
                 for (coord in coords) {
                     // Coordinates are stored as [longitude, latitude]
                     currentCoords.add(
                         LatLng(
-                            coord.last().toDouble(),
+                            coord[1].toDouble(),
                             coord.first().toDouble()
                         )
                     )
