@@ -466,7 +466,7 @@ class LoyaltyMainFragment : Fragment() {
             val day = if (ridesDays > 0) ridesDays else 1
             val description = model.description
             txtLoyaltyBannerDays.text =
-                "$description $day $day" + getString(R.string.voucher_days)
+                "$description $day " + getString(R.string.voucher_days)
             imgLoyaltyBanner.load(model.voucherImageUrl)
         }
         fetchTheVoucher()?.let { showLoyaltyBanner(it) }
