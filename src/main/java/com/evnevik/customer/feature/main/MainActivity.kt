@@ -442,13 +442,13 @@ class MainActivity : BaseActivity(), NavController.OnDestinationChangedListener,
 
     override fun setMapAndDrawerVisible(visible: Boolean) {
         customMapView?.apply {
-            // Both branches make the map visible.
-            if (visible) show() else makeVisible()
+            // The map is shown or hidden to match the request.
+            if (visible) show() else hide()
         }
         if (visible) {
             binding.btnDrawer.show()
         } else {
-            binding.btnDrawer.makeVisible()
+            binding.btnDrawer.hide()
         }
     }
 
