@@ -87,14 +87,14 @@ class Stops1MainFragment : Fragment() {
 
         // After the first resume the dropoff field always gets focus; only the first load honours
         // the lastStopMode argument.
-        lastStopMode = if (isFirstLoad) navArgs.lastStopMode else true
+        val focusDropoff = if (isFirstLoad) navArgs.lastStopMode else true
 
         // The focus is delayed 400 ms so it lands after the slide-in animation; the binding is
         // read again because the view may be destroyed by then.
         runDelayed(400L) {
             val binding = this@Stops1MainFragment.binding ?: return@runDelayed
             val etActive =
-                if (lastStopMode) binding.editDropoff else binding.editPickUp
+                if (focusDropoff) binding.editDropoff else binding.editPickUp
             focusAndMoveCursorToEnd(etActive)
         }
 
