@@ -39,6 +39,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
+import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
@@ -86,9 +87,9 @@ class BookingTimeFragment : Fragment() {
         // booking's pickup time or to now plus the minimum wait plus one minute, so the ticker
         // keeps the shown date bookable.
         selectedDate =
-            if (isPrebookValid()) selectedDate!! else getPickupTime().toLocalDate().also {
-                selectedDate = it
-            }
+            if (isPrebookValid()) selectedDate!! else getPickupTime().also {
+                selectedTime = it.toLocalTime()
+            }.toLocalDate()
         val dateText =
             selectedDate!!.format(DateTimeFormatter.ofPattern("d MMMM yyyy", Locale.getDefault()))
         binding?.txtDateText?.text = dateText
@@ -110,9 +111,9 @@ class BookingTimeFragment : Fragment() {
         // Same fallback as the date, so date and time are both replaced together once the
         // selection goes stale; the offset chip is applied only to the displayed text.
         selectedTime =
-            if (isPrebookValid()) selectedTime!! else getPickupTime().toLocalTime().also {
-                selectedTime = it
-            }
+            if (isPrebookValid()) selectedTime!! else getPickupTime().also {
+                selectedDate = it.toLocalDate()
+            }.toLocalTime()
         // The displayed time includes the chip offset, while selectedTime itself stays without it.
         val timeText = selectedTime!!.plusMinutes(minuteOffset)
             .format(DateTimeFormatter.ofPattern("H:mm", Locale.getDefault()))
@@ -259,24 +260,34 @@ class BookingTimeFragment : Fragment() {
             }
 
             val constraints = CalendarConstraints.Builder()
-                .setValidator(DateValidatorPointForward.from(System.currentTimeMillis()))
-                .setOpenAt(initialZonedDate?.toInstant()?.toEpochMilli() ?: 0)
+                .setValidator(
+                    DateValidatorPointForward.from(
+                        LocalDate.now(TenantState.zoneOf(tenant)).atStartOfDay(ZoneOffset.UTC)
+                            .toInstant().toEpochMilli()
+                    )
+                )
+                .setOpenAt(
+                    initialZonedDate?.toLocalDate()?.atStartOfDay(ZoneOffset.UTC)?.toInstant()
+                        ?.toEpochMilli() ?: 0
+                )
                 .setFirstDayOfWeek(Calendar.MONDAY)
                 .build()
 
             val datePicker = MaterialDatePicker.Builder.datePicker()
                 .setSelection(
-                    initialZonedDate?.toInstant()?.toEpochMilli()
+                    initialZonedDate?.toLocalDate()?.atStartOfDay(ZoneOffset.UTC)?.toInstant()
+                        ?.toEpochMilli()
                 )
                 .setTheme(R.style.ThemeOverlay_App_DatePicker)
                 .setCalendarConstraints(constraints)
                 .build()
             datePicker.addOnPositiveButtonClickListener {
-                // The picker returns a millisecond value which is read back in the tenant zone;
-                // only the label is updated, selectedDate is left unchanged.
+                // The picker returns a UTC-midnight millisecond value which is read back in UTC;
+                // both the label and selectedDate are updated.
                 val selectedDate = Instant.ofEpochMilli(it)
-                    .atZone(TenantState.zoneOf(tenant))
+                    .atZone(ZoneOffset.UTC)
                     .toLocalDate()
+                this@BookingTimeFragment.selectedDate = selectedDate
                 binding?.txtDateText?.text = selectedDate
                     .format(DateTimeFormatter.ofPattern("d MMMM yyyy", Locale.getDefault()))
 
@@ -364,7 +375,10 @@ class BookingTimeFragment : Fragment() {
                 ZonedDateTime.parse(
                     booking.pickupDateTime,
                     DateTimeFormatter.ISO_OFFSET_DATE_TIME
-                )
+                ).takeIf {
+                    it.minusMinutes(minimumWaitingMinutes.toLong()).isAfter(ZonedDateTime.now())
+                } ?: ZonedDateTime.now(TenantState.zoneOf(tenant))
+                    .plusMinutes((minimumWaitingMinutes + 1).toLong())
             } catch (e: DateTimeParseException) {
                 ZonedDateTime.now(TenantState.zoneOf(tenant))
                     .plusMinutes((minimumWaitingMinutes + 1).toLong())
@@ -380,9 +394,9 @@ class BookingTimeFragment : Fragment() {
             val locationZone =
                 TenantState.zoneOf(tenant)
 
-            // The minute offset is added to the time before zoning, so a chip of 20 minutes on
-            // 23:50 wraps to 00:10 of the same date rather than the next day.
-            val pickupDateTime = LocalDateTime.of(selectedDate, selectedTime?.plusMinutes(minuteOffset))
+            // The minute offset is added to the date and time together before zoning, so a chip of
+            // 20 minutes on 23:50 gives 00:10 of the next day.
+            val pickupDateTime = LocalDateTime.of(selectedDate, selectedTime).plusMinutes(minuteOffset)
                 .atZone(locationZone)
 
 
