@@ -129,6 +129,8 @@ class OverlayTelreMexFragment : OverlayFragmentBase() {
         // The confirm-pickup path commits the draft as the pickup and then reloads waiting times
         // and prices before it checks the price.
         if (args.spotType == SpotType.CONFIRM_PICKUP) {
+            val vehicleCode = bookingViewModel.booking.vehicleTypeCode
+            val minimumPrice = findPriceForVehicle(vehicleCode)
             bookingViewModel.booking.pickupWaypoint = draftWaypoint
             resetPickupWaypoint()
             loadWaitingTimes()
@@ -148,8 +150,6 @@ class OverlayTelreMexFragment : OverlayFragmentBase() {
                 }
             }
 
-            val vehicleCode = bookingViewModel.booking.vehicleTypeCode
-            val minimumPrice = findPriceForVehicle(vehicleCode)
             // Stops the booking when the booked price is below the listed price for the chosen
             // vehicle. If prices have not loaded, there is no minimum and the check is skipped.
             if (minimumPrice != null && bookingViewModel.booking.price < minimumPrice.amount) {
@@ -717,11 +717,13 @@ class OverlayTelreMexFragment : OverlayFragmentBase() {
         // Non-Google Pay bookings require a dropoff waypoint at this point.
         val dropoffWaypoint = bookingViewModel.booking.dropoffWaypoint!!
         val airport = AirportZones.findAirportAt(requireContext(), dropoffWaypoint.latLng)
-        // A dropoff inside an airport zone is snapped to the airport's position and given a fixed
-        // address.
+        // A dropoff inside an airport zone is snapped to the airport's position; in Malta it is
+        // also given a fixed address.
         if (airport != null) {
-            dropoffWaypoint.address = "Malta International Airport"
-            dropoffWaypoint.locality = ""
+            if (TimeZoneUtils.currentFlavor == TenantFlavor.MALTA) {
+                dropoffWaypoint.address = "Malta International Airport"
+                dropoffWaypoint.locality = ""
+            }
             airport.latLng?.let { dropoffWaypoint.latLng = it }
         }
         createBooking(CreateBookingDto(bookingViewModel.booking, ""))
