@@ -100,6 +100,11 @@ class AddCreditCardFragment : HiltFragment(3), CreditCardNumberInputListener,
     ): View {
         androidx.lifecycle.t1_2.C("Fragment: Add Credit Card")
         binding = FragmentAddCreditCardBinding.inflate(inflater, container, false)
+        // Set again for each new view, since onDestroyView clears it from the activity window.
+        requireActivity().window.setFlags(
+            WindowManager.LayoutParams.FLAG_SECURE,
+            WindowManager.LayoutParams.FLAG_SECURE
+        )
         return binding!!.root
     }
 
