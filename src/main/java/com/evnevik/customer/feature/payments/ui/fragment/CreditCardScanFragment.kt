@@ -106,10 +106,11 @@ class CreditCardScanFragment : HiltFragment(4) {
             {
                 // get() does not block here because the listener only runs once the future has
                 // completed.
+                if (binding == null) return@addListener
                 val cameraProvider = cameraProviderFuture.get()
                 val preview = Preview.Builder().build().also {
-                    // binding!! would throw if the view were destroyed before the future
-                    // completed.
+                    // binding was checked above, so binding!! cannot fail
+                    // here.
                     it.setSurfaceProvider(binding!!.previewView.surfaceProvider)
                 }
 
@@ -152,7 +153,7 @@ class CreditCardScanFragment : HiltFragment(4) {
     }
 
     override fun onDestroyView() {
-        // Cleared before super; the camera listener reads binding!!, so it must not run after
+        // Cleared before super; the camera listener returns early when binding is null after
         // this.
         binding = null
         super.onDestroyView()
