@@ -79,6 +79,8 @@ class LiveDataObserver(val target: Any, val caseIndex: Int): Observer<Any?> {
             3 -> {
                 val fragment = target as PaymentFragment
                 val resultArgument = result as List<CreditCard>?
+                // Each emission replaces the cards of the previous one.
+                fragment.resultListeners.clear()
                 if (!resultArgument.isNullOrEmpty()) {
                     fragment.resultListeners.addAll(resultArgument)
                     // The payment choice must already be set whenever cards arrive, or the !!
