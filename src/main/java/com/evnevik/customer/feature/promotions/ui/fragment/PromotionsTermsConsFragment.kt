@@ -30,7 +30,9 @@ import java.util.Locale
 import promotions.PromotionConstants
 import promotions.TermsCriteriaItemBinder
 import tenant2.zoneId
+import ui.banner.BannerError
 import ui.banner.BannerListAdapter
+import ui.banner.BannerPopup
 
 /**
  * The terms of a promotion: its description, one row per condition (discount, expiry, cap, rides,
@@ -70,11 +72,14 @@ class PromotionsTermsConsFragment : Fragment() {
         // Opened from a banner the whole screen closes, from the list only this page.
         binding?.btnClose?.setOnClickListener(PermissionOrTermsClickListener(1, this, args.isFromBanner))
         val tenant = viewModel.tenant
-        // Nothing is shown without a promotion; with one, a failed vehicle type load fails at the
-        // !! below.
+        // Nothing is shown without a promotion; a failed vehicle type load stops the progress
+        // indicator, leaves the terms hidden and shows an error.
         viewModel.getVehicleTypes().observe(viewLifecycleOwner) { vehicleTypes ->
-            if (promotion != null) {
-                showTerms(promotion, tenant, vehicleTypes!!)
+            if (promotion != null && vehicleTypes != null) {
+                showTerms(promotion, tenant, vehicleTypes)
+            } else if (vehicleTypes == null) {
+                binding?.progressBar?.hide()
+                BannerPopup(requireContext(), BannerError(getString(R.string.error_generic))).show(requireView())
             }
         }
     }
