@@ -233,7 +233,7 @@ class RidesDetailsFragment : HiltFragment(10), OnMapReadyCallback {
     fun refreshRideStatus() {
         // Skips the refresh while a load is running so the poll and broadcasts do not stack
         // requests.
-        if (!rideDetailsViewModel.loadingState.value) {
+        if (::booking.isInitialized && !rideDetailsViewModel.loadingState.value) {
             rideDetailsViewModel.refreshBooking(booking.bookingId)
         }
     }
@@ -709,6 +709,7 @@ class RidesDetailsFragment : HiltFragment(10), OnMapReadyCallback {
             moveCameraToBounds(googleMap, boundsBuilder.build())
         }
 
+        googleMap.clear()
         booking.waypoints.forEachIndexed { index, wayPoint ->
             when (index) {
                 0 -> addWaypointMarker(googleMap, R.drawable.marker_waypoint_pickup, requireContext(), wayPoint.latitude, wayPoint.longitude)
