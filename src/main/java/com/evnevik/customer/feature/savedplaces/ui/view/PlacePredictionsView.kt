@@ -51,6 +51,7 @@ class PlacePredictionsView(context: Context, attrs: AttributeSet?) :
     private val binding: ViewPredictionsBinding
     private var suppressChanges = false
     private var predictionsListener: SavedPlacesCallbacks? = null
+    private var stateObserved = false
 
     /**
      * The host told about picked and dismissed predictions.
@@ -177,6 +178,10 @@ class PlacePredictionsView(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onResume(owner: LifecycleOwner) {
+        if (stateObserved) {
+            return
+        }
+        stateObserved = true
         val savedPlacesViewModel = viewModel
         // Bridges the StateFlow to LiveData so the activity lifecycle controls delivery; a null
         // state is ignored.
