@@ -151,12 +151,12 @@ class CustomerMessagingService : BaseMessagingService() {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             intent.putExtra("extra_booking_push_notification", pushNotification)
 
-            // Request code 100 is shared by every booking push, so FLAG_UPDATE_CURRENT replaces
-            // the extras of any earlier pending intent.
+            // The request code is derived from the booking id, so FLAG_UPDATE_CURRENT only
+            // replaces the extras of an earlier pending intent for the same booking.
             builder.setContentIntent(
                 PendingIntent.getActivity(
                     this,
-                    100,
+                    remoteMessage.data.getValue("bookingId").hashCode(),
                     intent,
                     agentListeningProgress or PendingIntent.FLAG_UPDATE_CURRENT,
                 )
