@@ -64,6 +64,7 @@ class TrackingPickupFragment : PickupFragmentHiltBase() {
     override fun getContentHeight(): Int {
         // The behaviour may not be ready yet, in which case zero is returned and no padding is
         // applied.
+        if (!::bottomSheetBehavior.isInitialized) return 0
         return try {
             val peek = dpToPx(248)
             bottomSheetBehavior.setPeekHeight(peek, true)
