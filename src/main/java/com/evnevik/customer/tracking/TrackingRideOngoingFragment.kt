@@ -363,8 +363,8 @@ class TrackingRideOngoingFragment : RideOngoingFragmentHiltBase() {
         isFirstLoad = false
 
         canUseLocation = false
-        showPickupMarker = true
-        showDropoffMarker = false
+        showPickupMarker = false
+        showDropoffMarker = true
 
         t1_2.D0(
             requireContext(),
