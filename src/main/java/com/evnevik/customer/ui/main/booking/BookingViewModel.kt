@@ -197,14 +197,20 @@ class BookingViewModel(
             }
         }
 
+        val selectedIndex =
+            currentState.selectedVehicle?.let { currentState.availableVehicles?.indexOf(it) } ?: -1
+        val selection = currentVehicles?.getOrNull(selectedIndex) ?: currentState.selectedVehicle
         uiState.update { state ->
-            state.copy(availableVehicles = currentVehicles?.toMutableStateList())
+            state.copy(
+                availableVehicles = currentVehicles?.toMutableStateList(),
+                selectedVehicle = selection
+            )
         }
 
         // The default is chosen from the updated list, and the current selection is kept if there
         // is one.
         val newVehicleList = currentVehicles?.toMutableStateList()
-        val defaultVehicle = pickDefaultVehicle(newVehicleList, currentState.selectedVehicle)
+        val defaultVehicle = pickDefaultVehicle(newVehicleList, selection)
         selectVehicle(defaultVehicle)
     }
 
