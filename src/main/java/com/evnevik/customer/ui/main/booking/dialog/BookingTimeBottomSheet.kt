@@ -76,6 +76,7 @@ class BookingTimeBottomSheet : BottomSheetDialogFragment(), SingleDateAndTimePic
     private var pickupDateTime = ""
 
     private var handler = Handler(Looper.getMainLooper())
+    private var quickDefaultApplied = false
 
     /**
      * Uses the booking's stored pickup time when it parses as ISO offset date-time. A null or
@@ -140,15 +141,25 @@ class BookingTimeBottomSheet : BottomSheetDialogFragment(), SingleDateAndTimePic
         scheduleTimeCheck()
 
         // The delay lets the picker settle before the default quick offset of waitingTime + 1
-        // minutes is applied.
-        Handler(Looper.getMainLooper()).postDelayed({
-            setQuickTimeOffset(offset = waitingTime + 1)
-        }, 200)
+        // minutes is applied, once, when the booking has no stored pickup time; a stored time
+        // is selected in the picker instead.
+        if (!quickDefaultApplied) {
+            handler.postDelayed({
+                quickDefaultApplied = true
+                if (booking.pickupDateTime == null) {
+                    setQuickTimeOffset(offset = waitingTime + 1)
+                } else {
+                    binding.dateTimePicker.selectDate(Calendar.getInstance().apply {
+                        timeInMillis = getInitialPickupTime().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+                    })
+                }
+            }, 200)
+        }
     }
 
     override fun onStop() {
-        // This stops the repeating one-minute check that scheduleTimeCheck posts on the same
-        // handler.
+        // This stops the repeating one-minute check that scheduleTimeCheck posts and the pending
+        // default quick offset, both on the same handler.
         handler.removeCallbacksAndMessages(null)
         super.onStop()
     }
