@@ -118,8 +118,8 @@ class Stops2RouteFragment: Fragment() {
             }
             updateStopsUi()
         }, {
-            // Removes only the first null slot from the adapter; stops itself keeps its null
-            // entries.
+            // Removes the first null slot from both stops and the adapter.
+            stops.remove(null)
             stopsAdapter.stops.remove(null)
             updateStopsUi()
         }, { position, kind ->
@@ -143,6 +143,7 @@ class Stops2RouteFragment: Fragment() {
         findNavController().currentBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
             savedStateHandle.getLiveData<Pair<SpotType, WayPoint?>>("result_key_location")
                 .observe(viewLifecycleOwner) { result ->
+                    savedStateHandle.remove<Pair<SpotType, WayPoint?>>("result_key_location")
                     val wayPoint = result.second
                     // A picked location is ignored if it carries no waypoint, such as a cancel, or
                     // if editPosition no longer indexes a slot.
