@@ -201,7 +201,7 @@ class BookingTimeFragment : HiltFragment(15) {
         return if(selectedDate == null || selectedTime == null) false
         else{
             val z = TenantRegions.timezoneOf(tenant)
-            val selectedDateTime = LocalDateTime.of(selectedDate,selectedTime!!.plusMinutes(timeOffsetMinutes)).atZone(z)
+            val selectedDateTime = LocalDateTime.of(selectedDate,selectedTime!!).plusMinutes(timeOffsetMinutes).atZone(z)
             // Valid only when the pickup is strictly more than waitingTime - 1 minutes ahead, e.g.
             // waitingTime 31 needs at least 30 minutes plus a moment; the offset is part of the
             // compared time.
