@@ -224,6 +224,7 @@ class Overlay1MainFragment :
                             TenantCurrency("", 0, "", false),
                             "", "", "", emptyList(), emptyList(), ""
                         )
+                        (mapActivity() as MainActivity).showCabsAround(MapState(mapPickup, tenantData, waitingTime, null))
                     }
                 }
             }
