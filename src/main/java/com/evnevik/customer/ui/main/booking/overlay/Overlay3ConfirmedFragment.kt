@@ -142,9 +142,13 @@ class Overlay3ConfirmedFragment : AppBaseFragment() {
               "CANCELLED" -> {
                 mapsViewModel.clearMap()
 
-                // Unlike ACCEPTED, a failed navigation here is not caught.
-                this@Overlay3ConfirmedFragment.findNavController()
-                    .navigate(CancelBookingAction(null, false, false))
+                // As with ACCEPTED, a failed navigation here is caught and ignored.
+                try {
+                    this@Overlay3ConfirmedFragment.findNavController()
+                        .navigate(CancelBookingAction(null, false, false))
+                } catch (e: IllegalArgumentException) {
+                    // Ignore if the action is not available from the current destination
+                }
               }
 
               "CANCEL_BY_PLATFORM" -> {
