@@ -306,6 +306,8 @@ class Overlay5PickupFragment : BookingBaseFragment() {
             })
         } catch (e: IllegalStateException) {
             return DEFAULT_VALUE
+        } catch (e: UninitializedPropertyAccessException) {
+            return DEFAULT_VALUE
         }
         return result
     }
