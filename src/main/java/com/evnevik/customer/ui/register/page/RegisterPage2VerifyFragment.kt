@@ -108,7 +108,7 @@ class RegisterPage2VerifyFragment : ViewBindingFragment() {
             it.printStackTrace()
         }
 
-        viewModel.sms.observe(this) {
+        viewModel.sms.observe(viewLifecycleOwner) {
             when (it) {
                 is SmsState.Success -> contextSafety { context ->
                     requestToken = it.requestToken
@@ -161,7 +161,7 @@ class RegisterPage2VerifyFragment : ViewBindingFragment() {
             verifyCode(binding.editVerificationCode.text.toString())
         }
 
-        viewModel.next.observe(this) {
+        viewModel.next.observe(viewLifecycleOwner) {
             when (it) {
                 is NextState.Success -> scaffold.showStage(RegisterStage.UserDetails, true)
                 is NextState.Error -> {
@@ -201,6 +201,7 @@ class RegisterPage2VerifyFragment : ViewBindingFragment() {
             // first tick shows 59 seconds; returning 20,000 ms later resumes with 39,900 ms,
             // showing 39.
             val futureTime = existingTime + 59_900L
+            countDownTimer?.cancel()
             countDownTimer = object : CountDownTimer(futureTime - System.currentTimeMillis(), 1_000L) {
                 override fun onFinish() {
                     showRequestNewCode()
