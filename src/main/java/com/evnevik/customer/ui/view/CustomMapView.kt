@@ -90,8 +90,16 @@ class CustomMapView : MapView, MarkerUpdater, CameraIdleNotifier {
 
         // Every layout pass of the overlay re-places it, so a size change keeps its anchor on the
         // map location.
-        layout.viewTreeObserver?.addOnGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener {
-            if (layout is MapMarkerView) updateMarkerPosition(layout)
+        layout.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                // Once the overlay has left this view, its listener is dropped from the shared
+                // window observer.
+                if (layout.parent !== this@CustomMapView) {
+                    this@CustomMapView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    return
+                }
+                if (layout is MapMarkerView) updateMarkerPosition(layout)
+            }
         })
     }
 
