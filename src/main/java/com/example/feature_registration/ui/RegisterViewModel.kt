@@ -165,7 +165,10 @@ class RegisterViewModel @Inject constructor(
                 .commit()
             val fetchCustomer = viewModelScope.async { customerRepository.fetchCustomer() }
             val syncSavedPlaces = viewModelScope.async { savedPlacesRepository.syncSavedPlaces() }
-            fetchCustomer.join()
+            if (fetchCustomer.await() !is SuccessResult) {
+                reportError(ErrorDetails(isGeneric = true))
+                return
+            }
             syncSavedPlaces.await()
             state.emit(RegisterResult(isVerified = true))
         } else {
