@@ -276,9 +276,9 @@ class RegisterPage2VerifyFragment : HiltFragment(16) {
         }
 
         /**
-         * Leaves the disabled countdown text; the button is re-enabled only via showResendButton.
+         * Re-enables the resend button once the cooldown ends.
          */
-        override fun onFinish() = Unit
+        override fun onFinish() = showResendButton()
     }
 
     /**
@@ -300,6 +300,8 @@ class RegisterPage2VerifyFragment : HiltFragment(16) {
             binding!!.btnNext.showProgress()
             viewModel.signUp(deviceToken, token)
         } else {
+            FirebaseMessaging.getInstance().token
+                .addOnSuccessListener { newToken -> this.deviceToken = newToken }
             val context = requireContext()
             val message = getString(R.string.error_generic)
             BannerPopup(context, BannerError(message)).show(binding!!.root)
