@@ -62,7 +62,7 @@ internal class OvalOverlay(
         if (!animating) return
         animating = false
         handler.removeCallbacksAndMessages(null)
-        scanLineY = top.toFloat() + padding // Reset position if needed
+        scanLineY = padding.toFloat() // Reset position if needed
         invalidate()
     }
 
@@ -108,10 +108,10 @@ internal class OvalOverlay(
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
 
-        // These are the view's own top and bottom in parent coordinates, not 0 and height.
-        val top = top.toFloat() + padding
-        val bottom = bottom.toFloat() - padding
-        val xCenter = (right / 2).toFloat()
+        // These are in the view's own coordinates, from 0 to height.
+        val top = padding.toFloat()
+        val bottom = height.toFloat() - padding
+        val xCenter = (width / 2).toFloat()
 
         // Half the oval's width is a third of its bottom coordinate.
         val yRadius = (bottom / 3)
