@@ -21,8 +21,12 @@ class SavedPlacesUpdateAction(
 					fragment.injected2 = true
 				}
 			} ?: run {
-				// With no home place the flag is cleared, but the button keeps its earlier title
-				// and subtitle.
+				// With no home place the flag is cleared and the button drops the earlier address
+				// and edit icon.
+				fragment.binding!!.btnHome.apply {
+					subtitle = ""
+					endIcon = null
+				}
 				fragment.injected2 = false
 			}
 
@@ -36,7 +40,12 @@ class SavedPlacesUpdateAction(
 					fragment.injectionPending = true
 				}
 			} ?: run {
-				// Same as home: only the flag resets when no work place exists.
+				// With no work place the flag is cleared and the button drops the earlier address
+				// and edit icon.
+				fragment.binding!!.btnWork.apply {
+					subtitle = ""
+					endIcon = null
+				}
 				fragment.injectionPending = false
 			}
 		}
