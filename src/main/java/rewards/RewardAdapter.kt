@@ -87,11 +87,9 @@ class RewardAdapter(
     }
 
     private fun Voucher.bind(binding: ViewItemRewardPreviewBinding, context: Context) {
-        // A URL is loaded only into an empty image view; a recycled view that already holds a
-        // drawable gets the default resource instead.
-        if (voucherImageUrl.isNotEmpty() &&
-            binding.imgReward.drawable == null
-        ) {
+        // A URL is always loaded, even into a recycled view that already holds a drawable; an
+        // empty URL gets the default resource instead.
+        if (voucherImageUrl.isNotEmpty()) {
             binding.imgReward.load(voucherImageUrl) {
                 crossfade(true)
                 // The same default drawable covers loading, failure and an empty URL.
