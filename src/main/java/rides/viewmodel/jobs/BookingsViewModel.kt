@@ -54,7 +54,7 @@ abstract class BookingsViewModel(
                             // page becomes the index after the returned one, e.g. pageIndex 2
                             // gives page 3.
                             page = success.pageIndex + 1
-                            hasMore = success.pageIndex < success.totalPages
+                            hasMore = success.pageIndex + 1 < success.totalPages
                         }
 
                         is GetBookingsSuccess.Success -> {
