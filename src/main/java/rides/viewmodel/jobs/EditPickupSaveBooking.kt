@@ -34,7 +34,7 @@ suspend fun EditPickupViewModel.editPickupSaveBooking(
         pricingDetails = pricingDetails
     )
 
-    booking.pickupWaypoint = wayPoint
+    updatedBooking.pickupWaypoint = wayPoint
     // The copy carrying the selected price is what gets stored and emitted.
     bookingsRepository.bookingDao.save(updatedBooking)
     pickupUpdates.emit(updatedBooking)
