@@ -18,6 +18,7 @@ import result.ErrorResult
 import result.SuccessResult
 import tenant2.TenantRegions
 import location.AreaCoordinates
+import java.io.IOException
 import java.io.InputStreamReader
 
 class SavedPlacesRepository(
@@ -45,8 +46,7 @@ class SavedPlacesRepository(
                         // locality is saved again.
                         removePlace(savedPlace)
                         val updatedPlace = savedPlace.copy(locality = (address.data as WayPoint).locality)
-                        set(updatedPlace)
-                        savePlace(updatedPlace)
+                        set(savePlace(updatedPlace))
                     }
                 }
             }
@@ -73,7 +73,7 @@ class SavedPlacesRepository(
         //endregion
 
         val tableId: Long = savedPlaceCacheDao.insert(savePlace)
-        val response =
+        val response = try {
             savedPlacesWebService.createSavedPlace(
                 RequestCreateSavedPlace(
                     customerRepository.getCustomer()?.customerId,
@@ -84,6 +84,9 @@ class SavedPlacesRepository(
                     additionalInfo =savePlace.additionalInfo,
                     type =savePlace.type)
             )
+        } catch (e: IOException) {
+            return savePlace
+        }
 
         if (response.isSuccessful) {
 
