@@ -8,6 +8,7 @@ import com.evnevik.customer.data.model.tenant.Tenant
 import com.google.android.gms.maps.model.LatLng
 import app.database.BaseRepository
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 import result.ErrorResult
 import result.Result
 import result.SuccessResult
@@ -128,8 +129,14 @@ class TenantRepository @Inject constructor(
 
         // Only reached when no tenant is cached or the location lies outside its regions; asks the
         // server which tenant serves this point.
-        val response = tenantWebService.getTenantByLocation("", location.latitude, location.longitude)
-        return if (response.isSuccessful) {
+        val response = try {
+            tenantWebService.getTenantByLocation("", location.latitude, location.longitude)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            null
+        }
+        return if (response != null && response.isSuccessful && !response.body().isNullOrEmpty()) {
             val tenant = response.body()!!.first()
             SuccessResult(
                 GetTenantAvailabilitySuccess.Success(
