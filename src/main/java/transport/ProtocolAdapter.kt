@@ -130,7 +130,7 @@ class ProtocolAdapter(@JvmField var kind: Int): ConfigParser, RetryConfigProvide
 
         @JvmStatic
         fun isSdkEnabled(context: Context, sdkInstance: EventBus): Boolean {
-            return SdkInstanceRegistry.getPushHandler(context, sdkInstance).repository.isDisabled()
+            return !SdkInstanceRegistry.getPushHandler(context, sdkInstance).repository.isDisabled()
         }
 
         @JvmStatic
