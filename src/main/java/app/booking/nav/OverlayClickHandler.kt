@@ -33,11 +33,10 @@ class OverlayClickHandler(
                 // second navigation while the first is pending.
                 b.pickupMarkerView.isClickable = false
                 val pickupWaypoint = b.viewModel().booking.pickupWaypoint
-                // With no pickup waypoint the list is empty and list.first() throws
-                // NoSuchElementException.
+                // With no pickup waypoint the stops screen opens with neither a point nor a list.
                 val list = pickupWaypoint?.let { listOf(it) } ?: emptyList()
                 NavHostFragment.findNavController(b).navigateSafely(
-                    Overlay1ToStopsAction(list.first(), list.toTypedArray<WayPoint?>(), true, false)
+                    Overlay1ToStopsAction(list.firstOrNull(), list.takeIf { it.isNotEmpty() }?.toTypedArray<WayPoint?>(), true, false)
                 )
             }
             1 -> {
