@@ -74,11 +74,11 @@ internal class CustomerMessagingService : HiltMessagingService() {
       // add the title and message to the intent
       intent.putExtra("extra_notification_title", messageTitle);
       intent.putExtra("extra_notification_message", messageBody);
-      // The fixed request code 100 with FLAG_UPDATE_CURRENT means all such notifications share one
-      // PendingIntent, so every tap carries the extras of the latest message.
+      // The request code is derived from the booking id, so FLAG_UPDATE_CURRENT only replaces the
+      // extras of an earlier pending intent for the same booking.
       val pendingIntent = PendingIntent.getActivity(
               this,
-              100,
+              data.getValue("bookingId").hashCode(),
               intent,
               PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
       )
