@@ -62,10 +62,10 @@ class TrackingRideOngoingFragment : RideOngoingFragmentHiltBase() {
         }
 
     /**
-     * Returns the applied peek height in pixels, or 0 if the behavior rejects the call with
-     * IllegalStateException; padding is only moved when the peek succeeds.
+     * Returns the applied peek height in pixels, or 0 if the behavior is not set yet or rejects the
+     * call with IllegalStateException; padding is only moved when the peek succeeds.
      */
-    override fun getContentHeight() = try {
+    override fun getContentHeight() = if (!::bottomSheetBehavior.isInitialized) 0 else try {
         val peekHeight = dpToPx(200)
         bottomSheetBehavior.setPeekHeight(peekHeight, true)
         // The location button sits 12dp above the peeking sheet, e.g. 200dp peek gives 212dp of
