@@ -52,21 +52,25 @@ class PricesHandler(private val fragment: AbstractBookingFragment) : (Any?) -> U
                     friendlyOldPrice = friendlyOldPrice,
                 )
         }
+        val selectedIndex =
+            currentUiState.selectedVehicle?.let { currentUiState.availableVehicles?.indexOf(it) } ?: -1
+        val selection = vehicleStates?.getOrNull(selectedIndex) ?: currentUiState.selectedVehicle
         // The state is updated from the snapshot read at the start, so vehicle changes made in
         // between are overwritten.
         fragment.bookingViewModel.uiState.update {
             it.copy(
                 booking = it.booking?.apply { priceQuotationId = success.quotationId },
                 availableVehicles = vehicleStates?.toImmutableList(),
+                selectedVehicle = selection,
             )
         }
-        // Reselects using the earlier selection as the default, so the chosen vehicle survives the
-        // refresh when still available.
+        // Reselects using the priced copy of the earlier selection as the default, so the chosen
+        // vehicle survives the refresh when still available.
         fragment.bookingViewModel.selectVehicle(
             vehicle =
                 BookingViewModel.pickDefaultVehicle(
                     availableVehicles = vehicleStates?.toImmutableList(),
-                    default = currentUiState.selectedVehicle,
+                    default = selection,
                 ),
         )
     }
