@@ -241,6 +241,7 @@ class RegisterPage2VerifyFragment : HiltFragment(16) {
             }
 
             // Runs for what remains, e.g. 20 000 ms after the request leaves 39 900 ms.
+            timer?.cancel()
             timer =
                 MultiCountDownTimer(requestTime + 59900 - System.currentTimeMillis()).start()
         } else {
