@@ -114,7 +114,7 @@ class BookingTimeClickListener(
                 if (fragment.isSelectedTimeValid()) {
                     val timezone = TenantRegions.timezoneOf(fragment.tenant)
                     val selectedDateTime =
-                        LocalDateTime.of(fragment.selectedDate, fragment.selectedTime?.plusMinutes(fragment.timeOffsetMinutes))
+                        LocalDateTime.of(fragment.selectedDate, fragment.selectedTime).plusMinutes(fragment.timeOffsetMinutes)
                     val bookingDateTime = selectedDateTime
                         .atZone(timezone)
                         .format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)

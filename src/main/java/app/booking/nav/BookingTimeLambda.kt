@@ -6,7 +6,7 @@ import com.evnevik.customer.ui.main.booking.overlay.BookingTimeFragment
 import androidx.transition.Transition
 import kotlin.jvm.internal.Lambda
 import java.time.Instant
-import tenant2.TenantRegions
+import java.time.ZoneOffset
 import androidx.navigation.fragment.NavHostFragment
 
 // kind selects which of the fragment's callbacks this instance stands for
@@ -52,10 +52,8 @@ class BookingTimeLambda(
                 val selection = value as Long?
                 fragment.timeOffsetMinutes = 0
                 fragment.resetChipStyles()
-                // The date is taken in the tenant's region zone, not the device zone, so one
-                // instant can fall on a different calendar day per region.
-                val z = TenantRegions.timezoneOf(fragment.tenant)
-                fragment.selectedDate = Instant.ofEpochMilli(selection!!).atZone(z).toLocalDate()
+                // The picker's selection is a UTC-midnight value, so the date is read back in UTC.
+                fragment.selectedDate = Instant.ofEpochMilli(selection!!).atZone(ZoneOffset.UTC).toLocalDate()
                 fragment.updateDateText()
             }
             2 -> {

@@ -84,12 +84,14 @@ class BookingTimeFragment : HiltFragment(15) {
      *
     */
     fun computePickupTime(): ZonedDateTime {
-        // A stored pickup time wins only if it parses as ISO offset date-time; a missing or
-        // malformed value falls back to now plus waitingTime in the tenant's zone.
+        // A stored pickup time wins only if it parses as ISO offset date-time and is still more
+        // than waitingTime - 1 minutes ahead; otherwise it falls back to now plus waitingTime in
+        // the tenant's zone.
         val time = booking.pickupDateTime?.let {
             try {
                 // Check for existing value
                 ZonedDateTime.parse(booking.pickupDateTime, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+                    .takeIf { stored -> stored.minusMinutes((waitingTime - 1).toLong()).isAfter(ZonedDateTime.now()) }
             } catch (e: DateTimeParseException) {
                 // Fall back to the current time plus the waiting time
                 ZonedDateTime.now(TenantRegions.timezoneOf(tenant)).plusMinutes(waitingTime.toLong())
@@ -239,14 +241,14 @@ class BookingTimeFragment : HiltFragment(15) {
     fun updateDateText()
     {
         // An invalid or unset selection is overwritten with the computed default, so this also
-        // mutates selectedDate.
+        // mutates selectedDate and selectedTime together.
         val date = if(isSelectedTimeValid())
         {
             selectedDate!!
         }
         else
         {
-            selectedDate = computePickupTime().toLocalDate()
+            selectedDate = computePickupTime().also { selectedTime = it.toLocalTime() }.toLocalDate()
             selectedDate!!
         }
         val str = date.format(DateTimeFormatter.ofPattern("d MMMM yyyy", Locale.getDefault()))
@@ -256,7 +258,7 @@ class BookingTimeFragment : HiltFragment(15) {
     }
 
     /**
-     * Date is set first and its text refresh may reset it before the time text is refreshed.
+     * Date and time are set first; a text refresh that finds them invalid resets both.
      */
     fun setPickupTime(time: ZonedDateTime) {
         selectedDate = time.toLocalDate()
@@ -273,7 +275,7 @@ class BookingTimeFragment : HiltFragment(15) {
         else
         {
             // Same reset as the date text; an expired selection is replaced rather than shown.
-            selectedTime = computePickupTime().toLocalTime()
+            selectedTime = computePickupTime().also { selectedDate = it.toLocalDate() }.toLocalTime()
             selectedTime!!
         }
         val df = DateTimeFormatter.ofPattern("H:mm", Locale.getDefault())
