@@ -21,6 +21,12 @@ class GlobalLayoutHandler(
             0 -> {
                 val view = owner as CustomMapView
                 val v = argument as View
+                // Once the overlay has left the map view, its listener is dropped from the window's
+                // observer.
+                if (v.parent !== view) {
+                    view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    return
+                }
                 view.positionOverlay(v as MapMarker)
             }
             1 -> {

@@ -86,7 +86,7 @@ class CustomMapView @JvmOverloads constructor(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
             ),
         )
-        // The listener is registered per added view and is not removed here.
+        // The listener is registered per added view and removes itself once the view leaves the map.
         marker.viewTreeObserver?.addOnGlobalLayoutListener(
             GlobalLayoutHandler(
                 0,
