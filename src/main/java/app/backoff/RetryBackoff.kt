@@ -10,7 +10,7 @@ import kotlin.math.pow
 class RetryBackoff {
     var failureCount: Long
     var nextAttemptTimeMs: Long
-    val clock: Any
+    val clock: AppHelper
 
     constructor(
             failureCount : Long,
@@ -36,7 +36,7 @@ class RetryBackoff {
         failureCount += 1
         if (errorStatusCode == STATUS_CODE_BAD_REQUEST || errorStatusCode == STATUS_CODE_NOT_FOUND) {
             // For a bad request or not found, the next attempt waits a fixed 24 hours
-            nextAttemptTimeMs = (clock as AppHelper).currentTimeInMs() + BACKOFF_24_HOUR
+            nextAttemptTimeMs = clock.currentTimeInMs() + BACKOFF_24_HOUR
             return
         }
 
@@ -45,7 +45,7 @@ class RetryBackoff {
         // For example, the third failure with factor 1.0 gives 2^3 * 1000 = 8000 ms; by about the
         // 14th failure the cap of four hours always applies.
         val backoffTime = (2.0.pow(failureCount * randomFactor) * 1000.0).toLong()
-        nextAttemptTimeMs = (clock as AppHelper).currentTimeInMs()
+        nextAttemptTimeMs = clock.currentTimeInMs()
         nextAttemptTimeMs += min(backoffTime, FOUR_HOURS_IN_MILLIS)
     }
 
