@@ -26,18 +26,18 @@ class ProfileMenuClickListener(
 					SavedPlacesIntents.createIntent(
 						fragment.requireContext(),
 						SavedPlace.TYPE.HOME,
-						fragment.injected2
+						fragment.hasHomePlace
 					)
 				)
 				t1_2.D0(fragment.requireContext(), "profile_saved_place_home", null)
 			}
 			2 -> {
-				// The work entry uses injectionPending, the work counterpart of injected2.
+				// The work entry uses hasWorkPlace, the work counterpart of hasHomePlace.
 				fragment.startActivity(
 					SavedPlacesIntents.createIntent(
 						fragment.requireContext(),
 						SavedPlace.TYPE.WORK,
-						fragment.injectionPending
+						fragment.hasWorkPlace
 					)
 				)
 				t1_2.D0(fragment.requireContext(), "profile_saved_place_work", null)

@@ -18,7 +18,7 @@ class SavedPlacesUpdateAction(
 					title = R.string.home
 					subtitle = address
 					endIcon = ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_note_mono900_24dp)
-					fragment.injected2 = true
+					fragment.hasHomePlace = true
 				}
 			} ?: run {
 				// With no home place the flag is cleared and the button drops the earlier address
@@ -27,7 +27,7 @@ class SavedPlacesUpdateAction(
 					subtitle = ""
 					endIcon = null
 				}
-				fragment.injected2 = false
+				fragment.hasHomePlace = false
 			}
 
 			val work = findLast { it.type == SavedPlace.TYPE.WORK }
@@ -37,7 +37,7 @@ class SavedPlacesUpdateAction(
 					title = R.string.work
 					subtitle = address
 					endIcon = ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_note_mono900_24dp)
-					fragment.injectionPending = true
+					fragment.hasWorkPlace = true
 				}
 			} ?: run {
 				// With no work place the flag is cleared and the button drops the earlier address
@@ -46,7 +46,7 @@ class SavedPlacesUpdateAction(
 					subtitle = ""
 					endIcon = null
 				}
-				fragment.injectionPending = false
+				fragment.hasWorkPlace = false
 			}
 		}
 	}

@@ -31,10 +31,10 @@ class ProfileFragment : HiltFragment(6) {
     val viewModel: Lazy<ProfileViewModel> = activityViewModels()
 
     /** Whether a home place exists, so the saved-places screen opens to edit it. */
-    var injected2: Boolean = false
+    var hasHomePlace: Boolean = false
 
     /** Whether a work place exists, so the saved-places screen opens to edit it. */
-    var injectionPending: Boolean = false
+    var hasWorkPlace: Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         t1_2.C("Fragment: Profile")
