@@ -289,7 +289,7 @@ class DispatchingCallback(
                 val travelBusinessAccounts =
                     paymentFragment.viewModel.customerRepository.customerLinks ?: emptyList()
                 if (travelBusinessAccounts.isNotEmpty()) {
-                    paymentFragment.pendingCallbacks.addAll(travelBusinessAccounts)
+                    paymentFragment.businessAccounts.addAll(travelBusinessAccounts)
                     val selectedPaymentChoice = second as PaymentChoice
                     if (selectedPaymentChoice.method == "ACCOUNT") {
                         val selected = travelBusinessAccounts.firstOrNull {

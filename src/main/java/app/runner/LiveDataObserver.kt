@@ -80,9 +80,9 @@ class LiveDataObserver(val target: Any, val caseIndex: Int): Observer<Any?> {
                 val fragment = target as PaymentFragment
                 val resultArgument = result as List<CreditCard>?
                 // Each emission replaces the cards of the previous one.
-                fragment.resultListeners.clear()
+                fragment.creditCards.clear()
                 if (!resultArgument.isNullOrEmpty()) {
-                    fragment.resultListeners.addAll(resultArgument)
+                    fragment.creditCards.addAll(resultArgument)
                     // The payment choice must already be set whenever cards arrive, or the !!
                     // throws.
                     val choice = fragment.viewModel.paymentChoice.value!!

@@ -85,7 +85,7 @@ class PaymentActionHandler(
                 // server-side removal, but every row at this position leaves the list at once.
                 val item = fragment.adapter.items[event]
                 if (item is CreditCardItem) {
-                    fragment.resultListeners.remove(item.creditCard)
+                    fragment.creditCards.remove(item.creditCard)
                     fragment.viewModel.removeCreditCard(item.creditCard, event)
                 }
                 val adapter = fragment.adapter
@@ -108,9 +108,9 @@ class PaymentActionHandler(
                     is CreditCardItem -> {
                         fragment.adapter.setSelectedPosition(event)
                         val viewModel = fragment.viewModel
-                        // Throws if the tapped card is missing from resultListeners.
+                        // Throws if the tapped card is missing from creditCards.
                         val selectedCard =
-                            fragment.resultListeners.find {
+                            fragment.creditCards.find {
                                 it.id == item.creditCard.id
                             }!!
                         viewModel.selectPaymentMethod(
@@ -128,7 +128,7 @@ class PaymentActionHandler(
                         fragment.adapter.setSelectedPosition(event)
                         val viewModel = fragment.viewModel
                         val selectedAccount =
-                            fragment.pendingCallbacks.find {
+                            fragment.businessAccounts.find {
                                 it.accountId == item.businessAccount.accountId
                             }!!
                         viewModel.selectPaymentMethod(

@@ -52,8 +52,8 @@ class PaymentFragment : Fragment() {
     /**
      * The stored cards and the business accounts listed, which the row handlers look up by id.
      */
-    val resultListeners = ArrayList<CreditCard>()
-    val pendingCallbacks = ArrayList<BusinessAccount>()
+    val creditCards = ArrayList<CreditCard>()
+    val businessAccounts = ArrayList<BusinessAccount>()
 
     companion object {
         private const val REQUEST_KEY_CARD_ADDED = "request_key_card_added"
@@ -192,7 +192,7 @@ class PaymentFragment : Fragment() {
      * Appends every emitted card without clearing, so a re-emission adds the same cards again.
      */
     private val cardsObserver = Observer<List<CreditCard>> { cards ->
-        resultListeners.addAll(cards)
+        creditCards.addAll(cards)
         val choice = viewModel.paymentRepository.getPaymentChoice()
         cards.forEach {
             adapter.addItem(CreditCardItem(it, choice.isCard && choice.selectionID == it.id))
