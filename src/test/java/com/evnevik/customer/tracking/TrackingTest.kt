@@ -116,6 +116,8 @@ class TrackingTest {
         backend.bookings.advance(booking.id, "TRIP_STARTED")
         push("RIDESTARTED", booking.id)
         awaitUntil { text(R.id.txtTripStatus) == "Driving to your destination" }
+        // The map marks the destination, the first stop not yet reached
+        assertEquals(LatLng(airport.latitude, airport.longitude), main.mapView!!.dropoffMarkerView?.location)
         main.findViewById<View>(R.id.priceContainer)!!.performClick()
         val methods = { main.supportFragmentManager.fragments.filterIsInstance<PaymentMethodsSheet>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
         awaitUntil { methods()?.childCount == 2 }

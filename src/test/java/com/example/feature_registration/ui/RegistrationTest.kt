@@ -3,6 +3,7 @@ package com.example.feature_registration.ui
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -19,6 +20,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -119,6 +121,16 @@ class RegistrationTest {
         tap(screen, R.id.btnNext)
         assertTrue(waitUntil { screen.findViewById<View>(R.id.editVerificationCode) != null })
         assertFalse(backend.verificationCode(NUMBER).isNullOrEmpty())
+    }
+
+    @Test
+    fun resendIsOfferedAgainOnceTheCountdownEnds() {
+        val screen = requestCode("2025550123")
+        val resend = screen.findViewById<View>(R.id.btnRequestCode)!!
+        // The countdown holds the resend back for a minute
+        assertTrue(waitUntil { !resend.isEnabled })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertTrue(resend.isEnabled)
     }
 
     /** From the launcher to the code page, with [number] entered on the first page (the device's country, +1, or [country] picked). */

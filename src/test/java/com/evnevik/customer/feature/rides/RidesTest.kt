@@ -249,8 +249,10 @@ class RidesTest {
         val nodes = warning.semanticsOwner.getAllSemanticsNodes(true)
         val shown = nodes.flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.joinToString(" ")
         assertTrue(shown, shown.contains("Mark Camilleri") && shown.contains("€5.00"))
-        nodes.first { it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { t -> t.text == "Continue" } }
-            .config[SemanticsActions.OnClick].action!!()
+        val proceed = nodes.first { it.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { t -> t.text == "Continue" } }
+        // The two buttons share the row: Continue is wide enough to be seen and tapped
+        assertTrue(proceed.boundsInRoot.toString(), proceed.size.width > 0)
+        proceed.config[SemanticsActions.OnClick].action!!()
         assertEquals(668, cancel(rides, booking))
         assertEquals(500, booking.cancellationFee)
         rides.onBackPressedDispatcher.onBackPressed()

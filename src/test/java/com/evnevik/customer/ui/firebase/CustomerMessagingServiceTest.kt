@@ -90,6 +90,23 @@ class CustomerMessagingServiceTest {
     }
 
     @Test
+    fun anEarlierBookingsNotificationStillOpensItsOwnBookingAfterAPushForAnotherBooking() {
+        StartProgram.signIn(backend)
+        TenantRegions.tenantCode = "malta"
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        service().onMessageReceived(message("notifType" to "RIDESTARTED", "bookingId" to "42",
+            "title" to "Ride started", "message" to "Your driver is on the way"))
+        val first = shadowOf(manager).allNotifications.single()
+        service().onMessageReceived(message("notifType" to "RIDESTARTED", "bookingId" to "43",
+            "title" to "Ride started", "message" to "Your driver is on the way"))
+
+        // The tap on the first notification still opens booking 42, not the later 43
+        val main = StartProgram.launch(backend, shadowOf(first.contentIntent).savedIntent).single()
+        assertEquals(MainActivity::class.java.name, main.component?.className)
+        assertEquals("42", main.getStringExtra("bookingId"))
+    }
+
+    @Test
     fun aMessageWithoutSenderOrTextIsNeitherBroadcastNorShown() {
         val app = RuntimeEnvironment.getApplication()
         val updates = mutableListOf<Intent>()

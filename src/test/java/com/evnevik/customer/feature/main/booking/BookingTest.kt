@@ -202,6 +202,19 @@ class BookingTest {
     }
 
     @Test
+    fun theRouteScreensStopAndDestinationRowsCanAddOrRemoveAndTheLastOneAddsARow() {
+        backend.tenants["malta"]!!.getAsJsonObject("config").getAsJsonArray("features").add("PREBOOKING_ALLOWED")
+        openTheStops()
+        awaitUntil { main.findViewById<View>(R.id.btnCreateRoute)?.isShown == true }
+        main.findViewById<View>(R.id.btnCreateRoute)!!.performClick()
+        awaitUntil { destination == R.id.stops2RouteFragment && stopRows().size == 3 }
+        // The pickup row has no add/remove button; the stop and the destination rows have one
+        assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE), stopRows().map { it.findViewById<View>(R.id.btnAddRemove)!!.visibility })
+        stopRows()[2].findViewById<View>(R.id.btnAddRemove)!!.performClick()
+        awaitUntil { main.findViewById<RecyclerView>(R.id.rvLayoutStops)!!.adapter!!.itemCount == 4 }
+    }
+
+    @Test
     fun theVehiclesShowTheirFaresForTheRouteAndOneIsChosen() {
         backend.fleet.addCab("malta", "XL", 35.91, 14.501)
         routeToTheAirport()
@@ -285,6 +298,21 @@ class BookingTest {
         sheet.findViewById<View>(R.id.btnSubmit)!!.performClick()
         awaitUntil { destination == R.id.overlayPrebookNotAllowedFragment }
         assertTrue("Scheduling is not available here" in StartProgram.shownTexts(main))
+    }
+
+    @Test
+    fun aRideScheduledFromTheHomeMapWithoutLocationGoesOnToTheStopsScreen() {
+        // Location is not allowed, so the home map has no pickup
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        backend.tenants["malta"]!!.getAsJsonObject("config").getAsJsonArray("features").add("PREBOOKING_ALLOWED")
+        main = StartProgram.open(StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first())
+        awaitUntil { main.findViewById<View>(R.id.chipSchedule)?.isShown == true }
+        main.findViewById<View>(R.id.chipSchedule)!!.performClick()
+        awaitUntil { destination == R.id.bookingTimeFragment }
+        settle()
+        main.findViewById<View>(R.id.btnSubmit)!!.performClick()
+        // The time is taken and the pickup is asked for on the stops screen
+        awaitUntil { destination == R.id.stops1MainFragment }
     }
 
     @Test
