@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController
 import start.StartProgram
 import tenant2.TenantRegions
 
-/** J26: identity verification from the main screen, on the stand-in's sessions. */
+/** Identity verification from the main screen, on the stand-in's sessions. */
 @RunWith(RobolectricTestRunner::class)
 class VerificationTest {
 

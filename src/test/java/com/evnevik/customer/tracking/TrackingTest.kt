@@ -47,7 +47,7 @@ import start.StartProgram
 import start.StartProgram.Companion.awaitUntil
 import tenant2.TenantRegions
 
-/** J11 following a ride, J12 safety and sharing, J13 cancelling from tracking, J14 rating: from the home screen. */
+/** Following a ride, safety and sharing, cancelling from tracking, rating: from the home screen. */
 @RunWith(RobolectricTestRunner::class)
 class TrackingTest {
 

@@ -26,7 +26,7 @@ import settings.dataStore
 import start.StartProgram
 import start.StartProgram.Companion.waitUntil
 
-/** J04: on the first registration page, another backend environment is chosen; it is stored and the screen restarts. */
+/** On the first registration page, another backend environment is chosen; it is stored and the screen restarts. */
 @RunWith(RobolectricTestRunner::class)
 class EnvironmentChoiceTest {
 

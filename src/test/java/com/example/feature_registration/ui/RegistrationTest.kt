@@ -38,7 +38,7 @@ import start.StartProgram.Companion.shownTexts
 import start.StartProgram.Companion.waitUntil
 import tenant2.TenantRegions
 
-/** J03: a new user signs up (or a known one signs in) with the phone number and the code sent to it. */
+/** A new user signs up (or a known one signs in) with the phone number and the code sent to it. */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import start.StartProgram
 import tenant2.TenantRegions
 
-/** J24: the loyalty programme from its dashboard link: joining, then the tier and points; the rewards. */
+/** The loyalty programme from its dashboard link: joining, then the tier and points; the rewards. */
 @RunWith(RobolectricTestRunner::class)
 class LoyaltyTest {
 

@@ -26,7 +26,7 @@ import start.StartProgram
 import tenant2.TenantRegions
 import java.time.Instant
 
-/** J25: a loyalty promo code from its link stores its voucher, an expired one is refused; a friend is referred. */
+/** A loyalty promo code from its link stores its voucher, an expired one is refused; a friend is referred. */
 @RunWith(RobolectricTestRunner::class)
 class PromoCodeAndReferralTest {
 

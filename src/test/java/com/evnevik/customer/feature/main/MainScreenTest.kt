@@ -39,7 +39,7 @@ import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
-/** J05, J06 and J28: the home map a returning customer reaches from the launcher, its permissions and its drawer. */
+/** The home map a returning customer reaches from the launcher, its permissions and its drawer. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
 

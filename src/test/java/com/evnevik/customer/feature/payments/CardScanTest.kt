@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import start.StartProgram
 import tenant2.TenantRegions
 
-/** J18: the card is scanned with the camera into the add-card form. */
+/** The card is scanned with the camera into the add-card form. */
 @RunWith(RobolectricTestRunner::class)
 class CardScanTest {
 

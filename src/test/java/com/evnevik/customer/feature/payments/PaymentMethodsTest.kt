@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import start.StartProgram
 import tenant2.TenantRegions
 
-/** J17: the customer's payment methods, opened from the drawer of the main screen. */
+/** The customer's payment methods, opened from the drawer of the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentMethodsTest {
 

@@ -33,7 +33,7 @@ import start.StartProgram
 import start.StartProgram.Companion.awaitUntil
 import tenant2.TenantRegions
 
-/** J19 to J21: the profile from the drawer; its fields and phone number changed, sign-out and account deletion. */
+/** The profile from the drawer; its fields and phone number changed, sign-out and account deletion. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 

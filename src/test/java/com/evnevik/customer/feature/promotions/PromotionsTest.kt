@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import start.StartProgram
 import tenant2.TenantRegions
 
-/** J23: promotions from the drawer; a promotion code is claimed once, an unknown one is refused. */
+/** Promotions from the drawer; a promotion code is claimed once, an unknown one is refused. */
 @RunWith(RobolectricTestRunner::class)
 class PromotionsTest {
 

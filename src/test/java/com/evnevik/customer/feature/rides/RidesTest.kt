@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast
 import start.StartProgram
 import tenant2.TenantRegions
 
-/** J15 ride history, J16 ride details and their edits, J13 cancelling a booking. */
+/** Ride history, ride details and their edits, cancelling a booking. */
 @RunWith(RobolectricTestRunner::class)
 class RidesTest {
 

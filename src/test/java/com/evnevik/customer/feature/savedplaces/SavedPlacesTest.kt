@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import start.StartProgram
 import tenant2.TenantRegions
 
-/** J22: places picked on the map: home from the profile, then it and Work deleted from the home screen's list; a named place. */
+/** Places picked on the map: home from the profile, then it and Work deleted from the home screen's list; a named place. */
 @RunWith(RobolectricTestRunner::class)
 class SavedPlacesTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import start.StartProgram
 import tenant2.TenantRegions
 
-/** J27: the push service registers the device's token and shows booking updates, which open the app on the booking. */
+/** The push service registers the device's token and shows booking updates, which open the app on the booking. */
 @RunWith(RobolectricTestRunner::class)
 class CustomerMessagingServiceTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import start.StartProgram
 import tenant2.TenantRegions
 
-/** J01 and J02: the launcher routes to registration, the main screen or the update screen. */
+/** The launcher routes to registration, the main screen or the update screen. */
 @RunWith(RobolectricTestRunner::class)
 class SplashRoutingTest {
 

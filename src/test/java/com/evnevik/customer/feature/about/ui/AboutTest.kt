@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import start.StartProgram
 import tenant2.TenantRegions
 
-/** J29: the about screen from the drawer, its links, and the legal pages. */
+/** The about screen from the drawer, its links, and the legal pages. */
 @RunWith(RobolectricTestRunner::class)
 class AboutTest {
 

@@ -34,7 +34,7 @@ import start.StartProgram.Companion.waitUntil
 import com.evnevik.customer.core.tenant.TenantFlavor
 import tenant2.TenantRegions
 
-/** J07-J10: a ride booked from the home map's "Where to?": route, vehicle and fare, time, pickup and the booking. */
+/** A ride booked from the home map's "Where to?": route, vehicle and fare, time, pickup and the booking. */
 @RunWith(RobolectricTestRunner::class)
 class BookingTest {
 
