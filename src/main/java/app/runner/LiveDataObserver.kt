@@ -10,8 +10,6 @@ import com.evnevik.customer.feature.payments.ui.fragment.PaymentFragment
 
 import android.widget.TextView
 
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.RecyclerView
 
 import app.booking.ui.AbstractBookingFragment
 import app.payment.methods.CreditCardItem
@@ -93,8 +91,8 @@ class LiveDataObserver(val target: Any, val caseIndex: Int): Observer<Any?> {
                 // This runs even for an empty list, so the recycler view is always shown in place
                 // of the content layout.
                 TransitionManager.beginDelayedTransition(fragment.binding!!.root, null)
-                (fragment.binding?.contentLayout as ConstraintLayout?)?.let { it.hide() }
-                (fragment.binding!!.recyclerView as RecyclerView).show()
+                fragment.binding?.contentLayout?.let { it.hide() }
+                fragment.binding!!.recyclerView.show()
             }
 
             else -> {

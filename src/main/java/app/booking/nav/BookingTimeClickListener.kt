@@ -7,7 +7,6 @@ import ui.banner.BannerPopup
 import com.evnevik.customer.ui.main.booking.overlay.BookingTimeFragment
 import com.ecabsmobileapplication.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.chip.Chip
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.CompositeDateValidator
 import com.google.android.material.datepicker.DateValidatorPointBackward
@@ -37,21 +36,21 @@ class BookingTimeClickListener(
     override fun onClick(v: View?) {
         when (action) {
             0 -> { // chip1
-                fragment.selectChip(fragment.binding!!.chipTime1 as Chip)
+                fragment.selectChip(fragment.binding!!.chipTime1)
                 fragment.timeOffsetMinutes = 30
                 fragment.setPickupTime(ZonedDateTime.now(TenantRegions.timezoneOf(fragment.tenant)))
                 androidx.lifecycle.t1_2.D0(fragment.requireContext(), "schedule_time_chip_1", null)
             }
 
             1 -> { // chip2
-                fragment.selectChip(fragment.binding!!.chipTime2 as Chip)
+                fragment.selectChip(fragment.binding!!.chipTime2)
                 fragment.timeOffsetMinutes = 60
                 fragment.setPickupTime(ZonedDateTime.now(TenantRegions.timezoneOf(fragment.tenant)))
                 androidx.lifecycle.t1_2.D0(fragment.requireContext(), "schedule_time_chip_2", null)
             }
 
             2 -> { // chip3
-                fragment.selectChip(fragment.binding!!.chipTime3 as Chip)
+                fragment.selectChip(fragment.binding!!.chipTime3)
                 fragment.timeOffsetMinutes = 120
                 fragment.setPickupTime(ZonedDateTime.now(TenantRegions.timezoneOf(fragment.tenant)))
                 androidx.lifecycle.t1_2.D0(fragment.requireContext(), "schedule_time_chip_3", null)
