@@ -52,9 +52,7 @@ class PricesHandler(private val fragment: AbstractBookingFragment) : (Any?) -> U
                     friendlyOldPrice = friendlyOldPrice,
                 )
         }
-        val selectedIndex =
-            currentUiState.selectedVehicle?.let { currentUiState.availableVehicles?.indexOf(it) } ?: -1
-        val selection = vehicleStates?.getOrNull(selectedIndex) ?: currentUiState.selectedVehicle
+        val selection = BookingViewModel.updatedSelection(currentUiState, vehicleStates)
         // The state is updated from the snapshot read at the start, so vehicle changes made in
         // between are overwritten.
         fragment.bookingViewModel.uiState.update {

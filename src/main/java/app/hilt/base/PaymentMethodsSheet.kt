@@ -90,7 +90,6 @@ class PaymentMethodsSheet : HiltFragment(0) {
         // Google Pay row already appended are kept.
         if ((binding?.recyclerView?.adapter?.itemCount ?: 0) > 1) {
             adapter.items.removeAll { it is CreditCardItem }
-            adapter.notifyDataSetChanged()
         }
 
         adapter.addItems(ArrayList(cardItems))

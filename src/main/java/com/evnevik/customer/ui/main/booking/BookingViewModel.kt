@@ -29,6 +29,12 @@ class BookingViewModel(
 
     companion object {
 
+        // The updated copy of the selection: the entry of [updated] at the place the selection held
+        // in the state's list, or the selection itself when it held none.
+        fun updatedSelection(state: BookingState, updated: List<VehicleState>?): VehicleState? =
+            updated?.getOrNull(state.selectedVehicle?.let { state.availableVehicles?.indexOf(it) } ?: -1)
+                ?: state.selectedVehicle
+
         // An existing selection is always kept. Otherwise the vehicle with the shortest waiting
         // time is picked, and only if its waiting time is valid and it is complete; with no list,
         // an empty list or an unusable first candidate the result stays null.
@@ -197,9 +203,7 @@ class BookingViewModel(
             }
         }
 
-        val selectedIndex =
-            currentState.selectedVehicle?.let { currentState.availableVehicles?.indexOf(it) } ?: -1
-        val selection = currentVehicles?.getOrNull(selectedIndex) ?: currentState.selectedVehicle
+        val selection = updatedSelection(currentState, currentVehicles)
         uiState.update { state ->
             state.copy(
                 availableVehicles = currentVehicles?.toMutableStateList(),
