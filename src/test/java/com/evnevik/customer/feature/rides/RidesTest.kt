@@ -328,7 +328,7 @@ class RidesTest {
         // The earliest pickup is proposed (now and the lead time)
         val earliest = OffsetDateTime.now().plusMinutes(30).atZoneSameInstant(malta)
         val later = earliest.plusHours(2).truncatedTo(ChronoUnit.MINUTES)
-        val chosen = if (later.toLocalDate() == earliest.toLocalDate()) later else earliest.withHour(23).withMinute(59)
+        val chosen = if (later.toLocalDate() == earliest.toLocalDate()) later else earliest.withHour(23).withMinute(59).truncatedTo(ChronoUnit.MINUTES)
         rides.findViewById<View>(R.id.cardTime)!!.performClick()
         idle()
         pickTime(shownFragment(rides).childFragmentManager.findFragmentByTag("timePicker") as MaterialTimePicker, chosen.hour, chosen.minute)
