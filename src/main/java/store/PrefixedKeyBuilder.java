@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 
 public final class PrefixedKeyBuilder implements KeyBuilder {
     
-    public static final Pattern KEY_PATTERN = Pattern.compile("");
+    public static final Pattern KEY_PATTERN = Pattern.compile("[a-z0-9_-]{1,120}");
 
     public final String prefix;
 

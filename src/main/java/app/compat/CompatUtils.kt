@@ -2,6 +2,7 @@ package app.compat
 
 import android.hardware.camera2.CaptureResult
 import android.view.ViewGroup
+import androidx.camera.camera2.internal.Camera2CameraCaptureResult
 import androidx.camera.core.DynamicRange
 import androidx.camera.core.impl.Config
 import androidx.camera.core.impl.ImageInputConfig
@@ -204,8 +205,8 @@ fun getOptionsFor(config: ReadableConfig, id: Config.Option<*>): Set<Config.Opti
 
 
 
-fun getCaptureResult(): CaptureResult {
-    return getCaptureResult()
+fun getCaptureResult(result: Camera2CameraCaptureResult): CaptureResult {
+    return result.captureResult
 }
 
 

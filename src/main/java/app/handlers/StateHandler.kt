@@ -648,11 +648,10 @@ class StateHandler(
                                 imgCab.hide()
                             }
                         }
-                        // Both this line and the label require a pickup time; a null one throws
-                        // here.
-                        txtDateTime.text = formatDateTime(
-                            fragment.requireContext(), fragment.tenant, fragment.booking!!.pickupDateTime!!
-                        )
+                        // Without a pickup time the date line is left empty, like the label.
+                        txtDateTime.text = fragment.booking!!.pickupDateTime?.let {
+                            formatDateTime(fragment.requireContext(), fragment.tenant, it)
+                        }
                     }
                     fragment.binding?.progressBar?.hide()
                     fragment.binding?.clContentWrapper?.show()

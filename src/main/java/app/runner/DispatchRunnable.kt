@@ -329,11 +329,6 @@ class DispatchRunnable(
 
                     val sharedPreferences2 = applicationContext.getSharedPreferences("pref_moe_common", 0)
                     val preferenceStore2 = PreferenceStore(sharedPreferences2)
-                    // The new state is written before encryption is enabled or disabled. So if
-                    // that migration throws, the stored state already shows the configured
-                    // setting.
-                    preferenceStore2.putInt(
-                        newState.ordinal, appId + "is_storage_encryption_enabled")
 
                     // A migration runs only when the configured setting differs from the saved
                     // state. Matching states cause no action.
@@ -342,6 +337,11 @@ class DispatchRunnable(
                     } else if (!isEncryptionEnabled && savedState == StorageEncryptionState.ENCRYPTED) {
                         initializer.disableEncryption(applicationContext, sdkInstance)
                     }
+                    // The new state is written after encryption is enabled or disabled. So if
+                    // that migration throws, the old state stays stored and the next launch
+                    // tries it again.
+                    preferenceStore2.putInt(
+                        newState.ordinal, appId + "is_storage_encryption_enabled")
                 } catch (t2: Throwable) {
                     logger.log(1,
                         t2,

@@ -61,6 +61,14 @@ class FieldTextWatcher(val target: Any, val kind: Int) : SimpleTextWatcher() {
                         fragment.showExpiryError()
                         fragment.updateSubmitEnabled()
                     }
+                } else {
+                    // Anything shorter (e.g. "12/2" after a deletion) is an incomplete expiry.
+                    val listener = (target as CardDateInputLayout).creditCardDateInputListener
+                    if (listener != null) {
+                        val fragment = listener as AddCreditCardFragment
+                        fragment.cardExpiryValid = false
+                        fragment.updateSubmitEnabled()
+                    }
                 }
             }
 

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.w0_2
 import collections.CollectionUtils
 import com.google.android.gms.internal.measurement.c1_2
@@ -119,9 +120,9 @@ public object Lifecycle {
                 // Work on the observer runs on the main thread: at once if already there,
                 // otherwise posted to the main looper.
                 if (ThreadUtils.isMainThread()) {
-                    removeGlobalObserver()
+                    ProcessLifecycleOwner.get().lifecycle.addObserver(observer!!)
                 } else {
-                    Handler(Looper.getMainLooper()).post { removeGlobalObserver() }
+                    Handler(Looper.getMainLooper()).post { ProcessLifecycleOwner.get().lifecycle.addObserver(observer!!) }
                 }
             }
         } catch (throwable: Throwable) {

@@ -29,6 +29,9 @@ public class c_2(
      */
     public constructor() : this(ArrayList<ImageCacheListener>(3), 1)
 
+    // The merged LiveData of the previous selection, whose observers the next selection removes.
+    private var previousMergedLiveData: m0_2? = null
+
     public override fun a(position: Int) {
         when (this.a) {
             0 -> {
@@ -110,7 +113,8 @@ public class c_2(
                 }
 
                 // Every source feeds one merged LiveData. The fragment therefore observes a single
-                // stream, bound to its view lifecycle rather than the fragment's own.
+                // stream, bound to its view lifecycle rather than the fragment's own; the previous
+                // selection's stream is no longer observed.
                 val mergedLiveData = m0_2()
                 val observedStates = ArrayList<Any>()
 
@@ -121,6 +125,8 @@ public class c_2(
 
                 val observerDispatcher = FunctionObserver(22, RidesFragmentCallback(fragment, 1))
                 val owner = fragment.viewLifecycleOwner
+                previousMergedLiveData?.removeObservers(owner)
+                previousMergedLiveData = mergedLiveData
                 mergedLiveData.e(owner, observerDispatcher)
 
                 val context: Context

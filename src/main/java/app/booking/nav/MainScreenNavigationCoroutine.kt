@@ -13,14 +13,14 @@ class MainScreenNavigationCoroutine(
         fragment.getViewLifecycleOwner().repeatOnLifecycle(
             Lifecycle.State.STARTED,
         ) {
+            // The screen is logged each time it is started.
+            t1_2.D0(fragment.requireContext(), "navigation_main_screen", null)
+            t1_2.d1(fragment.requireActivity(), "MainScreen")
             // Each collector runs on its own, so one waiting does not block the others.
             launch { fragment.MapStateCollector() }
             launch { Overlay1LocationCollector(fragment).collectLocation() }
             launch { fragment.overlay1MainSuspend() }
             launch { fragment.overlay1MainSuspendAlt() }
         }
-        // These two calls run only after the preceding call returns.
-        t1_2.D0(fragment.requireContext(), "navigation_main_screen", null)
-        t1_2.d1(fragment.requireActivity(), "MainScreen")
     }
 }

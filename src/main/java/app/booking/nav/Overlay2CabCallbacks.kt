@@ -153,9 +153,9 @@ class Overlay2CabCallbacks(
                             }
                             // The start minute and the end minute are both excluded. For a range
                             // from 8:00 to 17:30, 8:00 and 17:30 are out of range and 12:15 is in.
-                            val startParts = timeCriterion.from.split(":")
-                            val endParts = timeCriterion.to.split(":")
-                            val parts = time!!.split(":")
+                            val startParts = timeCriterion.from.split(":").map { it.toInt() }
+                            val endParts = timeCriterion.to.split(":").map { it.toInt() }
+                            val parts = time!!.split(":").map { it.toInt() }
                             val outOfRange = when {
                                 parts[0] == startParts[0] -> parts[1] <= startParts[1]
                                 parts[0] == endParts[0] -> parts[1] >= endParts[1]

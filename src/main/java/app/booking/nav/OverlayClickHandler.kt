@@ -78,8 +78,8 @@ class OverlayClickHandler(
                 // Re-centres the map on the current position at the configured zoom
                 val zoom = FirebaseRemoteConfig.getInstance().defaultZoom().toFloat()
                 val mapManager = b.mapActivity()
-                // lastLatLng!! throws if no position is known yet.
-                val cameraUpdate = CameraUpdateFactory.newLatLngZoom(b.lastLatLng!!, zoom)
+                // The tap is ignored while no position is known.
+                val cameraUpdate = CameraUpdateFactory.newLatLngZoom(b.lastLatLng ?: return, zoom)
                 mapManager.moveCamera(cameraUpdate, true)
             }
             else -> {

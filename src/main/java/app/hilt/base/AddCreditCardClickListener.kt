@@ -29,7 +29,7 @@ internal class AddCreditCardClickListener(private val fragment: AddCreditCardFra
                             ActionOnlyNavDirections(R.id.action_global_creditCardScanFragment),
                         )
                         requireContext().getSharedPreferences("evnevik_prefs", Context.MODE_PRIVATE).edit()
-                            .putBoolean("pref_location_dont_ask_again", false).apply()
+                            .putBoolean("pref_camera_permission_requested", false).apply()
                     } else {
                         findNavController().navigate(
                             ActionOnlyNavDirections(R.id.action_global_cameraPermissionBottomSheet),

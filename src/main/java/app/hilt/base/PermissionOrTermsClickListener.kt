@@ -1,5 +1,6 @@
 package app.hilt.base
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
@@ -48,6 +49,8 @@ class PermissionOrTermsClickListener(
                 }
             }
         } else {
+            permissionsFrag.requireContext().getSharedPreferences("evnevik_prefs", Context.MODE_PRIVATE).edit()
+                .putBoolean("pref_camera_permission_requested", true).apply()
             ActivityCompat.requestPermissions(
                 permissionsFrag.requireActivity(),
                 arrayOf("android.permission.CAMERA"),

@@ -19,6 +19,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.t1_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.cancellation.CancelBookingContract
 import coil.load
@@ -134,7 +135,7 @@ class BookingConfirmedFragment : BookingConfirmedFragmentBase() {
         if (state is DefaultNavigationState) {
             binding.container.hide()
             binding.cancelledContainer.show()
-            binding.btnCancelOk.setOnClickListener { requireActivity().onBackPressed() }
+            binding.btnCancelOk.setOnClickListener { findNavController().popBackStack() }
         } else {
             binding.run {
                 val txt = txtFreeRide

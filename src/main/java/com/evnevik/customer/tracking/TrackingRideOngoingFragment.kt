@@ -42,6 +42,7 @@ import androidx.core.os.bundleOf
 import app.hilt.base.PaymentMethodsSheet
 import app.tracking.RideOngoingFragmentHiltBase
 import app.tracking.TrackingRideOngoingFragmentArgs
+import about.navigation.MultiClickListener
 import tracking.TrackingRideOngoingFragmentDirections
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
@@ -395,9 +396,7 @@ class TrackingRideOngoingFragment : RideOngoingFragmentHiltBase() {
             }
         })
 
-        binding?.btnMyLocation?.setOnClickListener {
-            findNavController().navigate(TrackingRideOngoingFragmentDirections.actionTrackingFragmentToSafetyDialog())
-        }
+        binding?.btnMyLocation?.setOnClickListener(MultiClickListener(this, 23))
         binding?.let {
             // Root insets can be null if the view is not yet attached; in that case no top inset
             // is applied.

@@ -19,6 +19,7 @@ import backend.askPaymentConfirmation
 import com.ecabsmobileapplication.R
 import com.evnevik.customer.feature.main.MainActivity
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.time.Duration
@@ -180,6 +181,20 @@ class TrackingTest {
     }
 
     @Test
+    fun okOnTheRideCancelledPanelTakesTheCustomerBackToTheHomeMap() {
+        val booking = dispatchedRide("ACCEPTED", cabLatitude = 35.91)
+        openMain()
+        awaitUntil { shown(R.id.btnCancel) }
+        // The driver gives the ride back while the platform is out of reach: the confirmed screen that takes over
+        // cannot load the booking, so it keeps its first look, the ride shown as cancelled with an OK button
+        backend.close()
+        push("UNDISPATCHED", booking.id)
+        awaitUntil { main.navController.currentDestination?.id == R.id.bookingConfirmedFragment && shown(R.id.btnCancelOk) }
+        main.findViewById<View>(R.id.btnCancelOk)!!.performClick()
+        assertEquals(R.id.overlay1MainFragment, main.navController.currentDestination?.id)
+    }
+
+    @Test
     fun duringTheRideTheSafetyTipsOpenFromTheRideScreen() {
         dispatchedRide("TRIP_ONGOING")
         openMain()
@@ -189,6 +204,21 @@ class TrackingTest {
         val tips = texts(semantics(dialog()!!.view!!))
         assertEquals(listOf("My safety", "Your safety matters to us", "Check the plate number before you get in",
             "Sit in the back seat", "Wear your seat belt", "Share your trip with a friend"), tips)
+    }
+
+    @Test
+    fun duringTheRideMyLocationFramesTheCabAndTheNextStopOnTheMap() {
+        dispatchedRide("TRIP_ONGOING", cabLatitude = 35.88)
+        openMain()
+        val cab = LatLng(35.88, 14.5)
+        awaitUntil { main.navController.currentDestination?.id == R.id.trackingRideOngoingFragment && cab in main.googleMap!!.shownMarkers.map { it.position } }
+        // The camera moves to show the cab and the airport, the stop it drives to; the ride screen stays
+        val framed = LatLngBounds.builder().include(cab).include(LatLng(airport.latitude, airport.longitude)).build().center
+        assertTrue(main.googleMap!!.cameraPosition.target != framed)
+        main.findViewById<View>(R.id.btnMyLocation)!!.performClick()
+        assertEquals(framed, main.googleMap!!.cameraPosition.target)
+        idle()
+        assertEquals(R.id.trackingRideOngoingFragment, main.navController.currentDestination?.id)
     }
 
     @Test

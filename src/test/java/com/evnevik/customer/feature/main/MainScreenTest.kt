@@ -138,6 +138,25 @@ class MainScreenTest {
     }
 
     @Test
+    fun reCentreTappedAfterComingBackWithNoPositionKeepsTheHomeMapShown() {
+        grantLocation()
+        val screen = Robolectric.buildActivity(MainActivity::class.java,
+            StartProgram.launch(backend, Intent(Intent.ACTION_MAIN)).first()).setup()
+        val main = screen.get()
+        awaitUntil { main.mapView?.pickupMarkerView?.location == LatLng(35.9, 14.5) }
+
+        // The app goes to the background, and the device has no position when it comes back
+        screen.pause().stop()
+        System.clearProperty("location.position")
+        screen.restart().resume()
+        waitUntil(500) { false }
+        main.findViewById<View>(R.id.btnMyLocation)!!.performClick()
+        waitUntil(500) { false }
+        assertEquals(R.id.overlay1MainFragment, main.navController.currentDestination?.id)
+        assertTrue(main.findViewById<View>(R.id.btnMyLocation)!!.isShown)
+    }
+
+    @Test
     fun drawerEntriesOpenTheirSectionsAndContacts() {
         val main = openMain()
         main.binding.drawerLayout.openDrawer(GravityCompat.START)

@@ -1,8 +1,10 @@
 package com.evnevik.customer.feature.payments
 
 import android.content.Intent
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -69,5 +71,20 @@ class CardScanTest {
         payments.findViewById<View>(R.id.btnCamera)!!.performClick()
         StartProgram.awaitUntil { payments.screen() is CameraPermissionBottomSheet }
         assertTrue(payments.screen().view!!.findViewById<View>(R.id.btnAllow)!!.isShown)
+    }
+
+    @Test
+    fun locationRefusedForGoodStillLetsTheCameraSheetAskForTheCamera() {
+        val payments = openAddCard()
+        // Location was refused for good earlier; the camera was never asked for
+        payments.getSharedPreferences("evnevik_prefs", 0).edit().putBoolean("pref_location_dont_ask_again", true).commit()
+        payments.findViewById<View>(R.id.btnCamera)!!.performClick()
+        StartProgram.awaitUntil { payments.screen() is CameraPermissionBottomSheet }
+        val allow = payments.screen().view!!.findViewById<TextView>(R.id.btnAllow)!!
+        assertEquals(payments.getString(R.string.camera_permission_allow), allow.text.toString())
+        // Allow asks the system for the camera rather than sending the customer to the settings
+        allow.performClick()
+        assertEquals(listOf("android.permission.CAMERA"), shadowOf(payments).lastRequestedPermission?.requestedPermissions?.toList())
+        assertTrue(generateSequence { StartProgram.nextStarted() }.none { it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS })
     }
 }

@@ -128,6 +128,25 @@ class PaymentMethodsTest {
     }
 
     @Test
+    fun addButtonIsDisabledAgainWhenTheLastExpiryDigitIsDeleted() {
+        StartProgram.signIn(backend)
+        val payments = openPayments()
+        payments.rows().last().performClick()
+        StartProgram.awaitUntil { payments.screen() is AddCreditCardFragment }
+        val form = payments.screen().requireView()
+        val add = form.findViewById<View>(R.id.btnAddCreditCard)!!
+        val expiry = form.findViewById<EditText>(R.id.editCardDate)!!
+        form.findViewById<EditText>(R.id.editCardNumber)!!.setText("5555444433331111")
+        expiry.setText("12/30")
+        form.findViewById<EditText>(R.id.editCVV)!!.setText("737")
+        assertTrue(add.isEnabled)
+        // Deleting the last digit leaves an incomplete expiry, so the card cannot be added
+        expiry.text.delete(4, 5)
+        assertEquals("12/3", expiry.text.toString())
+        assertTrue(!add.isEnabled)
+    }
+
+    @Test
     fun threeDSecureCardCompletesThroughTheDetailsCall() {
         val customer = StartProgram.signIn(backend)
         val payments = openPayments()

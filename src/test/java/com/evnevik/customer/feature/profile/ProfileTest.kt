@@ -102,6 +102,8 @@ class ProfileTest {
     private fun askCodeFor(number: String) {
         view(R.id.btnPhone).performClick()
         awaitUntil { profile.findViewById<View>(R.id.editPhoneNumber) != null }
+        // Nothing typed yet: Update cannot be tapped
+        assertFalse(view(R.id.btnUpdate).isEnabled)
         (view(R.id.editPhoneNumber) as EditText).setText(number)
         view(R.id.btnUpdate).performClick()
         awaitUntil { profile.findViewById<View>(R.id.pinView) != null }

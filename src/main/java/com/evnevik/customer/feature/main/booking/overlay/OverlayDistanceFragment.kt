@@ -48,6 +48,8 @@ class OverlayDistanceFragment : DistanceOverlayBase() {
             val pickupLatLng = viewModel.pickup.latLng
             val destinationLatLng = viewModel.destination.latLng
 
+            reset()
+
             // The map is locked while this preview shows, so the user cannot pan away from the
             // framed route.
             isInteractive = false
@@ -56,8 +58,6 @@ class OverlayDistanceFragment : DistanceOverlayBase() {
             // waypoints below remain.
             clearMarkers()
             clearRoute()
-
-            reset()
 
             // The anchor of 0.5 by 0.5 centres the icon on the coordinate, and a zIndex of 11
             // draws it above the route polyline.

@@ -54,9 +54,10 @@ class CameraPermissionBottomSheet : BottomSheetDialogFragment() {
                             binding = CameraPermissionBinding.bind(view as ConstraintLayout)
 
                             val prefs = requireContext().getSharedPreferences("evnevik_prefs", Context.MODE_PRIVATE)
-                            // The camera sheet reads the same stored flag as the location "don't
-                            // ask again" choice; with no stored value it counts as false.
-                            val isNeverAsk = prefs.getBoolean("pref_location_dont_ask_again", false)
+                            // Camera counts as "don't ask again" once it was requested before and
+                            // the system no longer shows its dialog for it.
+                            val isNeverAsk = prefs.getBoolean("pref_camera_permission_requested", false) &&
+                                !shouldShowRequestPermissionRationale("android.permission.CAMERA")
 
                             // When the flag is set the allow button is relabelled for the settings
                             // route, and the same flag is passed to its listener.

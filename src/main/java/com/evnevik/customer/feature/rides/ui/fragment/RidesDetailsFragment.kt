@@ -366,12 +366,14 @@ class RidesDetailsFragment : HiltFragment(10), OnMapReadyCallback {
                 // The edit cutoff is 15 minutes before pickup: a pickup at 10:00 locks editing
                 // from 09:45 onward. The offset in the ISO string is dropped by LocalDateTime and
                 // the time is reinterpreted in the tenant zone, so both sides of the comparison
-                // use that zone. A null or malformed pickupDateTime throws here.
-                val preBookTime = LocalDateTime
-                    .parse(booking.pickupDateTime, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+                // use that zone. Without a pickup time nothing can be edited.
+                val preBookTime = booking.pickupDateTime?.let {
+                    LocalDateTime
+                    .parse(it, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
                     .minusMinutes(15)
                     .atZone(timeZone)
                     .toInstant().toEpochMilli()
+                } ?: 0L
                 val utcTime = ZonedDateTime.now(timeZone).toInstant().toEpochMilli()
 
                 // ASAP rides can never edit pickup or time; pickup edits further require RESERVED,
@@ -487,11 +489,9 @@ class RidesDetailsFragment : HiltFragment(10), OnMapReadyCallback {
                 } else {
                     getString(R.string.cancel_did_not_show_title)
                 }
-                currentBinding.txtCancelledRideDateTime.text = formatDateTime(
-                    requireContext(),
-                    getTenant(),
-                    booking.pickupDateTime!!
-                )
+                currentBinding.txtCancelledRideDateTime.text = booking.pickupDateTime?.let {
+                    formatDateTime(requireContext(), getTenant(), it)
+                }
 
                 currentBinding.groupCancelledRide.makeVisible()
             }

@@ -31,6 +31,8 @@ class ChangePhoneFragment : Fragment(), PhoneNumberInputListener {
     var binding: FragmentChangePhoneBinding? = null
     val viewModel: EditPhoneViewModel by activityViewModels()
     var selectedCountry: Country? = null
+    // Whether libphonenumber accepted the number last typed; the button follows it once loading ends
+    var phoneNumberValid = false
 
     /**
      * Runs on every edit of the number; the update button is enabled only when libphonenumber
@@ -50,8 +52,10 @@ class ChangePhoneFragment : Fragment(), PhoneNumberInputListener {
                 // the default region for parsing.
                 val number = PhoneNumberUtil.getInstance()
                     .parse(phoneNumberCountry.dialCode + phoneNumber, phoneNumberCountry.code)
-                binding.btnUpdate.isEnabled = PhoneNumberUtil.getInstance().isValidNumber(number)
+                phoneNumberValid = PhoneNumberUtil.getInstance().isValidNumber(number)
+                binding.btnUpdate.isEnabled = phoneNumberValid
             } catch (e: Exception) {
+                phoneNumberValid = false
                 binding.btnUpdate.isEnabled = false
             }
         }
@@ -107,11 +111,11 @@ class ChangePhoneFragment : Fragment(), PhoneNumberInputListener {
         // binding was set in onCreateView, so it is not null here.
         inputMethodManager?.showSoftInput(binding!!.phoneNumberInputView, 0)
 
-        // While a request is loading the button is disabled, and it is enabled again once loading
-        // ends, whatever validation decided before.
+        // While a request is loading the button is disabled, and once loading ends it is enabled
+        // only if the entered number is valid.
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiState.collect { state ->
-                binding?.btnUpdate?.isEnabled = !state.isLoading
+                binding?.btnUpdate?.isEnabled = !state.isLoading && phoneNumberValid
             }
         }
         // The collectors of the screen's state (progress) and events (code sent, errors)
