@@ -421,8 +421,9 @@ class Overlay1MainObserver(
                             mapAct.mapView?.pickupMarkerView = pMv2
                         }
 
-                        if (self.getArgs().toHome || self.getArgs()
-                                .toWork
+                        // A shortcut's booking opens once its drop-off, the saved place, is set too
+                        if ((self.getArgs().toHome || self.getArgs()
+                                .toWork) && tv.dropoffWaypoint != null
                         ) {
                             // Clearing the arguments before navigating stops the same start values
                             // from being used again when this screen is rebuilt.

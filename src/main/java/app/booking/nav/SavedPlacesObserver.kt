@@ -116,6 +116,8 @@ class SavedPlacesObserver(
                                 "shortcut_to_home",
                                 null,
                             )
+                            // A pickup located before the saved places came is sent again, so the booking opens with this drop-off
+                            if (f.mapsViewModel.state.value.reverseGeocodeResult != null) f.lastLatLng?.let { f.mapsViewModel.updateLocation(it) }
                         } else {
                             // Clearing the arguments stops the add-place screen from being
                             // reopened when this observer fires again.
@@ -148,6 +150,8 @@ class SavedPlacesObserver(
                                 "shortcut_to_work",
                                 null,
                             )
+                            // A pickup located before the saved places came is sent again, so the booking opens with this drop-off
+                            if (f.mapsViewModel.state.value.reverseGeocodeResult != null) f.lastLatLng?.let { f.mapsViewModel.updateLocation(it) }
                         } else {
                             f.requireArguments().clear()
                             t1_2.D0(
@@ -215,8 +219,9 @@ class SavedPlacesObserver(
                     if (y2PlacesViewBinding != null) {
                         // Posting defers the view update until after the current layout pass of
                         // the saved-places view.
-                        // The sheet height follows the new list, so the map keeps its bottom clear of it.
-                        y2PlacesViewBinding.savedPlacesView.post { f.mapActivity().setBottomMargin(f.getContentHeight()) }
+                        // The sheet height follows the new list, so the map keeps its bottom clear of it,
+                        // while the screen is still shown.
+                        y2PlacesViewBinding.savedPlacesView.post { if (f.isAdded) f.mapActivity().setBottomMargin(f.getContentHeight()) }
                     }
                 }
             }

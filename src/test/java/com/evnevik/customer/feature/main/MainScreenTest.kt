@@ -213,6 +213,10 @@ class MainScreenTest {
         // The device holds it too: the app had synced it when it published the shortcut
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).savedPlaceDatabase().insert(
             SavedPlace("home-1", "Home", "Triq San Pawl 3", "Naxxar", 35.913, 14.443, null, SavedPlace.TYPE.HOME))
+        // The app was in use a moment before: its home map had found the street there
+        val earlier = openMain()
+        awaitUntil { earlier.mapView?.pickupMarkerView?.location == LatLng(35.9, 14.5) }
+        earlier.finish()
         val main: MainActivity = StartProgram.open(
             StartProgram.launch(backend, Intent("com.evnevik.customer.ACTION_TO_HOME")).first())
         awaitUntil { main.navController.currentDestination?.id == R.id.overlay2CabFragment }
