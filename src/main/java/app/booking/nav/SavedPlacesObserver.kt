@@ -116,8 +116,11 @@ class SavedPlacesObserver(
                                 "shortcut_to_home",
                                 null,
                             )
-                            // A pickup located before the saved places came is sent again, so the booking opens with this drop-off
-                            if (f.mapsViewModel.state.value.reverseGeocodeResult != null) f.lastLatLng?.let { f.mapsViewModel.updateLocation(it) }
+                            // A pickup located before the saved places came is sent again, so the
+                            // booking opens with this drop-off.
+                            if (f.mapsViewModel.state.value.reverseGeocodeResult != null) {
+                                f.lastLatLng?.let { f.mapsViewModel.updateLocation(it) }
+                            }
                         } else {
                             // Clearing the arguments stops the add-place screen from being
                             // reopened when this observer fires again.
@@ -150,8 +153,11 @@ class SavedPlacesObserver(
                                 "shortcut_to_work",
                                 null,
                             )
-                            // A pickup located before the saved places came is sent again, so the booking opens with this drop-off
-                            if (f.mapsViewModel.state.value.reverseGeocodeResult != null) f.lastLatLng?.let { f.mapsViewModel.updateLocation(it) }
+                            // A pickup located before the saved places came is sent again, so the
+                            // booking opens with this drop-off.
+                            if (f.mapsViewModel.state.value.reverseGeocodeResult != null) {
+                                f.lastLatLng?.let { f.mapsViewModel.updateLocation(it) }
+                            }
                         } else {
                             f.requireArguments().clear()
                             t1_2.D0(
@@ -221,7 +227,9 @@ class SavedPlacesObserver(
                         // the saved-places view.
                         // The sheet height follows the new list, so the map keeps its bottom clear of it,
                         // while the screen is still shown.
-                        y2PlacesViewBinding.savedPlacesView.post { if (f.isAdded) f.mapActivity().setBottomMargin(f.getContentHeight()) }
+                        y2PlacesViewBinding.savedPlacesView.post {
+                            if (f.isAdded) f.mapActivity().setBottomMargin(f.getContentHeight())
+                        }
                     }
                 }
             }
