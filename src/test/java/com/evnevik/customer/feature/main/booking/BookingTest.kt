@@ -69,11 +69,15 @@ class BookingTest {
         waitUntil(500) { false }
     }
 
-    /** Once the screen settles (its own focus placed), [field] tapped, [typed] typed in letter by letter, and the first suggestion taken once it names [place]. */
+    /**
+     * Once the screen settles (its own focus placed), [field] tapped, [typed] typed in letter by letter at a person's pace (each
+     * letter's suggestions back before the next, as they are shown in the order they come), and the first suggestion taken once
+     * it names [place].
+     */
     private fun takeSuggestion(field: EditText, typed: String, place: String) {
         settle()
         field.requestFocus()
-        typed.forEach { field.text.append(it) }
+        typed.forEach { field.text.append(it); waitUntil(300) { false } }
         val firstRow = main.findViewById<android.view.ViewGroup>(R.id.prediction_list_view)!!.getChildAt(0)
         awaitUntil { firstRow.visibility == View.VISIBLE && place in texts(firstRow) }
         firstRow.performClick()
