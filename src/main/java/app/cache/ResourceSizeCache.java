@@ -18,10 +18,10 @@ public final class ResourceSizeCache extends SizedCache
     public Object listener;
 
     public ResourceSizeCache(final long maxSize) {
-        this.mode = 0;
         // Sizes are measured in whatever sizeOf returns, so maxSize is an item count in mode 1 and
         // a summed size in mode 0.
         super(maxSize);
+        this.mode = 0;
     }
 
     @Override
@@ -75,8 +75,8 @@ public final class ResourceSizeCache extends SizedCache
      * Key-pool mode holding at most 500 entries.
      */
     public ResourceSizeCache(final CacheOwner listener) {
+        super(500L);
         this.mode = 1;
         this.listener = listener;
-        super(500L);
     }
 }

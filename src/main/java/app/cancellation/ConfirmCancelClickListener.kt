@@ -23,12 +23,11 @@ class ConfirmCancelClickListener(
         private val booking: Booking
 ) : android.view.View.OnClickListener {
     override fun onClick(v: android.view.View?) {
-        // Loading starts before the check, so a tap with no reason selected still shows the
-        // spinner and sends nothing.
-        activity.binding.buttonCancelRide.startLoading()
         val selectedReason = reason.element
         val event = analyticsEvent.element
         if (selectedReason != null && event != null) {
+            // Loading starts only once a request will be sent; a tap with no reason does nothing.
+            activity.binding.buttonCancelRide.startLoading()
             // Lock the form while the cancellation request runs
             val colorToApply = ContextCompat.getColor(activity, R.color.mono_500)
             activity.binding.radioLongPickupTime.isEnabled = false

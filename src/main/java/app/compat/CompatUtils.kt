@@ -72,7 +72,7 @@ fun mergeOption(builder: MutableOptionsBundle, secondary: Config?, primary: Conf
     option as Config.Option<Any?>
     if (option == ImageOutputConfig.OPTION_RESOLUTION_SELECTOR) {
         val priOption: ResolutionSelector? = primary.retrieveOption(option, null) as ResolutionSelector?
-        val secOption: ResolutionSelector? = secondary!!.retrieveOption(option, null) as ResolutionSelector?
+        val secOption: ResolutionSelector? = secondary?.retrieveOption(option, null) as ResolutionSelector?
         val opRequiredPri = primary.getOptionPriority(option)
         var resultOption = priOption
 

@@ -18,8 +18,8 @@ public final class ResumeContinuation extends BaseContinuation {
     public final VehicleTypeRepository repository;
 
     public ResumeContinuation(final VehicleTypeRepository vehicleTypeRepository, final Continuation completion) {
-        repository = vehicleTypeRepository;
         super(completion);
+        repository = vehicleTypeRepository;
     }
 
     @Override

@@ -541,14 +541,9 @@ class MultiListener(val target: Any?, val kind: Int) :
             1 -> {
                 target as PickupBinding
                 val layoutParams = (target.btnBack as FloatingActionButton).layoutParams as ViewGroup.MarginLayoutParams
-                // The inset is added to the button's current top margin. Each inset dispatch
-                // therefore pushes the button further down.
-                layoutParams.topMargin = windowInsets.getSystemWindowInsetTop() + (
-                    (
-                        (target.btnBack as FloatingActionButton)
-                            .layoutParams as? ViewGroup.MarginLayoutParams
-                        )?.topMargin ?: 0
-                    )
+                // The top system inset replaces the button's top margin, as for the toolbar, so
+                // repeated inset passes do not push it further down.
+                layoutParams.topMargin = windowInsets.getSystemWindowInsetTop()
                 windowInsets
             }
 

@@ -106,6 +106,11 @@ class SavedPlacesAdapter(
         }
     }
 
+    /** The item shown at [position]: while a query is set, the position counts the matching items. */
+    fun shownItem(position: Int): ListItem =
+        if (searchQuery.isBlank()) items[position]
+        else items.filter { it.savedPlace?.name?.lowercase()?.contains(searchQuery) ?: false }[position]
+
     /**
      * Copies into a new ArrayList so later in-place edits by the swipe handler never touch the
      * caller's list.

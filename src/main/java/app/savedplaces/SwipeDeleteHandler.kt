@@ -12,9 +12,8 @@ import savedplaces.items.ListItem
 class SwipeDeleteHandler(private val view: SavedPlacesView) : (Int) -> Unit {
 
     override fun invoke(position: Int) {
-        // Indexes the unfiltered list, so the swiped position matches only while no search query
-        // is set.
-        val savedPlace = view.adapter.items[position].savedPlace!!
+        // The swiped position is the row shown, which a search query may have filtered.
+        val savedPlace = view.adapter.shownItem(position).savedPlace!!
         view.viewModel.deletePlace(savedPlace)
         when (savedPlace.type) {
             SavedPlace.TYPE.HOME -> {

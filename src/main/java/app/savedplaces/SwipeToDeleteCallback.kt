@@ -30,11 +30,10 @@ class SwipeToDeleteCallback(
     ): Int {
         // Other holder types are never swipeable, whatever item they show.
         if (viewHolder !is HomeViewHolder && viewHolder !is WorkViewHolder && viewHolder !is PlaceViewHolder) return 0
-        // Reads the unfiltered list at the adapter position, so it only lines up while no search
-        // query is set.
+        // Reads the item shown at the adapter position, whether or not a search query is set.
         val position = viewHolder.adapterPosition
         return when {
-            adapter.items[position].savedPlace != null -> super.getSwipeDirs(recyclerView, viewHolder)
+            adapter.shownItem(position).savedPlace != null -> super.getSwipeDirs(recyclerView, viewHolder)
             else -> 0
         }
     }

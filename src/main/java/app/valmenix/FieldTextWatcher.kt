@@ -109,6 +109,13 @@ class FieldTextWatcher(val target: Any, val kind: Int) : SimpleTextWatcher() {
                 }
 
                 val cardNumberWithoutSpaces = s.replace("\\s".toRegex(), "")
+                // Anything short of 16 digits (e.g. 15 after a deletion) is an incomplete number.
+                val numberListener = (target as CardNumberInputLayout).creditCardNumberInputListener
+                if (cardNumberWithoutSpaces.length < 16 && numberListener != null) {
+                    val fragment = numberListener as AddCreditCardFragment
+                    fragment.cardNumberValid = false
+                    fragment.updateSubmitEnabled()
+                }
 
                 // The card icon is chosen once four digits are present. Three or fewer digits
                 // restore the generic card icon.
@@ -124,7 +131,7 @@ class FieldTextWatcher(val target: Any, val kind: Int) : SimpleTextWatcher() {
                         0
                     )
                 } else if (cardNumberWithoutSpaces.length == 16) {
-                    // Only a full 16 digits is validated and reported to the fragment.
+                    // A full 16 digits is checked against the Luhn sum and reported to the fragment.
                     val view = (target as CardNumberInputLayout)
                     CardNumberInputLayout.updateCardIcon(view, cardNumberWithoutSpaces)
                     val listener = view.creditCardNumberInputListener

@@ -35,6 +35,8 @@ public final class ComposeContentFunction extends LambdaBase implements Function
     public final int defaults;
 
     public ComposeContentFunction(String text, Modifier modifier, TextStyle style, Function1 onTextLayout, int overflow, boolean softWrap, int maxLines, int minLines, ColorProducer color, int changed, int defaults) {
+        // An arity of 2 matches the (composer, changed) pair that invoke receives.
+        super(2);
         this.text = text;
         this.modifier = modifier;
         this.style = style;
@@ -46,8 +48,6 @@ public final class ComposeContentFunction extends LambdaBase implements Function
         this.color = color;
         this.changed = changed;
         this.defaults = defaults;
-        // An arity of 2 matches the (composer, changed) pair that invoke receives.
-        super(2);
     }
 
     @Override  // kotlin.jvm.functions.Function2

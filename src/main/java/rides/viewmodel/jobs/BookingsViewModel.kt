@@ -85,8 +85,9 @@ abstract class BookingsViewModel(
                 }
 
                 else -> {
-                    // Any non-success result clears the list, even when appending.
-                    bookings.value = emptyList()
+                    // A failed refresh clears the list; a failed further page gives back the
+                    // rides already listed.
+                    bookings.value = if (refresh) emptyList() else bookings.value ?: emptyList()
                 }
             }
             loading.value = false

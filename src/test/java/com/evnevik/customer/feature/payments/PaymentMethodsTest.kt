@@ -128,7 +128,7 @@ class PaymentMethodsTest {
     }
 
     @Test
-    fun addButtonIsDisabledAgainWhenTheLastExpiryDigitIsDeleted() {
+    fun addButtonIsDisabledAgainWhenTheLastExpiryOrCardNumberDigitIsDeleted() {
         StartProgram.signIn(backend)
         val payments = openPayments()
         payments.rows().last().performClick()
@@ -143,6 +143,13 @@ class PaymentMethodsTest {
         // Deleting the last digit leaves an incomplete expiry, so the card cannot be added
         expiry.text.delete(4, 5)
         assertEquals("12/3", expiry.text.toString())
+        assertTrue(!add.isEnabled)
+        // So does a card number left one digit short
+        expiry.setText("12/30")
+        assertTrue(add.isEnabled)
+        val number = form.findViewById<EditText>(R.id.editCardNumber)!!
+        number.text.delete(18, 19)
+        assertEquals("5555 4444 3333 111", number.text.toString())
         assertTrue(!add.isEnabled)
     }
 

@@ -73,14 +73,19 @@ class RidesTest {
 
     @Test
     fun tabsListTheCustomersBookingsByStateFromRegionZeroPageByPage() {
-        val rides = listsBookingsByState(region0 = true, upcoming = 12)
+        val rides = listsBookingsByState(region0 = true, upcoming = 21)
         rides.findViewById<ViewPager2>(R.id.viewPager)!!.currentItem = 0
         idle()
         // A page holds ten rides; the next comes when the list is scrolled to its end
         val list = list(rides)
         assertEquals(10, list.adapter!!.itemCount)
         list.scrollBy(0, 100_000)
-        StartProgram.awaitUntil { list.adapter!!.itemCount == 12 }
+        StartProgram.awaitUntil { list.adapter!!.itemCount == 20 }
+        // A page that cannot be loaded takes its loading row away and leaves the rides listed
+        backend.close()
+        list.scrollBy(0, 100_000)
+        StartProgram.awaitUntil { list.adapter!!.itemCount != 21 }
+        assertEquals(20, list.adapter!!.itemCount)
     }
 
     @Test

@@ -5,12 +5,17 @@ import com.evnevik.customer.data.model.promotions.DiscountType.FIXED
 import com.evnevik.customer.data.model.promotions.DiscountType.PERCENTAGE
 import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 
 @Parcelize
+@Serializable
 data class PromotionDiscount(
     @SerializedName("fixed_value")
+    @SerialName("fixed_value")
     val fixedValue: Int,
     @SerializedName("percent_value")
+    @SerialName("percent_value")
     val percentValue: PromotionPercentValue?
 ) : Parcelable {
     /**

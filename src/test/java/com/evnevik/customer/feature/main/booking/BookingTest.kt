@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -198,6 +199,9 @@ class BookingTest {
         assertEquals(app.getString(R.string.current_location), stopRows()[0].text(R.id.editStop))
         pickStop(1, "City", "City Gate")
         pickStop(2, "Airp", "Airport")
+        // Back on the route, the address screens have given the window its own keyboard mode back
+        val mode = main.window.attributes.softInputMode and (WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE or WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST)
+        assertEquals(main.packageManager.getActivityInfo(main.componentName, 0).softInputMode, mode)
         main.findViewById<View>(R.id.btnDone)!!.performClick()
         awaitUntil { destination == R.id.overlay2CabFragment }
         selectTheFirstVehicleAndConfirmThePickup()

@@ -22,6 +22,7 @@ import androidx.transition.Scene
 import androidx.transition.TransitionManager
 import airports.AirportZones
 import analytics.AnalyticsLogger
+import app.booking.nav.TelreMexToDriverNoteAction
 import booking.PrebookViewModel
 import com.evnevik.customer.core.tenant.TenantFlavor
 import com.evnevik.customer.data.model.booking.tenant.VehicleType
@@ -514,7 +515,7 @@ class OverlayTelreMexFragment : OverlayFragmentBase() {
 
         binding!!.layoutAddress.setOnClickListener { mapSelectionLauncher.launch(args.spotType) }
         binding!!.btnDriverNote.setOnClickListener {
-            findNavController().safeNavigate(ActionOverlayToHome())
+            findNavController().safeNavigate(TelreMexToDriverNoteAction(draftWaypoint.driverNote))
         }
         binding?.btnPedestrianZoneHeader?.setOnClickListener {
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED

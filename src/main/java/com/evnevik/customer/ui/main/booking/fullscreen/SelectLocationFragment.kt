@@ -47,6 +47,9 @@ class SelectLocationFragment: BaseStopsFragment(), SavedPlacesListener, SavedPla
      */
     var binding: FragmentSelectLocationBinding? = null
 
+    /** The window's keyboard mode before this screen set its own, given back when its view goes. */
+    private var previousSoftInputMode = 0
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enterTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
@@ -67,6 +70,7 @@ class SelectLocationFragment: BaseStopsFragment(), SavedPlacesListener, SavedPla
 
     override fun onDestroyView() {
         binding = null
+        requireActivity().window.setSoftInputMode(previousSoftInputMode)
         super.onDestroyView()
     }
 
@@ -144,6 +148,7 @@ class SelectLocationFragment: BaseStopsFragment(), SavedPlacesListener, SavedPla
         inputMethodManager?.showSoftInput(binding?.editAddressSearch, 0)
         // Keeps the keyboard shown when the window gains focus, in case the direct request comes
         // too early.
+        previousSoftInputMode = requireActivity().window.attributes.softInputMode
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
 
         t1_2.D0(requireContext(), "stops_add", null)

@@ -84,6 +84,9 @@ class Stops1MainFragment : BaseStopsFragment(), SavedPlacesListener, SavedPlaces
     // Set when a tap outside the fields closed the on-screen keyboard
     var keyboardDismissed = false
 
+    /** The window's keyboard mode before this screen set its own, given back when its view goes. */
+    private var previousSoftInputMode = 0
+
     // Set once prices have been requested for a complete route
     var pendingPickupSearch = false
 
@@ -411,6 +414,7 @@ class Stops1MainFragment : BaseStopsFragment(), SavedPlacesListener, SavedPlaces
         // The binding is dropped when the view is destroyed, so callbacks using binding!! after
         // this point would throw.
         binding = null
+        requireActivity().window.setSoftInputMode(previousSoftInputMode)
         super.onDestroyView()
     }
 
@@ -567,6 +571,7 @@ class Stops1MainFragment : BaseStopsFragment(), SavedPlacesListener, SavedPlaces
         }
 
         // The keyboard is kept visible while choosing addresses.
+        previousSoftInputMode = requireActivity().window.attributes.softInputMode
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
 
         t1_2.D0(requireContext(), "address_selection", null)
