@@ -136,7 +136,8 @@ class PaymentMethodsTest {
         val form = payments.screen().requireView()
         val add = form.findViewById<View>(R.id.btnAddCreditCard)!!
         val expiry = form.findViewById<EditText>(R.id.editCardDate)!!
-        form.findViewById<EditText>(R.id.editCardNumber)!!.setText("5555444433331111")
+        val number = form.findViewById<EditText>(R.id.editCardNumber)!!
+        number.setText("5555444433331111")
         expiry.setText("12/30")
         form.findViewById<EditText>(R.id.editCVV)!!.setText("737")
         assertTrue(add.isEnabled)
@@ -147,7 +148,6 @@ class PaymentMethodsTest {
         // So does a card number left one digit short
         expiry.setText("12/30")
         assertTrue(add.isEnabled)
-        val number = form.findViewById<EditText>(R.id.editCardNumber)!!
         number.text.delete(18, 19)
         assertEquals("5555 4444 3333 111", number.text.toString())
         assertTrue(!add.isEnabled)
