@@ -9,7 +9,7 @@ import com.google.android.gms.common.api.internal.BasePendingResult;
  * A pending result whose outcome is fixed at construction to the given Status.
  */
 public final class FailedStatusResult extends BasePendingResult {
-    public final StatusProvider status;
+    public final Status status;
 
     public FailedStatusResult(Status status) {
         // The null looper means no handler is bound for delivering callbacks.
@@ -18,7 +18,7 @@ public final class FailedStatusResult extends BasePendingResult {
     }
 
     @Override
-    public final StatusProvider i(Status status) {
+    public final Status createFailedResult(Status status) {
         // The argument is ignored, so this always returns the stored status.
         return this.status;
     }

@@ -13,7 +13,7 @@ import results.Failures
 import results.ThemeTokens
 
 abstract class AbstractCoroutineJob(parentContext: CoroutineContext, active: Boolean) :
-    JobSupport(active), Continuation, Job {
+    JobSupport(active), Continuation<Any?>, Job {
 
     init {
         // Attaches to the job found in parentContext, if any, during construction.
